@@ -1,0 +1,7 @@
+package com.ellelor.baseclass;
+
+/**
+ * An empty abstract base that declares no members.
+ */
+public abstract class BaseFactory {
+}

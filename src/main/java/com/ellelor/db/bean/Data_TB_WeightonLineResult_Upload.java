@@ -1,0 +1,361 @@
+package com.ellelor.db.bean;
+
+/**
+ * Same fields as Data_TB_WeightoffLineResult_Upload, with no isMeVisiable and, unlike
+ * Data_TB_WeightonLineResult, not Serializable. Accessors store and return values as given with no
+ * checks, so null, zero or negative values pass through unchanged.
+ */
+public class Data_TB_WeightonLineResult_Upload {
+	private int ChangeType;
+	private long LastChangeTime;
+	private String PhoneDataID; //	手机数据ID
+	private long PhoneCreateTime;
+	private double Lat;
+	private double Lon;
+	private float TimeZone;
+	/**
+	 * Float fields keep about 7 significant digits: 22.9f widens to 22.899999618530273, though
+	 * Float.toString prints 22.9.
+	 */
+	private float BMI;
+	private float BoneValue;
+	private float DCI;
+	private float FatValue;
+	private float MuscaleValue;
+	private int MeasureType;
+	private float WaterValue;
+	private float WeightValue;
+	private long MeasureTime;
+	private String Note;
+	private long NoteTS;
+	private int VisceraFatLevel;
+	private String MechineType;
+	private String MechineDeviceID;
+	private String iHealthID;
+	private int Mood;
+	private String UsedUserid;
+	private int Activity;
+	
+	private String temp;
+	private String weather;
+	private String humidity;
+	private String visibility;
+
+	/**
+	 * String fields start as empty strings so callers can read them without a null check.
+	 * UsedUserid is not set here and stays null.
+	 */
+	public Data_TB_WeightonLineResult_Upload() {
+
+		PhoneDataID = new String();
+		Note = new String();
+		MechineType = new String();
+		MechineDeviceID = new String();
+		iHealthID = new String();
+		 temp=new String();
+		  weather=new String();
+		 humidity=new String();
+		 visibility=new String();
+	}
+
+	/**
+	 * There is no humidity parameter, so humidity stays null after this constructor. String
+	 * arguments are stored as passed, so a null argument stays null instead of becoming an empty
+	 * string.
+	 */
+	public Data_TB_WeightonLineResult_Upload(int changeType,
+			long lastChangeTime, String phoneDataID, long phoneCreateTime,
+			double lat, double lon, float timeZone, float bMI,
+			float boneValue, float dCI, float fatValue, float muscaleValue,
+			int measureType, float waterValue, float weightValue,
+			long measureTime, String note, long numeTS, int visceraFatLevel,
+			String mechineType, String mechineDeviceID,
+			String iHealthID, int mood , String usedUserid ,
+			int activity,String temp,
+			String weather,
+			String visibility) {
+		// Same as the implicit call to Object's constructor; removing it changes nothing.
+		super();
+		ChangeType = changeType;
+		LastChangeTime = lastChangeTime;
+		PhoneDataID = phoneDataID;
+		PhoneCreateTime = phoneCreateTime;
+		Lat = lat;
+		Lon = lon;
+		TimeZone = timeZone;
+		BMI = bMI;
+		BoneValue = boneValue;
+		DCI = dCI;
+		FatValue = fatValue;
+		MuscaleValue = muscaleValue;
+		MeasureType = measureType;
+		WaterValue = waterValue;
+		WeightValue = weightValue;
+		MeasureTime = measureTime;
+		Note = note;
+		// The parameter numeTS is what fills NoteTS.
+		NoteTS = numeTS;
+		VisceraFatLevel = visceraFatLevel;
+		MechineType = mechineType;
+		MechineDeviceID = mechineDeviceID;
+		this.iHealthID = iHealthID;
+		Mood = mood;
+		UsedUserid=usedUserid;
+		Activity = activity;
+		this.temp=temp;
+		this.weather=weather;
+		this.visibility=visibility;
+	}
+
+	@Override
+	public String toString() {
+		// Only part of the state is printed: NoteTS, Activity, temp, weather, humidity and
+		// visibility are left out. The label text is shared with the other two classes, so it does
+		// not show which class produced the line.
+		return "Data_TB_WeightoffLineResult [ChangeType=" + ChangeType
+				+ ", LastChangeTime=" + LastChangeTime + ", PhoneDataID="
+				+ PhoneDataID + ", PhoneCreateTime=" + PhoneCreateTime
+				+ ", Lat=" + Lat + ", Lon=" + Lon + ", TimeZone=" + TimeZone
+				+ ", BMI=" + BMI + ", BoneValue=" + BoneValue + ", DCI=" + DCI
+				+ ", FatValue=" + FatValue + ", MuscaleValue=" + MuscaleValue
+				+ ", MeasureType=" + MeasureType + ", WaterValue=" + WaterValue
+				+ ", WeightValue=" + WeightValue + ", MeasureTime="
+				+ MeasureTime + ", Note=" + Note + ", VisceraFatLevel="
+				+ VisceraFatLevel + ", MechineType=" + MechineType
+				+ ", MechineDeviceID=" + MechineDeviceID + ", iHealthID="
+				+ iHealthID + ", Mood=" + Mood + ",UsedUserid=" + UsedUserid + "]";
+	}
+
+	public int getChangeType() {
+		return ChangeType;
+	}
+
+	public void setChangeType(int changeType) {
+		ChangeType = changeType;
+	}
+
+	public long getLastChangeTime() {
+		return LastChangeTime;
+	}
+
+	public void setLastChangeTime(long lastChangeTime) {
+		LastChangeTime = lastChangeTime;
+	}
+
+	public String getPhoneDataID() {
+		return PhoneDataID;
+	}
+
+	public void setPhoneDataID(String phoneDataID) {
+		PhoneDataID = phoneDataID;
+	}
+
+	public long getPhoneCreateTime() {
+		return PhoneCreateTime;
+	}
+
+	public void setPhoneCreateTime(long phoneCreateTime) {
+		PhoneCreateTime = phoneCreateTime;
+	}
+
+	public double getLat() {
+		return Lat;
+	}
+
+	public void setLat(double lat) {
+		Lat = lat;
+	}
+
+	public double getLon() {
+		return Lon;
+	}
+
+	public void setLon(double lon) {
+		Lon = lon;
+	}
+
+	public float getTimeZone() {
+		return TimeZone;
+	}
+
+	public void setTimeZone(float timeZone) {
+		TimeZone = timeZone;
+	}
+
+	public float getBMI() {
+		return BMI;
+	}
+
+	public void setBMI(float bMI) {
+		BMI = bMI;
+	}
+
+	public float getBoneValue() {
+		return BoneValue;
+	}
+
+	public void setBoneValue(float boneValue) {
+		BoneValue = boneValue;
+	}
+
+	public float getDCI() {
+		return DCI;
+	}
+
+	public void setDCI(float dCI) {
+		DCI = dCI;
+	}
+
+	public float getFatValue() {
+		return FatValue;
+	}
+
+	public void setFatValue(float fatValue) {
+		FatValue = fatValue;
+	}
+
+	public float getMuscaleValue() {
+		return MuscaleValue;
+	}
+
+	public void setMuscaleValue(float muscaleValue) {
+		MuscaleValue = muscaleValue;
+	}
+
+	public int getMeasureType() {
+		return MeasureType;
+	}
+
+	public void setMeasureType(int measureType) {
+		MeasureType = measureType;
+	}
+
+	public float getWaterValue() {
+		return WaterValue;
+	}
+
+	public void setWaterValue(float waterValue) {
+		WaterValue = waterValue;
+	}
+
+	public float getWeightValue() {
+		return WeightValue;
+	}
+
+	public void setWeightValue(float weightValue) {
+		WeightValue = weightValue;
+	}
+
+	public long getMeasureTime() {
+		return MeasureTime;
+	}
+
+	public void setMeasureTime(long measureTime) {
+		MeasureTime = measureTime;
+	}
+
+	public String getNote() {
+		return Note;
+	}
+
+	public void setNote(String note) {
+		Note = note;
+	}
+
+	public int getVisceraFatLevel() {
+		return VisceraFatLevel;
+	}
+
+	public void setVisceraFatLevel(int visceraFatLevel) {
+		VisceraFatLevel = visceraFatLevel;
+	}
+
+	public String getMechineType() {
+		return MechineType;
+	}
+
+	public void setMechineType(String mechineType) {
+		MechineType = mechineType;
+	}
+
+	public String getMechineDeviceID() {
+		return MechineDeviceID;
+	}
+
+	public void setMechineDeviceID(String mechineDeviceID) {
+		MechineDeviceID = mechineDeviceID;
+	}
+
+	public String getiHealthID() {
+		return iHealthID;
+	}
+
+	public void setiHealthID(String iHealthID) {
+		this.iHealthID = iHealthID;
+	}
+
+	public long getNoteTS() {
+		return NoteTS;
+	}
+
+	public void setNoteTS(long noteTS) {
+		NoteTS = noteTS;
+	}
+
+	public int getMood() {
+		return Mood;
+	}
+
+	public void setMood(int mood) {
+		Mood = mood;
+	}
+
+	public int getActivity() {
+		return Activity;
+	}
+
+	public void setActivity(int activity) {
+		Activity = activity;
+	}
+
+	public String getTemp() {
+		return temp;
+	}
+
+	public void setTemp(String temp) {
+		this.temp = temp;
+	}
+
+	public String getWeather() {
+		return weather;
+	}
+
+	public void setWeather(String weather) {
+		this.weather = weather;
+	}
+
+	public String getHumidity() {
+		return humidity;
+	}
+
+	public void setHumidity(String humidity) {
+		this.humidity = humidity;
+	}
+
+	public String getVisibility() {
+		return visibility;
+	}
+
+	public void setVisibility(String visibility) {
+		this.visibility = visibility;
+	}
+
+	public String getUsedUserid() {
+		return UsedUserid;
+	}
+
+	public void setUsedUserid(String usedUserid) {
+		UsedUserid = usedUserid;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ellelor.device.guide.hs.common.controller;
+
+import com.ellelor.baseclass.BaseFactory;
+
+/**
+ * Common base for device guide factories; adds nothing to BaseFactory.
+ */
+public abstract class DeviceGuideFactory extends BaseFactory {
+
+}

@@ -1,0 +1,110 @@
+package com.ellelor.device.guide.hs.hs3;
+
+import android.os.Bundle;
+
+import com.ellelor.connect.ConnectManager;
+import com.ellelor.device.guide.hs.common.view.BaseHsGuideBActivity;
+import com.ellelor.device.guide.utils.BlueToothDialogManager;
+import com.ellelor.main.controller.MainDialogController;
+
+import prireVel.V2.R;
+
+public class DeviceGuide_HS3_4 extends BaseHsGuideBActivity implements BlueToothDialogManager.BluetoothDialogClickListener {
+    private MainDialogController mainDialogController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before initBluetoothMonitor(). It creates mainDialogController, which that call
+        // and onDestroy() use without a null check.
+        checkBluetooth();
+        initBluetoothMonitor();
+        setBackGroundResource(R.drawable.device_guide_hs3_4);
+        setPagerTitle(R.string.device_guide_hs3_title);
+        setmViewText1(R.string.device_guide_hs3_txt4_1);
+        setmViewText1_1(R.string.device_guide_hs3_txt4_1_1);
+        setmViewText2(R.string.device_guide_bp5_4_2_txt);
+        setmViewText2_1(R.string.device_guide_hs3_txt4_2_1);
+        setmViewText2_2(R.string.device_guide_hs3_txt4_2_2);
+        setmViewText3(R.string.device_guide_bp5_4_3_txt);
+        setmViewText3_1(R.string.device_guide_hs5_txt4_3_1);
+        setmViewText3_2(R.string.device_guide_hs3_txt4_3_2);
+        setmViewText3_3(R.string.device_guide_hs3_txt4_3_3);
+        setMyClassName(getClass().getName());
+        setBackClass(DeviceGuide_HS3_3.class);
+        updateViewValue();
+    }
+
+    @Override
+    protected void GoToMain() {
+        // Restores general scanning before closing, as every exit from this page does.
+        ConnectManager.getDefault().connectScan(true);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        ConnectManager.getDefault().connectScan(true);
+    }
+
+    @Override
+    protected void back() {
+        super.back();
+        ConnectManager.getDefault().connectScan(true);
+    }
+
+    private void initBluetoothMonitor() {
+        // Cancelling the Bluetooth dialog closes this page, and confirming it does nothing.
+        this.mainDialogController.startBluetoothMonitor(new BlueToothDialogManager.BluetoothDialogClickListener() {
+            @Override
+            public void bluetoothDialogClickCancelButton() {
+                DeviceGuide_HS3_4.this.finish();
+            }
+
+            @Override
+            public void bluetoothDialogClickEnsureButton() {
+            }
+        });
+    }
+
+    private void checkBluetooth() {
+        this.mainDialogController = new MainDialogController(this);
+        this.mainDialogController.showBluetoothDialog(this, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Relies on mainDialogController having been created in onCreate.
+        this.mainDialogController.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void bluetoothDialogClickCancelButton() {
+        finish();
+    }
+
+    @Override
+    public void bluetoothDialogClickEnsureButton() {
+    }
+
+    @Override
+    public void setDeviceDialogNegativeClick() {
+        super.setDeviceDialogNegativeClick();
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This runs on every resume, so the device filter and the targeted scan are applied again
+        // whenever the page returns to the foreground.
+        setShowDevice("HS3");
+        ConnectManager.getDefault().connectScan(134217728L);
+    }
+
+    @Override
+    protected void checkGoToMain() {
+    }
+}

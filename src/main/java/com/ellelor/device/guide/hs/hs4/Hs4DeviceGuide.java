@@ -1,0 +1,35 @@
+package com.ellelor.device.guide.hs.hs4;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.ellelor.device.guide.hs.common.controller.DeviceGuide;
+
+import java.util.List;
+
+public class Hs4DeviceGuide extends DeviceGuide {
+    public Hs4DeviceGuide(Context context) {
+        super(context);
+    }
+
+    @Override
+    public List<Fragment> createDeviceGuidePager() {
+        // Returns null rather than a list of pages, so callers must accept a null result.
+        return null;
+    }
+
+    @Override
+    public String getGuideTitle() {
+        // The title differs from the model name used elsewhere in this package.
+        return "Lite";
+    }
+
+    @Override
+    public void preStep() {
+    }
+
+    @Override
+    public void nextStep(String step) {
+    }
+}

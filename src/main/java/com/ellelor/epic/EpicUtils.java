@@ -1,0 +1,130 @@
+package com.ellelor.epic;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.ellelor.utils.SharedPrefsUtils;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.UUID;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.e_2;
+import okhttp3.f_2;
+import okhttp3.v;
+import okhttp3.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EpicUtils {
+
+    private static final String TAG = EpicUtils.class.getSimpleName();
+
+    private static final String Client_ID = "YOUR_CLIENT_ID";
+
+    private static final String BaseURL = "https://apporchard.epic.com/interconnect-aocurprd-oauth/oauth2/authorize";
+
+    private static volatile EpicUtils mInstance;
+    private x mOkHttpClient;
+
+
+    private EpicUtils() {
+        mOkHttpClient = new x();
+    }
+
+
+    public static EpicUtils getInstance() {
+        if (mInstance == null) {
+            synchronized (EpicUtils.class) {
+                if (mInstance == null) {
+                    mInstance = new EpicUtils();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+
+    public void requestAuthCode() {
+        Log.i(TAG, "requestAuthCode");
+
+        UUID state = UUID.randomUUID();
+
+        JSONObject bodyJSON = new JSONObject();
+        try {
+            bodyJSON.put("response_type", "code");
+            bodyJSON.put("redirect_uri", "");
+            bodyJSON.put("client_id", Client_ID);
+            bodyJSON.put("state", state.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        ab requestBody = ab.a(v.b("text/plain; charset=utf-8"), bodyJSON.toString());
+
+        aa request = new aa.a_2()
+                .a(BaseURL)
+                .a(requestBody)
+                .d();
+
+        e_2 call = mOkHttpClient.a(request);
+
+        Log.i(TAG, "call: ");
+
+        call.a(new f_2() {
+
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+                Log.i(TAG, e.getMessage());
+                System.out.println(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(e_2 call, ac response) {
+                if (response.d()) {
+                    Log.i(TAG, response.h().g());
+                }
+            }
+        });
+    }
+
+    public void saveToken(String deviceMac, Uri uri) {
+        if (uri == null) {
+            Log.i(TAG, "uri is null");
+            return;
+        }
+
+        Set<String> set = uri.getQueryParameterNames();
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            Iterator<String> iterator = set.iterator();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                jsonObject.put(key, uri.getQueryParameter(key));
+            }
+            // save all query parameters to shared prefs
+            SharedPrefsUtils.putString(deviceMac, jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public JSONObject getToken(String deviceMac) {
+        JSONObject jsonObject = null;
+        String str = SharedPrefsUtils.getString(deviceMac);
+        try {
+            jsonObject = new JSONObject(str);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+}

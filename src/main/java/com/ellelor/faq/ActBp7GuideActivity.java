@@ -1,0 +1,123 @@
+package com.ellelor.faq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ellelor.faq.adapter.ActGuideBpActivityViewPagerAdapter;
+import com.ellelor.utils.DrawableUtils;
+import com.ellelor.utils.ImageUtils;
+import com.ellelor.utils.UIUtils;
+import com.uiviewpagercircleindicatorlibrary.CirclePageIndicator;
+
+import prireVel.V2.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActBp7GuideActivity extends Activity {
+
+    public static final int PAGE_NUM = 3;
+
+    public static final int CIRCLE_SPACE = 4;
+    private ViewPager viewPager;
+    private ImageView backImageView;
+    private CirclePageIndicator circlePageIndicator;
+    private List<View> bp7GuideViewList;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.act_bpguide_bp7view);
+        initView();
+        initClickListener();
+        initViewPager();
+    }
+
+    private void initView() {
+        bp7GuideViewList = new ArrayList<>();
+        backImageView = (ImageView) findViewById(R.id.act_bp_guide_bp7_back_image_view);
+        viewPager = (ViewPager) findViewById(R.id.act_bp_guide_bp7_view_pager);
+        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator_view_pager);
+        circlePageIndicator.setCircleSpace(CIRCLE_SPACE);
+
+        String[] bp7TutorialStringArray = UIUtils.getStringArray(R.array.bp7_tutorial_string_array);
+        TypedArray bp7TutorialBackgroundIntegerArray = UIUtils.getIntegerArray(R.array.bp7_tutorial_background_integer_array);
+
+        packageData(bp7TutorialStringArray, bp7TutorialBackgroundIntegerArray);
+        bp7TutorialBackgroundIntegerArray.recycle();
+    }
+
+    private void packageData(String[] bp7TutorialStringArray, TypedArray bp7TutorialBackgroundIntegerArray) {
+        for (int i = 0; i < PAGE_NUM; i++) {
+            View layout = LayoutInflater.from(this).inflate(R.layout.act_guide_bp_activity_viewpager_layout, null);
+            TextView descriptionTextView = (TextView) layout.findViewById(R.id.bp_description_textView);
+            try {
+                ImageUtils.setBackgroundCompatibilityToView(layout,
+                        DrawableUtils.getDrawableBySaveMemory(bp7TutorialBackgroundIntegerArray.getResourceId(i, 0)));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            if (i == 0) {
+                descriptionTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else {
+                descriptionTextView.setGravity(Gravity.START);
+            }
+            descriptionTextView.setText(bp7TutorialStringArray[i]);
+            bp7GuideViewList.add(layout);
+        }
+    }
+
+
+    private void initClickListener() {
+        backImageView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                goToActivity(Act_BPGuide.class);
+            }
+        });
+    }
+
+    private void initViewPager() {
+        ActGuideBpActivityViewPagerAdapter bpGuideViewPagerAdapter = new ActGuideBpActivityViewPagerAdapter(this,
+                bp7GuideViewList);
+        viewPager.setAdapter(bpGuideViewPagerAdapter);
+        viewPager.setCurrentItem(0);
+        circlePageIndicator.setViewPager(viewPager);
+    }
+
+    private void goToActivity(@SuppressWarnings("rawtypes") Class activity) {
+        startActivity(new Intent(this, activity));
+        finish();
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                goToActivity(Act_BPGuide.class);
+                break;
+            default:
+                break;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ellelor.main.callback;
+
+public interface SocketCallBack {
+	
+	/**
+	 * Each received message arrives as a single String.
+	 */
+	void newReceiveMessage(String result);
+
+}

@@ -1,0 +1,51 @@
+package com.ellelor.s_health.delete;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.samsung.android.sdk.healthdata.HealthResultHolder;
+
+/**
+ * Removes body temperature records from the given health data store.
+ */
+public class TempDelete {
+    private final HealthDataStore mStore;
+    private Context mContext;
+    private final HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> mResultListener = new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
+        @Override
+        public void onResult(HealthResultHolder.BaseResult result) {
+            Log.i("S_Health", "TEMP 删除状态 ----> " + result.getStatus());
+        }
+    };
+
+    public TempDelete(HealthDataStore store) {
+        mStore = store;
+    }
+
+    public TempDelete(Context context, HealthDataStore store) {
+        mContext = context;
+        mStore = store;
+    }
+
+    /**
+     * Asynchronous: returns once the request is submitted, and the listener logs the status when
+     * the delete completes.
+     */
+    public void deleteTemp(long startTime) {
+        HealthDataResolver resolver = new HealthDataResolver(mStore, null);
+        try {
+            // Matches every record starting at or after startTime, not just one. With startTime
+            // 1000, records at 1000 and 5000 are removed and one at 999 stays.
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time"
+                    , startTime));
+            HealthDataResolver.DeleteRequest request = new HealthDataResolver.DeleteRequest.Builder()
+                    .setDataType("com.samsung.health.body_temperature")
+                    .setFilter(filter)
+                    .build();
+            resolver.delete(request).setResultListener(mResultListener);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ellelor.s_health.update;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.samsung.android.sdk.healthdata.HealthDeviceManager;
+import com.samsung.android.sdk.healthdata.HealthResultHolder;
+
+/**
+ * Writes a fixed comment onto heart rate records whose start_time is at or after a given time.
+ */
+public class PulseUpdate {
+
+    private Context mContext;
+    private final HealthDataStore mStore;
+
+    public PulseUpdate(HealthDataStore store) {
+        mStore = store;
+    }
+
+    public PulseUpdate(Context context, HealthDataStore store) {
+        mContext = context;
+        mStore = store;
+    }
+
+    /**
+     * All heart rate records from time onward get the same comment text. The value of time is
+     * compared directly with start_time.
+     */
+    public void updatePulse(long time) {
+        HealthDataResolver resolver = new HealthDataResolver(mStore, null);
+        // Exceptions are swallowed without logging, so a failed submission leaves no trace.
+        try {
+            HealthData data = new HealthData();
+            data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
+            data.putString("comment", "I am the update data");
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
+                    setDataType("com.samsung.health.heart_rate").setFilter(filter).setHealthData(data).build();
+            HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);
+            holder.setResultListener(mResultListener);
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    private final HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> mResultListener =
+            new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
+                @Override
+                public void onResult(HealthResultHolder.BaseResult results) {
+                    // The status is only logged, and no result reaches the caller.
+                    Log.i("S_Health", "更新 Pulse 状态-->" + results.getStatus());
+                }
+            };
+}

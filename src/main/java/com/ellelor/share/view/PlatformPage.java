@@ -1,0 +1,7 @@
+package com.ellelor.share.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlatformPage {
+}

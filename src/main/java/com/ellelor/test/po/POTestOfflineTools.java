@@ -1,0 +1,34 @@
+package com.ellelor.test.po;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ellelor.main.AppsDeviceParameters;
+
+public class POTestOfflineTools {
+	public static void set_PO_UploadFlag(Context context, int paramInt) {
+		SharedPreferences curSharedPreferences = context.getSharedPreferences(
+				"uploadflag_po", Context.MODE_PRIVATE);
+		SharedPreferences.Editor curEditor = curSharedPreferences.edit();
+		// The flag is kept per user by suffixing the current user name to the key.
+		curEditor.putInt("poflag" + AppsDeviceParameters.CurrentUser_Name, paramInt);
+		// commit writes synchronously, so the value is on disk when this returns.
+		curEditor.commit();
+	}
+	
+
+	
+	public static boolean is_PO_UploadFlag(Context context) {
+		SharedPreferences curSharedPreferences = context.getSharedPreferences(
+				"uploadflag_po", Context.MODE_PRIVATE);
+		// Defaults to 2 when nothing is stored, so only an explicitly stored 1 reads as true.
+		int flag = curSharedPreferences.getInt("poflag" + AppsDeviceParameters.CurrentUser_Name,
+				2);
+		if (1 == flag) {
+
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

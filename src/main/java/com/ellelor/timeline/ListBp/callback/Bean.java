@@ -1,0 +1,7 @@
+package com.ellelor.timeline.ListBp.callback;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Bean {
+}

@@ -1,0 +1,7 @@
+package com.ellelor.trends.screenOrientation.am.bean;
+
+/**
+ * Declares no fields or methods, so its instances carry no data.
+ */
+public class AmHorizontalTrendsSleepBean {
+}

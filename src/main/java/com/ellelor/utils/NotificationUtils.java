@@ -1,0 +1,115 @@
+package com.ellelor.utils;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.g_2;
+
+import com.ellelor.connect.MyNotificationPublisher;
+import com.ellelor.main.AppsDeviceParameters;
+
+import prireVel.V2.R;
+
+import java.util.Calendar;
+
+public class NotificationUtils {
+
+    private volatile static NotificationUtils mInstance;
+
+    public static final String NOTIFICATION_CHANNEL_ID = "triple_notification_id";
+    public static final String NOTIFICATION_CHANNEL_NAME = "triple_notification_name";
+    private AlarmManager alarmManager;
+    private PendingIntent pendingIntent;
+
+    private NotificationUtils() {
+    }
+
+    /**
+     * Double-checked locking. The volatile field stops another thread from seeing a partly built
+     * instance.
+     */
+    public static NotificationUtils getInstance() {
+        if (mInstance == null) {
+            synchronized (NotificationUtils.class) {
+                if (mInstance == null) {
+                    mInstance = new NotificationUtils();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+
+    /**
+     * @param mContext 上下文
+     *                 当前用户未开启提醒时不设置通知
+     */
+    public void setNotification(Context mContext) {
+        // The switch is stored per user, keyed by the current user name plus "triple_alarm_open".
+        if (!SharedPrefsUtils.getBoolean(AppsDeviceParameters.CurrentUser_Name + "triple_alarm_open")) {
+            return;
+        }
+
+        Calendar calendar = Calendar.getInstance();
+        // Only the hour is replaced, and minutes and seconds stay from now. For example, 09:41:05
+        // becomes 07:41:05 today and 15:10:00 becomes 19:10:00 today.
+        if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
+            calendar.set(Calendar.HOUR_OF_DAY, 7);
+        } else {
+            calendar.set(Calendar.HOUR_OF_DAY, 19);
+        }
+
+        String mTipMessage = mContext.getString(R.string.triple_reminders);
+        Notification notification = getNotification(mContext, mTipMessage);
+        setNotification(mContext, notification, calendar.getTime().getTime());
+    }
+
+
+    /**
+     * @param mContext context
+     * @param builder  通知消息真正构造者
+     * @param nextTime 下次执行该操作的时间
+     */
+    private void setNotification(Context mContext, Notification builder, long nextTime) {
+        Intent intent = new Intent(mContext, MyNotificationPublisher.class);
+        intent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, 1);
+        intent.putExtra(MyNotificationPublisher.NOTIFICATION, builder);
+
+        // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
+        // extras. Calling this again reschedules the alarm instead of adding a second one.
+        pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        //得到AlarmManager实例
+        alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+
+        //安排每12小时重复的操作计划
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime, 1000 * 60 * 60 * 12, pendingIntent);
+    }
+
+    /**
+     * Builds the notification on NOTIFICATION_CHANNEL_ID that carries mTipMessage.
+     */
+    public Notification getNotification(Context mContext, String mTipMessage) {
+        g_2.d_2 builder = new g_2.d_2(mContext, NOTIFICATION_CHANNEL_ID);
+        builder.a((CharSequence) "Notification");
+        builder.b((CharSequence) mTipMessage);
+        builder.a(R.drawable.ic_launcher);
+        builder.c(true);
+        builder.b(NOTIFICATION_CHANNEL_ID);
+        return builder.b();
+    }
+
+    public void cancelNotification() {
+        // Only an alarm scheduled through this instance can be cancelled, because the fields are
+        // set in setNotification.
+        if (alarmManager != null && pendingIntent != null) {
+            // If the alarm has been set, cancel it. 取消闹钟服务
+            alarmManager.cancel(pendingIntent);
+        }
+        // Cleared so that a repeated cancel does nothing until setNotification runs again.
+        pendingIntent = null;
+        alarmManager = null;
+    }
+}
