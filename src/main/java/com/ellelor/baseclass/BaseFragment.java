@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.widget_view.ToolBarBuilder;
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
 
 
     public int rootResourcesId;
-    private b_2 progressDialog;
+    private AlertDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
      */
     public void showLoading() {
         if (progressDialog == null) {
-            b_2.a_2 builder = new b_2.a_2(getActivity(), R.style.TransDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TransDialog);
             builder.c(R.layout.loading_layout);
             builder.a(false);
             progressDialog = builder.b();

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.i;
 
 import com.ellelor.baseclass.BaseActivity;
@@ -62,11 +62,11 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
     private EditText et_code;
     private ImageView iv_email;
     private CustomToolBar customToolBar;
-    b_2 alertDialog1;
+    AlertDialog alertDialog1;
     private TextView tv_error;
     private RelativeLayout error;
     private LoadingDialog loadingDialog;
-    private b_2 errorAlertDialog;
+    private AlertDialog errorAlertDialog;
 
 
     /**
@@ -425,7 +425,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
     private void initDialog(String title) {
         Log.d(TAG, "initDialog: " + title);
         View view = LayoutInflater.from(this).inflate(R.layout.validaton_dialog, null);
-        b_2.a_2 builder = new b_2.a_2(this, R.style.baseDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
         builder.b(view);
         TextView error = (TextView) view.findViewById(R.id.tv_error);
         error.setText(title);
@@ -478,7 +478,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
             case R.id.iv_email:
                 //点击弹出修改用户名的dialog
                 View view1 = LayoutInflater.from(this).inflate(R.layout.change_username, null);
-                b_2.a_2 builder = new b_2.a_2(this, R.style.baseDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
                 builder.b(view1);
                 // Rebinds the fields that setError and changeName write to. Each tap builds a new
                 // dialog with its own views.

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudAMV5;
@@ -58,7 +58,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
     private static final int FACEBOOK_NO_COMPLETE_INFO = 6;
 
     private Context context;
-    private b_2 dialog = null;
+    private AlertDialog dialog = null;
     private CommCloudUserV5 cu;
     private CommCloudAMV5 commcloudAM;
     private CommCloudCenter commcloudcenter;

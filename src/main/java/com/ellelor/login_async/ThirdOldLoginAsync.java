@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudAMV5;
@@ -46,7 +46,7 @@ public class ThirdOldLoginAsync extends AsyncTask<Void, Void, Integer>
     private Handler loginHandler;
     private Context mContext;
     private String mUser_Am_Mac;
-    private b_2 dialog = null;
+    private AlertDialog dialog = null;
     private DialogUtil dialogutil;
     private static final String TAG = "ThirdOldLoginAsync";
     //微信登录方式

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.background.timer.LoopControl;
 import com.ellelor.baseclass.Constants;
@@ -23,7 +23,7 @@ import prireVel.V2.R;
 public class UserAutoLoginCheckAsync extends AsyncTask<Void, Integer, Integer> {
     private static final String TAG = "CheckUserexist";
     private String ServiceHost = "";
-    private b_2 dialog;
+    private AlertDialog dialog;
     private Context mContext;
     private int bind_flag;
     private String username;

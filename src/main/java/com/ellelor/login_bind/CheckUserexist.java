@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.log.LogUtils;
@@ -22,7 +22,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class CheckUserexist extends AsyncTask<Void, Integer, Integer> {
 	private static final String TAG = "CheckUserexist";
 	private String ServiceHost = "";
-	private b_2 dialog;
+	private AlertDialog dialog;
 	private Context mContext;
 	private int bind_flag;
 	private String username;

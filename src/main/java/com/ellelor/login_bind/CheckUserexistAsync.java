@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.background.timer.LoopControl;
 import com.ellelor.baseclass.Constants;
@@ -33,7 +33,7 @@ public class CheckUserexistAsync extends AsyncTask<Void, Integer, Integer> {
     private CommCloudUserV5 mCommUser;
     private int bind_flag;
     private String nametemp;
-    private b_2 dialog;
+    private AlertDialog dialog;
     private String username;
     private Handler handler;
     private static final String TAG = "CheckUserexist";

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudAMV5;
@@ -288,7 +288,7 @@ public class CheckUsernameAndPasswordAsync extends AsyncTask<Void, Integer, Inte
      */
     private void dialogShow(String str, final int code) {
 
-        b_2.a_2 builder = new b_2.a_2(mContext, R.style.baseDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.baseDialog);
 
         builder.a(mContext.getResources().getDrawable(
                 android.R.drawable.ic_dialog_info));
@@ -350,7 +350,7 @@ public class CheckUsernameAndPasswordAsync extends AsyncTask<Void, Integer, Inte
             }
 
         });
-        b_2 dialog = builder.b();
+        AlertDialog dialog = builder.b();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 

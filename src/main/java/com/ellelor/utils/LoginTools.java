@@ -1050,7 +1050,7 @@ public class LoginTools {
                     LoginTools.modifyLastLoginTime(context, AppsDeviceParameters.CurrentUser_Name);
                 }
             });
-            ThreadManager.getShortPool().equals(run);
+            ThreadManager.getShortPool().execute(run);
         }
     }
 

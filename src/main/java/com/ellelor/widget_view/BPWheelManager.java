@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.utils.UIUtils;
 import com.fennovo.wheelpicker.core.AbstractWheel;
@@ -100,8 +100,8 @@ public class BPWheelManager {
         bai.a(l);
         shi.a(l);
         ge.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vPlusechooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vPlusechooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -179,8 +179,8 @@ public class BPWheelManager {
         bai.a(l);
         shi.a(l);
         ge.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vSyschooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vSyschooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -262,8 +262,8 @@ public class BPWheelManager {
         bai.a(l);
         shi.a(l);
         ge.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vSyschooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vSyschooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -331,8 +331,8 @@ public class BPWheelManager {
         bai.a(l);
         shi.a(l);
         ge.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vDiachooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vDiachooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -413,8 +413,8 @@ public class BPWheelManager {
         bai.a(l);
         shi.a(l);
         ge.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vDiachooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vDiachooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -493,8 +493,8 @@ public class BPWheelManager {
         };
         time_hour.a(l);
         time_minute.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vTimechooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vTimechooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -617,8 +617,8 @@ public class BPWheelManager {
         year.a(l);
         month.a(l);
         day.a(l);
-        b_2.a_2 builder = new b_2.a_2(context);
-        b_2 dialog = builder.b(vDatechooser)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog dialog = builder.b(vDatechooser)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -192,7 +192,7 @@ public class SelectNewDeviceActivity extends SelectNewDeviceBaseActivity {
 
         return bean;
     }
-    private b_2 blueToothDialog = null;
+    private AlertDialog blueToothDialog = null;
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -315,7 +315,7 @@ public class SelectNewDeviceActivity extends SelectNewDeviceBaseActivity {
             // Only one HS2S is allowed. If any is already known, a notice is shown instead of the
             // guide.
             if (hs2sDeviceList != null && hs2sDeviceList.size() > 0) {
-                b_2.a_2 mbuilder = new b_2.a_2(SelectNewDeviceActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                AlertDialog.Builder mbuilder = new AlertDialog.Builder(SelectNewDeviceActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 mbuilder.b(getString(R.string.hs2s_onlyone));
                 mbuilder.a(false);
                 mbuilder.a("OK", new DialogInterface.OnClickListener() {

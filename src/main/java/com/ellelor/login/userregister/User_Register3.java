@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.baseclass.Mvp.BaseMvpActivity;
@@ -275,7 +275,7 @@ public class User_Register3 extends BaseMvpActivity<User_Register3, RegisterPres
 		tv.setText(content);
 		// The dialog cannot be cancelled by touch or back. Only iv_cancel or a valid press of the
 		// policy button closes it.
-		final b_2 b_internet = DialogUtil.dialogBuilder(this, -1, inflate).b();
+		final AlertDialog b_internet = DialogUtil.dialogBuilder(this, -1, inflate).b();
 		b_internet.setCancelable(false);
 		b_internet.setCanceledOnTouchOutside(false);
 		b_internet.show();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.cloud.dao.BPM1.SystemSetModel;
 import com.ellelor.mydevice.bp.adapter.BPM1LanguageAdapter;
@@ -233,7 +233,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
     private void dialogShow(String message, int type)
     {
         if (!isFinishing()) {
-            b_2.a_2 builder = new b_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.a(getResources().getDrawable(android.R.drawable.ic_dialog_info));
             builder.a(getResources().getString(R.string.error_title));
             builder.b(message + "（" + type + ")");
@@ -260,7 +260,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
                     shouldClose = false;
                     bpm1LanguageController.setLanguage(systemSetModel, language_code, isWantToOpenSpeech);
                 } else {
-                    b_2.a_2 builder= new b_2.a_2(this);
+                    AlertDialog.Builder builder= new AlertDialog.Builder(this);
                     builder.b(R.string.setting_mydevice_speech_language_modify2);
                     builder.a(false);
                     builder.b(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.ellelor.login_bind.CheckUserexist;
@@ -105,7 +105,7 @@ public class BPM1Share extends Activity implements View.OnClickListener {
 	}
 
 	private void showErrorDialog(int showMsg) {
-		b_2.a_2 builder = new b_2.a_2(BPM1Share.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(BPM1Share.this);
 		builder.b(showMsg);
 		builder.b(getResources().getString(R.string.set_user_warning_cancle),
 				new DialogInterface.OnClickListener() {

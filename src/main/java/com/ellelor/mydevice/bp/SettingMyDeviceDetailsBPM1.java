@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.device.guide.bp.DeviceGuide_BPM1_1_Ready;
 import com.ellelor.device.guide.bp.DeviceGuide_BPM1_6_SetUser;
@@ -217,7 +217,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 
 	private void checkGpsStatus() {
 		if (!Method.isGpsOPen()) {
-			b_2.a_2 dailog = new b_2.a_2(this);
+			AlertDialog.Builder dailog = new AlertDialog.Builder(this);
 			dailog.b(UIUtils.getString(R.string.Application_GPS_permission_request));
 			dailog.a(false);
 			// Declining to turn on GPS closes this screen.
@@ -354,7 +354,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 							|| SettingMyDeviceDetailsBPM1.this.language_code.equals("fr")) {
 						deviceDetailsBPM1Controller.setBPM1Config(language_code, language_name, VOLUME_DEFAULT);
 					} else {
-						b_2.a_2 builder = new b_2.a_2(SettingMyDeviceDetailsBPM1.this);
+						AlertDialog.Builder builder = new AlertDialog.Builder(SettingMyDeviceDetailsBPM1.this);
 						builder.a(false);
 						builder.b(R.string.setting_mydevice_speech_language_modify);
 						builder.b(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {
@@ -422,7 +422,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 			return;
 		}
 
-		b_2.a_2 dialog = new b_2.a_2(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.a(false);
 		dialog.a(getResources().getString(R.string.hs5_delete_users_success));
 		dialog.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -574,7 +574,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 			if (NetWorkUtils.isNetworkConnected()) {
 				deviceDetailsBPM1Controller.unBindUser(bpm1_position);
 			} else {
-				b_2.a_2 dialog = new b_2.a_2(this);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.a(false);
 				dialog.b(R.string.bpm1_network_disabled);
 				dialog.b(getResources().getString(R.string.Cancel), null);
@@ -648,7 +648,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 
 	private void dialogShow(String msg, int error) {
 		if (!isFinishing()) {
-			b_2.a_2 dialog = new b_2.a_2(this);
+			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.a(getResources().getDrawable(android.R.drawable.ic_dialog_info));
 			dialog.a(getResources().getString(R.string.error_title));
 			// The error code is appended in parentheses after the message, for example the message

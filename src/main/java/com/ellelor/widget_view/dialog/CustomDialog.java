@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import prireVel.V2.R;
 
@@ -30,10 +30,10 @@ public class CustomDialog {
         negativeText.setText(cancel);
         positive.setText(sure);
 
-        b_2.a_2 builder = new b_2.a_2(context, R.style.baseDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.baseDialog);
         builder.b(contentView);
         builder.a(false);
-        final b_2 dialog = builder.b();
+        final AlertDialog dialog = builder.b();
         dialog.show();
 
         // Listeners are attached after show(). Each dismisses first, then notifies. A null
@@ -74,10 +74,10 @@ public class CustomDialog {
         contentTextView.setText(content);
         textView.setText(cancel);
 
-        b_2.a_2 builder = new b_2.a_2(context, R.style.baseDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.baseDialog);
         builder.b(contentView);
         builder.a(false);
-        final b_2 dialog = builder.b();
+        final AlertDialog dialog = builder.b();
         dialog.show();
 
         textView.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.device.guide.bp.callback.BPM1ReadyListener;
@@ -157,7 +157,7 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
      */
     private void check() {
         if (!bpm1ReadyController.isProviderEnabled()) {
-            new b_2.a_2(DeviceGuide_BPM1_1_Ready.this).b(getResources().getString(R.string.open_gps_message))
+            new AlertDialog.Builder(DeviceGuide_BPM1_1_Ready.this).b(getResources().getString(R.string.open_gps_message))
                 .a(getResources().getString(R.string.open_gps_message_settings), (dialog, which) -> {
                     isOpenGPSActivity = true;
                     Intent intent = new Intent();
@@ -371,7 +371,7 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
                         bpm1ReadyController.getIDPS();
                     } else {
                         if (!isFinishing() && isActivitied) {
-                            b_2.a_2 builder = new b_2.a_2(DeviceGuide_BPM1_1_Ready.this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(DeviceGuide_BPM1_1_Ready.this);
                             builder.a(false);
                             String msss = getResources().getString(R.string.ready_to_connect_failure);
                             if (isNotfound) {

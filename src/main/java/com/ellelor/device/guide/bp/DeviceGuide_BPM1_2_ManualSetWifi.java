@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.main.AppsDeviceParameters;
@@ -122,7 +122,7 @@ public class DeviceGuide_BPM1_2_ManualSetWifi extends BaseActivity implements Vi
 			
 		case R.id.device_guide_bpm1_2_button:
 			if (!isFinishing()) {
-				b_2.a_2 builder = new b_2.a_2(DeviceGuide_BPM1_2_ManualSetWifi.this);  
+				AlertDialog.Builder builder = new AlertDialog.Builder(DeviceGuide_BPM1_2_ManualSetWifi.this);  
 				builder.a(false);
 				builder.b(R.string.return_back_to_app);  
 				builder.a(R.string.ok, new android.content.DialogInterface.OnClickListener() {  

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.bus.BusManager;
 import com.ellelor.cloud.dao.BPM1.DeviceWithUserModel;
@@ -460,7 +460,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	 * users again.
 	 */
 	private void showNetWorkDialog(int msg) {
-		b_2.a_2 builder = new b_2.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				DeviceGuide_BPM1_6_SetUser.this);
 		builder.a(false);
 		builder.b(msg);
@@ -498,7 +498,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	 * other than 1 or 2 leaves the text empty.
 	 */
 	private void showChooseUserWarningDialog(int position, String name) {
-		b_2.a_2 builder = new b_2.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
 		builder.a(false);
 
@@ -553,7 +553,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	 * The warning uses choose_position rather than a parameter to pick the slot image.
 	 */
 	private void showReBindUserWarningDialog(String name) {
-		b_2.a_2 builder = new b_2.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
 		builder.a(false);
 
@@ -738,7 +738,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	 * 错误信息对话框
 	 */
 	private void dialogShow(String messageStr, int code) {
-		b_2.a_2 builder = new b_2.a_2(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.a(getResources().getDrawable(
 				android.R.drawable.ic_dialog_info));
 		builder.a(getResources().getString(R.string.error_title));

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.device.guide.DeviceGuide_PO3_1;
@@ -75,7 +75,7 @@ public class BtDeviceGuidePermissionActivity extends BaseActivity {
                 // closes the screen. "Yes" opens system settings and keeps this screen, so tapping
                 // next again rechecks.
                 if (!Method.isGpsOPen() && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                    b_2.a_2 builder = new b_2.a_2(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.b(UIUtils.getString(R.string.Application_GPS_permission_request));
                     builder.a(false);
                     builder.b(getString(R.string.user_userinfo_no), (dialog, which) -> {
@@ -108,7 +108,7 @@ public class BtDeviceGuidePermissionActivity extends BaseActivity {
         // Unlike the button path, there is no version check here, so location services are
         // required on every Android version.
         if (!Method.isGpsOPen()) {
-            b_2.a_2 builder = new b_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.b(UIUtils.getString(R.string.Application_GPS_permission_request));
             builder.a(false);
             builder.b(getString(R.string.user_userinfo_no), (dialog, which) -> {

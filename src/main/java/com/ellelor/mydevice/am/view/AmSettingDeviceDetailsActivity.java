@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.cloud.tools.CommCloudAMV5;
@@ -952,7 +952,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * shown again.
      */
     private void deleteAlarmDialog(final int alarmid) {
-        new b_2.a_2(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> dialog.dismiss()).b(R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> dialog.dismiss()).b(R.string.ok, (dialog, which) -> {
             if (this.type.equals("AM3")) {
                 this.am3ControlThis.deleteAlarmClock(alarmid);
             } else if (this.typeReal.equals("AM3S")) {
@@ -974,7 +974,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * the add icon.
      */
     private void deleteRemindDialog() {
-        new b_2.a_2(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> {
+        new AlertDialog.Builder(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> {
             this.ivAmSettingActiveAlarm.setVisibility(8);
             this.tvAmSettingActiveAlarmEvery.setVisibility(0);
             this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
@@ -1005,7 +1005,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * onPostExecute uses: a device reset when connected, and a local database clear otherwise.
      */
     private void resetAmDevices() {
-        new b_2.a_2(this).a(getResources().getString(R.string.user_userinfo_proDia_title)).b(getResources().getString(R.string.resetAmdialog)).a(false).a(R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(this).a(getResources().getString(R.string.user_userinfo_proDia_title)).b(getResources().getString(R.string.resetAmdialog)).a(false).a(R.string.ok, (dialog, which) -> {
             if (this.connectState == 1) {
                 unbindAMDevices(true, this.macReal, this.typeReal);
             } else {

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
@@ -316,7 +316,7 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void deleteDialog() {
-        b_2 deleteDialog = new b_2.a_2(this)
+        AlertDialog deleteDialog = new AlertDialog.Builder(this)
                 .b(getResources().getString(R.string.delete_note_dialog))
                 .a(false)
                 .a(R.string.ok,(dialogInterface, i) -> {
@@ -330,7 +330,7 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
         deleteDialog.show();
     }
 
-    private b_2 mAlertDialog;
+    private AlertDialog mAlertDialog;
     /**
      * Only one dialog exists at a time. HS2S measuring is disabled while it is open. Both buttons
      * re-enable measuring and finish the activity, and "No" deletes the result first.
@@ -341,7 +341,7 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
                 .getDeviceMainController("HS2S");
         
         if (mAlertDialog == null || !mAlertDialog.isShowing()) {
-			b_2.a_2 builder = new b_2.a_2(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.b(msg);
 			builder.a(false);
 			builder.b("No", (dialog, which) -> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.controller.BaseController;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPOffLineResult;
@@ -130,7 +130,7 @@ public class BpOfflineDataListController extends BaseController {
      */
     public void uploadAllData(final ArrayList<HashMap<String, Object>> list) {
         // The upload starts only from the confirm listener of this dialog.
-        b_2.a_2 builder = new b_2.a_2(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.a(R.string.upload_the_readings);
         builder.b(R.string.Cancel, null);
         builder.a(R.string.ok, new DialogInterface.OnClickListener() {
@@ -180,7 +180,7 @@ public class BpOfflineDataListController extends BaseController {
      * 异步删除选中的血压离线数据
      */
     public void deleteItem(final ArrayList<HashMap<String, Object>> list) {
-        new b_2.a_2(getContext(), R.style.baseDialog)
+        new AlertDialog.Builder(getContext(), R.style.baseDialog)
                 .b(getContext().getResources().getString(R.string.delete_dialog))
                 .a(false).a(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

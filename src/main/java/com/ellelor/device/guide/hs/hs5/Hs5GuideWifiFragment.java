@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -69,7 +69,7 @@ public class Hs5GuideWifiFragment extends Activity implements OnClickListener {
 				// this step.
 				String message = getResources().getString(R.string.isopenwifi);
 				String ok = getResources().getString(R.string.ok);
-				b_2.a_2 builder = new b_2.a_2(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.b(message)
 						.a(false)
 						.a(ok, new DialogInterface.OnClickListener() {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.modle.DeviceNotify;
@@ -25,7 +25,7 @@ public class Hs5BtMainController extends DeviceMainController {
 
     private Hs5BtDeviceController deviceController;
 
-    private b_2 progressDialog;
+    private AlertDialog progressDialog;
 
     public Hs5BtMainController(Context context) {
         super(context);
@@ -115,10 +115,10 @@ public class Hs5BtMainController extends DeviceMainController {
         setDeviceConnectWifiDialog.show();
     }
 
-    public b_2 getProgressDialog() {
-        b_2.a_2 builder = new b_2.a_2(getContext(), R.style.baseDialog);
+    public AlertDialog getProgressDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.baseDialog);
         builder.b(new ProgressBar(getContext()));
-        b_2 createProgressDialog = builder.b();
+        AlertDialog createProgressDialog = builder.b();
         // Back and outside taps are blocked, so it closes only through dismiss on a Wi-Fi result
         // or closeConnect.
         createProgressDialog.setCancelable(false);

@@ -1,0 +1,66 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): stages the sources that compile now, puts the AARs'
+# classes on the class path, makes R with Debian's aapt and writes Robolectric's test config.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$base/target
+aars=$target/aars
+
+# 1. Staged sources: the files named in build/compile-list.txt (paths under src/main/java or
+#    stubs/java) and build/test-list.txt (under src/test/java), copied without that root.
+rm -rf "$target/staged-src"
+mkdir -p "$target/staged-src"
+sed '/^\s*\(#\|$\)/d' "$base/build/compile-list.txt" | while read -r path; do
+  rel=${path#src/main/java/}; rel=${rel#stubs/java/}
+  mkdir -p "$target/staged-src/$(dirname "$rel")"
+  cp "$base/$path" "$target/staged-src/$rel"
+done
+rm -rf "$target/staged-test"
+mkdir -p "$target/staged-test"
+touch "$base/build/test-list.txt"
+sed '/^\s*\(#\|$\)/d' "$base/build/test-list.txt" | while read -r path; do
+  rel=${path#src/test/java/}
+  mkdir -p "$target/staged-test/$(dirname "$rel")"
+  cp "$base/$path" "$target/staged-test/$rel"
+done
+
+# 2. The AARs' classes (and jars they ship) on the compile and test class paths.
+mkdir -p "$target/classes"
+for aar in "$aars"/*.aar; do
+  rm -rf "${aar%.aar}" && mkdir -p "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
+done
+for dir in "$aars"/*/; do
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+  done
+done
+
+# 3. R for the app and for each AAR with resources.
+gen=$target/generated-sources/r
+rm -rf "$gen"
+mkdir -p "$gen"
+res_args=()
+packages=()
+for dir in "$aars"/*/; do
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_args[@]}" \
+  ${extra:+--extra-packages "$extra"} \
+  -A "$base/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" -F "$target/app.ap_"
+
+# 4. Robolectric: binary resources from the package above.
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<CONF
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/app.ap_
+android_custom_package=prireVel.V2
+CONF

@@ -1,0 +1,3 @@
+package com.ellelor.cloud.dao;
+public class UpgradeData {
+}

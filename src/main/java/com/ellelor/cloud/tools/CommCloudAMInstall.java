@@ -1,0 +1,3 @@
+package com.ellelor.cloud.tools;
+public class CommCloudAMInstall {
+}

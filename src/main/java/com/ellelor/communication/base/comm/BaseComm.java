@@ -1,0 +1,4 @@
+package com.ellelor.communication.base.comm;
+
+public interface BaseComm {
+}

@@ -1,0 +1,4 @@
+package com.ellelor.communication.base.usb;
+
+public class Pl2303Usb {
+}

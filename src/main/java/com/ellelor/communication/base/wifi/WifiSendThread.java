@@ -1,0 +1,4 @@
+package com.ellelor.communication.base.wifi;
+
+public class WifiSendThread {
+}

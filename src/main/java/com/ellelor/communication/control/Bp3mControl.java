@@ -1,0 +1,4 @@
+package com.ellelor.communication.control;
+
+public class Bp3mControl {
+}

@@ -1,0 +1,4 @@
+package com.ellelor.communication.ins;
+
+public class Hs3InsSet {
+}

@@ -1,0 +1,4 @@
+package com.ellelor.communication.manager;
+
+public interface iHealthDeviceHs6Callback {
+}

@@ -1,0 +1,4 @@
+package com.ellelor.communication.utils;
+
+public class ByteBufferUtil {
+}

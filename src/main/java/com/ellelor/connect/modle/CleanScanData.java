@@ -1,0 +1,4 @@
+package com.ellelor.connect.modle;
+
+public class CleanScanData {
+}

@@ -1,0 +1,3 @@
+package com.ellelor.crash;
+public class LogTool {
+}

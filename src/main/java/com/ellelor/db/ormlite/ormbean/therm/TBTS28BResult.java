@@ -1,0 +1,8 @@
+package com.ellelor.db.ormlite.ormbean.therm;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "TB_TS28B_Result")
+public class TBTS28BResult extends TBTS28BResultBase {
+
+}

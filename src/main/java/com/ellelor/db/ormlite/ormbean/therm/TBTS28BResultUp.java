@@ -1,0 +1,8 @@
+package com.ellelor.db.ormlite.ormbean.therm;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "TB_TS28B_Result_up")
+public class TBTS28BResultUp extends TBTS28BResultUpBase {
+
+}

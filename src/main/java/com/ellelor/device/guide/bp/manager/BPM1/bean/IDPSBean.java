@@ -1,0 +1,32 @@
+package com.ellelor.device.guide.bp.manager.BPM1.bean;
+
+import java.io.Serializable;
+
+/** A BPM1's identity as it reports it during Wi-Fi setup (message "action_idps_bpm1"). */
+public class IDPSBean implements Serializable {
+    private String accessoryName;
+    private String mac;
+    private String manufacturer;
+    private String modelNumber;
+    private String protocolVersion;
+    private String serialNumber;
+    private String[] firmware;
+    private String[] hardware;
+
+    public String getAccessoryName() { return accessoryName; }
+    public void setAccessoryName(String accessoryName) { this.accessoryName = accessoryName; }
+    public String getMac() { return mac; }
+    public void setMac(String mac) { this.mac = mac; }
+    public String getManufacturer() { return manufacturer; }
+    public void setManufacturer(String manufacturer) { this.manufacturer = manufacturer; }
+    public String getModelNumber() { return modelNumber; }
+    public void setModelNumber(String modelNumber) { this.modelNumber = modelNumber; }
+    public String getProtocolVersion() { return protocolVersion; }
+    public void setProtocolVersion(String protocolVersion) { this.protocolVersion = protocolVersion; }
+    public String getSerialNumber() { return serialNumber; }
+    public void setSerialNumber(String serialNumber) { this.serialNumber = serialNumber; }
+    public String[] getFirmware() { return firmware; }
+    public void setFirmware(String[] firmware) { this.firmware = firmware; }
+    public String[] getHardware() { return hardware; }
+    public void setHardware(String[] hardware) { this.hardware = hardware; }
+}

@@ -1,0 +1,4 @@
+package com.ellelor.device.utils.bpm1;
+
+public class ByteBufferUtil {
+}

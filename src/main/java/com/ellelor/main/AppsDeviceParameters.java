@@ -1,0 +1,132 @@
+package com.ellelor.main;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+import com.ellelor.login.dao.CurrentUserBean;
+import com.ellelor.shealth.ShealthHandler;
+import com.ellelor.utils.AMSleepTrendsTools;
+import com.ellelor.utils.AMTrendsTools;
+import com.ellelor.utils.AdaptationUtils;
+
+import java.util.LinkedHashMap;
+
+/**
+ * The app's Application class and the global state that the screens, cloud tasks and device
+ * managers share: the signed-in user, the fonts, the screen size, the last location and weather
+ * that go with activity records, and the flags that pass state between screens.
+ */
+public class AppsDeviceParameters extends Application {
+
+    private static AppsDeviceParameters instance;
+
+    /** -1 while the process must be restarted from MainActivity (see BaseActivity), 1 once started. */
+    public static int applicationFlag = -1;
+    /** When true, crash logs are not uploaded. */
+    public static boolean modifyApp = false;
+    public static boolean isLog = true;
+    public static boolean isOfficial = true;
+    public static boolean isDebugZendesk = false;
+
+    // the signed-in user
+    public static String CurrentUser_Name = "";
+    public static String CurrentUser_Name_Temp = "";
+    public static String CurrentUser_Pwd = "";
+    public static int CurrentUser_UserID = 0;
+    public static int userID = 0;
+    public static CurrentUserBean currentUserBean = new CurrentUserBean();
+    public static int daily_activity = 1;
+    public static String cloudUserMac = "";
+    public static String cloudUserAmMac = "";
+    public static String selectedUserEmail = "";
+    public static String Shealth_username = "";
+
+    // fonts, loaded in onCreate
+    public static Typeface typeFace = Typeface.DEFAULT;
+    public static Typeface typeFace_light = Typeface.DEFAULT;
+    public static Typeface typeFace_number = Typeface.DEFAULT;
+    public static Typeface typeFace_BebasNeue = Typeface.DEFAULT;
+    public static Typeface typeFace_Bebas = Typeface.DEFAULT;
+    public static Typeface typeFace_Medium = Typeface.DEFAULT;
+
+    // screen size in pixels (AdaptationUtils keeps them up to date)
+    public static int screenWidth;
+    public static int screenHeigh;
+    /** Right and left edge of the landscape trend plots, on the 1280 px design height. */
+    public static float view_right = 1210f;
+    public static float view_left = 10f;
+
+    // location and weather stored with activity records
+    public static double lat = 0;
+    public static double lon = 0;
+    public static String temp = "";
+    public static String pressure = "";
+    public static String humidity = "";
+    public static String code = "";
+
+    // activity tracker
+    public static int ActivePlan = 10000;
+    public static int stepLength = 0;
+    public static int fullScopeSwimGoal = 30;
+    /** AM3S firmware from which step counts take 4 bytes. */
+    public static String AccessoryFirmwareVersion = "120";
+    public static boolean is_am_sync = false;
+    public static boolean isAmBindingState = false;
+    public static boolean shouldShowWaveGuide = true;
+    public static boolean shouldRefreshAmTrends = false;
+    public static LinkedHashMap<Integer, AMTrendsTools.AMTrends> mStepMap;
+    public static LinkedHashMap<Integer, AMSleepTrendsTools.AMSleepTrends> mSleepMap;
+
+    // chosen trend ranges (0 day, 1 week, 2 month, 3 year) and tabs
+    public static int BPTrendsType = 0;
+    public static int HSTrendsType = 0;
+    public static int POTrendsType = 0;
+    public static int AMTrendsType = 0;
+    public static int bpTabPosition = 0;
+
+    // flags shared between screens
+    public static boolean isNetSync = true;
+    public static boolean isShowDiaLog = false;
+    public static boolean isShowBp7sNoDataHintDialog = false;
+    public static boolean isExecutedShowBp7sNoDataDialog = false;
+    public static boolean is_add_device = false;
+    public static boolean flag = false;
+
+    // partners
+    public static boolean sHealthFlag = false;
+    public static boolean SHEALTFLAG = false;
+    public static ShealthHandler shealthHandler;
+    public static boolean isGoogleFitBpTaskRunning = false;
+    public static boolean isGoogleFitHsTaskRunning = false;
+    public static boolean isGoogleFitAmTaskRunning = false;
+
+    public static AppsDeviceParameters getApplication() {
+        return instance;
+    }
+
+    public static AppsDeviceParameters getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(AppStatusTracker.getInstance());
+        typeFace = loadFont("fonts/Roboto-Regular.ttf");
+        typeFace_light = loadFont("fonts/Roboto-Light.ttf");
+        typeFace_number = loadFont("fonts/Roboto-Light.ttf");
+        typeFace_BebasNeue = loadFont("fonts/BebasNeue-Regular.ttf");
+        typeFace_Bebas = loadFont("fonts/Bebas.ttf");
+        typeFace_Medium = loadFont("fonts/Roboto-Medium.ttf");
+        AdaptationUtils.getInstance().getScreenWidth(this);
+    }
+
+    private Typeface loadFont(String path) {
+        try {
+            return Typeface.createFromAsset(getAssets(), path);
+        } catch (RuntimeException e) {
+            return Typeface.DEFAULT;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.ellelor.push.bean;
+public class MessageBody {
+}

@@ -1,0 +1,4 @@
+package com.ellelor.upgrade.entity;
+
+public class QueryVersionDownloadUrlResult {
+}
