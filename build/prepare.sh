@@ -52,7 +52,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
   ${extra:+--extra-packages "$extra"} \
-  -A "$base/src/main/assets" \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/app.ap_"
 
@@ -60,7 +60,6 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CONF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/app.ap_
 android_custom_package=prireVel.V2
 CONF
