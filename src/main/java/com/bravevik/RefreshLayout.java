@@ -70,6 +70,11 @@ public class RefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    /** Follows a gesture until it turns into a pull; true once it has. */
+    private boolean track(MotionEvent ev) {
         View content = content();
         if (content == null || refreshing || listener == null) {
             return false;
@@ -96,8 +101,10 @@ public class RefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = content();
-        if (!pulling || content == null) {
-            return super.onTouchEvent(ev);
+        if (!pulling) {
+            // the list did not take the gesture: follow it here until it turns into a pull
+            track(ev);
+            return content != null && listener != null && !refreshing;
         }
         float dy = Math.max(0, ev.getY() - downY) / 2;
         switch (ev.getActionMasked()) {

@@ -22,8 +22,8 @@ import prireVel.V2.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseActivity extends BasePermissionActivity {
 
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends BasePermissionActivity {
         }
         // Removed again in onDestroy.
         ExitApplication.getInstance().addActivity(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends BasePermissionActivity {
         protectApp();
     }
 
-    @m(b = true)
+    @Subscribe(sticky = true)
     public void eventBusNullMethod(Object o) {
 
     }
@@ -65,13 +65,13 @@ public abstract class BaseActivity extends BasePermissionActivity {
      * 替换fragment布局
      */
     public void replaceFragment(int resourceId, Fragment fragment) {
-        getSupportFragmentManager().a().b(resourceId, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(resourceId, fragment).commit();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends BasePermissionActivity {
         finish();
     }
 
-    @m
+    @Subscribe
     public void userListener(Integer connectState) {
         // isShowDiaLog is static in AppsDeviceParameters, so only one 209 dialog is shown across
         // activities until it is confirmed.

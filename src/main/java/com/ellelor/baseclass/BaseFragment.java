@@ -12,8 +12,8 @@ import com.ellelor.widget_view.ToolBarBuilder;
 
 import prireVel.V2.R;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseFragment extends BasePermissionFragment {
     private static final String TAG = "BaseFragment";
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
         toolBarBuilder = new ToolBarBuilder(getActivity());
         findView();
         bindData();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public abstract void findView();
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
 
 
         // Paired with the call made in onActivityCreated.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
         super.onDestroy();
     }
 
-    @m(b = true)
+    @Subscribe(sticky = true)
     public void eventBusNullMethod(Object o) {
 
     }
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
     }
 
 
-    @m
+    @Subscribe
     public void userListener(Integer connectState) {
     }
 
@@ -132,9 +132,9 @@ public abstract class BaseFragment extends BasePermissionFragment {
     public void showLoading() {
         if (progressDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TransDialog);
-            builder.c(R.layout.loading_layout);
-            builder.a(false);
-            progressDialog = builder.b();
+            builder.setView(R.layout.loading_layout);
+            builder.setCancelable(false);
+            progressDialog = builder.create();
         }
         if (progressDialog == null || getActivity().getWindow() == null) return;
         progressDialog.show();

@@ -151,6 +151,9 @@ public class Constants {
 	 * entry every later read and write uses, and it can't be a switch case label.
 	 */
 	public static String ISLOGIN = "IsLogin";
+	/** Preferences file and key of the list of users who signed out on this phone. */
+	public static final String USER_LOGOUT = "UserLogout";
+	public static final String LOGOUT_USERNAME = "logout_username";
 	public static final String SHARE_CURRENT_USER = "currentUser123";
 	/**默认昵称*/
 	public static final String HS_CURRENTUSER_NAME = "HS";

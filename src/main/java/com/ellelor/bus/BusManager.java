@@ -14,7 +14,7 @@ import com.ellelor.permission.PermissionBean;
 
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用于通知Fragment切换
@@ -119,9 +119,9 @@ public class BusManager {
         changeFragment.setToWhere("to_mainactivity");
 
         LogUtils.i("ChangeMenuChoise:" + changeFragment.toString());
-        // This is the only sender in this class that posts with e rather than d.
-        c_2.a().e(changeFragment);
-        ChangeFragment fra = c_2.a().a(ChangeFragment.class);
+        // This is the only sender in this class that posts sticky rather than plain.
+        EventBus.getDefault().postSticky(changeFragment);
+        ChangeFragment fra = EventBus.getDefault().getStickyEvent(ChangeFragment.class);
 
     }
 
@@ -135,7 +135,7 @@ public class BusManager {
         EventUserDevices eventUserDevices = new EventUserDevices();
         eventUserDevices.setMsg(EVENTUSERDEVICES);
         eventUserDevices.setUserdevice(eventUserdevices);
-        c_2.a().d(eventUserDevices);
+        EventBus.getDefault().post(eventUserDevices);
     }
 
     /**
@@ -147,7 +147,7 @@ public class BusManager {
         BlueToothEnable blueToothEnable = new BlueToothEnable();
         blueToothEnable.setMsg(BLUTTOOTHSTATUS);
         blueToothEnable.setFlag(blutToothStatus);
-        c_2.a().d(blueToothEnable);
+        EventBus.getDefault().post(blueToothEnable);
 
     }
 
@@ -161,7 +161,7 @@ public class BusManager {
         DialogDeviceList dialogDeviceList = new DialogDeviceList();
         dialogDeviceList.setTag("enablechoosedevicedialog");
         dialogDeviceList.setEnableDialog(chooseDialog);
-        c_2.a().d(dialogDeviceList);
+        EventBus.getDefault().post(dialogDeviceList);
     }
 
     /**
@@ -171,7 +171,7 @@ public class BusManager {
     public void SlidingMenuTouch(int status) {
         SlidingMenuStatus sendTouchStatus = new SlidingMenuStatus();
         sendTouchStatus.setStatus(status);
-        c_2.a().d(sendTouchStatus);
+        EventBus.getDefault().post(sendTouchStatus);
     }
 
     /**
@@ -182,7 +182,7 @@ public class BusManager {
     public void SlidingMenuAction(int action) {
         SlidingMenuStatus sendTouchStatus = new SlidingMenuStatus();
         sendTouchStatus.setAction(action);
-        c_2.a().d(sendTouchStatus);
+        EventBus.getDefault().post(sendTouchStatus);
     }
 
     /**
@@ -191,14 +191,14 @@ public class BusManager {
     public void requestLocationPermission(boolean flag) {
         PermissionBean permissionBean = new PermissionBean();
         permissionBean.setRequired(flag);
-        c_2.a().d(permissionBean);
+        EventBus.getDefault().post(permissionBean);
 
     }
 
     public void serviceDestory(boolean status) {
         ServiceDestory serviceDestory = new ServiceDestory();
         serviceDestory.setDestory(status);
-        c_2.a().d(serviceDestory);
+        EventBus.getDefault().post(serviceDestory);
     }
 
     /**
@@ -209,7 +209,7 @@ public class BusManager {
     public void changeUserAction(boolean exist) {
         UserExist userExist = new UserExist();
         userExist.setExist(exist);
-        c_2.a().d(userExist);
+        EventBus.getDefault().post(userExist);
     }
 
 

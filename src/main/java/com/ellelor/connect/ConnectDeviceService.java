@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.connect.controller.ConnectDeviceController;
@@ -41,12 +41,12 @@ public class ConnectDeviceService extends Service {
         // Below O no foreground notification is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = createNotificationChannel("my_service", "My Background Service");
-            g_2.d_2 notificationBuilder = new g_2.d_2(this, channelId);
-            Notification notification = notificationBuilder.a(true)
-                    .a((CharSequence) "App is running in background")
-                    .b(1)
-                    .a("service")
-                    .b();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            Notification notification = notificationBuilder.setOngoing(true)
+                    .setContentTitle((CharSequence) "App is running in background")
+                    .setPriority(1)
+                    .setCategory("service")
+                    .build();
             startForeground(101, notification);
         }
         // Created in onCreate so that onStartCommand and onDestroy can rely on it being non-null.
@@ -104,12 +104,12 @@ public class ConnectDeviceService extends Service {
     }
 
     private Notification getNotification(String content) {
-        g_2.d_2 builder = new g_2.d_2(this, "default_notification_channel_id");
-        builder.a((CharSequence) "Scheduled Notification");
-        builder.b((CharSequence) content);
-        builder.a(R.drawable.ic_launcher);
-        builder.c(true);
-        builder.b("NOTIFICATION_CHANNEL_ID");
-        return builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_notification_channel_id");
+        builder.setContentTitle((CharSequence) "Scheduled Notification");
+        builder.setContentText((CharSequence) content);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setChannelId("NOTIFICATION_CHANNEL_ID");
+        return builder.build();
     }
 }

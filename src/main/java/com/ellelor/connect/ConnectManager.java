@@ -21,7 +21,7 @@ import com.ellelor.main.AppsDeviceParameters;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static entry point that wraps connection requests and state changes into event objects. Most
@@ -62,7 +62,7 @@ public class ConnectManager {
         state.setUserName(userName);
         state.setMac(mac);
         state.setMsg("ReConnectDialog");
-        c_2.a().e(state);
+        EventBus.getDefault().postSticky(state);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ConnectManager {
         DeviceNotify state = new DeviceNotify();
         state.setAllData(mac, type, action, data);
         state.setMsg("postdevicenotifydata");
-        c_2.a().d(state);
+        EventBus.getDefault().post(state);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ConnectManager {
         state2.setMsg("connect_device_update_status");
         state2.setUpdateAuto(state);
         state2.setMac(mac);
-        c_2.a().d(state2);
+        EventBus.getDefault().post(state2);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ConnectManager {
         state2.setChangeUser(isChangeUser);
         state2.setUsername(userName);
         state2.setMsg("scan_device_action");
-        c_2.a().d(state2);
+        EventBus.getDefault().post(state2);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ConnectManager {
         state2.setChangeUser(isChangeUser);
         state2.setUsername(userName);
         state2.setMsg("connect_device_action");
-        c_2.a().d(state2);
+        EventBus.getDefault().post(state2);
     }
 
     public void disconnectAction() {
@@ -185,14 +185,14 @@ public class ConnectManager {
         list.setTag("send_scan_common_device");
         // Scan results are not posted while the user is being changed.
         if (!Constants.CHANGE_USER)
-            c_2.a().d(list);
+            EventBus.getDefault().post(list);
     }
 
     public void postScanDeviceAm(HashMap<String, String> hashMap) {
         DialogDeviceList list = new DialogDeviceList();
         list.setHashMap(hashMap);
         list.setTag("send_scan_am_device");
-        c_2.a().e(list);
+        EventBus.getDefault().postSticky(list);
     }
 
     public void postDeviceConnectStatus(String mac, String deviceType, int status) {
@@ -202,7 +202,7 @@ public class ConnectManager {
         connectModel.setMac(mac);
         connectModel.setStatus(status);
         connectModel.setDeviceType(deviceType);
-        c_2.a().e(connectModel);
+        EventBus.getDefault().postSticky(connectModel);
     }
 
     public void connectDevice(String mac, String deviceType) {
@@ -211,7 +211,7 @@ public class ConnectManager {
         DeviceConnect connect = new DeviceConnect();
         connect.setMac(mac);
         connect.setDeviceType(deviceType);
-        c_2.a().d(connect);
+        EventBus.getDefault().post(connect);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ConnectManager {
     public void reConnectDevice(Boolean state) {
         DeviceReConnect deviceReConnect = new DeviceReConnect();
         deviceReConnect.setFlag(state);
-        c_2.a().e(deviceReConnect);
+        EventBus.getDefault().postSticky(deviceReConnect);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ConnectManager {
     public void cleanScanData(boolean state) {
         CleanScanData scanData = new CleanScanData();
         scanData.setFlag(state);
-        c_2.a().d(scanData);
+        EventBus.getDefault().post(scanData);
     }
 
     /**
@@ -238,6 +238,6 @@ public class ConnectManager {
     public void postErrorIdAction(int error) {
         ConnectErrorId ce = new ConnectErrorId();
         ce.setErrorId(error);
-        c_2.a().d(ce);
+        EventBus.getDefault().post(ce);
     }
 }

@@ -36,7 +36,7 @@ import javax.security.cert.CertificateExpiredException;
 import javax.security.cert.CertificateNotYetValidException;
 import javax.security.cert.X509Certificate;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -162,7 +162,7 @@ public class httpsPost {
     }
 
 
-    public String requireClass(String url, Map<String, String> params, String uploaddataencode){
+    public String requireClass(String url, Map<String, String> params, String uploaddataencode) throws UnknownHostException, SocketTimeoutException {
         String result= "102";
         // plain HTTP is only allowed outside official builds
         if (!AppsDeviceParameters.isOfficial) {
@@ -262,7 +262,7 @@ public class httpsPost {
                 JSONObject jsonobject = new JSONObject(result);
                 String resultCode = jsonobject.getString("ResultMessage");
                 if("209".equals(resultCode)){
-                    c_2.a().d(209);
+                    EventBus.getDefault().post(209);
                 }
 
             }

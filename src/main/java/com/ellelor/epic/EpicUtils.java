@@ -10,13 +10,13 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.e_2;
-import okhttp3.f_2;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +30,11 @@ public class EpicUtils {
     private static final String BaseURL = "https://apporchard.epic.com/interconnect-aocurprd-oauth/oauth2/authorize";
 
     private static volatile EpicUtils mInstance;
-    private x mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
 
     private EpicUtils() {
-        mOkHttpClient = new x();
+        mOkHttpClient = new OkHttpClient();
     }
 
 
@@ -65,29 +65,29 @@ public class EpicUtils {
             e.printStackTrace();
         }
 
-        ab requestBody = ab.a(v.b("text/plain; charset=utf-8"), bodyJSON.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), bodyJSON.toString());
 
-        aa request = new aa.a_2()
-                .a(BaseURL)
-                .a(requestBody)
-                .d();
+        Request request = new Request.Builder()
+                .url(BaseURL)
+                .post(requestBody)
+                .build();
 
-        e_2 call = mOkHttpClient.a(request);
+        Call call = mOkHttpClient.newCall(request);
 
         Log.i(TAG, "call: ");
 
-        call.a(new f_2() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i(TAG, e.getMessage());
                 System.out.println(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, ac response) {
-                if (response.d()) {
-                    Log.i(TAG, response.h().g());
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    Log.i(TAG, response.body().string());
                 }
             }
         });

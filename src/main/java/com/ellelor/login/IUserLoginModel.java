@@ -3,7 +3,7 @@ package com.ellelor.login;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.ellelor.baseclass.BaseModel;
+import com.ellelor.baseclass.Mvp.BaseModel;
 import com.ellelor.mulituser.MulitUserInfoBean;
 
 /**

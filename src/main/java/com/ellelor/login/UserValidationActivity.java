@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.baseclass.Constants;
@@ -168,7 +168,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                     username = Constants.NEW_USERNAME;
                     int formOld = form;
                     tv_email.setText(username);
-                    i.a(tv_email, 1, 20, 1, 1);
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_email, 1, 20, 1, 1);
                     // A code is requested for the new address and the countdown restarts.
                     getCode();
                     timer.start();
@@ -286,7 +286,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
         }
 
         tv_email.setText(username);
-        i.a(tv_email, 1, 20, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_email, 1, 20, 1, 1);
         if (form != 4) {
             PreferencesUtils.getInstance().savePreferenceBoolean("checked", username + "check", true);
         }
@@ -407,7 +407,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
         TextView email = findViewById(R.id.email);
         String shareMail = getResources().getString(R.string.share_mail);
         email.setText(shareMail);
-        i.a(email, 1, 20, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(email, 1, 20, 1, 1);
         text_send_new_code_timer.setOnClickListener(this);
         // Disabled until the first countdown finishes.
         text_send_new_code_timer.setClickable(false);
@@ -426,10 +426,10 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
         Log.d(TAG, "initDialog: " + title);
         View view = LayoutInflater.from(this).inflate(R.layout.validaton_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
-        builder.b(view);
+        builder.setView(view);
         TextView error = (TextView) view.findViewById(R.id.tv_error);
         error.setText(title);
-        builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Cancel leaves the screen. Outside form 4 it also drops the user and restores the
@@ -444,13 +444,13 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
             }
         });
         // OK only closes the dialog, so the user can enter the code again.
-        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        errorAlertDialog = builder.b();
+        errorAlertDialog = builder.create();
         errorAlertDialog.show();
     }
 
@@ -479,7 +479,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                 //点击弹出修改用户名的dialog
                 View view1 = LayoutInflater.from(this).inflate(R.layout.change_username, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
-                builder.b(view1);
+                builder.setView(view1);
                 // Rebinds the fields that setError and changeName write to. Each tap builds a new
                 // dialog with its own views.
                 tv_error = (TextView) view1.findViewById(R.id.tv_error);
@@ -499,7 +499,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                         changeName(new_username, new_password);
                     }
                 });
-                alertDialog1 = builder.b();
+                alertDialog1 = builder.create();
                 alertDialog1.show();
                 break;
         }

@@ -66,7 +66,7 @@ public class User_Guide extends BaseActivity {
 		mLastView = null;
 	}
 
-	private class GuidePageAdapter extends androidx.viewpager.widget.a_2 {
+	private class GuidePageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 		@Override
 		public int getCount() {

@@ -290,18 +290,18 @@ public class CheckUsernameAndPasswordAsync extends AsyncTask<Void, Integer, Inte
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.baseDialog);
 
-        builder.a(mContext.getResources().getDrawable(
+        builder.setIcon(mContext.getResources().getDrawable(
                 android.R.drawable.ic_dialog_info));
 
-        builder.a(mContext.getResources().getString(R.string.error_title));
+        builder.setTitle(mContext.getResources().getString(R.string.error_title));
         if (code == 0) {
-            builder.b(str);
+            builder.setMessage(str);
         } else {
-            builder.b(str + "  (" + code + ")");
+            builder.setMessage(str + "  (" + code + ")");
         }
 
 
-        builder.b(mContext.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton(mContext.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -350,14 +350,14 @@ public class CheckUsernameAndPasswordAsync extends AsyncTask<Void, Integer, Inte
             }
 
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.show();
     }
 
-    private void downUserUnit() {
+    private void downUserUnit() throws ConnectTimeoutException, SocketTimeoutException {
 
         // Units are saved only when sync_unit returns 100; a failure is silent.
         int sync = mCommUser.sync_unit(username, SpCloudUtil.getAccessToken(username), null);

@@ -2,13 +2,19 @@ package com.ellelor.main;
 
 import android.app.Application;
 import android.graphics.Typeface;
+import android.os.Environment;
+import android.os.Handler;
 
 import com.ellelor.login.dao.CurrentUserBean;
-import com.ellelor.shealth.ShealthHandler;
 import com.ellelor.utils.AMSleepTrendsTools;
 import com.ellelor.utils.AMTrendsTools;
 import com.ellelor.utils.AdaptationUtils;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Date;
 import java.util.LinkedHashMap;
 
 /**
@@ -95,7 +101,8 @@ public class AppsDeviceParameters extends Application {
     // partners
     public static boolean sHealthFlag = false;
     public static boolean SHEALTFLAG = false;
-    public static ShealthHandler shealthHandler;
+    /** The Samsung Health writer (a ShealthHandler), made when the link is up. */
+    public static Handler shealthHandler;
     public static boolean isGoogleFitBpTaskRunning = false;
     public static boolean isGoogleFitHsTaskRunning = false;
     public static boolean isGoogleFitAmTaskRunning = false;
@@ -120,6 +127,28 @@ public class AppsDeviceParameters extends Application {
         typeFace_Bebas = loadFont("fonts/Bebas.ttf");
         typeFace_Medium = loadFont("fonts/Roboto-Medium.ttf");
         AdaptationUtils.getInstance().getScreenWidth(this);
+        keepCrashLog();
+    }
+
+    /**
+     * A crash is appended to the error log (the file that LogUploadMethod.errorlogUoload sends
+     * on the next start) before the system handles it.
+     */
+    private void keepCrashLog() {
+        final Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            File dir = new File(Environment.getExternalStorageDirectory(), "logcat/Nin1_V3_Error");
+            dir.mkdirs();
+            try (PrintWriter out = new PrintWriter(new FileWriter(new File(dir, "ErrorLog.txt"), true))) {
+                out.println(new Date() + " " + thread.getName());
+                error.printStackTrace(out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (system != null) {
+                system.uncaughtException(thread, error);
+            }
+        });
     }
 
     private Typeface loadFont(String path) {

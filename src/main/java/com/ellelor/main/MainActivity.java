@@ -54,6 +54,8 @@ import com.ellelor.login.User_Login;
 import com.ellelor.login.userdetialinfo.User_Userinfo;
 import com.ellelor.login.welcome.User_Welcome;
 import com.ellelor.login_bind.CompleteUserInfo;
+import com.ellelor.device.guide.DeviceGuideToMeasureInterface;
+import com.ellelor.bus.Bean.ChangeFragment;
 import com.ellelor.main.ads.AdsAdapter;
 import com.ellelor.main.am.controller.AmPrerequisiteController;
 import com.ellelor.main.bp.controller.BpMainConnectCallbackController;
@@ -159,6 +161,29 @@ public class MainActivity extends com.ellelor.baseclass.BaseActivity
     private UpgradeUtils upgradeUtils;
 
     public static int launchCount = 0;
+    /** Set by the device-settings screens of the HS5 scale while a user change is in progress. */
+    public static boolean flagTest = false;
+    /** The tab that the older setup guides leave the measure section on. */
+    public static int tab_index = 0;
+    /**
+     * How the older setup guides open the measure section of their device: type 1 BP, 2 AM,
+     * 3 PO, 4 HS, and the device model code of ChangeFragment (e.g. 11 BP3, 21 AM3, 45 HS6).
+     */
+    public static DeviceGuideToMeasureInterface mDeviceGuideToMeasure = new DeviceGuideToMeasureInterface() {
+        @Override
+        public void onFirstConnectToMeasure(int id, int delayTime) {
+            UIUtils.postDelayed(() -> onGuideToMeasure(id / 10, id), delayTime);
+        }
+
+        @Override
+        public void onGuideToMeasure(int ecgType, int ecgValue) {
+            int[] menus = {Constants.LEFTMENU_SUMMARY, Constants.LEFTMENU_BP, Constants.LEFTMENU_AM,
+                    Constants.LEFTMENU_PO, Constants.LEFTMENU_HS};
+            int menu = ecgType > 0 && ecgType < menus.length ? menus[ecgType] : Constants.LEFTMENU_SUMMARY;
+            BusManager.getDefault().ChangeMenuChoise(menu, ecgValue >= 10 ? ecgValue : -1, tab_index, true,
+                    ChangeFragment.CHANGEFRAGMENT);
+        }
+    };
     private String zendesk_result = "";
     private boolean backFromZendesk = false;
 

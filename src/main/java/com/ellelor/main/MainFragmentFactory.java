@@ -2,7 +2,7 @@ package com.ellelor.main;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.connect.DialogDeviceList.controller.ConnectDeviceDialogController;
@@ -165,13 +165,13 @@ public class MainFragmentFactory {
 	 * which leaves fragments null until the next createFragment call.
 	 */
 	public void clearFragment(){
-		k ft = activity.getSupportFragmentManager().a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		for (int i=0;i<fragments.size();i++){
 			Fragment fragment = fragments.get(i);
 			if(fragment!=null){
 				if(!fragment.isAdded()) {
 				}else{
-					ft.a(fragment);
+					ft.remove(fragment);
 				}
 			}
 		}
@@ -184,7 +184,7 @@ public class MainFragmentFactory {
 
 	/** Adds every fragment not yet attached, then shows the given one and hides the others. */
 	private void replaceFragment(Fragment fragment) {
-		k ft = activity.getSupportFragmentManager().a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		LogUtils.i("replaceCenter instanceof FrameCenter"+":"+fragments.size());
 		// These two flags are static, so the page shown last decides them for the whole app.
 		// FrameCenter pages enable the device dialog and block drawer touch; every other page does
@@ -207,8 +207,8 @@ public class MainFragmentFactory {
 			Fragment fragment_add = fragments.get(i);
 			if(fragment_add!=null){
 				if(!fragment_add.isAdded()) {
-					ft.a(R.id.main_content, fragment_add);
-					ft.a((String) null);
+					ft.add(R.id.main_content, fragment_add);
+					ft.addToBackStack((String) null);
 				}
 			}
 		}
@@ -217,15 +217,15 @@ public class MainFragmentFactory {
 			Fragment fragmentShow = fragments.get(i);
 			if(fragmentShow!=null){
 				if(fragmentShow.equals(fragment)){
-					ft.c(fragmentShow);
+					ft.show(fragmentShow);
 				}else{
-					ft.b(fragmentShow);
+					ft.hide(fragmentShow);
 				}
 			}
 		}
 		LogUtils.i("replaceCenter instanceof Frame_Center2："+fragments.size());
 		// Both loops go into a single transaction, which is run once here.
-		ft.c();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.ellelor.main;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ellelor.baseclass.BaseFragmentAdapter;
 
@@ -16,9 +16,9 @@ public class TabViewPagerAdapter extends BaseFragmentAdapter {
     ArrayList<Fragment> fragments;
     private String[] mContent;
     private Context mContext;
-    private g_2 fm;
+    private FragmentManager fm;
 
-    public TabViewPagerAdapter(g_2 fm, List<Fragment> fragments, String[] mContent) {
+    public TabViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] mContent) {
         super(fm, fragments);
         this.mContent = mContent;
     }

@@ -72,15 +72,15 @@ public class MulitDialog extends BaseActivity {
     public void dialogShow(String msg, final Context context, final int errorType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(context.getResources().getDrawable(android.R.drawable.ic_dialog_info));
-        builder.a(context.getResources().getString(R.string.error_title));
+        builder.setTitle(context.getResources().getString(R.string.error_title));
         // An errorType of 0 shows the message alone; any other value is appended in parentheses,
         // e.g. 5 gives "msg  (5)".
         if (errorType == 0) {
-            builder.b(msg);
+            builder.setMessage(msg);
         } else {
-            builder.b(msg + "  (" + errorType + ")");
+            builder.setMessage(msg + "  (" + errorType + ")");
         }
-        builder.b(context.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.dismiss();
@@ -89,7 +89,7 @@ public class MulitDialog extends BaseActivity {
                 finish();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();

@@ -22,7 +22,7 @@ import com.ellelor.push.bean.MessageBody;
 import com.ellelor.push.bean.MessagePackage;
 import com.ellelor.push.connect.SocketUtils;
 import com.ellelor.utils.DialogUtil;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 
 import prireVel.V2.R;
 
@@ -187,7 +187,7 @@ public class BPM1Share extends Activity implements View.OnClickListener {
 				}else {
 					// The socket is reconnected before the user check so it can be up by the time
 					// 1001 arrives.
-					if (NetWorkUtils.isNetworkConnected()) {
+					if (NetStatus.NetWorkIsAble()) {
 						if (!socketUtils.isconnected()) {
 							socketUtils.reconnect();
 						}

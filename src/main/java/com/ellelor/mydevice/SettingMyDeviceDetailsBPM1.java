@@ -42,7 +42,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.utils.Method;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.widget_view.DeviceBatteryView;
 
@@ -299,9 +299,9 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements View.OnClick
             // guide gets the bare name.
             current_wifiname = wifiInfo.getSSID().replace("\"", ""); // Get current WiFi name
             String frequency = wifiInfo.getBSSID(); // Get BSSID
-            // The BSSID is handed to NetWorkUtils, which decides whether the current network is 5
+            // The BSSID is handed to NetStatus, which decides whether the current network is 5
             // GHz. The Wi-Fi guide receives that flag.
-            isCurrentWifi5G = NetWorkUtils.isCurrentWifi5G(wifiManager, frequency); // Check if current WiFi is 5G
+            isCurrentWifi5G = NetStatus.isCurrentWifi5G(wifiManager, frequency); // Check if current WiFi is 5G
         }
 
         // Initialize location client
@@ -391,7 +391,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements View.OnClick
                     });
                     builder.create().show(); // Show dialog
                 } else {
-                    if (NetWorkUtils.isNetworkConnected()) {
+                    if (NetStatus.NetWorkIsAble()) {
                         // The local forget and deleteData run in UnBindUser only after the cloud
                         // reports 100.
                         new UnBindUser().execute(); // Unbind user in the cloud

@@ -376,6 +376,6 @@ public class SettingMyDeviceFragment extends BaseFragment implements View.OnClic
 			}
 
 		}
-		EventBus.getDefault().f(deviceConnectModel);
+		EventBus.getDefault().removeStickyEvent(deviceConnectModel);
 	}
 }

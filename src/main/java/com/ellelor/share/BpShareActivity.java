@@ -34,8 +34,8 @@ import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -555,7 +555,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
    * range.
    */
   private void openDatePickerDialog(final int type){
-    c_2.a_2 builder = new c_2.a_2(mContext);
+    DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
 
     Calendar maxDate = Calendar.getInstance();
     Calendar minDate = Calendar.getInstance();
@@ -566,10 +566,10 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
     Calendar initialDate = type == SHARE_DATE_TYPE_START_DATE ? calendarStartDate : calendarEndDate;
 
     builder
-            .c(minDate)
-            .b(maxDate)
-            .a(initialDate)
-            .a(new a_2() {
+            .setStartDate(minDate)
+            .setEndDate(maxDate)
+            .setSelectedDate(initialDate)
+            .setListener(new OnDateSelectedListener() {
                  @Override
                  public void onCancel(DialogInterface dialogInterface) {
                    dialogInterface.dismiss();
@@ -615,8 +615,8 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
                  }
                }
             )
-            .a()
-            .c();
+            .build()
+            .showDialog();
   }
 
   private void showProgressDialog(String description) {

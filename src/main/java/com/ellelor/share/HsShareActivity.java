@@ -38,8 +38,8 @@ import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -561,7 +561,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
      * @param type
      */
     private void openDatePickerDialog(final int type) {
-        c_2.a_2 builder = new c_2.a_2(mContext);
+        DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
         Calendar currentTime = Calendar.getInstance();
         Calendar startTime = Calendar.getInstance();
         // Month 0 is January in Calendar. This fixed date and the current time are handed to the
@@ -576,7 +576,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
             selectDate = calendarEndDate;
         }
 
-        builder.c(startTime).b(currentTime).a(selectDate).a(new a_2() {
+        builder.setStartDate(startTime).setEndDate(currentTime).setSelectedDate(selectDate).setListener(new OnDateSelectedListener() {
             @Override
             public void onSelected(DialogInterface dialog, Calendar calendar) {
                 // The picked day is set to 23:59:59 in both cases, so start and end are compared
@@ -621,7 +621,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
             }
-        }).a().c();
+        }).build().showDialog();
     }
 
     /**

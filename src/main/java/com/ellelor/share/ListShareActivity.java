@@ -22,7 +22,7 @@ import com.ellelor.share.view.ListShareSpinnerAdapter;
 import com.ellelor.test.am.bean.AmDetailBean;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -384,7 +384,7 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
     private void openDatePickerDialog(int dateType) {
         // The picker opens on the current start or end value. A pick is kept only if start stays
         // no later than end; otherwise an error toast shows and the dialog stays open.
-        c_2.a_2 builder = new c_2.a_2(mContext);
+        DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
 
         // maxDate is the current moment; minDate is 1 January 2012 at the current time of day.
         Calendar maxDate = Calendar.getInstance();
@@ -397,8 +397,8 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
         final Calendar initialDate = dateType == SHARE_DATE_TYPE_START_DATE ? calendarStartDate
                 : calendarEndDate;
 
-        builder.c(minDate).b(maxDate).a(initialDate)
-                .a(new com.fennovo.wheelpicker.a.a.a_2() {
+        builder.setStartDate(minDate).setEndDate(maxDate).setSelectedDate(initialDate)
+                .setListener(new com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener() {
                     @Override
                     public void onSelected(DialogInterface dialog, Calendar selectedDate) {
                         // Every picked day, start or end, is first set to 23:59:59.
@@ -450,7 +450,7 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
-                }).a().c();
+                }).build().showDialog();
 
     }
 

@@ -37,8 +37,8 @@ import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -486,7 +486,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
      * The picker starts on the bound currently in use.
      */
     private void openDatePickerDialog(final int type) {
-        c_2.a_2 builder = new c_2.a_2(mContext);
+        DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
 
         Calendar maxDate = Calendar.getInstance();
         Calendar minDate = Calendar.getInstance();
@@ -500,8 +500,8 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
             currentCalendar = calendarEndDate;
         }
 
-        builder.c(minDate).b(maxDate).a(currentCalendar)
-                .a(new a_2() {
+        builder.setStartDate(minDate).setEndDate(maxDate).setSelectedDate(currentCalendar)
+                .setListener(new OnDateSelectedListener() {
                     @Override
                     public void onSelected(DialogInterface dialog, Calendar calendar) {
                         // The picked day is moved to 23:59:59, whichever bound is being edited.
@@ -548,7 +548,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
-                }).a().c();
+                }).build().showDialog();
     }
 
     /**

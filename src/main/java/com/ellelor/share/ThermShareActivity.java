@@ -37,8 +37,8 @@ import com.ellelor.utils.ThermUtils;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -403,16 +403,16 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
   	private void openDatePickerDialog(final int type){
   		// The picker starts from the bound being edited. minCalendar is 1 January 2012 at the
   		// current time of day, and maxCalendar is now.
-  		c_2.a_2 builder = new c_2.a_2(mContext);
+  		DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
 		Calendar maxCalendar = Calendar.getInstance(),
 				minCalendar = Calendar.getInstance();
 		minCalendar.set(Calendar.YEAR, 2012);
 		minCalendar.set(Calendar.MONTH, 0);
 		minCalendar.set(Calendar.DATE, 1);
 		Calendar currentCalendar = type == SHARE_DATE_TYPE_START_DATE ? calendarStartDate : calendarEndDate;
-		builder.c(minCalendar).b(maxCalendar)
-		.a(currentCalendar)
-		.a(new a_2() {
+		builder.setStartDate(minCalendar).setEndDate(maxCalendar)
+		.setSelectedDate(currentCalendar)
+		.setListener(new OnDateSelectedListener() {
 			@Override
 			public void onSelected(DialogInterface dialog, Calendar selectedCalendar) {
 				// Both bounds are compared at the same time of day, 23:59:59, so a start and end
@@ -456,7 +456,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 				dialog.dismiss();
 			}
 		})
-		.a().c();
+		.build().showDialog();
   	}
 	
   	/**

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.baseclass.BaseFragment;
 import com.ellelor.log.LogUtils;
@@ -64,8 +64,8 @@ public class User_Shop extends BaseFragment {
         customToolBar = viewCenter.findViewById(R.id.custom_toolbar);
         customToolBar.setTitle(UIUtils.getString(R.string.shop));
         TextView toolbarTitle = customToolBar.getToolbarTitle();
-        i.b(toolbarTitle, 1);
-        i.a(toolbarTitle, 1, 40, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(toolbarTitle, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(toolbarTitle, 1, 40, 1, TypedValue.COMPLEX_UNIT_SP);
 
 
     }

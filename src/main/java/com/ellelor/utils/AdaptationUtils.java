@@ -141,6 +141,40 @@ public class AdaptationUtils {
         return getScreenWidth(context) == 768 && getScreenHeigh(context) == 1184;
     }
 
+    /** The cached screen width, measured on the Application context the first time. */
+    public static int getScreenWidth() {
+        return getInstance().getScreenWidth(UIUtils.getContext());
+    }
+
+    public static int getScreenHeigh() {
+        return getInstance().getScreenHeigh(UIUtils.getContext());
+    }
+
+    /** Measures the screen into the cache. */
+    public static void ShowDetial() {
+        getInstance().getScreenSize(UIUtils.getContext());
+    }
+
+    public static boolean is480_800() {
+        return getInstance().is480_800(UIUtils.getContext());
+    }
+
+    public static boolean is1080_1920() {
+        return getInstance().is1080_1920(UIUtils.getContext());
+    }
+
+    public static boolean is1080_1776() {
+        return getInstance().is1080_1776(UIUtils.getContext());
+    }
+
+    public static boolean is1440_2392() {
+        return getInstance().is1440_2392(UIUtils.getContext());
+    }
+
+    public static boolean is1440_2560() {
+        return getInstance().is1440_2560(UIUtils.getContext());
+    }
+
     /**
      * 语言
      */

@@ -20,16 +20,16 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class CommonUtil {
     /**
      * This "application/json; charset=utf-8" value is built once and shared by every
      * createRequestBody call.
      */
-    private static final v JSON
-            = v.b("application/json; charset=utf-8");
+    private static final MediaType JSON
+            = MediaType.parse("application/json; charset=utf-8");
 
 
     /**
@@ -92,8 +92,8 @@ public class CommonUtil {
         return new Gson().fromJson(data, type);
     }
 
-    public static ab createRequestBody(Map<String, Object> params) {
-        return ab.a(JSON, toJson(params));
+    public static RequestBody createRequestBody(Map<String, Object> params) {
+        return RequestBody.create(JSON, toJson(params));
     }
 
     /*

@@ -1789,5 +1789,92 @@ public class Method {
 		return km*0.621f;
 	}
 
+	/**
+	 * kg text as a weight in the unit type: 0 "st:lb", 1 lb, 2 kg (see the other Method).
+	 */
+	public static String weightConvert3(String aiWeight, int type) {
+		return com.ellelor.test.bp.baseView.Method.weightConvert3(aiWeight, type);
+	}
 
+	public static boolean isHaveSdcard() {
+		return com.ellelor.test.bp.baseView.Method.isHaveSdcard();
+	}
+
+	public static boolean checkEmail(String email) {
+		return EmailUtils.checkEmail(email);
+	}
+
+	/**
+	 * A weight typed with its unit ("12:3 st", "150 lb(s)", "150 lbs", "70 kg") in kg, as the
+	 * database keeps it: st and lb are converted and rounded to two decimals, kg is kept.
+	 */
+	public static String getWeightfromSTorLBtoKG_DataBase(String weightWithUnit) {
+		String value = weightWithUnit.trim().split(" ")[0];
+		float kg;
+		if (weightWithUnit.contains("st")) {
+			String[] stLb = value.split(":");
+			float st = Float.parseFloat(stLb[0]);
+			float lb = stLb.length > 1 ? Float.parseFloat(stLb[1]) : 0;
+			kg = new BigDecimal(st * 6.350293f + lb * 0.4535924f).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		} else if (weightWithUnit.contains("lb")) {
+			kg = new BigDecimal(Float.parseFloat(value) * 0.4535924f).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		} else {
+			kg = Float.parseFloat(value);
+		}
+		return String.valueOf(kg);
+	}
+
+	/** This moment two years on, as "yyyy-MM-dd HH:mm:ss" (the end of a new goal). */
+	public static String afterTwoYears() {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.YEAR, 2);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+	}
+
+	/** True in a European country (the phone's region), which takes the European date format. */
+	public static boolean isUR(Context context) {
+		return isLocalUR(context);
+	}
+
+	/** The user's weight goal in force now, in kg (0 without one). */
+	public static float HSSigleGoal(Context context) {
+		return ScanHSDataBase(context, System.currentTimeMillis() / 1000);
+	}
+
+	/** The user's weight goal in force at the time (seconds), in kg (0 without one). */
+	public static float ScanHSDataBase(Context context, long measureTime) {
+		return com.ellelor.db.ormlite.ormliteBeanDao.hs.GoalWeightPlanDao.getDefault()
+				.selectLatestWeightGoal(AppsDeviceParameters.CurrentUser_Name, measureTime);
+	}
+
+	/** Keeps the addresses of the devices that the user measured with, comma separated. */
+	public static void setSharedPreference(Context context, String userName, String[] macs) {
+		SharedPreferences sp = context.getSharedPreferences(userName, Context.MODE_PRIVATE);
+		sp.edit().putString("mac", TextUtils.join(",", macs)).commit();
+	}
+
+	public static String createImageSaveDirectory() {
+		return FileUtils.getInstance().createImageSaveDirectory();
+	}
+
+	public static void saveMyBitmap_low(String name, Bitmap bitmap) throws IOException {
+		FileUtils.getInstance().saveMyBitmap_low(name, bitmap);
+	}
+
+	public static Bitmap readMyBitmap(String name) throws FileNotFoundException {
+		return FileUtils.getInstance().readMyBitmap(name);
+	}
+
+	public static String PicPathToBase64(String path) {
+		return FileUtils.getInstance().PicPathToBase64(path);
+	}
+
+	public static boolean getNetWorkPicture(String url, String name) {
+		return FileUtils.getInstance().getNetWorkPicture(url, name);
+	}
+
+	/** True when the signed-in user's country is a European one. */
+	public static boolean isUserUR(Context context) {
+		return isUserUR(context, new CheckDao(context).getUserNation());
+	}
 }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.ellelor.connect.MyNotificationPublisher;
 import com.ellelor.main.AppsDeviceParameters;
@@ -92,13 +92,13 @@ public class NotificationUtils {
      * Builds the notification on NOTIFICATION_CHANNEL_ID that carries mTipMessage.
      */
     public Notification getNotification(Context mContext, String mTipMessage) {
-        g_2.d_2 builder = new g_2.d_2(mContext, NOTIFICATION_CHANNEL_ID);
-        builder.a((CharSequence) "Notification");
-        builder.b((CharSequence) mTipMessage);
-        builder.a(R.drawable.ic_launcher);
-        builder.c(true);
-        builder.b(NOTIFICATION_CHANNEL_ID);
-        return builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID);
+        builder.setContentTitle((CharSequence) "Notification");
+        builder.setContentText((CharSequence) mTipMessage);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setChannelId(NOTIFICATION_CHANNEL_ID);
+        return builder.build();
     }
 
     public void cancelNotification() {

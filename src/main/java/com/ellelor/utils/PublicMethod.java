@@ -825,4 +825,12 @@ public class PublicMethod {
 		}
 		return month;
 	}
+
+	/**
+	 * A "yyyy-MM-dd HH:mm:ss" time in the phone's own format: 1 date, 2 time, 3 date and time,
+	 * 4 long date and time (see ShareTools).
+	 */
+	public static String getDefaultTimerStr(Context context, String timerStr, int formatIndex) {
+		return com.ellelor.share.utils.ShareTools.getDefaultTimerStr(context, timerStr, formatIndex);
+	}
 }

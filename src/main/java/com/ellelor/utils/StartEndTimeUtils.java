@@ -3,6 +3,7 @@ package com.ellelor.utils;
 import android.content.Context;
 
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 
 public class StartEndTimeUtils
 {
@@ -32,6 +33,20 @@ public class StartEndTimeUtils
 
 		String end = PublicMethod.TS2String(endTime);
 		return end.split(" ")[0];
+	}
+
+	/** Day of the user's first activity report ("yyyy-MM-dd"; 1970-01-01 without any). */
+	public static String startTimeAmData(Context context)
+	{
+		long[] latestEarliest = AMALResultDao.getDefault().getMaxMinMeasureTime();
+		return PublicMethod.TS2String(latestEarliest[1]).split(" ")[0];
+	}
+
+	/** Day of the user's last activity report ("yyyy-MM-dd"; 1970-01-01 without any). */
+	public static String endTimeAmData(Context context)
+	{
+		long[] latestEarliest = AMALResultDao.getDefault().getMaxMinMeasureTime();
+		return PublicMethod.TS2String(latestEarliest[0]).split(" ")[0];
 	}
 
 }

@@ -444,4 +444,27 @@ public class StringUtils {
 		return "null";
 	}
 
+	/**
+	 * The comma-separated ids of older with those of added appended, each id once (used for the
+	 * "UsedUserid" lists of offline records, e.g. ",12" and ",34" give ",12,34").
+	 */
+	public static String complexString(String older, String added) {
+		String base = older == null ? "" : older;
+		if (added == null) {
+			return base;
+		}
+		List<String> have = new ArrayList<String>();
+		for (String id : base.split(",")) {
+			have.add(id.trim());
+		}
+		StringBuilder builder = new StringBuilder(base);
+		for (String id : added.split(",")) {
+			String trimmed = id.trim();
+			if (trimmed.length() > 0 && !have.contains(trimmed)) {
+				builder.append(",").append(trimmed);
+				have.add(trimmed);
+			}
+		}
+		return builder.toString();
+	}
 }

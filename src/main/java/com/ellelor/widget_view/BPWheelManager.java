@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.utils.UIUtils;
 import com.fennovo.wheelpicker.core.AbstractWheel;
-import com.fennovo.wheelpicker.core.a.d_2;
-import com.fennovo.wheelpicker.core.b.c_2;
+import com.fennovo.wheelpicker.core.adapters.NumericWheelAdapter;
+import com.fennovo.wheelpicker.core.OnWheelScrollListener;
 
 import prireVel.V2.R;
 
@@ -65,15 +65,15 @@ public class BPWheelManager {
         final AbstractWheel bai = (AbstractWheel) vPlusechooser.findViewById(R.id.pluse_bai);
         final AbstractWheel shi = (AbstractWheel) vPlusechooser.findViewById(R.id.pluse_shi);
         final AbstractWheel ge = (AbstractWheel) vPlusechooser.findViewById(R.id.pluse_ge);
-        bai.setViewAdapter(new d_2(context, 0, 1, "%01d"));
-        shi.setViewAdapter(new d_2(context, 0, 9, "%01d"));
-        ge.setViewAdapter(new d_2(context, 0, 9, "%01d"));
+        bai.setViewAdapter(new NumericWheelAdapter(context, 0, 1, "%01d"));
+        shi.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
+        ge.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
         // The wheel item index is taken directly as the digit, both here and when the result is
         // read back.
         bai.setCurrentItem(bai_num);
         shi.setCurrentItem(shi_num);
         ge.setCurrentItem(ge_num);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -97,12 +97,12 @@ public class BPWheelManager {
         };
         // The same listener is attached to all three wheels, so a scroll on any of them re-checks
         // the whole value.
-        bai.a(l);
-        shi.a(l);
-        ge.a(l);
+        bai.addScrollingListener(l);
+        shi.addScrollingListener(l);
+        ge.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vPlusechooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vPlusechooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int current_bai = bai.getCurrentItem();
@@ -120,12 +120,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_PLUSE, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -151,13 +151,13 @@ public class BPWheelManager {
         final AbstractWheel bai = (AbstractWheel) vSyschooser.findViewById(R.id.sys_bai);
         final AbstractWheel shi = (AbstractWheel) vSyschooser.findViewById(R.id.sys_shi);
         final AbstractWheel ge = (AbstractWheel) vSyschooser.findViewById(R.id.sys_ge);
-        bai.setViewAdapter(new d_2(context, 0, 2, "%01d"));
-        shi.setViewAdapter(new d_2(context, 0, 9, "%01d"));
-        ge.setViewAdapter(new d_2(context, 0, 9, "%01d"));
+        bai.setViewAdapter(new NumericWheelAdapter(context, 0, 2, "%01d"));
+        shi.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
+        ge.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
         bai.setCurrentItem(bai_num);
         shi.setCurrentItem(shi_num);
         ge.setCurrentItem(ge_num);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -176,12 +176,12 @@ public class BPWheelManager {
                 }
             }
         };
-        bai.a(l);
-        shi.a(l);
-        ge.a(l);
+        bai.addScrollingListener(l);
+        shi.addScrollingListener(l);
+        ge.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vSyschooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vSyschooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int current_bai = bai.getCurrentItem();
@@ -196,12 +196,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_SYS, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -231,15 +231,15 @@ public class BPWheelManager {
         final AbstractWheel shi = (AbstractWheel) vSyschooser.findViewById(R.id.syskpa_shi);
         TextView point = (TextView) vSyschooser.findViewById(R.id.textViewPoint);
         final AbstractWheel ge = (AbstractWheel) vSyschooser.findViewById(R.id.syskpa_ge);
-        bai.setViewAdapter(new d_2(context, 0, 3, "%01d"));
-        shi.setViewAdapter(new d_2(context, 0, 9, "%01d"));
-        ge.setViewAdapter(new d_2(context, 0, 9, "%01d"));
+        bai.setViewAdapter(new NumericWheelAdapter(context, 0, 3, "%01d"));
+        shi.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
+        ge.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
         bai.setCurrentItem(bai_num);
         shi.setCurrentItem(shi_num);
         // The separator is shown exactly as read from the input, while the result always uses ".".
         point.setText(point_num);
         ge.setCurrentItem(ge_num);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -259,12 +259,12 @@ public class BPWheelManager {
                     ge.setCurrentItem(7);
             }
         };
-        bai.a(l);
-        shi.a(l);
-        ge.a(l);
+        bai.addScrollingListener(l);
+        shi.addScrollingListener(l);
+        ge.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vSyschooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vSyschooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int current_bai = bai.getCurrentItem();
@@ -279,12 +279,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_SYSKPA, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -308,13 +308,13 @@ public class BPWheelManager {
         final AbstractWheel bai = (AbstractWheel) vDiachooser.findViewById(R.id.dia_bai);
         final AbstractWheel shi = (AbstractWheel) vDiachooser.findViewById(R.id.dia_shi);
         final AbstractWheel ge = (AbstractWheel) vDiachooser.findViewById(R.id.dia_ge);
-        bai.setViewAdapter(new d_2(context, 0, 1, "%01d"));
-        shi.setViewAdapter(new d_2(context, 0, 9, "%01d"));
-        ge.setViewAdapter(new d_2(context, 0, 9, "%01d"));
+        bai.setViewAdapter(new NumericWheelAdapter(context, 0, 1, "%01d"));
+        shi.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
+        ge.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
         bai.setCurrentItem(bai_num);
         shi.setCurrentItem(shi_num);
         ge.setCurrentItem(ge_num);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -328,12 +328,12 @@ public class BPWheelManager {
                     shi.setCurrentItem(4);
             }
         };
-        bai.a(l);
-        shi.a(l);
-        ge.a(l);
+        bai.addScrollingListener(l);
+        shi.addScrollingListener(l);
+        ge.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vDiachooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vDiachooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int current_bai = bai.getCurrentItem();
@@ -347,12 +347,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_DIA, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -381,14 +381,14 @@ public class BPWheelManager {
         final AbstractWheel shi = (AbstractWheel) vDiachooser.findViewById(R.id.diakpa_shi);
         TextView point = (TextView) vDiachooser.findViewById(R.id.textViewPoint);
         final AbstractWheel ge = (AbstractWheel) vDiachooser.findViewById(R.id.diakpa_ge);
-        bai.setViewAdapter(new d_2(context, 0, 2, "%01d"));
-        shi.setViewAdapter(new d_2(context, 0, 9, "%01d"));
-        ge.setViewAdapter(new d_2(context, 0, 9, "%01d"));
+        bai.setViewAdapter(new NumericWheelAdapter(context, 0, 2, "%01d"));
+        shi.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
+        ge.setViewAdapter(new NumericWheelAdapter(context, 0, 9, "%01d"));
         bai.setCurrentItem(bai_num);
         shi.setCurrentItem(shi_num);
         point.setText(point_num);
         ge.setCurrentItem(ge_num);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -410,12 +410,12 @@ public class BPWheelManager {
                     ge.setCurrentItem(5);
             }
         };
-        bai.a(l);
-        shi.a(l);
-        ge.a(l);
+        bai.addScrollingListener(l);
+        shi.addScrollingListener(l);
+        ge.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vDiachooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vDiachooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int current_bai = bai.getCurrentItem();
@@ -429,12 +429,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_DIAKPA, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -455,12 +455,12 @@ public class BPWheelManager {
         View vTimechooser = UIUtils.inflate(R.layout.wheelview_bptimechooser);
         final AbstractWheel time_hour = (AbstractWheel) vTimechooser.findViewById(R.id.time_hour);
         final AbstractWheel time_minute = (AbstractWheel) vTimechooser.findViewById(R.id.time_minute);
-        time_hour.setViewAdapter(new d_2(context, 0, 23, "%02d"));
-        time_minute.setViewAdapter(new d_2(context, 0, 59, "%02d"));
+        time_hour.setViewAdapter(new NumericWheelAdapter(context, 0, 23, "%02d"));
+        time_minute.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
         // Hour and minute serve as item indexes directly because both lists start at 0.
         time_hour.setCurrentItem(current_hour);
         time_minute.setCurrentItem(current_minuts);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
 
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
@@ -491,11 +491,11 @@ public class BPWheelManager {
 
             }
         };
-        time_hour.a(l);
-        time_minute.a(l);
+        time_hour.addScrollingListener(l);
+        time_minute.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vTimechooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vTimechooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String current = "";
@@ -512,12 +512,12 @@ public class BPWheelManager {
                         Message message = mHandle.obtainMessage(BP_TIME, current);
                         message.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 
@@ -538,14 +538,14 @@ public class BPWheelManager {
         final AbstractWheel year = (AbstractWheel) vDatechooser.findViewById(R.id.wv_year);
         // The year list starts at 2011, so the item index is year - 2011, and a stored year before
         // 2011 gives a negative index.
-        year.setViewAdapter(new d_2(context, 2011, calendar.get(Calendar.YEAR), "%04d"));
-        month.setViewAdapter(new d_2(context, 1, 12, "%02d"));
-        day.setViewAdapter(new d_2(context, 1, 31, "%02d"));
+        year.setViewAdapter(new NumericWheelAdapter(context, 2011, calendar.get(Calendar.YEAR), "%04d"));
+        month.setViewAdapter(new NumericWheelAdapter(context, 1, 12, "%02d"));
+        day.setViewAdapter(new NumericWheelAdapter(context, 1, 31, "%02d"));
         // Month and day lists start at 1, so their indexes are value - 1.
         year.setCurrentItem(current_year_int - 2011);
         month.setCurrentItem(current_month_int - 1);
         day.setCurrentItem(current_day - 1);
-        c_2 l = new c_2(){
+        OnWheelScrollListener l = new OnWheelScrollListener(){
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
 
@@ -562,10 +562,10 @@ public class BPWheelManager {
                 // pulled back to the last day, so day 31 in April becomes 30.
                 if (n_month == 1 || n_month == 3 || n_month == 5 || n_month == 7
                         || n_month == 8 || n_month == 10 || n_month == 12) {
-                    day.setViewAdapter(new d_2(context, 1, 31, "%02d"));
+                    day.setViewAdapter(new NumericWheelAdapter(context, 1, 31, "%02d"));
                 }
                 if (n_month == 4 || n_month == 6 || n_month == 9 || n_month == 11) {
-                    day.setViewAdapter(new d_2(context, 1, 30, "%02d"));
+                    day.setViewAdapter(new NumericWheelAdapter(context, 1, 30, "%02d"));
                     if (day.getCurrentItem() > 29){
                         day.setCurrentItem(29);
                     }else {
@@ -578,14 +578,14 @@ public class BPWheelManager {
                     // here as && and ||.
                     boolean is_leap_year = ((n_year % 4 == 0) & (n_year % 100 != 0)) | (n_year % 400 == 0);
                     if (is_leap_year) {
-                        day.setViewAdapter(new d_2(context, 1, 29, "%02d"));
+                        day.setViewAdapter(new NumericWheelAdapter(context, 1, 29, "%02d"));
                         if (day.getCurrentItem() > 28){
                             day.setCurrentItem(28);
                         }else {
                             day.setCurrentItem(day.getCurrentItem());
                         }
                     } else {
-                        day.setViewAdapter(new d_2(context, 1, 28, "%02d"));
+                        day.setViewAdapter(new NumericWheelAdapter(context, 1, 28, "%02d"));
                         if (day.getCurrentItem() > 27){
                             day.setCurrentItem(27);
                         }else {
@@ -614,12 +614,12 @@ public class BPWheelManager {
 
             }
         };
-        year.a(l);
-        month.a(l);
-        day.a(l);
+        year.addScrollingListener(l);
+        month.addScrollingListener(l);
+        day.addScrollingListener(l);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(vDatechooser)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(vDatechooser)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int now_year = calendar.get(Calendar.YEAR);
@@ -667,12 +667,12 @@ public class BPWheelManager {
                         Message msg = mHandle.obtainMessage(BP_DATE, current);
                         msg.sendToTarget();
                     }
-                }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 }

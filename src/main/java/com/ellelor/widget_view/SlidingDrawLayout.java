@@ -85,15 +85,20 @@ public class SlidingDrawLayout extends FrameLayout {
                 // a touch on the uncovered content closes the open menu
                 return menuShow && content() != null && downX > content().getTranslationX();
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if ((ENABLE_TOUCH || menuShow) && Math.abs(dx) > 30 && Math.abs(dx) > 2 * Math.abs(ev.getY() - downY)
-                        && (dx > 0) != menuShow) {
-                    dragging = true;
-                }
-                return dragging;
+                return track(ev);
             default:
                 return false;
         }
+    }
+
+    /** Follows a move until it turns into a sideways drag that opens or closes the menu. */
+    private boolean track(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if ((ENABLE_TOUCH || menuShow) && Math.abs(dx) > 30 && Math.abs(dx) > 2 * Math.abs(ev.getY() - downY)
+                && (dx > 0) != menuShow) {
+            dragging = true;
+        }
+        return dragging;
     }
 
     @Override
@@ -105,7 +110,7 @@ public class SlidingDrawLayout extends FrameLayout {
         float dx = ev.getX() - downX;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                if (dragging || track(ev)) {
                     float x = (menuShow ? menuWidth() : 0) + dx;
                     content.setTranslationX(Math.max(0, Math.min(menuWidth(), x)));
                 }

@@ -14,10 +14,10 @@ import com.ellelor.utils.Method;
 import com.ellelor.utils.StringUtils;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.utils.UIUtils;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 import com.fennovo.wheelpicker.core.AbstractWheel;
-import com.fennovo.wheelpicker.core.a.d_2;
+import com.fennovo.wheelpicker.core.adapters.NumericWheelAdapter;
 
 import prireVel.V2.R;
 
@@ -86,7 +86,7 @@ public class WheelManager {
 		// String2TS yields seconds, hence the ×1000 for Calendar millis.
 		dateCalendar.setTimeInMillis(ts * 1000);
 
-		c_2.a_2 builder = new c_2.a_2(getActivity);
+		DatePickerDialog.Builder builder = new DatePickerDialog.Builder(getActivity);
 		// 最大值时间
 		Calendar maxCalendar = Calendar.getInstance();
 		// The latest selectable birthday is 18 years and one day before now.
@@ -100,8 +100,8 @@ public class WheelManager {
 		minCalendar.set(Calendar.MONTH, Calendar.JANUARY);
 		minCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
-		builder.c(minCalendar).b(maxCalendar).a(dateCalendar)
-				.a(new a_2() {
+		builder.setStartDate(minCalendar).setEndDate(maxCalendar).setSelectedDate(dateCalendar)
+				.setListener(new OnDateSelectedListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 					}
@@ -116,8 +116,9 @@ public class WheelManager {
 						// This sends seconds, matching the seconds produced by String2TS.
 						handler.obtainMessage(BIR, (long) (time / 1000))
 								.sendToTarget();
+						dialog.dismiss();
 					}
-				}).a().c();
+				}).build().showDialog();
 	}
 
 	/**
@@ -159,13 +160,13 @@ public class WheelManager {
 		final TextView wvHeight_ge_feet = (TextView) wheelViewHeight_mLow
 				.findViewById(R.id.wvHeight_ge_feet);
 
-		com.fennovo.wheelpicker.core.a.c_2<String> heightUnitviewAdapter = new com.fennovo.wheelpicker.core.a.c_2<>(
+		com.fennovo.wheelpicker.core.adapters.ArrayWheelAdapter<String> heightUnitviewAdapter = new com.fennovo.wheelpicker.core.adapters.ArrayWheelAdapter<>(
 				getActivity, Constants.heightUnit);
 
 		wvHeightUnit.setViewAdapter(heightUnitviewAdapter);
-		wvHeightShi.setViewAdapter(new d_2(getActivity, 0, 8,
+		wvHeightShi.setViewAdapter(new NumericWheelAdapter(getActivity, 0, 8,
 				"%01d"));// 第一轮
-		wvHeightGe.setViewAdapter(new d_2(getActivity, 1, 11,
+		wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity, 1, 11,
 				"%01d"));// 第二轮
 
 		if (curHeightUnit.equals("feet")) {
@@ -174,19 +175,19 @@ public class WheelManager {
 			wvHeight_ge_feet.setVisibility(View.VISIBLE);
 			wvHeightShi.setVisibility(View.VISIBLE);
 			wvHeightUnit.setCurrentItem(0);
-			wvHeightShi.setViewAdapter(new d_2(
+			wvHeightShi.setViewAdapter(new NumericWheelAdapter(
 					getActivity, 0, 8, "%01d"));
 			// These checks read the wheel before it is positioned; the inch adapter is chosen
 			// again below once val_2 is set.
 			if (wvHeightShi.getCurrentItem() == 0) {
-				wvHeightGe.setViewAdapter(new d_2(
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 1, 11, "%01d"));
 			}
 			if (wvHeightShi.getCurrentItem() == 8) {
-				wvHeightGe.setViewAdapter(new d_2(
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 0, 4, "%01d"));
 			} else {
-				wvHeightGe.setViewAdapter(new d_2(
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 0, 11, "%01d"));
 			}
 			int val_2 = 0, val_3 = 0;
@@ -220,17 +221,17 @@ public class WheelManager {
 			}
 			wvHeightShi.setCurrentItem(val_2);
 			if (wvHeightShi.getCurrentItem() == 0) {
-				wvHeightGe.setViewAdapter(new d_2(getActivity,
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						1, 11, "%01d"));
 				// At 0 ft the inch index is one less than the inch count, the inverse of the +1
 				// added on confirm. For example, 0'5'' sits at index 4.
 				wvHeightGe.setCurrentItem(val_3 - 1);
 			} else if (wvHeightShi.getCurrentItem() == 8) {
-				wvHeightGe.setViewAdapter(new d_2(getActivity,
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						0, 4, "%01d"));
 				wvHeightGe.setCurrentItem(val_3);
 			} else {
-				wvHeightGe.setViewAdapter(new d_2(getActivity,
+				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						0, 11, "%01d"));
 				wvHeightGe.setCurrentItem(val_3);
 			}
@@ -242,7 +243,7 @@ public class WheelManager {
 			wvHeight_ge_feet.setVisibility(View.GONE);
 			wvHeight_shi_feet.setVisibility(View.GONE);
 
-			wvHeightGe.setViewAdapter(new d_2(getActivity,
+			wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 					2, 255, "%01d"));
 
 			int value = 0;
@@ -256,7 +257,7 @@ public class WheelManager {
 			wvHeightGe.setCurrentItem(value);
 		}
 
-		com.fennovo.wheelpicker.core.b.c_2 wvListenerHeight = new com.fennovo.wheelpicker.core.b.c_2() {
+		com.fennovo.wheelpicker.core.OnWheelScrollListener wvListenerHeight = new com.fennovo.wheelpicker.core.OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(AbstractWheel wheel) {
@@ -274,7 +275,7 @@ public class WheelManager {
 					wvHeight_ge_feet.setVisibility(View.VISIBLE);
 					wvHeight_shi_feet.setVisibility(View.VISIBLE);
 
-					wvHeightShi.setViewAdapter(new d_2(
+					wvHeightShi.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 0, 8, "%01d"));
 
 					if (wheel == wvHeightUnit
@@ -297,16 +298,16 @@ public class WheelManager {
 					// The inch range is re-picked for the current feet value, and at 8 ft the inch
 					// index is clamped to 4.
 					if (wvHeightShi.getCurrentItem() == 8) {
-						wvHeightGe.setViewAdapter(new d_2(
+						wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 4, "%01d"));
 						wvHeightGe
 								.setCurrentItem(wvHeightGe.getCurrentItem() > 4 ? 4
 										: wvHeightGe.getCurrentItem());
 					} else if (wvHeightShi.getCurrentItem() == 0) {
-						wvHeightGe.setViewAdapter(new d_2(
+						wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 1, 11, "%01d"));
 					} else {
-						wvHeightGe.setViewAdapter(new d_2(
+						wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 11, "%01d"));
 					}
 					break;
@@ -315,7 +316,7 @@ public class WheelManager {
 					wvHeight_ge_feet.setVisibility(View.GONE);
 					wvHeight_shi_feet.setVisibility(View.GONE);
 					wvHeightShi.setVisibility(View.INVISIBLE);
-					wvHeightGe.setViewAdapter(new d_2(
+					wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 2, 255, "%01d"));
 					boolean unitWheel = (wheel == wvHeightUnit) ? true
 							: false;
@@ -346,9 +347,9 @@ public class WheelManager {
 		};
 
 		// One listener on all wheels, so a change in any wheel re-applies the range rules.
-		wvHeightUnit.a(wvListenerHeight);
-		wvHeightShi.a(wvListenerHeight);
-		wvHeightGe.a(wvListenerHeight);
+		wvHeightUnit.addScrollingListener(wvListenerHeight);
+		wvHeightShi.addScrollingListener(wvListenerHeight);
+		wvHeightGe.addScrollingListener(wvListenerHeight);
 
 		new AlertDialog.Builder(
 				getActivity)
@@ -480,19 +481,19 @@ public class WheelManager {
 			final TextView wvWeight_st = (TextView) wheelViewWeight_mLow
 					.findViewById(R.id.wvWeight_st);
 
-			wvWeightBai.setViewAdapter(new d_2(getActivity,
+			wvWeightBai.setViewAdapter(new NumericWheelAdapter(getActivity,
 					0, 9, "%01d"));// 第二轮
 
-			com.fennovo.wheelpicker.core.a.c_2<String> weightUnitviewAdapter = new com.fennovo.wheelpicker.core.a.c_2<>(
+			com.fennovo.wheelpicker.core.adapters.ArrayWheelAdapter<String> weightUnitviewAdapter = new com.fennovo.wheelpicker.core.adapters.ArrayWheelAdapter<>(
 					getActivity, Constants.weightUnit);
 			wvWeightUnit.setViewAdapter(weightUnitviewAdapter);
-			wvWeightQian.setViewAdapter(new d_2(getActivity,
+			wvWeightQian.setViewAdapter(new NumericWheelAdapter(getActivity,
 					0, 4, "%01d"));// 第一轮
 			wvWeightShi
-					.setViewAdapter(new d_2(getActivity, 0, 9, "%01d"));// 第三轮
-			wvWeightGe.setViewAdapter(new d_2(getActivity,
+					.setViewAdapter(new NumericWheelAdapter(getActivity, 0, 9, "%01d"));// 第三轮
+			wvWeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 					0, 9, "%01d"));// 第四轮
-			wvWeightXiao.setViewAdapter(new d_2(getActivity,
+			wvWeightXiao.setViewAdapter(new NumericWheelAdapter(getActivity,
 					0, 9, "%01d"));// 第五轮
 
 			if (curWeightUnit.equals("st")) {
@@ -523,30 +524,30 @@ public class WheelManager {
 				// In st the top digits narrow so the largest value is 40 st 2.2 lb. That is the
 				// same ceiling as 255 kg and 562.2 lb on confirm (40 × 14 + 2.2 = 562.2).
 				if (v1 == 4) {
-					wvWeightBai.setViewAdapter(new d_2(
+					wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 0, 0, "%01d"));
 					if (v2 == 0) {
-						wvWeightShi.setViewAdapter(new d_2(
+						wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 2, "%01d"));
 						if (v3 == 2) {
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 2, "%01d"));
 							if (v4 == 2) {
-								wvWeightXiao.setViewAdapter(new d_2(
+								wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 2, "%01d"));
 							}
 						}
 					}
 				} else if (v1 == 0) {
 					if (v2 == 0) {
-						wvWeightShi.setViewAdapter(new d_2(
+						wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 1, 1, "%01d"));
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 1, 9, "%01d"));
 						this.st_wheel_flag = 1;
 					}
 				} else {
-					wvWeightShi.setViewAdapter(new d_2(
+					wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 0, 1, "%01d"));
 				}
 
@@ -593,26 +594,26 @@ public class WheelManager {
 				val_6 = val_4 - val_5 * 10;
 				val_2 = (int) (val * 10) % 10;
 
-				wvWeightBai.setViewAdapter(new d_2(
+				wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 0, 5, "%01d"));
 				if (val_3 == 5) {
 
-					wvWeightShi.setViewAdapter(new d_2(
+					wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 0, 6, "%01d"));
 
 					if (val_5 == 6) {
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 2, "%01d"));
 						if (val_6 == 2) {
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 2, "%01d"));
 						}
 					}
 
 				} else if (val_3 == 0) {
-					wvWeightShi.setViewAdapter(new d_2(
+					wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 1, 9, "%01d"));
-					wvWeightGe.setViewAdapter(new d_2(
+					wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 1, 9, "%01d"));
 					lb_wheel_flag = 1;
 				}
@@ -653,23 +654,23 @@ public class WheelManager {
 				val_2 = (int) (val * 10) % 10;
 
 				LogUtils.i(TAG, "|" + val_2 + "|");
-				wvWeightBai.setViewAdapter(new d_2(
+				wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 0, 2, "%01d"));
 				if (val_3 == 2) {
-					wvWeightShi.setViewAdapter(new d_2(
+					wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 							getActivity, 0, 5, "%01d"));
 					if (val_5 == 5) {
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 5, "%01d"));
 						if (val_6 == 0) {
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 0, "%01d"));
 						}
 					}
 
 				} else if (val_3 == 0) {
 					if (val_5 == 0) {
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 5, 9, "%01d"));
 						this.kg_wheel_flag = 1;
 					}
@@ -692,7 +693,7 @@ public class WheelManager {
 				kg_wheel_flag = 0;
 			}
 
-			com.fennovo.wheelpicker.core.b.c_2 wvListener = new com.fennovo.wheelpicker.core.b.c_2() {
+			com.fennovo.wheelpicker.core.OnWheelScrollListener wvListener = new com.fennovo.wheelpicker.core.OnWheelScrollListener() {
 
 				@Override
 				public void onScrollingStarted(AbstractWheel wheel) {
@@ -707,13 +708,13 @@ public class WheelManager {
 						wvWeight_st.setVisibility(View.GONE);
 						wvWeightQian.setVisibility(View.INVISIBLE);
 
-						wvWeightBai.setViewAdapter(new d_2(
+						wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 2, "%01d"));
-						wvWeightShi.setViewAdapter(new d_2(
+						wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightXiao.setViewAdapter(new d_2(
+						wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
 
 						if (wheel == wvWeightUnit
@@ -783,14 +784,14 @@ public class WheelManager {
 								.setCurrentItem(wvWeightBai.getCurrentItem() > 2 ? 2
 										: wvWeightBai.getCurrentItem());
 						if (wvWeightBai.getCurrentItem() == 2) {
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 5, "%01d"));
 							wvWeightShi
 									.setCurrentItem(wvWeightShi.getCurrentItem() > 5 ? 5
 											: wvWeightShi.getCurrentItem());
 
 							if (wvWeightShi.getCurrentItem() == 5) {
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 5, "%01d"));
 								wvWeightGe
 										.setCurrentItem(wvWeightGe
@@ -799,7 +800,7 @@ public class WheelManager {
 
 								if (wvWeightGe.getCurrentItem() == 5) {
 
-									wvWeightXiao.setViewAdapter(new d_2(
+									wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 											getActivity, 0, 0, "%01d"));
 									wvWeightXiao
 											.setCurrentItem(wvWeightXiao
@@ -811,16 +812,16 @@ public class WheelManager {
 							}
 
 						} else if (wvWeightBai.getCurrentItem() == 0) {
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
 							wvWeightShi
 									.setCurrentItem(wvWeightShi.getCurrentItem() > 9 ? 9
 											: wvWeightShi.getCurrentItem());
 
 							if (wvWeightShi.getCurrentItem() == 0) {
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 5, 9, "%01d"));
-								wvWeightXiao.setViewAdapter(new d_2(
+								wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
 
 								wvWeightGe
@@ -833,9 +834,9 @@ public class WheelManager {
 												: wvWeightXiao
 														.getCurrentItem());
 							} else {
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
-								wvWeightXiao.setViewAdapter(new d_2(
+								wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
 
 								wvWeightShi
@@ -860,13 +861,13 @@ public class WheelManager {
 					case 1:
 						wvWeight_st.setVisibility(View.GONE);
 						wvWeightQian.setVisibility(View.INVISIBLE);
-						wvWeightBai.setViewAdapter(new d_2(
+						wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 5, "%01d"));
-						wvWeightShi.setViewAdapter(new d_2(
+						wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightXiao.setViewAdapter(new d_2(
+						wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
 
 						if (wheel == wvWeightUnit
@@ -923,14 +924,14 @@ public class WheelManager {
 
 						if (wvWeightBai.getCurrentItem() == 5) {
 
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 6, "%01d"));
 							wvWeightShi
 									.setCurrentItem(wvWeightShi.getCurrentItem() > 6 ? 6
 											: wvWeightShi.getCurrentItem());
 
 							if (wvWeightShi.getCurrentItem() == 6) {
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 2, "%01d"));
 								wvWeightGe
 										.setCurrentItem(wvWeightGe
@@ -938,7 +939,7 @@ public class WheelManager {
 												: wvWeightGe.getCurrentItem());
 
 								if (wvWeightGe.getCurrentItem() == 2) {
-									wvWeightXiao.setViewAdapter(new d_2(
+									wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 											getActivity, 0, 2, "%01d"));
 									wvWeightXiao
 											.setCurrentItem(wvWeightXiao
@@ -946,37 +947,37 @@ public class WheelManager {
 													: wvWeightXiao
 															.getCurrentItem());
 								} else {
-									wvWeightXiao.setViewAdapter(new d_2(
+									wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 											getActivity, 0, 9, "%01d"));
 								}
 							} else {
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
-								wvWeightXiao.setViewAdapter(new d_2(
+								wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
 							}
 
 						} else if (wvWeightBai.getCurrentItem() == 0) {
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 1, 9, "%01d"));
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 1, 9, "%01d"));
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
 
 							if (wvWeightShi.getCurrentItem() == 1) {
 
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 1, 9, "%01d"));
-								wvWeightXiao.setViewAdapter(new d_2(
+								wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 9, "%01d"));
 							}
 						} else {
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
 
 						}
@@ -987,15 +988,15 @@ public class WheelManager {
 						wvWeightQian.setVisibility(View.VISIBLE);
 						wvWeight_st.setVisibility(View.VISIBLE);
 
-						wvWeightQian.setViewAdapter(new d_2(
+						wvWeightQian.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 4, "%01d"));
-						wvWeightBai.setViewAdapter(new d_2(
+						wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightShi.setViewAdapter(new d_2(
+						wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 1, "%01d"));
-						wvWeightGe.setViewAdapter(new d_2(
+						wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
-						wvWeightXiao.setViewAdapter(new d_2(
+						wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 								getActivity, 0, 9, "%01d"));
 
 						if (wheel == wvWeightUnit
@@ -1072,17 +1073,17 @@ public class WheelManager {
 								.setCurrentItem(wvWeightQian.getCurrentItem() > 4 ? 4
 										: wvWeightQian.getCurrentItem());
 						if (wvWeightQian.getCurrentItem() == 4) {
-							wvWeightBai.setViewAdapter(new d_2(
+							wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 0, "%01d"));
 							wvWeightBai
 									.setCurrentItem(wvWeightBai
 											.getCurrentItem() > 0 ? 0
 											: wvWeightBai.getCurrentItem());
 							if (wvWeightBai.getCurrentItem() == 0) {
-								wvWeightShi.setViewAdapter(new d_2(
+								wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 0, "%01d"));
 								wvWeightShi.setCurrentItem(0);
-								wvWeightGe.setViewAdapter(new d_2(
+								wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 										getActivity, 0, 2, "%01d"));
 
 								wvWeightGe
@@ -1092,7 +1093,7 @@ public class WheelManager {
 
 								if (wvWeightGe.getCurrentItem() == 2) {
 
-									wvWeightXiao.setViewAdapter(new d_2(
+									wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 											getActivity, 0, 2, "%01d"));
 									wvWeightXiao
 											.setCurrentItem(wvWeightXiao
@@ -1100,7 +1101,7 @@ public class WheelManager {
 													: wvWeightXiao
 															.getCurrentItem());
 								} else {
-									wvWeightXiao.setViewAdapter(new d_2(
+									wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 											getActivity, 0, 9, "%01d"));
 								}
 							}
@@ -1110,25 +1111,25 @@ public class WheelManager {
 							// With 0 stone, the pound tens and ones wheels start at 1, matching
 							// the +1 offsets in the confirm branch for that case.
 							LogUtils.i("千 白 都为 0 ");
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 1, 1, "%01d"));
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 1, 9, "%01d"));
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
 
 						} else {
 							LogUtils.i("st " + "其他情况");
-							wvWeightBai.setViewAdapter(new d_2(
+							wvWeightBai.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
-							wvWeightShi.setViewAdapter(new d_2(
+							wvWeightShi.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 1, "%01d"));
 							wvWeightShi
 									.setCurrentItem(wvWeightShi.getCurrentItem() > 1 ? 1
 											: wvWeightShi.getCurrentItem());
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
-							wvWeightXiao.setViewAdapter(new d_2(
+							wvWeightXiao.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 9, "%01d"));
 
 						}
@@ -1138,7 +1139,7 @@ public class WheelManager {
 						// With 14 lb to a stone, once the pound tens digit is 1 the ones digit is
 						// held to 3 or less, so pounds never exceed 13.
 						if (wvWeightShi.getCurrentItem() == 1) {
-							wvWeightGe.setViewAdapter(new d_2(
+							wvWeightGe.setViewAdapter(new NumericWheelAdapter(
 									getActivity, 0, 3, "%01d"));
 							if (wvWeightGe.getCurrentItem() > 3) {
 								wvWeightGe.setCurrentItem(3);
@@ -1162,12 +1163,12 @@ public class WheelManager {
 			};
 
 			// One listener on all six wheels, so every scroll re-applies the unit's digit limits.
-			wvWeightQian.a(wvListener);
-			wvWeightBai.a(wvListener);
-			wvWeightShi.a(wvListener);
-			wvWeightGe.a(wvListener);
-			wvWeightXiao.a(wvListener);
-			wvWeightUnit.a(wvListener);
+			wvWeightQian.addScrollingListener(wvListener);
+			wvWeightBai.addScrollingListener(wvListener);
+			wvWeightShi.addScrollingListener(wvListener);
+			wvWeightGe.addScrollingListener(wvListener);
+			wvWeightXiao.addScrollingListener(wvListener);
+			wvWeightUnit.addScrollingListener(wvListener);
 
 			final AbstractWheel wv_1 = wvWeightQian;
 			final AbstractWheel wv_2 = wvWeightBai;

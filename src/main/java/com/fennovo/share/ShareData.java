@@ -25,6 +25,23 @@ public class ShareData implements Serializable {
         items.add(item);
     }
 
+    /** The picture, link, attached file and each recipient are items like any other. */
+    public void setImage(ShareItem image) {
+        addItem(image);
+    }
+
+    public void setLink(ShareItem link) {
+        addItem(link);
+    }
+
+    public void setFile(ShareItem file) {
+        addItem(file);
+    }
+
+    public void addEmail(ShareItem email) {
+        addItem(email);
+    }
+
     public String getTitle() {
         return title;
     }

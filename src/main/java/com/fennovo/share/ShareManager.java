@@ -8,6 +8,8 @@ import com.fennovo.share.platform.constant.ShareError;
 import com.fennovo.share.platform.constant.ShareType;
 import com.fennovo.share.platform.entity.ShareTarget;
 
+import prireVel.V2.R;
+
 import java.util.HashMap;
 
 /**

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import h.e_2;
-import h.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,13 +17,13 @@ import okhttp3.ResponseBody;
  * Creates converters that all share the single Gson passed to the factory, so one Gson
  * configuration applies to every body type.
  */
-public final class a_2 extends e_2.a_2 {
+public final class a_2 extends Converter.Factory {
     private final Gson a;
 
     /**
      * A null Gson is rejected here rather than at the first conversion.
      */
-    public static a_2 a(Gson gson) {
+    public static a_2 create(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
         return new a_2(gson);
     }
@@ -34,18 +34,18 @@ public final class a_2 extends e_2.a_2 {
 
     /**
      * The adapter for the type is resolved once, when the converter is built; annotations and the
-     * m argument are not used.
+     * Retrofit argument are not used.
      */
     @Override
-    public e_2<ResponseBody, ?> a(Type type,
-                                  Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                  Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c_2<>(a, adapter);
     }
 
     @Override
-    public e_2<?, RequestBody> a(Type type,
-                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                 Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b_2<>(a, adapter);
     }

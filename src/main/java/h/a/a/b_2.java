@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import g.f_2;
+import okio.Buffer;
 
-import h.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,8 +16,8 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-final class b_2<T> implements e_2<T, RequestBody> {
-    private static final MediaType a = MediaType.b("application/json; charset=UTF-8");
+final class b_2<T> implements Converter<T, RequestBody> {
+    private static final MediaType a = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset b = Charset.forName("UTF-8");
 
     private final Gson c;
@@ -33,14 +33,14 @@ final class b_2<T> implements e_2<T, RequestBody> {
      * media type a.
      */
     @Override
-    public RequestBody a(T value) throws IOException {
-        f_2 buffer = new f_2();
-        Writer writer = new OutputStreamWriter(buffer.e(), b);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), b);
         JsonWriter jsonWriter = c.newJsonWriter(writer);
         d.write(jsonWriter, value);
         // Closing the JSON writer flushes the underlying writer; without it, buffered characters
         // would be missing from the body.
         jsonWriter.close();
-        return RequestBody.a(a, buffer.u());
+        return RequestBody.create(a, buffer.readByteString());
     }
 }

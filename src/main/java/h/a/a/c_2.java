@@ -4,13 +4,13 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import h.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class c_2<T> implements e_2<ResponseBody, T> {
+final class c_2<T> implements Converter<ResponseBody, T> {
     private final Gson a;
     private final TypeAdapter<T> b;
 
@@ -23,8 +23,8 @@ final class c_2<T> implements e_2<ResponseBody, T> {
      * The body is closed in finally, whether the adapter returns normally or throws.
      */
     @Override
-    public T a(ResponseBody value) throws IOException {
-        JsonReader jsonReader = a.newJsonReader(value.f());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
             return b.read(jsonReader);
         } finally {

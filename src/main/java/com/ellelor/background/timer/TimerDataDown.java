@@ -343,7 +343,7 @@ public class TimerDataDown {
 					try {
 
 						DownLoadBo downBo = new DownLoadBo(cloudBo, UN, Token);
-						int boDownload = downBo.downLoadBoData(false);
+						boolean boDownload = downBo.downLoadBoData(false);
 						// The result is only logged. The history loop runs whatever value it
 						// returns.
 						LogUtils.e(TAG, "boDownload = " + boDownload);

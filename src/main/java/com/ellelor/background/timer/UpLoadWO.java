@@ -55,7 +55,7 @@ public class UpLoadWO {
         if (upData.size() == 0) {
             return true;
         } else {
-            List<TBWorkOutUp> toUplist = new ArrayList<TBWorkOutUp>();
+            ArrayList<TBWorkOutUp> toUplist = new ArrayList<TBWorkOutUp>();
 
             // Above 50 rows only the first 50 are sent, and the 50th row's time starts the next
             // call. Exactly 50 rows are all sent with no further call.

@@ -8,8 +8,8 @@ import com.ellelor.connect.modle.DeviceNotify;
 import com.ellelor.log.LogUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tracks one device at a time; it counts as connected while both MAC and type are non-empty.
@@ -31,14 +31,14 @@ public abstract class BaseEventBusController extends BaseController {
     protected void init() {
         // Called from the BaseController constructor, so this runs while the object is still being
         // built.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call in init; runs after the working flag has been cleared.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public String getDeviceMac() {
@@ -66,7 +66,7 @@ public abstract class BaseEventBusController extends BaseController {
     }
 
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public abstract void onDeviceConnectStateChanged(DeviceConnectModel notify);
 
     public void clearDevice() {
@@ -90,10 +90,10 @@ public abstract class BaseEventBusController extends BaseController {
         }
     }
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public abstract void onDeviceNotify(DeviceNotify notify);
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void event(String msg) {
 
     }

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1784,7 +1785,7 @@ public class CommCloudAMV5 {
     //region AM绑定、解绑、查询
 
     public int amsearch(String un,
-                        String vtoken) {
+                        String vtoken) throws ConnectTimeoutException, SocketTimeoutException {
 
         // Looks up the devices bound to the account and fills amsearch_return. It returns 100 only
         // when the server says 100, Data is non-empty and its first entry is an object. Everything
@@ -1918,7 +1919,7 @@ public class CommCloudAMV5 {
      * Status 1; any other Status gives 999. Status and iHealthID are kept in ambinding_return
      * either way.
      */
-    public int ambinding(String un, String[] arrMAC, String vtoken) {
+    public int ambinding(String un, String[] arrMAC, String vtoken) throws ConnectTimeoutException, SocketTimeoutException {
         ambinding_return = new ambindingReturn();
         Map<String, String> params = new HashMap<String, String>();
         params.put("sc", "YOUR_SC_CODE");
@@ -2045,7 +2046,7 @@ public class CommCloudAMV5 {
      * and the reply lands in amunbinding_return.
      */
     public int amunbinding(String un,
-                           String[] arrMAC, String vtoken) {
+                           String[] arrMAC, String vtoken) throws ConnectTimeoutException, SocketTimeoutException {
         amunbinding_return = new ambindingReturn();
         Map<String, String> params = new HashMap<String, String>();
         params.put("sc", "YOUR_SC_CODE");
@@ -2170,7 +2171,7 @@ public class CommCloudAMV5 {
 
     public int workout_upload(String un,
                               String vtoken,
-                              ArrayList<TBWorkOutUp> tbWorkoutUps) {
+                              ArrayList<TBWorkOutUp> tbWorkoutUps) throws ConnectTimeoutException, SocketTimeoutException {
         // Uploads workout records. Weather is sent as
         // "temperature,humidity,atmosphere,weatherCode", and the download splits it back by
         // position.
@@ -2509,7 +2510,7 @@ public class CommCloudAMV5 {
      * Uploads activity plans. Only plans with more than 0 planned steps are sent; if none qualify,
      * no request is made and 999 is returned.
      */
-    public int amplanrevise_upload(String un, String vtoken, ArrayList<TBGoalActiveUp> amPlanup_arr) {
+    public int amplanrevise_upload(String un, String vtoken, ArrayList<TBGoalActiveUp> amPlanup_arr) throws ConnectTimeoutException, SocketTimeoutException {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("sc", "YOUR_SC_CODE");
@@ -3480,7 +3481,7 @@ public class CommCloudAMV5 {
         }
     }
 
-    public int swimTarget_upload(String un, String vtoken, ArrayList<TBSwimGoalUp> swimPlanDataArr) {
+    public int swimTarget_upload(String un, String vtoken, ArrayList<TBSwimGoalUp> swimPlanDataArr) throws ConnectTimeoutException, SocketTimeoutException {
         // header
         Map<String, String> params = getHeaderParams(SV_swimTarget_upload);
         // Gson writes each TBSwimGoalUp field under its field name, so renaming a field there

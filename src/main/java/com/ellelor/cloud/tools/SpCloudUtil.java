@@ -34,6 +34,12 @@ public class SpCloudUtil {
         SpManager.getInstance().put(KEY_CLOUD_HOST, host == null ? "" : host);
     }
 
+    /** url with its scheme and host replaced by the overriding cloud address, when one is set. */
+    public static String redirect(String url) {
+        String host = getCloudHost();
+        return host == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", host);
+    }
+
     /** The user center's host, where sign-in and register go before a region is known. */
     public static String getCenterHost() {
         String host = getCloudHost();

@@ -20,7 +20,7 @@ public class SpManager {
 
     /** Keeps the application context, for callers that run before the Application is reachable. */
     public static void init(Context context) {
-        if (appContext == null && context != null) {
+        if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
     }

@@ -1,4 +1,36 @@
 package com.ellelor.communication.control;
 
-public class Am4Control {
+import android.content.Context;
+
+import com.ellelor.communication.base.comm.BaseComm;
+
+/**
+ * AM4 activity tracker: an AM3S that also counts swimming (pool length and the swim goal).
+ */
+public class Am4Control extends Am3sControl {
+
+    public Am4Control(BaseComm comm, Context context, String mac, String type) {
+        super(comm, context, mac, type);
+    }
+
+    public void checkSwimPara() { send(SWIM_GET); }
+
+    /** On, pool length, hours and minutes of the goal, unit. */
+    public void setSwimPara(boolean on, byte poolLength, byte hours, byte minutes, int unit) {
+        send(SWIM_SET, (byte) (on ? 1 : 0), poolLength, hours, minutes, (byte) unit);
+    }
+
+    public void setSwimPara(boolean on, int poolLength, int hours, int minutes, int unit) {
+        setSwimPara(on, (byte) poolLength, (byte) hours, (byte) minutes, unit);
+    }
+
+    @Override
+    protected void onSwimCommand(int cmd, byte[] p) {
+        if (cmd == SWIM_GET) {
+            notifyApp("get_swiminfo_am", json("swim_flag", p[0] != 0, "swim_pool_length", p[1] & 0xFF,
+                    "swim_cutout_hour", p[2] & 0xFF, "swim_cutout_minute", p[3] & 0xFF, "swim_unit", p[4] & 0xFF));
+        } else if (cmd == SWIM_SET) {
+            notifyApp("set_swiminfo_am", null);
+        }
+    }
 }

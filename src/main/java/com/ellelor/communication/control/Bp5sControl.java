@@ -1,4 +1,15 @@
 package com.ellelor.communication.control;
 
-public class Bp5sControl {
+import android.content.Context;
+
+import com.ellelor.communication.base.comm.BaseComm;
+
+/**
+ * BP5S blood-pressure monitor.
+ */
+public class Bp5sControl extends BpBaseControl {
+
+    public Bp5sControl(BaseComm comm, Context context, String mac, String type) {
+        super(comm, context, mac, type);
+    }
 }

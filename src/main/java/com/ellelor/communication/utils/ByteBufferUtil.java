@@ -1,4 +1,7 @@
 package com.ellelor.communication.utils;
 
-public class ByteBufferUtil {
+/**
+ * The same helpers as communication.tools.ByteBufferUtil, under the name some callers import.
+ */
+public class ByteBufferUtil extends com.ellelor.communication.tools.ByteBufferUtil {
 }

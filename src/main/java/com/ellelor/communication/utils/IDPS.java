@@ -1,4 +1,7 @@
 package com.ellelor.communication.utils;
 
-public class IDPS {
+/**
+ * A device's identity, under the name some callers import.
+ */
+public class IDPS extends com.ellelor.communication.manager.IDPS {
 }

@@ -11,8 +11,8 @@ import com.ellelor.connect.modle.DeviceReConnect;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bridges SDK device callbacks and event-bus requests; subclasses supply scan, connect, disconnect
@@ -23,8 +23,8 @@ public abstract class ConnectDeviceBaseController extends iHealthDevicesCallback
     private final int callbackId;
 
     public ConnectDeviceBaseController(Application application) {
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         iHealthDevicesManager.getInstance().init(application, 2, 2);
         // The id is kept only so onDestory can unregister this instance.
@@ -32,7 +32,7 @@ public abstract class ConnectDeviceBaseController extends iHealthDevicesCallback
     }
 
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void connectAction(DeviceConnectModel model) {
         // getMsg() must be non-null here. "connect_device_action" is routed to
         // disConncetDeviceEvevtBus, and any other msg is ignored.
@@ -48,14 +48,14 @@ public abstract class ConnectDeviceBaseController extends iHealthDevicesCallback
         }
     }
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void clearScanData(DeviceConnect deviceConnect) {
         // Forwards a non-null DeviceConnect to connectCurrentDeviceEvevtBus.
         if (deviceConnect != null)
             connectCurrentDeviceEvevtBus(deviceConnect);
     }
 
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void connectDeviceByMac(DeviceReConnect deviceReConnect) {
         // Forwards a non-null DeviceReConnect to reConncetDeviceEvevtBus.
         if (deviceReConnect != null)

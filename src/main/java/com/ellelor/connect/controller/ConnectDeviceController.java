@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns bus events and iHealthDevicesManager scan and connect callbacks into one connection
@@ -185,7 +185,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
         if (Constants.CHANGE_USER) {
             stopDiscovery = true;
             iHealthDevicesManager.getInstance().stopDiscovery();
-            c_2.a().b(DeviceConnectModel.class);
+            EventBus.getDefault().removeStickyEvent(DeviceConnectModel.class);
         }
         // This reset also runs after a user switch. Scanning stays blocked there because
         // enAbleScan still checks Constants.CHANGE_USER.
@@ -208,7 +208,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
             } else {
                 stopDiscovery = true;
                 iHealthDevicesManager.getInstance().stopDiscovery();
-                c_2.a().b(DeviceConnectModel.class);
+                EventBus.getDefault().removeStickyEvent(DeviceConnectModel.class);
             }
         } else {
             LogUtils.d(TAG, "scanDeviceEvevtBus ---> isConnecting ");
@@ -297,7 +297,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
         BusManager.getDefault().serviceDestory(true);
         // Skipped while any device is auto-updating.
         if (!isAutoUpdate()) {
-            c_2.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         updateDeviceList.clear();
         Constants.IS_DEVICE_UPDATING = false;

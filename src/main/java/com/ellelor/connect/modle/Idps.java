@@ -1,4 +1,9 @@
 package com.ellelor.connect.modle;
 
-public class Idps {
+import com.ellelor.db.model.DeviceIDPSData;
+
+/**
+ * A device's identity as the JSON of iHealthDevicesManager.getDevicesIDPS.
+ */
+public class Idps extends DeviceIDPSData {
 }

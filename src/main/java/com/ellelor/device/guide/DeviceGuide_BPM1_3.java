@@ -187,7 +187,7 @@ public class DeviceGuide_BPM1_3 extends Activity implements View.OnClickListener
 				// resized by the keyboard. It opens once the keyboard hides, and only if no popup
 				// is already present.
 				if(isWantToShow && popupWindow == null){
-					MyAnimationUtils.RevolveDown2Up(selectwifi_Img);
+					MyAnimationUtils.getInstance().RevolveDown2Up(selectwifi_Img);
                     show();
                     isWantToShow = false;
 				}
@@ -327,7 +327,7 @@ public class DeviceGuide_BPM1_3 extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onDismiss() {
-				MyAnimationUtils.RevolveUp2Down(selectwifi_Img);
+				MyAnimationUtils.getInstance().RevolveUp2Down(selectwifi_Img);
 				if(hand_timer != null){ 
 					hand_timer.cancel();
 				}
@@ -363,7 +363,7 @@ public class DeviceGuide_BPM1_3 extends Activity implements View.OnClickListener
 				// was picked yet, the early return leaves flag true.
 				if(flag){
 					if(routerBean == null)return;
-					MyAnimationUtils.RevolveUp2Down(selectwifi_Img);
+					MyAnimationUtils.getInstance().RevolveUp2Down(selectwifi_Img);
 					/** 如果选择的是OPEN类型的，那么不显示密码输入框 */
 					if(routerBean.getSecurity().equals("OPEN")){
 						password_rel.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class DeviceGuide_BPM1_3 extends Activity implements View.OnClickListener
 					next_tv.setTextColor(Color.parseColor("#BCBCBC"));
 					next_tv.setEnabled(false);
 					if(!isKeyBoardShow){
-						MyAnimationUtils.RevolveDown2Up(selectwifi_Img);
+						MyAnimationUtils.getInstance().RevolveDown2Up(selectwifi_Img);
 						// While the list is open, a receive is requested 100 ms after opening and
 						// then every 5 s on the timer thread. The popup's dismiss listener cancels
 						// it.

@@ -24,7 +24,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.ExitApplication;
 import com.ellelor.push.connect.SocketUtils;
 import com.ellelor.utils.AppIDFactory;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 import com.ellelor.utils.UIUtils;
 
 import prireVel.V2.R;
@@ -183,7 +183,7 @@ public class DeviceGuide_BPM1_4 extends BaseActivityCommon implements View.OnCli
                         } else {
                             MyLog.e("BPM1", "isReceive = false");
                         }
-                        if(NetWorkUtils.isNetworkConnected()){
+                        if(NetStatus.NetWorkIsAble()){
                             MyLog.e("BPM1", "BPM1设置WIFI超时，当前网络可用");
                             if (SocketUtils.getInstance().isconnected()) {
                                 MyLog.e("BPM1", "PM1设置WIFI超时，当前网络可用,socket连上了");

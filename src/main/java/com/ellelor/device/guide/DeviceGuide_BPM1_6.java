@@ -46,7 +46,7 @@ import com.ellelor.main.MainActivity;
 import com.ellelor.push.bean.MessagePackage;
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.utils.Method;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.UIUtils;
 
@@ -301,7 +301,7 @@ public class DeviceGuide_BPM1_6 extends Activity implements View.OnClickListener
         mUserDeviceManager.init(this);
         // When online, fetch the owners at once. When offline, show a loading dialog and poll the
         // network flag every second, starting immediately.
-        if (NetWorkUtils.isNetworkConnected()) {
+        if (NetStatus.NetWorkIsAble()) {
             new DeviceUser().execute();
         } else {
             // wait up to TIMEOUT seconds for the network to come up

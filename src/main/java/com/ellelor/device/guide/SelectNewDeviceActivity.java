@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 设备选择界面
@@ -316,16 +316,16 @@ public class SelectNewDeviceActivity extends SelectNewDeviceBaseActivity {
             // guide.
             if (hs2sDeviceList != null && hs2sDeviceList.size() > 0) {
                 AlertDialog.Builder mbuilder = new AlertDialog.Builder(SelectNewDeviceActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                mbuilder.b(getString(R.string.hs2s_onlyone));
-                mbuilder.a(false);
-                mbuilder.a("OK", new DialogInterface.OnClickListener() {
+                mbuilder.setMessage(getString(R.string.hs2s_onlyone));
+                mbuilder.setCancelable(false);
+                mbuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int  which) {
 
                     }
                 });
-                mbuilder.c();
+                mbuilder.show();
             } else {
                 Bundle extrasOfDeviceTypeKey = new Bundle();
                 extrasOfDeviceTypeKey.putString("DEVICE_TYPE_KEY", "HS2S");
@@ -406,7 +406,7 @@ public class SelectNewDeviceActivity extends SelectNewDeviceBaseActivity {
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickDeviceImageView(SelectNewDeviceClickSendBean clickSendBean){
         // Stores the name first so that later permission or Bluetooth callbacks see the same
         // device.
@@ -417,7 +417,7 @@ public class SelectNewDeviceActivity extends SelectNewDeviceBaseActivity {
      * 点选择设备，弹出检查蓝牙
      * @param clickCheckBluetoothSendBean 点击事件
      */
-    @m(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onClickDeviceImageViewCheckBluetooth(SelectNewDeviceClickCheckBluetoothSendBean clickCheckBluetoothSendBean){
         deviceNameWhenClick = clickCheckBluetoothSendBean.deviceNameWhenClick;
         // Location and BLE permissions must both be granted before Bluetooth is checked. Otherwise

@@ -10,8 +10,8 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.ExitApplication;
 import com.ellelor.main.MainActivity;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 用于方便管理各个Activity。
@@ -39,17 +39,17 @@ public class SelectNewDeviceBaseActivity extends BasePermissionActivity {
         ExitApplication.getInstance().addActivity(this);
 
         //注册EventBus
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         ExitApplication.getInstance().removeActivity(this);
     }
 
-    @m (b = true)
+    @Subscribe (b = true)
     public void eventBusNullMethod(Object obj){
         //防止EventBus报错
     }

@@ -16,10 +16,10 @@ import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
-import com.fennovo.wheelpicker.a.b.b_2;
-import com.fennovo.wheelpicker.a.b.d_2;
-import com.fennovo.wheelpicker.a.c.a_2;
-import com.fennovo.wheelpicker.a.c.c_2;
+import com.fennovo.wheelpicker.dialog.number.OnNumberPickerClickListener;
+import com.fennovo.wheelpicker.dialog.number.NumberPickerDialog;
+import com.fennovo.wheelpicker.dialog.time.OnTimeSelectedListener;
+import com.fennovo.wheelpicker.dialog.time.TimePickerDialog;
 
 import prireVel.V2.R;
 
@@ -217,7 +217,7 @@ public class BpInputController extends BaseController {
 		// 所选日期早于今天时，可选择的时间清单为全部
 		boolean flag_isnow = start_time.getTimeInMillis() / DAY_TIME < current_time.getTimeInMillis() / DAY_TIME;
 
-		new c_2.a_2(getContext()).a(start_time).b(current_time).a(flag_isnow).a(new a_2() {
+		new TimePickerDialog.Builder(getContext()).setSelectedTime(start_time).setCurrentTime(current_time).setPastDay(flag_isnow).setListener(new OnTimeSelectedListener() {
 
 			@Override
 			public void onSelected(DialogInterface dialog, Calendar date) {
@@ -233,7 +233,7 @@ public class BpInputController extends BaseController {
 				currentId = -1;
 				dialog.dismiss();
 			}
-		}).a().c();
+		}).build().showDialog();
 
 	}
 
@@ -244,7 +244,7 @@ public class BpInputController extends BaseController {
 	 */
 	public void openDatePickerDialog(final BaseFormItem item) {
 
-		com.fennovo.wheelpicker.a.a.c_2.a_2 builder = new com.fennovo.wheelpicker.a.a.c_2.a_2(getContext());
+		com.fennovo.wheelpicker.dialog.date.DatePickerDialog.Builder builder = new com.fennovo.wheelpicker.dialog.date.DatePickerDialog.Builder(getContext());
 		Calendar minDate = Calendar.getInstance();
 		Calendar maxDate = Calendar.getInstance();
 		// minDate becomes 1 January 2011, since MONTH is zero-based and 0 is January. maxDate
@@ -252,8 +252,8 @@ public class BpInputController extends BaseController {
 		minDate.set(Calendar.YEAR, 2011);
 		minDate.set(Calendar.MONTH, 0);
 		minDate.set(Calendar.DATE, 1);
-		builder.c(minDate).b(maxDate).a((Calendar) ((SimpleInputItem) item).getValue())
-				.a(new com.fennovo.wheelpicker.a.a.a_2() {
+		builder.setStartDate(minDate).setEndDate(maxDate).setSelectedDate((Calendar) ((SimpleInputItem) item).getValue())
+				.setListener(new com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener() {
 
 					@Override
 					public void onSelected(DialogInterface dialog, Calendar date) {
@@ -283,7 +283,7 @@ public class BpInputController extends BaseController {
 						currentId = -1;
 						dialog.dismiss();
 					}
-				}).a().c();
+				}).build().showDialog();
 	}
 
 	/**
@@ -292,22 +292,22 @@ public class BpInputController extends BaseController {
 	 * @param item
 	 */
 	private void openBpSysPickerDialog(BaseFormItem item) {
-		d_2.a_2 builder = new d_2.a_2(getContext());
+		NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(getContext());
 		switch (unit) {
 		case 0:// mmHg
-			builder.b(((SimpleInputItem) item).getContent()).a(3).c(260).b(60);
+			builder.setValue(((SimpleInputItem) item).getContent()).addColumn(3).setMax(260).setMin(60);
 			break;
 
 		case 1:// kpa
 
-			builder.b(((SimpleInputItem) item).getContent()).a(2).c(34).b(8).a(".").a(1).b(0).c(9).e(7).d(0);
+			builder.setValue(((SimpleInputItem) item).getContent()).addColumn(2).setMax(34).setMin(8).addSeparator(".").addColumn(1).setMin(0).setMax(9).setEdgeMax(7).setEdgeMin(0);
 
 			break;
 			
 			
 		}
 
-		builder.a(getPickerListener(item)).a().c();
+		builder.setListener(getPickerListener(item)).build().showDialog();
 	}
 
 	/**
@@ -316,18 +316,18 @@ public class BpInputController extends BaseController {
 	 * @param item
 	 */
 	private void openBpDiaPickerDialog(BaseFormItem item) {
-		d_2.a_2 builder = new d_2.a_2(getContext());
+		NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(getContext());
 		switch (unit) {
 		case 0:// mmHg
-			builder.b(((SimpleInputItem) item).getContent()).a(3).c(199).b(40);
+			builder.setValue(((SimpleInputItem) item).getContent()).addColumn(3).setMax(199).setMin(40);
 			break;
 
 		case 1:// kpa
-			builder.b(((SimpleInputItem) item).getContent()).a(2).c(26).b(5).a(".").a(1).b(0).c(9).e(5).d(3);
+			builder.setValue(((SimpleInputItem) item).getContent()).addColumn(2).setMax(26).setMin(5).addSeparator(".").addColumn(1).setMin(0).setMax(9).setEdgeMax(5).setEdgeMin(3);
 			break;
 		}
 
-		builder.a(getPickerListener(item)).a().c();
+		builder.setListener(getPickerListener(item)).build().showDialog();
 	}
 
 	/**
@@ -336,8 +336,8 @@ public class BpInputController extends BaseController {
 	 * @param item
 	 */
 	private void openPlusePickerDialog(BaseFormItem item) {
-		new d_2.a_2(getContext()).b(((SimpleInputItem) item).getContent()).a(3).c(180).b(40)
-				.a(getPickerListener(item)).a().c();
+		new NumberPickerDialog.Builder(getContext()).setValue(((SimpleInputItem) item).getContent()).addColumn(3).setMax(180).setMin(40)
+				.setListener(getPickerListener(item)).build().showDialog();
 
 	}
 
@@ -356,8 +356,8 @@ public class BpInputController extends BaseController {
 	 * @param item
 	 * @return
 	 */
-	public b_2 getPickerListener(final BaseFormItem item) {
-		return new b_2() {
+	public OnNumberPickerClickListener getPickerListener(final BaseFormItem item) {
+		return new OnNumberPickerClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which, String name) {

@@ -18,10 +18,10 @@ import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.evbetec.kit.core.NumberUtils;
 import com.evbetec.kit.core.PrefsUtils;
-import com.fennovo.wheelpicker.a.b.b_2;
-import com.fennovo.wheelpicker.a.b.d_2;
-import com.fennovo.wheelpicker.a.c.a_2;
-import com.fennovo.wheelpicker.a.c.c_2;
+import com.fennovo.wheelpicker.dialog.number.OnNumberPickerClickListener;
+import com.fennovo.wheelpicker.dialog.number.NumberPickerDialog;
+import com.fennovo.wheelpicker.dialog.time.OnTimeSelectedListener;
+import com.fennovo.wheelpicker.dialog.time.TimePickerDialog;
 
 import prireVel.V2.R;
 
@@ -197,19 +197,19 @@ public class PoInputController extends BaseController {
 
 	// 打开PI 选择器
 	private void openPIPickerDialog(final BaseFormItem item) {
-		new d_2.a_2(getContext()).b(((SimpleInputItem) item).getContent()).a(2).c(MAX_PI).b(MIN_PI)
-				.e(99).d(0).a(".").a(1).c(9).b(0).e(9).d(0).a(getPickerListener(item)).a().c();
+		new NumberPickerDialog.Builder(getContext()).setValue(((SimpleInputItem) item).getContent()).addColumn(2).setMax(MAX_PI).setMin(MIN_PI)
+				.setEdgeMax(99).setEdgeMin(0).addSeparator(".").addColumn(1).setMax(9).setMin(0).setEdgeMax(9).setEdgeMin(0).setListener(getPickerListener(item)).build().showDialog();
 	}
 
 	private void openPRPickerDialog(final BaseFormItem item) {
-		new d_2.a_2(getContext())
-				.b(((SimpleInputItem) item).getContent()).a(3).c(MAX_PR)
-				.b(MIN_PR).a(getPickerListener(item)).a().c();
+		new NumberPickerDialog.Builder(getContext())
+				.setValue(((SimpleInputItem) item).getContent()).addColumn(3).setMax(MAX_PR)
+				.setMin(MIN_PR).setListener(getPickerListener(item)).build().showDialog();
 	}
 
 	private void openPoPickerDialog(final BaseFormItem item) {
-		new d_2.a_2(getContext()).b(((UnitFormItem) item).getContent()).a(2).c(MAX_PO).b(MIN_PO)
-				.a(getPickerListener(item)).a().c();
+		new NumberPickerDialog.Builder(getContext()).setValue(((UnitFormItem) item).getContent()).addColumn(2).setMax(MAX_PO).setMin(MIN_PO)
+				.setListener(getPickerListener(item)).build().showDialog();
 	}
 
 	public void openTimePickerDialog(final BaseFormItem item) {
@@ -221,8 +221,8 @@ public class PoInputController extends BaseController {
 		// earlier UTC day than now, e.g. day n-3 against day n.
 		boolean is24Hour = dialogDefaultValue.getTimeInMillis() / (DAY_TIME) < maxDate.getTimeInMillis()
 				/ (DAY_TIME);
-		new c_2.a_2(getContext()).a(dialogDefaultValue).b(maxDate).a(is24Hour)
-				.a(new a_2() {
+		new TimePickerDialog.Builder(getContext()).setSelectedTime(dialogDefaultValue).setCurrentTime(maxDate).setPastDay(is24Hour)
+				.setListener(new OnTimeSelectedListener() {
 
 					@Override
 					public void onSelected(DialogInterface dialog, Calendar calendar) {
@@ -239,11 +239,11 @@ public class PoInputController extends BaseController {
 
 					}
 
-				}).a().c();
+				}).build().showDialog();
 	}
 
 	public void openDatePickerDialog(final BaseFormItem item) {
-		com.fennovo.wheelpicker.a.a.c_2.a_2 builder = new com.fennovo.wheelpicker.a.a.c_2.a_2(getContext());
+		com.fennovo.wheelpicker.dialog.date.DatePickerDialog.Builder builder = new com.fennovo.wheelpicker.dialog.date.DatePickerDialog.Builder(getContext());
 		Calendar maxdate = Calendar.getInstance();
 		Calendar mindate = Calendar.getInstance();
 		// The lower bound keeps the current time of day; only year, month and day are reset.
@@ -251,8 +251,8 @@ public class PoInputController extends BaseController {
 		mindate.set(Calendar.MONTH, 0);
 		mindate.set(Calendar.DAY_OF_MONTH, 1);
 		Calendar dialogDefaultValue = (Calendar) ((SimpleInputItem) item).getValue();
-		builder.c(mindate).b(maxdate).a(dialogDefaultValue)
-				.a(new com.fennovo.wheelpicker.a.a.a_2() {
+		builder.setStartDate(mindate).setEndDate(maxdate).setSelectedDate(dialogDefaultValue)
+				.setListener(new com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener() {
 					@Override
 					public void onSelected(DialogInterface dialog, Calendar calendar) {
 						((SimpleInputItem) item).setContent(TimeUtil.formatDate(calendar.getTime(), DATE_FORMAT));
@@ -285,11 +285,11 @@ public class PoInputController extends BaseController {
 						dialog.dismiss();
 					}
 
-				}).a().c();
+				}).build().showDialog();
 	}
 
-	public b_2 getPickerListener(final BaseFormItem item) {
-		return new b_2() {
+	public OnNumberPickerClickListener getPickerListener(final BaseFormItem item) {
+		return new OnNumberPickerClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which, String value) {
 				// Only the positive button stores the value; any other button just closes the

@@ -34,7 +34,7 @@ public class CurrentUserBean {
     /**
      *  TBUnit
      */
-  public   TBUnit getCurrentUserUnit(){
+  public   Data_TB_Unit getCurrentUserUnit(){
       return  getCurrentUserUnit(AppsDeviceParameters.CurrentUser_Name);
 
   }
@@ -42,13 +42,13 @@ public class CurrentUserBean {
    * The cached field takes the stored value even when it is null. The caller never gets null: when
    * nothing is stored it gets a new TBUnit. The token and info getters below follow the same rule.
    */
-  public   TBUnit getCurrentUserUnit(String username){
+  public   Data_TB_Unit getCurrentUserUnit(String username){
       TBUnit    tbUnit  = (TBUnit) PreferencesUtils.getInstance().getPreferencesBean( "wholeunitdata" ,username);
       CurrentUserUnit=tbUnit;
       if (tbUnit!=null){
-          return  tbUnit;
+          return  Data_TB_Unit.of(tbUnit);
       }
-      return  new TBUnit();
+      return  new Data_TB_Unit();
   }
 
     /**
@@ -69,17 +69,17 @@ public class CurrentUserBean {
      * TBUserToken
      */
 
-    public TBUserToken getCurrentUserToken(){
+    public Data_TB_UserToken getCurrentUserToken(){
         return  getCurrentUserToken(AppsDeviceParameters.CurrentUser_Name);
     }
 
-    public   TBUserToken getCurrentUserToken(String username){
+    public   Data_TB_UserToken getCurrentUserToken(String username){
         TBUserToken  tbUserToken  = (TBUserToken) PreferencesUtils.getInstance().getPreferencesBean( "wholetokendata" ,username  );
         CurrentUserToken=tbUserToken;
         if (tbUserToken!=null){
-            return  tbUserToken;
+            return  Data_TB_UserToken.of(tbUserToken);
         }
-        return  new TBUserToken();
+        return  new Data_TB_UserToken();
     }
 
     public void setCurrentUserToken(TBUserToken  bean){

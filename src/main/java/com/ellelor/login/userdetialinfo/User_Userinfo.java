@@ -266,23 +266,23 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
     public void dialogShow(String message, int code) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The success message gets an empty title and every other message gets the error title.
-        builder.a(getResources().getDrawable(
+        builder.setIcon(getResources().getDrawable(
                 android.R.drawable.ic_dialog_info));
         if (message.equals(getResources().getString(
                 R.string.user_userinfo_upload_toast_200))) {
-            builder.a("");
+            builder.setTitle("");
         } else {
-            builder.a(getResources()
+            builder.setTitle(getResources()
                     .getString(R.string.error_title));
         }
         // A code of 0 means no code is appended. Otherwise, for example, ("Name invalid", 1014)
         // shows "Name invalid  (1014)".
         if (code == 0) {
-            builder.b(message);
+            builder.setMessage(message);
         } else {
-            builder.b(message + "  (" + code + ")");
+            builder.setMessage(message + "  (" + code + ")");
         }
-        builder.b(getResources().getString(R.string.ok),
+        builder.setNegativeButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface di, int which) {
@@ -295,7 +295,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                         }
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -469,7 +469,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                 // This is the only place tv_error and error are assigned, and setError and
                 // changeName rely on them.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
-                builder.b(inflate);
+                builder.setView(inflate);
                 tv_error = (TextView) inflate.findViewById(R.id.tv_error);
                 error = (RelativeLayout) inflate.findViewById(R.id.error);
                 TextView tv_currentEmail = (TextView) inflate.findViewById(R.id.tv_currentEmail);
@@ -488,7 +488,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                     }
                 });
 
-                alertDialog1 = builder.b();
+                alertDialog1 = builder.create();
                 alertDialog1.show();
                 break;
 

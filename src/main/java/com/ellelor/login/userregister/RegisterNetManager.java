@@ -237,7 +237,7 @@ public class RegisterNetManager {
     /**
      * 上传用户信息
      */
-    public int uploadUserInfo(UserDefaultBean userDefaultBean, String userName, String psw) {
+    public int uploadUserInfo(UserDefaultBean userDefaultBean, String userName, String psw) throws ConnectTimeoutException, SocketTimeoutException {
         /**用户注册最后一步的 上传用户信息 到服务器上*/
         final CommCloudUserV5 userCloud = new CommCloudUserV5(UIUtils.getContext());
         // Registers on the server, then saves the profile, units and token locally. Returns 100

@@ -253,12 +253,12 @@ public class RegisterPresenter3 extends BaseMvpPresenter<User_Register3> {
         DialogUtil.dialogBuilder(activity,
                 "",
                 UIUtils.getResources().getString(R.string.bind_success)
-        ).b(activity.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
+        ).setNegativeButton(activity.getResources().getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
             public void onClick(android.content.DialogInterface dialog, int which) {
                 jump2CompleteInfoPage();
             }
         })
-                .a(false).c();
+                .setCancelable(false).show();
     }
 
     /**

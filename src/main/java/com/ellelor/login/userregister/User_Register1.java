@@ -418,12 +418,12 @@ public class User_Register1 extends BaseMvpActivity<User_Register1, RegisterPres
     public void showNickNameError() {
         DialogUtil.dialogBuilder(this, UIUtils.getString(R.string.error_title),
                 UIUtils.getString(R.string.user_userinfo_name_error))
-                .a(UIUtils.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(UIUtils.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
     /**

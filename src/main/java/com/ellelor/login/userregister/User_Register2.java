@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
-import androidx.core.widget.i;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.baseclass.Mvp.BaseMvpActivity;
@@ -126,7 +126,7 @@ public class User_Register2 extends BaseMvpActivity<User_Register2, RegisterPres
         height = (TextView) findViewById(R.id.user_register2_height);
         weight = (TextView) findViewById(R.id.user_register2_weight);
         country = (TextView) findViewById(R.id.user_register2_country);
-        i.b(country, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(country, 1);
         ivCountry = (ImageView) findViewById(R.id.user_register2_country_bg);
         warn = (LinearLayout) findViewById(R.id.register_warn);
 
@@ -345,7 +345,7 @@ public class User_Register2 extends BaseMvpActivity<User_Register2, RegisterPres
 
     @Override
     public void setCountry(String country) {
-        this.country.setTextColor(b_2.c(this, R.color.register_text_color));
+        this.country.setTextColor(ContextCompat.getColor(this, R.color.register_text_color));
         this.country.setText(country);
     }
 

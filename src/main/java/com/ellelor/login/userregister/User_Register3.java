@@ -275,7 +275,7 @@ public class User_Register3 extends BaseMvpActivity<User_Register3, RegisterPres
 		tv.setText(content);
 		// The dialog cannot be cancelled by touch or back. Only iv_cancel or a valid press of the
 		// policy button closes it.
-		final AlertDialog b_internet = DialogUtil.dialogBuilder(this, -1, inflate).b();
+		final AlertDialog b_internet = DialogUtil.dialogBuilder(this, -1, inflate).create();
 		b_internet.setCancelable(false);
 		b_internet.setCanceledOnTouchOutside(false);
 		b_internet.show();

@@ -2,7 +2,7 @@ package com.ellelor.login.welcome;
 
 import android.content.Intent;
 
-import com.ellelor.baseclass.BaseModel;
+import com.ellelor.baseclass.Mvp.BaseModel;
 
 public interface IUserWelcomeModel extends BaseModel {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ellelor.baseclass.Basepresenter;
+import com.ellelor.baseclass.Mvp.Basepresenter;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;

@@ -26,6 +26,7 @@ public class User_Welcome extends BaseActivity implements IUserWelcome {
         super.onCreate(savedInstanceState);
 
         AppsDeviceParameters.applicationFlag = 1;
+        UploadLogInfo();
 
         // The listener keeps sHealthFlag in step with the connection flag ShealthManager reports.
         ShealthManager.getDefault().setConnectListener((flag1, messages) -> {

@@ -772,7 +772,7 @@ public class MainActivityController extends MainEventBusController implements So
             String to = messageData.getTo();
             // Every message is acknowledged by id, whatever its type or recipient. socketUtils is
             // set only after a 1001 account-check result.
-            socketUtils.receiveMessageSuccessed(messageData.getMessageId());
+            socketUtils.receiveMessageSuccessed(Integer.parseInt(messageData.getMessageId()));
             if (messageData.getMessage().getMessageType().equals("SHARE_DEVICE")) {//分享设备的提示
                 // The red dot changes views, so it is posted to the UI thread, and only for
                 // messages addressed to the current user.

@@ -234,10 +234,10 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
     {
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getResources().getDrawable(android.R.drawable.ic_dialog_info));
-            builder.a(getResources().getString(R.string.error_title));
-            builder.b(message + "（" + type + ")");
-            builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
+            builder.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info));
+            builder.setTitle(getResources().getString(R.string.error_title));
+            builder.setMessage(message + "（" + type + ")");
+            builder.setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -245,7 +245,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
                     BPM1Language.this.finish();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     }
     private void check() {
@@ -261,9 +261,9 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
                     bpm1LanguageController.setLanguage(systemSetModel, language_code, isWantToOpenSpeech);
                 } else {
                     AlertDialog.Builder builder= new AlertDialog.Builder(this);
-                    builder.b(R.string.setting_mydevice_speech_language_modify2);
-                    builder.a(false);
-                    builder.b(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.setting_mydevice_speech_language_modify2);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Cancel only dismisses the dialog. The new row stays selected, and
@@ -271,7 +271,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
                             dialog.dismiss();
                         }
                     });
-                    builder.a(R.string.numberpicker_ok, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.numberpicker_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming sends the language with volume VOLUME_NONE and marks the
@@ -280,7 +280,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
                             bpm1LanguageController.setLanguage(systemSetModel, language_code, VOLUME_NONE, isWantToOpenSpeech);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }else{
                 shouldClose = false;

@@ -24,7 +24,7 @@ import com.ellelor.push.bean.MessagePackage;
 import com.ellelor.push.connect.SocketUtils;
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.utils.EmailUtils;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 
 import prireVel.V2.R;
 
@@ -106,15 +106,15 @@ public class BPM1Share extends Activity implements View.OnClickListener {
 
 	private void showErrorDialog(int showMsg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(BPM1Share.this);
-		builder.b(showMsg);
-		builder.b(getResources().getString(R.string.set_user_warning_cancle),
+		builder.setMessage(showMsg);
+		builder.setNegativeButton(getResources().getString(R.string.set_user_warning_cancle),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		builder.c();
+		builder.show();
 
 	}
 
@@ -136,7 +136,7 @@ public class BPM1Share extends Activity implements View.OnClickListener {
 			} else {
 				// The network is checked here so the user lookup is not started offline. Code 209
 				// is shown with that message.
-				if (!NetWorkUtils.isNetworkConnected()) {
+				if (!NetStatus.NetWorkIsAble()) {
 					String message = getResources().getString(
 							R.string.bpm1_network_disabled);
 					dialogUtil.dialogCode(message, 209).show();

@@ -30,7 +30,6 @@ import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.NetStatus;
-import com.ellelor.utils.NetWorkUtils;
 import com.ellelor.utils.UIUtils;
 import com.ellelor.widget_view.DeviceBatteryView;
 
@@ -218,18 +217,18 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 	private void checkGpsStatus() {
 		if (!Method.isGpsOPen()) {
 			AlertDialog.Builder dailog = new AlertDialog.Builder(this);
-			dailog.b(UIUtils.getString(R.string.Application_GPS_permission_request));
-			dailog.a(false);
+			dailog.setMessage(UIUtils.getString(R.string.Application_GPS_permission_request));
+			dailog.setCancelable(false);
 			// Declining to turn on GPS closes this screen.
-			dailog.b(getString(R.string.user_userinfo_no), (dialog, which) -> finish());
-			dailog.a(getString(R.string.user_userinfo_yes), (dialog, which) -> {
+			dailog.setNegativeButton(getString(R.string.user_userinfo_no), (dialog, which) -> finish());
+			dailog.setPositiveButton(getString(R.string.user_userinfo_yes), (dialog, which) -> {
 				isOpenGPSActivity = true;
 				Intent intent = new Intent();
 				intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			});
-			dailog.b().show();
+			dailog.create().show();
 		} else {
 			// The controller is created here and nowhere else. Handlers that use it rely on this
 			// branch having run.
@@ -355,16 +354,16 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 						deviceDetailsBPM1Controller.setBPM1Config(language_code, language_name, VOLUME_DEFAULT);
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(SettingMyDeviceDetailsBPM1.this);
-						builder.a(false);
-						builder.b(R.string.setting_mydevice_speech_language_modify);
-						builder.b(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {
+						builder.setCancelable(false);
+						builder.setMessage(R.string.setting_mydevice_speech_language_modify);
+						builder.setNegativeButton(R.string.open_gps_message_cancle, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								canControlToggle = false;
 								speech_TogBtn.setChecked(false);
 								dialog.dismiss();
 							}
 						});
-						builder.a(R.string.setting_mydevice_speech_language_setting,
+						builder.setPositiveButton(R.string.setting_mydevice_speech_language_setting,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -389,7 +388,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 										overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 									}
 								});
-						builder.c();
+						builder.show();
 
 					}
 				} else {
@@ -423,15 +422,15 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 		}
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.a(false);
-		dialog.a(getResources().getString(R.string.hs5_delete_users_success));
-		dialog.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+		dialog.setCancelable(false);
+		dialog.setTitle(getResources().getString(R.string.hs5_delete_users_success));
+		dialog.setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		dialog.b().show();
+		dialog.create().show();
 	}
 
 	@Override
@@ -571,14 +570,14 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 		case R.id.delete_device_text_view: {
 			// Unbinding is only attempted while a network is connected. Otherwise a notice is
 			// shown and nothing is sent.
-			if (NetWorkUtils.isNetworkConnected()) {
+			if (NetStatus.NetWorkIsAble()) {
 				deviceDetailsBPM1Controller.unBindUser(bpm1_position);
 			} else {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-				dialog.a(false);
-				dialog.b(R.string.bpm1_network_disabled);
-				dialog.b(getResources().getString(R.string.Cancel), null);
-				dialog.c();
+				dialog.setCancelable(false);
+				dialog.setMessage(R.string.bpm1_network_disabled);
+				dialog.setNegativeButton(getResources().getString(R.string.Cancel), null);
+				dialog.show();
 			}
 		}
 			break;
@@ -649,18 +648,18 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 	private void dialogShow(String msg, int error) {
 		if (!isFinishing()) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.a(getResources().getDrawable(android.R.drawable.ic_dialog_info));
-			dialog.a(getResources().getString(R.string.error_title));
+			dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info));
+			dialog.setTitle(getResources().getString(R.string.error_title));
 			// The error code is appended in parentheses after the message, for example the message
 			// followed by "（200)".
-			dialog.b(msg + "（" + error + ")");
-			dialog.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+			dialog.setMessage(msg + "（" + error + ")");
+			dialog.setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
-			dialog.b().show();
+			dialog.create().show();
 		}
 	}
 }

@@ -23,8 +23,9 @@ import java.net.URISyntaxException;
 public class SocketUtils {
 
     private static final String TAG = "SocketUtils";
-    //域名地址
-    public static final String PUSHSERVER_BASE_URL = "https://push.server.example:5089/";
+    //域名地址 (the cloud address setting, when set, points the push connection at that host too)
+    public static final String PUSHSERVER_BASE_URL = SpCloudUtil.getCloudHost() != null
+            ? SpCloudUtil.getCloudHost() + "/" : "https://push.server.example:5089/";
     //socket
     private static e_2 mSocket;
     private static SocketUtils instance;

@@ -45,7 +45,7 @@ import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.tools.PublicVariables;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.result.bp.Base64Encoder;
+import com.ellelor.utils.Base64Encoder;
 import com.ellelor.share.qq.BaseUiListener;
 import com.ellelor.test.am.GetAM3SData;
 import com.ellelor.test.bp.baseView.MethodBP;
@@ -329,7 +329,7 @@ public class AM_Result_Activity extends Activity implements View.OnClickListener
 		Log.i(TAG, "amSleepDetailData.SIZE() = " + amSleepDetailData.size());
 		
 		/** 中间View的赋值	睡眠 */
-		ArrayList<String> listSleepId = mGetAM3SData.getSleepDataIdList(listSleep);
+		ArrayList<GetAM3SData.GetSleepData> listSleepId = mGetAM3SData.getSleepDataIdList(listSleep);
 		mAM_Result_CenterView.getDataId_result(amData, listSleepId, amSleepDetailData);
 		
 		/** 底部View的赋值 */

@@ -54,7 +54,7 @@ import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.result.bp.Base64Encoder;
+import com.ellelor.utils.Base64Encoder;
 import com.ellelor.result.bp.ObservableScrollView;
 import com.ellelor.result.bp.ScrollViewListener;
 import com.ellelor.share.qq.BaseUiListener;

@@ -54,7 +54,7 @@ import com.ellelor.db.bean.Data_TB_Swim;
 import com.ellelor.db.bean.Data_TB_SwimSection;
 import com.ellelor.db.bean.Data_TB_Workout;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.result.bp.Base64Encoder;
+import com.ellelor.utils.Base64Encoder;
 import com.ellelor.setting.SomeMethods;
 import com.ellelor.share.qq.BaseUiListener;
 import com.ellelor.test.am.GetAM3SData;
@@ -901,12 +901,12 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             case R.id.WorkoutTag_arrow:
                 // Each arrow toggles its panel. The flag starts true, so the first tap expands.
                 if (flagWorkout){ //显示view
-                    MyAnimationUtils.RevolveDown2Up(this.mImag_WorkoutTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveDown2Up(this.mImag_WorkoutTag_arrow);
                     mRel_WorkoutView.setVisibility(View.VISIBLE);
 
                     flagWorkout = !flagWorkout;
                 }else{ //隐藏view
-                    MyAnimationUtils.RevolveUp2Down(this.mImag_WorkoutTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveUp2Down(this.mImag_WorkoutTag_arrow);
                     mRel_WorkoutView.setVisibility(View.GONE);
 
                     flagWorkout = !flagWorkout;
@@ -922,14 +922,14 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             case R.id.SwimTag_arrow:
                 if (flagSwim){ //显示view
 
-                    MyAnimationUtils.RevolveDown2Up(this.mImag_SwimTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveDown2Up(this.mImag_SwimTag_arrow);
                     mRel_SwimView.setVisibility(View.VISIBLE);
                     // The swim summary row is hidden while the swim panel is open and shown again
                     // when it closes.
                     this.mSwimTag_null.setVisibility(View.GONE);
                     flagSwim = !flagSwim;
                 }else{ //隐藏view
-                    MyAnimationUtils.RevolveUp2Down(this.mImag_SwimTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveUp2Down(this.mImag_SwimTag_arrow);
                     mRel_SwimView.setVisibility(View.GONE);
                     this.mSwimTag_null.setVisibility(View.VISIBLE);
                     flagSwim = !flagSwim;
@@ -938,11 +938,11 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             case R.id.TotalSleepTag_arrow:
                 if (flagTotalSleep){ //显示view
 
-                    MyAnimationUtils.RevolveDown2Up(this.mImag_TotalSleepTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveDown2Up(this.mImag_TotalSleepTag_arrow);
                     mRel_TotalSleepView.setVisibility(View.VISIBLE);
                     flagTotalSleep = !flagTotalSleep;
                 }else{ //隐藏view
-                    MyAnimationUtils.RevolveUp2Down(this.mImag_TotalSleepTag_arrow);
+                    MyAnimationUtils.getInstance().RevolveUp2Down(this.mImag_TotalSleepTag_arrow);
                     mRel_TotalSleepView.setVisibility(View.GONE);
                     flagTotalSleep = !flagTotalSleep;
                 }

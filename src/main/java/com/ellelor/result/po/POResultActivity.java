@@ -747,19 +747,19 @@ public class POResultActivity extends BaseActivity implements OnClickListener, S
      */
     private void deleteDialog() {
         AlertDialog.Builder a_dialog = new AlertDialog.Builder(POResultActivity.this);
-        a_dialog.b(getResources().getString(R.string.delete_note_dialog)).a(false).a(R.string.ok, new DialogInterface.OnClickListener() {
+        a_dialog.setMessage(getResources().getString(R.string.delete_note_dialog)).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 LongClickDelete();
             }
-        }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     @Override

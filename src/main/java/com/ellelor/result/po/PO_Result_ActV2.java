@@ -61,7 +61,7 @@ import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.ExitApplication;
-import com.ellelor.result.bp.Base64Encoder;
+import com.ellelor.utils.Base64Encoder;
 import com.ellelor.result.bp.ObservableScrollView;
 import com.ellelor.result.bp.ScrollViewListener;
 import com.ellelor.share.qq.BaseUiListener;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.utils.UIUtils;
 import com.ellelor.widget_view.CustomToolBar;
@@ -35,7 +35,7 @@ public class AboutGeneralTermsActivity extends Activity {
 
         CustomToolBar customToolBar = findViewById(R.id.custom_toolbar);
         customToolBar.setTitle(UIUtils.getString(R.string.act_general_terms));
-        i.b(customToolBar.getToolbarTitle(), 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(customToolBar.getToolbarTitle(), 1);
         customToolBar.setNavigationIcon(R.drawable.back);
         customToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.log.LogUtils;
 import com.ellelor.utils.UIUtils;
@@ -48,7 +48,7 @@ public class AboutHealthDataActivity extends Activity {
 
         CustomToolBar customToolBar = findViewById(R.id.custom_toolbar);
         customToolBar.setTitle(UIUtils.getString(R.string.act_data_notice));
-        i.b(customToolBar.getToolbarTitle(), 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(customToolBar.getToolbarTitle(), 1);
         customToolBar.setNavigationIcon(R.drawable.back);
         customToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.utils.UIUtils;
 import com.ellelor.widget_view.CustomToolBar;
@@ -33,7 +33,7 @@ public class AboutPersonalDataActivity extends Activity {
 
         CustomToolBar customToolBar = findViewById(R.id.custom_toolbar);
         customToolBar.setTitle(UIUtils.getString(R.string.act_personal_data));
-        i.b(customToolBar.getToolbarTitle(), 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(customToolBar.getToolbarTitle(), 1);
         customToolBar.setNavigationIcon(R.drawable.back);
         // Closing from the toolbar and from the back key use the same slide animation.
         customToolBar.setNavigationOnClickListener(view -> {

@@ -72,7 +72,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		bindView();
 	}
 
-	private com.fennovo.wheelpicker.a.a_2 picker;
+	private com.fennovo.wheelpicker.dialog.TimeOfDayPicker picker;
 
 	public void findView() {
 		root = (LinearLayout) findViewById(R.id.time_picker_layout);
@@ -115,14 +115,14 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 		timeOfDay = taskController.getReminderTask().getTimeOfDay();
 		Calendar baseCalendar = reminderController.getBaseReminderCalendar(timeOfDay);
 		// Calendar.HOUR is 0–11, so the flag from isAm is what separates morning from afternoon.
-		picker = new com.fennovo.wheelpicker.a.a_2(this,
+		picker = new com.fennovo.wheelpicker.dialog.TimeOfDayPicker(this,
 				baseCalendar.get(Calendar.HOUR),
 				baseCalendar.get(Calendar.MINUTE),
 				reminderController.isAm(timeOfDay)
 		);
 		selectRepeatButton.setText(taskController.getRepeatShowText());
 		selectAlarmToneButton.setText(taskController.getAlarmToneTitle());
-		root.addView(picker.b());
+		root.addView(picker.getView());
 
 
 		cancelButton.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class AddTaskActivity extends BaseActivity implements View.OnClickListene
 			Toast.makeText(this, " " + getString(R.string.reminder_choose_your_task) + " ", Toast.LENGTH_LONG).show();
 		} else {
 			// The time is written only after the note check passes.
-			taskController.getReminderTask().setTimeOfDay(picker.a());
+			taskController.getReminderTask().setTimeOfDay(picker.getTimeOfDay());
 			reminderController.addOrUpdateAlarmTask(taskController.getReminderTask());
 			setResult(RESULT_CODE);
 			finish();

@@ -13,20 +13,21 @@ import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.ThermUtils;
 
-import e.b.a_2;
-import e.b.b_2;
-import e.b.c_2;
-import e.b.e_2;
-import e.d.a.bx;
-import e.d.g_2;
-import e.d.j;
-import e.d.m;
-import e.d.n;
-import e.d.q;
-import e.d.r;
-import e.d.s;
-import e.w;
-import e.x;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.format.Colour;
+import jxl.read.biff.BiffException;
+import jxl.write.Label;
+import jxl.write.VerticalAlignment;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
 
 import prireVel.V2.R;
 
@@ -44,14 +45,14 @@ import java.util.Map;
  */
 public class ShareJXLUtil {
 
-    public static n arial14font = null;
-    public static m arial14format = null;
+    public static WritableFont arial14font = null;
+    public static WritableCellFormat arial14format = null;
 
-    public static n arial10font = null;
-    public static m arial10format = null;
+    public static WritableFont arial10font = null;
+    public static WritableCellFormat arial10format = null;
 
-    public static n arial12font = null;
-    public static m arial12format = null;
+    public static WritableFont arial12font = null;
+    public static WritableCellFormat arial12format = null;
 
     public final static String UTF8_ENCODING = "UTF-8";
 
@@ -64,28 +65,28 @@ public class ShareJXLUtil {
     public static void format() {
         try {
             // Size 14 is used only for the title cell in dataToExcel.
-            arial14font = new n(n.c, 14, n.i);
-            arial14font.a(e_2.b);
-            arial14format = new m(arial14font);
-            arial14format.b(a_2.c);// 对齐格式
-            arial14format.a(b_2.b, c_2.b);// 设置边框
-            arial14format.a(e_2.c);
+            arial14font = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
+            arial14font.setColour(Colour.BLACK);
+            arial14format = new WritableCellFormat(arial14font);
+            arial14format.setAlignment(Alignment.CENTRE);// 对齐格式
+            arial14format.setBorder(Border.ALL, BorderLineStyle.THIN);// 设置边框
+            arial14format.setBackground(Colour.WHITE);
 
-            arial10font = new n(n.c, 10, n.i);
-            arial10format = new m(arial10font);
-            arial10format.b(a_2.c);
-            arial10format.a(b_2.b, c_2.b);
-            arial10format.a(e_2.c);
+            arial10font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
+            arial10format = new WritableCellFormat(arial10font);
+            arial10format.setAlignment(Alignment.CENTRE);
+            arial10format.setBorder(Border.ALL, BorderLineStyle.THIN);
+            arial10format.setBackground(Colour.WHITE);
 
             // Despite the name, this font is built at size 10, the same size as arial10font. It is
             // the format for every data cell.
-            arial12font = new n(n.c, 10);
-            arial12format = new m(arial12font);
-            arial12format.b(e.d.a_2.c);
-            arial12format.b(j.b);
-            arial12format.a(b_2.b, c_2.b);// 设置边框
+            arial12font = new WritableFont(WritableFont.ARIAL, 10);
+            arial12format = new WritableCellFormat(arial12font);
+            arial12format.setAlignment(jxl.write.Alignment.CENTRE);
+            arial12format.setVerticalAlignment(VerticalAlignment.CENTRE);
+            arial12format.setBorder(Border.ALL, BorderLineStyle.THIN);// 设置边框
 
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
     }
@@ -114,10 +115,10 @@ public class ShareJXLUtil {
         index = 0;
         row = 2;
         format();
-        r workbook = null;
+        WritableWorkbook workbook = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             // Any existing file is deleted and recreated, so the export never keeps rows from an
             // earlier run.
@@ -127,41 +128,41 @@ public class ShareJXLUtil {
             } else {
                 file.createNewFile();
             }
-            workbook = w.a(file);
-            q sheet = workbook.a("Sheet 1", 0); // 创建一个工作对象
+            workbook = Workbook.createWorkbook(file);
+            WritableSheet sheet = workbook.createSheet("Sheet 1", 0); // 创建一个工作对象
 
             // The title row spans one column per header. Only the headers are written here, on row
             // 1, and row 0 is left empty.
-            sheet.a(0, 0, colNames.length - 1, 0); // 合并单元格
+            sheet.mergeCells(0, 0, colNames.length - 1, 0); // 合并单元格
 
             // 设置列宽
-            sheet.b(0, 17);
-            sheet.b(1, 17);
-            sheet.b(2, 15);
-            sheet.b(3, 15);
-            sheet.b(4, 15);
-            sheet.b(5, 15);
-            sheet.b(6, 17);
-            sheet.b(7, 17);
-            sheet.b(8, 17);
-            sheet.b(9, 17);
+            sheet.setColumnView(0, 17);
+            sheet.setColumnView(1, 17);
+            sheet.setColumnView(2, 15);
+            sheet.setColumnView(3, 15);
+            sheet.setColumnView(4, 15);
+            sheet.setColumnView(5, 15);
+            sheet.setColumnView(6, 17);
+            sheet.setColumnView(7, 17);
+            sheet.setColumnView(8, 17);
+            sheet.setColumnView(9, 17);
 
             // 在第1行填充列标题
             for (int col = 0; col < colNames.length; col++) {
-                sheet.a(new g_2(col, 1, colNames[col], arial10format));
+                sheet.addCell(new Label(col, 1, colNames[col], arial10format));
             }
-            workbook.c();
-        } catch (bx e) {
+            workbook.write();
+        } catch (RowsExceededException e) {
             e.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -188,25 +189,25 @@ public class ShareJXLUtil {
         // 1 onward. The caller must size coltitle to mappingList.length + 1 for the headers to
         // line up.
         format();
-        r workbook = null;
+        WritableWorkbook workbook = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
-            workbook = w.a(src);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
+            workbook = Workbook.createWorkbook(src);
             // 标题行
-            q sheet = workbook.a("Sheet 1", 0); // 创建一个工作对象
+            WritableSheet sheet = workbook.createSheet("Sheet 1", 0); // 创建一个工作对象
 
-            sheet.a(0, 0, coltitle.length - 1, 0); // 合并单元格
-            sheet.a(new g_2(0, 0, title, arial14format)); // 添加第一行标题对象
+            sheet.mergeCells(0, 0, coltitle.length - 1, 0); // 合并单元格
+            sheet.addCell(new Label(0, 0, title, arial14format)); // 添加第一行标题对象
 
             // 设置列宽
             for (int i = 0; i < colWidth.length; i++) {
-                sheet.b(i, colWidth[i]);
+                sheet.setColumnView(i, colWidth[i]);
             }
 
             // 填充标题头
             for (int col = 0; col < coltitle.length; col++) {
-                sheet.a(new g_2(col, 1, coltitle[col], arial10format));
+                sheet.addCell(new Label(col, 1, coltitle[col], arial10format));
             }
 
             // 从第二行开始填充数据
@@ -216,7 +217,7 @@ public class ShareJXLUtil {
                 int i = 0;
                 // The serial continues from the static index, which this method never resets. Two
                 // calls without initExcel in between number 1..n and then n+1...
-                sheet.a(new g_2(i, rows, String.valueOf(++index), arial12format));
+                sheet.addCell(new Label(i, rows, String.valueOf(++index), arial12format));
                 i++;
                 for (int key = 0; key < mappingList.length; key++) {
                     Object object = ShareGetValueByRef.getValueByRef(obj, mappingList[key]);
@@ -227,22 +228,22 @@ public class ShareJXLUtil {
                     } else {
                         cellValue = String.valueOf(object);
                     }
-                    sheet.a(new g_2(i, rows, cellValue, arial12format));
+                    sheet.addCell(new Label(i, rows, cellValue, arial12format));
                     i++;
                 }
             }
-            workbook.c();
-        } catch (bx e) {
+            workbook.write();
+        } catch (RowsExceededException e) {
             e.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -272,48 +273,48 @@ public class ShareJXLUtil {
         // as initExcel made it.
         if (amAllList == null || amAllList.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet0 = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet0 = workbook.getSheet(0);
 
             // A key that is absent from the map gives null and is passed through as the cell text.
             for (Map<String, String> map : amAllList) {
-                sheet0.a(new g_2(0, row, map.get("share_am_date"),
+                sheet0.addCell(new Label(0, row, map.get("share_am_date"),
                         arial12format));
-                sheet0.a(new g_2(1, row, map.get("share_am_activity_time"),
+                sheet0.addCell(new Label(1, row, map.get("share_am_activity_time"),
                         arial12format));
-                sheet0.a(new g_2(2, row, map.get("share_am_steps"),
+                sheet0.addCell(new Label(2, row, map.get("share_am_steps"),
                         arial12format));
-                sheet0.a(new g_2(3, row, map.get("share_am_distance"),
+                sheet0.addCell(new Label(3, row, map.get("share_am_distance"),
                         arial12format));
-                sheet0.a(new g_2(4, row, map.get("share_am_sleep_time"),
+                sheet0.addCell(new Label(4, row, map.get("share_am_sleep_time"),
                         arial12format));
-                sheet0.a(new g_2(5, row, map.get("share_am_calories"),
+                sheet0.addCell(new Label(5, row, map.get("share_am_calories"),
                         arial12format));
-                sheet0.a(new g_2(6, row, map.get("share_am_note"),
+                sheet0.addCell(new Label(6, row, map.get("share_am_note"),
                         arial12format));
                 ++row;
             }
 
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -338,54 +339,54 @@ public class ShareJXLUtil {
             ArrayList<Map<String, String>> amAllList) {
         if (amAllList == null || amAllList.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet0 = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet0 = workbook.getSheet(0);
 
             for (Map<String, String> map : amAllList) {
-                sheet0.a(new g_2(0, row, map.get("share_am_date"),
+                sheet0.addCell(new Label(0, row, map.get("share_am_date"),
                         arial12format));
-                sheet0.a(new g_2(1, row, map.get("share_am_activity_time"),
+                sheet0.addCell(new Label(1, row, map.get("share_am_activity_time"),
                         arial12format));
-                sheet0.a(new g_2(2, row, map.get("share_am_steps"),
+                sheet0.addCell(new Label(2, row, map.get("share_am_steps"),
                         arial12format));
-                sheet0.a(new g_2(3, row, map.get("share_am_distance"),
+                sheet0.addCell(new Label(3, row, map.get("share_am_distance"),
                         arial12format));
-                sheet0.a(new g_2(4, row, map.get("share_am_swim_time"),
+                sheet0.addCell(new Label(4, row, map.get("share_am_swim_time"),
                         arial12format));
-                sheet0.a(new g_2(5, row, map.get("share_am_swim_strokes"),
+                sheet0.addCell(new Label(5, row, map.get("share_am_swim_strokes"),
                         arial12format));
-                sheet0.a(new g_2(6, row, map.get("share_am_swim_laps"),
+                sheet0.addCell(new Label(6, row, map.get("share_am_swim_laps"),
                         arial12format));
-                sheet0.a(new g_2(7, row, map.get("share_am_sleep_time"),
+                sheet0.addCell(new Label(7, row, map.get("share_am_sleep_time"),
                         arial12format));
-                sheet0.a(new g_2(8, row, map.get("share_am_calories"),
+                sheet0.addCell(new Label(8, row, map.get("share_am_calories"),
                         arial12format));
-                sheet0.a(new g_2(9, row, map.get("share_am_note"),
+                sheet0.addCell(new Label(9, row, map.get("share_am_note"),
                         arial12format));
                 ++row;
 
             }
 
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -426,20 +427,20 @@ public class ShareJXLUtil {
 
         if (bpAllList == null || bpAllList.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet = workbook.getSheet(0);
 
             for (int i = 0; i < bpAllList.size(); i++) {
                 int j = 0;
-                sheet.a(new g_2(j, row, PublicMethod.TS2String(bpAllList.get(i)
+                sheet.addCell(new Label(j, row, PublicMethod.TS2String(bpAllList.get(i)
                         .getBpMeasureDate()), arial12format));
                 j++;
                 if (selectUnit == 0) {
@@ -447,43 +448,43 @@ public class ShareJXLUtil {
                             .getSys());
                     int diastolic = Method.MmghToRound(bpAllList.get(i)
                             .getDia());
-                    sheet.a(new g_2(j, row, systolic + " mmHg", arial12format));
+                    sheet.addCell(new Label(j, row, systolic + " mmHg", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, diastolic + " mmHg",
+                    sheet.addCell(new Label(j, row, diastolic + " mmHg",
                             arial12format));
                     j++;
                 } else {
                     float systolic = Method.MmghToKpa(bpAllList.get(i).getSys());
                     float diastolic = Method.MmghToKpa(bpAllList.get(i)
                             .getDia());
-                    sheet.a(new g_2(j, row, systolic + " Kpa", arial12format));
+                    sheet.addCell(new Label(j, row, systolic + " Kpa", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, diastolic + " Kpa", arial12format));
+                    sheet.addCell(new Label(j, row, diastolic + " Kpa", arial12format));
                     j++;
                 }
 
                 // The pulse unit text comes from the app's string resources, so it follows the
                 // device language.
-                sheet.a(new g_2(j, row, bpAllList.get(i).getPulse() + " "
+                sheet.addCell(new Label(j, row, bpAllList.get(i).getPulse() + " "
                         + mContext.getResources().getString(
                                 R.string.bpresults_pulseunit), arial12format));
                 j++;
-                sheet.a(new g_2(j, row, bpAllList.get(i).getBpNote(),
+                sheet.addCell(new Label(j, row, bpAllList.get(i).getBpNote(),
                         arial12format));
                 row++;
             }
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -507,49 +508,49 @@ public class ShareJXLUtil {
             String fileName, String[] coltitle, Context mContext) {
         if (spo2Results == null || spo2Results.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet = workbook.getSheet(0);
 
             for (int i = 0; i < spo2Results.size(); i++) {
                 int j = 0;
-                sheet.a(new g_2(j, row, PublicMethod.TS2String(spo2Results.get(i)
+                sheet.addCell(new Label(j, row, PublicMethod.TS2String(spo2Results.get(i)
                         .getMeasureTime()), arial12format));
                 j++;
-                sheet.a(new g_2(j, row, spo2Results.get(i).getResult() + "%",
+                sheet.addCell(new Label(j, row, spo2Results.get(i).getResult() + "%",
                         arial12format));
                 j++;
-                sheet.a(new g_2(j, row, spo2Results.get(i).getPR() + " "
+                sheet.addCell(new Label(j, row, spo2Results.get(i).getPR() + " "
                         + mContext.getResources().getString(
                                 R.string.bpresults_pulseunit), arial12format));
                 j++;
-                sheet.a(new g_2(j, row, "" + Method.getFloat(spo2Results.get(i)
+                sheet.addCell(new Label(j, row, "" + Method.getFloat(spo2Results.get(i)
                         .getPI()), arial12format));
                 j++;
-                sheet.a(new g_2(j, row, spo2Results.get(i).getNote(),
+                sheet.addCell(new Label(j, row, spo2Results.get(i).getNote(),
                         arial12format));
                 row++;
             }
 
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -574,43 +575,43 @@ public class ShareJXLUtil {
             String[] coltitle, Context mContext) {
         if (thermAllList == null || thermAllList.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet = workbook.getSheet(0);
 
             for (int i = 0; i < thermAllList.size(); i++) {
                 int j = 0;
-                sheet.a(new g_2(j, row, PublicMethod.TS2String(thermAllList
+                sheet.addCell(new Label(j, row, PublicMethod.TS2String(thermAllList
                         .get(i).getMeasureTime()), arial12format));
                 j++;
-                sheet.a(new g_2(j, row, ThermUtils.getThermByUnit(thermAllList
+                sheet.addCell(new Label(j, row, ThermUtils.getThermByUnit(thermAllList
                         .get(i).getResult())
                         + ThermUtils.getThermUnitString(mContext),
                         arial12format));
                 j++;
-                sheet.a(new g_2(j, row, thermAllList.get(i).getNote(),
+                sheet.addCell(new Label(j, row, thermAllList.get(i).getNote(),
                         arial12format));
                 row++;
             }
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -636,16 +637,16 @@ public class ShareJXLUtil {
             String[] coltitle, HsUnit mHsUnit, Context mContext) {
         if (hsOnlineResultList == null || hsOnlineResultList.size() <= 0)
             return;
-        r workbook = null;
+        WritableWorkbook workbook = null;
         InputStream is = null;
         try {
-            x setEncode = new x();
-            setEncode.a(UTF8_ENCODING);
+            WorkbookSettings setEncode = new WorkbookSettings();
+            setEncode.setEncoding(UTF8_ENCODING);
             File file = new File(fileName);
             is = new FileInputStream(file);
-            w excel = w.a(is);
-            workbook = w.a(file, excel);
-            q sheet = workbook.a(0);
+            Workbook excel = Workbook.getWorkbook(is);
+            workbook = Workbook.createWorkbook(file, excel);
+            WritableSheet sheet = workbook.getSheet(0);
 
             for (int i = 0; i < hsOnlineResultList.size(); i++) {
                 TBHsOnlineResult tbHsOnlineResult = hsOnlineResultList.get(i);
@@ -675,91 +676,91 @@ public class ShareJXLUtil {
                                 .equals("HS4S")) {
                     // The six empty cells after BMI fill columns 3 to 8. This keeps the note in
                     // column 9, where the full-composition rows also put it.
-                    sheet.a(new g_2(j, row, PublicMethod
+                    sheet.addCell(new Label(j, row, PublicMethod
                             .TS2String(hsOnlineResultList.get(i)
                                     .getMeasureTime()), arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, bodyValue, arial12format));
+                    sheet.addCell(new Label(j, row, bodyValue, arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, ""
+                    sheet.addCell(new Label(j, row, ""
                             + Method.getFloat(hsOnlineResultList.get(i)
                                     .getBMI()), arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, "", arial12format));
+                    sheet.addCell(new Label(j, row, "", arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, hsOnlineResultList.get(i)
+                    sheet.addCell(new Label(j, row, hsOnlineResultList.get(i)
                             .getNote(), arial12format));
                     row++;
 
                 } else {
-                    sheet.a(new g_2(j, row, PublicMethod
+                    sheet.addCell(new Label(j, row, PublicMethod
                             .TS2String(hsOnlineResultList.get(i)
                                     .getMeasureTime()), arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, bodyValue, arial12format));
+                    sheet.addCell(new Label(j, row, bodyValue, arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, ""
+                    sheet.addCell(new Label(j, row, ""
                             + Method.getFloat(hsOnlineResultList.get(i)
                                     .getBMI()), arial12format));
                     j++;
                     String waterValue = hsOnlineResultList.get(i).getWaterValue()
                             + "%";
-                    sheet.a(new g_2(j, row, waterValue, arial12format));
+                    sheet.addCell(new Label(j, row, waterValue, arial12format));
                     j++;
                     // Bone and muscle are converted into the user's unit like the weight. Water
                     // and fat are written as raw percentages.
                     String bonevalue = HsTools.convertKgWeightToUserByUnit(
                             hsOnlineResultList.get(i).getBoneValue() + "", mHsUnit)
                             + unit;
-                    sheet.a(new g_2(j, row, bonevalue, arial12format));
+                    sheet.addCell(new Label(j, row, bonevalue, arial12format));
                     j++;
                     String fatValue = hsOnlineResultList.get(i).getFatValue()
                             + "%";
-                    sheet.a(new g_2(j, row, fatValue, arial12format));
+                    sheet.addCell(new Label(j, row, fatValue, arial12format));
                     j++;
                     // The (int) cast drops any fraction, so 1850.7 becomes "1850 Kcal".
                     String dciValue = (int) hsOnlineResultList.get(i).getDCI()
                             + " Kcal";
-                    sheet.a(new g_2(j, row, dciValue, arial12format));
+                    sheet.addCell(new Label(j, row, dciValue, arial12format));
                     j++;
                     String muscleValue = HsTools.convertKgWeightToUserByUnit(
                             hsOnlineResultList.get(i).getMuscleValue() + "", mHsUnit)
                             + unit;
-                    sheet.a(new g_2(j, row, muscleValue, arial12format));
+                    sheet.addCell(new Label(j, row, muscleValue, arial12format));
                     j++;
                     String vfaValue = Method.getFloat(hsOnlineResultList.get(i)
                             .getVisceraFatLevel()) + "";
-                    sheet.a(new g_2(j, row, vfaValue, arial12format));
+                    sheet.addCell(new Label(j, row, vfaValue, arial12format));
                     j++;
-                    sheet.a(new g_2(j, row, hsOnlineResultList.get(i)
+                    sheet.addCell(new Label(j, row, hsOnlineResultList.get(i)
                             .getNote(), arial12format));
                     row++;
                 }
 
             }
 
-            workbook.c();
-        } catch (e.c.a.c_2 e1) {
+            workbook.write();
+        } catch (BiffException e1) {
             e1.printStackTrace();
-        } catch (s e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             // 忽略
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.b();
-                } catch (s e) {
+                    workbook.close();
+                } catch (WriteException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -35,8 +35,8 @@ import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.fennovo.wheelpicker.a.a.a_2;
-import com.fennovo.wheelpicker.a.a.c_2;
+import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
+import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
 import prireVel.V2.R;
 
@@ -471,7 +471,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 	}
 
 	private void openDatePickerDialog(final int type) {
-		c_2.a_2 builder = new c_2.a_2(mContext);
+		DatePickerDialog.Builder builder = new DatePickerDialog.Builder(mContext);
 		Calendar currCal = Calendar.getInstance();
 		Calendar minDate = Calendar.getInstance();
 		minDate.set(Calendar.YEAR, 2012);
@@ -483,7 +483,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		} else {
 			defaultDate = calendarEndDate;
 		}
-		builder.c(minDate).b(currCal).a(defaultDate).a(new a_2() {
+		builder.setStartDate(minDate).setEndDate(currCal).setSelectedDate(defaultDate).setListener(new OnDateSelectedListener() {
 			@Override
             public void onSelected(DialogInterface dialog, Calendar calendar) {
 				// The picked day is always stored as 23:59:59, whether it becomes the start or the
@@ -530,7 +530,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 			public void onCancel(DialogInterface dialog) {
 				dialog.dismiss();
             }
-		}).a().c();
+		}).build().showDialog();
 	}
 
 	private void showProgressDialog(String message) {

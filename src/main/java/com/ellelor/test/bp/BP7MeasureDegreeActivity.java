@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ellelor.test.bp.callback.BpMeasureListener;
 import com.ellelor.test.bp.controller.BpOperateAndMeasureController;
-import com.ellelor.test.bp.customview.Bp7MeasureDegreeView;
+import com.ellelor.test.bp.Bp7MeasureDegree_View;
 
 import prireVel.V2.R;
 
@@ -25,7 +25,7 @@ public class BP7MeasureDegreeActivity extends Activity {
 	private BpOperateAndMeasureController bpOperateAndMeasureController;
 	private String mac = "";
 	private String type = "";
-	private Bp7MeasureDegreeView mBp7Degree_View;
+	private Bp7MeasureDegree_View mBp7Degree_View;
 	private TextView tvBP7;
 	private RelativeLayout mRel_continue;
 	private boolean isBp7StartMesure = false;
@@ -98,7 +98,7 @@ public class BP7MeasureDegreeActivity extends Activity {
 	}
 
 	private void init() {
-		mBp7Degree_View = (Bp7MeasureDegreeView) findViewById(R.id.Bp7MeasureDegreeView);
+		mBp7Degree_View = (Bp7MeasureDegree_View) findViewById(R.id.Bp7MeasureDegreeView);
 		mIma_Back = (ImageView) findViewById(R.id.back);
 		mIma_Back.setOnClickListener(v -> {
 			BPInterruptMeasure();

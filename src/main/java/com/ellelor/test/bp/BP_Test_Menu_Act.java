@@ -433,9 +433,9 @@ public class BP_Test_Menu_Act extends Fragment {
 									+ mOfflineData.size());
 
 							// *** 550bt 离线历史跳转****//
-							Intent intent = new Intent(getActivity(),
+							Intent updateIntent = new Intent(getActivity(),
 									List_BPUpdate_Act.class);
-							startActivity(intent);
+							startActivity(updateIntent);
 						}
 					}
 				} else {

@@ -24,7 +24,7 @@ import com.ellelor.communication.manager.DeviceMangerFactory;
 import com.ellelor.communication.manager.iHealthWifiDeviceManager;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.device.add.LinkedDevicesDialogHS5;
-import com.ellelor.input.hs.HSInputActivity;
+import com.ellelor.input.hs.HsInputActivity;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.timeline.List_HSUpdate_Act;
 import com.ellelor.utils.AdaptationUtils;
@@ -132,7 +132,7 @@ public class HS_Test_Menu_Act extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent nn = new Intent(getActivity(), HSInputActivity.class);
+                Intent nn = new Intent(getActivity(), HsInputActivity.class);
                 startActivity(nn);
             }
         });
@@ -143,7 +143,7 @@ public class HS_Test_Menu_Act extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent nn = new Intent(mContext, HSInputActivity.class);
+                Intent nn = new Intent(mContext, HsInputActivity.class);
                 startActivity(nn);
             }
         });

@@ -28,7 +28,7 @@ import com.ellelor.widget_view.AutoFontSizeTextView;
 
 import prireVel.V2.R;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主界面PO3显示
@@ -361,7 +361,7 @@ public class POMeasureMainFragment extends BaseFragment implements
 
     }
 
-    @m
+    @Subscribe
     public void poEmpty(DeviceConnectModel model){
 
     }

@@ -2,6 +2,8 @@ package com.ellelor.timeline.ListBp;
 
 import android.os.Bundle;
 
+import com.ellelor.timeline.ListBp.callback.Bean;
+
 /**
  * View callbacks the presenter drives; its target must implement this.
  */

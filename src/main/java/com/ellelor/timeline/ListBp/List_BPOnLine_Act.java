@@ -1,6 +1,7 @@
 package com.ellelor.timeline.ListBp;
 
 import android.content.BroadcastReceiver;
+import com.ellelor.timeline.ListBp.callback.Bean;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -2,7 +2,7 @@ package com.ellelor.timeline.ListHs;
 
 import android.os.Handler;
 
-import com.ellelor.baseclass.BaseModel;
+import com.ellelor.baseclass.Mvp.BaseModel;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.ellelor.background.timer.DownLoadManager;
 import com.ellelor.background.timer.DownLoadWt;
-import com.ellelor.baseclass.Basepresenter;
+import com.ellelor.baseclass.Mvp.Basepresenter;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudWTV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
@@ -67,7 +67,7 @@ public class IListHsPrescent implements Basepresenter
 		activity=(Activity)context;
 		this.mIListHsView = (IListHsView) iListView;
 		this.mIListHsMode = new ListHsMode(mContext,h);
-		downLoadWt = new DownLoadWt(new CommCloudWTV5(mContext),new DataBaseTools(mContext),AppsDeviceParameters.CurrentUser_Name,
+		downLoadWt = new DownLoadWt(new CommCloudWTV5(mContext),AppsDeviceParameters.CurrentUser_Name,
 				SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name));
 	}
 

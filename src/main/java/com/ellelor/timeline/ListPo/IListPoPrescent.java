@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ellelor.background.timer.DownLoadManager;
-import com.ellelor.baseclass.Basepresenter;
+import com.ellelor.baseclass.Mvp.Basepresenter;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.bean.Data_TB_Spo2Result;

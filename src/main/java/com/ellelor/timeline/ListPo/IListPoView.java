@@ -2,7 +2,7 @@ package com.ellelor.timeline.ListPo;
 
 import android.os.Bundle;
 
-import com.ellelor.timeline.ListBp.Bean;
+import com.ellelor.timeline.ListBp.callback.Bean;
 
 /**
  * nodata(true) shows the empty state. The presenter always passes null as startActivity's first

@@ -291,7 +291,7 @@ public class List_POOnLine_Act extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void startActivity(com.ellelor.timeline.ListBp.Bean ListBpBean,Bundle bundle) {
+	public void startActivity(com.ellelor.timeline.ListBp.callback.Bean ListBpBean,Bundle bundle) {
 
 		Intent intent = new Intent(mContext, PO_Result_ActV2.class);
 		intent.putExtras(bundle);

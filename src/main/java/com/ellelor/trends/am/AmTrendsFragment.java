@@ -38,7 +38,7 @@ import com.ellelor.trends.screenOrientation.am.AmStepTrendActivity;
 import com.ellelor.trends.utils.TrendBean;
 import com.fennovo.share.ShareData;
 import com.fennovo.share.model.ContentItem;
-import com.fennovo.share.model.EmailItem;
+import com.fennovo.share.model.ImageItem;
 import com.fennovo.share.model.LinkItem;
 import com.fennovo.share.platform.constant.ShareType;
 import com.fennovo.share.util.BitmapUtil;
@@ -166,7 +166,7 @@ public class AmTrendsFragment extends Fragment implements View.OnClickListener, 
         String[] emails = userController.getUserShareEmailArray();
         if (emails != null && emails.length > 0) {
             for (String email : emails) {
-                EmailItem emailItem = new EmailItem(email);
+                ImageItem emailItem = new ImageItem(email);
                 data.addItem(emailItem);
             }
         }

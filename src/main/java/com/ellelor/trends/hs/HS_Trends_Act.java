@@ -42,7 +42,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.result.bp.Base64Encoder;
+import com.ellelor.utils.Base64Encoder;
 import com.ellelor.share.qq.BaseUiListener;
 import com.ellelor.test.bp.baseView.MethodBP;
 import com.ellelor.trends.screenOrientation.hs.HS_BMITrends_Orientation;

@@ -31,9 +31,9 @@ public class CustomDialog {
         positive.setText(sure);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.baseDialog);
-        builder.b(contentView);
-        builder.a(false);
-        final AlertDialog dialog = builder.b();
+        builder.setView(contentView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         // Listeners are attached after show(). Each dismisses first, then notifies. A null
@@ -75,9 +75,9 @@ public class CustomDialog {
         textView.setText(cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.baseDialog);
-        builder.b(contentView);
-        builder.a(false);
-        final AlertDialog dialog = builder.b();
+        builder.setView(contentView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         textView.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.ellelor.cloud.tools.eu;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.UIUtils;
@@ -32,7 +33,7 @@ import javax.security.cert.CertificateExpiredException;
 import javax.security.cert.CertificateNotYetValidException;
 import javax.security.cert.X509Certificate;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public class EuropeHttpsPost {
                 // Drops the trailing '&' left by the loop, e.g. "a=1&b=2&" becomes "a=1&b=2".
                 sb.deleteCharAt(sb.length() - 1);
             }
-            url = new URL(urlstrPath);
+            url = new URL(SpCloudUtil.redirect(urlstrPath));
             HttpURLConnection oc = (HttpURLConnection) url
                     .openConnection();
             if (oc instanceof HttpsURLConnection) {
@@ -207,7 +208,7 @@ public class EuropeHttpsPost {
                     jsonObj.put(entry.getKey(), entry.getValue());
                 }
             }
-            url = new URL(urlstrPath);
+            url = new URL(SpCloudUtil.redirect(urlstrPath));
             HttpURLConnection oc = (HttpURLConnection) url.openConnection();
             if (oc instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) oc;
@@ -280,7 +281,7 @@ public class EuropeHttpsPost {
         OutputStream outStream = null;
         JSONObject jsonObj = new JSONObject();
         try {
-            url = new URL(urlstrPath);
+            url = new URL(SpCloudUtil.redirect(urlstrPath));
             HttpURLConnection oc = (HttpURLConnection) url.openConnection();
             if (oc instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) oc;
@@ -357,7 +358,7 @@ public class EuropeHttpsPost {
     /**
      * 携带会话Cookie提交表单数据，返回响应内容或错误码
      */
-    public String requireClass(String urlString, Map<String, String> Map, String encode) {
+    public String requireClass(String urlString, Map<String, String> Map, String encode) throws UnknownHostException, SocketTimeoutException {
 
         URL url = null;
         HttpsURLConnection http = null;
@@ -451,10 +452,10 @@ public class EuropeHttpsPost {
 
                 JSONObject resultObj = new JSONObject(resultData);
                 String status = resultObj.getString("ResultMessage");
-                // A ResultMessage of "209" also triggers c_2.a().d(209); the body is still
+                // A ResultMessage of "209" also triggers EventBus.getDefault().post(209); the body is still
                 // returned.
                 if ("209".equals(status)) {
-                    c_2.a().d(209);
+                    EventBus.getDefault().post(209);
                 }
                 result = resultData;
 

@@ -82,6 +82,10 @@ public class DeviceGuideBp5s2 extends DeviceGuideActivity implements NoMainFrame
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
+    private void initCallBack() {
+        noMainFrameCommonToolbar.setNoMainFrameTitleInterface(this);
+    }
+
 
     @Override
     protected void onDestroy() {

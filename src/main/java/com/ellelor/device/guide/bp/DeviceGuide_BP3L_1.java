@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.device.guide.DeviceGuideActivity;
@@ -228,7 +228,7 @@ public class DeviceGuide_BP3L_1 extends DeviceGuideActivity implements View.OnCl
                 }
             }
         }
-        i.b(device_guide_bp3L_4_txt4, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(device_guide_bp3L_4_txt4, 1);
         
     }
     

@@ -157,16 +157,16 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
      */
     private void check() {
         if (!bpm1ReadyController.isProviderEnabled()) {
-            new AlertDialog.Builder(DeviceGuide_BPM1_1_Ready.this).b(getResources().getString(R.string.open_gps_message))
-                .a(getResources().getString(R.string.open_gps_message_settings), (dialog, which) -> {
+            new AlertDialog.Builder(DeviceGuide_BPM1_1_Ready.this).setMessage(getResources().getString(R.string.open_gps_message))
+                .setPositiveButton(getResources().getString(R.string.open_gps_message_settings), (dialog, which) -> {
                     isOpenGPSActivity = true;
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                }).b(getResources().getString(R.string.open_gps_message_cancle), (dialog, which) -> {
+                }).setNegativeButton(getResources().getString(R.string.open_gps_message_cancle), (dialog, which) -> {
                     finish();
-                }).c();
+                }).show();
         } else {
             checkLoaction();
         }
@@ -372,14 +372,14 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
                     } else {
                         if (!isFinishing() && isActivitied) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(DeviceGuide_BPM1_1_Ready.this);
-                            builder.a(false);
+                            builder.setCancelable(false);
                             String msss = getResources().getString(R.string.ready_to_connect_failure);
                             if (isNotfound) {
-                                builder.b(msss + "(2006)");
+                                builder.setMessage(msss + "(2006)");
                             } else {
-                                builder.b(msss + "(2005)");
+                                builder.setMessage(msss + "(2005)");
                             }
-                            builder.b(R.string.open_gps_message_cancle, (dailog, which) -> {
+                            builder.setNegativeButton(R.string.open_gps_message_cancle, (dailog, which) -> {
                                 // Unticking the checkbox makes its listener disable Next and grey
                                 // it out.
                                 ready_checkbox.setChecked(false);
@@ -387,13 +387,13 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
                                 next_rl.setBackgroundResource(R.drawable.shape_rect2);
                                 dailog.dismiss();
                             });
-                            builder.a(R.string.retry, (dialog, which) -> {
+                            builder.setPositiveButton(R.string.retry, (dialog, which) -> {
                                 // A retry goes through message 2 so that it gets the same progress
                                 // and delay handling.
                                 handler.sendEmptyMessage(2);
                                 dialog.dismiss();
                             });
-                            builder.c();
+                            builder.show();
                         }
                     }
 

@@ -123,9 +123,9 @@ public class DeviceGuide_BPM1_2_ManualSetWifi extends BaseActivity implements Vi
 		case R.id.device_guide_bpm1_2_button:
 			if (!isFinishing()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(DeviceGuide_BPM1_2_ManualSetWifi.this);  
-				builder.a(false);
-				builder.b(R.string.return_back_to_app);  
-				builder.a(R.string.ok, new android.content.DialogInterface.OnClickListener() {  
+				builder.setCancelable(false);
+				builder.setMessage(R.string.return_back_to_app);  
+				builder.setPositiveButton(R.string.ok, new android.content.DialogInterface.OnClickListener() {  
 					public void onClick(DialogInterface dialog, int which) {  
 						// Set before leaving so onResume knows the user is coming back from Wi-Fi
 						// settings.
@@ -138,7 +138,7 @@ public class DeviceGuide_BPM1_2_ManualSetWifi extends BaseActivity implements Vi
 						
 					}
 				});
-				builder.b().show();
+				builder.create().show();
 				
 				
 			}

@@ -39,7 +39,7 @@ import com.ellelor.main.ExitApplication;
 import com.ellelor.push.bean.MessagePackage;
 import com.ellelor.utils.DialogUtil;
 import com.ellelor.utils.ImageUtils;
-import com.ellelor.utils.NetWorkUtils;
+import com.ellelor.utils.NetStatus;
 import com.ellelor.utils.UIUtils;
 
 import prireVel.V2.R;
@@ -240,7 +240,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 
 		// Without a network, a loading dialog is shown and the task below runs once a second until
 		// the receiver reports connectivity or TIMEOUT ticks pass.
-		if (NetWorkUtils.isNetworkConnected()) {
+		if (NetStatus.NetWorkIsAble()) {
 			bpm1SetUserController.getDeviceUser();
 		} else {
 			if (dialogUtil == null) {
@@ -462,9 +462,9 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	private void showNetWorkDialog(int msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				DeviceGuide_BPM1_6_SetUser.this);
-		builder.a(false);
-		builder.b(msg);
-		builder.b(getResources().getString(R.string.open_gps_message_cancle),
+		builder.setCancelable(false);
+		builder.setMessage(msg);
+		builder.setNegativeButton(getResources().getString(R.string.open_gps_message_cancle),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -481,7 +481,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 						finish();
 					}
 				});
-		builder.a(getResources().getString(R.string.retry),
+		builder.setPositiveButton(getResources().getString(R.string.retry),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -490,7 +490,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 					}
 				});
 
-		builder.c();
+		builder.show();
 	}
 
 	/**
@@ -500,7 +500,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	private void showChooseUserWarningDialog(int position, String name) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.a(false);
+		builder.setCancelable(false);
 
 		String warning = getResources().getString(R.string.set_user_warning1);
 		String result = "";
@@ -520,8 +520,8 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 			}
 		}, null);
 
-		builder.b(span);
-		builder.b(getResources().getString(R.string.open_gps_message_cancle),
+		builder.setMessage(span);
+		builder.setNegativeButton(getResources().getString(R.string.open_gps_message_cancle),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -529,7 +529,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 						flag = false;
 					}
 				});
-		builder.a(getResources().getString(R.string.yes),
+		builder.setPositiveButton(getResources().getString(R.string.yes),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -537,7 +537,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 								longitude, position);
 					}
 				});
-		builder.a(new DialogInterface.OnDismissListener() {
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
 				// In share mode dismissing does not clear flag. Only the cancel button does.
@@ -546,7 +546,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 				}
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	private void showReBindUserWarningDialog(String name) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.a(false);
+		builder.setCancelable(false);
 
 		String warning = getResources().getString(
 				R.string.set_user_rebind_warning);
@@ -576,9 +576,9 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 			}
 		}, null);
 
-		builder.b(span);
+		builder.setMessage(span);
 
-		builder.b(getResources().getString(R.string.open_gps_message_cancle),
+		builder.setNegativeButton(getResources().getString(R.string.open_gps_message_cancle),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -597,7 +597,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 						}
 					}
 				});
-		builder.a(getResources().getString(R.string.yes),
+		builder.setPositiveButton(getResources().getString(R.string.yes),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -605,7 +605,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 					}
 				});
 
-		builder.c();
+		builder.show();
 	}
 
 	/**
@@ -739,11 +739,11 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 	 */
 	private void dialogShow(String messageStr, int code) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(getResources().getDrawable(
+		builder.setIcon(getResources().getDrawable(
 				android.R.drawable.ic_dialog_info));
-		builder.a(getResources().getString(R.string.error_title));
-		builder.b(messageStr + "（" + code + ")");
-		builder.b(getResources().getString(R.string.ok),
+		builder.setTitle(getResources().getString(R.string.error_title));
+		builder.setMessage(messageStr + "（" + code + ")");
+		builder.setNegativeButton(getResources().getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -751,7 +751,7 @@ public class DeviceGuide_BPM1_6_SetUser extends Activity implements
 						finish();
 					}
 				});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	/**

@@ -76,16 +76,16 @@ public class BtDeviceGuidePermissionActivity extends BaseActivity {
                 // next again rechecks.
                 if (!Method.isGpsOPen() && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(UIUtils.getString(R.string.Application_GPS_permission_request));
-                    builder.a(false);
-                    builder.b(getString(R.string.user_userinfo_no), (dialog, which) -> {
+                    builder.setMessage(UIUtils.getString(R.string.Application_GPS_permission_request));
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.user_userinfo_no), (dialog, which) -> {
                         finish();
                     });
-                    builder.a(getString(R.string.user_userinfo_yes), ((dialog, which) -> {
+                    builder.setPositiveButton(getString(R.string.user_userinfo_yes), ((dialog, which) -> {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }));
-                    builder.b().show();
+                    builder.create().show();
                 } else {
                     gotoTarget();
                 }
@@ -96,9 +96,9 @@ public class BtDeviceGuidePermissionActivity extends BaseActivity {
         titleTextView.setText(title);
         // The fragment reads its listener when its view is bound, so
         // setOnPositiveButtonClickListener must be called before this commit.
-        getSupportFragmentManager().a()
-                .b(R.id.core_container, guideLocationRequestFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.core_container, guideLocationRequestFragment)
+                .commit();
     }
 
     @Override
@@ -109,16 +109,16 @@ public class BtDeviceGuidePermissionActivity extends BaseActivity {
         // required on every Android version.
         if (!Method.isGpsOPen()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(UIUtils.getString(R.string.Application_GPS_permission_request));
-            builder.a(false);
-            builder.b(getString(R.string.user_userinfo_no), (dialog, which) -> {
+            builder.setMessage(UIUtils.getString(R.string.Application_GPS_permission_request));
+            builder.setCancelable(false);
+            builder.setNegativeButton(getString(R.string.user_userinfo_no), (dialog, which) -> {
                 finish();
             });
-            builder.a(getString(R.string.user_userinfo_yes), ((dialog, which) -> {
+            builder.setPositiveButton(getString(R.string.user_userinfo_yes), ((dialog, which) -> {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }));
-            builder.b().show();
+            builder.create().show();
         } else {
             gotoTarget();
         }

@@ -34,8 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Adds or edits one of the three sleep alarms (ids 1 to 3) on an AM3, AM3S or AM4 device. The
@@ -92,7 +92,7 @@ public class AmSettingAddSleepAlarmActivity extends Activity implements View.OnC
 
 	public Set<String> macActionSet = new HashSet<String>();
 
-	@m
+	@Subscribe
 	public void onDeviceConnectStateChanged(DeviceConnectModel deviceModel) {
 		if (deviceModel != null && !TextUtils.isEmpty(deviceModel.getDeviceType()) && !TextUtils.isEmpty(deviceModel.getMac())) {
 			LogUtils.e(TAG, "onDeviceConnectStateChanged===>,DeviceType:" + deviceModel.getDeviceType() + ",Status:" + deviceModel.getStatus());
@@ -108,7 +108,7 @@ public class AmSettingAddSleepAlarmActivity extends Activity implements View.OnC
 		}
 	}
 
-	@m
+	@Subscribe
 	public void onDeviceNotify(DeviceNotify deviceNotify) {
 		String ac = deviceNotify.getAction();
 		String deviceMac = deviceNotify.getMac();
@@ -134,13 +134,13 @@ public class AmSettingAddSleepAlarmActivity extends Activity implements View.OnC
 
 	@Override
 	protected void onPause() {
-		c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		super.onResume();
 	}
 

@@ -952,7 +952,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * shown again.
      */
     private void deleteAlarmDialog(final int alarmid) {
-        new AlertDialog.Builder(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> dialog.dismiss()).b(R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.delete_alarm_dialog)).setCancelable(false).setPositiveButton(R.string.Cancel, (dialog, which) -> dialog.dismiss()).setNegativeButton(R.string.ok, (dialog, which) -> {
             if (this.type.equals("AM3")) {
                 this.am3ControlThis.deleteAlarmClock(alarmid);
             } else if (this.typeReal.equals("AM3S")) {
@@ -965,7 +965,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             deleteSleepAlarmFromLocal(alarmid);
             addSleepAlarmVisible();
             dialog.dismiss();
-        }).b().show();
+        }).create().show();
     }
 
     /**
@@ -974,12 +974,12 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * the add icon.
      */
     private void deleteRemindDialog() {
-        new AlertDialog.Builder(this).b(getResources().getString(R.string.delete_alarm_dialog)).a(false).a(R.string.Cancel, (dialog, which) -> {
+        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.delete_alarm_dialog)).setCancelable(false).setPositiveButton(R.string.Cancel, (dialog, which) -> {
             this.ivAmSettingActiveAlarm.setVisibility(8);
             this.tvAmSettingActiveAlarmEvery.setVisibility(0);
             this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
             dialog.dismiss();
-        }).b(R.string.ok, (dialog, which) -> {
+        }).setNegativeButton(R.string.ok, (dialog, which) -> {
             if (this.typeReal.equals("AM3")) {
                 int setHour = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 0);
                 int setMinute = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
@@ -997,7 +997,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             this.tvAmSettingActiveAlarmEvery.setVisibility(8);
             this.ivAmSettingActiveAlarmStopwatch.setVisibility(8);
             dialog.dismiss();
-        }).b().show();
+        }).create().show();
     }
 
     /**
@@ -1005,14 +1005,14 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      * onPostExecute uses: a device reset when connected, and a local database clear otherwise.
      */
     private void resetAmDevices() {
-        new AlertDialog.Builder(this).a(getResources().getString(R.string.user_userinfo_proDia_title)).b(getResources().getString(R.string.resetAmdialog)).a(false).a(R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.user_userinfo_proDia_title)).setMessage(getResources().getString(R.string.resetAmdialog)).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> {
             if (this.connectState == 1) {
                 unbindAMDevices(true, this.macReal, this.typeReal);
             } else {
                 unbindAMDevices(false, this.macReal, this.typeReal);
             }
             dialog.dismiss();
-        }).b(R.string.Cancel, (dialog, which) -> dialog.dismiss()).b().show();
+        }).setNegativeButton(R.string.Cancel, (dialog, which) -> dialog.dismiss()).create().show();
     }
 
     /**

@@ -31,8 +31,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user choose the swim pool length (25, 50, open water or custom) and its unit. The
@@ -97,7 +97,7 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
         sharedPreferences = getSharedPreferences(SP_NAME_SWIM_POOL_LENGTH, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         am4ControlThis = iHealthDevicesManager.getInstance().getAm4Control(mac);
     }
@@ -210,7 +210,7 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
         }
     }
 
-    @m()
+    @Subscribe
     public void onDeviceConnectStateChanged(DeviceConnectModel device) {
         if (device == null || TextUtils.isEmpty(device.getDeviceType()) || TextUtils.isEmpty(device.getMac())) {
             return;
@@ -225,7 +225,7 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
         }
     }
 
-    @m()
+    @Subscribe
     public void onDeviceNotify(DeviceNotify mNotifyData) {
         String action = mNotifyData.getAction();
         String mac = mNotifyData.getMac();
@@ -373,7 +373,7 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
 
     @Override
     public void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -937,13 +937,13 @@ public class AmResultActivity extends BaseActivity implements View.OnClickListen
      */
     private void deleteDialog() {
         new AlertDialog.Builder(this)
-                .b(getResources().getString(R.string.delete_note_dialog))
-                .a(false)
-                .a(R.string.Cancel, (dialog, which) -> dialog.dismiss())
-                .b(R.string.ok, (dialog, which) -> {
+                .setMessage(getResources().getString(R.string.delete_note_dialog))
+                .setCancelable(false)
+                .setPositiveButton(R.string.Cancel, (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                     LongClickDelete();
-                }).b()
+                }).create()
                 .show();
     }
 

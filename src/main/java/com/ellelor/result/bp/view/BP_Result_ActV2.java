@@ -613,19 +613,19 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
     /* 长按删除note */
     private void deleteDialog() {
         // Only the confirm button deletes. The other button just dismisses.
-        new AlertDialog.Builder(this).b(getResources().getString(R.string.delete_dialog)).a(false)
-                .a(R.string.Cancel, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.delete_dialog)).setCancelable(false)
+                .setPositiveButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b(R.string.ok, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 LongClickDelete();
             }
-        }).b().show();
+        }).create().show();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.fennovo.share.model.LinkItem;
 import com.fennovo.share.util.BitmapUtil;
 import com.fennovo.share.util.FileUtil;
 import com.fennovo.share.ShareData;
-import com.fennovo.share.platform.type.SharePlatform;
+import com.fennovo.share.platform.constant.ShareType;
 
 import prireVel.V2.R;
 
@@ -543,7 +543,7 @@ public class HsResultViewController extends BaseViewController {
         return csvBuffer.toString();
     }
 
-    public ShareData createShareData(SharePlatform platformType, Bitmap bmp) {
+    public ShareData createShareData(ShareType platformType, Bitmap bmp) {
         ShareData shareData = new ShareData();
         shareData.setTitle(getContext().getString(R.string.Weight_share_title));
         shareData.setText(getShareContent(isBodyAnalysisScale()));
@@ -552,7 +552,7 @@ public class HsResultViewController extends BaseViewController {
 
         // For QQ and QZone the text and image are also uploaded through the cloud client, and the
         // returned value becomes the share link.
-        if (platformType == SharePlatform.TECENT_QQ || platformType == SharePlatform.TECENT_QZONE) {
+        if (platformType == ShareType.TECENT_QQ || platformType == ShareType.TECENT_QZONE) {
             ArrayList<String> imagePath = new ArrayList<>();
             imagePath.add(ShareTools.convertImageToString(shareImagePath));
             shareData.setLink(new LinkItem(mCommCloudBPV5.uploadShareTextImage(shareData.getText(), imagePath)));

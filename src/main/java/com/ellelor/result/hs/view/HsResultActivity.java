@@ -317,16 +317,16 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
 
     private void deleteDialog() {
         AlertDialog deleteDialog = new AlertDialog.Builder(this)
-                .b(getResources().getString(R.string.delete_note_dialog))
-                .a(false)
-                .a(R.string.ok,(dialogInterface, i) -> {
+                .setMessage(getResources().getString(R.string.delete_note_dialog))
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok,(dialogInterface, i) -> {
 	                dialogInterface.dismiss();
 		            editNote("");
                 })
-                .b(R.string.Cancel,(dialogInterface, i) -> {
+                .setNegativeButton(R.string.Cancel,(dialogInterface, i) -> {
 	                dialogInterface.dismiss();
                 })
-                .b();
+                .create();
         deleteDialog.show();
     }
 
@@ -342,21 +342,21 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
         
         if (mAlertDialog == null || !mAlertDialog.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.b(msg);
-			builder.a(false);
-			builder.b("No", (dialog, which) -> {
+			builder.setMessage(msg);
+			builder.setCancelable(false);
+			builder.setNegativeButton("No", (dialog, which) -> {
 				controller.deleteResult();
 				mainController.enableMeasure(true);
 				mAlertDialog.dismiss();
 				activity.finish();
 			});
-			builder.a("Yes", (dialog, which) -> {
+			builder.setPositiveButton("Yes", (dialog, which) -> {
 				mainController.enableMeasure(true);
 				mAlertDialog.dismiss();
 				activity.finish();
 			});
 
-            mAlertDialog = builder.c();
+            mAlertDialog = builder.show();
             mainController.enableMeasure(false);
         }
     }

@@ -7,19 +7,19 @@ package com.ellelor.test.am.bean;
 public class AmPeriodSymbol {
     private final AmStageDataType type;
     private final long time;
-    private final int duration;
+    private final int lastTime;
 
     public AmPeriodSymbol(AmStageDataType type, long time) {
         this(type, time, 0);
     }
 
-    public AmPeriodSymbol(AmStageDataType type, long time, int duration) {
+    public AmPeriodSymbol(AmStageDataType type, long time, int lastTime) {
         this.type = type;
         this.time = time;
-        this.duration = duration;
+        this.lastTime = lastTime;
     }
 
     public AmStageDataType getType() { return type; }
     public long getTime() { return time; }
-    public int getDuration() { return duration; }
+    public int getLastTime() { return lastTime; }
 }

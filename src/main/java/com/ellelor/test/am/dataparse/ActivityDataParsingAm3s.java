@@ -622,7 +622,7 @@ public class ActivityDataParsingAm3s {
             AmDayReport.setAmalCalories((float) (bmr + (float) ((TBAMAResultBean) AmDetailReportList
                     .get(AmDetailReportList.size() - 1)).getAmaSunCalories()));
             AmDayReport.setAmalStepCalories(
-                    (float) ((TBAMAResultBean) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories());
+                    ((TBAMAResultBean) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories());
             AmDayReport.setAmalCurrentBMR((int) bmr);
             AmDayReport.setAmalChangeType(1);
             AmDayReport.setAmalCity(Locale.getDefault().getCountry());

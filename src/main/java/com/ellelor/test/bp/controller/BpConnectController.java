@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class BpConnectController extends BaseEventBusController {
                     instance = new BpConnectController(context);
                 }
             }
-        } else if (!c_2.a().b(instance)) {
+        } else if (!EventBus.getDefault().isRegistered(instance)) {
             instance.init();
         }
 
@@ -977,7 +977,7 @@ public class BpConnectController extends BaseEventBusController {
             BpMainFragment.isContinueBpTransferData = false;
             BusManager.getDefault().scrollToPage(1);
             if (needRefresh) {
-                c_2.a().d(REFRESH_BPONLINE_LIST);
+                EventBus.getDefault().post(REFRESH_BPONLINE_LIST);
             }
             // "No new data" is reported with type "Push" whatever the actual device type was.
             if (bpDeviceListener != null && list.size() == 0) {

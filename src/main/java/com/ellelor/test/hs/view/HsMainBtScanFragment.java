@@ -83,7 +83,7 @@ public class HsMainBtScanFragment extends BaseFragment {
     public AlertDialog getTipDialog() {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(getContext(), R.style.baseDialog);
-        builder.b(R.string.hs_bt_scan_no_device_tip_message).a(R.string.ok,
+        builder.setMessage(R.string.hs_bt_scan_no_device_tip_message).setPositiveButton(R.string.ok,
                 (dialog, which) -> {
                     // OK restarts the countdown while visible, so the tip can appear again every
                     // 60 s.
@@ -91,9 +91,9 @@ public class HsMainBtScanFragment extends BaseFragment {
                         countDownTimer.start();
                     }
                     dialog.dismiss();
-                }).a(false);
+                }).setCancelable(false);
 
-        return builder.b();
+        return builder.create();
     }
 
     /**

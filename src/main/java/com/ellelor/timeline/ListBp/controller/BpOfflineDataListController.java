@@ -131,9 +131,9 @@ public class BpOfflineDataListController extends BaseController {
     public void uploadAllData(final ArrayList<HashMap<String, Object>> list) {
         // The upload starts only from the confirm listener of this dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(R.string.upload_the_readings);
-        builder.b(R.string.Cancel, null);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.upload_the_readings);
+        builder.setNegativeButton(R.string.Cancel, null);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new AsyncTask<Void, Integer, Void>() {
@@ -173,7 +173,7 @@ public class BpOfflineDataListController extends BaseController {
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -181,8 +181,8 @@ public class BpOfflineDataListController extends BaseController {
      */
     public void deleteItem(final ArrayList<HashMap<String, Object>> list) {
         new AlertDialog.Builder(getContext(), R.style.baseDialog)
-                .b(getContext().getResources().getString(R.string.delete_dialog))
-                .a(false).a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(getContext().getResources().getString(R.string.delete_dialog))
+                .setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new AsyncTask<Void, Integer, ArrayList<HashMap<String, Object>>>() {
@@ -228,14 +228,14 @@ public class BpOfflineDataListController extends BaseController {
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        }).b(R.string.Cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
 
-        }).c();
+        }).show();
     }
 
     /**

@@ -529,13 +529,13 @@ public class BpOnlineDataListController extends BaseController {
 
     public void deleteData(ArrayList<HashMap<String, Object>> mList, boolean isAllChecked, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.baseDialog);
-        builder.b(getContext().getResources().getString(R.string.delete_dialog)).a(false)
-                .a(R.string.ok, (dialog, which) -> {
+        builder.setMessage(getContext().getResources().getString(R.string.delete_dialog)).setCancelable(false)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                     // Deletion runs only from the confirm button. Cancel just closes the dialog.
                     deleteItem(mList, isAllChecked, count);
                 })
-                .b(R.string.Cancel, (dialog, which) -> dialog.dismiss()).c();
+                .setNegativeButton(R.string.Cancel, (dialog, which) -> dialog.dismiss()).show();
     }
 
     public boolean isExistSelectedItem(ArrayList<HashMap<String, Object>> mList) {

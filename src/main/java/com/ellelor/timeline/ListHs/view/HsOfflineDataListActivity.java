@@ -123,13 +123,13 @@ public class HsOfflineDataListActivity extends BaseActivity implements View.OnCl
         topBackButton.setOnClickListener(this);
 
         dataAdapter.setBaseWeight(viewController.getBaseWeight());
-        dataAdapter.setOnUploadButtonClickListener(new HsOfflineRecyclerViewAdapter.OnUploadButtonClickListener() {
+        dataAdapter.setOnUploadButtonClickListener(new com.ellelor.timeline.ListHs.callback.OnUploadButtonClickListener() {
             @Override
             public void OnUploadButtonClick(TBHsOfflineResult item) {
                 viewController.uploadOneData(item);
             }
         });
-        dataAdapter.setOnAllSelectButtonClickListener(new HsOfflineRecyclerViewAdapter.OnAllSelectButtonClickListener() {
+        dataAdapter.setOnAllSelectButtonClickListener(new com.ellelor.timeline.ListHs.callback.OnAllSelectButtonClickListener() {
             @Override
             public void OnAllSelectButtonClick(boolean selectAll) {
                 editBarAllCheckBox.setChecked(selectAll);

@@ -255,9 +255,9 @@ public class PoDataListFragment extends BaseFragment implements View.OnClickList
                     return;
                 }
                 new AlertDialog.Builder(getContext(), R.style.baseDialog)
-                        .b(getResources().getString(R.string.delete_dialog))
-                        .a(false)
-                        .a(R.string.ok, (dialog, which) -> {
+                        .setMessage(getResources().getString(R.string.delete_dialog))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                             // The mode is checked again on confirm. With select-all checked,
                             // everything goes to deleteAllData; otherwise only the checked rows go
@@ -270,8 +270,8 @@ public class PoDataListFragment extends BaseFragment implements View.OnClickList
                                 }
                             }
                         })
-                        .b(R.string.Cancel, (dialog, which) -> dialog.dismiss())
-                        .c();
+                        .setNegativeButton(R.string.Cancel, (dialog, which) -> dialog.dismiss())
+                        .show();
                 break;
             case R.id.tv_all:
                 selectAllCheckBox.toggle();

@@ -309,10 +309,10 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(getString(R.string.upload_the_readings));
-                builder.a(false);
-                builder.b(getString(R.string.cancel), (dialog, whichButton) -> dialog.dismiss());
-                builder.a(getString(R.string.ok), (dialog, whichButton) -> {
+                builder.setMessage(getString(R.string.upload_the_readings));
+                builder.setCancelable(false);
+                builder.setNegativeButton(getString(R.string.cancel), (dialog, whichButton) -> dialog.dismiss());
+                builder.setPositiveButton(getString(R.string.ok), (dialog, whichButton) -> {
                     dialog.dismiss();
                     showLoading();
                     // In edit mode only the current selection is converted. Otherwise every loaded
@@ -325,7 +325,7 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
                         viewController.convertAllAnonymousDataToUser(dataAdapter.getDataList());
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case R.id.details_action_layout:
                 if (dataAdapter.getDataSize() == 0) {
@@ -338,17 +338,17 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
                 // otherwise deleteData handles the checked rows.
                 if (dataAdapter.isEditMode()) {
                     new AlertDialog.Builder(context, R.style.baseDialog)
-                            .b(context.getResources().getString(R.string.delete_dialog))
-                            .a(false)
-                            .a(R.string.ok, (dialog, which) -> {
+                            .setMessage(context.getResources().getString(R.string.delete_dialog))
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 if (mAllCheckBox.isChecked()) {
                                     viewController.deleteAllData(dataAdapter.getDataList());
                                 } else {
                                     viewController.deleteData(dataAdapter.getDataList());
                                 }
                             })
-                            .b(R.string.Cancel, (dialog, which) -> dialog.dismiss())
-                            .c();
+                            .setNegativeButton(R.string.Cancel, (dialog, which) -> dialog.dismiss())
+                            .show();
                 }
                 break;
             case R.id.rel_cancel:
@@ -366,10 +366,10 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
 
         if (progressDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TransDialog);
-            builder.c(R.layout.loading_layout);
+            builder.setView(R.layout.loading_layout);
 
-            builder.a(false);
-            progressDialog = builder.b();
+            builder.setCancelable(false);
+            progressDialog = builder.create();
         }
         if (progressDialog == null || PoOfflineDataListActivity.this.getWindow() == null) {
             return;

@@ -5,4 +5,14 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "TB_TS28B_Result")
 public class TBTS28BResult extends TBTS28BResultBase {
 
+	/** Whether the row is ticked in a list; not stored. */
+	private boolean tag;
+
+	public boolean getTag() {
+		return tag;
+	}
+
+	public void setTag(boolean tag) {
+		this.tag = tag;
+	}
 }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellelor.communication.manager.iHealthDevicesManager;
-import com.ellelor.communication.utils.IDPS;
+import com.ellelor.communication.manager.IDPS;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.mydevice.am.view.AmSettingDeviceDetailsActivity;
 import com.ellelor.utils.PreferencesUtils;

@@ -16,7 +16,7 @@ import com.ellelor.main.hs.controller.main.Hs5BtMainController;
 import prireVel.V2.R;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class Hs5GuideSearchFragment extends BaseHsGuideBActivity implements BluetoothDialogClickListener {
 
@@ -153,7 +153,7 @@ public class Hs5GuideSearchFragment extends BaseHsGuideBActivity implements Blue
 	}
 
 	// Device connection status callback
-	@m(a = ThreadMode.POSTING)
+	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onDeviceConnectStateChanged(DeviceConnectModel deviceConnectModel) {
 		LogUtils.e("BaseDeviceGuide_B","onDeviceConnectStateChanged>" + ",DeviceType:" + deviceConnectModel.getDeviceType() + ",Status:" + deviceConnectModel.getStatus());
 		if (deviceConnectModel == null) {
@@ -187,7 +187,7 @@ public class Hs5GuideSearchFragment extends BaseHsGuideBActivity implements Blue
 	}
 
 	// Device data callback
-	@m(a = ThreadMode.POSTING)
+	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onDeviceNotify(DeviceNotify deviceNotify) {
 		// Notifications lacking a MAC or an action are dropped before reaching the controller.
 		if (deviceNotify == null || TextUtils.isEmpty(deviceNotify.getMac()) || TextUtils.isEmpty(deviceNotify.getAction())) {

@@ -70,14 +70,14 @@ public class Hs5GuideWifiFragment extends Activity implements OnClickListener {
 				String message = getResources().getString(R.string.isopenwifi);
 				String ok = getResources().getString(R.string.ok);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message)
-						.a(false)
-						.a(ok, new DialogInterface.OnClickListener() {
+				builder.setMessage(message)
+						.setCancelable(false)
+						.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
-				builder.b().show();
+				builder.create().show();
 			}
 			break;
 

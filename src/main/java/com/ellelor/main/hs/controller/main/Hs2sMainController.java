@@ -29,7 +29,7 @@ import prireVel.V2.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -729,12 +729,12 @@ public class Hs2sMainController extends DeviceMainController {
 
 	private void handleStopUp(String message) {
 		// Stopping and finishing the upgrade post the same "upgraded" event.
-		c_2.a().d(
+		EventBus.getDefault().post(
 				new HsMainBtDeviceFragment.MessageEvent("upgraded",""));
 	}
 
 	private void handleFinishUp(String message) {
-		c_2.a().d(
+		EventBus.getDefault().post(
 				new HsMainBtDeviceFragment.MessageEvent("upgraded",""));
 	}
 
@@ -796,7 +796,7 @@ public class Hs2sMainController extends DeviceMainController {
 						v -> {
 							// The "upgrading" event is posted before the download starts. The
 							// download-completed notify then triggers the upgrade.
-							c_2.a().d(
+							EventBus.getDefault().post(
 									new HsMainBtDeviceFragment.MessageEvent("upgrading",""));
 
 							deviceController.downloadFile(mCurrentMode,

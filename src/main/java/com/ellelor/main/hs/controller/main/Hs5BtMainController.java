@@ -117,8 +117,8 @@ public class Hs5BtMainController extends DeviceMainController {
 
     public AlertDialog getProgressDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.baseDialog);
-        builder.b(new ProgressBar(getContext()));
-        AlertDialog createProgressDialog = builder.b();
+        builder.setView(new ProgressBar(getContext()));
+        AlertDialog createProgressDialog = builder.create();
         // Back and outside taps are blocked, so it closes only through dismiss on a Wi-Fi result
         // or closeConnect.
         createProgressDialog.setCancelable(false);

@@ -7,8 +7,8 @@ import com.ellelor.input.hs.model.UnitFormItem;
 import com.ellelor.main.controller.UserController;
 import com.ellelor.test.hs.em.HsUnit;
 import com.ellelor.test.hs.utils.HsTools;
-import com.fennovo.wheelpicker.a.b.b_2;
-import com.fennovo.wheelpicker.a.b.d_2;
+import com.fennovo.wheelpicker.dialog.number.OnNumberPickerClickListener;
+import com.fennovo.wheelpicker.dialog.number.NumberPickerDialog;
 
 import prireVel.V2.R;
 
@@ -24,7 +24,7 @@ public class HsGuideInputWeightFragmentController extends BaseController {
 
     private UserController userController;
 
-    private b_2 onPickerDialogClickListener;
+    private OnNumberPickerClickListener onPickerDialogClickListener;
 
     public HsGuideInputWeightFragmentController(Context context) {
         super(context);
@@ -53,25 +53,25 @@ public class HsGuideInputWeightFragmentController extends BaseController {
      * no case, so the builder gets no per-unit setup.
      */
     public void openWeightPickerDialog() {
-        d_2.a_2 builder = new d_2.a_2(getContext());
+        NumberPickerDialog.Builder builder = new NumberPickerDialog.Builder(getContext());
         switch (unit) {
             case KG:
-                builder.b(weightForm.getContent())
-                        .a(3).c(0xff).b(5).a(".").a(1).b(0).c(9).e(0).d(0);
+                builder.setValue(weightForm.getContent())
+                        .addColumn(3).setMax(0xff).setMin(5).addSeparator(".").addColumn(1).setMin(0).setMax(9).setEdgeMax(0).setEdgeMin(0);
                 break;
             case ST:
-                builder.b(weightForm.getContent())
-                        .a(2).c(40).b(0).a(":").a(2).c(13).b(0).e(22).d(11).a(".").a(1).b(0).c(9).e(2).d(0);
+                builder.setValue(weightForm.getContent())
+                        .addColumn(2).setMax(40).setMin(0).addSeparator(":").addColumn(2).setMax(13).setMin(0).setEdgeMax(22).setEdgeMin(11).addSeparator(".").addColumn(1).setMin(0).setMax(9).setEdgeMax(2).setEdgeMin(0);
                 break;
             case LB:
-                builder.b(weightForm.getContent())
-                        .a(3).c(562).b(11).a(".").a(1).b(0).c(9).e(1).d(0);
+                builder.setValue(weightForm.getContent())
+                        .addColumn(3).setMax(562).setMin(11).addSeparator(".").addColumn(1).setMin(0).setMax(9).setEdgeMax(1).setEdgeMin(0);
         }
         // The listener field is read when the dialog opens, so it must already be set by then.
-        builder.a(onPickerDialogClickListener).a().c();
+        builder.setListener(onPickerDialogClickListener).build().showDialog();
     }
 
-    public void setOnPickerDialogClickListener(b_2 onPickerDialogClickListener) {
+    public void setOnPickerDialogClickListener(OnNumberPickerClickListener onPickerDialogClickListener) {
         this.onPickerDialogClickListener = onPickerDialogClickListener;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ellelor.device.guide.hs.common.controller.HsGuideInputWeightFragmentController;
 import com.ellelor.main.AppsDeviceParameters;
-import com.fennovo.wheelpicker.a.b.b_2;
+import com.fennovo.wheelpicker.dialog.number.OnNumberPickerClickListener;
 
 import prireVel.V2.R;
 
@@ -57,7 +57,7 @@ public class HsGuideInputWeightFragment extends DeviceGuideFragment implements V
         weightValueTextView.setText(controller.getWeightForm().toString());
         // Set before any tap can open the picker, because the controller hands this listener to
         // the dialog as it opens.
-        controller.setOnPickerDialogClickListener(new b_2() {
+        controller.setOnPickerDialogClickListener(new OnNumberPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, String item) {
                 // Only the positive button stores the picked value. Every button closes the

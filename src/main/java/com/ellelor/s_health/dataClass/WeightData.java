@@ -1,0 +1,61 @@
+package com.ellelor.s_health.dataClass;
+
+/**
+ * Holder for one weight reading for Samsung Health. Numbers default to zero and comment to an empty string.
+ */
+public class WeightData {
+	private long createTime = 0;
+	private float timeZone = 0;
+	private long startTime = 0;
+	private float weight = 0;
+	private float height = 0;
+	private String comment = "";
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public float getTimeZone() {
+		return timeZone;
+	}
+
+	public void setTimeZone(float timeZone) {
+		this.timeZone = timeZone;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public float getWeight() {
+		return weight;
+	}
+
+	public void setWeight(float weight) {
+		this.weight = weight;
+	}
+
+	public float getHeight() {
+		return height;
+	}
+
+	public void setHeight(float height) {
+		this.height = height;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ellelor.trends.screenOrientation.hs;
+
+import android.view.View;
+
+import com.ellelor.utils.HSTrendsToolsV2;
+import com.ellelor.trends.screenOrientation.util.TrendsOrientationActivity;
+
+import java.util.LinkedHashMap;
+
+/** Landscape muscle-mass trend of the older trends screen: HS_MuscleMassTrends_ViewOrientation with all the user's weighings. */
+public class HS_MuscleMassTrends_Orientation extends TrendsOrientationActivity<LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends>> {
+
+    @Override
+    protected LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends> loadData() {
+        // type 4 (none of recent/week/month/year) reads every weighing
+        return HSTrendsToolsV2.getAllDataRang(this, HSTrendsToolsV2.getHSTrendsDate(this, 4));
+    }
+
+    @Override
+    protected View createChart(LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends> data) {
+        HS_MuscleMassTrends_ViewOrientation chart = new HS_MuscleMassTrends_ViewOrientation(this);
+        chart.setValue(data);
+        return chart;
+    }
+}

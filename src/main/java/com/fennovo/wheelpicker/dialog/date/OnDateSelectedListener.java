@@ -1,0 +1,7 @@
+package com.fennovo.wheelpicker.dialog.date;
+
+/**
+ * The name some callers give {@link OnDateSelectListener}.
+ */
+public interface OnDateSelectedListener extends OnDateSelectListener {
+}

@@ -1,0 +1,7 @@
+package com.fennovo.wheelpicker.dialog.time;
+
+/**
+ * The name some callers give {@link OnTimeSelectListener}.
+ */
+public interface OnTimeSelectedListener extends OnTimeSelectListener {
+}

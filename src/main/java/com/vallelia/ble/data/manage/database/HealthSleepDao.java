@@ -1,0 +1,26 @@
+package com.vallelia.ble.data.manage.database;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "HEALTH_SLEEP" (HealthSleep).
+ */
+public class HealthSleepDao extends HealthBaseDao<HealthSleep> {
+
+    public static final String TABLENAME = "HEALTH_SLEEP";
+
+    /** Properties of entity HealthSleep: the column of each field. */
+    public static class Properties {
+        public final static Property SleepDataId = new Property(0, Long.class, "sleepDataId", true, "SLEEP_DATA_ID");
+        public final static Property DId = new Property(1, long.class, "dId", false, "D_ID");
+        public final static Property Date = new Property(2, java.util.Date.class, "date", false, "DATE");
+        public final static Property Year = new Property(3, int.class, "year", false, "YEAR");
+        public final static Property Month = new Property(4, int.class, "month", false, "MONTH");
+        public final static Property Day = new Property(5, int.class, "day", false, "DAY");
+    }
+
+    public HealthSleepDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, HealthSleep.class);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallelia.ble.gps.database;
+
+/**
+ * One GPS track a wristband recorded during a workout.
+ */
+public class HealthGps {
+}

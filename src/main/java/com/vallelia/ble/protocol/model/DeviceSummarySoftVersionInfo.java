@@ -1,0 +1,7 @@
+package com.vallelia.ble.protocol.model;
+
+/**
+ * The device's software version summary reply.
+ */
+public class DeviceSummarySoftVersionInfo {
+}

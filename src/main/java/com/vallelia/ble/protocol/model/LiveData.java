@@ -1,0 +1,7 @@
+package com.vallelia.ble.protocol.model;
+
+/**
+ * The device's live readings reply.
+ */
+public class LiveData {
+}

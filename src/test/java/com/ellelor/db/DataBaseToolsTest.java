@@ -1,0 +1,66 @@
+package com.ellelor.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.ellelor.db.bean.Data_TB_BPMeasureResult;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
+import com.ellelor.main.AppsDeviceParameters;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * A BP result saved through DataBaseTools' SQL is read back by its own queries and by the ORMLite
+ * DAO, from the one database that DataBaseOpenHelper opens and creates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppsDeviceParameters.class)
+public class DataBaseToolsTest {
+
+	private static Data_TB_BPMeasureResult bp(String id, int sys, int changeType) {
+		Data_TB_BPMeasureResult bp = new Data_TB_BPMeasureResult();
+		bp.setBpMeasureID(id);
+		bp.setBpDataID(id);
+		bp.setiHealthCloud("ann@example.com");
+		bp.setSys(sys);
+		bp.setDia(82);
+		bp.setPulse(71);
+		bp.setBpMeasureDate(1700000000L + sys);
+		bp.setBpNote("after the walk, it's fine");
+		bp.setDeviceType("BP5");
+		bp.setChangeType(changeType);
+		return bp;
+	}
+
+	@Test
+	public void bpResultSavedBySqlIsReadBackAndDeletedRowsStayHidden() {
+		DataBaseTools tools = new DataBaseTools();
+		assertTrue(tools.addData("TB_BPResult", bp("m1", 128, 1)));
+		assertTrue(tools.addData("TB_BPResult", bp("m2", 141, 2)));
+
+		Cursor all = tools.selectData("TB_BPResult", null, "iHealthCloud = 'ann@example.com'");
+		assertEquals(2, all.getCount());
+		all.close();
+
+		Cursor shown = tools.selectData("TB_BPResult", null, "iHealthCloud = 'ann@example.com'", true);
+		assertEquals(1, shown.getCount());
+		shown.moveToFirst();
+		assertEquals("m1", shown.getString(shown.getColumnIndex("bpMeasureID")));
+		assertEquals(128f, shown.getFloat(shown.getColumnIndex("sys")), 0f);
+		assertEquals("after the walk, it's fine", shown.getString(shown.getColumnIndex("bpNote")));
+		shown.close();
+
+		List<TBBPResult> fromDao = BPResultDao.getDefault().getBPData("ann@example.com");
+		assertEquals(1, fromDao.size());
+		assertEquals(82f, fromDao.get(0).getDia(), 0f);
+		assertEquals(71, fromDao.get(0).getPulse());
+	}
+}

@@ -1,0 +1,370 @@
+package stubs.device;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import com.ellelor.communication.base.ble.BleComm;
+import com.ellelor.communication.base.ble.BleConfig;
+import com.ellelor.communication.base.ble.BtleCallback;
+import com.ellelor.communication.base.comm.BaseComm;
+import com.ellelor.communication.ins.BaseCommProtocol;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * STAND-IN for the devices and the radio: no real device is reached. It takes the place of the
+ * BLE radio (a BleComm and BaseComm, chosen with -Dihealth.radio=stubs.device.DeviceSimulator) and
+ * plays the devices a tester has given readings to. Scanning finds each of them, connecting reads
+ * their identity, and the commands the controls send are answered in the controls' frame format
+ * with the given readings, so the app computes its results from them.
+ * Readings: the static setters below, or the system properties sim.bp=sys/dia/pulse,
+ * sim.weight=kg, sim.po=spo2/pulse, sim.temp=celsius, sim.steps=h0,h1,...,h23 (steps per hour of
+ * today) and sim.sleep=level,level,... (sleep level per 5 minutes from 23:00 yesterday).
+ */
+public class DeviceSimulator implements BleComm, BaseComm {
+
+    public static final String BP_MAC = "004D32A1B301", HS_MAC = "004D32A1B302", PO_MAC = "004D32A1B303",
+            TS_MAC = "004D32A1B304", AM_MAC = "004D32A1B305";
+
+    private static volatile int[] bp = parse(System.getProperty("sim.bp"), "/");
+    private static volatile Float weight = System.getProperty("sim.weight") == null ? null
+            : Float.valueOf(System.getProperty("sim.weight"));
+    private static volatile int[] po = parse(System.getProperty("sim.po"), "/");
+    private static volatile Float temperature = System.getProperty("sim.temp") == null ? null
+            : Float.valueOf(System.getProperty("sim.temp"));
+    private static volatile int[] steps = parse(System.getProperty("sim.steps"), ",");
+    private static volatile int[] sleep = parse(System.getProperty("sim.sleep"), ",");
+
+    public static void setBloodPressure(int systolic, int diastolic, int pulse) { bp = new int[]{systolic, diastolic, pulse}; }
+    public static void setWeight(float kg) { weight = kg; }
+    public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
+    public static void setTemperature(float celsius) { temperature = celsius; }
+    public static void setActivityDay(int[] hourlySteps, int[] sleepLevels) { steps = hourlySteps; sleep = sleepLevels; }
+
+    private static int[] parse(String value, String sep) {
+        if (value == null) {
+            return null;
+        }
+        String[] parts = value.split(sep);
+        int[] out = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            out[i] = Integer.parseInt(parts[i].trim());
+        }
+        return out;
+    }
+
+    private final BtleCallback mCallback;
+    private final ScheduledExecutorService device = Executors.newSingleThreadScheduledExecutor();
+    private final Map<String, BaseCommProtocol> links = new ConcurrentHashMap<String, BaseCommProtocol>();
+    private final Map<String, String> names = new ConcurrentHashMap<String, String>();
+    private final Map<String, ByteArrayOutputStream> incoming = new ConcurrentHashMap<String, ByteArrayOutputStream>();
+    private final Map<String, Integer> sequences = new ConcurrentHashMap<String, Integer>();
+
+    public DeviceSimulator(Context context, BtleCallback callback) {
+        mCallback = callback;
+    }
+
+    private static BluetoothDevice device(String mac) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            sb.append(i == 0 ? "" : ":").append(mac, i, i + 2);
+        }
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(sb.toString());
+    }
+
+    /** The simulated devices that have readings to give. */
+    private Map<String, String> present() {
+        Map<String, String> m = new java.util.LinkedHashMap<String, String>();
+        if (bp != null) m.put(BP_MAC, "BP3L 11070");
+        if (weight != null) m.put(HS_MAC, "HS4 11070");
+        if (po != null) m.put(PO_MAC, "PO3 11070");
+        if (temperature != null) m.put(TS_MAC, "TS28B 11070");
+        if (steps != null || sleep != null) m.put(AM_MAC, "AM3S 11070");
+        return m;
+    }
+
+    @Override
+    public void scan(boolean start) {
+        if (!start) {
+            return;
+        }
+        for (final Map.Entry<String, String> e : present().entrySet()) {
+            device.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onScanResult(device(e.getKey()), -50, "ScanRecord [mDeviceName=" + e.getValue() + "]");
+                }
+            }, 20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Override
+    public boolean connectDevice(final String mac) {
+        final String name = present().get(mac);
+        if (name == null) {
+            return false;
+        }
+        names.put(mac, name);
+        device.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onConnectionStateChange(device(mac), 0, BluetoothProfile.STATE_CONNECTED);
+                mCallback.onServicesDiscovered(device(mac), Arrays.asList(UUID.fromString(BleConfig.UUID_DATA_SERVICE)), 0);
+            }
+        }, 20, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    @Override
+    public BaseComm getBaseComm() {
+        return this;
+    }
+
+    @Override
+    public void refresh(String mac) {
+        disconnect(mac);
+    }
+
+    @Override
+    public void commandClearCache() {
+        links.clear();
+    }
+
+    @Override
+    public boolean Obtain(final String mac, UUID service, final UUID characteristic) {
+        String name = names.get(mac);
+        BleConfig.BleUuid u = BleConfig.getUuidString(null);
+        String c = characteristic.toString();
+        String value = c.equals(u.PROTOCOL_STRING) ? "com.simulated." + name.split(" ")[0]
+                : c.equals(u.ACCESSORY_NAME) ? name.split(" ")[0]
+                : c.equals(u.ACCESSORY_FIRMWARE_VERSION) ? "1.0.2"
+                : c.equals(u.ACCESSORY_HARDWARE_VERSION) ? "1.0.1"
+                : c.equals(u.ACCESSORY_MANUFA) ? "Simulator"
+                : c.equals(u.ACCESSORY_MODEL) ? name : mac;
+        final byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        device.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onCharacteristicRead(bytes, characteristic, 0);
+            }
+        }, 5, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    @Override
+    public boolean getService(String mac, String service, String transmit, String receive, String idps) {
+        device.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onServicesObtain();
+            }
+        }, 5, TimeUnit.MILLISECONDS);
+        return true;
+    }
+
+    @Override
+    public void addCommNotify(String mac, BaseCommProtocol protocol) {
+        links.put(mac, protocol);
+    }
+
+    @Override
+    public void disconnect() {
+        for (String mac : new ArrayList<String>(links.keySet())) {
+            disconnect(mac);
+        }
+    }
+
+    @Override
+    public void disconnect(final String mac) {
+        links.remove(mac);
+        names.remove(mac);
+        device.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onConnectionStateChange(device(mac), 0, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        }, 5, TimeUnit.MILLISECONDS);
+    }
+
+    /** A frame from a control: B0, length, flow, sequence, device byte, command, params..., checksum. */
+    @Override
+    public void sendData(final String mac, final byte[] frame) {
+        if (frame.length <= 6) {
+            return; // an acknowledgement of one of our frames
+        }
+        ByteArrayOutputStream body = incoming.get(mac);
+        if (body == null) {
+            body = new ByteArrayOutputStream();
+            incoming.put(mac, body);
+        }
+        body.write(frame, 5, frame.length - 6);
+        if ((frame[2] & 0x0F) != 0) {
+            return;
+        }
+        final byte[] command = body.toByteArray();
+        body.reset();
+        sequences.put(mac, (frame[3] & 0xFF) + 1);
+        final byte type = frame[4];
+        device.schedule(new Runnable() {
+            @Override
+            public void run() {
+                answer(mac, type, command[0] & 0xFF, Arrays.copyOfRange(command, 1, command.length));
+            }
+        }, 20, TimeUnit.MILLISECONDS);
+    }
+
+    private void answer(String mac, byte type, int cmd, byte[] params) {
+        switch (cmd) {
+            case 0x20: // battery
+                reply(mac, type, cmd, 80);
+                break;
+            case 0x31: { // blood pressure: zeroing, cuff pressure rising, result
+                reply(mac, type, 0x32);
+                reply(mac, type, 0x33);
+                for (int p = 20; p < bp[0] + 20; p += 40) {
+                    reply(mac, type, 0x34, p >> 8, p, 0);
+                }
+                reply(mac, type, 0x36, bp[0] >> 8, bp[0], bp[1], bp[2], 0);
+                break;
+            }
+            case 0x65: // clock set: its clock was the phone's
+                replyBytes(mac, type, cmd, params);
+                break;
+            case 0x37: case 0x43: case 0x44: case 0x47: case 0x48:
+                reply(mac, type, cmd, params.length > 0 ? params[0] : 1);
+                break;
+            case 0x40: // stored readings: none kept
+                reply(mac, type, cmd, 0);
+                break;
+            case 0x41: case 0x54: case 0x64:
+                reply(mac, type, cmd);
+                break;
+            case 0x42:
+                reply(mac, type, cmd, 0);
+                break;
+            case 0x51: { // weighing: settling live weights, then the result
+                int w = Math.round(weight * 10);
+                for (int i = 3; i >= 1; i--) {
+                    reply(mac, type, 0x52, (w - i * 7) >> 8, w - i * 7);
+                }
+                reply(mac, type, 0x53, w >> 8, w, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                break;
+            }
+            case 0x61: // oximetry: live values, then the result
+                reply(mac, type, 0x62, po[0], po[1], 50, 35, 10, 40, 90, 60);
+                reply(mac, type, 0x63, po[0], po[1], 50, 35, 10, 40, 90, 60);
+                break;
+            case 0x71: { // thermometer: enabled, then one reading
+                int t = Math.round(temperature * 100);
+                reply(mac, type, 0x71);
+                reply(mac, type, 0x72, t >> 8, t, 0, 1);
+                break;
+            }
+            case 0x91:
+                day(mac, type, cmd, steps, 9);
+                break;
+            case 0x92:
+                day(mac, type, cmd, sleep, 6);
+                break;
+            case 0x93: {
+                int total = 0;
+                for (int s : steps == null ? new int[0] : steps) total += s;
+                reply(mac, type, cmd, total >> 8, total, (total / 25) >> 8, total / 25);
+                break;
+            }
+            default:
+                reply(mac, type, cmd, 1, 0, 0, 0, 0, 0);
+                break;
+        }
+    }
+
+    /** Activity (steps per hour from today 00:00) or sleep (level per 5 minutes from 23:00 yesterday). */
+    private void day(String mac, byte type, int cmd, int[] values, int size) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        if (size == 6) {
+            c.add(Calendar.HOUR_OF_DAY, -1);
+        }
+        ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+        for (int i = 0; values != null && i < values.length; i++) {
+            chunk.write(c.get(Calendar.YEAR) - 2000);
+            chunk.write(c.get(Calendar.MONTH) + 1);
+            chunk.write(c.get(Calendar.DAY_OF_MONTH));
+            chunk.write(c.get(Calendar.HOUR_OF_DAY));
+            chunk.write(c.get(Calendar.MINUTE));
+            if (size == 9) {
+                int v = values[i];
+                chunk.write(v >> 8); chunk.write(v); chunk.write((v / 25) >> 8); chunk.write(v / 25);
+                c.add(Calendar.HOUR_OF_DAY, 1);
+            } else {
+                chunk.write(values[i]);
+                c.add(Calendar.MINUTE, 5);
+            }
+            if (chunk.size() >= size * 10) {
+                replyBytes(mac, type, cmd, chunk.toByteArray());
+                chunk.reset();
+            }
+        }
+        if (chunk.size() > 0) {
+            replyBytes(mac, type, cmd, chunk.toByteArray());
+        }
+        reply(mac, type, cmd);
+    }
+
+    private void reply(String mac, byte type, int cmd, int... params) {
+        byte[] p = new byte[params.length];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = (byte) params[i];
+        }
+        replyBytes(mac, type, cmd, p);
+    }
+
+    /** Sends cmd and params in frames of at most 13 payload bytes: A0, length, flow, sequence, type, ..., checksum. */
+    private void replyBytes(String mac, byte type, int cmd, byte[] params) {
+        BaseCommProtocol link = links.get(mac);
+        if (link == null) {
+            return;
+        }
+        byte[] payload = new byte[params.length + 1];
+        payload[0] = (byte) cmd;
+        System.arraycopy(params, 0, payload, 1, params.length);
+        int frames = (payload.length + 13) / 14;
+        for (int f = 0; f < frames; f++) {
+            byte[] part = Arrays.copyOfRange(payload, f * 14, Math.min(payload.length, f * 14 + 14));
+            byte[] frame = new byte[part.length + 6];
+            int seq = sequences.containsKey(mac) ? sequences.get(mac) : 1;
+            frame[0] = (byte) 0xA0;
+            frame[1] = (byte) (frame.length - 3);
+            frame[2] = (byte) (((frames - 1) << 4) | (frames - 1 - f));
+            frame[3] = (byte) seq;
+            frame[4] = type;
+            System.arraycopy(part, 0, frame, 5, part.length);
+            int sum = 0;
+            for (int i = 2; i < frame.length - 1; i++) {
+                sum += frame[i];
+            }
+            frame[frame.length - 1] = (byte) sum;
+            sequences.put(mac, (seq + 2) & 0xFF);
+            link.unPackageData(frame);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
