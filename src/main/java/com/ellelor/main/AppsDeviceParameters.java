@@ -31,7 +31,8 @@ public class AppsDeviceParameters extends Application {
     /** When true, crash logs are not uploaded. */
     public static boolean modifyApp = false;
     public static boolean isLog = true;
-    public static boolean isOfficial = true;
+    /** Set only by Method.checkOfficial when the package carries the official signature. */
+    public static boolean isOfficial = false;
     public static boolean isDebugZendesk = false;
 
     // the signed-in user

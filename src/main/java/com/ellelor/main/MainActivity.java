@@ -827,12 +827,12 @@ public class MainActivity extends com.ellelor.baseclass.BaseActivity
     private void initLeftAds() {
         leftAdBannerView = findViewById(R.id.left_ad_banner_view);
         leftAdsAdapter = new AdsAdapter(MainActivity.this);
-        leftAdBannerView.a(leftAdsAdapter);
-        leftAdBannerView.a(getColor(R.color.ads_normal), getColor(R.color.ads_check));
-        leftAdBannerView.a(3 * 1000);
-        leftAdBannerView.b(800);
-        leftAdBannerView.a(getLifecycle());
-        leftAdBannerView.a(new BannerViewPager.OnPageClickListener() {
+        leftAdBannerView.setAdapter(leftAdsAdapter);
+        leftAdBannerView.setIndicatorSliderColor(getColor(R.color.ads_normal), getColor(R.color.ads_check));
+        leftAdBannerView.setInterval(3 * 1000);
+        leftAdBannerView.setScrollDuration(800);
+        leftAdBannerView.setLifecycleRegistry(getLifecycle());
+        leftAdBannerView.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(View clickedView, int position) {
                 // The page position indexes mLeftAdsList directly. The only guard is that the list
@@ -842,7 +842,7 @@ public class MainActivity extends com.ellelor.baseclass.BaseActivity
                 }
             }
         });
-        leftAdBannerView.c();
+        leftAdBannerView.create();
 
     }
 
@@ -872,7 +872,7 @@ public class MainActivity extends com.ellelor.baseclass.BaseActivity
                             // Visibility is recomputed on every load, so a switch turned off on
                             // the server hides the banner after the next fetch.
                             leftAdBannerView.setVisibility(isShowLeftAd() ? View.VISIBLE : View.GONE);
-                            leftAdBannerView.b(adsList);
+                            leftAdBannerView.refreshData(adsList);
                         }
                     });
         }

@@ -104,7 +104,7 @@ public class MulitUserShealthAdapter extends BaseAdapter {
         } else {
             LogUtils.i("222index:" + index + "--position:" + position);
             iv_shealth_isselected.setVisibility(View.GONE);
-            rl_mulituser_userinfo.setBackgroundColor(UIUtils.getColor(com.just.agentweb.R.color.white));
+            rl_mulituser_userinfo.setBackgroundColor(UIUtils.getColor(R.color.white));
             mIv_shealth_switch.setVisibility(View.GONE);
         }
         return holder.getConvertView();

@@ -17,7 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ellelor.baseclass.BaseFragment;
 import com.ellelor.bus.BusManager;
 import com.ellelor.cloud.dao.Ads;
@@ -283,12 +285,12 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
         bottomAdBanner = findViewById(R.id.bottom_ad_banner_view);
         bottomAdCancel = findViewById(R.id.iv_bottom_ad_cancel);
         leftAdsAdapter = new AdsAdapter(requireActivity());
-        bottomAdBanner.a(leftAdsAdapter);
-        bottomAdBanner.a(requireActivity().getColor(R.color.ads_normal), requireActivity().getColor(R.color.ads_check));
-        bottomAdBanner.a(3000);
-        bottomAdBanner.b(800);
-        bottomAdBanner.a(getLifecycle());
-        bottomAdBanner.a(new BannerViewPager.a_2() {
+        bottomAdBanner.setAdapter(leftAdsAdapter);
+        bottomAdBanner.setIndicatorSliderColor(requireActivity().getColor(R.color.ads_normal), requireActivity().getColor(R.color.ads_check));
+        bottomAdBanner.setInterval(3000);
+        bottomAdBanner.setScrollDuration(800);
+        bottomAdBanner.setLifecycleRegistry(getLifecycle());
+        bottomAdBanner.setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
             @Override
             public void onPageClick(View v, int position) {
                 // position indexes mBottomAdsList, so the list given to the banner and this list
@@ -298,20 +300,20 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        bottomAdBanner.c();
+        bottomAdBanner.create();
         bottomAdCancel.setOnClickListener(this);
     }
 
     public void updateBottomAd(final List<Ads> adList) {
         // If the views are not bound yet, the update is dropped.
         if (bottom_ad_rel != null) {
-            com.bumptech.glide.b_2.b(requireContext())
-                    .e()
-                    .a(adList.get(0).getImg())
-                    .b(true)
-                    .a(new g_2<Bitmap>() {
+            Glide.with(requireContext())
+                    .asBitmap()
+                    .load(adList.get(0).getImg())
+                    .skipMemoryCache(true)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             int imgWidth = resource.getWidth();
                             int imgHeight = resource.getHeight();
 
@@ -334,7 +336,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                             // clicks find no list and do nothing.
                             mBottomAdsList = adList;
                             bottom_ad_rel.setVisibility(isShowBottomAd()?View.VISIBLE:View.GONE);
-                            bottomAdBanner.b(mBottomAdsList);
+                            bottomAdBanner.refreshData(mBottomAdsList);
                         }
                     });
         }

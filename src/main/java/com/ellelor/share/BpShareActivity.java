@@ -715,7 +715,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     linearLayout.setLayoutParams(lp);
     linearLayout.setOrientation(LinearLayout.VERTICAL);
-    linearLayout.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+    linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
     return linearLayout;
   }
 

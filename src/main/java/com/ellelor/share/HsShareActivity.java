@@ -946,7 +946,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+        linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
         return linearLayout;
     }
 

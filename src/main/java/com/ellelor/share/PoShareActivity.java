@@ -736,7 +736,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+        linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
         return linearLayout;
     }
 

@@ -652,7 +652,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayoutChild.setLayoutParams(params);
 		linearLayoutChild.setOrientation(LinearLayout.VERTICAL);
-		linearLayoutChild.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+		linearLayoutChild.setBackgroundColor(getResources().getColor(R.color.white));
 		return linearLayoutChild;
 	}
 	

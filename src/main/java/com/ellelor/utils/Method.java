@@ -58,7 +58,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
-import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONTokener;
 import org.xmlpull.v1.XmlPullParserException;
@@ -663,7 +662,7 @@ public class Method {
 			byte[] out_byte = outputStream.toByteArray();
 
 
-			String result = EncodingUtils.getString(out_byte, "UTF-8");
+			String result = new String(out_byte, "UTF-8");
 
 			outputStream.close();
 			is.close();

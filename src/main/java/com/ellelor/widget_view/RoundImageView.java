@@ -28,6 +28,11 @@ public class RoundImageView extends AppCompatImageView {
         setImageBitmap(bitmap);
     }
 
+    /** Shows a drawable resource (the default photo) in the circle. */
+    public void setRoundImageView(int resId) {
+        setImageResource(resId);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         clip.reset();

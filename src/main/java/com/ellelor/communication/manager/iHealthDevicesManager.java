@@ -363,6 +363,11 @@ public class iHealthDevicesManager implements BtleCallback {
         return new ArrayList<String>();
     }
 
+    /** The macs of the connected devices of a type. */
+    public List<String> getDevicesOfType(String type) {
+        return devices(type);
+    }
+
     private List<String> devices(String type) {
         List<String> list = new ArrayList<String>();
         for (Map.Entry<String, String> e : connectedTypes.entrySet()) {

@@ -1,6 +1,13 @@
 package com.ellelor.db.tools;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import com.ellelor.db.DataBaseOpenHelper;
+import com.ellelor.db.bean.Data_TB_BPOffLineResult;
+import com.ellelor.db.bean.Data_TB_Spo2Result;
+import com.ellelor.db.bean.Data_TB_WeightonLineResult;
+import com.ellelor.utils.DbUtils;
 
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPOffLineResult;
@@ -211,5 +218,90 @@ public class TimeLine_ListData
 	public static long getBPDataCount(Context mContext)
 	{
 		return BPDataBaseUtils.getDefault().getBpDataCount();
+	}
+
+	/** The current user's SpO2 results, newest first, without deleted ones. */
+	public static ArrayList<Data_TB_Spo2Result> getDataBasePO3Data(Context context)
+	{
+		return DbUtils.getDataBasePO3Data(0, DbUtils.getPoOnlineCount());
+	}
+
+	/** The current user's SpO2 results read from the device memory, newest first. */
+	public static ArrayList<Data_TB_Spo2Result> getDataBasePO3Data_offline(Context context)
+	{
+		return Result_ReadData.readBeans(queryCurrentUser(context, "TB_Spo2OfflineResult"), Data_TB_Spo2Result.class);
+	}
+
+	/** The current user's weight results, newest first, without deleted ones. */
+	public static ArrayList<Data_TB_WeightonLineResult> getDataBaseHSData(Context context)
+	{
+		return DbUtils.getHSdata(0, DbUtils.getHsOnlineCount());
+	}
+
+	public static long getHSDataCount(Context context)
+	{
+		return DbUtils.getHsOnlineCount();
+	}
+
+	/** The current user's weight results read from the scale's memory, newest first. */
+	public static ArrayList<Data_TB_WeightonLineResult> getHSOfflineData(Context context)
+	{
+		return Result_ReadData.readBeans(queryCurrentUser(context, "TB_WEIGHTOFFLINERESULT"), Data_TB_WeightonLineResult.class);
+	}
+
+	private static Cursor queryCurrentUser(Context context, String table)
+	{
+		return DataBaseOpenHelper.getInstance(context).rawQuery("select * from " + table
+				+ " where iHealthID = ? and ChangeType <> 2 order by MeasureTime desc",
+				new String[] { AppsDeviceParameters.CurrentUser_Name });
+	}
+
+	/** The PhoneDataID of the current user's weight result measured just before this one, or "". */
+	public static String getNextOnLineDataId(Context context, String dataId)
+	{
+		return getPreviousWeightId(context, "TB_WEIGHTONLINERESULT", dataId);
+	}
+
+	/** As getNextOnLineDataId, among the results read from the scale's memory. */
+	public static String getNextOffLineDataId(Context context, String dataId)
+	{
+		return getPreviousWeightId(context, "TB_WEIGHTOFFLINERESULT", dataId);
+	}
+
+	private static String getPreviousWeightId(Context context, String table, String dataId)
+	{
+		String id = "";
+		Cursor cursor = DataBaseOpenHelper.getInstance(context).rawQuery("select PhoneDataID from " + table
+				+ " where iHealthID = ? and ChangeType <> 2 and MeasureTime < (select MeasureTime from " + table
+				+ " where PhoneDataID = ?) order by MeasureTime desc limit 1",
+				new String[] { AppsDeviceParameters.CurrentUser_Name, dataId });
+		if (cursor.moveToFirst())
+		{
+			id = cursor.getString(0);
+		}
+		cursor.close();
+		return id;
+	}
+
+	/** How many activity days (TB_AmalResult rows) the current user has up to ts; the AM list pages over them. */
+	public static int getAmWalkDataCount(long ts)
+	{
+		Cursor cursor = DataBaseOpenHelper.getInstance(AppsDeviceParameters.getApplication()).rawQuery(
+				"select count(*) from TB_AmalResult where iHealthCloud = ? and TB_amalChangeType <> 2 and amalMeasureTime <= ?",
+				new String[] { AppsDeviceParameters.CurrentUser_Name, String.valueOf(ts) });
+		int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return count;
+	}
+
+	/** The same offline records as getBPData_offline(), as the older screens' beans. */
+	public static ArrayList<Data_TB_BPOffLineResult> getBPData_offline(Context context)
+	{
+		ArrayList<Data_TB_BPOffLineResult> list = new ArrayList<Data_TB_BPOffLineResult>();
+		for (TBBPOffLineResult result : getBPData_offline())
+		{
+			list.add(Result_ReadData.getBPItemDataOffline(context, result.getBpOfflineDataID()));
+		}
+		return list;
 	}
 }

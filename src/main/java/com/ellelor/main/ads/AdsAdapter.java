@@ -3,14 +3,15 @@ package com.ellelor.main.ads;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ellelor.cloud.dao.Ads;
-import com.zhpan.bannerview.a_2;
-import com.zhpan.bannerview.b_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import prireVel.V2.R;
 
-public class AdsAdapter extends a_2<Ads> {
+public class AdsAdapter extends BaseBannerAdapter<Ads> {
 
     private Context mContext;
 
@@ -19,11 +20,11 @@ public class AdsAdapter extends a_2<Ads> {
     }
 
     @Override
-    protected void bindData(b_2<Ads> holder, Ads data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<Ads> holder, Ads data, int position, int pageSize) {
         // The layout from getLayoutId must contain R.id.ad_iv, and that view must be an ImageView,
         // or this cast fails.
-        ImageView mImageView = (ImageView) holder.a(R.id.ad_iv);
-        ((j) com.bumptech.glide.b_2.b(mContext).a(data.getImg()).a(R.drawable.transparent)).a(mImageView);
+        ImageView mImageView = (ImageView) holder.findViewById(R.id.ad_iv);
+        ((RequestBuilder) Glide.with(mContext).load(data.getImg()).placeholder(R.drawable.transparent)).into(mImageView);
 
     }
 

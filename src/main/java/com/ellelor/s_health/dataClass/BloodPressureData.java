@@ -10,7 +10,7 @@ public class BloodPressureData {
 	private float sys = 0;
 	private float dia = 0;
 	private float mean = 0;
-	private float pulse = 0;
+	private int pulse = 0;
 	private String comment = "";
 
 	public long getCreateTime() {
@@ -61,11 +61,11 @@ public class BloodPressureData {
 		this.mean = mean;
 	}
 
-	public float getPulse() {
+	public int getPulse() {
 		return pulse;
 	}
 
-	public void setPulse(float pulse) {
+	public void setPulse(int pulse) {
 		this.pulse = pulse;
 	}
 

@@ -62,7 +62,7 @@ public class WeightUpdate {
             request = new HealthDataResolver.UpdateRequest.Builder().setDataType("com.samsung.health.weight")
                     .setFilter(filter).setHealthData(healthData).build();
 
-            HealthResultHolder.BaseResult baseResult = resolver.update(request);
+            HealthResultHolder<HealthResultHolder.BaseResult> baseResult = resolver.update(request);
             // update() returns at once. The listener receives the status when the store finishes.
             baseResult.setResultListener(mResultListener);
         } catch (Exception e) {

@@ -487,7 +487,7 @@ public class ListAmShareController {
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(mContext.getResources().getColor(com.just.agentweb.R.color.white));
+		layout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		return layout;
 	}
 

@@ -749,7 +749,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll.setLayoutParams(params);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		ll.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
+		ll.setBackgroundColor(getResources().getColor(R.color.white));
 		return ll;
 	}
 

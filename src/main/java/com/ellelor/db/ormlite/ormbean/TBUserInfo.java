@@ -159,9 +159,10 @@ public class TBUserInfo implements Serializable {
     public int cloudSerialNumber;
 
     /**
-     * user cloudUserMac.
+     * user cloudUserMac. The column carries the field's name, as the plain SQL of DataBaseTools
+     * and the settings screens write and read it.
      */
-    @DatabaseField(columnName = "cloudUserAmMac", defaultValue = "-1", width = 128, dataType = DataType.STRING)
+    @DatabaseField(columnName = "cloudUserMac", defaultValue = "-1", width = 128, dataType = DataType.STRING)
     public String cloudUserMac;
 
     /**

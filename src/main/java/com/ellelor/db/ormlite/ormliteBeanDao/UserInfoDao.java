@@ -176,7 +176,7 @@ public class UserInfoDao extends BaseDao<TBUserInfo> {
 	public void removeUserInofAmMac(String UserName) {
 		UpdateBuilder<TBUserInfo, Integer> ub = dao.updateBuilder();
 		try {
-			ub.updateColumnValue("cloudUserAmMac", "").where()
+			ub.updateColumnValue("cloudUserMac", "").where()
 					.eq("UserName", UserName.replace("'", "''"));
 			ub.update();
 		} catch (SQLException e) {
@@ -235,7 +235,7 @@ public class UserInfoDao extends BaseDao<TBUserInfo> {
 		int ret = 0;
 		UpdateBuilder<TBUserInfo, Integer> ub = dao.updateBuilder();
 		try {
-			ub.updateColumnValue("cloudUserAmMac", cloudUserAmMac).where()
+			ub.updateColumnValue("cloudUserMac", cloudUserAmMac).where()
 					.eq("UserName", userName.replace("'", "''"));
 			ret = ub.update();
 		} catch (SQLException e) {
@@ -256,9 +256,9 @@ public class UserInfoDao extends BaseDao<TBUserInfo> {
 		int ret = 0;
 		UpdateBuilder<TBUserInfo, Integer> ub = dao.updateBuilder();
 		try {
-			ub.updateColumnValue("cloudUserAmMac", "").where()
+			ub.updateColumnValue("cloudUserMac", "").where()
 					.ne("UserName", userName.replace("'", "''")).and()
-					.eq("cloudUserAmMac", cloudUserAmMac);
+					.eq("cloudUserMac", cloudUserAmMac);
 			ret = ub.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -293,7 +293,7 @@ public class UserInfoDao extends BaseDao<TBUserInfo> {
 	public List<TBUserInfo> getUserInfoForAM(String userName) {
 		QueryBuilder<TBUserInfo, Integer> queryBuilder = getQueryBuilder();
 		try {
-			queryBuilder.selectColumns("cloudUserAmMac", "BirthDay", "Height",
+			queryBuilder.selectColumns("cloudUserMac", "BirthDay", "Height",
 					"Weight", "Gender", "ActivityLevel").where()
 					.eq("UserName", userName.replace("'", "''"));
 		query = select(queryBuilder);

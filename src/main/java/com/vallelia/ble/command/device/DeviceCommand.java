@@ -1,11 +1,15 @@
 package com.vallelia.ble.command.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.vallelia.ble.callback.GetDeviceInfoCallBack;
 import com.vallelia.ble.callback.SyncCallBack;
 
 /**
  * Commands to the connected wristband. They go out through the link that the connection layer
- * sets; with no link (no wristband connected) the request fails at once through its callback.
+ * sets; with no link (no wristband connected) the request fails through its callback, posted
+ * to the main thread as a device reply would be.
  */
 public class DeviceCommand {
 
@@ -19,6 +23,7 @@ public class DeviceCommand {
     }
 
     private static CommandLink link;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static void setCommandLink(CommandLink commandLink) {
         link = commandLink;
@@ -31,7 +36,12 @@ public class DeviceCommand {
 
     public static void requestFunctionTable() {
         if (!send(CMD_GET_FUNCTION_TABLE)) {
-            GetDeviceInfoCallBack.onGetFunctionTable(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    GetDeviceInfoCallBack.onGetFunctionTable(null);
+                }
+            });
         }
     }
 
@@ -39,13 +49,23 @@ public class DeviceCommand {
         if (send(CMD_SYNC_CONFIG)) {
             SyncCallBack.onConfigStart();
         } else {
-            SyncCallBack.onConfigResult(false);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    SyncCallBack.onConfigResult(false);
+                }
+            });
         }
     }
 
     public static void getActivityCount() {
         if (!send(CMD_GET_ACTIVITY_COUNT)) {
-            GetDeviceInfoCallBack.onGetActivityCount(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    GetDeviceInfoCallBack.onGetActivityCount(null);
+                }
+            });
         }
     }
 }

@@ -85,6 +85,10 @@ public class HsResult implements Serializable {
     @DatabaseField(columnName = "visibility", columnDefinition = "varchar(128)")
     public String atmosphere;
 
+    /** Whether the reading shows on the user's own list; written and read by the plain SQL of DataBaseTools and DbUtils. */
+    @DatabaseField(columnName = "isMeVisiable", columnDefinition = "int(4,0)")
+    public int isMeVisiable;
+
     /**
      * ORMLite assigns this on insert. It stays 0 on objects that have not been created yet. It
      * plays no part in equals or hashCode.
