@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit;
  * Readings: the static setters below, or the system properties sim.bp=sys/dia/pulse,
  * sim.weight=kg, sim.po=spo2/pulse, sim.temp=celsius, sim.steps=h0,h1,...,h23 (steps per hour of
  * today) and sim.sleep=level,level,... (sleep level per 5 minutes from 23:00 yesterday).
+ * measureAlone(minutesAgo) makes the devices take the current readings on their own and keep them
+ * in their memory, for the memory downloads.
  */
 public class DeviceSimulator implements BleComm, BaseComm {
 
@@ -53,6 +55,19 @@ public class DeviceSimulator implements BleComm, BaseComm {
     public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
     public static void setTemperature(float celsius) { temperature = celsius; }
     public static void setActivityDay(int[] hourlySteps, int[] sleepLevels) { steps = hourlySteps; sleep = sleepLevels; }
+
+    /** Readings the devices took on their own and keep in memory: {time s, values...}. */
+    private static final List<int[]> bpMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+    private static final List<int[]> hsMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+    private static final List<int[]> poMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+
+    /** The devices measure the given readings on their own (no phone), minutesAgo minutes ago, and keep them. */
+    public static void measureAlone(int minutesAgo) {
+        int t = (int) (System.currentTimeMillis() / 1000 - minutesAgo * 60L);
+        if (bp != null) bpMemory.add(new int[]{t, bp[0], bp[1], bp[2]});
+        if (weight != null) hsMemory.add(new int[]{t, Math.round(weight * 10)});
+        if (po != null) poMemory.add(new int[]{t, po[0], po[1]});
+    }
 
     private static int[] parse(String value, String sep) {
         if (value == null) {
@@ -243,14 +258,18 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x65: // clock set: its clock was the phone's
                 replyBytes(mac, type, cmd, params);
                 break;
-            case 0x37: case 0x43: case 0x44: case 0x47: case 0x48:
+            case 0x37: case 0x43: case 0x47: case 0x48:
                 reply(mac, type, cmd, params.length > 0 ? params[0] : 1);
                 break;
-            case 0x40: // stored readings: none kept
-                reply(mac, type, cmd, 0);
+            case 0x40: // stored readings
+                reply(mac, type, cmd, bpMemory.size());
                 break;
             case 0x41: case 0x54: case 0x64:
-                reply(mac, type, cmd);
+                replyBytes(mac, type, cmd, memory(cmd));
+                break;
+            case 0x44:
+                bpMemory.clear();
+                reply(mac, type, cmd, 1);
                 break;
             case 0x42:
                 reply(mac, type, cmd, 0);
@@ -289,6 +308,29 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 reply(mac, type, cmd, 1, 0, 0, 0, 0, 0);
                 break;
         }
+    }
+
+    /** Stored readings as records: time (y-2000 m d h min), then BP sys u16 dia pulse 0, weight u16, or SpO2 pulse 50 35. */
+    private static byte[] memory(int cmd) {
+        List<int[]> list = cmd == 0x41 ? bpMemory : cmd == 0x54 ? hsMemory : poMemory;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int[] r : list) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(r[0] * 1000L);
+            out.write(c.get(Calendar.YEAR) - 2000);
+            out.write(c.get(Calendar.MONTH) + 1);
+            out.write(c.get(Calendar.DAY_OF_MONTH));
+            out.write(c.get(Calendar.HOUR_OF_DAY));
+            out.write(c.get(Calendar.MINUTE));
+            if (cmd == 0x41) {
+                out.write(r[1] >> 8); out.write(r[1]); out.write(r[2]); out.write(r[3]); out.write(0);
+            } else if (cmd == 0x54) {
+                out.write(r[1] >> 8); out.write(r[1]);
+            } else {
+                out.write(r[1]); out.write(r[2]); out.write(50); out.write(35);
+            }
+        }
+        return out.toByteArray();
     }
 
     /** Activity (steps per hour from today 00:00) or sleep (level per 5 minutes from 23:00 yesterday). */

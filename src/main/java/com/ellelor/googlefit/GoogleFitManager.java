@@ -7,10 +7,9 @@ import android.content.pm.PackageInfo;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.c.b_2;
-import com.google.android.gms.fitness.c_2;
-import com.google.android.gms.fitness.d_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
@@ -18,6 +17,8 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.Session;
 import com.google.android.gms.fitness.request.SessionInsertRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSLResult;
@@ -47,7 +48,7 @@ public class GoogleFitManager {
 	private static final String TAG = GoogleFitManager.class.getSimpleName();
 
 	private Context mContext;
-	private d_2 mOptions;
+	private FitnessOptions mOptions;
 	private GoogleSignInAccount mAccount;
 
 	private AMAResultDao mAmaResultDao;
@@ -80,18 +81,18 @@ public class GoogleFitManager {
 
 	private GoogleFitManager(Context context) {
 		mContext = context;
-		mOptions = d_2.b().a(DataType.v, 1) // 体重
-			.a(DataType.w, 1)
-			.a(DataType.j, 1) // 心率
-			.a(DataType.a, 1) // 步数
-			.a(DataType.e, 1)
-			.b(1)
-			.a(1)
-			.a();
+		mOptions = FitnessOptions.builder().addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE) // 体重
+			.addDataType(DataType.TYPE_BODY_FAT_PERCENTAGE, FitnessOptions.ACCESS_WRITE)
+			.addDataType(DataType.TYPE_HEART_RATE_BPM, FitnessOptions.ACCESS_WRITE) // 心率
+			.addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE) // 步数
+			.addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
+			.accessActivitySessions(FitnessOptions.ACCESS_WRITE)
+			.accessSleepSessions(FitnessOptions.ACCESS_WRITE)
+			.build();
 
 		// Computed once here and reused by hasPermissions and both requestPermission overloads, so
 		// it is never refreshed for the lifetime of the singleton.
-		mAccount = a_2.a(context, mOptions);
+		mAccount = GoogleSignIn.getAccountForExtension(context, mOptions);
 	}
 
 	/**
@@ -111,15 +112,15 @@ public class GoogleFitManager {
 	}
 
 	public boolean hasPermissions(Context context) {
-		return a_2.a(mAccount, mOptions);
+		return GoogleSignIn.hasPermissions(mAccount, mOptions);
 	}
 
 	public void requestPermission(Activity activity, int requestCode) {
-		a_2.a(activity, requestCode, mAccount, mOptions);
+		GoogleSignIn.requestPermissions(activity, requestCode, mAccount, mOptions);
 	}
 
 	public void requestPermission(Fragment fragment, int requestCode) {
-		a_2.a(fragment, requestCode, mAccount, mOptions);
+		GoogleSignIn.requestPermissions(fragment, requestCode, mAccount, mOptions);
 	}
 
 
@@ -128,12 +129,12 @@ public class GoogleFitManager {
 	 * description.
 	 */
 	private DataSource getSource(DataType dataType, String name) {
-		return new DataSource.a_2()
-			.a(mContext)
-			.a(dataType)
-			.b(name)
-			.a(0)
-			.a();
+		return new DataSource.Builder()
+			.setAppPackageName(mContext)
+			.setDataType(dataType)
+			.setStreamName(name)
+			.setType(DataSource.TYPE_RAW)
+			.build();
 	}
 
 	/**
@@ -159,20 +160,20 @@ public class GoogleFitManager {
 			bpResultDao = BPResultDao.getDefault();
 		}
 
-		DataSource source = getSource(DataType.j, TAG +  " - heart rate point");
-		DataSet.a_2 builder = DataSet.a(source);
+		DataSource source = getSource(DataType.TYPE_HEART_RATE_BPM, TAG +  " - heart rate point");
+		DataSet.Builder builder = DataSet.builder(source);
 
 		long endTime = Calendar.getInstance().getTime().getTime();
 		List<TBBPResult> bpResults = bpResultDao.getBPData(AppsDeviceParameters.CurrentUser_Name);
 		for (TBBPResult result : bpResults) {
 			long measureDate = result.getBpMeasureDate();
-			DataPoint.a_2 pointBuilder = DataPoint.a(source);
-			pointBuilder.a(measureDate, measureDate, TimeUnit.SECONDS);
-			pointBuilder.a(Field.h, (float) result.getPulse());
-			builder.a(pointBuilder.a());
+			DataPoint.Builder pointBuilder = DataPoint.builder(source);
+			pointBuilder.setTimeInterval(measureDate, measureDate, TimeUnit.SECONDS);
+			pointBuilder.setField(Field.FIELD_BPM, (float) result.getPulse());
+			builder.add(pointBuilder.build());
 		}
 
-		insertData(builder.a());
+		insertData(builder.build());
 	}
 
 	/**
@@ -187,20 +188,20 @@ public class GoogleFitManager {
 		if (am5HeartRateDao == null) {
 			am5HeartRateDao = new AM5HeartRateDao();
 		}
-		DataSource source = getSource(DataType.j, TAG +  " - heart rate point");
-		DataSet.a_2 builder = DataSet.a(source);
+		DataSource source = getSource(DataType.TYPE_HEART_RATE_BPM, TAG +  " - heart rate point");
+		DataSet.Builder builder = DataSet.builder(source);
 
 		long endTime = Calendar.getInstance().getTime().getTime();
 		List<TBAM5HeartRate> heartRates = am5HeartRateDao.getHeartRateListByMeasureTIme(0L, endTime);
 		for (TBAM5HeartRate result : heartRates) {
 			long measureDate = result.getMeasureTime();
-			DataPoint.a_2 pointBuilder = DataPoint.a(source);
-			pointBuilder.a(measureDate, measureDate, TimeUnit.SECONDS);
-			pointBuilder.a(Field.h, (float) result.getHeartRate());
-			builder.a(pointBuilder.a());
+			DataPoint.Builder pointBuilder = DataPoint.builder(source);
+			pointBuilder.setTimeInterval(measureDate, measureDate, TimeUnit.SECONDS);
+			pointBuilder.setField(Field.FIELD_BPM, (float) result.getHeartRate());
+			builder.add(pointBuilder.build());
 		}
 
-		insertData(builder.a());
+		insertData(builder.build());
 	}
 
 	/**
@@ -216,20 +217,20 @@ public class GoogleFitManager {
 			poLiveResultDao = new PoLiveResultDao();
 		}
 
-		DataSource source = getSource(DataType.j, TAG +  " - heart rate point");
-		DataSet.a_2 builder = DataSet.a(source);
+		DataSource source = getSource(DataType.TYPE_HEART_RATE_BPM, TAG +  " - heart rate point");
+		DataSet.Builder builder = DataSet.builder(source);
 
 		long endTime = Calendar.getInstance().getTime().getTime();
 		List<TBSpo2Result> heartRates = poLiveResultDao.getPoListData(AppsDeviceParameters.CurrentUser_Name);
 		for (TBSpo2Result result : heartRates) {
 			long measureDate = result.getMeasureTime();
-			DataPoint.a_2 pointBuilder = DataPoint.a(source);
-			pointBuilder.a(measureDate, measureDate, TimeUnit.SECONDS);
-			pointBuilder.a(Field.h, (float) result.getPR());
-			builder.a(pointBuilder.a());
+			DataPoint.Builder pointBuilder = DataPoint.builder(source);
+			pointBuilder.setTimeInterval(measureDate, measureDate, TimeUnit.SECONDS);
+			pointBuilder.setField(Field.FIELD_BPM, (float) result.getPR());
+			builder.add(pointBuilder.build());
 		}
 
-		insertData(builder.a());
+		insertData(builder.build());
 	}
 
 	public void insertStep() {
@@ -262,21 +263,21 @@ public class GoogleFitManager {
 				continue;
 			}
 
-			DataSource source = new DataSource.a_2()
-				.a(mContext)
-				.a(DataType.a)
-				.b(TAG + " - step count")
-				.a(0)
-				.a();
+			DataSource source = new DataSource.Builder()
+				.setAppPackageName(mContext)
+				.setDataType(DataType.TYPE_STEP_COUNT_DELTA)
+				.setStreamName(TAG + " - step count")
+				.setType(DataSource.TYPE_RAW)
+				.build();
 
-			DataPoint point = DataPoint.a(source)
-				.a(Field.d, amaSteps)
-				.a(startTime, expandEndTime, TimeUnit.MILLISECONDS)
-				.a();
+			DataPoint point = DataPoint.builder(source)
+				.setField(Field.FIELD_STEPS, amaSteps)
+				.setTimeInterval(startTime, expandEndTime, TimeUnit.MILLISECONDS)
+				.build();
 
 			// One data set and one upload request per record, so a long history makes many
 			// requests.
-			DataSet dataSet = DataSet.a(source).a(point).a();
+			DataSet dataSet = DataSet.builder(source).add(point).build();
 			insertData(dataSet);
 		}
 	}
@@ -297,18 +298,18 @@ public class GoogleFitManager {
 		// Each sleep section becomes its own session request. Its time-section ID fills all three
 		// ID builder fields, and start and end are read as seconds.
 		for (TBAMSLResult result : slResult) {
-			Session session = new Session.a_2()
-				.a(result.getAmslTimeSectionID())
-				.b(result.getAmslTimeSectionID())
-				.c(result.getAmslTimeSectionID())
-				.a(result.getAmslSleepStartTime(), TimeUnit.SECONDS)
-				.b(result.getAmslSleepEndTime(), TimeUnit.SECONDS)
-				.d("sleep")
-				.a();
+			Session session = new Session.Builder()
+				.setName(result.getAmslTimeSectionID())
+				.setIdentifier(result.getAmslTimeSectionID())
+				.setDescription(result.getAmslTimeSectionID())
+				.setStartTime(result.getAmslSleepStartTime(), TimeUnit.SECONDS)
+				.setEndTime(result.getAmslSleepEndTime(), TimeUnit.SECONDS)
+				.setActivity("sleep")
+				.build();
 
-			insertSession(new SessionInsertRequest.a_2()
-				.a(session)
-				.a());
+			insertSession(new SessionInsertRequest.Builder()
+				.setSession(session)
+				.build());
 		}
 	}
 
@@ -321,8 +322,8 @@ public class GoogleFitManager {
 			hsLiveResultDao = new HsLiveResultDao();
 		}
 
-		DataSource source = getSource(DataType.v, TAG +  " - weight point");
-		DataSet.a_2 builder = DataSet.a(source);
+		DataSource source = getSource(DataType.TYPE_WEIGHT, TAG +  " - weight point");
+		DataSet.Builder builder = DataSet.builder(source);
 
 		long endTime = Calendar.getInstance().getTime().getTime();
 
@@ -333,29 +334,29 @@ public class GoogleFitManager {
 				continue;
 			}
 
-			DataPoint.a_2 pointBuilder = DataPoint.a(source);
-			pointBuilder.a(measureDate, measureDate, TimeUnit.SECONDS);
-			pointBuilder.a(Field.p, result.getWeightValue());
-			builder.a(pointBuilder.a());
+			DataPoint.Builder pointBuilder = DataPoint.builder(source);
+			pointBuilder.setTimeInterval(measureDate, measureDate, TimeUnit.SECONDS);
+			pointBuilder.setField(Field.FIELD_WEIGHT, result.getWeightValue());
+			builder.add(pointBuilder.build());
 		}
-		insertData(builder.a());
+		insertData(builder.build());
 	}
 
 
 	/**
 	 * Success is ignored and a failure is only printed, with no retry. requireNonNull throws
-	 * NullPointerException on the calling thread when a_2.a(mContext) returns null.
+	 * NullPointerException on the calling thread when GoogleSignIn.getLastSignedInAccount(mContext) returns null.
 	 */
 	private void insertSession(SessionInsertRequest request) {
-		c_2.a(mContext, Objects.requireNonNull(a_2.a(mContext)))
-			.a(request)
-			.a(new b_2() {
+		Fitness.getSessionsClient(mContext, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(mContext)))
+			.insertSession(request)
+			.addOnSuccessListener(new OnSuccessListener() {
 				@Override
 				public void onSuccess(Object result) {
 
 				}
 			})
-			.a(new com.google.android.gms.c.a_2() {
+			.addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
 					e.printStackTrace();
@@ -364,21 +365,21 @@ public class GoogleFitManager {
 	}
 
 	private void insertData(DataSet dataSet) {
-		if (dataSet.c()) {
+		if (dataSet.isEmpty()) {
 			return;
 		}
 
-		// As with sessions, a null from a_2.a(mContext) throws here, and upload failures are only
+		// As with sessions, a null from GoogleSignIn.getLastSignedInAccount(mContext) throws here, and upload failures are only
 		// printed.
-		c_2.b(mContext, Objects.requireNonNull(a_2.a(mContext)))
-			.a(dataSet)
-			.a(new b_2() {
+		Fitness.getHistoryClient(mContext, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(mContext)))
+			.insertData(dataSet)
+			.addOnSuccessListener(new OnSuccessListener() {
 				@Override
 				public void onSuccess(Object result) {
 
 				}
 			})
-			.a(new com.google.android.gms.c.a_2() {
+			.addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
 					e.printStackTrace();

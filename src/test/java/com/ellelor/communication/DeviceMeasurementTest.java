@@ -42,6 +42,7 @@ public class DeviceMeasurementTest {
     /** Scans for the type, connects the first one found, starts it, and returns the message of the wanted action. */
     private JSONObject measure(DiscoveryTypeEnum type, final String action, final Starter starter) throws Exception {
         final JSONObject[] result = new JSONObject[1];
+        final String[] connected = new String[2];
         int id = manager.registerClientCallback(new iHealthDevicesCallback() {
             @Override
             public void onScanDevice(String mac, String deviceType, int rssi, Map manufactorData) {
@@ -51,7 +52,11 @@ public class DeviceMeasurementTest {
             @Override
             public void onDeviceConnectionStateChange(String mac, String deviceType, int status, int errorID, Map data) {
                 if (status == iHealthDevicesManager.DEVICE_STATE_CONNECTED) {
+                    connected[0] = mac;
+                    connected[1] = deviceType;
                     starter.start(mac);
+                } else if (status == iHealthDevicesManager.DEVICE_STATE_DISCONNECTED) {
+                    connected[0] = null;
                 }
             }
 
@@ -68,6 +73,13 @@ public class DeviceMeasurementTest {
         });
         manager.startDiscovery(type);
         for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (connected[0] != null) {
+            manager.disconnectDevice(connected[0], connected[1]);
+        }
+        for (int i = 0; i < 100 && connected[0] != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -88,6 +100,18 @@ public class DeviceMeasurementTest {
         assertEquals(128, r.getInt("sys"));
         assertEquals(84, r.getInt("dia"));
         assertEquals(71, r.getInt("heartRate"));
+    }
+
+    @Test
+    public void readingsTheMonitorTookAloneDownloadFromItsMemory() throws Exception {
+        DeviceSimulator.setBloodPressure(141, 92, 77);
+        DeviceSimulator.measureAlone(30);
+        JSONObject r = measure(DiscoveryTypeEnum.BP3L, "historicaldata_bp",
+                mac -> manager.getBp3lControl(mac).getOfflineData());
+        JSONObject first = r.getJSONArray("data").getJSONObject(0);
+        assertEquals(141, first.getInt("sys"));
+        assertEquals(92, first.getInt("dia"));
+        assertEquals(77, first.getInt("heartRate"));
     }
 
     @Test

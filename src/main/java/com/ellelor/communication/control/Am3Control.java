@@ -46,6 +46,13 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
 
     /** Binds the tracker to the user id. */
     public void setUser(int userId) { send(SET_USER_ID, (byte) (userId >> 24), (byte) (userId >> 16), (byte) (userId >> 8), (byte) userId); }
+    public void setUserId(int userId) { setUser(userId); }
+
+    /** Age, height cm, weight kg, gender, unit, step goal, activity level. */
+    public void setUserInfo(int age, int height, float weight, int gender, int unit, int goal, int level) {
+        setUserMessage(height, age, weight, gender, unit, goal, level, 0, 0, false);
+    }
+
     /** Clears the tracker's data after it has been bound to the user id. */
     public void setReSet(int userId) { reset(userId); }
     public void getUserInfo() { send(USER_INFO); }

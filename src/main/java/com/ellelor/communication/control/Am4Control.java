@@ -15,6 +15,11 @@ public class Am4Control extends Am3sControl {
 
     public void checkSwimPara() { send(SWIM_GET); }
 
+    /** As the AM3's, with the swim goal in minutes. */
+    public void setUserInfo(int age, int height, float weight, int gender, int unit, int goal, int level, int swimGoal) {
+        setUserMessage(height, age, weight, gender, unit, goal, level, swimGoal, 0, false);
+    }
+
     /** On, pool length, hours and minutes of the goal, unit. */
     public void setSwimPara(boolean on, byte poolLength, byte hours, byte minutes, int unit) {
         send(SWIM_SET, (byte) (on ? 1 : 0), poolLength, hours, minutes, (byte) unit);

@@ -21,7 +21,7 @@ public class BpBaseControl extends BaseControl {
     static final int START = 0x31, ZEROING = 0x32, ZERO_OVER = 0x33, PRESSURE = 0x34, RESULT = 0x36,
             INTERRUPT = 0x37, ERROR = 0x38, OFFLINE_NUM = 0x40, OFFLINE_DATA = 0x41, OFFLINE_STATE = 0x42,
             OFFLINE_SET = 0x43, DELETE_MEMORY = 0x44, FUNCTION_INFO = 0x45, ANGLE = 0x46, SET_TIME = 0x47,
-            SET_USER = 0x48;
+            SET_USER = 0x48, SET_MODE = 0x49;
 
     BpBaseControl(BaseComm comm, Context context, String mac, String type) {
         super(comm, context, mac, type, 0xA1);
@@ -145,6 +145,9 @@ public class BpBaseControl extends BaseControl {
                 break;
             case FUNCTION_INFO:
                 notifyApp("function_info_bp", json("offlinestate", p[0] != 0, "offlinenum", p[1] & 0xFF));
+                break;
+            case SET_MODE:
+                notifyApp("set_mode_bp", json("mode", p[0] & 0xFF));
                 break;
             case ANGLE:
                 notifyApp("angle_bp", json("angle", p[0]));

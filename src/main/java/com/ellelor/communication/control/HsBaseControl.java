@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.ellelor.communication.base.comm.BaseComm;
 
+import com.ellelor.communication.utils.MD5;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,16 +56,28 @@ public class HsBaseControl extends BaseControl {
 
     @Override
     protected void onCommand(int cmd, byte[] p) {
+        Object[] answer = decode(mAddress, cmd, p, liveAction(), resultAction(), historyAction());
+        if (answer != null) {
+            notifyApp((String) answer[0], (JSONObject) answer[1]);
+        } else {
+            onOtherCommand(cmd, p);
+        }
+    }
+
+    /**
+     * The action and message of a scale's live weight, result, stored readings or error answer;
+     * null for any other command. Shared with the Wi-Fi HS5.
+     */
+    static Object[] decode(String mac, int cmd, byte[] p, String live, String result, String history) {
         switch (cmd) {
             case LIVE:
-                notifyApp(liveAction(), json("value", u16(p, 0) / 10f));
-                break;
+                return new Object[]{live, json("value", u16(p, 0) / 10f)};
             case RESULT: {
                 float weight = u16(p, 0) / 10f;
-                notifyApp(resultAction(), json("value", weight, "fat", u16(p, 2) / 10f, "water", u16(p, 4) / 10f,
+                long now = System.currentTimeMillis() / 1000;
+                return new Object[]{result, json("value", weight, "fat", u16(p, 2) / 10f, "water", u16(p, 4) / 10f,
                         "muscle", u16(p, 6) / 10f, "skeleton", u16(p, 8) / 10f, "fatelevel", p[10] & 0xFF,
-                        "dCI", u16(p, 11), "dataID", dataId(String.valueOf(weight), System.currentTimeMillis() / 1000)));
-                break;
+                        "dCI", u16(p, 11), "dataID", MD5.md5String(mac + weight + now))};
             }
             case OFFLINE: {
                 JSONArray array = new JSONArray();
@@ -70,18 +85,15 @@ public class HsBaseControl extends BaseControl {
                 for (int i = 0; i + 7 <= p.length; i += 7) {
                     long t = time(p, i);
                     float weight = u16(p, i + 5) / 10f;
-                    array.put(json("time", format.format(new Date(t * 1000)), "value", weight,
-                            "dataID", dataId(String.valueOf(weight), t)));
+                    array.put(json("date", format.format(new Date(t * 1000)), "value", weight,
+                            "dataID", MD5.md5String(mac + weight + t)));
                 }
-                notifyApp(p.length == 0 ? "action_no_historical_data" : historyAction(), json("history", array));
-                break;
+                return new Object[]{p.length == 0 ? "action_no_historical_data" : history, json("historyData", array)};
             }
             case ERROR:
-                notifyApp("error_hs", json("error", p[0] & 0xFF));
-                break;
+                return new Object[]{"error_hs", json("error", p[0] & 0xFF)};
             default:
-                onOtherCommand(cmd, p);
-                break;
+                return null;
         }
     }
 

@@ -81,13 +81,17 @@ public class iHealthDevicesManager implements BtleCallback {
         return INSTANCE;
     }
 
-    /** Makes the radio once; the two levels are the log levels of the original interface. */
+    /**
+     * Makes the radio the setting names (kept while the setting stays the same); the two levels are
+     * the log levels of the original interface.
+     */
     public synchronized void init(Context context, int logLevel, int fileLevel) {
-        if (mRadio != null) {
+        String radio = System.getProperty("ihealth.radio");
+        String wanted = radio == null ? AndroidBle.class.getName() : radio;
+        if (mRadio != null && mRadio.getClass().getName().equals(wanted)) {
             return;
         }
         mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        String radio = System.getProperty("ihealth.radio");
         try {
             mRadio = radio == null ? new AndroidBle(mContext, this)
                     : (BleComm) Class.forName(radio).getConstructor(Context.class, BtleCallback.class)
@@ -265,6 +269,11 @@ public class iHealthDevicesManager implements BtleCallback {
             return;
         }
         Object control = createControl(mRadio.getBaseComm(), mac, type);
+        if (control == null) {
+            // a type this app has no control for: it can't be used
+            mRadio.getBaseComm().disconnect(mac);
+            return;
+        }
         idpsMap.put(mac, connectingIdps);
         controls.put(mac, control);
         connectedTypes.put(mac, type);
@@ -299,7 +308,8 @@ public class iHealthDevicesManager implements BtleCallback {
             case "AM3": control = new Am3Control(comm, mContext, mac, type); break;
             case "AM3S": control = new Am3sControl(comm, mContext, mac, type); break;
             case "AM4": control = new Am4Control(comm, mContext, mac, type); break;
-            default: control = new Am5Control(comm, mContext, mac, type); break;
+            case "AM5": control = new Am5Control(comm, mContext, mac, type); break;
+            default: return null;
         }
         control.init();
         return control;

@@ -11,9 +11,11 @@ import com.ellelor.upgrade.callback.QueryClounVersionListener;
 import com.ellelor.upgrade.entity.QueryReturnEntity;
 import com.ellelor.upgrade.entity.QueryVersionDownloadUrlResult;
 import com.ellelor.utils.PreferencesUtils;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +24,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.b.b.a_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class UpgradeUtils {
 	private static final long DELAY_TIME_MILLIS = 60 * 60 * 1000 * 24;// 固件缓存的有效时间（24小时）
@@ -219,19 +223,19 @@ public class UpgradeUtils {
 	}
 	
 	private void getCloudVersion(String mac,final DeviceUpInfoData deviceData,final int userId){
-		org.b.f.f_2 p = new org.b.f.f_2(QUERY_VERSION_URL);
-		p.b("country", Locale.getDefault().getCountry());
-		p.b("lang", Locale.getDefault().getLanguage());
-		p.b("userid", userId + "");
+		RequestParams p = new RequestParams(QUERY_VERSION_URL);
+		p.addHeader("country", Locale.getDefault().getCountry());
+		p.addHeader("lang", Locale.getDefault().getLanguage());
+		p.addHeader("userid", userId + "");
 
-		p.c("mac", mac);
-		p.c("model", deviceData.getDeviceMode());
-		p.c("type", deviceData.getType());
+		p.addQueryStringParameter("mac", mac);
+		p.addQueryStringParameter("model", deviceData.getDeviceMode());
+		p.addQueryStringParameter("type", deviceData.getType());
 		String version = deviceData.getFirmwareVersion();
-		p.c("version", VERSION_4_DOWNGRADE.compareTo(version) <= 0 ? "0.0.1" : version);// 不小于VERSION_4_DOWNGRADE的版本都从0.0.1开始查询
-		p.c("hardwareVersion", deviceData.getHardwareVersion());
+		p.addQueryStringParameter("version", VERSION_4_DOWNGRADE.compareTo(version) <= 0 ? "0.0.1" : version);// 不小于VERSION_4_DOWNGRADE的版本都从0.0.1开始查询
+		p.addQueryStringParameter("hardwareVersion", deviceData.getHardwareVersion());
 
-		org.b.c_2.d().a(p, new a_2.a_3<String>() {
+		x.http().get(p, new Callback.CacheCallback<String>() {
 
 			@Override
 			public void onSuccess(String json) {
@@ -269,7 +273,7 @@ public class UpgradeUtils {
 						urls.add(dataBean.getFile_url());
 						LogUtils.i(TAG, "fileUrl:" + dataBean.getUrl()+"\n_InfoUrl:" + dataBean.getFile_url());
 
-						i listener = createListener();
+						FileDownloadListener listener = createListener();
 						downloadFirmwareFileAndInfo(listener, urls, fileKey);
 					
 				} else {
@@ -294,7 +298,7 @@ public class UpgradeUtils {
 			}
 
 			@Override
-			public void onCancelled(a_2.c_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 			}
 
 			@Override
@@ -316,22 +320,22 @@ public class UpgradeUtils {
 	 */
 	public void userUpgradeSuccessed(int userId, int fiemwareId) {
 
-		org.b.f.f_2 p = new org.b.f.f_2(SUCCESS_UPGRADE);
-		p.b("country", Locale.getDefault().getCountry());
-		p.b("lang", Locale.getDefault().getLanguage());
-		p.b("userid", userId + "");
-		p.b("content-type", "application/json");
-		p.a(true);
+		RequestParams p = new RequestParams(SUCCESS_UPGRADE);
+		p.addHeader("country", Locale.getDefault().getCountry());
+		p.addHeader("lang", Locale.getDefault().getLanguage());
+		p.addHeader("userid", userId + "");
+		p.addHeader("content-type", "application/json");
+		p.setAsJsonContent(true);
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		map.put("id", fiemwareId);
 
 		Gson gson = new Gson();
-		p.a(gson.toJson(map));
+		p.setBodyContent(gson.toJson(map));
 
-		org.b.c_2.d().b(p, new a_2.d_2<String>() {
+		x.http().post(p, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(a_2.c_2 cex) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
@@ -381,21 +385,21 @@ public class UpgradeUtils {
 	 * @param urlList
 	 * @param deviceMode
 	 */
-	public void downloadFirmwareFileAndInfo(i listener, 
+	public void downloadFirmwareFileAndInfo(FileDownloadListener listener, 
 			List<String> urlList, String deviceMode) {
-		final List<com.liulishuo.filedownloader.a_2> tasks = new ArrayList<com.liulishuo.filedownloader.a_2>();
-		m queueSet = new m(listener);
+		final List<BaseDownloadTask> tasks = new ArrayList<BaseDownloadTask>();
+		FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
 		int i = 0;
 		for (String url : urlList) {
-			com.liulishuo.filedownloader.a_2 task = r.a().a(url)
-					.a(rootUrl + deviceMode + "_" + i + ".txt", false)
-					.a(Integer.valueOf(i));
+			BaseDownloadTask task = FileDownloader.getImpl().create(url)
+					.setPath(rootUrl + deviceMode + "_" + i + ".txt", false)
+					.setTag(Integer.valueOf(i));
 			tasks.add(task);
 			i++;
 		}
-		queueSet.a(autoTetryTimes).b(callbackProgressTimes)
-		.a(tasks);
-		queueSet.a();
+		queueSet.setAutoRetryTimes(autoTetryTimes).setCallbackProgressTimes(callbackProgressTimes)
+		.downloadTogether(tasks);
+		queueSet.start();
 	}
 	
 	
@@ -434,60 +438,60 @@ public class UpgradeUtils {
 	 * 下载固件回调
 	 * @return
 	 */
-	private i createListener() {
-		return new i() {
+	private FileDownloadListener createListener() {
+		return new FileDownloadListener() {
 			
 			// 等待下载
 			@Override
-			protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes,
+			protected void pending(BaseDownloadTask task, int soFarBytes,
 					int totalBytes) {
-				updateDisplay(String.format("[pending] id[%d] %d/%d", task.c(),
+				updateDisplay(String.format("[pending] id[%d] %d/%d", task.getId(),
 						soFarBytes, totalBytes));
 			}
 			
 			// 已连接上目标链接时回调该方法
 			@Override
-			protected void connected(com.liulishuo.filedownloader.a_2 task, String etag,
+			protected void connected(BaseDownloadTask task, String etag,
 					boolean isContinue, int soFarBytes, int totalBytes) {
 				super.connected(task, etag, isContinue, soFarBytes, totalBytes);
 				updateDisplay(String.format("[connected] id[%d] %s %B %d/%d",
-						task.c(), etag, isContinue, soFarBytes, totalBytes));
+						task.getId(), etag, isContinue, soFarBytes, totalBytes));
 			}
 			
 			// 下载进度调用显示
 			@Override
-			protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes,
+			protected void progress(BaseDownloadTask task, int soFarBytes,
 					int totalBytes) {
-				updateDisplay(String.format("[progress] id[%d] %d/%d", task.c(),
+				updateDisplay(String.format("[progress] id[%d] %d/%d", task.getId(),
 						soFarBytes, totalBytes));
 			}
 			
 			// 下载块完成
 			@Override
-			protected void blockComplete(com.liulishuo.filedownloader.a_2 task) {
-				updateDisplay(String.format("[blockComplete] id[%d]", task.c()));
+			protected void blockComplete(BaseDownloadTask task) {
+				updateDisplay(String.format("[blockComplete] id[%d]", task.getId()));
 			}
 			
 			// 重连次数显示 已连续下载失败次数
 			@Override
-			protected void retry(final com.liulishuo.filedownloader.a_2 task, final Throwable ex,
+			protected void retry(final BaseDownloadTask task, final Throwable ex,
 					final int retryingTimes, final int soFarBytes) {
 				super.retry(task, ex, retryingTimes, soFarBytes);
 				updateDisplay(String.format("[retry] id[%d] %s %d %d",
-						task.c(), ex, retryingTimes, soFarBytes));
+						task.getId(), ex, retryingTimes, soFarBytes));
 			}
 			
 			// 下载完成
 			@Override
-			protected void completed(com.liulishuo.filedownloader.a_2 task) {
+			protected void completed(BaseDownloadTask task) {
 				updateDisplay(String.format("[completed] id[%d] oldFile[%B]",
-						task.c(), task.s()));
+						task.getId(), task.isReusedOldFile()));
 				
-				updateDisplay(String.format("---------------------------------- %d", (Integer)task.t()));
-				String key = CLOUD_CACHE + task.i().split("_")[0];
+				updateDisplay(String.format("---------------------------------- %d", (Integer)task.getTag()));
+				String key = CLOUD_CACHE + task.getFilename().split("_")[0];
 				String completeString = key.substring(0, key.length() - 5);
-				LogUtils.i(TAG, "complete:" + task.i()+"\ncomplete substring:"+completeString);
-				if (isDownloadCompleted(task.i().split("_")[0])) {
+				LogUtils.i(TAG, "complete:" + task.getFilename()+"\ncomplete substring:"+completeString);
+				if (isDownloadCompleted(task.getFilename().split("_")[0])) {
 					saveCacheFile(completeString);
 					if (getQueryClounVersionListener() != null) {
 						LogUtils.i(TAG, "下载完成回调");
@@ -498,11 +502,11 @@ public class UpgradeUtils {
 			
 			// 下载暂停
 			@Override
-			protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes,
+			protected void paused(BaseDownloadTask task, int soFarBytes,
 					int totalBytes) {
-				updateDisplay(String.format("[paused] id[%d] %d/%d", task.c(),
+				updateDisplay(String.format("[paused] id[%d] %d/%d", task.getId(),
 						soFarBytes, totalBytes));
-				updateDisplay(String.format("############################## %d", (Integer)task.t()));
+				updateDisplay(String.format("############################## %d", (Integer)task.getTag()));
 				if (getQueryClounVersionListener() != null) {
 					getQueryClounVersionListener().downloadFailure();
 				}
@@ -510,11 +514,11 @@ public class UpgradeUtils {
 			
 			// 下载失败
 			@Override
-			protected void error(com.liulishuo.filedownloader.a_2 task, Throwable ex) {
+			protected void error(BaseDownloadTask task, Throwable ex) {
 				updateDisplay(Html.fromHtml(String.format("[error] id[%d] %s %s",
-						task.c(), ex, com.liulishuo.filedownloader.g.f_2.a(
+						task.getId(), ex, FileDownloadUtils.getStack(
 								ex.getStackTrace(), false))));
-				updateDisplay(String.format("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! %d", (Integer)task.t()));
+				updateDisplay(String.format("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! %d", (Integer)task.getTag()));
 				if (getQueryClounVersionListener() != null) {
 					getQueryClounVersionListener().downloadFailure();
 				}
@@ -523,9 +527,9 @@ public class UpgradeUtils {
 			
 			// 警告
 			@Override
-			protected void warn(com.liulishuo.filedownloader.a_2 task) {
-				updateDisplay(String.format("[warn] id[%d]", task.c()));
-				updateDisplay(String.format("^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ %d", (Integer)task.t()));
+			protected void warn(BaseDownloadTask task) {
+				updateDisplay(String.format("[warn] id[%d]", task.getId()));
+				updateDisplay(String.format("^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ %d", (Integer)task.getTag()));
 			}
 		};
 	}

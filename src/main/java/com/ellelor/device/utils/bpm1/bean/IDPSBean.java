@@ -3,7 +3,7 @@ package com.ellelor.device.utils.bpm1.bean;
 /**
  * A BPM1's identity as it reports it over UDP.
  */
-public class IDPSBean {
+public class IDPSBean implements java.io.Serializable {
     private String accessoryName;
     private String firmware;
     private String hardware;

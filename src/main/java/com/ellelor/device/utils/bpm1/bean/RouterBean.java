@@ -3,7 +3,7 @@ package com.ellelor.device.utils.bpm1.bean;
 /**
  * A Wi-Fi network a BPM1 sees or is to join: SSID, security, channel, signal, and the cloud url, device id and password it gets with it.
  */
-public class RouterBean {
+public class RouterBean implements java.io.Serializable {
     private String SSID;
     private String security;
     private String channel;
