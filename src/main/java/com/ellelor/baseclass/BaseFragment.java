@@ -101,7 +101,7 @@ public abstract class BaseFragment extends BasePermissionFragment {
     /**
      * 找控件
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Works only once rootView exists; before onCreateView it is null.
         return rootView.findViewById(id);
     }

@@ -486,7 +486,7 @@ public class User_Register1 extends BaseActivityCommon {
         }
         btn_dia_photo.setOnClickListener(phoClickListener);
 
-        pop.showAtLocation(this.findViewById(R.id.user_register1_activity), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) this.findViewById(R.id.user_register1_activity), Gravity.BOTTOM, 0, 0);
         // While true, the back button and the back key are ignored. Cancel clears it, and onResume
         // clears it after a picker returns.
         show_popupwindow_open = true;

@@ -574,7 +574,7 @@ public class CompleteUserInfo extends BaseMvpActivity<CompleteUserInfo, Complete
         btn_dia_cancel = (Button) v.findViewById(R.id.userinfo_dia_cancel);
         btn_dia_choose = (Button) v.findViewById(R.id.userinfo_dia_choose);
         btn_dia_photo = (Button) v.findViewById(R.id.userinfo_dia_photo);
-        pop.showAtLocation(findViewById(R.id.completeinfoll), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.completeinfoll), Gravity.BOTTOM, 0, 0);
         show_popupwindow_open = true;
         // A label longer than 26 characters is shrunk to text size 20 so it fits the button.
         int n = 26;

@@ -9,6 +9,7 @@ import com.ellelor.login.dao.CurrentUserBean;
 import com.ellelor.utils.AMSleepTrendsTools;
 import com.ellelor.utils.AMTrendsTools;
 import com.ellelor.utils.AdaptationUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -16,6 +17,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.LinkedHashMap;
+
+import org.xutils.x;
 
 /**
  * The app's Application class and the global state that the screens, cloud tasks and device
@@ -129,6 +132,9 @@ public class AppsDeviceParameters extends Application {
         typeFace_Medium = loadFont("fonts/Roboto-Medium.ttf");
         AdaptationUtils.getInstance().getScreenWidth(this);
         keepCrashLog();
+        // the firmware download (UpgradeUtils) runs through both libraries
+        x.Ext.init(this);
+        FileDownloader.setup(this);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1316,7 +1316,7 @@ public class User_Userinfo extends BaseActivityCommon {
 		btn_dia_choose_del = (Button) pop_view
 				.findViewById(R.id.userinfo_delete_logout);
 		btn_dia_choose_del.setOnClickListener(chodelClickListener);
-		pop.showAtLocation(findViewById(R.id.user_userinfo_layout),
+		pop.showAtLocation((View) findViewById(R.id.user_userinfo_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 
@@ -1491,7 +1491,7 @@ public class User_Userinfo extends BaseActivityCommon {
 			btn_dia_photo.setTextSize(20);
 		}
 		btn_dia_photo.setOnClickListener(phoClickListener);
-		pop.showAtLocation(findViewById(R.id.user_userinfo_layout),
+		pop.showAtLocation((View) findViewById(R.id.user_userinfo_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 

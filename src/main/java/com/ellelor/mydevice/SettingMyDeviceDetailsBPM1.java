@@ -9,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.CompoundButton;
@@ -687,7 +687,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements View.OnClick
      */
     private void dialogShow(String message, int result) {
         if (!isFinishing()) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_info));
             builder.setTitle(getResources().getString(R.string.user_login_proDia_title));
             // Appends the code so the message can be matched to the cloud reply, e.g.

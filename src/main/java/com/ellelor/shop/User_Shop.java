@@ -136,9 +136,9 @@ public class User_Shop extends BaseFragment {
         webview.setWebViewClient(new WebViewClient() {
 
             public void onReceivedSslError(WebView view,
-                                           SslErrorHandler handler, android.net.http.b_2 error) {
-                LogUtils.i("error:" + error.c() + "-url:" + error.b());
-                LogUtils.i("getCertificate:" + error.a());
+                                           SslErrorHandler handler, android.net.http.SslError error) {
+                LogUtils.i("error:" + error.getPrimaryError() + "-url:" + error.getUrl());
+                LogUtils.i("getCertificate:" + error.getCertificate());
                 // 证书错误时不继续加载
                 handler.cancel();
             }
@@ -162,12 +162,12 @@ public class User_Shop extends BaseFragment {
      * it. It needs an attached fragment because it uses getActivity() and getResources().
      */
     public void dialogShow(String s) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity(), R.style.baseDialog);
-        builder.a(getResources().getDrawable(
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.baseDialog);
+        builder.setIcon(getResources().getDrawable(
                 android.R.drawable.ic_dialog_info));
-        builder.a(getResources().getString(R.string.user_userinfo_proDia_title));
-        builder.b(s);
-        builder.b(getResources().getString(R.string.ok),
+        builder.setTitle(getResources().getString(R.string.user_userinfo_proDia_title));
+        builder.setMessage(s);
+        builder.setNegativeButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -175,7 +175,7 @@ public class User_Shop extends BaseFragment {
                         dialog.dismiss();
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
 }

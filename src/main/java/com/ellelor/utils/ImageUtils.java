@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picture helpers: memory-saving backgrounds, user photos, thumbnails and the shrinking of
@@ -24,15 +25,20 @@ public class ImageUtils {
     /** Largest side, in pixels, of a picture after compressImage. */
     private static final int MAX_SIDE = 1280;
 
-    /** A drawable decoded in RGB_565, which takes half the memory of the default. */
-    public static Drawable getDrawableBySaveMemory(int resId) {
+    /**
+     * A drawable decoded in RGB_565, which takes half the memory of the default, from the
+     * resource's stream; closing that stream may throw.
+     */
+    public static Drawable getDrawableBySaveMemory(int resId) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeStream(UIUtils.getResources().openRawResource(resId), null, options);
-        if (bitmap == null) {
-            return UIUtils.getDrawable(resId);
+        try (InputStream in = UIUtils.getResources().openRawResource(resId)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            if (bitmap == null) {
+                return UIUtils.getDrawable(resId);
+            }
+            return new BitmapDrawable(UIUtils.getResources(), bitmap);
         }
-        return new BitmapDrawable(UIUtils.getResources(), bitmap);
     }
 
     public static void setBackgroundCompatibilityToView(View view, Drawable drawable) {

@@ -18,6 +18,7 @@ import com.ellelor.db.bean.Date_TB_HS6MeasureResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.login.dao.Data_TB_Unit;
 import com.ellelor.login.dao.Data_TB_UserInfo;
+import com.ellelor.db.ormlite.ormbean.TBUserInfo;
 import com.ellelor.login.dao.Data_TB_UserToken;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.widget_view.RoundImageView;
@@ -50,7 +51,7 @@ public class LoginTools {
     public static boolean getUserData(Context context, String userName) {
         Log.i(TAG, "进入getUserData");
         // These three objects are fetched once here, and the setters below write into them.
-        Data_TB_UserInfo currentUserInfo = AppsDeviceParameters.currentUserBean.getCurrentUserInfo();
+        TBUserInfo currentUserInfo = AppsDeviceParameters.currentUserBean.getCurrentUserInfo();
         Data_TB_Unit currentUserUnit = AppsDeviceParameters.currentUserBean.getCurrentUserUnit();
         Data_TB_UserToken currentUserToken = AppsDeviceParameters.currentUserBean.getCurrentUserToken();
 
@@ -695,7 +696,7 @@ public class LoginTools {
         // previous cached user intact.
         if (saveflag) {
             Log.i(TAG, "保存UserInfo到全局缓存");
-            Data_TB_UserInfo currentUserInfo = AppsDeviceParameters.currentUserBean.getCurrentUserInfo();
+            TBUserInfo currentUserInfo = AppsDeviceParameters.currentUserBean.getCurrentUserInfo();
             currentUserInfo.setUserName(userinfo.getUserName());
             currentUserInfo.setPassWord(userinfo.getPassWord());
             currentUserInfo.setUserId(userinfo.getUserId());
@@ -709,7 +710,7 @@ public class LoginTools {
             currentUserInfo.setWeight(userinfo.getWeight());
             Log.i(TAG, "保存到全局变量-体重 = " + userinfo.getWeight());
             currentUserInfo.setNation(userinfo.getNation());
-            currentUserInfo.setUserNation(userinfo.getNation());
+            currentUserInfo.setUserNationChoose(userinfo.getNation());
             currentUserInfo.setLanguage(userinfo.getLanguage());
             currentUserInfo.setUserCloud(userinfo.getUserCloud());
             currentUserInfo.setTS(userinfo.getTS());

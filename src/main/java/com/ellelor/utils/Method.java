@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.XmlResourceParser;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
@@ -26,6 +27,9 @@ import androidx.core.content.ContextCompat;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.DataBaseTools;
+import com.ellelor.db.bean.Data_TB_WeightoffLineResult;
+import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.TBUnit;
 import com.ellelor.db.ormlite.ormbean.TBUserInfo;
@@ -42,6 +46,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -1875,5 +1881,84 @@ public class Method {
 	/** True when the signed-in user's country is a European one. */
 	public static boolean isUserUR(Context context) {
 		return isUserUR(context, new CheckDao(context).getUserNation());
+	}
+
+	/** BMR of the current user; the context is not needed any more. */
+	public static int getBMR(Context context) {
+		return getBMR();
+	}
+
+	/** Today's DCI of the current user; the context is not needed any more. */
+	public static int getDCI(Context context) {
+		return getDCI();
+	}
+
+	/** Weight unit of the current user: 0 kg, 1 lb, 2 st. */
+	public static int getWeightUnit(Context context) {
+		return AppsDeviceParameters.currentUserBean.getCurrentUserUnit().getWeightUnit();
+	}
+
+	/** The TB_WEIGHTONLINERESULT row with this PhoneDataID, or null. */
+	public static Data_TB_WeightonLineResult getOnLineWeightObejct(Context context, String phoneDataID) {
+		return readWeightRow(context, "TB_WEIGHTONLINERESULT", phoneDataID, new Data_TB_WeightonLineResult());
+	}
+
+	/** The TB_WEIGHTOFFLINERESULT row with this PhoneDataID, or null. */
+	public static Data_TB_WeightoffLineResult getOffLineWeightObejct(Context context, String phoneDataID) {
+		return readWeightRow(context, "TB_WEIGHTOFFLINERESULT", phoneDataID, new Data_TB_WeightoffLineResult());
+	}
+
+	/** Note of the weight record with this PhoneDataID, from the offline or the online table; "" if none. */
+	public static String getNote(Context context, String phoneDataID, boolean offline) {
+		String note = null;
+		if (offline) {
+			Data_TB_WeightoffLineResult result = getOffLineWeightObejct(context, phoneDataID);
+			note = result == null ? null : result.getNote();
+		} else {
+			Data_TB_WeightonLineResult result = getOnLineWeightObejct(context, phoneDataID);
+			note = result == null ? null : result.getNote();
+		}
+		return note == null ? "" : note;
+	}
+
+	/** Fills bean from the row of table whose PhoneDataID matches; the columns carry the bean's field names. */
+	private static <T> T readWeightRow(Context context, String table, String phoneDataID, T bean) {
+		if (phoneDataID == null) {
+			return null;
+		}
+		Cursor cursor = new DataBaseTools(context).FuzzyselectData(table, null, "PhoneDataID = ?", new String[]{phoneDataID});
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
+			for (Field field : bean.getClass().getDeclaredFields()) {
+				int index = cursor.getColumnIndex(field.getName());
+				if (index < 0 || Modifier.isStatic(field.getModifiers())) {
+					continue;
+				}
+				field.setAccessible(true);
+				Class<?> type = field.getType();
+				if (type == int.class) {
+					field.setInt(bean, cursor.getInt(index));
+				} else if (type == long.class) {
+					field.setLong(bean, cursor.getLong(index));
+				} else if (type == float.class) {
+					field.setFloat(bean, cursor.getFloat(index));
+				} else if (type == double.class) {
+					field.setDouble(bean, cursor.getDouble(index));
+				} else if (type == String.class) {
+					field.set(bean, cursor.getString(index));
+				}
+			}
+			return bean;
+		} catch (IllegalAccessException e) {
+			LogUtils.e(TAG, "readWeightRow: " + e);
+			return null;
+		} finally {
+			cursor.close();
+		}
 	}
 }

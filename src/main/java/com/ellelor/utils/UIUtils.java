@@ -66,6 +66,10 @@ public class UIUtils {
         return View.inflate(getContext(), resId, null);
     }
 
+    public static View inflate(Context context, int resId) {
+        return View.inflate(context, resId, null);
+    }
+
     public static int dip2px(float dip) {
         return (int) (dip * getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -5,13 +5,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text view that shrinks its font until one line of text fits its width (and, with match height
  * set, its height), never growing past the size it was given.
  */
-public class AutoFontSizeTextView extends AppCompatTextView {
+public class AutoFontSizeTextView extends stretchtextview {
     private static final float MIN_SIZE_PX = 8;
     private float maxSize;
     private boolean matchHeight;

@@ -1,7 +1,7 @@
 package com.ellelor.widget_view;
 
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.BaseActivityCommon;
 import com.ellelor.log.LogUtils;

@@ -71,6 +71,10 @@ public class NoMainFrameCommonToolbar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    public void setTitleTextView(String title) {
+        setTitle(title);
+    }
+
     public void setRightText(CharSequence text) {
         rightTextView.setText(text);
     }

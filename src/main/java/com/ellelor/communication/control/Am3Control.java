@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ellelor.communication.base.comm.BaseComm;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -122,9 +124,8 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
             case HOUR_MODE: notifyApp("set_hour_mode_success_am", null); break;
             case SYNC_TIME: notifyApp("set_sync_time_success_am", null); break;
             case RESET: notifyApp("reset_am", json("reset", p.length > 0 ? p[0] & 0xFF : 1)); break;
-            case ALARM_NUM: notifyApp("get_alarmnum_am", json("alarmclocknumber", p[0] & 0xFF)); break;
-            case ALARM_GET: notifyApp("get_alarminfo_am", json("alarmclockid", p[0] & 0xFF, "hour", p[1] & 0xFF,
-                    "minute", p[2] & 0xFF, "repeat", p[3] != 0, "week", p[4] & 0xFF, "on", p[5] != 0)); break;
+            case ALARM_NUM: notifyApp("get_alarmnum_am", alarmNum(p)); break;
+            case ALARM_GET: notifyApp("get_alarminfo_am", json("alarmclockdetail", alarms(p))); break;
             case ALARM_SET: notifyApp("set_alarminfo_success_am", null); break;
             case ALARM_DELETE: notifyApp("delete_alarm_success_am", null); break;
             case REMIND_GET: notifyApp("get_activity_remind_am", json("hour", p[0] & 0xFF, "minute", p[1] & 0xFF,
@@ -137,6 +138,38 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
     }
 
     protected void onOtherCommand(int cmd, byte[] p) {
+    }
+
+    /** Answer to ALARM_NUM (count, then the ids) as {alarmclocknumber, alarmclocknumberid: "[1,3]"}. */
+    private JSONObject alarmNum(byte[] p) {
+        int count = p.length > 0 ? p[0] & 0xFF : 0;
+        JSONArray ids = new JSONArray();
+        for (int i = 1; i <= count && i < p.length; i++) {
+            ids.put(p[i] & 0xFF);
+        }
+        return json("alarmclocknumber", count, "alarmclocknumberid", ids.toString());
+    }
+
+    /**
+     * Answer to ALARM_GET, one 6-byte record per alarm (id, hour, minute, repeat, days bit 0 = Monday,
+     * on) as [{alarmid, time "h:m", isrepeat, isOn, get_alarm_week {Mon..Sun}}].
+     */
+    private JSONArray alarms(byte[] p) {
+        String[] days = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i + 6 <= p.length; i += 6) {
+            JSONObject week = new JSONObject();
+            for (int d = 0; d < 7; d++) {
+                try {
+                    week.put(days[d], ((p[i + 4] >> d) & 1) != 0);
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            list.put(json("alarmid", p[i] & 0xFF, "time", (p[i + 1] & 0xFF) + ":" + (p[i + 2] & 0xFF),
+                    "isrepeat", p[i + 3] != 0, "isOn", p[i + 5] != 0, "get_alarm_week", week));
+        }
+        return list;
     }
 
     /** One day's records as [{key: [{time, step, calorie} | {time, level}]}]. */

@@ -189,9 +189,11 @@ public class Hs5Control implements NewDataCallback {
     public static class UserList {
         private final int[] userIds = new int[20];
         private final int[] states = new int[20];
+        private int userId;
 
         /** Reads the slot table given as hex (20 ids of 8 hex digits) against the given user. */
         public void checkUserInHs5(int userId, String hex) {
+            this.userId = userId;
             for (int i = 0; i < 20 && (i + 1) * 8 <= hex.length(); i++) {
                 userIds[i] = (int) Long.parseLong(hex.substring(i * 8, i * 8 + 8), 16);
                 states[i] = userIds[i] == 0 ? 0 : userIds[i] == userId ? 2 : 1;
@@ -200,6 +202,9 @@ public class Hs5Control implements NewDataCallback {
 
         public int[] getStates() { return states; }
         public int[] getUserIds() { return userIds; }
+
+        /** The user the table was last checked against. */
+        public int getUserId() { return userId; }
 
         public int getUserInList() {
             int n = 0;

@@ -1,5 +1,9 @@
 package com.ellelor.db.bean;
 
+import com.ellelor.db.ormlite.ormbean.po.TBSpo2OnlineOfflineResult;
+
+import java.lang.reflect.Method;
+
 /**
  * Holder for one SpO2 result record. It is not Serializable. Fields are assigned without "this."
  * except where a parameter shares the field's exact name.
@@ -351,5 +355,25 @@ public class Data_TB_Spo2Result {
 				", PI=" + PI +
 				", AppVersionForData='" + AppVersionForData + '\'' +
 				'}';
+	}
+
+	/**
+	 * The same reading as the ORMLite bean that the result views take. Each getter here fills the
+	 * setter of the same name and type there; a value with no such setter is left out.
+	 */
+	public TBSpo2OnlineOfflineResult toOnlineOfflineResult() {
+		TBSpo2OnlineOfflineResult result = new TBSpo2OnlineOfflineResult();
+		for (Method getter : Data_TB_Spo2Result.class.getDeclaredMethods()) {
+			if (!getter.getName().startsWith("get") || getter.getParameterTypes().length != 0) {
+				continue;
+			}
+			try {
+				TBSpo2OnlineOfflineResult.class.getMethod("set" + getter.getName().substring(3), getter.getReturnType())
+						.invoke(result, getter.invoke(this));
+			} catch (ReflectiveOperationException e) {
+				// no column of that name and type in the ORMLite bean
+			}
+		}
+		return result;
 	}
 }

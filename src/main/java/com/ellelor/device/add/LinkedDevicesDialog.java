@@ -1156,7 +1156,7 @@ public class LinkedDevicesDialog extends Dialog implements
                     // is known before it is placed h pixels up from the bottom.
                     pop_menu.getContentView().measure(0, 0);
                     int h = pop_menu.getContentView().getMeasuredHeight();
-                    pop_menu.showAtLocation(findViewById(R.id.rel), Gravity.BOTTOM, 0, -h);
+                    pop_menu.showAtLocation((View) findViewById(R.id.rel), Gravity.BOTTOM, 0, -h);
                     choose_am_wheel.setCurrentItem(0);
                     if (whichOpen == 2) {
                         // Both messages end in the AM3S picture, because the second falls through

@@ -804,7 +804,7 @@ public class LinkedDevicesDialogHS5 extends Dialog implements ChooseAdapter.View
 				// before it is shown. The negative y then moves it up by that height.
 				pop_menu.getContentView().measure(0, 0);
 				int popup_h = pop_menu.getContentView().getMeasuredHeight();
-				pop_menu.showAtLocation(findViewById(R.id.rel), Gravity.BOTTOM, 0, -popup_h);
+				pop_menu.showAtLocation((View) findViewById(R.id.rel), Gravity.BOTTOM, 0, -popup_h);
 
 				choose_am_wheel.setCurrentItem(0);
 

@@ -513,7 +513,7 @@ public class DeviceGuide_BP7S_1 extends Activity implements OnClickListener {
 
 		boolean value = false;
 		DeviceManager mManager = DeviceMangerFactory.getInstance().getDeviceManager();
-		List<String> onLineBP7S = new ArrayList<String>();
+		List<DeviceManager.DeviceInfo> onLineBP7S = new ArrayList<DeviceManager.DeviceInfo>();
 		onLineBP7S = mManager.getOnLineDevice("BP7S");
 		if (onLineBP7S != null && onLineBP7S.size() > 0) {
 			Log.i(TAG, "找到此类设备,跳转到测量页,此类型共有可用设备 = " + onLineBP7S.size() + " 个");

@@ -49,7 +49,7 @@ public class SelectNewDeviceBaseActivity extends BasePermissionActivity {
         ExitApplication.getInstance().removeActivity(this);
     }
 
-    @Subscribe (b = true)
+    @Subscribe(sticky = true)
     public void eventBusNullMethod(Object obj){
         //防止EventBus报错
     }

@@ -1,6 +1,6 @@
 package com.ellelor.frame.tabpageindicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Indicator bound to a ViewPager that also receives that pager's page-change callbacks.

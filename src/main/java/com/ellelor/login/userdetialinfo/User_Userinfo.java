@@ -318,7 +318,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
         pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
         btn_dia_cancel = (Button) view.findViewById(R.id.userinfo_delete_cancel);
         btn_dia_choose_del = (Button) view.findViewById(R.id.userinfo_delete_logout);
-        pop.showAtLocation(findViewById(R.id.user_userinfo_layout), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.user_userinfo_layout), Gravity.BOTTOM, 0, 0);
         btn_dia_choose_del.setOnClickListener(this);
         btn_dia_cancel.setOnClickListener(this);
     }
@@ -338,7 +338,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
         btn_dia_cancel = (Button) view.findViewById(R.id.userinfo_dia_cancel);
         btn_dia_choose = (Button) view.findViewById(R.id.userinfo_dia_choose);
         btn_dia_photo = (Button) view.findViewById(R.id.userinfo_dia_photo);
-        pop.showAtLocation(findViewById(R.id.user_userinfo_layout), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.user_userinfo_layout), Gravity.BOTTOM, 0, 0);
         // Localized labels longer than 26 characters are shrunk to 20sp so they fit the buttons.
         if (getResources().getString(R.string.user_take_photo_cancel).length() > 26) {
             btn_dia_cancel.setTextSize(20);

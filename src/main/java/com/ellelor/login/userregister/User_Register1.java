@@ -228,7 +228,7 @@ public class User_Register1 extends BaseMvpActivity<User_Register1, RegisterPres
         btn_dia_cancel = (Button) view.findViewById(R.id.userinfo_dia_cancel);
         btn_dia_choose = (Button) view.findViewById(R.id.userinfo_dia_choose);
         btn_dia_photo = (Button) view.findViewById(R.id.userinfo_dia_photo);
-        pop.showAtLocation(findViewById(R.id.user_register1_activity), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.user_register1_activity), Gravity.BOTTOM, 0, 0);
         show_popupwindow_open = true;
         // Button labels longer than 26 characters drop to text size 20 so they fit.
         if (getResources().getString(R.string.user_take_photo_cancel).length() > 26) {

@@ -10,9 +10,9 @@ import com.ellelor.main.callback.SocketCallBack;
 import com.ellelor.utils.AppIDFactory;
 import com.ellelor.utils.UIUtils;
 
-import d.b.b.b_2;
-import d.b.b.e_2;
-import d.b.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -27,7 +27,7 @@ public class SocketUtils {
     public static final String PUSHSERVER_BASE_URL = SpCloudUtil.getCloudHost() != null
             ? SpCloudUtil.getCloudHost() + "/" : "https://push.server.example:5089/";
     //socket
-    private static e_2 mSocket;
+    private static Socket mSocket;
     private static SocketUtils instance;
 
     /**
@@ -39,23 +39,23 @@ public class SocketUtils {
         if (mSocket==null) {
         try {
             // 连接选项
-            b_2.a_2 opts = new b_2.a_2();
-            opts.c = true;
-            opts.t = true;
-            opts.a = true;
+            IO.Options opts = new IO.Options();
+            opts.forceNew = true;
+            opts.reconnection = true;
+            opts.secure = true;
             //transports 这里用于短连接和长连接切换的设置，websocket为长连接，polling为短连接
-            opts.k = new String[]{"websocket"};
+            opts.transports = new String[]{"websocket"};
             // The query carries token, email and uniqueID joined with "&&". It is read once, when
             // the socket is created, so a user change only takes effect after clear() and a new
             // getInstance().
-            opts.o =
+            opts.query =
                     "token=" + SpCloudUtil
                             .getAccessToken(AppsDeviceParameters.CurrentUser_Name) + "&&email="
                             + AppsDeviceParameters.CurrentUser_Name + "&&uniqueID=" + new
                             AppIDFactory
                             (UIUtils.getContext()).getDeviceID();
 
-            mSocket = b_2.a(SocketUtils.PUSHSERVER_BASE_URL, opts);
+            mSocket = IO.socket(SocketUtils.PUSHSERVER_BASE_URL, opts);
             if (mSocket != null) {
                 LogUtils.e(TAG, "socket not null:");
             } else {
@@ -87,28 +87,28 @@ public class SocketUtils {
         // If socket creation produced null, every registration here and in the other methods is
         // silently skipped.
         if (mSocket != null) {
-            mSocket.a("connect", new a_2.a_3() {
+            mSocket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server connect");
                 }
             });
 
-            mSocket.a("authenticated", new a_2.a_3() {
+            mSocket.on("authenticated", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server authenticated");
                 }
             });
 
-            mSocket.a("unauthorized", new a_2.a_3() {
+            mSocket.on("unauthorized", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server unauthorized");
                 }
             });
 
-            mSocket.a("receiveMessage", new a_2.a_3() {
+            mSocket.on("receiveMessage", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server receiveMessage");
@@ -121,7 +121,7 @@ public class SocketUtils {
                 }
             });
 
-            mSocket.a("disconnect", new a_2.a_3() {
+            mSocket.on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                 }
@@ -137,7 +137,7 @@ public class SocketUtils {
         if (mSocket != null) {
             // The acknowledgement is a JSON object built by concatenation, e.g. messageId 42 sends
             // {"messageId":42}.
-            mSocket.a("receiveMessageSuccessed", "{\"messageId\":" + messageId + "}");
+            mSocket.emit("receiveMessageSuccessed", "{\"messageId\":" + messageId + "}");
         }
     }
 
@@ -146,7 +146,7 @@ public class SocketUtils {
      */
     public void listenMessage(final Handler handler) {
         if (mSocket != null) {
-            mSocket.a("receiveMessage", new a_2.a_3() {
+            mSocket.on("receiveMessage", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server receiveMessage");
@@ -165,7 +165,7 @@ public class SocketUtils {
      */
     public void listenDevice(final Handler handler) {
         if (mSocket != null) {
-            mSocket.a("deviceConnect", new a_2.a_3() {
+            mSocket.on("deviceConnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     String message = arg0[0].toString();
@@ -183,7 +183,7 @@ public class SocketUtils {
      */
     public void logout() {
         if (mSocket != null) {
-            mSocket.a("disconnect", new a_2.a_3() {
+            mSocket.on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server logout");
@@ -193,10 +193,10 @@ public class SocketUtils {
     }
 
     public void reconnect() {
-        // Does nothing when there is no socket, or when d() is true; isconnected() reports the
-        // same d() result.
-        if (mSocket != null && !mSocket.d()) {
-            mSocket.b();
+        // Does nothing when there is no socket, or when connected() is true; isconnected() reports the
+        // same connected() result.
+        if (mSocket != null && !mSocket.connected()) {
+            mSocket.connect();
         }
     }
 
@@ -205,7 +205,7 @@ public class SocketUtils {
      */
     public boolean isconnected() {
         if (mSocket != null) {
-            return mSocket.d();
+            return mSocket.connected();
         } else {
             return false;
         }
@@ -216,7 +216,7 @@ public class SocketUtils {
      */
     public void shareDevice(String jsonStr) {
         if (mSocket != null) {
-            mSocket.a("sendMessage", jsonStr);
+            mSocket.emit("sendMessage", jsonStr);
         }
     }
 
@@ -226,7 +226,7 @@ public class SocketUtils {
      */
     public static void clear() {
         if (mSocket != null) {
-            mSocket.c();
+            mSocket.close();
             mSocket = null;
         }
         if (instance != null) {

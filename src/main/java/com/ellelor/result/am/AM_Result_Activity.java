@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -667,7 +667,7 @@ public class AM_Result_Activity extends Activity implements View.OnClickListener
 		// drawable, so an empty one is set.
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation(findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
 
 		tvDelete = (TextView) view_share.findViewById(R.id.tv_delete);
 		tvDelete.setTypeface(AppsDeviceParameters.typeFace);

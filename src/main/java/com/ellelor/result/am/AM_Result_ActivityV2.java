@@ -22,7 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -889,7 +889,7 @@ public class AM_Result_ActivityV2 extends BaseActivityCommon implements
 		// background drawable.
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation(findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
 
 		// 取消
 		TextView deleteTextView = (TextView) view_share

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -1307,7 +1307,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
         // A background drawable is set so that touches outside the popup can dismiss it.
         this.pop_cover.setBackgroundDrawable(new BitmapDrawable());
         this.pop_cover.setOutsideTouchable(true); // 设置popupwindow外部可点击
-        this.pop_cover.showAtLocation(this.findViewById(R.id.am_result),
+        this.pop_cover.showAtLocation((View) this.findViewById(R.id.am_result),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -1384,7 +1384,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
         this.pop.setAnimationStyle(R.style.pop_anim_style);
         this.pop.setBackgroundDrawable(new BitmapDrawable());
         this.pop.setOutsideTouchable(true); // 设置popupwindow外部可点击
-        this.pop.showAtLocation(this.findViewById(R.id.am_result),
+        this.pop.showAtLocation((View) this.findViewById(R.id.am_result),
                 Gravity.BOTTOM, 0, 0);
 
         TextView tv_delete = (TextView) this.view_share

@@ -844,7 +844,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
         // taps.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);
-        pop.showAtLocation(findViewById(R.id.bp_result), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.bp_result), Gravity.BOTTOM, 0, 0);
 
         TextView tv_toDelete = (TextView) view_share.findViewById(R.id.tv_delete);
         tv_toDelete.setTypeface(AppsDeviceParameters.typeFace);

@@ -50,6 +50,7 @@ import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_WeightoffLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.ExitApplication;
@@ -884,7 +885,10 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			// S Health gets the note only when its logged-in user is the current user. 8 is the
 			// code passed to updateHsNode.
 			if(sUserName.equals(AppsDeviceParameters.CurrentUser_Name)){
-				ShealthSendHandler.updateHsNode(m_HSData, 8);
+				TBHsOnlineResult hsNode = new TBHsOnlineResult();
+				hsNode.setLastChangeTime(m_HSData.getLastChangeTime());
+				hsNode.setNote(m_HSData.getNote());
+				ShealthSendHandler.updateHsNode(hsNode, 8);
 			}
 		}
 	}
@@ -1125,7 +1129,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 		// BitmapDrawable.
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation(findViewById(R.id.hs_result), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.hs_result), Gravity.BOTTOM, 0, 0);
 
 		TextView tv_delete = (TextView) view_share.findViewById(R.id.tv_delete);
 		tv_delete.setTypeface(AppsDeviceParameters.typeFace);

@@ -319,13 +319,13 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 		layout2 = (RelativeLayout) findViewById(R.id.porangview); //PO范围view的布局layout2
 
 		mPO_Result_View = (PO_Result_ViewV2) findViewById(R.id.po_result_view);
-		mPO_Result_View.getDataId_result(m_POData2);
+		mPO_Result_View.getDataId_result(m_POData2.toOnlineOfflineResult());
 		mTextViewTag = (TextView) findViewById(R.id.textviewTag_PI); //TV:PI 文本
 		mTextViewTag.setTypeface(AppsDeviceParameters.typeFace);
 		
 		mPO_Rang_View = (PO_Rang_ViewV2) findViewById(R.id.po_rang_view);
 		orx_intorduce = (TextView) findViewById(R.id.orx_intorduce);
-		mPO_Rang_View.getDataId_result(m_POData2);
+		mPO_Rang_View.getDataId_result(m_POData2.toOnlineOfflineResult());
 
 		//添加、编辑note-----------
 		mRelNote = (RelativeLayout) findViewById(R.id.ponote);
@@ -866,7 +866,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 					LogUtils.i("po结果卡node上传数据库");
 					if (SharedPreferencesUtils.getPreferenceString(Constants.ISLOGIN, "shealth_username")
 							.equals(AppsDeviceParameters.CurrentUser_Name)) {
-						ShealthSendHandler.updatePoNode(m_POData, 5);
+						ShealthSendHandler.updatePoNode(m_POData.toOnlineOfflineResult(), 5);
 					}
 				}
 			}
@@ -952,7 +952,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			pop.setAnimationStyle(R.style.pop_anim_style);
 			pop.setBackgroundDrawable(new BitmapDrawable());
 			pop.setOutsideTouchable(true);
-			pop.showAtLocation(findViewById(R.id.po_result),
+			pop.showAtLocation((View) findViewById(R.id.po_result),
 					Gravity.BOTTOM, 0, 0);
 			TextView tv_delete = (TextView) view_share.findViewById(R.id.tv_delete);
 			tv_delete.setTypeface(AppsDeviceParameters.typeFace);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.widget.decoration.StickyHeaderDecoration;
+import com.stickyheader.decoration.StickyHeaderDecoration;
 import com.ellelor.background.timer.DownLoadManager;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;

@@ -6,8 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.db.ormlite.ormbean.am.TBSwimSection;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.am.bean.AmDetailBean;
@@ -25,7 +26,7 @@ import java.util.List;
  * Binds each day entry to one timeline row. Every item goes through the single AmAdapter delegate,
  * because its isForViewType accepts everything.
  */
-public class AmRecyclerViewAdapter extends a_2{
+public class AmRecyclerViewAdapter extends MultiItemTypeAdapter{
     /**
      * Static, and replaced by each new adapter. ViewValues reads it, so an adapter must be
      * constructed before any ViewValues is built.
@@ -59,9 +60,9 @@ public class AmRecyclerViewAdapter extends a_2{
         addItemViewDelegate(new AmAdapter());
     }
 
-    class AmAdapter extends com.b.b.a_2<HashMap<String,AmSectionBean>> {
+    class AmAdapter extends ItemViewDelegate<HashMap<String,AmSectionBean>> {
         @Override
-        public void onBind(b_2 holder, HashMap<String,AmSectionBean> data, int position, List<Object> payloads) {
+        public void onBind(CommonViewHolder holder, HashMap<String,AmSectionBean> data, int position, List<Object> payloads) {
             // The view fields must be refreshed before values are written, or the values land in
             // the previously bound row.
             initViewHolder(holder);
@@ -80,39 +81,39 @@ public class AmRecyclerViewAdapter extends a_2{
         }
     }
 
-    private void initViewHolder(b_2 holder) {
+    private void initViewHolder(CommonViewHolder holder) {
 
-        llAmListContent = holder.a(R.id.ll_am_list_content);
-        tvAmListStepTitle = holder.a(R.id.tv_am_list_step_title);
-        tvAmListSleepTitle = holder.a(R.id.tv_am_list_sleep_title);
-        tvAmListSwimTitle = holder.a(R.id.tv_am_list_swim_title);
-        tvAmListStepGoal = holder.a(R.id.tv_amlist_step_goal);
-        tvAmListStepGoalUnit = holder.a(R.id.tv_amlist_step_goal_unit);
-        tvAmListStep = holder.a(R.id.tv_amlist_step);
-        tvAmListStepUnit = holder.a(R.id.tv_amlist_step_unit);
-        tvAmListSleepEff = holder.a(R.id.tv_amlist_sleep_eff);
-        tvAmListSleepEffUnit = holder.a(R.id.tv_amlist_sleep_eff_unit);
-        llAmListSleepTimeH = holder.a(R.id.ll_amlist_sleep_H);
-        llAmListSleepTimeM = holder.a(R.id.ll_amlist_sleep_M);
-        tvAmListSleepTimeH = holder.a(R.id.tv_amlist_sleep_timeH);
-        tvAmListSleepTimeHUnit = holder.a(R.id.tv_amlist_sleep_timeH_unit);
-        tvAmListSleepTimeM = holder.a(R.id.tv_amlist_sleep_timeM);
-        tvAmListSleepTimeMUnit = holder.a(R.id.tv_amlist_sleep_timeM_unit);
-        ll_heartrate_content = holder.a(R.id.ll_heartrate_content);
-        tv_amlist_heartrate = holder.a(R.id.tv_amlist_heartrate);
-        rlDivederView = holder.a(R.id.rl_am_list_div2);
-        llSwimContent = holder.a(R.id.ll_swim_content);
-        tvAmListSwimGoal = holder.a(R.id.tv_amlist_swim_goal);
-        tvAmListSwimGoalUnit = holder.a(R.id.tv_amlist_swim_goal_unit);
-        llAmListSwimTimeH = holder.a(R.id.ll_amlist_swim_H);
-        llAmListSwimTimeM = holder.a(R.id.ll_amlist_swim_M);
-        llAmListSwimTimeS = holder.a(R.id.ll_amlist_swim_S);
-        tvAmListSwimTimeH = holder.a(R.id.tv_amlist_swim_timeH);
-        tvAmListSwimTimeHUnit = holder.a(R.id.tv_amlist_swim_timeH_unit);
-        tvAmListSwimTimeM = holder.a(R.id.tv_amlist_swim_timeM);
-        tvAmListSwimTimeMUnit = holder.a(R.id.tv_amlist_swim_timeM_unit);
-        tvAmListSwimTimeS = holder.a(R.id.tv_amlist_swim_timeS);
-        tvAmListSwimTimeSUnit = holder.a(R.id.tv_amlist_swim_timeS_unit);
+        llAmListContent = holder.getView(R.id.ll_am_list_content);
+        tvAmListStepTitle = holder.getView(R.id.tv_am_list_step_title);
+        tvAmListSleepTitle = holder.getView(R.id.tv_am_list_sleep_title);
+        tvAmListSwimTitle = holder.getView(R.id.tv_am_list_swim_title);
+        tvAmListStepGoal = holder.getView(R.id.tv_amlist_step_goal);
+        tvAmListStepGoalUnit = holder.getView(R.id.tv_amlist_step_goal_unit);
+        tvAmListStep = holder.getView(R.id.tv_amlist_step);
+        tvAmListStepUnit = holder.getView(R.id.tv_amlist_step_unit);
+        tvAmListSleepEff = holder.getView(R.id.tv_amlist_sleep_eff);
+        tvAmListSleepEffUnit = holder.getView(R.id.tv_amlist_sleep_eff_unit);
+        llAmListSleepTimeH = holder.getView(R.id.ll_amlist_sleep_H);
+        llAmListSleepTimeM = holder.getView(R.id.ll_amlist_sleep_M);
+        tvAmListSleepTimeH = holder.getView(R.id.tv_amlist_sleep_timeH);
+        tvAmListSleepTimeHUnit = holder.getView(R.id.tv_amlist_sleep_timeH_unit);
+        tvAmListSleepTimeM = holder.getView(R.id.tv_amlist_sleep_timeM);
+        tvAmListSleepTimeMUnit = holder.getView(R.id.tv_amlist_sleep_timeM_unit);
+        ll_heartrate_content = holder.getView(R.id.ll_heartrate_content);
+        tv_amlist_heartrate = holder.getView(R.id.tv_amlist_heartrate);
+        rlDivederView = holder.getView(R.id.rl_am_list_div2);
+        llSwimContent = holder.getView(R.id.ll_swim_content);
+        tvAmListSwimGoal = holder.getView(R.id.tv_amlist_swim_goal);
+        tvAmListSwimGoalUnit = holder.getView(R.id.tv_amlist_swim_goal_unit);
+        llAmListSwimTimeH = holder.getView(R.id.ll_amlist_swim_H);
+        llAmListSwimTimeM = holder.getView(R.id.ll_amlist_swim_M);
+        llAmListSwimTimeS = holder.getView(R.id.ll_amlist_swim_S);
+        tvAmListSwimTimeH = holder.getView(R.id.tv_amlist_swim_timeH);
+        tvAmListSwimTimeHUnit = holder.getView(R.id.tv_amlist_swim_timeH_unit);
+        tvAmListSwimTimeM = holder.getView(R.id.tv_amlist_swim_timeM);
+        tvAmListSwimTimeMUnit = holder.getView(R.id.tv_amlist_swim_timeM_unit);
+        tvAmListSwimTimeS = holder.getView(R.id.tv_amlist_swim_timeS);
+        tvAmListSwimTimeSUnit = holder.getView(R.id.tv_amlist_swim_timeS_unit);
         // 设置字体
         tvAmListStepGoal.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);
         tvAmListStep.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);

@@ -9,8 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResult;
 import com.ellelor.db.tools.Result_ReadData;
 import com.ellelor.main.AppsDeviceParameters;
@@ -31,7 +32,7 @@ import java.util.List;
  * Recycler adapter for the same offline records and layout as PoOfflineDataAdapter. One delegate
  * binds every row, and an extra callback reports whether all rows are checked.
  */
-public class PoOfflineRecyclerViewAdapter extends a_2<TBSpo2OfflineResult> {
+public class PoOfflineRecyclerViewAdapter extends MultiItemTypeAdapter<TBSpo2OfflineResult> {
     private String TAG = "PoOfflineRecyclerViewAdapter";
     private Context context;
 
@@ -61,7 +62,7 @@ public class PoOfflineRecyclerViewAdapter extends a_2<TBSpo2OfflineResult> {
         addItemViewDelegate(new PoOfflineDataAdapter());
     }
 
-    class PoOfflineDataAdapter extends com.b.b.a_2<TBSpo2OfflineResult> {
+    class PoOfflineDataAdapter extends ItemViewDelegate<TBSpo2OfflineResult> {
 
         @Override
         public int getItemViewLayoutId() {
@@ -72,29 +73,29 @@ public class PoOfflineRecyclerViewAdapter extends a_2<TBSpo2OfflineResult> {
         public boolean isForViewType(TBSpo2OfflineResult item, int position) { return true; }
 
         @Override
-        public void onBind(b_2 viewHolder, TBSpo2OfflineResult item, int position, List<Object> payloads) {
+        public void onBind(CommonViewHolder viewHolder, TBSpo2OfflineResult item, int position, List<Object> payloads) {
             PoOfflineRecyclerViewAdapter.this.initView(viewHolder, item, position);
         }
     }
 
-    private void initView(b_2 viewHolder, TBSpo2OfflineResult item, int position) {
+    private void initView(CommonViewHolder viewHolder, TBSpo2OfflineResult item, int position) {
         // A fresh holder is built and every view looked up again on each bind; the holder is then
         // stored as the root view's tag.
         ItemViewHolder holder = new ItemViewHolder();
-        holder.titleDataLayout = (LinearLayout) viewHolder.a(R.id.hs_item_title_time_layout);
-        holder.detailLayout = (RelativeLayout) viewHolder.a(R.id.list_po_rel);
-        holder.titleDateTextView = (TextView) viewHolder.a(R.id.hs_item_title_time);
-        holder.itemCheckBox = (CheckBox) viewHolder.a(R.id.hs_item_checkBox);
-        holder.tvPoTime = (TextView) viewHolder.a(R.id.hs_item_time_textView);
-        holder.line = (HorizontalRoundCornerBar) viewHolder.a(R.id.line);
-        holder.itemUploadButton = (ImageView) viewHolder.a(R.id.img_upload);
-        holder.tvSpoValue = (TextView) viewHolder.a(R.id.hs_weight);
+        holder.titleDataLayout = (LinearLayout) viewHolder.getView(R.id.hs_item_title_time_layout);
+        holder.detailLayout = (RelativeLayout) viewHolder.getView(R.id.list_po_rel);
+        holder.titleDateTextView = (TextView) viewHolder.getView(R.id.hs_item_title_time);
+        holder.itemCheckBox = (CheckBox) viewHolder.getView(R.id.hs_item_checkBox);
+        holder.tvPoTime = (TextView) viewHolder.getView(R.id.hs_item_time_textView);
+        holder.line = (HorizontalRoundCornerBar) viewHolder.getView(R.id.line);
+        holder.itemUploadButton = (ImageView) viewHolder.getView(R.id.img_upload);
+        holder.tvSpoValue = (TextView) viewHolder.getView(R.id.hs_weight);
         holder.tvSpoValue.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        holder.tvPluse = (TextView) viewHolder.a(R.id.hs_bmi);
+        holder.tvPluse = (TextView) viewHolder.getView(R.id.hs_bmi);
         holder.tvPluse.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        holder.tvPI = (TextView) viewHolder.a(R.id.hs_bodyfat);
+        holder.tvPI = (TextView) viewHolder.getView(R.id.hs_bodyfat);
         holder.tvPI.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        viewHolder.a().setTag(holder);
+        viewHolder.getConvertView().setTag(holder);
         initItemValue(holder, position);
     }
 

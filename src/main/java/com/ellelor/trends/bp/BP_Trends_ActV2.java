@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.db.DataBaseTools;
-import com.ellelor.db.bean.Data_TB_BPMeasureResult;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Base64Encoder;
@@ -109,7 +109,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 
 	private MyHandler handler;
 	// 功能：储存血压参数
-	private ArrayList<Data_TB_BPMeasureResult> BPList;
+	private List<TBBPResult> BPList;
 	private LinkedHashMap<Integer, BPTrendsToolsV2.Trends> mMapBP;
 	private ArrayList<BPTrendsToolsV2.Trends> mListBP;
 	private LinkedHashMap<Integer, BPTrendsToolsV2.Trends> mMapBPFroDay;
@@ -810,7 +810,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		// 设置点击其他位置，是否消失
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation(getActivity().findViewById(R.id.frame_center),
+		pop.showAtLocation((View) getActivity().findViewById(R.id.frame_center),
 				Gravity.BOTTOM, 0, 0);
 
 		// 功能：取消按钮

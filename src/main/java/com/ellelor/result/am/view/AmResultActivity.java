@@ -1071,7 +1071,7 @@ public class AmResultActivity extends BaseActivity implements View.OnClickListen
         popCover.setAnimationStyle(R.style.pop_anim_style);
         popCover.setBackgroundDrawable(new BitmapDrawable());
         popCover.setOutsideTouchable(true);
-        popCover.showAtLocation(findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
+        popCover.showAtLocation((View) findViewById(R.id.am_result), Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -766,7 +766,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         // platform versions ignore outside touches on a popup without a background.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);
-        pop.showAtLocation(findViewById(R.id.bp_result), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.bp_result), Gravity.BOTTOM, 0, 0);
 
         TextView dismiss_Text = (TextView) view_share.findViewById(R.id.delete_device_text_view);
         dismiss_Text.setTypeface(AppsDeviceParameters.typeFace);

@@ -1,5 +1,6 @@
 package com.ellelor.test.hs.view;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import com.ellelor.baseclass.BaseFragment;

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.main.AppsDeviceParameters;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BpOnlineDataRecyclerAdapter extends a_2 {
+public class BpOnlineDataRecyclerAdapter extends MultiItemTypeAdapter {
     private LinearLayout llListTitleTime;
     private TextView listTitleTime;
     private TextView bpTime;
@@ -80,25 +81,25 @@ public class BpOnlineDataRecyclerAdapter extends a_2 {
      * The views are kept in adapter fields, so they refer to whichever row was bound last. They
      * are only valid within one onBind.
      */
-    private void initViewHolder(b_2 holder) {
-        llListTitleTime = (LinearLayout) holder.a(R.id.hs_item_title_time_layout);
+    private void initViewHolder(CommonViewHolder holder) {
+        llListTitleTime = (LinearLayout) holder.getView(R.id.hs_item_title_time_layout);
         llListTitleTime.setVisibility(View.GONE);
-        listTitleTime = (TextView) holder.a(R.id.hs_item_title_time);
-        rlListItem =  (RelativeLayout) holder.a(R.id.list_po_rel);
-        bpDiaDes = (TextView) holder.a(R.id.hs_unit_bmi);
-        bpListCheckbox = (CheckBox) holder.a(R.id.hs_item_checkBox);
-        bpTime = (TextView) holder.a(R.id.hs_item_time_textView);
-        listStation = (ImageView) holder.a(R.id.hs_item_type);
-        line = (HorizontalRoundCornerBar) holder.a(R.id.line);
-        listHeart = (ImageView) holder.a(R.id.list_heart);
-        listNote = (ImageView) holder.a(R.id.list_note);
+        listTitleTime = (TextView) holder.getView(R.id.hs_item_title_time);
+        rlListItem =  (RelativeLayout) holder.getView(R.id.list_po_rel);
+        bpDiaDes = (TextView) holder.getView(R.id.hs_unit_bmi);
+        bpListCheckbox = (CheckBox) holder.getView(R.id.hs_item_checkBox);
+        bpTime = (TextView) holder.getView(R.id.hs_item_time_textView);
+        listStation = (ImageView) holder.getView(R.id.hs_item_type);
+        line = (HorizontalRoundCornerBar) holder.getView(R.id.line);
+        listHeart = (ImageView) holder.getView(R.id.list_heart);
+        listNote = (ImageView) holder.getView(R.id.list_note);
 
-        bpSys = (CustomFontTextView) holder.a(R.id.hs_weight);
-        bpDia = (CustomFontTextView) holder.a(R.id.hs_bmi);
-        bpPulse = (CustomFontTextView) holder.a(R.id.hs_bodyfat);
-        bp_dia_unit = (TextView) holder.a(R.id.bp_dia_unit);
-        bp_sys_unit = (TextView) holder.a(R.id.bp_sys_unit);
-        hs_weight_times = (TextView) holder.a(R.id.hs_weight_times);
+        bpSys = (CustomFontTextView) holder.getView(R.id.hs_weight);
+        bpDia = (CustomFontTextView) holder.getView(R.id.hs_bmi);
+        bpPulse = (CustomFontTextView) holder.getView(R.id.hs_bodyfat);
+        bp_dia_unit = (TextView) holder.getView(R.id.bp_dia_unit);
+        bp_sys_unit = (TextView) holder.getView(R.id.bp_sys_unit);
+        hs_weight_times = (TextView) holder.getView(R.id.hs_weight_times);
     }
     private void initItemValue(int position, HashMap<String, Object> dataMap) {
         // Each item must hold a SectionBean under "content".
@@ -271,10 +272,10 @@ public class BpOnlineDataRecyclerAdapter extends a_2 {
     /**
      * There is a single delegate that accepts every item, so all rows use list_bp_item.
      */
-    class MyAdapter extends com.b.b.a_2<HashMap<String, Object>> {
+    class MyAdapter extends ItemViewDelegate<HashMap<String, Object>> {
 
         @Override
-        public void onBind(b_2 holder, HashMap<String, Object> dataMap, int position, List<java.lang.Object> list) {
+        public void onBind(CommonViewHolder holder, HashMap<String, Object> dataMap, int position, List<java.lang.Object> list) {
             initViewHolder(holder);
             initItemValue(position, dataMap);
         }

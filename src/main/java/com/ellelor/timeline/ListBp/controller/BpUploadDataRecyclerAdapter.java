@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.BaseRecyclerAdapter;
-import com.b.ViewHolder;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
 import com.b.b.ItemViewDelegate;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Binds blood-pressure rows. Each entry maps "content" to a SectionBean and "flag" to "true" or
  * "false", which holds the checked state.
  */
-public class BpUploadDataRecyclerAdapter extends BaseRecyclerAdapter<HashMap<String, Object>> {
+public class BpUploadDataRecyclerAdapter extends MultiItemTypeAdapter<HashMap<String, Object>> {
     private Context context;
     private ArrayList<HashMap<String, Object>> list_bp;
     private boolean isEditState;
@@ -120,7 +120,7 @@ public class BpUploadDataRecyclerAdapter extends BaseRecyclerAdapter<HashMap<Str
     class MyAdapter extends ItemViewDelegate<HashMap<String, Object>> {
 
         @Override
-        public void onBind(ViewHolder holder, HashMap<String, Object> hashMap, int position, List<Object> payload) {
+        public void onBind(CommonViewHolder holder, HashMap<String, Object> hashMap, int position, List<Object> payload) {
             // View fields are shared by the whole adapter and reassigned on every bind.
             // initViewHolder must run before initItemValue so values go into this holder's views.
             initViewHolder(holder);
@@ -139,7 +139,7 @@ public class BpUploadDataRecyclerAdapter extends BaseRecyclerAdapter<HashMap<Str
         }
     }
 
-    private void initViewHolder(ViewHolder holder) {
+    private void initViewHolder(CommonViewHolder holder) {
         llListTitleTime = holder.getView(R.id.hs_item_title_time_layout);
         // The per-row date title is always hidden in this list.
         llListTitleTime.setVisibility(View.GONE);

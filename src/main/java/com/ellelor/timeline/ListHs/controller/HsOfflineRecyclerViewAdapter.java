@@ -7,8 +7,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
@@ -29,7 +30,7 @@ import java.util.List;
  * Adapter for offline scale results. One delegate binds every item. Each item's check state is
  * kept as a Boolean in its own tag, so it survives when rows are rebound.
  */
-public class HsOfflineRecyclerViewAdapter extends a_2 {
+public class HsOfflineRecyclerViewAdapter extends MultiItemTypeAdapter {
   private List<TBHsOfflineResult> dataList;
   private Context context;
   private UserController userController;
@@ -68,17 +69,17 @@ public class HsOfflineRecyclerViewAdapter extends a_2 {
    * The holder's views are stored in adapter fields that initItemValue reads, so this must run
    * first for the same holder.
    */
-  private void initViewHolder(b_2 holder) {
-    detailLayout = holder.a(R.id.hs_offline_details_layout);
-    titleDateLayout = holder.a(R.id.hs_item_title_time_layout);
-    titleDateTextView = (TextView) holder.a(R.id.hs_item_title_time);
-    itemCheckBox = (CheckBox) holder.a(R.id.hs_item_checkBox);
-    itemTimeTextView = (TextView) holder.a(R.id.hs_item_time_textView);
+  private void initViewHolder(CommonViewHolder holder) {
+    detailLayout = holder.getView(R.id.hs_offline_details_layout);
+    titleDateLayout = holder.getView(R.id.hs_item_title_time_layout);
+    titleDateTextView = (TextView) holder.getView(R.id.hs_item_title_time);
+    itemCheckBox = (CheckBox) holder.getView(R.id.hs_item_checkBox);
+    itemTimeTextView = (TextView) holder.getView(R.id.hs_item_time_textView);
     itemTimeTextView.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);
-    weightTextView = (TextView) holder.a(R.id.hs_weight);
+    weightTextView = (TextView) holder.getView(R.id.hs_weight);
     weightTextView.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);
-    itemUploadButton = (ImageView) holder.a(R.id.img_upload);
-    unitTextView = (TextView) holder.a(R.id.unit_textView);
+    itemUploadButton = (ImageView) holder.getView(R.id.img_upload);
+    unitTextView = (TextView) holder.getView(R.id.unit_textView);
     unitTextView.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);
   }
 
@@ -283,10 +284,10 @@ public class HsOfflineRecyclerViewAdapter extends a_2 {
   /**
    * isForViewType always returns true, so this delegate handles every item.
    */
-  class HsOfflineAdapter extends com.b.b.a_2<TBHsOfflineResult> {
+  class HsOfflineAdapter extends ItemViewDelegate<TBHsOfflineResult> {
 
     @Override
-    public void onBind(b_2 holder, TBHsOfflineResult t, int position, List<Object> payloads) {
+    public void onBind(CommonViewHolder holder, TBHsOfflineResult t, int position, List<Object> payloads) {
       initViewHolder(holder);
       initItemValue(position, t);
 

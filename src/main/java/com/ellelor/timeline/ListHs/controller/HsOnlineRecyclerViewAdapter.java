@@ -8,8 +8,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * Each item's selection lives in its own tag as a Boolean. A single delegate renders every row.
  */
-public class HsOnlineRecyclerViewAdapter extends a_2 {
+public class HsOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
     private Context context;
     private View detailLayout;
     private View titleDateLayout;
@@ -72,23 +73,23 @@ public class HsOnlineRecyclerViewAdapter extends a_2 {
      * These fields are reassigned on each bind and point only at the most recently bound row's
      * views. initItemValue must follow this for the same holder.
      */
-    private void initViewHolder(b_2 holder) {
-        detailLayout = holder.a(R.id.hs_details_layout);
-        titleDateLayout = holder.a(R.id.hs_item_title_time_layout);
-        titleDateTextView = (TextView) holder.a(R.id.hs_item_title_time);
+    private void initViewHolder(CommonViewHolder holder) {
+        detailLayout = holder.getView(R.id.hs_details_layout);
+        titleDateLayout = holder.getView(R.id.hs_item_title_time_layout);
+        titleDateTextView = (TextView) holder.getView(R.id.hs_item_title_time);
 
-        itemCheckBox = (CheckBox) holder.a(R.id.hs_item_checkBox);
-        itemTimeTextView = (TextView) holder.a(R.id.hs_item_time_textView);
-        itemTypeView = (ImageView) holder.a(R.id.hs_item_type);
-        bmiBar = (HorizontalRoundCornerBar) holder.a(R.id.line_horizontal);
-        noteTip = (ImageView) holder.a(R.id.list_note);
-        weightTextView = (TextView) holder.a(R.id.hs_weight);
+        itemCheckBox = (CheckBox) holder.getView(R.id.hs_item_checkBox);
+        itemTimeTextView = (TextView) holder.getView(R.id.hs_item_time_textView);
+        itemTypeView = (ImageView) holder.getView(R.id.hs_item_type);
+        bmiBar = (HorizontalRoundCornerBar) holder.getView(R.id.line_horizontal);
+        noteTip = (ImageView) holder.getView(R.id.list_note);
+        weightTextView = (TextView) holder.getView(R.id.hs_weight);
         weightTextView.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        bmiTextView = (TextView) holder.a(R.id.hs_bmi);
+        bmiTextView = (TextView) holder.getView(R.id.hs_bmi);
         bmiTextView.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        bodyFatTextView = (TextView) holder.a(R.id.hs_bodyfat);
+        bodyFatTextView = (TextView) holder.getView(R.id.hs_bodyfat);
         bodyFatTextView.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-        unitTextView = (TextView) holder.a(R.id.unit_textView);
+        unitTextView = (TextView) holder.getView(R.id.unit_textView);
     }
 
     private void initItemValue(final int position, final TBHsOnlineResult result) {
@@ -175,9 +176,9 @@ public class HsOnlineRecyclerViewAdapter extends a_2 {
         }
     }
 
-    class HsOnlineAdapter extends com.b.b.a_2<TBHsOnlineResult> {
+    class HsOnlineAdapter extends ItemViewDelegate<TBHsOnlineResult> {
         @Override
-        public void onBind(b_2 holder, TBHsOnlineResult entity, int position, List<Object> payloads) {
+        public void onBind(CommonViewHolder holder, TBHsOnlineResult entity, int position, List<Object> payloads) {
             initViewHolder(holder);
             initItemValue(position, entity);
         }

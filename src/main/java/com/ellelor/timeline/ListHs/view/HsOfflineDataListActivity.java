@@ -125,13 +125,13 @@ public class HsOfflineDataListActivity extends BaseActivity implements View.OnCl
         dataAdapter.setBaseWeight(viewController.getBaseWeight());
         dataAdapter.setOnUploadButtonClickListener(new com.ellelor.timeline.ListHs.callback.OnUploadButtonClickListener() {
             @Override
-            public void OnUploadButtonClick(TBHsOfflineResult item) {
+            public void onClick(TBHsOfflineResult item) {
                 viewController.uploadOneData(item);
             }
         });
         dataAdapter.setOnAllSelectButtonClickListener(new com.ellelor.timeline.ListHs.callback.OnAllSelectButtonClickListener() {
             @Override
-            public void OnAllSelectButtonClick(boolean selectAll) {
+            public void onClick(boolean selectAll) {
                 editBarAllCheckBox.setChecked(selectAll);
             }
         });

@@ -67,19 +67,19 @@ public class PoOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
 
 	private void initViewHolder(CommonViewHolder viewHolder, TBSpo2Result data, int position) {
 		ItemViewHolder itemHolder = new ItemViewHolder();
-		itemHolder.titleDataLayout = (LinearLayout) viewHolder.a(R.id.hs_item_title_time_layout);
-		itemHolder.detailLayout = (RelativeLayout) viewHolder.a(R.id.list_po_rel);
-		itemHolder.titleDateTextView = (TextView) viewHolder.a(R.id.po_item_title_time);
-		itemHolder.itemCheckBox = (CheckBox) viewHolder.a(R.id.hs_item_checkBox);
-		itemHolder.tvPoTime = (TextView) viewHolder.a(R.id.hs_item_time_textView);
-		itemHolder.ivItemTypeView = (ImageView) viewHolder.a(R.id.hs_item_type);
-		itemHolder.line = (HorizontalRoundCornerBar) viewHolder.a(R.id.line);
-		itemHolder.ivNoteTip = (ImageView) viewHolder.a(R.id.list_note);
-		itemHolder.tvSpoValue = (TextView) viewHolder.a(R.id.hs_weight);
+		itemHolder.titleDataLayout = (LinearLayout) viewHolder.getView(R.id.hs_item_title_time_layout);
+		itemHolder.detailLayout = (RelativeLayout) viewHolder.getView(R.id.list_po_rel);
+		itemHolder.titleDateTextView = (TextView) viewHolder.getView(R.id.po_item_title_time);
+		itemHolder.itemCheckBox = (CheckBox) viewHolder.getView(R.id.hs_item_checkBox);
+		itemHolder.tvPoTime = (TextView) viewHolder.getView(R.id.hs_item_time_textView);
+		itemHolder.ivItemTypeView = (ImageView) viewHolder.getView(R.id.hs_item_type);
+		itemHolder.line = (HorizontalRoundCornerBar) viewHolder.getView(R.id.line);
+		itemHolder.ivNoteTip = (ImageView) viewHolder.getView(R.id.list_note);
+		itemHolder.tvSpoValue = (TextView) viewHolder.getView(R.id.hs_weight);
 		itemHolder.tvSpoValue.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-		itemHolder.tvPluse = (TextView) viewHolder.a(R.id.hs_bmi);
+		itemHolder.tvPluse = (TextView) viewHolder.getView(R.id.hs_bmi);
 		itemHolder.tvPluse.setTypeface(AppsDeviceParameters.typeFace_Bebas);
-		itemHolder.tvPI = (TextView) viewHolder.a(R.id.hs_bodyfat);
+		itemHolder.tvPI = (TextView) viewHolder.getView(R.id.hs_bodyfat);
 		itemHolder.tvPI.setTypeface(AppsDeviceParameters.typeFace_Bebas);
 		initItemValue(itemHolder, viewHolder, data, position);
 	}
@@ -106,7 +106,7 @@ public class PoOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
 		itemHolder.tvPI.setText(Method.isNullZero(Method.getFloat(mPIValue) + ""));
 		itemHolder.ivNoteTip.setVisibility(StringUtils.isEmpty(ponote) ? View.GONE : View.VISIBLE);
 		itemHolder.tvPoTime.setText(absoluteTime);
-		holder.a().setTag(itemHolder);
+		holder.getConvertView().setTag(itemHolder);
 		// Replace the listener before setChecked below. Otherwise, restoring a recycled view's
 		// state would fire the old listener and write to the item that view showed before.
 		itemHolder.itemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -241,7 +241,7 @@ public class PoOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
 		@Override
 		public void onBind(CommonViewHolder holder, TBSpo2Result t, int position, List<Object> payloads) {
 			PoOnlineRecyclerViewAdapter.this.initView(holder, t, position);
-			holder.a();
+			holder.getConvertView();
 		}
 
 		@Override

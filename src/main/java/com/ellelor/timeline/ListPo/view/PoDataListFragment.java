@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.recycler.decoration.StickyHeaderDecoration;
+import com.stickyheader.decoration.StickyHeaderDecoration;
 import com.ellelor.baseclass.BaseFragment;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.main.AppsDeviceParameters;

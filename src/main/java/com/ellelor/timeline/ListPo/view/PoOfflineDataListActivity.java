@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.recycler.decoration.StickyHeaderDecoration;
+import com.stickyheader.decoration.StickyHeaderDecoration;
 import com.ellelor.baseclass.BaseActivity;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResult;
 import com.ellelor.main.AppsDeviceParameters;

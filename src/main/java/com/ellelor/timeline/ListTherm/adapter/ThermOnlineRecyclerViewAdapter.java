@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a_2;
-import com.b.b_2;
+import com.b.MultiItemTypeAdapter;
+import com.b.CommonViewHolder;
+import com.b.b.ItemViewDelegate;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.tools.Result_ReadData;
 import com.ellelor.main.controller.UserController;
@@ -29,7 +30,7 @@ import java.util.List;
  * Row adapter for TBTS28BResult records. Each record's tag holds its checkbox state, so the state
  * stays with the data when rows are recycled.
  */
-public class ThermOnlineRecyclerViewAdapter extends a_2<TBTS28BResult> {
+public class ThermOnlineRecyclerViewAdapter extends MultiItemTypeAdapter<TBTS28BResult> {
 
     private String TAG = "PoOnlineRecyclerViewAdapter";
     private Context context;
@@ -57,25 +58,25 @@ public class ThermOnlineRecyclerViewAdapter extends a_2<TBTS28BResult> {
         addItemViewDelegate(new ThermOnlineDataAdapter());
     }
 
-    private void initView(b_2 holder, TBTS28BResult data, int position) {
+    private void initView(CommonViewHolder holder, TBTS28BResult data, int position) {
         initViewHolder(holder,data, position);
     }
 
-    private void initViewHolder(b_2 holder,TBTS28BResult data,  int position) {
+    private void initViewHolder(CommonViewHolder holder,TBTS28BResult data,  int position) {
         ItemViewHolder viewHolder = new ItemViewHolder();
-        viewHolder.titleDataLayout = (LinearLayout) holder.a(R.id.item_title_time_layout);
-        viewHolder.detailLayout = (LinearLayout) holder.a(R.id.list_rel);
-        viewHolder.titleDateTextView = (TextView) holder.a(R.id.item_title_time);
-        viewHolder.itemCheckBox = (CheckBox) holder.a(R.id.item_checkBox);
-        viewHolder.tvTime = (TextView)holder.a(R.id.item_time_textView);//时间
-        viewHolder.ivItemTypeView = (ImageView)holder.a(R.id.item_type);//类型
-        viewHolder.line = (HorizontalRoundCornerBar) holder.a(R.id.line);//上下线
-        viewHolder.ivNoteTip = (ImageView) holder.a(R.id.list_note);//标记
-        viewHolder.tvValue = (TextView)holder.a(R.id.tvValue);
+        viewHolder.titleDataLayout = (LinearLayout) holder.getView(R.id.item_title_time_layout);
+        viewHolder.detailLayout = (LinearLayout) holder.getView(R.id.list_rel);
+        viewHolder.titleDateTextView = (TextView) holder.getView(R.id.item_title_time);
+        viewHolder.itemCheckBox = (CheckBox) holder.getView(R.id.item_checkBox);
+        viewHolder.tvTime = (TextView)holder.getView(R.id.item_time_textView);//时间
+        viewHolder.ivItemTypeView = (ImageView)holder.getView(R.id.item_type);//类型
+        viewHolder.line = (HorizontalRoundCornerBar) holder.getView(R.id.line);//上下线
+        viewHolder.ivNoteTip = (ImageView) holder.getView(R.id.list_note);//标记
+        viewHolder.tvValue = (TextView)holder.getView(R.id.tvValue);
         initItemValue(viewHolder,holder,data, position);
     }
 
-    private void initItemValue(ItemViewHolder viewHolder, b_2 holder, TBTS28BResult data, int position) {
+    private void initItemValue(ItemViewHolder viewHolder, CommonViewHolder holder, TBTS28BResult data, int position) {
         // The item is looked up again by position. Past the end of the list this gives null, and
         // the row is left unbound.
         final TBTS28BResult dataItem = getItem(position);
@@ -98,7 +99,7 @@ public class ThermOnlineRecyclerViewAdapter extends a_2<TBTS28BResult> {
         // StringIndexOutOfBoundsException.
         viewHolder.tvTime.setText(s.substring(11,16));
 
-        holder.a().setTag(viewHolder);
+        holder.getConvertView().setTag(viewHolder);
 
         // The listener must be replaced before setChecked below. Otherwise a recycled checkbox's
         // old listener would write this state into another row's item.
@@ -255,7 +256,7 @@ public class ThermOnlineRecyclerViewAdapter extends a_2<TBTS28BResult> {
     /**
      * Single delegate that matches every item and binds it with list_therm_item.
      */
-    class ThermOnlineDataAdapter extends com.b.b.a_2<TBTS28BResult> {
+    class ThermOnlineDataAdapter extends ItemViewDelegate<TBTS28BResult> {
         @Override
         public int getItemViewLayoutId() {
             return R.layout.list_therm_item;
@@ -267,9 +268,9 @@ public class ThermOnlineRecyclerViewAdapter extends a_2<TBTS28BResult> {
         }
 
         @Override
-        public void onBind(b_2 holder, TBTS28BResult data, int position, List<Object> payloads) {
+        public void onBind(CommonViewHolder holder, TBTS28BResult data, int position, List<Object> payloads) {
             initView(holder, data,position);
-            holder.a();
+            holder.getConvertView();
         }
     }
 

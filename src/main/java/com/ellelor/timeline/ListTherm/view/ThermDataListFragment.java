@@ -27,7 +27,7 @@ import com.bravevik.RefreshLayout;
 import com.bravevik.listener.OnRefreshListener;
 import com.recycler.listener.OnItemClickListener;
 import com.recycler.listener.OnItemLongClickListener;
-import com.recycler.decoration.StickyHeaderDecoration;
+import com.stickyheader.decoration.StickyHeaderDecoration;
 
 import prireVel.V2.R;
 

@@ -26,14 +26,6 @@ public final class DataPoint {
         return dataSource;
     }
 
-    public Number getValue(Field field) {
-        return values.get(field);
-    }
-
-    public long getEndTime(TimeUnit unit) {
-        return unit.convert(endNanos, TimeUnit.NANOSECONDS);
-    }
-
     public static final class Builder {
         private final DataSource dataSource;
         private long startNanos;

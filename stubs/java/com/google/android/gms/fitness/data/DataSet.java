@@ -22,10 +22,6 @@ public final class DataSet {
         return dataPoints.isEmpty();
     }
 
-    public List<DataPoint> getDataPoints() {
-        return dataPoints;
-    }
-
     public static final class Builder {
         private final DataSource dataSource;
         private final List<DataPoint> points = new ArrayList<>();

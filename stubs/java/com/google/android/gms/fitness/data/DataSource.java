@@ -18,14 +18,6 @@ public final class DataSource {
         type = b.type;
     }
 
-    public DataType getDataType() {
-        return dataType;
-    }
-
-    public String getStreamName() {
-        return streamName;
-    }
-
     public static final class Builder {
         private String appPackageName;
         private DataType dataType;

@@ -14,7 +14,4 @@ public final class DataType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
 }

@@ -12,7 +12,4 @@ public final class Field {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
 }

@@ -20,10 +20,6 @@ public final class Session {
         activity = b.activity;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public static final class Builder {
         private String name;
         private String identifier;

@@ -6,13 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 public class TBSpo2Result extends TBSpo2OnlineOfflineResult {
 
 	/** Whether the row is ticked in a list; not stored. */
-	private boolean tag;
+	private Object tag;
 
-	public boolean getTag() {
+	public Object getTag() {
 		return tag;
 	}
 
-	public void setTag(boolean tag) {
+	public void setTag(Object tag) {
 		this.tag = tag;
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.zxing.client.android.CaptureActivity;
+import com.ellelor.Zxing.CaptureActivity;
 import com.ellelor.device.guide.hs.callback.OnCloudDeviceBindListener;
 import com.ellelor.device.guide.hs.common.controller.HsCloudDeviceBindUserTask;
 import com.ellelor.device.guide.hs.common.fragment.DeviceGuideFragment;

@@ -312,7 +312,7 @@ public class Hs5MainController extends DeviceMainController {
 
             final TBHsOnlineResultUp onlineUpData = HsTools.convertHsLiveResultToUpload(onlineData);
 
-            AsyncTransaction<Boolean> transaction = new AsyncTransaction<>();
+            AsyncTransaction transaction = new AsyncTransaction();
 
             Boolean flag = transaction.callInTransaction(new Callable<Boolean>() {
                 @Override

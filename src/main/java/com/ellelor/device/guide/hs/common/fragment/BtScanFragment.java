@@ -26,7 +26,7 @@ import java.util.List;
  * Scan step. It pages through timed tips while Bluetooth is monitored, and reports GO_BACK or
  * CANCEL_SCAN to the step listener.
  */
-public class BtScanFragment extends DeviceGuideFragment implements View.OnClickListener, ViewPager.e_2, OnTipViewLifeChangedListener, BlueToothDialogManager.BluetoothDialogClickListener, BlueToothDialogManager.GpsDialogInsideBluetoothDialogClickListener {
+public class BtScanFragment extends DeviceGuideFragment implements View.OnClickListener, ViewPager.OnPageChangeListener, OnTipViewLifeChangedListener, BlueToothDialogManager.BluetoothDialogClickListener, BlueToothDialogManager.GpsDialogInsideBluetoothDialogClickListener {
 
     public static final String GUIDE_TITLE_ARGUMENT = "guide_title_argument";
 
