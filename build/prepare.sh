@@ -1,28 +1,20 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): stages the sources that compile now, puts the AARs'
+# Build step run by Maven (generate-sources): gathers the sources into one tree, puts the AARs'
 # classes on the class path, makes R with Debian's aapt and writes Robolectric's test config.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$base/target
+target=${1:-$base/target}
 aars=$target/aars
 
-# 1. Staged sources: the files named in build/compile-list.txt (paths under src/main/java or
-#    stubs/java) and build/test-list.txt (under src/test/java), copied without that root.
-rm -rf "$target/staged-src"
-mkdir -p "$target/staged-src"
-sed '/^\s*\(#\|$\)/d' "$base/build/compile-list.txt" | while read -r path; do
-  rel=${path#src/main/java/}; rel=${rel#stubs/java/}
-  mkdir -p "$target/staged-src/$(dirname "$rel")"
-  cp "$base/$path" "$target/staged-src/$rel"
+# 1. Sources: src/main/java and stubs/java, less the classes that build/left-out.txt leaves out,
+#    copied into one tree; the tests from src/test/java.
+rm -rf "$target/staged-src" "$target/staged-test"
+mkdir -p "$target/staged-src" "$target/staged-test"
+cp -r "$base/src/main/java/." "$base/stubs/java/." "$target/staged-src/"
+sed 's/#.*//; s/ *$//; /^$/d' "$base/build/left-out.txt" | while read -r path; do
+  rm -f "$target/staged-src/${path#src/main/java/}"
 done
-rm -rf "$target/staged-test"
-mkdir -p "$target/staged-test"
-touch "$base/build/test-list.txt"
-sed '/^\s*\(#\|$\)/d' "$base/build/test-list.txt" | while read -r path; do
-  rel=${path#src/test/java/}
-  mkdir -p "$target/staged-test/$(dirname "$rel")"
-  cp "$base/$path" "$target/staged-test/$rel"
-done
+cp -r "$base/src/test/java/." "$target/staged-test/"
 
 # 2. The AARs' classes (and jars they ship) on the compile and test class paths.
 mkdir -p "$target/classes"
