@@ -57,6 +57,9 @@ public class CloudServer {
     private final Map<String, String> shares = new HashMap<String, String>();
     /** Wi-Fi monitors (BPM1) by MAC: {UserID1, UserID2, SystemSet, DeviceConfig, PhoneID}. */
     private final Map<String, JsonObject> bpm1 = new HashMap<String, JsonObject>();
+    /** Users' places on each Wi-Fi scale (HS5, HS6) by MAC; a place is null while free. */
+    private final Map<String, String[]> scalePlaces = new HashMap<String, String[]>();
+    static final int SCALE_PLACES = 20;
     /** Firmware by product model: {Version, Description, Index, Code}, the files in Base64. */
     public final Map<String, JsonObject> firmware = new HashMap<String, JsonObject>();
     /** Uploaded logs, oldest first: {Un, Kind, Text}. */
@@ -443,8 +446,25 @@ public class CloudServer {
                 JsonArray sent = parse(p.getOrDefault("UploadData", "[]")).getAsJsonArray();
                 for (JsonElement e : sent) {
                     JsonObject d = e.getAsJsonObject();
+                    // each user has a place on the scale: the one held already, else the first free
+                    String[] places = scalePlaces.computeIfAbsent(field(d, "MAC", ""), k -> new String[SCALE_PLACES]);
+                    int place = -1;
+                    for (int i = 0; i < places.length; i++) {
+                        if (a.name.equals(places[i])) {
+                            place = i;
+                            places[i] = bind ? a.name : null;
+                        }
+                    }
+                    for (int i = 0; bind && place < 0 && i < places.length; i++) {
+                        if (places[i] == null) {
+                            place = i;
+                            places[i] = a.name;
+                        }
+                    }
+                    d.addProperty("Position", place < 0 ? -1 : place + 1);
+                    d.addProperty("Action", bind && place < 0 ? 2 : 1); // 2: the scale is full
                     d.addProperty("ChangeType", bind ? 1 : 2);
-                    d.addProperty("Status", bind ? 1 : 0);
+                    d.addProperty("Status", bind && place >= 0 ? 1 : 0);
                 }
                 p.put("UploadData", sent.toString());
                 records("netdevice_upload", a.name, p);

@@ -47,10 +47,14 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private static volatile int[] po = parse(System.getProperty("sim.po"), "/");
     private static volatile Float temperature = System.getProperty("sim.temp") == null ? null
             : Float.valueOf(System.getProperty("sim.temp"));
+    private static volatile String bpModel = "BP3L";
+    private static volatile int armAngle = 20;
     private static volatile int[] steps = parse(System.getProperty("sim.steps"), ",");
     private static volatile int[] sleep = parse(System.getProperty("sim.sleep"), ",");
 
     public static void setBloodPressure(int systolic, int diastolic, int pulse) { bp = new int[]{systolic, diastolic, pulse}; }
+    /** The model the monitor answers as (BP3L unless set) and, for a BP7, the arm angle it reports. */
+    public static void setBpMonitor(String model, int angle) { bpModel = model; armAngle = angle; }
     public static void setWeight(float kg) { weight = kg; }
     public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
     public static void setTemperature(float celsius) { temperature = celsius; }
@@ -103,7 +107,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
     /** The simulated devices that have readings to give. */
     private Map<String, String> present() {
         Map<String, String> m = new java.util.LinkedHashMap<String, String>();
-        if (bp != null) m.put(BP_MAC, "BP3L 11070");
+        if (bp != null) m.put(BP_MAC, bpModel + " 11070");
         if (weight != null) m.put(HS_MAC, "HS4 11070");
         if (po != null) m.put(PO_MAC, "PO3 11070");
         if (temperature != null) m.put(TS_MAC, "TS28B 11070");
@@ -246,15 +250,16 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x20: // battery
                 reply(mac, type, cmd, 80);
                 break;
-            case 0x31: { // blood pressure: zeroing, cuff pressure rising, result
-                reply(mac, type, 0x32);
-                reply(mac, type, 0x33);
-                for (int p = 20; p < bp[0] + 20; p += 40) {
-                    reply(mac, type, 0x34, p >> 8, p, 0);
+            case 0x31: // a BP7 first reports the arm angle and measures once it is read back
+                if (String.valueOf(names.get(mac)).startsWith("BP7 ")) {
+                    reply(mac, type, 0x46, armAngle);
+                    break;
                 }
-                reply(mac, type, 0x36, bp[0] >> 8, bp[0], bp[1], bp[2], 0);
+                measureBp(mac, type);
                 break;
-            }
+            case 0x46:
+                measureBp(mac, type);
+                break;
             case 0x65: // clock set: its clock was the phone's
                 replyBytes(mac, type, cmd, params);
                 break;
@@ -308,6 +313,16 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 reply(mac, type, cmd, 1, 0, 0, 0, 0, 0);
                 break;
         }
+    }
+
+    /** Blood pressure: zeroing, cuff pressure rising, result. */
+    private void measureBp(String mac, byte type) {
+        reply(mac, type, 0x32);
+        reply(mac, type, 0x33);
+        for (int p = 20; p < bp[0] + 20; p += 40) {
+            reply(mac, type, 0x34, p >> 8, p, 0);
+        }
+        reply(mac, type, 0x36, bp[0] >> 8, bp[0], bp[1], bp[2], 0);
     }
 
     /** Stored readings as records: time (y-2000 m d h min), then BP sys u16 dia pulse 0, weight u16, or SpO2 pulse 50 35. */

@@ -19,8 +19,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * QR capture for the HS5S/HS6 guide: shows the camera and decodes its preview frames with ZXing
- * until a QR code is read, then opens the next guide step with "type" (passed on) and "decode"
- * (the code's text). Without a camera it says so and closes.
+ * until a QR code is read. A caller that started it for a result gets result code 10086 with the
+ * code's text under "scan_content"; otherwise it opens the next guide step with "type" (passed on)
+ * and "decode" (the code's text). Without a camera it says so and closes.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private Camera camera;
@@ -117,7 +118,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         }
     }
 
+    /** Result code and extra that the guide fragments read when they start the scanner for a result. */
+    public static final int RESULT_SCANNED = 10086;
+
     private void onDecoded(String text) {
+        if (getCallingActivity() != null) {
+            setResult(RESULT_SCANNED, new Intent().putExtra("scan_content", text));
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, DeviceGuide_HS6_HS5S_3.class);
         intent.putExtra("type", getIntent().getStringExtra("type"));
         intent.putExtra("decode", text);

@@ -6,9 +6,11 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.ellelor.login.dao.CurrentUserBean;
+import com.evbetec.kit.core.AppContextHolder;
 import com.ellelor.utils.AMSleepTrendsTools;
 import com.ellelor.utils.AMTrendsTools;
 import com.ellelor.utils.AdaptationUtils;
+import com.ellelor.utils.SharedPrefsUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
@@ -131,6 +133,8 @@ public class AppsDeviceParameters extends Application {
         typeFace_Bebas = loadFont("fonts/Bebas.ttf");
         typeFace_Medium = loadFont("fonts/Roboto-Medium.ttf");
         AdaptationUtils.getInstance().getScreenWidth(this);
+        SharedPrefsUtils.init(this);
+        AppContextHolder.setApplication(this);
         keepCrashLog();
         // the firmware download (UpgradeUtils) runs through both libraries
         x.Ext.init(this);

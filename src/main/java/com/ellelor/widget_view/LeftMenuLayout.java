@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The left menu of the main screen: one row per {@link Tab} (icon, name, a badge dot), the chosen
- * row highlighted. A click on a row chooses it and hands it to the listener.
+ * row highlighted. A click on a row, or setCurrentTab, chooses it and hands it to the listener.
  */
 public class LeftMenuLayout extends LinearLayout {
     private static final int COLOR_CHOSEN = 0x33FFFFFF;
@@ -38,6 +38,7 @@ public class LeftMenuLayout extends LinearLayout {
     }
 
     private final List<Tab> tabs = new ArrayList<Tab>();
+    private OnTabClickListener listener;
 
     public LeftMenuLayout(Context context) {
         this(context, null);
@@ -49,6 +50,7 @@ public class LeftMenuLayout extends LinearLayout {
     }
 
     public void setUpData(ArrayList<Tab> data, final OnTabClickListener listener) {
+        this.listener = listener;
         removeAllViews();
         tabs.clear();
         int pad = dp(12);
@@ -77,9 +79,7 @@ public class LeftMenuLayout extends LinearLayout {
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onTabClick(tab);
-                    }
+                    setCurrentTab(tab.leftMenu.getLeftFragmentPositon());
                 }
             });
             tab.row = row;
@@ -94,10 +94,18 @@ public class LeftMenuLayout extends LinearLayout {
         }
     }
 
-    /** Highlights the tab whose fragment position is the one given. */
+    /** Chooses the tab whose fragment position is the one given: highlights it, hands it to the listener. */
     public void setCurrentTab(int position) {
+        Tab chosen = null;
         for (Tab tab : tabs) {
-            tab.row.setBackgroundColor(tab.leftMenu.getLeftFragmentPositon() == position ? COLOR_CHOSEN : Color.TRANSPARENT);
+            boolean is = tab.leftMenu.getLeftFragmentPositon() == position;
+            tab.row.setBackgroundColor(is ? COLOR_CHOSEN : Color.TRANSPARENT);
+            if (is) {
+                chosen = tab;
+            }
+        }
+        if (chosen != null && listener != null) {
+            listener.onTabClick(chosen);
         }
     }
 

@@ -66,7 +66,12 @@ public abstract class BaseEventBusController extends BaseController {
     }
 
 
+    /** EventBus passes over abstract methods: this hands each state change to the subclass. */
     @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onDeviceConnectStateEvent(DeviceConnectModel notify) {
+        onDeviceConnectStateChanged(notify);
+    }
+
     public abstract void onDeviceConnectStateChanged(DeviceConnectModel notify);
 
     public void clearDevice() {
@@ -90,7 +95,12 @@ public abstract class BaseEventBusController extends BaseController {
         }
     }
 
+    /** EventBus passes over abstract methods: this hands each notification to the subclass. */
     @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onDeviceNotifyEvent(DeviceNotify notify) {
+        onDeviceNotify(notify);
+    }
+
     public abstract void onDeviceNotify(DeviceNotify notify);
 
     @Subscribe(threadMode = ThreadMode.POSTING)
