@@ -7,14 +7,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +30,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the vendor's health cloud (user center and region API, the /api5/*.htm form posts
@@ -37,6 +47,9 @@ import java.util.concurrent.Executors;
  * bindings, shares and logs are kept as sent; every answer is computed from them.
  * Start: new CloudServer().start(port) in-process, or main(port) from the command line; the app is
  * pointed at it through SpCloudUtil's setting (system property cloud.host).
+ * It also stands in for the support desk (Zendesk's /api/v2 tickets and uploads, over HTTPS as
+ * the app's support clients require): startHttps(port) with a certificate made for 127.0.0.1,
+ * the app pointed at it through the system property zendesk.host; clientSocketFactory() trusts it.
  */
 public class CloudServer {
 
@@ -64,10 +77,15 @@ public class CloudServer {
     public final Map<String, JsonObject> firmware = new HashMap<String, JsonObject>();
     /** Uploaded logs, oldest first: {Un, Kind, Text}. */
     public final List<JsonObject> logs = new ArrayList<JsonObject>();
+    /** Support tickets as created, oldest first: the "ticket" object sent, with its id. */
+    public final List<JsonObject> tickets = new ArrayList<JsonObject>();
+    private final Map<String, Integer> uploads = new HashMap<String, Integer>();
     private final SecureRandom random = new SecureRandom();
     private long lastTs;
     private int nextId = 1;
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private KeyStore keys;
 
     static class Account {
         String name;
@@ -112,9 +130,51 @@ public class CloudServer {
         return server.getAddress().getPort();
     }
 
+    /** Starts the HTTPS listener on 127.0.0.1:port (0 picks a free port) and returns the port. */
+    public int startHttps(int port) throws Exception {
+        File store = File.createTempFile("stand-in", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
+                .redirectErrorStream(true).start();
+        read(keytool.getInputStream());
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "stand-in".toCharArray());
+        }
+        store.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "stand-in".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(Executors.newCachedThreadPool());
+        tlsServer.start();
+        return tlsServer.getAddress().getPort();
+    }
+
+    /** Sockets that trust this server's certificate (what a client installs to reach startHttps). */
+    public SSLSocketFactory clientSocketFactory() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, tmf.getTrustManagers(), null);
+        return tls.getSocketFactory();
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (tlsServer != null) {
+            tlsServer.stop(0);
         }
     }
 
@@ -128,6 +188,13 @@ public class CloudServer {
             }
             status = body == null ? 404 : 200;
             body = body == null ? "" : body;
+        } else if (path.startsWith("/api/v2/")) {
+            String in = read(ex.getRequestBody());
+            synchronized (this) {
+                JsonObject reply = support(path.substring(8), ex.getRequestURI().getQuery(), in);
+                status = reply.has("error") ? 422 : 201;
+                body = reply.toString();
+            }
         } else {
             Map<String, String> p = form(read(ex.getRequestBody()));
             p.put("#host", "http://" + ex.getRequestHeaders().getFirst("Host"));
@@ -683,6 +750,44 @@ public class CloudServer {
         String v = p.get(key);
         if (v == null || v.isEmpty()) {
             throw new Reply(400, key + " is missing.");
+        }
+        return v;
+    }
+
+    /** The support desk: uploads.json keeps a file and gives its token, tickets.json files a ticket. */
+    private JsonObject support(String call, String query, String body) {
+        JsonObject v = new JsonObject();
+        if (call.equals("uploads.json")) {
+            String token = token();
+            uploads.put(token, body.length());
+            JsonObject upload = new JsonObject();
+            upload.addProperty("token", token);
+            String name = query == null ? "" : query.replaceFirst("^.*filename=([^&]*).*$", "$1");
+            upload.addProperty("file_name", name);
+            v.add("upload", upload);
+        } else if (call.equals("tickets.json")) {
+            JsonObject ticket;
+            try {
+                ticket = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("ticket");
+            } catch (RuntimeException e) {
+                ticket = null;
+            }
+            if (ticket == null || !ticket.has("comment") || !ticket.has("requester")) {
+                v.addProperty("error", "RecordInvalid");
+                return v;
+            }
+            JsonArray attached = ticket.getAsJsonObject("comment").getAsJsonArray("uploads");
+            for (JsonElement t : attached == null ? new JsonArray() : attached) {
+                if (!uploads.containsKey(t.getAsString())) {
+                    v.addProperty("error", "InvalidAttachmentToken");
+                    return v;
+                }
+            }
+            ticket.addProperty("id", tickets.size() + 1);
+            tickets.add(ticket);
+            v.add("ticket", ticket);
+        } else {
+            v.addProperty("error", "InvalidEndpoint");
         }
         return v;
     }

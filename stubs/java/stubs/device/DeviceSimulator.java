@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
  * today) and sim.sleep=level,level,... (sleep level per 5 minutes from 23:00 yesterday).
  * measureAlone(minutesAgo) makes the devices take the current readings on their own and keep them
  * in their memory, for the memory downloads.
+ * The tracker keeps the alarms set on it and reports them when asked.
  */
 public class DeviceSimulator implements BleComm, BaseComm {
 
@@ -49,6 +50,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
             : Float.valueOf(System.getProperty("sim.temp"));
     private static volatile String bpModel = "BP3L";
     private static volatile int armAngle = 20;
+    private static volatile int trackerUser;
     private static volatile int[] steps = parse(System.getProperty("sim.steps"), ",");
     private static volatile int[] sleep = parse(System.getProperty("sim.sleep"), ",");
 
@@ -59,11 +61,15 @@ public class DeviceSimulator implements BleComm, BaseComm {
     public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
     public static void setTemperature(float celsius) { temperature = celsius; }
     public static void setActivityDay(int[] hourlySteps, int[] sleepLevels) { steps = hourlySteps; sleep = sleepLevels; }
+    /** The app user the tracker is bound to (0: none); the app's binding sets it too. */
+    public static void setTrackerUser(int userId) { trackerUser = userId; }
 
     /** Readings the devices took on their own and keep in memory: {time s, values...}. */
     private static final List<int[]> bpMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
     private static final List<int[]> hsMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
     private static final List<int[]> poMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+    /** The tracker's alarms by id, as set: {id, hour, minute, repeat, days, on}. */
+    private static final Map<Integer, byte[]> alarms = new java.util.concurrent.ConcurrentSkipListMap<Integer, byte[]>();
 
     /** The devices measure the given readings on their own (no phone), minutesAgo minutes ago, and keep them. */
     public static void measureAlone(int minutesAgo) {
@@ -303,10 +309,41 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x92:
                 day(mac, type, cmd, sleep, 6);
                 break;
+            case 0x83: // the tracker's bound user
+                reply(mac, type, cmd, trackerUser >> 24, trackerUser >> 16, trackerUser >> 8, trackerUser);
+                break;
+            case 0x99:
+                trackerUser = ((params[0] & 0xFF) << 24) | ((params[1] & 0xFF) << 16) | ((params[2] & 0xFF) << 8) | (params[3] & 0xFF);
+                reply(mac, type, cmd, 1);
+                break;
             case 0x93: {
                 int total = 0;
                 for (int s : steps == null ? new int[0] : steps) total += s;
                 reply(mac, type, cmd, total >> 8, total, (total / 25) >> 8, total / 25);
+                break;
+            }
+            case 0x8A: // tracker alarm set: id, hour, minute, repeat, days, on
+                alarms.put(params[0] & 0xFF, params.clone());
+                reply(mac, type, cmd);
+                break;
+            case 0x8C:
+                alarms.remove(params[0] & 0xFF);
+                reply(mac, type, cmd);
+                break;
+            case 0x88: { // tracker alarms kept: count, then their ids
+                ByteArrayOutputStream ids = new ByteArrayOutputStream();
+                ids.write(alarms.size());
+                for (int id : alarms.keySet()) ids.write(id);
+                replyBytes(mac, type, cmd, ids.toByteArray());
+                break;
+            }
+            case 0x89: { // the asked alarms' records
+                ByteArrayOutputStream records = new ByteArrayOutputStream();
+                for (byte id : params) {
+                    byte[] a = alarms.get(id & 0xFF);
+                    if (a != null) records.write(a, 0, a.length);
+                }
+                replyBytes(mac, type, cmd, records.toByteArray());
                 break;
             }
             default:

@@ -169,6 +169,8 @@ public class LogUploadMethod {
 							{
 								LogUtils.d(TAG, "\u5d29\u6e83\u65e5\u5fd7\u4e0a\u4e91\u5931\u8d25");
 							}
+							// the tail goes up once, not once for each page left
+							break;
 						}
 					}
 				} else {

@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
 /**
  * Sends a form-encoded POST and returns the response body on HTTP 200, otherwise a status string:
  * "101" for an unknown host, "102" for a timeout or socket error, "999" for any other exception,
@@ -135,6 +138,10 @@ public class httpPost {
                 outstream.close();
                 byte[] outbuffer = outstream.toByteArray();
                 result=new String(outbuffer, uploaddataencode);
+                // as httpsPost does: a ResultMessage of "209" (signed in elsewhere) goes on the event bus
+                if (result.startsWith("{") && "209".equals(new JSONObject(result).optString("ResultMessage"))) {
+                    EventBus.getDefault().post(209);
+                }
             }
             else
             {

@@ -305,8 +305,8 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void updateBottomAd(final List<Ads> adList) {
-        // If the views are not bound yet, the update is dropped.
-        if (bottom_ad_rel != null) {
+        // If the views are not bound yet, or the slot has no ad, the update is dropped.
+        if (bottom_ad_rel != null && ListUtils.isAvailableList(adList)) {
             Glide.with(requireContext())
                     .asBitmap()
                     .load(adList.get(0).getImg())

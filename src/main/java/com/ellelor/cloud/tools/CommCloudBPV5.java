@@ -1,15 +1,12 @@
 package com.ellelor.cloud.tools;
 
 import android.content.Context;
-import android.util.Base64;
 
 import com.google.gson.reflect.TypeToken;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPOffLineResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBGoalBP;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,29 +77,13 @@ public class CommCloudBPV5 extends CommCloudBase {
         return code;
     }
 
-    /** Uploads a shared text and its pictures (file paths); the page's address goes to Url. */
+    /** Uploads a shared text and its pictures (each Base64, as the share screens encode them); the page's address goes to Url. */
     public int imageword_upload(String text, ArrayList<String> images) {
         Url = "";
         JSONArray pictures = new JSONArray();
         if (images != null) {
-            for (String path : images) {
-                try {
-                    File file = new File(path);
-                    byte[] bytes = new byte[(int) file.length()];
-                    FileInputStream in = new FileInputStream(file);
-                    int read = 0;
-                    while (read < bytes.length) {
-                        int n = in.read(bytes, read, bytes.length - read);
-                        if (n < 0) {
-                            break;
-                        }
-                        read += n;
-                    }
-                    in.close();
-                    pictures.put(Base64.encodeToString(bytes, Base64.NO_WRAP));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            for (String picture : images) {
+                pictures.put(picture);
             }
         }
         Map<String, String> params = getHeaderParams("YOUR_SV_IMAGEWORD_UPLOAD");

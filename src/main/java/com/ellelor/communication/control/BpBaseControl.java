@@ -14,7 +14,8 @@ import java.util.Locale;
  * Commands and answers shared by the blood-pressure monitors. A measurement answers with zeroing
  * (0x32), zero done (0x33), cuff pressure (0x34: pressure u16, beat flag), then the result (0x36:
  * sys u16, dia, pulse, irregular beat) or an error (0x38: code). Stored readings come as 10-byte
- * records (time y-2000 m d h min, sys u16, dia, pulse, irregular beat).
+ * records (time y-2000 m d h min, sys u16, dia, pulse, irregular beat), which carry no crisis
+ * (hsd) flag.
  */
 public class BpBaseControl extends BaseControl {
 
@@ -150,7 +151,7 @@ public class BpBaseControl extends BaseControl {
                 notifyApp("set_mode_bp", json("mode", p[0] & 0xFF));
                 break;
             case ANGLE:
-                notifyApp("angle_bp", json("angle", p[0]));
+                notifyApp("angle_bp", json("value", p[0]));
                 break;
             default:
                 break;
@@ -164,7 +165,7 @@ public class BpBaseControl extends BaseControl {
             long t = time(p, i);
             int sys = u16(p, i + 5), dia = p[i + 7] & 0xFF, pulse = p[i + 8] & 0xFF;
             array.put(json("time", format.format(new Date(t * 1000)), "sys", sys, "dia", dia,
-                    "heartRate", pulse, "arrhythmia", p[i + 9] != 0, "dataID", dataId(sys + "" + dia + pulse, t)));
+                    "heartRate", pulse, "arrhythmia", p[i + 9] != 0, "hsd", false, "dataID", dataId(sys + "" + dia + pulse, t)));
         }
         return array;
     }

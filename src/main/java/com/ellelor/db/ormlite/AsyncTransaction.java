@@ -29,24 +29,39 @@ public class AsyncTransaction extends BaseOrmUtils {
 	public <T> T callInTransaction(
 			Callable<T> callable){
 	    try {
+	        if (inTransaction()) {
+	            return callable.call();
+	        }
 	        return TransactionManager.callInTransaction(getCs(), callable);
-        }catch (SQLException exception){
+        }catch (Exception exception){
 	        exception.printStackTrace();
         }
         return null;
     }
 
+	/**
+	 * Whether this thread already runs a transaction, which a call made inside it joins. ORMLite's
+	 * nested transaction on Android never ends its inner level and left the database locked for
+	 * every other thread.
+	 */
+	private boolean inTransaction() {
+		return DataBaseHelper.getInstance().getWritableDatabase().inTransaction();
+	}
+
 	public boolean callInTransaction(DatabaseOperation operation) {
 		try {
 			// With a null operation an empty transaction commits and the result is false. False
 			// also comes back after a SQLException.
+			if (inTransaction()) {
+				return operation != null && operation.execute();
+			}
 			return TransactionManager.callInTransaction(getCs(), () -> {
                 if (operation != null) {
                     return operation.execute();
                 }
                 return false;
             });
-		} catch (SQLException e){
+		} catch (Exception e){
 		    e.printStackTrace();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.ellelor.myvitals.customers;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
@@ -79,16 +80,20 @@ public class ContactZendeskActivity extends AppCompatActivity {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
-                return new ZendeskApiComm(ContactZendeskActivity.this).createTicket(data);
+                ZendeskApiComm comm = new ZendeskApiComm(ContactZendeskActivity.this);
+                // this form sends no attachments
+                comm.setAttachmentTokenArray(new String[0]);
+                return comm.createTicket(data);
             }
 
             @Override
             protected void onPostExecute(Boolean success) {
-                Toast.makeText(ContactZendeskActivity.this, success ? "Sent." : "Sending failed, please try again.",
-                        Toast.LENGTH_SHORT).show();
                 if (success) {
-                    setResult(RESULT_OK);
+                    // the main screen shows zendesk_result when it gets result 110 for request 120
+                    setResult(110, new Intent().putExtra("zendesk_result", getString(R.string.success_message)));
                     finish();
+                } else {
+                    Toast.makeText(ContactZendeskActivity.this, R.string.fail_message, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -90,8 +90,8 @@ public class Therm_Trends_Act extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.therm_trends_act, container, false);
         mImgWeek = mView.findViewById(R.id.img_week);
-        mTabs = new TextView[]{mView.findViewById(R.id.tv_day), mView.findViewById(R.id.tv_week),
-                mView.findViewById(R.id.tv_month), mView.findViewById(R.id.tv_year)};
+        mTabs = new TextView[]{(TextView) mView.findViewById(R.id.tv_day), (TextView) mView.findViewById(R.id.tv_week),
+                (TextView) mView.findViewById(R.id.tv_month), (TextView) mView.findViewById(R.id.tv_year)};
         for (TextView tab : mTabs) {
             tab.setOnClickListener(this);
         }

@@ -106,6 +106,12 @@ public class ZendeskApiComm {
                 subdomain = EURUrl;
             }
         }
+        // A setting (system property zendesk.host) points support at another desk, e.g. one on
+        // this machine.
+        String host = System.getProperty("zendesk.host");
+        if (!TextUtils.isEmpty(host)) {
+            subdomain = host;
+        }
         // Language and country are captured once here, whereas createTicket reads the default
         // Locale again when it sends.
         language = Locale.getDefault().getLanguage();

@@ -209,7 +209,7 @@ public class ReminderController extends BaseController {
         // Request code plus intent identify the alarm. cancel() must rebuild exactly this
         // PendingIntent to match it.
         return PendingIntent.getBroadcast(getContext(),
-                generateRequestCode(task.getId(), dayIndex), intent, 0);
+                generateRequestCode(task.getId(), dayIndex), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public boolean isAm(long timeOfDay) {

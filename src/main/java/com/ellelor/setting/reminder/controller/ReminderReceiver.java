@@ -153,7 +153,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         //创建一个Intent去启动一个Activity
         Intent mIntent = new Intent(context, ReminderActivity.class);
-        builder.setContentIntent(PendingIntent.getActivity(context, NOTIFY_BASE_ID + reminderTask.getId(), mIntent, 0));
+        builder.setContentIntent(PendingIntent.getActivity(context, NOTIFY_BASE_ID + reminderTask.getId(), mIntent, PendingIntent.FLAG_IMMUTABLE));
 
         if (!TextUtils.isEmpty(reminderTask.getAlarmTonePath())) {
             LogUtils.e(this, "Tone:" + reminderTask.getAlarmTonePath());

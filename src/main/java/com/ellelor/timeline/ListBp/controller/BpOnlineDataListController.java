@@ -308,6 +308,14 @@ public class BpOnlineDataListController extends BaseController {
     private ArrayList<HashMap<String, Object>> mList_BP;
 
     private void initData(List<TBBPResult> temList) {
+        // The first load and the resume refresh run at the same time: one refill at a time, or
+        // both land in the list.
+        synchronized (lock) {
+            initDataLocked(temList);
+        }
+    }
+
+    private void initDataLocked(List<TBBPResult> temList) {
         // mList_BP is rebuilt in place from background threads. It is the same instance handed to
         // the listener, so the listener sees a cleared list until the refill finishes.
         mList_BP.clear();

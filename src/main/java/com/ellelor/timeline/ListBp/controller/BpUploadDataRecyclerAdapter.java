@@ -42,7 +42,7 @@ public class BpUploadDataRecyclerAdapter extends MultiItemTypeAdapter<HashMap<St
     private boolean isEditState;
     public CheckBox bpListCheckout;
     private TextView bpTime;
-    private CustomFontTextView bpSys, bpDia, bpPluse;
+    private TextView bpSys, bpDia, bpPluse;
     private ImageView listStation, listHeart, listNote;
     private HorizontalRoundCornerBar line;
     private LinearLayout llListTitleTime;

@@ -10,13 +10,16 @@ import java.util.List;
 
 /**
  * Pages through T records. Only one load, either more or refresh, runs at a time; isLoadingData
- * keeps a second call out until the first callback arrives.
+ * keeps a second call out until the first callback arrives. A refresh asked for meanwhile (after
+ * a delete, say) runs once that load is done, so the list never keeps rows read before a change.
  */
 public abstract class DeviceDataListController<T> extends BaseViewController {
 
     private static final String TAG = DeviceDataListController.class.getSimpleName();
 
     private boolean isLoadingData = false;
+
+    private boolean refreshPending = false;
 
     /**
      * Index of the last page that returned rows. It starts at 0, so the first getMoreData asks for
@@ -44,8 +47,8 @@ public abstract class DeviceDataListController<T> extends BaseViewController {
         getDataListByPage(dataPageIndex + 1, dataPageSize, new OnResultReceivedListener<List<T>>() {
             @Override
             public void onReceived(List<T> result) {
-                // Cleared only when the result arrives. Until then, further getMoreData and
-                // refreshData calls return without loading.
+                // Cleared only when the result arrives. Until then, further getMoreData calls
+                // return without loading and a refreshData call waits for this one.
                 isLoadingData = false;
                 LogUtils.e(this, "getMoreData ---> data size: " + (result == null ? 0 : result.size()));
                 // A null or empty page leaves the index unchanged, so the same page is requested
@@ -56,8 +59,16 @@ public abstract class DeviceDataListController<T> extends BaseViewController {
                 if(onMoreDataReceivedListener != null) {
                     onMoreDataReceivedListener.onReceived(result);
                 }
+                runPendingRefresh();
             }
         });
+    }
+
+    private synchronized void runPendingRefresh() {
+        if (refreshPending) {
+            refreshPending = false;
+            refreshData();
+        }
     }
 
     /**
@@ -65,6 +76,7 @@ public abstract class DeviceDataListController<T> extends BaseViewController {
      */
     public synchronized void refreshData() {
         if(isLoadingData) {
+            refreshPending = true;
             return;
         }
         isLoadingData = true;
@@ -76,6 +88,7 @@ public abstract class DeviceDataListController<T> extends BaseViewController {
                 if(onRefreshDataReceivedListener != null) {
                     onRefreshDataReceivedListener.onReceived(result);
                 }
+                runPendingRefresh();
             }
         });
     }

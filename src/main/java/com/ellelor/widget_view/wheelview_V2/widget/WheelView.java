@@ -103,11 +103,20 @@ public class WheelView<T> extends com.ellelor.WheelView.WheelView {
         return wheelAdapter == null ? null : wheelAdapter.getItemAt(getCurrentItem());
     }
 
+    /** The listener also hears the selection the wheel settles on first, once the view has run. */
     public void setOnWheelItemSelectedListener(final OnWheelItemSelectedListener<T> listener) {
         addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(com.ellelor.WheelView.WheelView wheel, int oldValue, int newValue) {
                 listener.onItemSelected(newValue, getSelectionItem());
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (getSelectionItem() != null) {
+                    listener.onItemSelected(getCurrentItem(), getSelectionItem());
+                }
             }
         });
     }
