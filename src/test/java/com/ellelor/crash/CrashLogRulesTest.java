@@ -1,0 +1,66 @@
+package com.ellelor.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ellelor.login_async.CloudSession;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** How the error log goes up: only its tail when long, and it stays when the cloud did not take it. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashLogRulesTest {
+
+    private CloudSession cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudSession();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private File errorLog(String text) throws Exception {
+        // where LogUploadMethod looks: the storage root it took when the process loaded it
+        String root = LogUploadMethod.filePath_Exception.substring(0, LogUploadMethod.filePath_Exception.indexOf("/logcat/"));
+        File log = new File(root + LogUploadMethod.filePath_Error + LogUploadMethod.fileName_Error);
+        log.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(log)) {
+            out.write(text);
+        }
+        return log;
+    }
+
+    @Test
+    public void aLongLogSendsItsLast3000Characters() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; text.length() < 7000; i++) {
+            text.append("line ").append(i).append('\n');
+        }
+        File log = errorLog(text.toString());
+        new LogUploadMethod(RuntimeEnvironment.getApplication()).errorlogUpload.run();
+        assertEquals(1, cloud.server.logs.size());
+        assertEquals(text.substring(text.length() - 3000), cloud.server.logs.get(0).get("Text").getAsString());
+        assertFalse(log.exists());
+    }
+
+    @Test
+    public void aLogTheCloudDidNotTakeStaysForTheNextStart() throws Exception {
+        File log = errorLog("java.lang.IllegalStateException: boom");
+        cloud.server.stop();
+        new LogUploadMethod(RuntimeEnvironment.getApplication()).errorlogUpload.run();
+        assertTrue(log.exists());
+    }
+}

@@ -1,0 +1,82 @@
+package com.ellelor.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.dao.UserNetData;
+import com.ellelor.cloud.tools.CommCloudUserV5;
+import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.utils.PreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * For the device jobs: the stand-in cloud on a free port, an account on it signed in and stored the
+ * way the sign-in stores it, on a phone with Bluetooth LE switched on and the scan, location and
+ * camera permissions granted.
+ */
+public final class DeviceUser {
+
+    private static int accounts;
+    /** The account's name: each DeviceUser a new one, as the phone's database outlives a test. */
+    public final String name = "dev" + (++accounts) + "@example.org";
+    public final CloudServer server = new CloudServer();
+
+    public DeviceUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommCloudUserV5 cloud = new CommCloudUserV5(app); // binds the cloud settings to this run's app
+        SpCloudUtil.setCloudHost("http://127.0.0.1:" + server.start(0));
+        AppsDeviceParameters.isOfficial = false; // the stand-in speaks plain HTTP
+        UserNetData data = new UserNetData();
+        data.setName("Dev");
+        data.setHeight(175);
+        data.setWeight(70f);
+        data.setBirthday(631152000L);
+        assertEquals(100, cloud.register_with_detail(name, "secret", data));
+        assertEquals(100, cloud.verify(name, "secret", 0));
+        assertEquals(100, cloud.user_download(name, SpCloudUtil.getAccessToken(name)));
+        AppsDeviceParameters.applicationFlag = 1; // as the welcome screen sets it
+        AppsDeviceParameters.CurrentUser_Name = name;
+        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, Constants.CURRENT_USERNAME, name);
+        UserDataUtils.getDefault().saveUserInfoToDB(name, "", cloud.userDa, "");
+        UserDataUtils.getDefault().saveDefaultUnitToDB(name, null);
+        UserDataUtils.getDefault().saveTokenToDb(name);
+        UserDataUtils.getDefault().initUserData(name);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_ADVERTISE");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    public void close() {
+        SpCloudUtil.setCloudHost(null);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds or about five seconds pass. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}

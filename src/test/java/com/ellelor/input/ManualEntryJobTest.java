@@ -1,0 +1,185 @@
+package com.ellelor.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellelor.db.ormlite.ormbean.TBUnit;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
+import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
+import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
+import com.ellelor.input.bp.BPInputActivityNew;
+import com.ellelor.input.bp.BpInputController;
+import com.ellelor.input.hs.HsInputActivity;
+import com.ellelor.input.hs.model.SimpleInputItem;
+import com.ellelor.input.po.POInputActivity;
+import com.ellelor.input.therm.ThermInputActivity;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.hs.controller.common.HsDataController;
+import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.result.hs.view.HsResultActivity;
+import com.ellelor.result.po.POResultActivity;
+import com.ellelor.result.therm.ThermResultActivity;
+import com.ellelor.test.po.controller.PoDataController;
+import com.ellelor.test.therm.controller.TS28BDataController;
+import com.ellelor.utils.BPDataBaseUtils;
+import com.ellelor.utils.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import prireVel.V2.R;
+
+/** Manual entry of a reading: Done saves it, the result screen opens on it, the history reads it back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppsDeviceParameters.class)
+public class ManualEntryJobTest {
+
+	// a user of this class alone: the database outlives each test in the same run
+	private static final String USER = "entry@example.org";
+	private static final int USER_ID = 24001;
+
+	@Before
+	public void signIn() {
+		AppsDeviceParameters.CurrentUser_Name = USER;
+		AppsDeviceParameters.CurrentUser_UserID = USER_ID;
+		// as the launcher (User_Welcome) sets it when the program starts
+		AppsDeviceParameters.applicationFlag = 1;
+		Method.saveUserName(USER);
+		// the units the user keeps (sign-in stores them): mmHg, kg
+		TBUnit unit = new TBUnit();
+		unit.setUnitNetDefult();
+		unit.setWeightUnit(0);
+		AppsDeviceParameters.currentUserBean.setCurrentUserUnit(unit);
+	}
+
+	/** The user's BP record with that id, as the history reads it. */
+	private static TBBPResult bpRecord(String id) {
+		for (TBBPResult result : BPDataBaseUtils.getDefault().getBPData(0, 100, Method.getTS() + 86400)) {
+			if (result.getBpDataID().equals(id)) {
+				return result;
+			}
+		}
+		return null;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bpTypedInIsSavedAndShownInTheHistory() {
+		BPInputActivityNew activity = Robolectric.buildActivity(BPInputActivityNew.class).setup().get();
+		((EditText) activity.findViewById(R.id.hs_note)).setText("after coffee");
+		activity.findViewById(R.id.done).performClick();
+		idle();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BPResultActivity.class.getName(), next.getComponent().getClassName());
+		String id = next.getStringExtra("bpresult_currentItem");
+		TBBPResult saved = bpRecord(id);
+		assertEquals(120f, saved.getSys(), 0f);
+		assertEquals("after coffee", saved.getBpNote());
+		assertNotNull(BPDataBaseUtils.getDefault().getBpUpData(id));
+	}
+
+	@Test
+	public void bpInKpaIsStoredInMmHgAndADiastolicNotBelowSystolicIsRefused() {
+		TBUnit unit = AppsDeviceParameters.currentUserBean.getCurrentUserUnit();
+		unit.setBpUnit(1);
+		AppsDeviceParameters.currentUserBean.setCurrentUserUnit(unit);
+		BPInputActivityNew activity = Robolectric.buildActivity(BPInputActivityNew.class).setup().get();
+		ListView form = activity.findViewById(R.id.input_list);
+		SimpleInputItem sys = (SimpleInputItem) form.getAdapter().getItem(BpInputController.BP_SYS);
+		SimpleInputItem dia = (SimpleInputItem) form.getAdapter().getItem(BpInputController.BP_DIA);
+		// the last mmHg defaults, shown in kPa
+		assertEquals("16.0", sys.getContent());
+		assertEquals("10.7", dia.getContent());
+
+		sys.setContent("10.7");
+		int before = BPDataBaseUtils.getDefault().getBPData(0, 100, Method.getTS() + 86400).size();
+		activity.findViewById(R.id.done).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.diastolic_ishigher_systolic), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(before, BPDataBaseUtils.getDefault().getBPData(0, 100, Method.getTS() + 86400).size());
+
+		sys.setContent("17.3");
+		// a record's id is made of its pulse and time: another pulse than the other test's
+		((SimpleInputItem) form.getAdapter().getItem(BpInputController.BP_PLUSE)).setContent("75");
+		activity.findViewById(R.id.done).performClick();
+		idle();
+		TBBPResult saved = bpRecord(shadowOf(activity).getNextStartedActivity().getStringExtra("bpresult_currentItem"));
+		assertEquals(129.75f, saved.getSys(), 0.01f);
+		assertEquals(80.25f, saved.getDia(), 0.01f);
+	}
+
+	@Test
+	public void weightNeedsAValueAndIsThenSavedAndShownInTheHistory() {
+		HsInputActivity activity = Robolectric.buildActivity(HsInputActivity.class).setup().get();
+		// a first entry has no weight yet: Done refuses
+		activity.findViewById(R.id.done).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.input_hs_done_hint), ShadowToast.getTextOfLatestToast());
+
+		ListView list = activity.findViewById(R.id.input_list);
+		list.performItemClick(null, 2, 2);
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		activity.findViewById(R.id.done).performClick();
+		idle();
+
+		assertEquals(HsResultActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		List<TBHsOnlineResult> saved = new HsDataController(activity).getHsDataByPage(0, 10);
+		assertEquals(1, saved.size());
+		assertEquals("Manual", saved.get(0).getMachineType());
+		assertTrue(saved.get(0).getWeightValue() > 0);
+	}
+
+	@Test
+	public void spo2TypedInIsSavedAndShownInTheHistory() {
+		POInputActivity activity = Robolectric.buildActivity(POInputActivity.class).setup().get();
+		activity.findViewById(R.id.done).performClick();
+		idle();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(POResultActivity.class.getName(), next.getComponent().getClassName());
+		List<TBSpo2Result> saved = new PoDataController(activity).getPoDataByPage(0, 10);
+		assertEquals(1, saved.size());
+		assertEquals(next.getStringExtra("poresult_currentItem"), saved.get(0).getPhoneDataID());
+	}
+
+	@Test
+	public void temperatureTypedInIsSavedAndShownInTheHistory() {
+		ThermInputActivity activity = Robolectric.buildActivity(ThermInputActivity.class).setup().get();
+		activity.findViewById(R.id.done).performClick();
+		idle();
+
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ThermResultActivity.class.getName(), next.getComponent().getClassName());
+		List<TBTS28BResult> saved = new TS28BDataController(activity).getTS28BResult(0, 10);
+		assertEquals(1, saved.size());
+		assertEquals(next.getStringExtra("resultDataId"), saved.get(0).getPhoneDataID());
+		assertEquals(96.8f, saved.get(0).getResult(), 0.01f);
+	}
+}

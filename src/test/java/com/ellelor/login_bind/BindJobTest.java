@@ -1,0 +1,76 @@
+package com.ellelor.login_bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.ellelor.baseclass.Constants;
+import com.ellelor.login.SignInJobTest;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import prireVel.V2.R;
+import stubs.cloud.CloudServer;
+
+/**
+ * Job 4: a third-party account that no account owns is bound, on the bind screen, to an existing
+ * account through the cloud, which then signs in. (The sign-in SDK stand-ins answer as on a phone
+ * without the partner app, so the third-party account comes as ThirdLoginProcessAsync leaves it.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindJobTest {
+
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignInJobTest.startCloud();
+        SignInJobTest.accountOnCloud();
+    }
+
+    @After
+    public void tearDown() {
+        Constants.THIRD_ACCOUNT = "";
+        server.stop();
+    }
+
+    private static void bind(BindChooseAccount screen, String user, String password) {
+        ((EditText) screen.findViewById(R.id.et_user_login_username)).setText(user);
+        ((EditText) screen.findViewById(R.id.et_user_login_userpassword)).setText(password);
+        screen.findViewById(R.id.btn_bindaccount).performClick();
+    }
+
+    @Test
+    public void bindScreenBindsTheThirdPartyAccountToAnExistingOneAndSignsIn() throws Exception {
+        Constants.THIRD_ACCOUNT = "oid42@weixin";
+        BindChooseAccount screen = Robolectric.buildActivity(BindChooseAccount.class).setup().get();
+
+        bind(screen, SignInJobTest.USER, "wrong1");
+        SignInJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the cloud refuses to bind with a wrong password, and the screen stays
+        assertEquals(screen.getString(R.string.user_login_signin_toast_204) + "  (204)",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        dialog.dismiss();
+
+        bind(screen, SignInJobTest.USER, "secret1");
+        Intent[] next = new Intent[1];
+        SignInJobTest.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SignInJobTest.USER, AppsDeviceParameters.CurrentUser_Name);
+    }
+}

@@ -1,0 +1,121 @@
+package com.ellelor.mydevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellelor.connect.ConnectDeviceService;
+import com.ellelor.connect.ConnectManager;
+import com.ellelor.connect.ConnectManagerUtils;
+import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
+import com.ellelor.device.DeviceUser;
+import com.ellelor.main.MainActivity;
+import com.ellelor.mydevice.bp.SettingMyDeviceDetailsBP;
+import com.ellelor.widget_view.LeftMenuLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import prireVel.V2.R;
+import stubs.device.DeviceSimulator;
+
+/**
+ * Job 13: from the main screen's menu the user opens My Devices, sees the monitor the app kept when
+ * it last connected, opens its settings and deletes it; the list no longer shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDevicesJobTest {
+
+    private DeviceUser user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = new DeviceUser();
+        // the monitor connected once and went away: kept as the user's device, disconnected
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.BP_MAC, "BP3L", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.BP_MAC, "BP3L", user.name);
+    }
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
+    static View menuRow(LeftMenuLayout menu, String name) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof ViewGroup && ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no menu row " + name);
+    }
+
+    @Test
+    public void ownedMonitorListedOpenedAndDeleted() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.menu_slide_bar_left).performClick();
+        menuRow((LeftMenuLayout) main.findViewById(R.id.tab_left_menu), "My Devices").performClick();
+        assertTrue("My Devices shows no list", DeviceUser.await(() -> {
+            ListView l = main.findViewById(R.id.lv_mydevice);
+            return l != null && l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() == 1;
+        }));
+        ListView list = main.findViewById(R.id.lv_mydevice);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(SettingMyDeviceDetailsBP.class.getName(), details.getComponent().getClassName());
+        assertEquals(DeviceSimulator.BP_MAC, details.getStringExtra("mac_real"));
+        SettingMyDeviceDetailsBP settings = Robolectric.buildActivity(SettingMyDeviceDetailsBP.class, details).setup().get();
+        View delete = settings.findViewById(R.id.delete_device_text_view);
+        assertTrue("a device that is not connected can be deleted", delete.isEnabled());
+        delete.performClick();
+        assertTrue(settings.isFinishing());
+
+        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name).isEmpty());
+        screen.pause().resume(); // back from the settings, the list reloads
+        assertTrue("the deleted monitor is still listed", DeviceUser.await(() -> {
+            ListView l = main.findViewById(R.id.lv_mydevice);
+            return l.getAdapter().getCount() == 0 || !l.isShown();
+        }));
+    }
+
+    @Test
+    public void ownMonitorReconnectsAndItsSettingsShowTheBatteryAndKeepIt() throws Exception {
+        DeviceSimulator.setBloodPressure(120, 80, 70);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the connect service scans for monitors and connects the user's own one without asking
+        ServiceController<ConnectDeviceService> service = Robolectric.buildService(ConnectDeviceService.class,
+                new Intent(host, ConnectDeviceService.class).putExtra("connection_device_type", 32L)).create().startCommand(0, 1);
+        try {
+            assertTrue("the user's monitor was not reconnected", DeviceUser.await(() ->
+                    MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.BP_MAC).get(0).getDeviceConnectState() == 1));
+            Intent open = new Intent(host, SettingMyDeviceDetailsBP.class).putExtra("type", "BP3L").putExtra("type_real", "BP3L")
+                    .putExtra("mac", DeviceSimulator.BP_MAC).putExtra("mac_real", DeviceSimulator.BP_MAC);
+            SettingMyDeviceDetailsBP settings = Robolectric.buildActivity(SettingMyDeviceDetailsBP.class, open).setup().get();
+            TextView battery = settings.findViewById(R.id.detail_battery_percent_text_view);
+            assertTrue("no battery shown", DeviceUser.await(() -> battery.isShown() && battery.getText().length() > 0));
+            assertEquals("80%", battery.getText().toString());
+            assertTrue("a connected monitor must not be deleted", !settings.findViewById(R.id.delete_device_text_view).isEnabled());
+        } finally {
+            service.destroy();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ellelor.mydevice.bp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ellelor.cloud.dao.BPM1.SystemSetModel;
+import com.ellelor.cloud.tools.CommCloudBPM1V5;
+import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.device.DeviceUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import prireVel.V2.R;
+
+/**
+ * Job 14: the user changes the Wi-Fi monitor's spoken language; the new setting goes to the monitor
+ * through the cloud and the screen hands the choice back to the monitor's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Bpm1LanguageJobTest {
+
+    private static final String MAC = "ACCF23BB0001";
+    private DeviceUser user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = new DeviceUser();
+    }
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
+    private static BPM1Language open(boolean usOrCanadaSpeech) {
+        SystemSetModel set = new SystemSetModel();
+        set.setLanguage("en");
+        set.setVolume(30);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BPM1Language.class)
+                .putExtra("mac", MAC).putExtra("type", "BPM1").putExtra("language_name", "English")
+                .putExtra("isUSorCA", usOrCanadaSpeech).putExtra("isChecked", usOrCanadaSpeech)
+                .putExtra("systemSetModel", set);
+        return Robolectric.buildActivity(BPM1Language.class, intent).setup().get();
+    }
+
+    /** Taps the language row, then back, which sends the choice. */
+    private static void choose(BPM1Language screen, int row) {
+        ListView list = screen.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        screen.findViewById(R.id.bpm1_language_title_back).performClick();
+    }
+
+    private SystemSetModel onTheCloud() {
+        CommCloudBPM1V5 cloud = new CommCloudBPM1V5(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.getDeviceConfigSys(user.name, SpCloudUtil.getAccessToken(user.name), MAC, "BPM1"));
+        return cloud.systemSetReturn;
+    }
+
+    @Test
+    public void chosenLanguageReachesTheMonitorAndComesBack() throws Exception {
+        BPM1Language screen = open(false);
+        choose(screen, 2); // Deutsch
+        assertTrue("the screen did not close", DeviceUser.await(screen::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("de", shadowOf(screen).getResultIntent().getStringExtra("language_code"));
+        assertEquals("de", onTheCloud().getLanguage());
+        assertEquals(30, onTheCloud().getVolume());
+    }
+
+    @Test
+    public void speechInUsOrCanadaAsksBeforeAnotherLanguageAndMutesIt() throws Exception {
+        BPM1Language screen = open(true);
+        choose(screen, 2);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation", ask != null && ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("cancel keeps the screen", !screen.isFinishing());
+
+        screen.findViewById(R.id.bpm1_language_title_back).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(DeviceUser.await(screen::isFinishing));
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("shouldClose", false));
+        assertEquals("de", onTheCloud().getLanguage());
+        assertEquals(0, onTheCloud().getVolume());
+    }
+}

@@ -1,0 +1,206 @@
+package com.ellelor.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
+import com.ellelor.db.ormlite.ormbean.hs.HsResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
+import com.ellelor.cloud.tools.CommCloudUserV5;
+import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.hs.controller.common.HsDataController;
+import com.ellelor.result.am.view.AmResultActivity;
+import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.result.hs.view.HsResultActivity;
+import com.ellelor.result.po.POResultActivity;
+import com.ellelor.result.therm.ThermResultActivity;
+import com.ellelor.test.po.PO_Input_SaveDataBase;
+import com.ellelor.test.po.controller.PoDataController;
+import com.ellelor.test.therm.Therm_Input_SaveDataBase;
+import com.ellelor.test.therm.controller.TS28BDataController;
+import com.ellelor.timeline.ListAm.AmListFragment;
+import com.ellelor.timeline.ListBp.view.BpOnlineDataListFragment;
+import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
+import com.ellelor.timeline.ListPo.view.PoDataListFragment;
+import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
+import com.ellelor.utils.BPDataBaseUtils;
+import com.ellelor.utils.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import prireVel.V2.R;
+import stubs.cloud.CloudServer;
+
+/** The history lists: a saved record shows in its kind's list, opens its result, and is deleted from the list and the DB. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppsDeviceParameters.class)
+public class HistoryListJobTest {
+
+	// a user of this class alone: the database outlives each test in the same run
+	private static final String USER = "history@example.org";
+	private static final int USER_ID = 28001;
+
+	private CloudServer server;
+
+	@Before
+	public void signIn() throws Exception {
+		// the lists fetch from the cloud when they open: the stand-in answers at once
+		server = new CloudServer();
+		AppsDeviceParameters.isOfficial = false;
+		new CommCloudUserV5(RuntimeEnvironment.getApplication());
+		SpCloudUtil.setCloudHost("http://127.0.0.1:" + server.start(0));
+		AppsDeviceParameters.CurrentUser_Name = USER;
+		AppsDeviceParameters.CurrentUser_UserID = USER_ID;
+		// as the launcher (User_Welcome) sets it when the program starts
+		AppsDeviceParameters.applicationFlag = 1;
+		Method.saveUserName(USER);
+		// the list rows ignore a tap that follows another within 800 ms
+		Method.lastClickTime = 0;
+	}
+
+	@After
+	public void tearDown() {
+		SpCloudUtil.setCloudHost(null);
+		server.stop();
+	}
+
+	/** Lets the list's background loads finish and their results reach the main thread. */
+	private static void await(BooleanSupplier done) {
+		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static AppCompatActivity host(Fragment fragment) {
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return activity;
+	}
+
+	/** The row is listed, a tap opens the result screen, a long press and Delete/OK remove it. */
+	private static Intent listOpenDelete(Fragment fragment, int listId, BooleanSupplier goneFromDb) {
+		AppCompatActivity activity = host(fragment);
+		View root = fragment.getView();
+		RecyclerView list = root.findViewById(listId);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+		assertEquals(1, list.getAdapter().getItemCount());
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		row.performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+		row.performLongClick();
+		root.findViewById(R.id.details_action_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> goneFromDb.getAsBoolean() && list.getAdapter().getItemCount() == 0);
+		assertEquals(0, list.getAdapter().getItemCount());
+		assertTrue(goneFromDb.getAsBoolean());
+		return opened;
+	}
+
+	@Test
+	public void bpRecordIsListedOpensItsResultAndIsDeleted() {
+		String id = BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - 3600, 131f, 84f, 66, "");
+
+		Intent opened = listOpenDelete(new BpOnlineDataListFragment(), R.id.rv_list,
+				() -> BPDataBaseUtils.getDefault().getBPData(0, 10, Method.getTS() + 86400).isEmpty());
+		assertEquals(BPResultActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(id, opened.getStringExtra("bpresult_currentItem"));
+		// the deletion waits in the upload table for the cloud
+		TBBPResultUp up = BPDataBaseUtils.getDefault().getBpUpData(id);
+		assertEquals(2, up.getChangeType());
+	}
+
+	@Test
+	public void weightRecordIsListedOpensItsResultAndIsDeleted() {
+		HsResult typed = new HsResult();
+		typed.setMeasureTime(Method.getTS() - 3600);
+		typed.setWeightValue(70.5f);
+		HsDataController hs = new HsDataController(RuntimeEnvironment.getApplication());
+		hs.saveInputHsResultData(typed);
+
+		Intent opened = listOpenDelete(new HsOnlineDataListFragment(), R.id.rv_list_hs_online,
+				() -> hs.getHsDataByPage(0, 10).isEmpty());
+		assertEquals(HsResultActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void spo2RecordIsListedOpensItsResultAndIsDeleted() {
+		String id = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
+
+		PoDataController po = new PoDataController(RuntimeEnvironment.getApplication());
+		Intent opened = listOpenDelete(new PoDataListFragment(), R.id.rv_list_online,
+				() -> po.getPoDataByPage(0, 10).isEmpty());
+		assertEquals(POResultActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(id, opened.getStringExtra("poresult_currentItem"));
+	}
+
+	@Test
+	public void temperatureRecordIsListedOpensItsResultAndIsDeleted() {
+		String id = Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 99.1f, "");
+
+		TS28BDataController therm = new TS28BDataController(RuntimeEnvironment.getApplication());
+		Intent opened = listOpenDelete(new ThermDataListFragment(), R.id.rv_list_online,
+				() -> therm.getTS28BResult(0, 10).isEmpty());
+		assertEquals(ThermResultActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void activityDayIsListedAndOpensItsResult() {
+		TBAMALResult day = new TBAMALResult();
+		day.setiHealthCloud(USER);
+		day.setAmalPhoneDataID("am-day-1");
+		day.setAmalMeasureTime(Method.getTS() - 3600);
+		day.setAmalSteps(6543);
+		day.setAmalChangeType(1);
+		day.setAmalMechineType("AM4");
+		AMALResultDao.getDefault().insert(day);
+
+		AmListFragment fragment = new AmListFragment();
+		AppCompatActivity activity = host(fragment);
+		// what the main screen does when the list tab is selected
+		fragment.shouldRefreshList(true);
+		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_am);
+		await(() -> list.getAdapter().getItemCount() == 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AmResultActivity.class.getName(), opened.getComponent().getClassName());
+	}
+}

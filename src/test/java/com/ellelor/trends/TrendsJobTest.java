@@ -1,0 +1,256 @@
+package com.ellelor.trends;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
+import com.ellelor.db.ormlite.ormbean.hs.HsResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.hs.controller.common.HsDataController;
+import com.ellelor.test.po.PO_Input_SaveDataBase;
+import com.ellelor.test.therm.Therm_Input_SaveDataBase;
+import com.ellelor.trends.am.AmTrendsFragment;
+import com.ellelor.trends.bp.BpTrendsFragment;
+import com.ellelor.trends.bp.BpTrendsFragmentController;
+import com.ellelor.trends.hs.common.TrendPeriod;
+import com.ellelor.trends.hs.view.HsTrendFragment;
+import com.ellelor.trends.listener.OnTrendDateListener;
+import com.ellelor.trends.po.PO_Trends_Act;
+import com.ellelor.trends.screenOrientation.am.AmStepTrendActivity;
+import com.ellelor.trends.screenOrientation.bp.BPDateTrendsActivity;
+import com.ellelor.trends.screenOrientation.hs.HsWeightTrendActivity;
+import com.ellelor.trends.screenOrientation.po.POSpo2TrendActivity;
+import com.ellelor.trends.screenOrientation.therm.ThermTrendActivity;
+import com.ellelor.trends.therm.Therm_Trends_Act;
+import com.ellelor.trends.utils.TrendBean;
+import com.ellelor.utils.BPDataBaseUtils;
+import com.ellelor.utils.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import prireVel.V2.R;
+
+/** Trends: the charts of each kind are computed from the saved records, per day/week/month/year, and open in landscape. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppsDeviceParameters.class)
+public class TrendsJobTest {
+
+	// a user of this class alone: the database outlives each test in the same run
+	private static final String USER = "trends@example.org";
+	private static final int USER_ID = 29001;
+
+	@Before
+	public void signIn() {
+		AppsDeviceParameters.CurrentUser_Name = USER;
+		AppsDeviceParameters.CurrentUser_UserID = USER_ID;
+		// as the launcher (User_Welcome) sets it when the program starts
+		AppsDeviceParameters.applicationFlag = 1;
+		Method.saveUserName(USER);
+	}
+
+	private static void await(BooleanSupplier done) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The main screen's frame: the trends page is a child of its section fragment. */
+	public static class Section extends Fragment {
+		static final int FRAME = View.generateViewId();
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+			FrameLayout frame = new FrameLayout(inflater.getContext());
+			frame.setId(FRAME);
+			return frame;
+		}
+	}
+
+	private static AppCompatActivity host(Fragment fragment) {
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		Section section = new Section();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
+		section.getChildFragmentManager().beginTransaction().add(Section.FRAME, fragment).commitNow();
+		return activity;
+	}
+
+	/** Draws the activity's window the way the screen would, so its charts render their data. */
+	private static void draw(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 800, 480);
+		root.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static List<TrendBean> bpTrend(TrendPeriod period) {
+		AtomicReference<List<TrendBean>> got = new AtomicReference<>();
+		BpTrendsFragmentController controller = new BpTrendsFragmentController(RuntimeEnvironment.getApplication());
+		controller.setListener(new OnTrendDateListener() {
+			@Override
+			public void showDialog() {
+			}
+
+			@Override
+			public void onTrendDateReceive(List<TrendBean> data) {
+				got.set(data);
+			}
+
+			@Override
+			public void closeDialog() {
+			}
+		});
+		controller.getBPTrendDate(period.ordinal());
+		await(() -> got.get() != null);
+		assertNotNull(got.get());
+		return got.get();
+	}
+
+	@Test
+	public void bpTrendsComeFromTheSavedReadingsAndOpenInLandscape() {
+		BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - 7200, 140f, 90f, 80, "");
+		BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - 3600, 120f, 70f, 60, "");
+
+		// day: the latest readings, newest first; the pulse chart beside them
+		List<TrendBean> recent = bpTrend(TrendPeriod.TREND_RECENT);
+		assertEquals(2, recent.get(0).getValues().size());
+		assertArrayEquals(new float[] {120f, 70f}, recent.get(0).getValues().get(0), 0f);
+		assertArrayEquals(new float[] {140f, 70f}, recent.get(0).getMaxminValue(), 0f);
+		assertArrayEquals(new float[] {80f, 60f}, recent.get(2).getMaxminValue(), 0f);
+		// week and year: one bucket per day or month, over the same two readings
+		List<TrendBean> week = bpTrend(TrendPeriod.TREND_WEEK);
+		assertEquals(7, week.get(0).getValues().size());
+		assertArrayEquals(new float[] {140f, 70f}, week.get(0).getMaxminValue(), 0f);
+		assertEquals(12, bpTrend(TrendPeriod.TREND_YEAR).get(0).getValues().size());
+
+		BpTrendsFragment fragment = new BpTrendsFragment();
+		AppCompatActivity activity = host(fragment);
+		View root = fragment.getView();
+		await(() -> !fragment.isTrendsIsLoading());
+		root.findViewById(R.id.tv_month).performClick();
+		assertEquals(TrendPeriod.TREND_MONTH.ordinal(), AppsDeviceParameters.BPTrendsType);
+		await(() -> !fragment.isTrendsIsLoading());
+		draw(activity);
+
+		root.findViewById(R.id.bpDayTrendView).performClick();
+		Intent landscape = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BPDateTrendsActivity.class.getName(), landscape.getComponent().getClassName());
+		BPDateTrendsActivity chart = Robolectric.buildActivity(BPDateTrendsActivity.class, landscape).setup().get();
+		settle();
+		draw(chart);
+	}
+
+	/**
+	 * Shows the trends page of a kind over its saved records, then taps its chart (taps are
+	 * ignored while the page loads) and shows the landscape chart that it opens.
+	 */
+	private static void trendsOpenInLandscape(Fragment fragment, Runnable tapChart, Class<? extends Activity> landscape) {
+		AppCompatActivity activity = host(fragment);
+		AtomicReference<Intent> opened = new AtomicReference<>();
+		await(() -> {
+			tapChart.run();
+			opened.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			return opened.get() != null;
+		});
+		draw(activity);
+		assertEquals(landscape.getName(), opened.get().getComponent().getClassName());
+		Activity chart = Robolectric.buildActivity(landscape, opened.get()).setup().get();
+		settle();
+		draw(chart);
+	}
+
+	/** Lets a screen's background load finish. */
+	private static void settle() {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	@Test
+	public void weightTrendsOpenInLandscape() {
+		HsResult typed = new HsResult();
+		typed.setMeasureTime(Method.getTS() - 3600);
+		typed.setWeightValue(70.5f);
+		typed.setFatValue(20f);
+		new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(typed);
+		HsTrendFragment fragment = new HsTrendFragment();
+		trendsOpenInLandscape(fragment, () -> {
+			ListView list = fragment.getView().findViewById(R.id.trend_list);
+			list.performItemClick(null, 0, 0);
+		}, HsWeightTrendActivity.class);
+	}
+
+	@Test
+	public void spo2TrendsOpenInLandscape() {
+		PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
+		PO_Trends_Act fragment = new PO_Trends_Act();
+		trendsOpenInLandscape(fragment, () -> fragment.getView().findViewById(R.id.poLineTrendView).performClick(),
+				POSpo2TrendActivity.class);
+	}
+
+	@Test
+	public void temperatureTrendsOpenInLandscape() {
+		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 99.1f, "");
+		Therm_Trends_Act fragment = new Therm_Trends_Act();
+		trendsOpenInLandscape(fragment, () -> fragment.getView().findViewById(R.id.thermLineTrendView).performClick(),
+				ThermTrendActivity.class);
+	}
+
+	@Test
+	public void activityTrendsOpenInLandscape() {
+		TBAMALResult day = new TBAMALResult();
+		day.setiHealthCloud(USER);
+		day.setAmalPhoneDataID("am-day-1");
+		day.setAmalMeasureTime(Method.getTS() - 3600);
+		day.setAmalSteps(6543);
+		day.setAmalCalories(300f);
+		day.setAmalChangeType(1);
+		day.setAmalMechineType("AM4");
+		AMALResultDao.getDefault().insert(day);
+		AmTrendsFragment fragment = new AmTrendsFragment();
+		trendsOpenInLandscape(fragment, () -> fragment.getView().findViewById(R.id.stepRectTrendView).performClick(),
+				AmStepTrendActivity.class);
+	}
+}
