@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -73,7 +74,7 @@ public class CloudServer {
     /** Users' places on each Wi-Fi scale (HS5, HS6) by MAC; a place is null while free. */
     private final Map<String, String[]> scalePlaces = new HashMap<String, String[]>();
     static final int SCALE_PLACES = 20;
-    /** Firmware by product model: {Version, Description, Index, Code}, the files in Base64. */
+    /** Firmware by product model: {Version, Description, Index, Code, optional Id and Forced}, the files in Base64. */
     public final Map<String, JsonObject> firmware = new HashMap<String, JsonObject>();
     /** Uploaded logs, oldest first: {Un, Kind, Text}. */
     public final List<JsonObject> logs = new ArrayList<JsonObject>();
@@ -182,6 +183,10 @@ public class CloudServer {
         String path = ex.getRequestURI().getPath();
         String body;
         int status = 200;
+        if (path.startsWith("/upgrade/webapi/firmwares/")) {
+            firmwareServer(ex, path.substring(26));
+            return;
+        }
         if (path.startsWith("/share/")) {
             synchronized (this) {
                 body = shares.get(path.substring(7));
@@ -226,6 +231,47 @@ public class CloudServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /**
+     * The firmware server (findUpgrade, GET): code 0 with the newest firmware of the model when it
+     * is newer than the sent version, the image (url) and header (file_url) served by "file";
+     * else code 1. Other calls (increaseTheNumberOfDownloads) are acknowledged.
+     */
+    private void firmwareServer(HttpExchange ex, String call) throws IOException {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        byte[] bytes;
+        synchronized (this) {
+            JsonObject fw = firmware.get(q.getOrDefault("model", ""));
+            if (call.equals("file") && fw != null && fw.get("Version").getAsString().equals(q.get("version"))) {
+                bytes = java.util.Base64.getDecoder().decode(fw.get("1".equals(q.get("part")) ? "Index" : "Code").getAsString());
+            } else if (call.equals("file")) {
+                bytes = null;
+            } else {
+                JsonObject v = new JsonObject();
+                boolean newer = call.equals("findUpgrade") && fw != null
+                        && compare(fw.get("Version").getAsString(), q.getOrDefault("version", "0")) > 0;
+                v.addProperty("code", newer ? 0 : 1);
+                v.addProperty("msg", newer ? field(fw, "Description", "") : "No newer firmware.");
+                if (newer) {
+                    String file = "http://" + ex.getRequestHeaders().getFirst("Host") + "/upgrade/webapi/firmwares/file?model="
+                            + URLEncoder.encode(q.get("model"), "UTF-8") + "&version=" + fw.get("Version").getAsString() + "&part=";
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", Integer.parseInt(field(fw, "Id", "0")));
+                    d.addProperty("firmware_version", fw.get("Version").getAsString());
+                    d.addProperty("forced", Integer.parseInt(field(fw, "Forced", "0")));
+                    d.addProperty("url", file + "0");
+                    d.addProperty("file_url", file + "1");
+                    v.add("data", d);
+                }
+                bytes = v.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            ex.getResponseBody().write(bytes);
+        }
+        ex.close();
     }
 
     private JsonElement answer(String call, Map<String, String> p) throws Reply {

@@ -84,6 +84,9 @@ public final class SignedInUser {
     }
 
     public void close() {
+        // the download and upload timers that sign-in started outlive the test otherwise, and
+        // call the next test's server with this user's token (209, signed in elsewhere)
+        com.ellelor.background.timer.LoopControl.getInstance().cancelTimerLoop();
         SpCloudUtil.setCloudHost(null);
         server.stop();
     }

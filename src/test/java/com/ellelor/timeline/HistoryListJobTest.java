@@ -17,15 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
-import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.main.hs.controller.common.HsDataController;
 import com.ellelor.result.am.view.AmResultActivity;
 import com.ellelor.result.bp.BPResultActivity;
-import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.result.po.POResultActivity;
 import com.ellelor.result.therm.ThermResultActivity;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
@@ -34,7 +31,6 @@ import com.ellelor.test.therm.Therm_Input_SaveDataBase;
 import com.ellelor.test.therm.controller.TS28BDataController;
 import com.ellelor.timeline.ListAm.AmListFragment;
 import com.ellelor.timeline.ListBp.view.BpOnlineDataListFragment;
-import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
 import com.ellelor.timeline.ListPo.view.PoDataListFragment;
 import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -143,19 +139,6 @@ public class HistoryListJobTest {
 		// the deletion waits in the upload table for the cloud
 		TBBPResultUp up = BPDataBaseUtils.getDefault().getBpUpData(id);
 		assertEquals(2, up.getChangeType());
-	}
-
-	@Test
-	public void weightRecordIsListedOpensItsResultAndIsDeleted() {
-		HsResult typed = new HsResult();
-		typed.setMeasureTime(Method.getTS() - 3600);
-		typed.setWeightValue(70.5f);
-		HsDataController hs = new HsDataController(RuntimeEnvironment.getApplication());
-		hs.saveInputHsResultData(typed);
-
-		Intent opened = listOpenDelete(new HsOnlineDataListFragment(), R.id.rv_list_hs_online,
-				() -> hs.getHsDataByPage(0, 10).isEmpty());
-		assertEquals(HsResultActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
 	@Test

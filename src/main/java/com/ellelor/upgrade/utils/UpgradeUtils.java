@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 
 import com.google.gson.Gson;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.communication.control.UpgradeControl;
 import com.ellelor.db.model.DeviceUpInfoData;
 import com.ellelor.log.LogUtils;
@@ -223,7 +224,7 @@ public class UpgradeUtils {
 	}
 	
 	private void getCloudVersion(String mac,final DeviceUpInfoData deviceData,final int userId){
-		RequestParams p = new RequestParams(QUERY_VERSION_URL);
+		RequestParams p = new RequestParams(SpCloudUtil.redirect(QUERY_VERSION_URL));
 		p.addHeader("country", Locale.getDefault().getCountry());
 		p.addHeader("lang", Locale.getDefault().getLanguage());
 		p.addHeader("userid", userId + "");
@@ -320,7 +321,7 @@ public class UpgradeUtils {
 	 */
 	public void userUpgradeSuccessed(int userId, int fiemwareId) {
 
-		RequestParams p = new RequestParams(SUCCESS_UPGRADE);
+		RequestParams p = new RequestParams(SpCloudUtil.redirect(SUCCESS_UPGRADE));
 		p.addHeader("country", Locale.getDefault().getCountry());
 		p.addHeader("lang", Locale.getDefault().getLanguage());
 		p.addHeader("userid", userId + "");
