@@ -121,11 +121,13 @@ public class PreferencesUtils {
     }
 
     public void savePreferenceString(String spName, String key, String value) {
-        getEditor(UIUtils.getContext(), spName).putString(key, value).commit();
+        savePreferenceString(UIUtils.getContext(), spName, key, value);
     }
-    
+
+    /** Saves in the file the string getters read: spName stripped of punctuation and trimmed, as they do. */
     public void savePreferenceString(Context context, String spName, String key, String value) {
-        getEditor(context, spName).putString(key, value).commit();
+        String sp = spName.replaceAll("[`~!#$%^&*()+=|{}':;',\\[\\].<>/?~！#￥%……&*（）——+|{}【】‘；：”“’。，、？]", "").trim();
+        getEditor(context, sp).putString(key, value).commit();
     }
 
     public String getPreferenceString(String key) {

@@ -1,0 +1,152 @@
+package com.ellelor.shealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.ellelor.baseclass.Constants;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
+import com.ellelor.googlefit.GoogleFitActivity;
+import com.ellelor.main.MainActivity;
+import com.ellelor.main.SignedInUser;
+import com.ellelor.utils.BPDataBaseUtils;
+import com.ellelor.utils.PreferencesUtils;
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import prireVel.V2.R;
+
+/** Job 36: Samsung Health (both ways, through the SDK stand-in) and Google Fit (no Play services). */
+@RunWith(RobolectricTestRunner.class)
+public class PartnersJobTest {
+
+    private static final String BP = "com.samsung.health.blood_pressure";
+    private SignedInUser cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new SignedInUser(RuntimeEnvironment.getApplication());
+        cloud.signIn("ann@example.org", "US", false);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.close();
+    }
+
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static MainActivity settings(ActivityController<MainActivity> c) {
+        MainActivity main = c.setup().get();
+        main.setLeftMenuChoosed(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what's new and the permission request of the start
+        }
+        return main;
+    }
+
+    static int systolicsInSamsungHealth(String pkg, float sys) {
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(BP)
+                .setProperties(new String[]{"systolic", "pkg_name"}).build();
+        Cursor rows = new HealthDataResolver(ShealthManager.getDefault().getmStore(), null).read(read).await().getResultCursor();
+        int n = 0;
+        while (rows.moveToNext()) {
+            if (rows.getFloat(0) == sys && pkg.equals(rows.getString(1))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void samsungHealthGetsTheUsersReadingsAndGivesBackOtherApps() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = settings(first);
+        main.findViewById(R.id.shealth).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingShealth.class.getName(), next.getComponent().getClassName());
+        SettingShealth partner = Robolectric.buildActivity(SettingShealth.class, next).setup().get();
+        // the signed-in user becomes the Samsung Health user; then the user allows the data types
+        settle(() -> "ann@example.org".equals(PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username")));
+        partner.findViewById(R.id.ll_shealth_authority).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a reading typed in goes to Samsung Health
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        int before = systolicsInSamsungHealth(app, 128f);
+        BPDataBaseUtils.getDefault().inputSaveOnlineData(System.currentTimeMillis() / 1000, 128, 82, 70, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, systolicsInSamsungHealth(app, 128f));
+
+        // another app's reading comes in at the next start
+        HealthData other = new HealthData();
+        other.putFloat("systolic", 117f);
+        other.putFloat("diastolic", 76f);
+        other.putFloat("pulse", 64f);
+        other.putLong("start_time", System.currentTimeMillis() + 1000);
+        HealthDataResolver.InsertRequest insert = new HealthDataResolver.InsertRequest.Builder().setDataType(BP).build();
+        insert.addHealthData(other);
+        new HealthDataResolver(new HealthDataStore(null, null), null).insert(insert);
+        partner.finish();
+        first.pause().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(() -> {
+            for (TBBPResult r : BPResultDao.getDefault().getBPDataByiHealthCloud("ann@example.org")) {
+                if (r.getSys() == 117f && r.getBpDataID().endsWith("shealth")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void googleFitShowsOnlyWithTheFitnessAppAndKeepsTheSwitchPerUser() throws Exception {
+        MainActivity main = settings(Robolectric.buildActivity(MainActivity.class));
+        assertEquals(View.GONE, main.findViewById(R.id.google_fit_layout).getVisibility());
+
+        PackageInfo fit = new PackageInfo();
+        fit.packageName = "com.google.android.apps.fitness";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fit);
+        main = settings(Robolectric.buildActivity(MainActivity.class));
+        View row = main.findViewById(R.id.google_fit_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        GoogleFitActivity sync = Robolectric.buildActivity(GoogleFitActivity.class, next).setup().get();
+        View users = sync.findViewById(R.id.user_select_recycler_view);
+        assertEquals(View.GONE, users.getVisibility());
+        ((SwitchCompat) sync.findViewById(R.id.switch_toggle_button)).setChecked(true);
+        assertEquals(View.VISIBLE, users.getVisibility());
+        assertTrue(PreferencesUtils.getInstance().getPreferenceBoolean("ann@example.orgswitch", false));
+        settle(() -> "ann@example.org".equals(PreferencesUtils.getInstance().getPreferenceString("select_user_for_google_fit")));
+    }
+}
