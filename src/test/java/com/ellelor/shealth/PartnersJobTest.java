@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
-
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
-import com.ellelor.googlefit.GoogleFitActivity;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -37,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import prireVel.V2.R;
 
-/** Job 36: Samsung Health (both ways, through the SDK stand-in) and Google Fit (no Play services). */
+/** Job 36: Samsung Health, both ways, through the SDK stand-in (Google Fit: PartnersGoogleFitJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersJobTest {
 
@@ -126,27 +121,5 @@ public class PartnersJobTest {
             }
             return false;
         });
-    }
-
-    @Test
-    public void googleFitShowsOnlyWithTheFitnessAppAndKeepsTheSwitchPerUser() throws Exception {
-        MainActivity main = settings(Robolectric.buildActivity(MainActivity.class));
-        assertEquals(View.GONE, main.findViewById(R.id.google_fit_layout).getVisibility());
-
-        PackageInfo fit = new PackageInfo();
-        fit.packageName = "com.google.android.apps.fitness";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fit);
-        main = settings(Robolectric.buildActivity(MainActivity.class));
-        View row = main.findViewById(R.id.google_fit_layout);
-        assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        GoogleFitActivity sync = Robolectric.buildActivity(GoogleFitActivity.class, next).setup().get();
-        View users = sync.findViewById(R.id.user_select_recycler_view);
-        assertEquals(View.GONE, users.getVisibility());
-        ((SwitchCompat) sync.findViewById(R.id.switch_toggle_button)).setChecked(true);
-        assertEquals(View.VISIBLE, users.getVisibility());
-        assertTrue(PreferencesUtils.getInstance().getPreferenceBoolean("ann@example.orgswitch", false));
-        settle(() -> "ann@example.org".equals(PreferencesUtils.getInstance().getPreferenceString("select_user_for_google_fit")));
     }
 }
