@@ -50,6 +50,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
             : Float.valueOf(System.getProperty("sim.temp"));
     private static volatile String bpModel = "BP3L";
     private static volatile int armAngle = 20;
+    private static volatile String trackerModel = "AM3S";
     private static volatile int trackerUser;
     private static volatile int[] steps = parse(System.getProperty("sim.steps"), ",");
     private static volatile int[] sleep = parse(System.getProperty("sim.sleep"), ",");
@@ -61,6 +62,8 @@ public class DeviceSimulator implements BleComm, BaseComm {
     public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
     public static void setTemperature(float celsius) { temperature = celsius; }
     public static void setActivityDay(int[] hourlySteps, int[] sleepLevels) { steps = hourlySteps; sleep = sleepLevels; }
+    /** The model the tracker answers as (AM3S unless set). */
+    public static void setTracker(String model) { trackerModel = model; }
     /** The app user the tracker is bound to (0: none); the app's binding sets it too. */
     public static void setTrackerUser(int userId) { trackerUser = userId; }
 
@@ -117,7 +120,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
         if (weight != null) m.put(HS_MAC, "HS4 11070");
         if (po != null) m.put(PO_MAC, "PO3 11070");
         if (temperature != null) m.put(TS_MAC, "TS28B 11070");
-        if (steps != null || sleep != null) m.put(AM_MAC, "AM3S 11070");
+        if (steps != null || sleep != null) m.put(AM_MAC, trackerModel + " 11070");
         return m;
     }
 

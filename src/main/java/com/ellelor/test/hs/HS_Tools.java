@@ -9,6 +9,7 @@ import com.ellelor.baseclass.Constants;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultDao;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.setting.SomeMethods;
@@ -169,7 +170,7 @@ public class HS_Tools {
                 if (SharedPreferencesUtils.getPreferenceString(Constants.ISLOGIN, "shealth_username").equals(AppsDeviceParameters.CurrentUser_Name)) {
                     Message msg1 = new Message();
                     msg1.what = 7;
-                    msg1.obj = print;
+                    msg1.obj = HsLiveResultDao.getDefault().selectByDataId(print.getiHealthID(), print.getPhoneDataID());
                     AppsDeviceParameters.shealthHandler.sendMessage(msg1);
                 }
 
@@ -270,7 +271,7 @@ public class HS_Tools {
                 if (SharedPreferencesUtils.getPreferenceString(Constants.ISLOGIN, "shealth_username").equals(AppsDeviceParameters.CurrentUser_Name)) {
                     Message msg1 = new Message();
                     msg1.what = 7;
-                    msg1.obj = print;
+                    msg1.obj = HsLiveResultDao.getDefault().selectByDataId(print.getiHealthID(), print.getPhoneDataID());
                     AppsDeviceParameters.shealthHandler.sendMessage(msg1);
                 }
             } else {
