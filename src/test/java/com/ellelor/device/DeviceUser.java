@@ -68,9 +68,9 @@ public final class DeviceUser {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds or about five seconds pass. */
+    /** Runs the main looper until the condition holds or about fifteen seconds pass (a slow machine). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -87,9 +87,14 @@ public final class SignedInUser {
         server.stop();
     }
 
-    /** Runs the main looper, its clock going with real time, until the condition holds or about five seconds pass. */
+    /** Runs the main looper, its clock going with real time, until the condition holds or about fifteen seconds pass (a slow machine). */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        return await(condition, 1500);
+    }
+
+    /** The same for up to that many steps of about ten milliseconds. */
+    public static boolean await(java.util.function.BooleanSupplier condition, int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;

@@ -116,6 +116,7 @@ public class ReminderJobTest {
 		List<Notification> shown = shadowOf(manager).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals(app.getString(R.string.reminder_notify_blood), shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull("on a channel, or Android 8 and later drop it", manager.getNotificationChannel(shown.get(0).getChannelId()));
 		// a repeating reminder is set again for its next day
 		assertNotNull(alarms.getNextScheduledAlarm());
 	}

@@ -22,6 +22,7 @@ import com.ellelor.log.LogUtils;
 import com.ellelor.main.controller.UserController;
 import com.ellelor.setting.reminder.ReminderActivity;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.utils.NotificationUtils;
 
 import prireVel.V2.R;
 
@@ -140,6 +141,12 @@ public class ReminderReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         android.app.Notification.Builder builder = new android.app.Notification.Builder(context);
+        // From Android 8 a notification shows only on a channel: the app's one, as MyNotificationPublisher makes it
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(NotificationUtils.NOTIFICATION_CHANNEL_ID,
+                    NotificationUtils.NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId(NotificationUtils.NOTIFICATION_CHANNEL_ID);
+        }
         //设置滚动文字
         builder.setTicker(context.getString(R.string.reminder_top_bar_title));
         //设置标题

@@ -68,7 +68,7 @@ public class AmSyncJobTest {
         View sync = main.getView().findViewById(R.id.btn_am_measure_link_or_sync);
         assertTrue("ready to sync", SignedInUser.await(() -> sync.getVisibility() == View.VISIBLE
                 && com.ellelor.communication.manager.iHealthDevicesManager.getInstance().getAm3sDevices().size() == 1));
-        SignedInUser.await(() -> false); // the tracker's connect-time exchange (user info, firmware) settles
+        SignedInUser.await(() -> false, 500); // the tracker's connect-time exchange (user info, firmware) settles
         sync.performClick();
         Intent result = SignedInUser.started(AmResultActivity.class);
         assertNotNull("results", result);
