@@ -17,12 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
+import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.hs.controller.common.HsDataController;
 import com.ellelor.result.am.view.AmResultActivity;
 import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.result.po.POResultActivity;
 import com.ellelor.result.therm.ThermResultActivity;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
@@ -31,6 +34,7 @@ import com.ellelor.test.therm.Therm_Input_SaveDataBase;
 import com.ellelor.test.therm.controller.TS28BDataController;
 import com.ellelor.timeline.ListAm.AmListFragment;
 import com.ellelor.timeline.ListBp.view.BpOnlineDataListFragment;
+import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
 import com.ellelor.timeline.ListPo.view.PoDataListFragment;
 import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -43,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +145,28 @@ public class HistoryListJobTest {
 		// the deletion waits in the upload table for the cloud
 		TBBPResultUp up = BPDataBaseUtils.getDefault().getBpUpData(id);
 		assertEquals(2, up.getChangeType());
+	}
+
+	@Test
+	public void weightRecordIsDeletedAndStaysGone() {
+		HsResult typed = new HsResult();
+		typed.setMeasureTime(Method.getTS() - 3600);
+		typed.setWeightValue(70.5f);
+		HsDataController hs = new HsDataController(RuntimeEnvironment.getApplication());
+		hs.saveInputHsResultData(typed);
+		// the list reloads when its cloud fetch ends, and a reload leaves edit mode and drops a
+		// delete picked before it: each list task runs to its end here, as they have when a user acts
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+
+		Intent opened = listOpenDelete(new HsOnlineDataListFragment(), R.id.rv_list_hs_online,
+				() -> hs.getHsDataByPage(0, 10).isEmpty());
+		assertEquals(HsResultActivity.class.getName(), opened.getComponent().getClassName());
+		// opened again, cloud fetch and all, the list has no row
+		HsOnlineDataListFragment again = new HsOnlineDataListFragment();
+		host(again);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((RecyclerView) again.getView().findViewById(R.id.rv_list_hs_online)).getAdapter().getItemCount());
+		assertTrue(hs.getHsDataByPage(0, 10).isEmpty());
 	}
 
 	@Test
