@@ -3,10 +3,13 @@ package stubs.cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -48,7 +51,8 @@ import javax.net.ssl.TrustManagerFactory;
  * bindings, shares and logs are kept as sent; every answer is computed from them.
  * Start: new CloudServer().start(port) in-process, or main(port) from the command line; the app is
  * pointed at it through SpCloudUtil's setting (system property cloud.host).
- * It also stands in for the support desk (Zendesk's /api/v2 tickets and uploads, over HTTPS as
+ * It also stands in for the support desk (Zendesk's /api/v2 tickets, uploads and the lists of its
+ * locales, ticket fields and dynamic content that tests fill, over HTTPS as
  * the app's support clients require): startHttps(port) with a certificate made for 127.0.0.1,
  * the app pointed at it through the system property zendesk.host; clientSocketFactory() trusts it.
  */
@@ -81,6 +85,12 @@ public class CloudServer {
     /** Support tickets as created, oldest first: the "ticket" object sent, with its id. */
     public final List<JsonObject> tickets = new ArrayList<JsonObject>();
     private final Map<String, Integer> uploads = new HashMap<String, Integer>();
+    /** The desk's agent locales, each {id, locale}, as locales/agent.json lists them. */
+    public final JsonArray deskLocales = new JsonArray();
+    /** The desk's dynamic content, each {name, placeholder, variants: [{locale_id, content}]}, served a page at a time. */
+    public final JsonArray dynamicContent = new JsonArray();
+    /** The desk's ticket fields, each {id, type, title}; a "tagger" one has custom_field_options: [{raw_name, value}]. */
+    public final JsonArray ticketFields = new JsonArray();
     private final SecureRandom random = new SecureRandom();
     private long lastTs;
     private int nextId = 1;
@@ -196,8 +206,9 @@ public class CloudServer {
         } else if (path.startsWith("/api/v2/")) {
             String in = read(ex.getRequestBody());
             synchronized (this) {
-                JsonObject reply = support(path.substring(8), ex.getRequestURI().getQuery(), in);
-                status = reply.has("error") ? 422 : 201;
+                String desk = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host");
+                JsonObject reply = support(path.substring(8), ex.getRequestURI().getQuery(), in, desk);
+                status = reply.has("error") ? 422 : ex.getRequestMethod().equals("GET") ? 200 : 201;
                 body = reply.toString();
             }
         } else {
@@ -613,19 +624,17 @@ public class CloudServer {
             case "bpm1_unbind": {
                 JsonObject d = monitor(need(p, "MAC"));
                 JsonObject sent = parse(p.getOrDefault("UploadData", "{}")).getAsJsonObject();
-                if (call.equals("bpm1_unbind")) {
-                    for (String k : new String[] {"UserID1", "UserID2"}) {
-                        if (a.name.equals(field(d, k, ""))) {
-                            d.remove(k);
-                        }
+                // The caller leaves the place it held; a bind then takes the chosen place, from
+                // another user too (the app asks the user before it takes a place that is held).
+                for (String k : new String[] {"UserID1", "UserID2"}) {
+                    if (a.name.equals(field(d, k, ""))) {
+                        d.remove(k);
                     }
+                }
+                if (call.equals("bpm1_unbind")) {
                     return null;
                 }
                 String place = "UserID" + (sent.has("Position") ? sent.get("Position").getAsInt() : 1);
-                String other = field(d, place, "");
-                if (!other.isEmpty() && !other.equals(a.name)) {
-                    throw new Reply(230, "This place of the monitor belongs to another user.");
-                }
                 d.addProperty(place, a.name);
                 if (sent.has("SystemSet")) {
                     d.add("SystemSet", sent.get("SystemSet"));
@@ -800,10 +809,33 @@ public class CloudServer {
         return v;
     }
 
-    /** The support desk: uploads.json keeps a file and gives its token, tickets.json files a ticket. */
-    private JsonObject support(String call, String query, String body) {
+    /**
+     * The support desk: uploads.json keeps a file and gives its token, tickets.json files a ticket;
+     * locales/agent.json, ticket_fields.json and dynamic_content/items.json (page and per_page,
+     * next_page the address of the next one) list the desk's own definitions.
+     */
+    private JsonObject support(String call, String query, String body, String desk) throws IOException {
         JsonObject v = new JsonObject();
-        if (call.equals("uploads.json")) {
+        if (call.equals("locales/agent.json")) {
+            v.add("locales", deskLocales);
+            v.addProperty("count", deskLocales.size());
+        } else if (call.equals("ticket_fields.json")) {
+            v.add("ticket_fields", ticketFields);
+            v.addProperty("count", ticketFields.size());
+        } else if (call.equals("dynamic_content/items.json")) {
+            Map<String, String> q = form(query == null ? "" : query);
+            int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+            int per = Math.max(1, Math.min(100, Integer.parseInt(q.getOrDefault("per_page", "100"))));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * per; i < Math.min(page * per, dynamicContent.size()); i++) {
+                items.add(dynamicContent.get(i));
+            }
+            String at = desk + "/api/v2/dynamic_content/items.json?per_page=" + per + "&page=";
+            v.add("items", items);
+            v.add("next_page", page * per < dynamicContent.size() ? new JsonPrimitive(at + (page + 1)) : JsonNull.INSTANCE);
+            v.add("previous_page", page > 1 ? new JsonPrimitive(at + (page - 1)) : JsonNull.INSTANCE);
+            v.addProperty("count", dynamicContent.size());
+        } else if (call.equals("uploads.json")) {
             String token = token();
             uploads.put(token, body.length());
             JsonObject upload = new JsonObject();

@@ -69,8 +69,22 @@ public class Bpm1Control implements ConnectCallback {
         mUdp.disconnect();
     }
 
+    /**
+     * UDPManager's states go out in the SDK's numbers (BPM1Manager): on the BPM1's access point (5)
+     * is connected (1), its network seen in a scan (9) is Wi-Fi scanned (15), not joined (6) is
+     * connect failed (2), and Wi-Fi switching on, scanning and joining (0, 1, 2, 4) is connecting (17).
+     */
     @Override
     public void connectState(int state) {
+        if (state == 5) {
+            state = 1;
+        } else if (state == 9) {
+            state = 15;
+        } else if (state == 6) {
+            state = 2;
+        } else if (state == 0 || state == 1 || state == 2 || state == 4) {
+            state = 17;
+        }
         try {
             mCallback.onNewDataNotify(mMac, "action_state_bpm1", new JSONObject().put("state_number_bpm1", state).toString());
         } catch (JSONException e) {

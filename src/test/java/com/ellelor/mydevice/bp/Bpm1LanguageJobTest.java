@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,7 +32,8 @@ import prireVel.V2.R;
 
 /**
  * Job 14: the user changes the Wi-Fi monitor's spoken language; the new setting goes to the monitor
- * through the cloud and the screen hands the choice back to the monitor's settings.
+ * through the cloud and the screen hands the choice back to the monitor's settings. The monitor's
+ * other settings (the clock) leave the language as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Bpm1LanguageJobTest {
@@ -97,5 +101,28 @@ public class Bpm1LanguageJobTest {
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("shouldClose", false));
         assertEquals("de", onTheCloud().getLanguage());
         assertEquals(0, onTheCloud().getVolume());
+    }
+
+    @Test
+    public void switchingTheClockKeepsTheMonitorsLanguageAndVolume() throws Exception {
+        SystemSetModel set = new SystemSetModel();
+        set.setLanguage("fr");
+        set.setVolume(50);
+        set.setTimeFormat("24");
+        assertEquals(100, new CommCloudBPM1V5(RuntimeEnvironment.getApplication())
+                .setDeviceConfigSys(user.name, SpCloudUtil.getAccessToken(user.name), MAC, "BPM1", set));
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingMyDeviceDetailsBPM1.class)
+                .putExtra("type", "Clear").putExtra("type_real", "BPM1").putExtra("mac", MAC).putExtra("mac_real", MAC)
+                .putExtra("hversion", "1.0.1").putExtra("fversion", "1.3.8");
+        SettingMyDeviceDetailsBPM1 details = Robolectric.buildActivity(SettingMyDeviceDetailsBPM1.class, intent).setup().get();
+        TextView language = details.findViewById(R.id.detail_language_txt);
+        assertTrue(DeviceUser.await(() -> "Fran\u00e7ais".equals(language.getText().toString())));
+
+        details.findViewById(R.id.hour_TogBtn).performClick();
+        assertTrue(DeviceUser.await(() -> "12".equals(onTheCloud().getTimeFormat())));
+        assertEquals("fr", onTheCloud().getLanguage());
+        assertEquals(50, onTheCloud().getVolume());
     }
 }

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
+import com.ellelor.myvitals.customers.EU.ContactZendeskActivityForEU;
 import com.ellelor.utils.UIUtils;
+import com.ellelor.widget_view.CustomToolBar;
 import com.ellelor.widget_view.LeftMenuLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +137,27 @@ public class ContactSupportJobTest {
         sendButton(form).performClick();
         settle(() -> UIUtils.getString(R.string.fail_message).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+        assertEquals(0, cloud.server.tickets.size());
+    }
+
+    @Test
+    public void theEuFormSendsNothingBeforeAProductAndRequestAreChosen() throws Exception {
+        // the desk's own definitions, which the form loads before it can be used
+        cloud.server.deskLocales.add(JsonParser.parseString("{\"id\":1,\"locale\":\"en-US\"}"));
+        cloud.server.dynamicContent.add(JsonParser.parseString("{\"name\":\"bp5\",\"placeholder\":\"{{dc.bp5}}\",\"variants\":[{\"locale_id\":1,\"content\":\"BP5\"}]}"));
+        cloud.server.ticketFields.add(JsonParser.parseString("{\"id\":11,\"type\":\"tagger\",\"title\":\"Product reference\",\"custom_field_options\":[{\"raw_name\":\"{{dc.bp5}}\",\"value\":\"bp5\"}]}"));
+        ContactZendeskActivityForEU form = Robolectric.buildActivity(ContactZendeskActivityForEU.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        settle(() -> !loading.isShowing());
+
+        form.findViewById(R.id.edt_desprition_rl).performClick();
+        assertTrue(shadowOf((InputMethodManager) form.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        ((EditText) form.findViewById(R.id.subjectET)).setText("Cuff");
+        ((EditText) form.findViewById(R.id.edt_desprition)).setText("The cuff does not inflate.");
+        ((CustomToolBar) form.findViewById(R.id.custom_toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UIUtils.getString(R.string.notice_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.am_bind_random_number_text)).getText().toString());
         assertEquals(0, cloud.server.tickets.size());
     }
 }

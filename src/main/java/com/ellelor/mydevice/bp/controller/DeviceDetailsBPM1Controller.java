@@ -413,11 +413,13 @@ public class DeviceDetailsBPM1Controller extends BaseController {
         }
 
         /**
-         * This constructor leaves language_code null and volume 0. doInBackground writes both into
-         * systemSetModel along with the time format.
+         * A time format change keeps the language and volume the settings already hold, since
+         * doInBackground writes both into systemSetModel along with the time format.
          */
         public BPM1SetConfig(String timeformat) {
             this.timeformat = timeformat;
+            this.language_code = systemSetModel.getLanguage();
+            this.volume = systemSetModel.getVolume();
         }
 
         /**

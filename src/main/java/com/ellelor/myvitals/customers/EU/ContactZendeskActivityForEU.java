@@ -512,7 +512,7 @@ public class ContactZendeskActivityForEU extends AppCompatActivity implements Vi
             case R.id.iv_zendesk_add_pic_primary:
                 checkDynamicPermissions();
                 break;
-            case R.id.edt_desprition:
+            case R.id.edt_desprition_rl:
                 // Makes the description focusable only when tapped, then shows the keyboard for
                 // it.
                 etDescription.setFocusableInTouchMode(true);
