@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * today) and sim.sleep=level,level,... (sleep level per 5 minutes from 23:00 yesterday).
  * measureAlone(minutesAgo) makes the devices take the current readings on their own and keep them
  * in their memory, for the memory downloads.
- * The tracker keeps the alarms set on it and reports them when asked.
+ * The tracker keeps the alarms, user record, activity reminder and swim settings set on it and reports them when asked.
  */
 public class DeviceSimulator implements BleComm, BaseComm {
 
@@ -73,6 +73,24 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private static final List<int[]> poMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
     /** The tracker's alarms by id, as set: {id, hour, minute, repeat, days, on}. */
     private static final Map<Integer, byte[]> alarms = new java.util.concurrent.ConcurrentSkipListMap<Integer, byte[]>();
+    /** The tracker's user record, activity reminder {hours, minutes, on} and swim settings {on, pool, cut-out h, min, unit}, as set. */
+    private static volatile byte[] trackerProfile = new byte[13], remind = new byte[3], swim = new byte[5];
+
+    /** Workouts and swims the tracker recorded, handed over once by its stage report: {kind, end s, minutes (a lap's seconds), values...}. */
+    private static final List<int[]> stages = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+
+    /** The tracker recorded a workout that ended minutesAgo minutes ago. */
+    public static void addWorkout(int minutesAgo, int minutes, int steps, int metres, int calories) {
+        stages.add(new int[]{0, (int) (System.currentTimeMillis() / 1000 - minutesAgo * 60L), minutes, steps, metres, calories});
+    }
+
+    /**
+     * The tracker (an AM4) recorded a lap that ended minutesAgo minutes ago and took seconds: its
+     * turn count (1 starts a swim), stroke (0 free, 1 breast, 2 back), strokes, calories and pool length.
+     */
+    public static void addSwim(int minutesAgo, int seconds, int turns, int stroke, int strokes, int calories, int pool) {
+        stages.add(new int[]{2, (int) (System.currentTimeMillis() / 1000 - minutesAgo * 60L), seconds, turns, stroke, strokes, calories, pool});
+    }
 
     /** The devices measure the given readings on their own (no phone), minutesAgo minutes ago, and keep them. */
     public static void measureAlone(int minutesAgo) {
@@ -319,6 +337,32 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 trackerUser = ((params[0] & 0xFF) << 24) | ((params[1] & 0xFF) << 16) | ((params[2] & 0xFF) << 8) | (params[3] & 0xFF);
                 reply(mac, type, cmd, 1);
                 break;
+            case 0x94: { // stage report: workouts and swims, then an empty answer; the tracker then forgets them
+                ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+                for (int[] r : stages) {
+                    stages.remove(r);
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(r[1] * 1000L);
+                    chunk.write(r[0]);
+                    chunk.write(c.get(Calendar.YEAR) - 2000);
+                    chunk.write(c.get(Calendar.MONTH) + 1);
+                    chunk.write(c.get(Calendar.DAY_OF_MONTH));
+                    chunk.write(c.get(Calendar.HOUR_OF_DAY));
+                    chunk.write(c.get(Calendar.MINUTE));
+                    chunk.write(r[2] >> 8); chunk.write(r[2]);
+                    if (r[0] == 0) {
+                        for (int v : new int[]{r[3], r[4], r[5]}) { chunk.write(v >> 8); chunk.write(v); }
+                    } else {
+                        chunk.write(r[3]); chunk.write(r[4]);
+                        chunk.write(r[5] >> 8); chunk.write(r[5]); chunk.write(r[6] >> 8); chunk.write(r[6]);
+                        chunk.write(r[7]); chunk.write(0); chunk.write(0); chunk.write(3);
+                    }
+                    replyBytes(mac, type, cmd, chunk.toByteArray());
+                    chunk.reset();
+                }
+                reply(mac, type, cmd);
+                break;
+            }
             case 0x93: {
                 int total = 0;
                 for (int s : steps == null ? new int[0] : steps) total += s;
@@ -328,6 +372,31 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x8A: // tracker alarm set: id, hour, minute, repeat, days, on
                 alarms.put(params[0] & 0xFF, params.clone());
                 reply(mac, type, cmd);
+                break;
+            case 0x81: // tracker user record set: height, age, weight u16, gender, unit, goal u16, level, hour mode, swim goal u16, first bind
+                trackerProfile = params.clone();
+                reply(mac, type, cmd);
+                break;
+            case 0x82:
+                replyBytes(mac, type, cmd, trackerProfile);
+                break;
+            case 0x8E:
+                remind = params.clone();
+                reply(mac, type, cmd);
+                break;
+            case 0x8B:
+                replyBytes(mac, type, cmd, remind);
+                break;
+            case 0x90: // the tracker shows a new random code for the user to type in
+                reply(mac, type, cmd, java.util.concurrent.ThreadLocalRandom.current().nextInt(256),
+                        java.util.concurrent.ThreadLocalRandom.current().nextInt(256), java.util.concurrent.ThreadLocalRandom.current().nextInt(256));
+                break;
+            case 0x98:
+                swim = params.clone();
+                reply(mac, type, cmd);
+                break;
+            case 0x95:
+                replyBytes(mac, type, cmd, swim);
                 break;
             case 0x8C:
                 alarms.remove(params[0] & 0xFF);

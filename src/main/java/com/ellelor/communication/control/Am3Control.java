@@ -37,12 +37,15 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
         return "battery_am";
     }
 
-    /** Height cm, age, weight kg, gender, unit, step goal, activity level, swim goal, BMR-based calories, first bind. */
-    public void setUserMessage(float height, int age, float weight, int gender, int unit, int goal, int level,
-            int swimGoal, int calorie, boolean firstBind) {
+    /**
+     * Weight kg, unit, height cm, age, gender, activity level, step goal, hour mode, swim goal in minutes, first bind;
+     * sent as height, age, weight u16, gender, unit, goal u16, level, hour mode, swim goal u16, first bind.
+     */
+    public void setUserMessage(float weight, int unit, float height, int age, int gender, int level, int goal,
+            int hourMode, int swimGoal, boolean firstBind) {
         int w = Math.round(weight * 10);
         send(USER_MESSAGE, (byte) Math.round(height), (byte) age, (byte) (w >> 8), (byte) w, (byte) gender, (byte) unit,
-                (byte) (goal >> 8), (byte) goal, (byte) level, (byte) swimGoal, (byte) (calorie >> 8), (byte) calorie,
+                (byte) (goal >> 8), (byte) goal, (byte) level, (byte) hourMode, (byte) (swimGoal >> 8), (byte) swimGoal,
                 (byte) (firstBind ? 1 : 0));
     }
 
@@ -52,7 +55,7 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
 
     /** Age, height cm, weight kg, gender, unit, step goal, activity level. */
     public void setUserInfo(int age, int height, float weight, int gender, int unit, int goal, int level) {
-        setUserMessage(height, age, weight, gender, unit, goal, level, 0, 0, false);
+        setUserMessage(weight, unit, height, age, gender, level, goal, 0, 0, false);
     }
 
     /** Clears the tracker's data after it has been bound to the user id. */
@@ -75,11 +78,11 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
         send(ALARM_GET, p);
     }
 
-    /** Alarm id, hour, minute, repeating, the days of the week (1 on), on. */
+    /** Alarm id, hour, minute, repeating, the days of the week from Sunday (1 on), on. */
     public void setAlarmClock(int id, int hour, int minute, boolean repeat, int[] week, boolean on) {
         int days = 0;
         for (int i = 0; i < week.length && i < 7; i++) {
-            days |= (week[i] != 0 ? 1 : 0) << i;
+            days |= (week[i] != 0 ? 1 : 0) << ((i + 6) % 7);
         }
         send(ALARM_SET, (byte) id, (byte) hour, (byte) minute, (byte) (repeat ? 1 : 0), (byte) days, (byte) (on ? 1 : 0));
     }
@@ -117,7 +120,7 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
                 notifyApp("sync_real_data_am", json("step", u16(p, 0), "calorie", u16(p, 2)));
                 break;
             case USER_MESSAGE: notifyApp("set_userinfo_success_am", null); break;
-            case USER_INFO: notifyApp("get_userinfo_am", json("age", p[0] & 0xFF, "step", u16(p, 1))); break;
+            case USER_INFO: notifyApp("get_userinfo_am", json("age", p[1] & 0xFF, "step", u16(p, 6), "swim_target", u16(p, 10))); break;
             case USER_ID: notifyApp("userid_am", json("userid", (u16(p, 0) << 16) | u16(p, 2))); break;
             case SET_USER_ID: notifyApp("set_userid_success_am", null); break;
             case BMR: notifyApp("set_bmr_success_am", null); break;
@@ -128,8 +131,8 @@ public class Am3Control extends BaseControl implements UpDeviceControl {
             case ALARM_GET: notifyApp("get_alarminfo_am", json("alarmclockdetail", alarms(p))); break;
             case ALARM_SET: notifyApp("set_alarminfo_success_am", null); break;
             case ALARM_DELETE: notifyApp("delete_alarm_success_am", null); break;
-            case REMIND_GET: notifyApp("get_activity_remind_am", json("hour", p[0] & 0xFF, "minute", p[1] & 0xFF,
-                    "on", p[2] != 0)); break;
+            case REMIND_GET: notifyApp("get_activity_remind_am", json("time", (p[0] & 0xFF) + ":" + (p[1] & 0xFF),
+                    "switch", p[2] != 0)); break;
             case REMIND_SET: notifyApp("set_activityremind_success_am", null); break;
             case STATE: notifyApp("query_state_am", json("state", p[0] & 0xFF, "battery", p[1] & 0xFF)); break;
             case MODE: notifyApp("set_device_mode_am", null); break;

@@ -17,7 +17,7 @@ public class Am4Control extends Am3sControl {
 
     /** As the AM3's, with the swim goal in minutes. */
     public void setUserInfo(int age, int height, float weight, int gender, int unit, int goal, int level, int swimGoal) {
-        setUserMessage(height, age, weight, gender, unit, goal, level, swimGoal, 0, false);
+        setUserMessage(weight, unit, height, age, gender, level, goal, 0, swimGoal, false);
     }
 
     /** On, pool length, hours and minutes of the goal, unit. */
@@ -32,8 +32,8 @@ public class Am4Control extends Am3sControl {
     @Override
     protected void onSwimCommand(int cmd, byte[] p) {
         if (cmd == SWIM_GET) {
-            notifyApp("get_swiminfo_am", json("swim_flag", p[0] != 0, "swim_pool_length", p[1] & 0xFF,
-                    "swim_cutout_hour", p[2] & 0xFF, "swim_cutout_minute", p[3] & 0xFF, "swim_unit", p[4] & 0xFF));
+            notifyApp("get_swiminfo_am", json("get_swim_switch_am", p[0] & 0xFF, "get_swimlane_length", p[1] & 0xFF,
+                    "get_swim_cutout_hour_am", p[2] & 0xFF, "get_swim_cutout_min_am", p[3] & 0xFF, "get_swim_unit_am", p[4] & 0xFF));
         } else if (cmd == SWIM_SET) {
             notifyApp("set_swiminfo_am", null);
         }

@@ -22,8 +22,12 @@ public class Am5Control extends Am3Control {
     public void setTime() { syncRealTime(); }
     public void setUnit(int distance, int weight) { send(MODE, (byte) distance, (byte) weight); }
 
-    public void setUserInfo(int age, int height, int weight, int gender, int unit, int goal) {
-        setUserMessage(height, age, weight, gender, unit, goal, 0, 0, 0, false);
+    /** Birth year, month (1-12) and day, weight kg, height cm, gender. */
+    public void setUserInfo(int year, int month, int day, int weight, int height, int gender) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int age = now.get(java.util.Calendar.YEAR) - year - ((now.get(java.util.Calendar.MONTH) + 1) * 100
+                + now.get(java.util.Calendar.DAY_OF_MONTH) < month * 100 + day ? 1 : 0);
+        setUserMessage(weight, 0, height, age, gender, 0, 0, 0, 0, false);
     }
 
     public void syncHealthData() {

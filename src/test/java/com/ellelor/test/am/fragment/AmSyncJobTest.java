@@ -1,6 +1,7 @@
 package com.ellelor.test.am.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,6 +62,9 @@ public class AmSyncJobTest {
         steps[9] = 2100;
         steps[18] = 4300;
         DeviceSimulator.setActivityDay(steps, new int[]{1, 2, 2, 3, 3, 2});
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        // a 15-minute workout that ended at 12:15 today
+        DeviceSimulator.addWorkout(now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE) - 735, 15, 1800, 1300, 90);
         // the tracker was bound to this user
         DeviceSimulator.setTrackerUser(AppsDeviceParameters.currentUserBean.getCurrentUserInfo(SignedInUser.USER).getUserId());
         AmMeasureFragment main = new AmMeasureFragment();
@@ -75,6 +80,14 @@ public class AmSyncJobTest {
         AmDetailBean day = (AmDetailBean) result.getSerializableExtra("amResult_currentItem");
         assertEquals(6400, day.getSteps());
         AmResultActivity results = Robolectric.buildActivity(AmResultActivity.class, result).setup().get();
+        // the day's workout: its tag's arrow opens the workout's detail and closes it again
+        assertEquals("15", ((TextView) results.findViewById(R.id.WorkoutTag_num)).getText().toString());
+        View workout = results.findViewById(R.id.am_result_workout_view);
+        assertFalse(workout.isShown());
+        results.findViewById(R.id.WorkoutTag_arrow).performClick();
+        assertTrue(workout.isShown());
+        results.findViewById(R.id.WorkoutTag_arrow).performClick();
+        assertFalse(workout.isShown());
 
         results.findViewById(R.id.rl_walking_challenge).performClick();
         Intent challenge = SignedInUser.started(WalkingChallengeActivity.class);

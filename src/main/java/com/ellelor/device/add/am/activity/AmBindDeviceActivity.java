@@ -1395,7 +1395,7 @@ public class AmBindDeviceActivity extends Activity
                 int h = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(AppsDeviceParameters.CurrentUser_Name).getHeight();
                 int gender = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(AppsDeviceParameters.CurrentUser_Name).getGender();
                 Calendar mC = Calendar.getInstance();
-                mC.setTimeInMillis(l);
+                mC.setTimeInMillis(l * 1000); // the birthday is kept in seconds
                 int year = mC.get(Calendar.YEAR);
                 // Calendar months are zero-based, so a March birthday reads MONTH 2 and is sent as
                 // 3.
