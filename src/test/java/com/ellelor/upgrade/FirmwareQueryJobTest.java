@@ -14,7 +14,6 @@ import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.upgrade.controller.UpgradeController;
-import com.ellelor.upgrade.utils.DownloadFileUtils;
 import com.ellelor.upgrade.utils.UpgradeUtils;
 import com.ellelor.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
@@ -87,7 +86,7 @@ public class FirmwareQueryJobTest {
         String key = "HS4 11070" + "1.0.1"; // the scale's model and hardware version, as it reports them
         assertTrue("the app did not learn of firmware 9.9.9", DeviceUser.await(() -> "9.9.9".equals(
                 PreferencesUtils.getInstance().getPreferenceString(UpgradeUtils.CLOUD_CACHE + key, UpgradeUtils.CLOUD_VERSION))));
-        File index = new File(DownloadFileUtils.getDefaultSaveRootPath(), "iHealth/" + key + "9.9.9_1.txt");
+        File index = new File(FirmwareUpgradeJobTest.firmwareFolder(), key + "9.9.9_1.txt");
         File image = new File(index.getParentFile(), key + "9.9.9_0.txt");
         assertTrue("the firmware was not downloaded", DeviceUser.await(() -> index.length() == 3 && image.length() == 256));
         assertArrayEquals(new byte[]{9, 9, 9}, Files.readAllBytes(index.toPath()));

@@ -13,7 +13,7 @@ import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.db.model.DeviceUpInfoData;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
-import com.ellelor.upgrade.utils.DownloadFileUtils;
+import com.ellelor.upgrade.utils.UpgradeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class FirmwareUpgradeJobTest {
                 MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.HS_MAC).get(0).getDeviceConnectState() == 1));
 
         // the files of firmware 1.0.5 for this hardware, as the download stores them
-        File dir = new File(DownloadFileUtils.getDefaultSaveRootPath(), "iHealth");
+        File dir = firmwareFolder();
         dir.mkdirs();
         Files.write(new File(dir, "HS41.0.11.0.5_1.txt").toPath(), new byte[]{1, 0, 5});
         Files.write(new File(dir, "HS41.0.11.0.5_0.txt").toPath(), new byte[300]);
@@ -92,5 +92,12 @@ public class FirmwareUpgradeJobTest {
         assertTrue("the firmware did not reach the scale: " + progress.getText(), DeviceUser.await(() ->
                 progress.getText().toString().matches("9[0-9]%")));
         assertTrue(new File(dir, "HS41.0.11.0.5_0.txt").exists());
+    }
+
+    /** The folder where the app's download keeps firmware files (UpgradeUtils' own). */
+    static File firmwareFolder() throws ReflectiveOperationException {
+        java.lang.reflect.Field root = UpgradeUtils.class.getDeclaredField("rootUrl");
+        root.setAccessible(true);
+        return new File((String) root.get(new UpgradeUtils(RuntimeEnvironment.getApplication())));
     }
 }

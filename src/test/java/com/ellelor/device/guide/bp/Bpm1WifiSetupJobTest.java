@@ -65,7 +65,7 @@ public class Bpm1WifiSetupJobTest {
 
         // in the system settings the user joins the monitor's network, then comes back
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("iHealth-BPM1-0001");
+        shadowOf(info).setSSID(com.ellelor.device.guide.bp.manager.BPM1.BPM1Manager.BPM1_WIFI_TAG + "-0001");
         shadowOf(info).setNetworkId(4);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         goToSettings.findViewById(R.id.btn_yes).performClick();
