@@ -2,9 +2,12 @@ package com.ellelor.utils;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -86,6 +89,17 @@ public class NotificationUtils {
 
         //安排每12小时重复的操作计划
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime, 1000 * 60 * 60 * 12, pendingIntent);
+    }
+
+    /**
+     * Makes the app's one channel, on which Android 8 and later show a notification. Making an
+     * existing channel again leaves its importance unchanged.
+     */
+    public static void createChannel(NotificationManager manager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME,
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 
     /**

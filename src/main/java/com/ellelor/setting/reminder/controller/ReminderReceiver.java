@@ -141,10 +141,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         android.app.Notification.Builder builder = new android.app.Notification.Builder(context);
-        // From Android 8 a notification shows only on a channel: the app's one, as MyNotificationPublisher makes it
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new android.app.NotificationChannel(NotificationUtils.NOTIFICATION_CHANNEL_ID,
-                    NotificationUtils.NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+        // From Android 8 a notification shows only on a channel: the app's one
+        NotificationUtils.createChannel(manager);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(NotificationUtils.NOTIFICATION_CHANNEL_ID);
         }
         //设置滚动文字
