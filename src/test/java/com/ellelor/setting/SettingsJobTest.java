@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +33,7 @@ import com.ellelor.trends.listener.OnTrendDateListener;
 import com.ellelor.trends.utils.TrendBean;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,16 +89,7 @@ public class SettingsJobTest {
 	}
 
 	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInUser.settle(done, 600);
 	}
 
 	private static View option(ViewGroup chooser, String label) {

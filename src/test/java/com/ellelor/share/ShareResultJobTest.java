@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -26,6 +25,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.SignedInUser;
 import com.fennovo.share.ShareManager;
 
 import org.junit.After;
@@ -96,16 +96,7 @@ public class ShareResultJobTest {
 	}
 
 	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInUser.settle(done, 600);
 	}
 
 	private static View find(View view, String label) {

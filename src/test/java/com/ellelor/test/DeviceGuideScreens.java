@@ -22,8 +22,7 @@ final class DeviceGuideScreens {
     /** Fills the intent the program starts that screen with; false when the screen is not one of these. */
     static boolean intentFor(String screen, Intent intent, Context context) throws Exception {
         switch (screen) {
-            // AMSelectedActivity, AmBindSelectDeviceActivity and the AM guide hand on the chosen model
-            case "com.ellelor.device.add.AMSearchActivity":
+            // AmBindSelectDeviceActivity and the AM guide hand on the chosen model
             case "com.ellelor.device.add.am.activity.AmBindDeviceActivity":
             case "com.ellelor.device.guide.am.DeviceGuideAmPage2Activity":
                 intent.putExtra("type", "AM4");

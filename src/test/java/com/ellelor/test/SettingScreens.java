@@ -41,31 +41,15 @@ final class SettingScreens {
                 return true;
             case "com.ellelor.mydevice.am.view.AmSettingDeviceDetailsActivity":
                 // SettingMyDeviceFragment, a stored AM4 that is not connected
-                intent.putExtra("type", "Wave");
-                intent.putExtra("type_real", "AM4");
-                intent.putExtra("mac", MAC);
-                intent.putExtra("mac_real", MAC);
-                intent.putExtra("hversion", "1.0.1");
-                intent.putExtra("fversion", "1.3.8");
-                intent.putExtra("connectState", 0);
+                storedDevice(intent, "Wave", "AM4").putExtra("connectState", 0);
                 return true;
             case "com.ellelor.mydevice.bp.SettingMyDeviceDetailsBP":
                 // SettingMyDeviceFragment, a stored BP5
-                intent.putExtra("type", "Feel");
-                intent.putExtra("type_real", "BP5");
-                intent.putExtra("mac", MAC);
-                intent.putExtra("mac_real", MAC);
-                intent.putExtra("hversion", "1.0.1");
-                intent.putExtra("fversion", "1.3.8");
+                storedDevice(intent, "Feel", "BP5");
                 return true;
             case "com.ellelor.mydevice.bp.SettingMyDeviceDetailsBPM1":
                 // SettingMyDeviceFragment, a stored BPM1
-                intent.putExtra("type", "Clear");
-                intent.putExtra("type_real", "BPM1");
-                intent.putExtra("mac", MAC);
-                intent.putExtra("mac_real", MAC);
-                intent.putExtra("hversion", "1.0.1");
-                intent.putExtra("fversion", "1.3.8");
+                storedDevice(intent, "Clear", "BPM1");
                 return true;
             case "com.ellelor.myvitals.customers.EU.ZendeskApiChooseTagProblemActivity":
                 // ContactZendeskActivityForEU, the "Object of the request" options of the ticket fields
@@ -91,5 +75,11 @@ final class SettingScreens {
             default:
                 return false;
         }
+    }
+
+    /** What SettingMyDeviceFragment hands a stored device's settings screen: its names, MAC and versions. */
+    private static Intent storedDevice(Intent intent, String name, String model) {
+        return intent.putExtra("type", name).putExtra("type_real", model).putExtra("mac", MAC).putExtra("mac_real", MAC)
+                .putExtra("hversion", "1.0.1").putExtra("fversion", "1.3.8");
     }
 }

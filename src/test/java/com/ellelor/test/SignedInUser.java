@@ -87,6 +87,23 @@ public final class SignedInUser {
         server.stop();
     }
 
+    /**
+     * Runs the main looper, its clock going with real time, until the condition holds or that many
+     * steps of about twenty milliseconds pass, then once more for what the last step posted.
+     */
+    public static void settle(java.util.function.BooleanSupplier done, int steps) {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.os.SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, its clock going with real time, until the condition holds or about fifteen seconds pass (a slow machine). */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         return await(condition, 1500);

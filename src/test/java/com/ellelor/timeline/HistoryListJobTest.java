@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +38,7 @@ import com.ellelor.timeline.ListPo.view.PoDataListFragment;
 import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,16 +92,7 @@ public class HistoryListJobTest {
 
 	/** Lets the list's background loads finish and their results reach the main thread. */
 	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInUser.settle(done, 2000);
 	}
 
 	private static AppCompatActivity host(Fragment fragment) {

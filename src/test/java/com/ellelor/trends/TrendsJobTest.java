@@ -44,6 +44,7 @@ import com.ellelor.trends.therm.Therm_Trends_Act;
 import com.ellelor.trends.utils.TrendBean;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.SignedInUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,16 +79,7 @@ public class TrendsJobTest {
 	}
 
 	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		SignedInUser.settle(done, 600);
 	}
 
 	/** The main screen's frame: the trends page is a child of its section fragment. */
