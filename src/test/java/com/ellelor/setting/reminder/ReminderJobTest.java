@@ -146,4 +146,21 @@ public class ReminderJobTest {
 				shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 		assertNull(alarms.getNextScheduledAlarm());
 	}
+
+	@Test
+	public void aReminderWithTwoTasksShowsTheTextOfBoth() throws Exception {
+		AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+		((ToggleButton) task.findViewById(R.id.event_weight_icon)).setChecked(true);
+		((ToggleButton) task.findViewById(R.id.event_pill_icon)).setChecked(true);
+		task.findViewById(R.id.top_bar_done).performClick();
+		assertTrue(task.isFinishing());
+
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		String text = shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
+		assertEquals(app.getString(R.string.reminder_notify_pill_weight), text);
+	}
 }
