@@ -338,6 +338,15 @@ public class CloudServer {
                 v.addProperty("Status", accounts.containsKey(need(p, "Un").toLowerCase()) ? 1 : 0);
                 return v;
             }
+            case "binding_third": {
+                // the existing account's password decides, whether or not this phone holds its token
+                Account a = find(p.get("Un"));
+                if (!a.password.equals(p.get("Password"))) {
+                    throw new Reply(204, "The password is wrong.");
+                }
+                a.third.add(need(p, "ThirdAccount"));
+                return null;
+            }
             case "check_eu": {
                 Account a = accounts.get(need(p, "Un").toLowerCase());
                 JsonObject v = new JsonObject();
@@ -514,9 +523,6 @@ public class CloudServer {
                 accounts.remove(a.name.toLowerCase());
                 records.keySet().removeIf(k -> k.startsWith(a.name + "|"));
                 amOwners.values().removeIf(a.name::equals);
-                return null;
-            case "binding_third":
-                a.third.add(need(p, "ThirdAccount"));
                 return null;
             case "thirdpart_url": {
                 JsonObject v = new JsonObject();

@@ -10,6 +10,8 @@ import com.evbetec.kit.core.AppContextHolder;
 import com.ellelor.utils.AMSleepTrendsTools;
 import com.ellelor.utils.AMTrendsTools;
 import com.ellelor.utils.AdaptationUtils;
+import com.ellelor.utils.FileUtils;
+import com.ellelor.utils.Method;
 import com.ellelor.utils.SharedPrefsUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -136,6 +138,8 @@ public class AppsDeviceParameters extends Application {
         SharedPrefsUtils.init(this);
         AppContextHolder.setApplication(this);
         keepCrashLog();
+        // the share screens write their files into iHealth3, on the card when there is one
+        new File(FileUtils.getInstance().hasSdcard() ? Method.getSDPath() : getFilesDir().getPath(), "iHealth3").mkdirs();
         // the firmware download (UpgradeUtils) runs through both libraries
         x.Ext.init(this);
         FileDownloader.setup(this);

@@ -796,8 +796,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
     // 初始化Excel
     ShareJXLUtil.initExcel(f.toString(), fieldNames,6);
     // 将bp数据写进Excel
-    ShareJXLUtil.writeBPDatasToExcel(datas, Method.getSDPath()
-            + "/iHealth3/" + filename,fieldNames, unitBp,this);
+    ShareJXLUtil.writeBPDatasToExcel(datas, f.toString(),fieldNames, unitBp,this);
 
     return f;
   }

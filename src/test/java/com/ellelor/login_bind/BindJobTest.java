@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.login.SignInJobTest;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
@@ -27,8 +28,9 @@ import stubs.cloud.CloudServer;
 
 /**
  * Job 4: a third-party account that no account owns is bound, on the bind screen, to an existing
- * account through the cloud, which then signs in. (The sign-in SDK stand-ins answer as on a phone
- * without the partner app, so the third-party account comes as ThirdLoginProcessAsync leaves it.)
+ * account through the cloud, on a phone that never signed in to that account: the account's
+ * password decides, and then the phone signs in. (This version starts no third-party sign-in from
+ * the login screen, so the third-party account comes as ThirdLoginProcessAsync leaves it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindJobTest {
@@ -39,6 +41,8 @@ public class BindJobTest {
     public void setUp() throws Exception {
         server = SignInJobTest.startCloud();
         SignInJobTest.accountOnCloud();
+        // the account was made on another phone: this one holds none of its tokens
+        SpCloudUtil.saveToken(SignInJobTest.USER, "", "");
     }
 
     @After

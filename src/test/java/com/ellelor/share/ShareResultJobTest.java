@@ -2,7 +2,6 @@ package com.ellelor.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -23,10 +24,16 @@ import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.result.po.PO_Result_ActV2;
+import com.ellelor.test.po.PO_Input_SaveDataBase;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
 import com.ellelor.test.SignedInUser;
 import com.fennovo.share.ShareManager;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +51,17 @@ import java.util.Map;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import jxl.Sheet;
+import jxl.Workbook;
 import prireVel.V2.R;
+import prireVel.V2.wxapi.WXEntryActivity;
+import prireVel.V2.wxapi.WXNewEntryActivity;
 import stubs.cloud.CloudServer;
 
-/** Sharing a result from its screen: by mail as a send intent with the picture and the file; WeChat and QQ answer as on a phone without them. */
+/**
+ * Sharing a result from its screen: by mail as a send intent with the picture and the file, a list
+ * as a sheet of the user's readings; WeChat and QQ take the share and answer the app as on a phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppsDeviceParameters.class)
 public class ShareResultJobTest {
@@ -90,6 +104,7 @@ public class ShareResultJobTest {
 
 	@After
 	public void tearDown() {
+		WXAPIFactory.installed = true;
 		Locale.setDefault(locale);
 		SpCloudUtil.setCloudHost(null);
 		server.stop();
@@ -114,24 +129,29 @@ public class ShareResultJobTest {
 		return null;
 	}
 
-	/** The next screen started with that action (any action for null), passing over the others. */
+	/** The next screen started with that action, passing over the others. */
 	private Intent started(String action) {
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-			if (action == null ? next.getAction() != null : action.equals(next.getAction())) {
+			if (action.equals(next.getAction())) {
 				return next;
 			}
 		}
 		return null;
 	}
 
+	/** Lays the screen out as a phone's, so that its picture can be taken. */
+	private static void layOut(android.app.Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+	}
+
 	/** Opens the result screen, taps share and the platform named label in the share sheet. */
 	private void shareTo(int label) {
 		Intent open = new Intent(app, BPResultActivity.class).putExtra("bpresult_currentItem", id);
 		BPResultActivity result = Robolectric.buildActivity(BPResultActivity.class, open).setup().get();
-		View root = result.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 1920);
+		layOut(result);
 		result.findViewById(R.id.share).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -149,14 +169,18 @@ public class ShareResultJobTest {
 		icon.performClick();
 	}
 
-	@Test
-	public void resultGoesByMailWithItsPictureAndFile() {
-		Intent mail = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("message/rfc822");
+	/** A mail app on the phone, for sends of that type. */
+	private void mailApp(String type) {
 		ResolveInfo mailApp = new ResolveInfo();
 		mailApp.activityInfo = new ActivityInfo();
 		mailApp.activityInfo.packageName = "org.example.mail";
 		mailApp.activityInfo.name = "org.example.mail.Compose";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType(type), mailApp);
+	}
+
+	@Test
+	public void resultGoesByMailWithItsPictureAndFile() {
+		mailApp("message/rfc822");
 
 		shareTo(R.string.share_email);
 		Intent[] sent = new Intent[1];
@@ -172,16 +196,68 @@ public class ShareResultJobTest {
 	}
 
 	@Test
-	public void weChatAndQqAnswerThatTheyAreNotInstalled() {
+	public void bpListGoesByMailAsASheetOfTheUsersReadings() throws Exception {
+		mailApp("text/plain");
+		BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - 40 * 86400, 141f, 93f, 77, "");
+		// the list's share screen: Excel, all results
+		BpShareActivity screen = Robolectric.buildActivity(BpShareActivity.class).setup().get();
+		screen.findViewById(R.id.iv_share_via_xls).performClick();
+		((Spinner) screen.findViewById(R.id.spinner_share_select_date)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.btn_share_done).performClick();
+		Intent[] chooser = new Intent[1];
+		await(() -> (chooser[0] = started(Intent.ACTION_CHOOSER)) != null);
+
+		Intent sent = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("org.example.mail", sent.getPackage());
+		ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		Uri xls = files.get(files.size() - 1);
+		assertTrue(xls.toString().endsWith(".xls"));
+		Sheet sheet = Workbook.getWorkbook(app.getContentResolver().openInputStream(xls)).getSheet(0);
+		// the title row, the column names and the two readings, newest first
+		assertEquals(4, sheet.getRows());
+		assertEquals("128 mmHg", sheet.getCell(1, 2).getContents());
+		assertEquals("93 mmHg", sheet.getCell(2, 3).getContents());
+	}
+
+	@Test
+	public void weChatTakesThePictureAndAnswersTheAppUnlessItIsMissing() throws Exception {
 		Locale.setDefault(Locale.CHINA);
+		WXAPIFactory.installed = false;
 		shareTo(R.string.share_wechat);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.share_error_1), ShadowToast.getTextOfLatestToast());
-		assertNull(started(null));
+		assertTrue(WXAPIFactory.SENT.isEmpty());
 
+		WXAPIFactory.installed = true;
 		ShadowToast.reset();
-		shareTo(R.string.share_qq);
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(app.getString(R.string.share_error_1), ShadowToast.getTextOfLatestToast());
+		shareTo(R.string.share_wechat);
+		Intent chat = SignedInUser.started(WXNewEntryActivity.class);
+		Robolectric.buildActivity(WXNewEntryActivity.class, chat).setup();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals(app.getString(R.string.bpresults_share_title), req.message.title);
+		assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+		// WeChat's answer comes back to the app's entry screen, which tells the user and closes
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, SignedInUser.started(WXEntryActivity.class)).setup().get();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void qqTakesTheSpo2LinkAndAnswersTheApp() {
+		Locale.setDefault(Locale.CHINA);
+		String reading = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
+		Intent open = new Intent(app, PO_Result_ActV2.class).putExtra("poresult_currentItem", reading);
+		PO_Result_ActV2 result = Robolectric.buildActivity(PO_Result_ActV2.class, open).setup().get();
+		layOut(result);
+		result.findViewById(R.id.share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_qq).performClick();
+
+		// the reading goes up to the cloud as a page, and its link to QQ, which answers the app
+		await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		Bundle shared = Tencent.SHARED.get(0);
+		assertEquals(app.getString(R.string.spo2_share_title), shared.getString("title"));
+		assertTrue(shared.getString("targetUrl").startsWith(SpCloudUtil.getCloudHost() + "/share/"));
 	}
 }

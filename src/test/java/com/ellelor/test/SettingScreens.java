@@ -72,6 +72,13 @@ final class SettingScreens {
                 intent.putExtra("image", context.getFilesDir() + "/AM_Screen_1712345678901.png");
                 intent.putExtra("isShare", 1);
                 return true;
+            case "prireVel.V2.wxapi.WXNewEntryActivity": {
+                // WeChatSessionPlatform: a result's picture to send to a chat
+                com.fennovo.share.ShareData data = new com.fennovo.share.ShareData();
+                data.addItem(new com.fennovo.share.model.ContentItem(context.getFilesDir() + "/BP_Screen_1712345678901.png"));
+                intent.putExtra("wechat_share_data", data).putExtra("wechat_share_to", 0);
+                return true;
+            }
             default:
                 return false;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.ellelor.log.LogUtils;
+import com.ellelor.utils.UIUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class BaseUiListener implements IUiListener {
 
-	Context context;
+	Context context = UIUtils.getContext();
 	private String TAG = "BaseUiListener";
 
     protected void doComplete(JSONObject values) {

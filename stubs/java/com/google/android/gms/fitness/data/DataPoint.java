@@ -26,6 +26,15 @@ public final class DataPoint {
         return dataSource;
     }
 
+    /** The value of that field, or null when the point has none. */
+    public Number getValue(Field field) {
+        return values.get(field);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endNanos, TimeUnit.NANOSECONDS);
+    }
+
     public static final class Builder {
         private final DataSource dataSource;
         private long startNanos;

@@ -18,6 +18,14 @@ public final class DataSet {
         return new Builder(dataSource);
     }
 
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public List<DataPoint> getDataPoints() {
+        return dataPoints;
+    }
+
     public boolean isEmpty() {
         return dataPoints.isEmpty();
     }

@@ -18,6 +18,10 @@ public final class DataSource {
         type = b.type;
     }
 
+    public DataType getDataType() {
+        return dataType;
+    }
+
     public static final class Builder {
         private String appPackageName;
         private DataType dataType;

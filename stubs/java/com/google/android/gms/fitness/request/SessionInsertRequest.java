@@ -10,6 +10,10 @@ public final class SessionInsertRequest {
         this.session = session;
     }
 
+    public Session getSession() {
+        return session;
+    }
+
     public static final class Builder {
         private Session session;
 

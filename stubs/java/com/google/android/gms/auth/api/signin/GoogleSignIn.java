@@ -1,5 +1,6 @@
-// Stand-in for Google Play services sign-in (not served by any registry). It answers as a
-// phone without Google Play services: nobody is signed in and a permission request is never granted.
+// Stand-in for Google Play services sign-in (not served by any registry). Asking for permissions
+// stands for the user signing in with a Google account and allowing the requested fitness data:
+// from then on that account is the signed-in one and holds the permissions.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.google.android.gms.fitness.FitnessOptions;
 
 public final class GoogleSignIn {
     private static final GoogleSignInAccount EXTENSION_ACCOUNT = new GoogleSignInAccount();
+    private static GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -20,7 +22,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return null;
+        return signedIn;
     }
 
     public static boolean hasPermissions(GoogleSignInAccount account, FitnessOptions options) {
@@ -29,9 +31,16 @@ public final class GoogleSignIn {
 
     public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
                                           FitnessOptions options) {
+        signIn(account, options);
     }
 
     public static void requestPermissions(Fragment fragment, int requestCode, GoogleSignInAccount account,
                                           FitnessOptions options) {
+        signIn(account, options);
+    }
+
+    private static synchronized void signIn(GoogleSignInAccount account, FitnessOptions options) {
+        account.granted.add(options);
+        signedIn = account;
     }
 }

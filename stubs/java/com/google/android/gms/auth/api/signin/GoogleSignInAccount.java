@@ -1,5 +1,5 @@
 // Stand-in for Google Play services sign-in (not served by any registry): an account and the
-// fitness options it has been granted. Nothing grants them on this machine.
+// fitness options the user has allowed it when signing in (see GoogleSignIn).
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.fitness.FitnessOptions;
