@@ -438,9 +438,42 @@ public class CloudServer {
                 return v;
             }
             case "bpm1_report": {
+                // the monitor, once on its home network: the phone that set it up, its versions and
+                // battery, and its own settings
                 JsonObject d = monitor(need(p, "MAC"));
                 d.addProperty("PhoneID", p.getOrDefault("PhoneID", ""));
                 d.add("DeviceConfig", parse(p.getOrDefault("UploadData", "{}")));
+                settings(d, parse(p.getOrDefault("SystemSet", "{}")).getAsJsonObject());
+                return null;
+            }
+            case "bpm1_measure": {
+                // a reading taken on the monitor, filed as a BP record of the user at that place
+                String mac = need(p, "MAC");
+                String place = p.getOrDefault("Position", "1");
+                String user = field(monitor(mac), "UserID" + place, "");
+                if (user.isEmpty()) {
+                    throw new Reply(240, "Nobody holds place " + place + " on the monitor.");
+                }
+                JsonObject m = parse(p.getOrDefault("UploadData", "{}")).getAsJsonObject();
+                long at = Long.parseLong(field(m, "MeasureDate", "0"));
+                JsonObject r = new JsonObject();
+                r.addProperty("BpDataID", mac + "-" + place + "-" + at);
+                r.addProperty("BpMeasureID", mac + "-" + place + "-" + at);
+                r.addProperty("IHealthCloud", user);
+                r.add("Sys", m.get("Sys"));
+                r.add("Dia", m.get("Dia"));
+                r.add("Pulse", m.get("Pulse"));
+                r.addProperty("BpMeasureDate", at);
+                r.addProperty("DataCreatTime", at);
+                r.addProperty("LastChangeTime", at);
+                r.addProperty("MeasureType", 1);
+                r.addProperty("ChangeType", 1);
+                r.addProperty("DeviceType", "BPM1");
+                r.addProperty("BpmDeviceID", mac);
+                JsonArray one = new JsonArray();
+                one.add(r);
+                p.put("UploadData", one.toString());
+                records("bp_upload", user, p);
                 return null;
             }
             default:
@@ -637,7 +670,7 @@ public class CloudServer {
                 String place = "UserID" + (sent.has("Position") ? sent.get("Position").getAsInt() : 1);
                 d.addProperty(place, a.name);
                 if (sent.has("SystemSet")) {
-                    d.add("SystemSet", sent.get("SystemSet"));
+                    settings(d, sent.getAsJsonObject("SystemSet"));
                 }
                 return null;
             }
@@ -725,6 +758,16 @@ public class CloudServer {
             bpm1.put(mac, d);
         }
         return d;
+    }
+
+    /** Sets the monitor's settings that are given; one left empty (a language of "") stays as the monitor has it. */
+    private static void settings(JsonObject monitor, JsonObject given) {
+        JsonObject set = monitor.getAsJsonObject("SystemSet");
+        for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+            if (!(e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty())) {
+                set.add(e.getKey(), e.getValue());
+            }
+        }
     }
 
     private Map<String, Rec> bucket(String kind, String owner) {

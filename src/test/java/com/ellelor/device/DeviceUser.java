@@ -37,30 +37,41 @@ public final class DeviceUser {
 
     public DeviceUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommCloudUserV5 cloud = new CommCloudUserV5(app); // binds the cloud settings to this run's app
+        new CommCloudUserV5(app); // binds the cloud settings to this run's app
         SpCloudUtil.setCloudHost("http://127.0.0.1:" + server.start(0));
         AppsDeviceParameters.isOfficial = false; // the stand-in speaks plain HTTP
-        UserNetData data = new UserNetData();
-        data.setName("Dev");
-        data.setHeight(175);
-        data.setWeight(70f);
-        data.setBirthday(631152000L);
-        assertEquals(100, cloud.register_with_detail(name, "secret", data));
-        assertEquals(100, cloud.verify(name, "secret", 0));
-        assertEquals(100, cloud.user_download(name, SpCloudUtil.getAccessToken(name)));
-        AppsDeviceParameters.applicationFlag = 1; // as the welcome screen sets it
-        AppsDeviceParameters.CurrentUser_Name = name;
-        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, Constants.CURRENT_USERNAME, name);
-        UserDataUtils.getDefault().saveUserInfoToDB(name, "", cloud.userDa, "");
-        UserDataUtils.getDefault().saveDefaultUnitToDB(name, null);
-        UserDataUtils.getDefault().saveTokenToDb(name);
-        UserDataUtils.getDefault().initUserData(name);
+        register(name);
+        signIn(name, "");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.BLUETOOTH_ADVERTISE");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** An account on the stand-in cloud, its password "secret". */
+    public void register(String account) throws Exception {
+        UserNetData data = new UserNetData();
+        data.setName("Dev");
+        data.setHeight(175);
+        data.setWeight(70f);
+        data.setBirthday(631152000L);
+        assertEquals(100, new CommCloudUserV5(RuntimeEnvironment.getApplication()).register_with_detail(account, "secret", data));
+    }
+
+    /** The account signed in on this phone and stored as the sign-in stores it, keeping the password given. */
+    public void signIn(String account, String keptPassword) throws Exception {
+        CommCloudUserV5 cloud = new CommCloudUserV5(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.verify(account, "secret", 0));
+        assertEquals(100, cloud.user_download(account, SpCloudUtil.getAccessToken(account)));
+        AppsDeviceParameters.applicationFlag = 1; // as the welcome screen sets it
+        AppsDeviceParameters.CurrentUser_Name = account;
+        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, Constants.CURRENT_USERNAME, account);
+        UserDataUtils.getDefault().saveUserInfoToDB(account, keptPassword, cloud.userDa, "");
+        UserDataUtils.getDefault().saveDefaultUnitToDB(account, null);
+        UserDataUtils.getDefault().saveTokenToDb(account);
+        UserDataUtils.getDefault().initUserData(account);
     }
 
     public void close() {

@@ -30,7 +30,7 @@ public class Bpm1Control implements ConnectCallback {
     public Bpm1Control(Context context, String type, iHealthDeviceBPM1Callback callback) {
         mType = type;
         mCallback = callback;
-        mUdp.init(context, (int) (SCAN_TIMEOUT / 1000), this);
+        mUdp.init(context, (int) SCAN_TIMEOUT, this); // the heartbeat watchdog, in ms
     }
 
     /** Joins the access point of the BPM1 whose name holds the given mac (any BPM1 when empty). */

@@ -146,6 +146,7 @@ public class BPM1Language extends Activity implements View.OnClickListener, BPM1
         intent.putExtra("language_code", language_code);
         intent.putExtra("language_name",language_name);
         intent.putExtra("shouldClose",shouldClose);
+        intent.putExtra("systemSetModel", systemSetModel);
         this.setResult(RESULT_OK,intent);
         finish();
     }

@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ellelor.cloud.dao.BPM1.SystemSetModel;
 import com.ellelor.device.guide.bp.DeviceGuide_BPM1_1_Ready;
 import com.ellelor.device.guide.bp.DeviceGuide_BPM1_6_SetUser;
 import com.ellelor.log.LogUtils;
@@ -351,7 +352,8 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 					// language sends nothing and asks the user to switch language first.
 					if (SettingMyDeviceDetailsBPM1.this.language_code.equals("en")
 							|| SettingMyDeviceDetailsBPM1.this.language_code.equals("fr")) {
-						deviceDetailsBPM1Controller.setBPM1Config(language_code, language_name, VOLUME_DEFAULT);
+						deviceDetailsBPM1Controller.setBPM1Config(SettingMyDeviceDetailsBPM1.this.language_code,
+								SettingMyDeviceDetailsBPM1.this.language_name, VOLUME_DEFAULT);
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(SettingMyDeviceDetailsBPM1.this);
 						builder.setCancelable(false);
@@ -392,7 +394,8 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 
 					}
 				} else {
-					deviceDetailsBPM1Controller.setBPM1Config(language_code, language_name, VOLUME_NONE);
+					deviceDetailsBPM1Controller.setBPM1Config(SettingMyDeviceDetailsBPM1.this.language_code,
+							SettingMyDeviceDetailsBPM1.this.language_name, VOLUME_NONE);
 				}
 			}
 		});
@@ -597,6 +600,10 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 				language_name = data.getStringExtra("language_name");
 				boolean shouldClose = data.getBooleanExtra("shouldClose", false);
 				tv_language.setText(language_name);
+				// The language screen saved its own copy of the settings: the next save starts from it.
+				SystemSetModel saved = data.getParcelableExtra("systemSetModel");
+				deviceDetailsBPM1Controller.getSystemSetModel().setLanguage(saved.getLanguage());
+				deviceDetailsBPM1Controller.getSystemSetModel().setVolume(saved.getVolume());
 				// Completes the pending switch-on only if the chosen language supports speech. The
 				// false flag keeps that setChecked from sending a config.
 				if (isWantToOpenSpeech) {

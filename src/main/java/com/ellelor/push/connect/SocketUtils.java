@@ -23,9 +23,8 @@ import java.net.URISyntaxException;
 public class SocketUtils {
 
     private static final String TAG = "SocketUtils";
-    //域名地址 (the cloud address setting, when set, points the push connection at that host too)
-    public static final String PUSHSERVER_BASE_URL = SpCloudUtil.getCloudHost() != null
-            ? SpCloudUtil.getCloudHost() + "/" : "https://push.server.example:5089/";
+    //域名地址
+    public static final String PUSHSERVER_BASE_URL = "https://push.server.example:5089/";
     //socket
     private static Socket mSocket;
     private static SocketUtils instance;
@@ -55,7 +54,7 @@ public class SocketUtils {
                             AppIDFactory
                             (UIUtils.getContext()).getDeviceID();
 
-            mSocket = IO.socket(SocketUtils.PUSHSERVER_BASE_URL, opts);
+            mSocket = IO.socket(pushHost(PUSHSERVER_BASE_URL), opts);
             if (mSocket != null) {
                 LogUtils.e(TAG, "socket not null:");
             } else {
@@ -66,6 +65,15 @@ public class SocketUtils {
             throw new RuntimeException(e);
         }
         }
+    }
+
+    /**
+     * The push server's address: the system property push.host (e.g. http://127.0.0.1:5089) when
+     * it is set, read each time a socket or a push url is built, else the app's own address given.
+     */
+    public static String pushHost(String own) {
+        String host = System.getProperty("push.host");
+        return host == null || host.isEmpty() ? own : host;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.cloud.dao.BPM1.SystemSetModel;
 import com.ellelor.cloud.tools.CommCloudBPM1V5;
+import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.device.DeviceUser;
 
@@ -32,8 +34,8 @@ import prireVel.V2.R;
 
 /**
  * Job 14: the user changes the Wi-Fi monitor's spoken language; the new setting goes to the monitor
- * through the cloud and the screen hands the choice back to the monitor's settings. The monitor's
- * other settings (the clock) leave the language as it is.
+ * through the cloud and the screen hands the choice back to the monitor's settings. Each setting
+ * saved (language, clock, speech) keeps the others as the monitor has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Bpm1LanguageJobTest {
@@ -103,12 +105,30 @@ public class Bpm1LanguageJobTest {
         assertEquals(0, onTheCloud().getVolume());
     }
 
+    /** The intent as Android hands it from one screen to another: written to a Parcel and read back. */
+    private static Intent handedOver(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(SystemSetModel.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Test
-    public void switchingTheClockKeepsTheMonitorsLanguageAndVolume() throws Exception {
+    public void eachSettingSavedKeepsTheOthersAsTheMonitorHasThem() throws Exception {
+        // a user in the US, whose monitor speaks French, mute, with a 12-hour clock
+        CommCloudUserV5 account = new CommCloudUserV5(RuntimeEnvironment.getApplication());
+        assertEquals(100, account.user_confirmation(user.name, SpCloudUtil.getAccessToken(user.name), "US", System.currentTimeMillis() / 1000));
+        user.signIn(user.name, "");
         SystemSetModel set = new SystemSetModel();
         set.setLanguage("fr");
-        set.setVolume(50);
-        set.setTimeFormat("24");
+        set.setVolume(0);
+        set.setTimeFormat("12");
         assertEquals(100, new CommCloudBPM1V5(RuntimeEnvironment.getApplication())
                 .setDeviceConfigSys(user.name, SpCloudUtil.getAccessToken(user.name), MAC, "BPM1", set));
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
@@ -120,9 +140,25 @@ public class Bpm1LanguageJobTest {
         TextView language = details.findViewById(R.id.detail_language_txt);
         assertTrue(DeviceUser.await(() -> "Fran\u00e7ais".equals(language.getText().toString())));
 
+        // English on the language screen
+        details.findViewById(R.id.bp_language).performClick();
+        Intent asked = shadowOf(details).getNextStartedActivityForResult().intent;
+        BPM1Language screen = Robolectric.buildActivity(BPM1Language.class, handedOver(asked)).setup().get();
+        choose(screen, 0);
+        assertTrue(DeviceUser.await(screen::isFinishing));
+        shadowOf(details).receiveResult(asked, Activity.RESULT_OK, handedOver(shadowOf(screen).getResultIntent()));
+        assertEquals("English", language.getText().toString());
+
+        // the 24-hour clock keeps English and the mute
         details.findViewById(R.id.hour_TogBtn).performClick();
-        assertTrue(DeviceUser.await(() -> "12".equals(onTheCloud().getTimeFormat())));
-        assertEquals("fr", onTheCloud().getLanguage());
-        assertEquals(50, onTheCloud().getVolume());
+        assertTrue(DeviceUser.await(() -> "24".equals(onTheCloud().getTimeFormat())));
+        assertEquals("en", onTheCloud().getLanguage());
+        assertEquals(0, onTheCloud().getVolume());
+
+        // speech on keeps English and the clock
+        details.findViewById(R.id.speech_TogBtn).performClick();
+        assertTrue(DeviceUser.await(() -> onTheCloud().getVolume() == 50));
+        assertEquals("en", onTheCloud().getLanguage());
+        assertEquals("24", onTheCloud().getTimeFormat());
     }
 }

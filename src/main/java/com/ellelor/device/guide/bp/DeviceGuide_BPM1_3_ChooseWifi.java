@@ -33,6 +33,7 @@ import com.ellelor.device.guide.bp.manager.BPM1.bean.RouterBean;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.ExitApplication;
+import com.ellelor.push.connect.SocketUtils;
 import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.AppIDFactory;
 import com.ellelor.utils.MyAnimationUtils;
@@ -286,7 +287,7 @@ public class DeviceGuide_BPM1_3_ChooseWifi extends BaseActivity implements View.
 		// Built once per screen from the device id, user name and access token, then attached to
 		// the chosen router.
 		StringBuffer sb = new StringBuffer("");
-		sb.append("https://").append("push.example:5089")
+		sb.append(SocketUtils.pushHost("https://push.example:5089"))
 				.append("/")
 				.append("pushto/phone").append("/")
 				.append(pid).append("/").append(AppsDeviceParameters.CurrentUser_Name).append("/")

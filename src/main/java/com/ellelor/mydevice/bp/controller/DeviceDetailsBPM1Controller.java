@@ -406,10 +406,12 @@ public class DeviceDetailsBPM1Controller extends BaseController {
 
     class BPM1SetConfig extends AsyncTask<Void, Integer, Integer> {
 
+        /** A language or volume change keeps the time format the settings hold. */
         public BPM1SetConfig(String language_code, String language_name, int volume) {
             this.language_code = language_code;
             this.language_name = language_name;
             this.volume = volume;
+            this.timeformat = systemSetModel.getTimeFormat();
         }
 
         /**

@@ -36,7 +36,7 @@ public class SendRunnable implements Runnable {
             MyLog.e(TAG, "发送命令: " + ByteBufferUtil.Bytes2HexString(mSendData));
             InetAddress address = InetAddress.getByName(GlobalUtils.SERVER_IP);
             MyLog.e(TAG, "IP: " + address.toString());
-            DatagramPacket packet = new DatagramPacket(mSendData, mSendData.length, address, 22342);
+            DatagramPacket packet = new DatagramPacket(mSendData, mSendData.length, address, GlobalUtils.SERVER_PORT);
             MyLog.e(TAG, "创建一个DatagramPacket对象，用于发送数据。");
             socket.send(packet);
             MyLog.e(TAG, "已发送确认信息");
