@@ -277,6 +277,9 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x20: // battery
                 reply(mac, type, cmd, 80);
                 break;
+            case 0x8D: // tracker state and battery: an AM5 gives a percentage, the others a level 0-9
+                reply(mac, type, cmd, 0, "AM5".equals(trackerModel) ? 80 : 8);
+                break;
             case 0x31: // a BP7 first reports the arm angle and measures once it is read back
                 if (String.valueOf(names.get(mac)).startsWith("BP7 ")) {
                     reply(mac, type, 0x46, armAngle);

@@ -136,7 +136,9 @@ public class DeviceMeasurementTest {
         DeviceSimulator.setTemperature(37.2f);
         JSONObject r = measure(DiscoveryTypeEnum.TS28B, "action_measurement_result",
                 mac -> manager.getTS28BControl(mac).getMeasurement());
-        assertEquals(37.2, r.getDouble("result"), 0.001);
+        // handed on in °F, as the app stores temperatures
+        assertEquals(98.9, r.getDouble("result"), 0.001);
+        assertEquals(2, r.getInt("unit_flag"));
     }
 
     @Test

@@ -17,9 +17,17 @@ import com.ellelor.communication.control.*;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +71,7 @@ public class iHealthDevicesManager implements BtleCallback {
     private IDPS connectingIdps;
     private BleConfig.BleUuid connectingUuids;
     private int uuidIndex;
+    private File logDir;
 
     private final Runnable scanTimeout = new Runnable() {
         @Override
@@ -83,15 +92,18 @@ public class iHealthDevicesManager implements BtleCallback {
 
     /**
      * Makes the radio the setting names (kept while the setting stays the same); the two levels are
-     * the log levels of the original interface.
+     * the log levels of the original interface: a file level above 0 keeps the communication log
+     * (connections and what the devices answered) in files of the app, one an hour.
      */
     public synchronized void init(Context context, int logLevel, int fileLevel) {
         String radio = System.getProperty("ihealth.radio");
         String wanted = radio == null ? AndroidBle.class.getName() : radio;
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        logDir = fileLevel > 0 ? new File(app.getFilesDir(), "devicelog") : null;
         if (mRadio != null && mRadio.getClass().getName().equals(wanted)) {
             return;
         }
-        mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        mContext = app;
         try {
             mRadio = radio == null ? new AndroidBle(mContext, this)
                     : (BleComm) Class.forName(radio).getConstructor(Context.class, BtleCallback.class)
@@ -316,6 +328,7 @@ public class iHealthDevicesManager implements BtleCallback {
     }
 
     private void postState(final String mac, final String type, final int state, final int errorId) {
+        log(mac + " " + type + " state " + state);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -328,6 +341,7 @@ public class iHealthDevicesManager implements BtleCallback {
 
     /** Called by the controls with what their device answered. */
     public void onDeviceNotify(final String mac, final String type, final String action, final String message) {
+        log(mac + " " + type + " " + action + " " + message);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -368,9 +382,28 @@ public class iHealthDevicesManager implements BtleCallback {
         }
     }
 
-    /** The device layer keeps no log files of its own. */
+    /** Adds a line to this hour's log file, named yyyy-MM-dd-HH_devices.log as the log readers sort them. */
+    private synchronized void log(String line) {
+        if (logDir == null || (!logDir.isDirectory() && !logDir.mkdirs())) {
+            return;
+        }
+        Date now = new Date();
+        File file = new File(logDir, new SimpleDateFormat("yyyy-MM-dd-HH", Locale.US).format(now) + "_devices.log");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+            out.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + line + "\n");
+        } catch (IOException e) {
+            android.util.Log.e("iHealthDevicesManager", "log: " + e);
+        }
+    }
+
+    /** The paths of the communication log files. */
     public List<String> getSDKLogPathList() {
-        return new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
+        File[] files = logDir == null ? null : logDir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            paths.add(files[i].getAbsolutePath());
+        }
+        return paths;
     }
 
     /** The macs of the connected devices of a type. */

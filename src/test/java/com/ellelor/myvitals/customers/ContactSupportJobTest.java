@@ -12,9 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellelor.communication.manager.iHealthDevicesManager;
+import com.ellelor.connect.ConnectManager;
+import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
 import com.ellelor.myvitals.customers.EU.ContactZendeskActivityForEU;
@@ -24,6 +28,9 @@ import com.ellelor.widget_view.LeftMenuLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prireVel.V2.R;
+import stubs.device.DeviceSimulator;
 
 /** Job 37: Contact Us from the left menu files a support ticket with the desk stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +167,39 @@ public class ContactSupportJobTest {
         assertEquals(UIUtils.getString(R.string.notice_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.am_bind_random_number_text)).getText().toString());
         assertEquals(0, cloud.server.tickets.size());
+    }
+
+    @Test
+    public void theEuFormWithUploadLogsAttachesTheDeviceLog() throws Exception {
+        // a thermometer connected and measured: the device layer logs it
+        ConnectDeviceController devices = new ConnectDeviceController(RuntimeEnvironment.getApplication());
+        DeviceSimulator.setTemperature(36.9f);
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.TS_MAC, "TS28B");
+        settle(() -> iHealthDevicesManager.getInstance().getTS28BControl(DeviceSimulator.TS_MAC) != null);
+        devices.onDestory();
+        StringBuilder log = new StringBuilder();
+        for (String file : iHealthDevicesManager.getInstance().getSDKLogPathList()) {
+            log.append(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        }
+        assertTrue(log.toString(), log.toString().contains(DeviceSimulator.TS_MAC + " TS28B state 1"));
+
+        cloud.server.deskLocales.add(JsonParser.parseString("{\"id\":1,\"locale\":\"en-US\"}"));
+        cloud.server.dynamicContent.add(JsonParser.parseString("{\"name\":\"ts\",\"placeholder\":\"{{dc.ts}}\",\"variants\":[{\"locale_id\":1,\"content\":\"TS28B\"}]}"));
+        cloud.server.ticketFields.add(JsonParser.parseString("{\"id\":11,\"type\":\"tagger\",\"title\":\"Product reference\",\"custom_field_options\":[{\"raw_name\":\"{{dc.ts}}\",\"value\":\"ts28b\"}]}"));
+        ContactZendeskActivityForEU form = Robolectric.buildActivity(ContactZendeskActivityForEU.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        settle(() -> !loading.isShowing());
+        ((EditText) form.findViewById(R.id.subjectET)).setText("Thermometer");
+        ((EditText) form.findViewById(R.id.edt_desprition)).setText("It does not connect.");
+        for (int field : new int[]{R.id.tv_slect, R.id.tv_request}) {
+            form.findViewById(field).performClick();
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(pick, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra("mTagValue", pick.getStringArrayExtra("mTagsNames")[0]));
+        }
+        ((CheckBox) form.findViewById(R.id.cb_zendesk_upload_logs)).setChecked(true);
+        ((CustomToolBar) form.findViewById(R.id.custom_toolbar)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        settle(() -> cloud.server.tickets.size() == 1);
+        assertEquals(1, cloud.server.tickets.get(0).getAsJsonObject("comment").getAsJsonArray("uploads").size());
     }
 }

@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ellelor.communication.manager.iHealthDevicesCallback;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.db.ormlite.ormliteBeanDao.UserInfoDao;
 import com.ellelor.device.DeviceUser;
+import com.ellelor.device.add.am.activity.AmBindDeviceActivity;
+import com.ellelor.device.add.am.activity.AmBindSelectDeviceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
@@ -107,5 +118,51 @@ public class TrackerSettingsJobTest {
         assertEquals("Every 1 h 30 min", ((TextView) details.findViewById(R.id.tv_am_setting_activealarm_every)).getText().toString());
         assertEquals("6:45", ((TextView) details.findViewById(R.id.tv_am_setting_sleepalarm_index1)).getText().toString());
         assertEquals("1000000", details.getSharedPreferences("SDKSleepAlarm1", 0).getString(user.name, null));
+    }
+
+    @Test
+    public void am5PickedByNameBoundWithTheStepGoalShowsItsBattery() throws Exception {
+        DeviceSimulator.setTracker("AM5");
+        DeviceSimulator.setActivityDay(new int[24], new int[]{1});
+        AmBindSelectDeviceActivity select = Robolectric.buildActivity(AmBindSelectDeviceActivity.class).setup().get();
+        Set<String> labels = new HashSet<String>();
+        for (int label : new int[]{R.id.am3_txt, R.id.am3s_txt, R.id.am4_txt, R.id.am5_txt}) {
+            labels.add(((TextView) select.findViewById(label)).getText().toString());
+        }
+        assertTrue(labels.toString(), labels.size() == 4 && !labels.contains(""));
+        select.findViewById(R.id.iv_device_am5).performClick();
+        Intent bind = shadowOf(select).getNextStartedActivity();
+        service = Robolectric.buildService(ConnectDeviceService.class,
+                new Intent(select, ConnectDeviceService.class).putExtra("connection_device_type", 8589934592L)).create().startCommand(0, 1);
+        AmBindDeviceActivity page = Robolectric.buildActivity(AmBindDeviceActivity.class, bind).setup().get();
+        ListView found = page.findViewById(R.id.devicelist_lv_scan);
+        assertTrue("the AM5 was not listed", DeviceUser.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920); // the row shows itself picked
+        page.findViewById(R.id.devicelist_btn_add).performClick();
+        DeviceUser.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String mac = DeviceSimulator.AM_MAC;
+        Map<String, String> heard = new HashMap<String, String>();
+        int id = iHealthDevicesManager.getInstance().registerClientCallback(new iHealthDevicesCallback() {
+            @Override
+            public void onDeviceNotify(String from, String type, String action, String message) {
+                heard.put(action, message);
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_am_bind_am3_ok).performClick();
+        // the tracker keeps the user's step goal (10000 unless the user set another)
+        assertTrue("not bound", DeviceUser.await(() -> heard.containsKey("set_userinfo_success_am")));
+        iHealthDevicesManager.getInstance().getAm5Control(mac).getFunctionInfo();
+        assertTrue(DeviceUser.await(() -> heard.containsKey("get_userinfo_am")));
+        iHealthDevicesManager.getInstance().unRegisterClientCallback(id);
+        assertEquals(10000, new org.json.JSONObject(heard.get("get_userinfo_am")).getInt("step"));
+
+        AmSettingDeviceDetailsActivity details = Robolectric.buildActivity(AmSettingDeviceDetailsActivity.class,
+                new Intent(select, AmSettingDeviceDetailsActivity.class).putExtra("type", "AM5").putExtra("type_real", "AM5")
+                        .putExtra("mac", mac).putExtra("mac_real", mac).putExtra("hversion", "1.0.1")
+                        .putExtra("fversion", "1.0.1").putExtra("connectState", 1)).setup().get();
+        TextView battery = details.findViewById(R.id.tv_am_setting_battery_value);
+        assertTrue("the battery was not shown", DeviceUser.await(() -> "80%".equals(battery.getText().toString())));
     }
 }
