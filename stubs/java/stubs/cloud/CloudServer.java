@@ -45,8 +45,8 @@ import javax.net.ssl.TrustManagerFactory;
  * of the cloud clients in com.ellelor.cloud.tools and crash.CommCloudLogcatV5), which can't be
  * had. It runs on this machine, keeps everything in memory and answers in the clients' format:
  * {"Result", "ResultMessage", "TS", "QueueNum", "ReturnValue"}. Codes: 100 success, 201 account
- * exists, 202 bad e-mail, 204 wrong password, 209 unknown account or token replaced by a later
- * sign-in, 212 token expired (renew with the refresh token), 229 wrong validation code, 400 bad
+ * exists, 202 bad e-mail, 204 wrong password, 209 unknown account, or a token given before the
+ * account signed in from another phone (the PhoneID each call sends), 212 token expired (renew with the refresh token), 229 wrong validation code, 400 bad
  * request. Accounts, tokens, profiles, units, devices, records of every kind, AM and Wi-Fi device
  * bindings, shares and logs are kept as sent; every answer is computed from them.
  * Start: new CloudServer().start(port) in-process, or main(port) from the command line; the app is
@@ -66,6 +66,9 @@ public class CloudServer {
     public long tokenLifeMs = 3600000L;
     /** Newest app version the server knows; iteration and upgrade compare the caller's with it. */
     public String latestAppVersion = "3.13.0";
+    /** What the upgrade and iteration answers say of a newer app: upgradeType 1 (update at once) or 0, and whether it is mandatory. */
+    public int upgradeType = 0;
+    public boolean mandatory = false;
     /** Ads served by ads_get: each {identifier, img, link}. */
     public final JsonArray ads = new JsonArray();
 
@@ -104,12 +107,18 @@ public class CloudServer {
         int id;
         JsonObject info = new JsonObject();
         JsonObject unit = new JsonObject();
-        String access = "";
-        String refresh = "";
-        long issued;
+        /** Tokens still good: each sign-in drops those given to other phones. */
+        List<Token> tokens = new ArrayList<Token>();
         boolean agreed;
         String captcha = "";
         List<String> third = new ArrayList<String>();
+    }
+
+    static class Token {
+        String access;
+        String refresh;
+        String phone;
+        long issued;
     }
 
     static class Rec {
@@ -296,7 +305,11 @@ public class CloudServer {
             }
             case "token_refresh": {
                 Account a = find(p.get("Un"));
-                if (a.refresh.isEmpty() || !a.refresh.equals(p.get("RefreshToken"))) {
+                boolean held = false;
+                for (Token t : a.tokens) {
+                    held |= t.refresh.equals(p.get("RefreshToken"));
+                }
+                if (!held) {
                     throw new Reply(209, "The account was signed in elsewhere.");
                 }
                 return signIn(a, p);
@@ -392,8 +405,8 @@ public class CloudServer {
                 boolean newer = compare(latestAppVersion, mine) > 0;
                 JsonObject v = new JsonObject();
                 v.addProperty("upgrade", newer);
-                v.addProperty("upgradeType", 0);
-                v.addProperty("mandatory", false);
+                v.addProperty("upgradeType", upgradeType);
+                v.addProperty("mandatory", mandatory);
                 v.addProperty("appSoftwareVersion", latestAppVersion);
                 v.addProperty("version", latestAppVersion);
                 v.addProperty("message", newer ? "Version " + latestAppVersion + " is available." : "The app is up to date.");
@@ -768,13 +781,18 @@ public class CloudServer {
         return def;
     }
 
+    /** A sign-in from a phone: the tokens of other phones stop counting, this phone's stay good. */
     private JsonObject signIn(Account a, Map<String, String> p) {
-        a.access = token();
-        a.refresh = token();
-        a.issued = System.currentTimeMillis();
+        Token t = new Token();
+        t.access = token();
+        t.refresh = token();
+        t.phone = p.getOrDefault("PhoneID", "");
+        t.issued = System.currentTimeMillis();
+        a.tokens.removeIf(old -> !old.phone.equals(t.phone));
+        a.tokens.add(t);
         JsonObject v = new JsonObject();
-        v.addProperty("AccessToken", a.access);
-        v.addProperty("RefreshToken", a.refresh);
+        v.addProperty("AccessToken", t.access);
+        v.addProperty("RefreshToken", t.refresh);
         v.addProperty("Expires", tokenLifeMs / 1000);
         v.addProperty("RegionHost", p.get("#host"));
         v.addProperty("RegionFlag", 0);
@@ -784,10 +802,14 @@ public class CloudServer {
 
     private Account auth(Map<String, String> p) throws Reply {
         Account a = find(p.get("Un"));
-        if (a.access.isEmpty() || !a.access.equals(p.get("VerifyToken"))) {
+        Token held = null;
+        for (Token t : a.tokens) {
+            held = t.access.equals(p.get("VerifyToken")) ? t : held;
+        }
+        if (held == null) {
             throw new Reply(209, "The account was signed in elsewhere.");
         }
-        if (System.currentTimeMillis() - a.issued > tokenLifeMs) {
+        if (System.currentTimeMillis() - held.issued > tokenLifeMs) {
             throw new Reply(212, "The token has expired.");
         }
         return a;

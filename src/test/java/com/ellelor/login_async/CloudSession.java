@@ -92,11 +92,12 @@ public final class CloudSession {
     }
 
     /** The same account signs in on another phone: the server hands out new tokens. */
-    public void signInElsewhere(String user, String password) throws Exception {
+    public static void signInElsewhere(String user, String password) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(SpCloudUtil.getCenterHost() + "/api5/verify.htm").openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
-            out.write(("Un=" + URLEncoder.encode(user, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8"))
+            out.write(("Un=" + URLEncoder.encode(user, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8")
+                    + "&PhoneID=another-phone")
                     .getBytes(StandardCharsets.UTF_8));
         }
         if (conn.getResponseCode() != 200) {

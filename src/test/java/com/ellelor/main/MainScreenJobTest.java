@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.tools.CommCloudUserV5;
+import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.login_async.CloudSession;
 import com.ellelor.login.User_Login;
 import com.ellelor.mulituser.MulitDialog;
 import com.ellelor.myvitals.MyVitalsFragment;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
@@ -124,6 +128,50 @@ public class MainScreenJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(a) instanceof FrameCenter);
         assertEquals(2, Constants.LEFT_CHOOSE_POSITION);
+    }
+
+    @Test
+    public void staysSignedInThroughSyncCyclesUntilAnotherPhoneSignsIn() throws Exception {
+        String name = cloud.signIn("ann@example.org", "US", false);
+        java.util.List<String> tokens = new java.util.ArrayList<String>();
+        tokens.add(SpCloudUtil.getAccessToken(name));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int resume = 1; resume <= 3; resume++) {
+            // each resume signs in again and restarts the timers, whose first cycle runs a second later
+            String before = tokens.get(resume - 1);
+            settle(() -> !SpCloudUtil.getAccessToken(name).equals(before));
+            tokens.add(SpCloudUtil.getAccessToken(name));
+            if (resume < 3) {
+                for (int i = 0; i < 30; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                main.pause().resume();
+            }
+        }
+        // a cycle still running from before a resume holds an older token of this phone
+        assertEquals(100, new CommCloudUserV5(main.get()).user_download(name, tokens.get(1)));
+        String elsewhere = main.get().getString(R.string.user_login_signin_toast_209) + "  (209)";
+        java.util.function.BooleanSupplier signedOutDialog = () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.findViewById(android.R.id.message);
+                if (d.isShowing() && m != null && m.getText().toString().equals(elsewhere)) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        assertFalse(signedOutDialog.getAsBoolean());
+        assertEquals(name, AppsDeviceParameters.CurrentUser_Name);
+
+        // the screen opened again (a paused screen leaves the event bus), then the account is
+        // signed in on a second phone before the timers' next cycle: that cycle is refused
+        main.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String last = tokens.get(3);
+        settle(() -> !SpCloudUtil.getAccessToken(name).equals(last));
+        CloudSession.signInElsewhere(name, "secret");
+        settle(signedOutDialog);
     }
 
     @Test

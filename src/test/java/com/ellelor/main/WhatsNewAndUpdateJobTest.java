@@ -112,6 +112,32 @@ public class WhatsNewAndUpdateJobTest {
     }
 
     @Test
+    public void aForcedUpdateLeavesNoWayPast() throws Exception {
+        cloud.server.latestAppVersion = "3.14.0";
+        cloud.server.upgradeType = 1;
+        cloud.server.mandatory = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+
+        // the store check's prompt to update at once: a download button, no "later"
+        Dialog must = null;
+        for (int i = 0; i < 100 && must == null; i++) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.update_must_download_btn) != null) {
+                    must = d;
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(must != null);
+        assertTrue(must.findViewById(R.id.update_later_btn) == null);
+        // the signed-in user's upgrade answer offers no cancel either
+        AlertDialog upgrade = alert("Version 3.14.0 is available.");
+        assertFalse(upgrade.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+    }
+
+    @Test
     public void anUpToDateAppIsNotPrompted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).getNextStartedActivity();

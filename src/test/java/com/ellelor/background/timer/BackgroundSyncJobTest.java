@@ -9,15 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.db.ormlite.ormbean.am.TBAMALResultUp;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.login_async.CloudSession;
 import com.ellelor.main.MainActivity;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.SyncInfoDataBaseUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +112,41 @@ public class BackgroundSyncJobTest {
         TBBPResult back = onPhone().get(0);
         assertEquals(82f, back.getDia(), 0f);
         assertEquals("after a walk", back.getBpNote());
+    }
+
+    @Test
+    public void trackerDayUploadedElsewhereIsStoredByTheActivityDownload() throws Exception {
+        // a day of the tracker's steps, as the phone that synced it sends it up
+        TBAMALResultUp day = new TBAMALResultUp();
+        day.setAmalPhoneDataID("tracker-day-1");
+        day.setAmalChangeType(1);
+        day.setAmalLastChangeTime(1765000000L);
+        day.setAmalPhoneCreateTime(1765000000L);
+        day.setAmalMeasureTime(1765000000L);
+        day.setAmalSteps(6400);
+        day.setAmalCity("US");
+        day.setAmalComment("");
+        day.setAmalCommentPic("");
+        day.setAmalMechineType("AM3S");
+        day.setAmalMechineDeviceID("004D32A1B305");
+        day.setiHealthCloud(cloud.user);
+        ArrayList<TBAMALResultUp> up = new ArrayList<TBAMALResultUp>();
+        up.add(day);
+        CommCloudAMV5 am = new CommCloudAMV5(app);
+        assertEquals(100, am.amsportdaily_upload(cloud.user, SpCloudUtil.getAccessToken(cloud.user), up));
+        assertEquals(100, am.ambinding(cloud.user, new String[]{"004D32A1B305"}, SpCloudUtil.getAccessToken(cloud.user)));
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        await(() -> {
+            try {
+                return CloudSession.readDatabase(() -> AMALResultDao.getDefault().queryAmDayReportByPhonedataid("tracker-day-1")).size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(6400, CloudSession.readDatabase(() -> AMALResultDao.getDefault().queryAmDayReportByDataId(cloud.user, "tracker-day-1")).get(0).getAmalSteps());
+        // the tracker bound to the account (the AM search) is this phone's too
+        assertEquals("004D32A1B305", UserDataUtils.getDefault().getUserAmMac(cloud.user));
     }
 
     @Test
