@@ -36,6 +36,10 @@ import java.util.concurrent.TimeUnit;
  * measureAlone(minutesAgo) makes the devices take the current readings on their own and keep them
  * in their memory, for the memory downloads.
  * The tracker keeps the alarms, user record, activity reminder and swim settings set on it and reports them when asked.
+ * Firmware: each device reports its version (1.0.2 unless setFirmware gives another), takes a
+ * transfer's header and blocks, installs the image on the last one (the header's first three bytes
+ * are the version it carries), restarts (gone for RESTART_SECONDS) and then reports the new
+ * version; asked for its upgrade state, it says whether it holds part of a transfer that was cut off.
  */
 public class DeviceSimulator implements BleComm, BaseComm {
 
@@ -139,6 +143,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
         if (po != null) m.put(PO_MAC, "PO3 11070");
         if (temperature != null) m.put(TS_MAC, "TS28B 11070");
         if (steps != null || sleep != null) m.put(AM_MAC, trackerModel + " 11070");
+        m.keySet().removeIf(mac -> restartUntil.getOrDefault(mac, 0L) > System.currentTimeMillis());
         return m;
     }
 
@@ -148,6 +153,9 @@ public class DeviceSimulator implements BleComm, BaseComm {
             return;
         }
         for (final Map.Entry<String, String> e : present().entrySet()) {
+            if (names.containsKey(e.getKey())) {
+                continue; // a connected device does not advertise
+            }
             device.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -196,7 +204,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
         String c = characteristic.toString();
         String value = c.equals(u.PROTOCOL_STRING) ? "com.simulated." + name.split(" ")[0]
                 : c.equals(u.ACCESSORY_NAME) ? name.split(" ")[0]
-                : c.equals(u.ACCESSORY_FIRMWARE_VERSION) ? "1.0.2"
+                : c.equals(u.ACCESSORY_FIRMWARE_VERSION) ? firmware.getOrDefault(mac, "1.0.2")
                 : c.equals(u.ACCESSORY_HARDWARE_VERSION) ? "1.0.1"
                 : c.equals(u.ACCESSORY_MANUFA) ? "Simulator"
                 : c.equals(u.ACCESSORY_MODEL) ? name : mac;
@@ -418,9 +426,53 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 replyBytes(mac, type, cmd, records.toByteArray());
                 break;
             }
+            case 0xF1: case 0xF2: case 0xF3: case 0xF4: case 0xF5:
+                upgrade(mac, type, cmd, params);
+                break;
             default:
                 reply(mac, type, cmd, 1, 0, 0, 0, 0, 0);
                 break;
+        }
+    }
+
+    // ---- firmware ----
+
+    /** How long a device is gone while it restarts on its new firmware (the app waits 10 s for it). */
+    public static final int RESTART_SECONDS = 12;
+    private static final Map<String, String> firmware = new ConcurrentHashMap<String, String>();
+    /** Transfers under way or cut off, by MAC: the header, then the image's blocks. */
+    private static final Map<String, ByteArrayOutputStream> transfers = new ConcurrentHashMap<String, ByteArrayOutputStream>();
+    private static final Map<String, Long> restartUntil = new ConcurrentHashMap<String, Long>();
+
+    /** The firmware version the device at mac reports. */
+    public static void setFirmware(String mac, String version) { firmware.put(mac, version); }
+
+    /** F1 header, F2 a block, F3 the last one: install and restart; F4 stop; F5 upgrade state (1: part of a cut-off transfer). */
+    private void upgrade(final String mac, byte type, int cmd, byte[] params) {
+        ByteArrayOutputStream held = transfers.get(mac);
+        if (cmd == 0xF1) {
+            held = new ByteArrayOutputStream();
+            held.write(params, 0, params.length);
+            transfers.put(mac, held);
+        } else if (cmd == 0xF2 && held != null) {
+            held.write(params, 0, params.length);
+        } else if (cmd == 0xF3 && held != null && held.size() >= 3) {
+            byte[] header = held.toByteArray();
+            transfers.remove(mac);
+            firmware.put(mac, (header[0] & 0xFF) + "." + (header[1] & 0xFF) + "." + (header[2] & 0xFF));
+            restartUntil.put(mac, System.currentTimeMillis() + RESTART_SECONDS * 1000L);
+            device.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    disconnect(mac);
+                }
+            }, 300, TimeUnit.MILLISECONDS);
+        } else if (cmd == 0xF5) {
+            reply(mac, type, cmd, held == null ? 0 : 1);
+            return;
+        }
+        if (cmd != 0xF4) {
+            reply(mac, type, cmd);
         }
     }
 

@@ -1,19 +1,35 @@
 package com.ellelor.upgrade;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ellelor.background.timer.DownLoadMac;
+import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
-import com.ellelor.db.model.DeviceUpInfoData;
+import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.am.controller.AmPrerequisiteController;
+import com.ellelor.test.am.fragment.AmMeasureFragment;
+import com.ellelor.upgrade.controller.UpgradeController;
 import com.ellelor.upgrade.utils.UpgradeUtils;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,30 +40,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.util.Base64;
 
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 17 (the transfer): with the new firmware's files where the download leaves them, the upgrade
- * screen hands them to the connected scale block by block until the scale has them all.
+ * Job 17 (the transfer): the upgrade prompt for newer firmware leads to the upgrade screen, which
+ * hands the files to the device block by block; the device installs them, restarts and comes back
+ * with the new version, and the screen says the upgrade succeeded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeJobTest {
 
     private DeviceUser user;
     private ServiceController<ConnectDeviceService> service;
+    private UpgradeController upgrades;
     private ActivityController<UpgradeActivity> upgrade;
+    private ConnectDeviceController connector;
 
     @Before
     public void setUp() throws Exception {
         user = new DeviceUser();
-        DeviceSimulator.setWeight(70f);
-        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
-        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
     }
 
     @After
@@ -55,43 +72,114 @@ public class FirmwareUpgradeJobTest {
         if (upgrade != null) {
             upgrade.pause().stop().destroy(); // leaving the screen ends the upgrade mode
         }
+        if (upgrades != null) {
+            upgrades.onDestroy();
+        }
         if (service != null) {
             service.destroy();
+        }
+        if (connector != null) {
+            connector.onDestory();
         }
         user.close();
     }
 
-    @Test
-    public void downloadedFirmwareGoesToTheScaleBlockByBlock() throws Exception {
-        Robolectric.buildActivity(AppCompatActivity.class).setup(); // the app is in the foreground
-        service = Robolectric.buildService(ConnectDeviceService.class, new Intent(RuntimeEnvironment.getApplication(),
-                ConnectDeviceService.class).putExtra("connection_device_type", 16L)).create().startCommand(0, 1);
-        assertTrue("the scale was not reconnected", DeviceUser.await(() ->
-                MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.HS_MAC).get(0).getDeviceConnectState() == 1));
+    /** Firmware 1.0.5 for the model on the firmware server: its header names the version. */
+    private void newerFirmwareFor(String model) {
+        JsonObject fw = new JsonObject();
+        fw.addProperty("Version", "1.0.5");
+        fw.addProperty("Index", Base64.getEncoder().encodeToString(new byte[]{1, 0, 5}));
+        fw.addProperty("Code", Base64.getEncoder().encodeToString(new byte[300]));
+        user.server.firmware.put(model, fw);
+    }
 
-        // the files of firmware 1.0.5 for this hardware, as the download stores them
-        File dir = firmwareFolder();
-        dir.mkdirs();
-        Files.write(new File(dir, "HS41.0.11.0.5_1.txt").toPath(), new byte[]{1, 0, 5});
-        Files.write(new File(dir, "HS41.0.11.0.5_0.txt").toPath(), new byte[300]);
+    /** The app in the foreground, its downloader and the upgrade controller as the main screen makes it. */
+    private AppCompatActivity foreground() {
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class); // the downloader's own process
+        shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
+        upgrades = UpgradeController.getInstance(main);
+        return main;
+    }
 
-        DeviceUpInfoData info = new DeviceUpInfoData();
-        info.setDeviceMode("HS4");
-        info.setType("HS4");
-        info.setHardwareVersion("1.0.1");
-        info.setFirmwareVersion("1.0.2");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UpgradeActivity.class)
-                .putExtra(UpgradeActivity.UPGRADE_DEVICE_MAC, DeviceSimulator.HS_MAC)
-                .putExtra(UpgradeActivity.UPGRADE_DEVICE_TYPE, "HS4")
-                .putExtra(UpgradeActivity.UPGRADE_CLOUD_VERSION, "1.0.5")
-                .putExtra(UpgradeActivity.UPGRADE_DEVICE_UPINFO_DATA, info);
+    /** The device, newly connected, is asked for its firmware; the prompt comes, "upgrade now" opens the screen. */
+    private UpgradeActivity fromPrompt(AppCompatActivity main, String mac) throws Exception {
+        Dialog[] prompt = new Dialog[1];
+        assertTrue("no upgrade prompt", await(20, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                prompt[0] = d.isShowing() && d.findViewById(R.id.btn_upgrade_now) != null ? d : prompt[0];
+            }
+            return prompt[0] != null;
+        }));
+        prompt[0].findViewById(R.id.btn_upgrade_now).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpgradeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(mac, open.getStringExtra(UpgradeActivity.UPGRADE_DEVICE_MAC));
         upgrade = Robolectric.buildActivity(UpgradeActivity.class, open).setup();
-        UpgradeActivity screen = upgrade.get();
-        // every block reached the scale: the screen moves to 90% and waits for it to restart
-        TextView progress = screen.findViewById(R.id.tv_loading_progress_value);
-        assertTrue("the firmware did not reach the scale: " + progress.getText(), DeviceUser.await(() ->
-                progress.getText().toString().matches("9[0-9]%")));
-        assertTrue(new File(dir, "HS41.0.11.0.5_0.txt").exists());
+        return upgrade.get();
+    }
+
+    /** The screen reaches "Upgrade successfully" once the device is back, and stays there. */
+    private void upgradesAndStays(UpgradeActivity screen, String mac) throws Exception {
+        TextView status = screen.findViewById(R.id.tv_upgrade_status);
+        String done = screen.getString(R.string.upgrade_successfully);
+        // the transfer, the device's restart and its return take a little longer than the screen's 10 s wait
+        assertTrue("no success: " + status.getText(), await(40, () -> status.getText().toString().equals(done)));
+        assertEquals("1.0.5", MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).get(0).getDeviceFwver());
+        await(3, () -> false);
+        assertEquals(done, status.getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("prompted again", d.isShowing() && d.findViewById(R.id.btn_upgrade_now) != null);
+        }
+    }
+
+    @Test
+    public void scaleUpgradesFromThePromptAndComesBackWithTheNewVersion() throws Exception {
+        newerFirmwareFor("HS4 11070"); // the simulated scale's model number
+        DeviceSimulator.setWeight(70f);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
+        Constants.LEFT_CHOOSE_POSITION = 3; // the main screen shows the scales
+        AppCompatActivity main = foreground();
+        service = Robolectric.buildService(ConnectDeviceService.class, new Intent(main,
+                ConnectDeviceService.class).putExtra("connection_device_type", 16L)).create().startCommand(0, 1);
+        upgradesAndStays(fromPrompt(main, DeviceSimulator.HS_MAC), DeviceSimulator.HS_MAC);
+        assertTrue(new File(firmwareFolder(), "HS4 110701.0.11.0.5_0.txt").exists());
+    }
+
+    @Test
+    public void trackerUpgradesFromThePromptAndComesBackWithTheNewVersion() throws Exception {
+        newerFirmwareFor("AM4 11070");
+        DeviceSimulator.setTracker("AM4");
+        DeviceSimulator.setActivityDay(new int[24], new int[]{1});
+        // the tracker is bound to the account and to this user, and known to the phone
+        CommCloudAMV5 cloud = new CommCloudAMV5(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.ambinding(user.name, new String[]{DeviceSimulator.AM_MAC}, SpCloudUtil.getAccessToken(user.name)));
+        assertTrue(new DownLoadMac(cloud, user.name, SpCloudUtil.getAccessToken(user.name)).DownLoadMacData());
+        DeviceSimulator.setTrackerUser(AppsDeviceParameters.currentUserBean.getCurrentUserInfo(user.name).getUserId());
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.AM_MAC, "AM4", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.AM_MAC, "AM4", user.name);
+        Constants.LEFT_CHOOSE_POSITION = 4; // the main screen shows the tracker's page
+        AppCompatActivity main = foreground();
+        connector = new ConnectDeviceController(RuntimeEnvironment.getApplication());
+        new AmPrerequisiteController(main); // as the main screen makes it: a connected tracker gets the time and user
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AmMeasureFragment()).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.AM_MAC, "AM4");
+        upgradesAndStays(fromPrompt(main, DeviceSimulator.AM_MAC), DeviceSimulator.AM_MAC);
+    }
+
+    /** Runs the main looper, its clock with the real one (the downloader's messages wait their turn), until the condition holds. */
+    static boolean await(int seconds, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** The folder where the app's download keeps firmware files (UpgradeUtils' own). */

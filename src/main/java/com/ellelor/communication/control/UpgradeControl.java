@@ -4,6 +4,7 @@ import com.ellelor.communication.manager.IDPS;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.communication.manager.iHealthDevicesUpgradeManager;
 import com.ellelor.db.model.DeviceErrorData;
+import com.ellelor.db.model.type.FirmwareUpgradeType;
 import com.ellelor.upgrade.utils.DownloadFileUtils;
 import com.ellelor.upgrade.utils.UpgradeUtils;
 import com.ellelor.utils.PreferencesUtils;
@@ -64,8 +65,24 @@ public class UpgradeControl {
         return o;
     }
 
-    /** Reports the device's model, hardware and firmware as "action.up.device.up.info". */
+    /**
+     * Asks the device for its upgrade state; its answer comes back through reportFirmwareInfo as
+     * "action.up.device.up.info".
+     */
     public void queryDeviceFirmwareInfo(String mac, String type) {
+        BaseControl control = iHealthDevicesManager.getInstance().getControl(mac);
+        if (control == null || iHealthDevicesManager.getInstance().getIdps(mac) == null) {
+            notify(mac, type, "action.device.error", json("error", 400));
+            return;
+        }
+        control.queryUpgradeState();
+    }
+
+    /**
+     * Reports the device's model, hardware and firmware (from its identity) and its permission
+     * flag: FirmwareUpgradeType.UPGRADE_PART when it holds part of a cut-off transfer, else UPGRADE_ALL.
+     */
+    void reportFirmwareInfo(String mac, String type, int flag) {
         IDPS idps = iHealthDevicesManager.getInstance().getIdps(mac);
         if (idps == null) {
             notify(mac, type, "action.device.error", json("error", 400));
@@ -75,7 +92,7 @@ public class UpgradeControl {
         notify(mac, type, "action.up.device.up.info", json("device.upgrade.mode", model, "mode", model,
                 "device.upgrade.type", type, "device.upgrade.hardware.version", idps.getAccessoryHardwareVersion(),
                 "device.upgrade.firmware.version", idps.getAccessoryFirmwareVersion(),
-                "device.upgrade.permission.flag", 1));
+                "device.upgrade.permission.flag", flag == 1 ? FirmwareUpgradeType.UPGRADE_PART : FirmwareUpgradeType.UPGRADE_ALL));
     }
 
     /** Reports the newest firmware the app's cloud query found for the type and hardware. */
