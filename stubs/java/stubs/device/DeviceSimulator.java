@@ -153,9 +153,6 @@ public class DeviceSimulator implements BleComm, BaseComm {
             return;
         }
         for (final Map.Entry<String, String> e : present().entrySet()) {
-            if (names.containsKey(e.getKey())) {
-                continue; // a connected device does not advertise
-            }
             device.schedule(new Runnable() {
                 @Override
                 public void run() {
