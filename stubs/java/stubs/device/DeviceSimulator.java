@@ -39,8 +39,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class DeviceSimulator implements BleComm, BaseComm {
 
-    public static final String BP_MAC = "004D32A1B301", HS_MAC = "004D32A1B302", PO_MAC = "004D32A1B303",
-            TS_MAC = "004D32A1B304", AM_MAC = "004D32A1B305";
+    public static final String PO_MAC = "004D32A1B303", TS_MAC = "004D32A1B304", AM_MAC = "004D32A1B305";
+
+    /** The models the monitor and the scale can answer as, the default first; each model has its own address. */
+    private static final List<String> BP_MODELS = Arrays.asList("BP3L", "BP3M", "BP5", "BP5S", "BP7", "BP7S", "KN-550BT", "KD-723", "KD-926"),
+            SCALES = Arrays.asList("HS4", "HS2", "HS2S", "HS3", "HS4S", "HS5");
+    /** The address of the monitor and of the scale, as the model now set (BP3L: 004D32A1B301, HS4: 004D32A1B302). */
+    public static volatile String BP_MAC = address(BP_MODELS, "BP3L", 1), HS_MAC = address(SCALES, "HS4", 2);
+
+    private static String address(List<String> models, String model, int kind) {
+        return String.format("004D32A1%02X%02X", 0xB3 + models.indexOf(model), kind);
+    }
 
     private static volatile int[] bp = parse(System.getProperty("sim.bp"), "/");
     private static volatile Float weight = System.getProperty("sim.weight") == null ? null
@@ -48,19 +57,24 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private static volatile int[] po = parse(System.getProperty("sim.po"), "/");
     private static volatile Float temperature = System.getProperty("sim.temp") == null ? null
             : Float.valueOf(System.getProperty("sim.temp"));
-    private static volatile String bpModel = "BP3L";
+    private static volatile String bpModel = "BP3L", scaleModel = "HS4";
     private static volatile int armAngle = 20;
     private static volatile String trackerModel = "AM3S";
     private static volatile int trackerUser;
     private static volatile int[] steps = parse(System.getProperty("sim.steps"), ",");
     private static volatile int[] sleep = parse(System.getProperty("sim.sleep"), ",");
 
-    public static void setBloodPressure(int systolic, int diastolic, int pulse) { bp = new int[]{systolic, diastolic, pulse}; }
-    /** The model the monitor answers as (BP3L unless set) and, for a BP7, the arm angle it reports. */
-    public static void setBpMonitor(String model, int angle) { bpModel = model; armAngle = angle; }
-    public static void setWeight(float kg) { weight = kg; }
-    public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; }
-    public static void setTemperature(float celsius) { temperature = celsius; }
+    public static void setBloodPressure(int systolic, int diastolic, int pulse) { bp = new int[]{systolic, diastolic, pulse}; give("bp"); }
+    /**
+     * The model the monitor answers as (BP3L unless set: BP3L, BP3M, BP5, BP5S, BP7, BP7S, KN-550BT,
+     * KD-723, KD-926) and, for a BP7, the arm angle it reports; BP_MAC becomes that model's address.
+     */
+    public static void setBpMonitor(String model, int angle) { bpModel = model; armAngle = angle; BP_MAC = address(BP_MODELS, model, 1); }
+    /** The model the scale answers as (HS4 unless set: HS2, HS2S, HS3, HS4S, HS5); HS_MAC becomes that model's address. */
+    public static void setScale(String model) { scaleModel = model; HS_MAC = address(SCALES, model, 2); }
+    public static void setWeight(float kg) { weight = kg; give("hs"); }
+    public static void setOximetry(int spo2, int pulse) { po = new int[]{spo2, pulse}; give("po"); }
+    public static void setTemperature(float celsius) { temperature = celsius; give("ts"); }
     public static void setActivityDay(int[] hourlySteps, int[] sleepLevels) { steps = hourlySteps; sleep = sleepLevels; }
     /** The model the tracker answers as (AM3S unless set). */
     public static void setTracker(String model) { trackerModel = model; }
@@ -93,11 +107,49 @@ public class DeviceSimulator implements BleComm, BaseComm {
     }
 
     /** The devices measure the given readings on their own (no phone), minutesAgo minutes ago, and keep them. */
-    public static void measureAlone(int minutesAgo) {
+    public static synchronized void measureAlone(int minutesAgo) {
         int t = (int) (System.currentTimeMillis() / 1000 - minutesAgo * 60L);
-        if (bp != null) bpMemory.add(new int[]{t, bp[0], bp[1], bp[2]});
-        if (weight != null) hsMemory.add(new int[]{t, Math.round(weight * 10)});
-        if (po != null) poMemory.add(new int[]{t, po[0], po[1]});
+        if (bp != null && fresh.remove("bp")) bpMemory.add(new int[]{t, bp[0], bp[1], bp[2]});
+        if (weight != null && fresh.remove("hs")) hsMemory.add(new int[]{t, Math.round(weight * 10)});
+        if (po != null && fresh.remove("po")) poMemory.add(new int[]{t, po[0], po[1]});
+    }
+
+    /** The kinds (bp, hs, po, ts) whose given reading no device has measured yet; each is measured once. */
+    private static final java.util.Set<String> fresh = ConcurrentHashMap.newKeySet();
+    /** By kind: the link whose device waits for a reading to measure, and that measurement. */
+    private static final Map<String, String> waitingMac = new ConcurrentHashMap<String, String>();
+    private static final Map<String, Runnable> waiting = new ConcurrentHashMap<String, Runnable>();
+
+    static {
+        for (String kind : new String[]{"bp", "hs", "po", "ts"}) {
+            if (System.getProperty("sim." + (kind.equals("hs") ? "weight" : kind.equals("ts") ? "temp" : kind)) != null) {
+                fresh.add(kind);
+            }
+        }
+    }
+
+    /** A reading of that kind was given: a device that waits for one measures it now. */
+    private static synchronized void give(String kind) {
+        fresh.add(kind);
+        Runnable measure = waiting.remove(kind);
+        waitingMac.remove(kind);
+        if (measure != null) {
+            fresh.remove(kind);
+            measure.run();
+        }
+    }
+
+    /** The device on that link measures the reading of that kind once: now if one is fresh, else once one is given. */
+    private void take(String kind, String mac, byte type, Runnable measure) {
+        synchronized (DeviceSimulator.class) {
+            if (fresh.remove(kind)) {
+                measure.run();
+            } else {
+                ack(mac, type); // the device waits for the user
+                waitingMac.put(kind, mac);
+                waiting.put(kind, measure);
+            }
+        }
     }
 
     private static int[] parse(String value, String sep) {
@@ -118,6 +170,8 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private final Map<String, String> names = new ConcurrentHashMap<String, String>();
     private final Map<String, ByteArrayOutputStream> incoming = new ConcurrentHashMap<String, ByteArrayOutputStream>();
     private final Map<String, Integer> sequences = new ConcurrentHashMap<String, Integer>();
+    /** The sequence number of each link's last command. */
+    private final Map<String, Integer> lastCommand = new ConcurrentHashMap<String, Integer>();
 
     public DeviceSimulator(Context context, BtleCallback callback) {
         mCallback = callback;
@@ -131,29 +185,40 @@ public class DeviceSimulator implements BleComm, BaseComm {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(sb.toString());
     }
 
-    /** The simulated devices that have readings to give. */
+    /** The simulated devices that have readings to give: their addresses and models. */
     private Map<String, String> present() {
         Map<String, String> m = new java.util.LinkedHashMap<String, String>();
-        if (bp != null) m.put(BP_MAC, bpModel + " 11070");
-        if (weight != null) m.put(HS_MAC, "HS4 11070");
-        if (po != null) m.put(PO_MAC, "PO3 11070");
-        if (temperature != null) m.put(TS_MAC, "TS28B 11070");
-        if (steps != null || sleep != null) m.put(AM_MAC, trackerModel + " 11070");
+        if (bp != null) m.put(BP_MAC, bpModel);
+        if (weight != null) m.put(HS_MAC, scaleModel);
+        if (po != null) m.put(PO_MAC, "PO3");
+        if (temperature != null) m.put(TS_MAC, "TS28B");
+        if (steps != null || sleep != null) m.put(AM_MAC, trackerModel);
         return m;
     }
 
+    /** The name a model advertises: the HS3 and HS5 by their Bluetooth names, KN-550BT as 550BT. */
+    private static String advertised(String model) {
+        return (model.equals("HS3") || model.equals("HS5") ? "iHealth " + model : model.replace("KN-", "")) + " 11070";
+    }
+
+    private java.util.concurrent.ScheduledFuture<?> scanning;
+
+    /** While scanning, each present device is seen once a second, as it advertises. */
     @Override
-    public void scan(boolean start) {
-        if (!start) {
-            return;
+    public synchronized void scan(boolean start) {
+        if (scanning != null) {
+            scanning.cancel(false);
+            scanning = null;
         }
-        for (final Map.Entry<String, String> e : present().entrySet()) {
-            device.schedule(new Runnable() {
+        if (start) {
+            scanning = device.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.onScanResult(device(e.getKey()), -50, "ScanRecord [mDeviceName=" + e.getValue() + "]");
+                    for (Map.Entry<String, String> e : present().entrySet()) {
+                        mCallback.onScanResult(device(e.getKey()), -50, "ScanRecord [mDeviceName=" + advertised(e.getValue()) + "]");
+                    }
                 }
-            }, 20, TimeUnit.MILLISECONDS);
+            }, 20, 1000, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -191,15 +256,15 @@ public class DeviceSimulator implements BleComm, BaseComm {
 
     @Override
     public boolean Obtain(final String mac, UUID service, final UUID characteristic) {
-        String name = names.get(mac);
+        String model = names.get(mac);
         BleConfig.BleUuid u = BleConfig.getUuidString(null);
         String c = characteristic.toString();
-        String value = c.equals(u.PROTOCOL_STRING) ? "com.simulated." + name.split(" ")[0]
-                : c.equals(u.ACCESSORY_NAME) ? name.split(" ")[0]
+        String value = c.equals(u.PROTOCOL_STRING) ? "com.simulated." + model
+                : c.equals(u.ACCESSORY_NAME) ? model
                 : c.equals(u.ACCESSORY_FIRMWARE_VERSION) ? "1.0.2"
                 : c.equals(u.ACCESSORY_HARDWARE_VERSION) ? "1.0.1"
                 : c.equals(u.ACCESSORY_MANUFA) ? "Simulator"
-                : c.equals(u.ACCESSORY_MODEL) ? name : mac;
+                : c.equals(u.ACCESSORY_MODEL) ? model + " 11070" : mac;
         final byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         device.schedule(new Runnable() {
             @Override
@@ -237,6 +302,8 @@ public class DeviceSimulator implements BleComm, BaseComm {
     public void disconnect(final String mac) {
         links.remove(mac);
         names.remove(mac);
+        lastCommand.remove(mac);
+        forget(mac);
         device.schedule(new Runnable() {
             @Override
             public void run() {
@@ -262,8 +329,12 @@ public class DeviceSimulator implements BleComm, BaseComm {
         }
         final byte[] command = body.toByteArray();
         body.reset();
-        sequences.put(mac, (frame[3] & 0xFF) + 1);
         final byte type = frame[4];
+        if (Integer.valueOf(frame[3] & 0xFF).equals(lastCommand.put(mac, frame[3] & 0xFF))) {
+            ack(mac, type); // the app sent it again: the device has it already
+            return;
+        }
+        sequences.put(mac, (frame[3] & 0xFF) + 1);
         device.schedule(new Runnable() {
             @Override
             public void run() {
@@ -278,26 +349,48 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 reply(mac, type, cmd, 80);
                 break;
             case 0x31: // a BP7 first reports the arm angle and measures once it is read back
-                if (String.valueOf(names.get(mac)).startsWith("BP7 ")) {
+                if ("BP7".equals(names.get(mac))) {
                     reply(mac, type, 0x46, armAngle);
                     break;
                 }
-                measureBp(mac, type);
+                take("bp", mac, type, () -> measureBp(mac, type));
                 break;
             case 0x46:
-                measureBp(mac, type);
+                take("bp", mac, type, () -> measureBp(mac, type));
                 break;
             case 0x65: // clock set: its clock was the phone's
                 replyBytes(mac, type, cmd, params);
                 break;
-            case 0x37: case 0x43: case 0x47: case 0x48:
+            case 0x37: // interrupted: the measurement stops
+                forget(mac);
+                reply(mac, type, cmd, params.length > 0 ? params[0] : 1);
+                break;
+            case 0x43: case 0x47: case 0x48:
                 reply(mac, type, cmd, params.length > 0 ? params[0] : 1);
                 break;
             case 0x40: // stored readings
                 reply(mac, type, cmd, bpMemory.size());
                 break;
-            case 0x41: case 0x54: case 0x64:
+            case 0x41: // the monitor keeps its readings until the app deletes them (0x44)
                 replyBytes(mac, type, cmd, memory(cmd));
+                break;
+            case 0x54: // a scale and the oximeter forget their readings once sent; an HS2S keeps them until deleted (0x59)
+            case 0x64: {
+                List<int[]> sent = new ArrayList<int[]>(cmd == 0x54 ? hsMemory : poMemory);
+                replyBytes(mac, type, cmd, memory(cmd));
+                if (!"HS2S".equals(names.get(mac))) {
+                    (cmd == 0x54 ? hsMemory : poMemory).removeAll(sent);
+                }
+                if ("HS3".equals(names.get(mac))) { // it weighs whoever steps on it
+                    take("hs", mac, type, () -> weigh(mac, type));
+                }
+                break;
+            }
+            case 0x59: // HS2S: delete its readings (flag 1) or a user (0)
+                if (params.length > 0 && params[params.length - 1] == 1) {
+                    hsMemory.clear();
+                }
+                reply(mac, type, cmd, params.length > 0 ? params[params.length - 1] : 0, 1);
                 break;
             case 0x44:
                 bpMemory.clear();
@@ -306,24 +399,19 @@ public class DeviceSimulator implements BleComm, BaseComm {
             case 0x42:
                 reply(mac, type, cmd, 0);
                 break;
-            case 0x51: { // weighing: settling live weights, then the result
-                int w = Math.round(weight * 10);
-                for (int i = 3; i >= 1; i--) {
-                    reply(mac, type, 0x52, (w - i * 7) >> 8, w - i * 7);
-                }
-                reply(mac, type, 0x53, w >> 8, w, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+            case 0x51:
+                take("hs", mac, type, () -> weigh(mac, type));
                 break;
-            }
-            case 0x61: // oximetry: live values, then the result
-                reply(mac, type, 0x62, po[0], po[1], 50, 35, 10, 40, 90, 60);
-                reply(mac, type, 0x63, po[0], po[1], 50, 35, 10, 40, 90, 60);
+            case 0x61:
+                take("po", mac, type, () -> oximetry(mac, type));
                 break;
-            case 0x71: { // thermometer: enabled, then one reading
-                int t = Math.round(temperature * 100);
+            case 0x71: // thermometer: enabled, then one reading a second later
                 reply(mac, type, 0x71);
-                reply(mac, type, 0x72, t >> 8, t, 0, 1);
+                take("ts", mac, type, () -> later(mac, 1000, () -> {
+                    int t = Math.round(temperature * 100);
+                    reply(mac, type, 0x72, t >> 8, t, 0, 1);
+                }));
                 break;
-            }
             case 0x91:
                 day(mac, type, cmd, steps, 9);
                 break;
@@ -424,14 +512,79 @@ public class DeviceSimulator implements BleComm, BaseComm {
         }
     }
 
-    /** Blood pressure: zeroing, cuff pressure rising, result. */
+    /** Blood pressure: zeroing, the cuff pressure rising each half second, then the result. */
     private void measureBp(String mac, byte type) {
-        reply(mac, type, 0x32);
-        reply(mac, type, 0x33);
-        for (int p = 20; p < bp[0] + 20; p += 40) {
-            reply(mac, type, 0x34, p >> 8, p, 0);
+        final int[] r = bp;
+        long at = 0;
+        later(mac, at, () -> reply(mac, type, 0x32));
+        later(mac, at += 300, () -> reply(mac, type, 0x33));
+        for (int p = 20; p < r[0] + 20; p += 40) {
+            final int pressure = p;
+            later(mac, at += 500, () -> reply(mac, type, 0x34, pressure >> 8, pressure, 0));
         }
-        reply(mac, type, 0x36, bp[0] >> 8, bp[0], bp[1], bp[2], 0);
+        later(mac, at + 500, () -> reply(mac, type, 0x36, r[0] >> 8, r[0], r[1], r[2], 0));
+    }
+
+    /** Weighing: the weight settling each half second, then the result. */
+    private void weigh(String mac, byte type) {
+        final int w = Math.round(weight * 10);
+        for (int i = 3; i >= 1; i--) {
+            final int live = w - i * 7;
+            later(mac, (3 - i) * 500L, () -> reply(mac, type, 0x52, live >> 8, live));
+        }
+        later(mac, 1500, () -> reply(mac, type, 0x53, w >> 8, w, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+    }
+
+    /** Pulse-wave samples of one beat, three to a live packet. */
+    private static final int[] WAVE = {10, 25, 55, 90, 100, 80, 60, 45, 35, 25, 18, 12};
+
+    /** Oximetry: live values with three pulse-wave samples each fifth of a second for three seconds, then the result. */
+    private void oximetry(String mac, byte type) {
+        final int[] r = po;
+        for (int i = 0; i < 15; i++) {
+            final int[] wave = Arrays.copyOfRange(WAVE, i * 3 % WAVE.length, i * 3 % WAVE.length + 3);
+            later(mac, i * 200L, () -> reply(mac, type, 0x62, r[0], r[1], 50, 35, wave[0], wave[1], wave[2]));
+        }
+        later(mac, 3000, () -> reply(mac, type, 0x63, r[0], r[1], 50, 35));
+    }
+
+    /** The steps of a measurement each link's device has still to do. */
+    private final Map<String, List<java.util.concurrent.Future<?>>> underway = new ConcurrentHashMap<String, List<java.util.concurrent.Future<?>>>();
+
+    /** The device on that link does the step ms from now, unless it stops first. */
+    private void later(String mac, long ms, Runnable step) {
+        List<java.util.concurrent.Future<?>> of = underway.get(mac);
+        if (of == null) {
+            of = new java.util.concurrent.CopyOnWriteArrayList<java.util.concurrent.Future<?>>();
+            underway.put(mac, of);
+        }
+        of.add(device.schedule(step, ms, TimeUnit.MILLISECONDS));
+    }
+
+    /** The device on that link stops measuring and no longer waits for a reading. */
+    private void forget(String mac) {
+        List<java.util.concurrent.Future<?>> of = underway.remove(mac);
+        for (java.util.concurrent.Future<?> f : of == null ? new ArrayList<java.util.concurrent.Future<?>>() : of) {
+            f.cancel(false);
+        }
+        synchronized (DeviceSimulator.class) {
+            for (String kind : waitingMac.keySet()) {
+                if (mac.equals(waitingMac.get(kind))) {
+                    waitingMac.remove(kind);
+                    waiting.remove(kind);
+                }
+            }
+        }
+    }
+
+    /** Acknowledges the app's last command on that link with no answer yet. */
+    private void ack(String mac, byte type) {
+        BaseCommProtocol link = links.get(mac);
+        int seq = sequences.containsKey(mac) ? sequences.get(mac) : 1;
+        if (link != null) {
+            sequences.put(mac, (seq + 2) & 0xFF);
+            link.unPackageData(new byte[]{(byte) 0xA0, 3, (byte) 0xA0, (byte) seq, type, (byte) (0xA0 + seq + type)});
+        }
     }
 
     /** Stored readings as records: time (y-2000 m d h min), then BP sys u16 dia pulse 0, weight u16, or SpO2 pulse 50 35. */

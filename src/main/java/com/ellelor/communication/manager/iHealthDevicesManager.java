@@ -140,7 +140,7 @@ public class iHealthDevicesManager implements BtleCallback {
         }
         stopDiscovery();
         connectingMac = mac;
-        connectingType = type;
+        connectingType = "Push".equals(type) ? "KD-723" : type; // the app's name for a KD-723
         connectingIdps = new IDPS();
         connectingIdps.setDeviceMac(mac);
         if (!mRadio.connectDevice(mac)) {
