@@ -128,27 +128,34 @@ public class DeviceSimulator implements BleComm, BaseComm {
         }
     }
 
-    /** A reading of that kind was given: a device that waits for one measures it now. */
+    /** A reading of that kind was given: the device of that kind, if it waits for one, measures it now. */
     private static synchronized void give(String kind) {
         fresh.add(kind);
         Runnable measure = waiting.remove(kind);
-        waitingMac.remove(kind);
-        if (measure != null) {
+        String mac = waitingMac.remove(kind);
+        if (measure != null && (mac.equals(BP_MAC) || mac.equals(HS_MAC) || mac.equals(PO_MAC) || mac.equals(TS_MAC)
+                || mac.equals(HS5_WIFI_MAC) && "HS5".equals(scaleModel))) {
             fresh.remove(kind);
             measure.run();
         }
     }
 
     /** The device on that link measures the reading of that kind once: now if one is fresh, else once one is given. */
-    private void take(String kind, String mac, byte type, Runnable measure) {
-        synchronized (DeviceSimulator.class) {
-            if (fresh.remove(kind)) {
-                measure.run();
-            } else {
-                ack(mac, type); // the device waits for the user
-                waitingMac.put(kind, mac);
-                waiting.put(kind, measure);
+    private void take(String kind, String mac, byte type, int cmd, Runnable measure) {
+        take(kind, mac, () -> { // waiting, the device answers the command: a BP7 with its arm angle, others with the command; -1: answered
+            if (cmd >= 0) {
+                reply(mac, type, cmd, cmd == 0x46 ? new int[]{armAngle} : new int[0]);
             }
+        }, measure);
+    }
+
+    private static synchronized void take(String kind, String mac, Runnable ack, Runnable measure) {
+        if (fresh.remove(kind)) {
+            measure.run();
+        } else {
+            ack.run(); // the device waits for the user
+            waitingMac.put(kind, mac);
+            waiting.put(kind, measure);
         }
     }
 
@@ -330,17 +337,19 @@ public class DeviceSimulator implements BleComm, BaseComm {
         final byte[] command = body.toByteArray();
         body.reset();
         final byte type = frame[4];
-        if (Integer.valueOf(frame[3] & 0xFF).equals(lastCommand.put(mac, frame[3] & 0xFF))) {
-            ack(mac, type); // the app sent it again: the device has it already
-            return;
-        }
-        sequences.put(mac, (frame[3] & 0xFF) + 1);
+        final boolean again = Integer.valueOf(frame[3] & 0xFF).equals(lastCommand.put(mac, frame[3] & 0xFF));
+        final int answerSequence = (frame[3] & 0xFF) + 1;
         device.schedule(new Runnable() {
             @Override
             public void run() {
-                answer(mac, type, command[0] & 0xFF, Arrays.copyOfRange(command, 1, command.length));
+                sequences.put(mac, answerSequence); // the answer's first frame follows the command's number
+                if (again) {
+                    ack(mac, type); // the app sent it again: the device has it already
+                } else {
+                    answer(mac, type, command[0] & 0xFF, Arrays.copyOfRange(command, 1, command.length));
+                }
             }
-        }, 20, TimeUnit.MILLISECONDS);
+        }, 60, TimeUnit.MILLISECONDS); // a link's round trip: a few connection intervals
     }
 
     private void answer(String mac, byte type, int cmd, byte[] params) {
@@ -353,10 +362,10 @@ public class DeviceSimulator implements BleComm, BaseComm {
                     reply(mac, type, 0x46, armAngle);
                     break;
                 }
-                take("bp", mac, type, () -> measureBp(mac, type));
+                take("bp", mac, type, cmd, () -> measureBp(mac, type));
                 break;
             case 0x46:
-                take("bp", mac, type, () -> measureBp(mac, type));
+                take("bp", mac, type, cmd, () -> measureBp(mac, type));
                 break;
             case 0x65: // clock set: its clock was the phone's
                 replyBytes(mac, type, cmd, params);
@@ -382,7 +391,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
                     (cmd == 0x54 ? hsMemory : poMemory).removeAll(sent);
                 }
                 if ("HS3".equals(names.get(mac))) { // it weighs whoever steps on it
-                    take("hs", mac, type, () -> weigh(mac, type));
+                    take("hs", mac, type, -1, () -> weigh(mac, type));
                 }
                 break;
             }
@@ -400,14 +409,14 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 reply(mac, type, cmd, 0);
                 break;
             case 0x51:
-                take("hs", mac, type, () -> weigh(mac, type));
+                take("hs", mac, type, cmd, () -> weigh(mac, type));
                 break;
             case 0x61:
-                take("po", mac, type, () -> oximetry(mac, type));
+                take("po", mac, type, cmd, () -> oximetry(mac, type));
                 break;
             case 0x71: // thermometer: enabled, then one reading a second later
                 reply(mac, type, 0x71);
-                take("ts", mac, type, () -> later(mac, 1000, () -> {
+                take("ts", mac, type, -1, () -> later(mac, 1000, () -> {
                     int t = Math.round(temperature * 100);
                     reply(mac, type, 0x72, t >> 8, t, 0, 1);
                 }));
@@ -538,7 +547,10 @@ public class DeviceSimulator implements BleComm, BaseComm {
     /** Pulse-wave samples of one beat, three to a live packet. */
     private static final int[] WAVE = {10, 25, 55, 90, 100, 80, 60, 45, 35, 25, 18, 12};
 
-    /** Oximetry: live values with three pulse-wave samples each fifth of a second for three seconds, then the result. */
+    /**
+     * Oximetry: live values with three pulse-wave samples each fifth of a second for three seconds,
+     * then the result; the finger out, the oximeter goes off two seconds later.
+     */
     private void oximetry(String mac, byte type) {
         final int[] r = po;
         for (int i = 0; i < 15; i++) {
@@ -546,6 +558,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
             later(mac, i * 200L, () -> reply(mac, type, 0x62, r[0], r[1], 50, 35, wave[0], wave[1], wave[2]));
         }
         later(mac, 3000, () -> reply(mac, type, 0x63, r[0], r[1], 50, 35));
+        later(mac, 5000, () -> disconnect(mac));
     }
 
     /** The steps of a measurement each link's device has still to do. */
@@ -684,6 +697,130 @@ public class DeviceSimulator implements BleComm, BaseComm {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    // ---- the Wi-Fi HS5 on the local network ----
+
+    /** The HS5's address on the local network (its Bluetooth side is HS_MAC). */
+    public static final String HS5_WIFI_MAC = address(SCALES, "HS5", 6);
+    private static java.net.DatagramSocket lan;
+    private static final ScheduledExecutorService lanScale = Executors.newSingleThreadScheduledExecutor();
+    /** The user id in each of the HS5's 20 places, 0 while free. */
+    private static final int[] places = new int[20];
+    private static int lanSequence;
+
+    /**
+     * The port on this machine where the HS5 (setScale("HS5") with a weight) answers the app's
+     * local search and commands; the app's setting ihealth.wifi.search=127.0.0.1:port points there.
+     */
+    public static synchronized int lanPort() throws java.io.IOException {
+        if (lan == null) {
+            lan = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());
+            final java.net.DatagramSocket s = lan;
+            Thread t = new Thread("simulated-lan") {
+                @Override
+                public void run() {
+                    byte[] buf = new byte[512];
+                    while (!s.isClosed()) {
+                        java.net.DatagramPacket p = new java.net.DatagramPacket(buf, buf.length);
+                        try {
+                            s.receive(p);
+                        } catch (java.io.IOException e) {
+                            return;
+                        }
+                        onLan(p.getSocketAddress(), Arrays.copyOf(p.getData(), p.getLength()));
+                    }
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+        }
+        return lan.getLocalPort();
+    }
+
+    /**
+     * The search ("iHealthSearchHS5") is answered with "mac;ip;firmware;hardware;model;name"; a
+     * command frame (B0, length, flow, sequence, A9, command, params..., phone MAC x6, checksum)
+     * as the HS5 does: its places (B1), delete (B2), add or update a user (B4, B5: place, user id
+     * u32, age, height, athlete, gender), weigh (B6) and its stored readings (B7, as 0x54).
+     */
+    private static synchronized void onLan(final java.net.SocketAddress from, byte[] data) {
+        if (!"HS5".equals(scaleModel) || weight == null) {
+            return; // no HS5 on the network
+        }
+        if (new String(data, StandardCharsets.UTF_8).equals("iHealthSearchHS5")) {
+            sendLan(from, (HS5_WIFI_MAC + ";127.0.0.1;1.0.2;1.0.1;HS5 11070;HS5").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (data.length < 13 || data[0] != (byte) 0xB0) {
+            return;
+        }
+        lanSequence = (data[3] & 0xFF) + 1;
+        final int cmd = data[5] & 0xFF;
+        byte[] p = Arrays.copyOfRange(data, 6, data.length - 7);
+        switch (cmd) {
+            case 0xB1: {
+                ByteArrayOutputStream table = new ByteArrayOutputStream();
+                for (int id : places) {
+                    table.write(id >> 24); table.write(id >> 16); table.write(id >> 8); table.write(id);
+                }
+                lanReply(from, cmd, table.toByteArray());
+                break;
+            }
+            case 0xB2: case 0xB4: case 0xB5: { // a place the HS5 hasn't is refused
+                boolean known = p.length > 0 && p[0] >= 0 && p[0] < places.length;
+                if (known) {
+                    places[p[0]] = cmd == 0xB2 || p.length < 5 ? 0 : ((p[1] & 0xFF) << 24) | ((p[2] & 0xFF) << 16) | ((p[3] & 0xFF) << 8) | (p[4] & 0xFF);
+                }
+                lanReply(from, cmd, new byte[]{(byte) (known ? 1 : 0)});
+                break;
+            }
+            case 0xB6:
+                take("hs", HS5_WIFI_MAC, () -> lanReply(from, cmd, new byte[0]), () -> {
+                    final int w = Math.round(weight * 10);
+                    for (int i = 3; i >= 1; i--) {
+                        final int live = w - i * 7;
+                        lanScale.schedule(() -> lanReply(from, 0x52, new byte[]{(byte) (live >> 8), (byte) live}), (3 - i) * 500L, TimeUnit.MILLISECONDS);
+                    }
+                    lanScale.schedule(() -> lanReply(from, 0x53, new byte[]{(byte) (w >> 8), (byte) w, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}), 1500, TimeUnit.MILLISECONDS);
+                });
+                break;
+            case 0xB7: {
+                List<int[]> sent = new ArrayList<int[]>(hsMemory);
+                lanReply(from, 0x54, memory(0x54));
+                hsMemory.removeAll(sent);
+                break;
+            }
+            default:
+                lanReply(from, cmd, new byte[]{1});
+                break;
+        }
+    }
+
+    /** A frame from the HS5: A0, length, flow, sequence, A9, command, params..., 0, checksum. */
+    private static synchronized void lanReply(java.net.SocketAddress to, int cmd, byte[] params) {
+        byte[] frame = new byte[params.length + 8];
+        frame[0] = (byte) 0xA0;
+        frame[1] = (byte) (frame.length - 3);
+        frame[3] = (byte) lanSequence;
+        frame[4] = (byte) 0xA9;
+        frame[5] = (byte) cmd;
+        System.arraycopy(params, 0, frame, 6, params.length);
+        int sum = 0;
+        for (int i = 2; i < frame.length - 1; i++) {
+            sum += frame[i];
+        }
+        frame[frame.length - 1] = (byte) sum;
+        lanSequence = (lanSequence + 2) & 0xFF;
+        sendLan(to, frame);
+    }
+
+    private static void sendLan(java.net.SocketAddress to, byte[] data) {
+        try {
+            lan.send(new java.net.DatagramPacket(data, data.length, to));
+        } catch (java.io.IOException e) {
+            android.util.Log.w("DeviceSimulator", "lan: " + e.getMessage());
         }
     }
 }

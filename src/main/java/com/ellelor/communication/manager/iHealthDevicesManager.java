@@ -119,6 +119,10 @@ public class iHealthDevicesManager implements BtleCallback {
         mHandler.removeCallbacks(scanTimeout);
         mHandler.postDelayed(scanTimeout, SCAN_PERIOD);
         mRadio.scan(true);
+        if (type.accepts("HS5")) { // Wi-Fi scales answer the search on the local network
+            iHealthWifiDeviceManager.getInstance().init(mContext, 0);
+            iHealthWifiDeviceManager.getInstance().startUDPSearchTimer();
+        }
     }
 
     public void stopDiscovery() {
@@ -127,6 +131,22 @@ public class iHealthDevicesManager implements BtleCallback {
             mRadio.scan(false);
         }
         discoveryType = null;
+        iHealthWifiDeviceManager.getInstance().stopUdpSearchTimer();
+    }
+
+    /** A Wi-Fi scale answered the local search. */
+    void onWifiScale(final String mac) {
+        DiscoveryTypeEnum filter = discoveryType;
+        if (filter != null && filter.accepts("HS5")) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (iHealthDevicesCallback callback : callbacks.values()) {
+                        callback.onScanDevice(mac, "HS5", -50, null);
+                    }
+                }
+            });
+        }
     }
 
     public boolean isDiscovering() {
@@ -139,6 +159,14 @@ public class iHealthDevicesManager implements BtleCallback {
             return false;
         }
         stopDiscovery();
+        if ("HS5".equals(type)) { // a Wi-Fi scale the search found is reached at once
+            if (iHealthWifiDeviceManager.getInstance().getHs5Control(mac) == null) {
+                return false;
+            }
+            connectedTypes.put(mac, type);
+            postState(mac, type, DEVICE_STATE_CONNECTED, 0);
+            return true;
+        }
         connectingMac = mac;
         connectingType = "Push".equals(type) ? "KD-723" : type; // the app's name for a KD-723
         connectingIdps = new IDPS();
@@ -152,7 +180,11 @@ public class iHealthDevicesManager implements BtleCallback {
     }
 
     public void disconnectDevice(String mac, String type) {
-        if (mRadio != null) {
+        if ("HS5".equals(connectedTypes.get(mac))) {
+            connectedTypes.remove(mac);
+            iHealthWifiDeviceManager.getInstance().disconnect(mac);
+            postState(mac, "HS5", DEVICE_STATE_DISCONNECTED, 0);
+        } else if (mRadio != null) {
             mRadio.getBaseComm().disconnect(mac);
         }
     }

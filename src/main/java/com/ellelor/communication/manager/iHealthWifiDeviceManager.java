@@ -23,9 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds HS5 Wi-Fi scales on the local network and is their link. Every 3 s it broadcasts a search
- * on UDP port 10000; a scale answers with its identity as text fields
- * "mac;ip;firmware;hardware;model;name" and gets an Hs5Control. Frames to a scale go to its IP;
- * frames from a scale go to the protocol of its mac.
+ * on UDP port 10000 (or sends it where the setting ihealth.wifi.search=host:port says); a scale
+ * answers with its identity as text fields "mac;ip;firmware;hardware;model;name", gets an
+ * Hs5Control and is reported to iHealthDevicesManager as found. Frames to a scale go to the host
+ * and port it answered from; frames from a scale go to the protocol of its mac.
  */
 public class iHealthWifiDeviceManager implements BaseComm {
 
@@ -79,7 +80,7 @@ public class iHealthWifiDeviceManager implements BaseComm {
                         } catch (IOException e) {
                             return;
                         }
-                        onPacket(p.getAddress().getHostAddress(), Arrays.copyOf(p.getData(), p.getLength()));
+                        onPacket(p.getAddress().getHostAddress() + ":" + p.getPort(), Arrays.copyOf(p.getData(), p.getLength()));
                     }
                 }
             }.start();
@@ -95,8 +96,10 @@ public class iHealthWifiDeviceManager implements BaseComm {
             @Override
             public void run() {
                 try {
-                    socket().send(new DatagramPacket(SEARCH, SEARCH.length,
-                            InetAddress.getByName("255.255.255.255"), PORT));
+                    // the local network's broadcast, or the host:port that the setting ihealth.wifi.search names
+                    String to = System.getProperty("ihealth.wifi.search", "255.255.255.255:" + PORT);
+                    socket().send(new DatagramPacket(SEARCH, SEARCH.length, InetAddress.getByName(
+                            to.substring(0, to.lastIndexOf(':'))), Integer.parseInt(to.substring(to.lastIndexOf(':') + 1))));
                 } catch (IOException e) {
                     android.util.Log.e("iHealthWifiDevice", "search " + e.getMessage());
                 }
@@ -122,7 +125,11 @@ public class iHealthWifiDeviceManager implements BaseComm {
             return;
         }
         String[] f = new String(data, StandardCharsets.UTF_8).split(";");
-        if (f.length < 6 || hs5map.containsKey(f[0])) {
+        if (f.length < 6) {
+            return;
+        }
+        if (hs5map.containsKey(f[0])) {
+            iHealthDevicesManager.getInstance().onWifiScale(f[0]);
             return;
         }
         WifiIDPSData idps = new WifiIDPSData();
@@ -141,6 +148,7 @@ public class iHealthWifiDeviceManager implements BaseComm {
         mContext.sendBroadcast(new Intent("com.ellelor.msg.wifidevicemanager.wifi.connected")
                 .putExtra("com.ellelor.msg.devicemanager.mac", f[0])
                 .putExtra("com.ellelor.msg.devicemanager.type", "HS5"));
+        iHealthDevicesManager.getInstance().onWifiScale(f[0]);
     }
 
     public WifiIDPSData getHs5Idps(String mac) {
@@ -159,10 +167,12 @@ public class iHealthWifiDeviceManager implements BaseComm {
         return hs5map;
     }
 
+    /** Sends to a scale at its address: the host and port it answered from. */
     @Override
     public void sendData(final String ip, final byte[] data) {
         try {
-            socket().send(new DatagramPacket(data, data.length, InetAddress.getByName(ip), PORT));
+            socket().send(new DatagramPacket(data, data.length, InetAddress.getByName(ip.substring(0, ip.lastIndexOf(':'))),
+                    Integer.parseInt(ip.substring(ip.lastIndexOf(':') + 1))));
         } catch (IOException e) {
             android.util.Log.e("iHealthWifiDevice", "send " + e.getMessage());
         }

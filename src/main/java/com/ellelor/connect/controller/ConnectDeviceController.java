@@ -190,9 +190,9 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
         // This reset also runs after a user switch. Scanning stays blocked there because
         // enAbleScan still checks Constants.CHANGE_USER.
         stopDiscovery = false;
-        // A scan request that arrives while connecting or already discovering is only logged and
-        // dropped.
-        if (!isConnecting && !iHealthDevicesManager.getInstance().isDiscovering()) {
+        // A scan request that arrives while connecting is only logged and dropped; one that arrives
+        // while discovering replaces that discovery.
+        if (!isConnecting) {
             if (deviceConnectModel.isScan() && !isAutoUpdate()) {
                 // Switching user resets the first-connect state and empties the ignored-device
                 // set.

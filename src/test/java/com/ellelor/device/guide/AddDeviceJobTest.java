@@ -11,11 +11,19 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectDeviceService;
+import com.ellelor.connect.ConnectManager;
+import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.db.ormlite.ormbean.TBDevice;
+import com.ellelor.device.guide.bp.DeviceGuide_KD723_3;
+import com.ellelor.device.guide.bp.DeviceGuide_KD926_3;
 import com.ellelor.device.guide.common.BtDeviceGuidePermissionActivity;
+import com.ellelor.device.guide.hs.common.view.BtDeviceGuideActivity;
+import com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_4;
+import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +60,7 @@ public class AddDeviceJobTest {
         if (service != null) {
             service.destroy();
         }
+        iHealthDevicesManager.getInstance().destroy(); // the devices go off
         user.close();
     }
 
@@ -110,5 +119,89 @@ public class AddDeviceJobTest {
         assertEquals("PO3", mine.getDeviceType());
         assertEquals(1, mine.getDeviceConnectState());
         assertTrue(search.isFinishing());
+    }
+
+    /** The device list dialog once it lists a found device, within that many steps of about ten milliseconds; else null. */
+    private static ListView listed(int steps) throws InterruptedException {
+        ListView[] devices = new ListView[1];
+        com.ellelor.test.SignedInUser.await(() -> {
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            ListView v = shown != null && shown.isShowing() ? shown.findViewById(R.id.dialog_device_list_view) : null;
+            devices[0] = v != null && v.getAdapter().getCount() > 0 ? v : null;
+            return devices[0] != null;
+        }, steps);
+        return devices[0];
+    }
+
+    /** The connect service the page started (through ConnectManager.connectScan), running. */
+    private void serviceStarted() {
+        if (service == null) {
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the connect service was not started", start);
+            service = Robolectric.buildService(ConnectDeviceService.class, start).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * HS2, HS2S, HS3, KD723 (the list's "Push") and KD926, each from its guide's search step: the
+     * simulated device of that model shows in the device dialog and a tap keeps it as the user's.
+     */
+    @Test
+    public void scalesAndMonitorsFoundAndKeptFromTheirGuides() throws Exception {
+        DeviceSimulator.setBloodPressure(122, 78, 66);
+        DeviceSimulator.setWeight(64.5f);
+        String[][] cases = {{"HS2", "HS2"}, {"HS2S", "HS2S"}, {"HS3", "HS3"}, {"KD-723", "Push"}, {"KD-926", "KD-926"}};
+        try {
+            for (String[] c : cases) {
+                String mac;
+                if (c[0].equals("HS3")) {
+                    DeviceSimulator.setScale(c[0]);
+                    mac = DeviceSimulator.HS_MAC;
+                    Robolectric.buildActivity(DeviceGuide_HS3_4.class, new Intent().putExtra("type", "HS3")).setup();
+                } else if (c[0].startsWith("HS")) {
+                    DeviceSimulator.setScale(c[0]);
+                    mac = DeviceSimulator.HS_MAC;
+                    BtDeviceGuideActivity guide = Robolectric.buildActivity(BtDeviceGuideActivity.class, new Intent()
+                            .putExtra(BtDeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, c[0])).setup().get();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    guide.findViewById(R.id.device_guide_next_button).performClick(); // batteries in: the search step
+                } else {
+                    DeviceSimulator.setBpMonitor(c[0], 0);
+                    mac = DeviceSimulator.BP_MAC;
+                    Class<? extends android.app.Activity> search = c[0].equals("KD-723") ? DeviceGuide_KD723_3.class : DeviceGuide_KD926_3.class;
+                    Robolectric.buildActivity(search, new Intent().putExtra("type", c[1])).setup();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                serviceStarted();
+                ListView devices = listed(1000);
+                assertNotNull(c[0] + " was not listed", devices);
+                devices.performItemClick(devices, 0, 0);
+                assertTrue(c[0] + " was not kept", DeviceUser.await(() -> !MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).isEmpty()));
+                assertEquals(c[1], MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).get(0).getDeviceType());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        } finally {
+            DeviceSimulator.setScale("HS4");
+            DeviceSimulator.setBpMonitor("BP3L", 20);
+        }
+    }
+
+    /**
+     * While the connect service searches for a monitor the user keeps that is not around (a BP5S),
+     * the scale guide's search finds the scale at once, not once that search has run its course.
+     */
+    @Test
+    public void scaleFoundWhileAKeptMonitorIsSearchedFor() throws Exception {
+        String monitor = "004D32A1C001"; // the user's BP5S, switched off
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, monitor, "BP5S", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, monitor, "BP5S", user.name);
+        Robolectric.buildActivity(android.app.Activity.class).setup(); // the app is in the foreground
+        service = Robolectric.buildService(ConnectDeviceService.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConnectDeviceService.class).putExtra("connection_device_type", 262144L)).create().startCommand(0, 1);
+        assertTrue("no search", DeviceUser.await(() -> iHealthDevicesManager.getInstance().isDiscovering()));
+
+        DeviceSimulator.setWeight(71.5f);
+        Robolectric.buildActivity(DeviceGuide_HS4_3.class, new Intent().putExtra("type", "HS4")).setup();
+        assertNotNull("the scale was not found while the monitor was searched for", listed(500));
     }
 }

@@ -16,7 +16,10 @@ import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
 import com.ellelor.timeline.ListHs.controller.HsOfflineRecyclerViewAdapter;
 import com.ellelor.timeline.ListHs.view.HsOfflineDataListActivity;
 
+import com.ellelor.communication.manager.DiscoveryTypeEnum;
+import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectManager;
+import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.main.hs.controller.main.HsMainController;
 import com.ellelor.result.hs.view.HsResultActivity;
@@ -58,7 +61,11 @@ public class HsMeasurementJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the scale goes off, as it does after a weighing
+        iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
+        devices.destroy();
+        SignedInUser.await(() -> devices.getHs4Devices().isEmpty() && devices.getHs3Devices().isEmpty());
         scales.onDestroy();
         upgrades.onDestroy();
         host.destroy();
@@ -81,6 +88,53 @@ public class HsMeasurementJobTest {
         HsResult weighed = (HsResult) result.getSerializableExtra("main_data_extra_key");
         assertEquals(68.4f, weighed.getWeightValue(), 0.05f);
         Robolectric.buildActivity(HsResultActivity.class, result).setup();
+    }
+
+    /** An HS3 weighs whoever steps on it once the app has read its memory: no measure screen, the result. */
+    @Test
+    public void hs3WeighingOpensResult() throws Exception {
+        DeviceSimulator.setScale("HS3");
+        try {
+            DeviceSimulator.setWeight(77.1f);
+            HsMainFragment main = new HsMainFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+            ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS3");
+            Intent result = SignedInUser.started(HsResultActivity.class);
+            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(77.1f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
+            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        } finally {
+            DeviceSimulator.setScale("HS4");
+        }
+    }
+
+    /**
+     * The user's Wi-Fi HS5: the scan finds it on the local network, the app connects it, takes a
+     * place on it for the user and has it weigh: the measuring screen, then the result.
+     */
+    @Test
+    public void hs5WeighingOnTheLocalNetworkOpensResult() throws Exception {
+        System.setProperty("ihealth.wifi.search", "127.0.0.1:" + DeviceSimulator.lanPort());
+        DeviceSimulator.setScale("HS5");
+        iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
+        try {
+            DeviceSimulator.setWeight(81.3f);
+            ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.HS5_WIFI_MAC, "HS5", SignedInUser.USER);
+            ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.HS5_WIFI_MAC, "HS5", SignedInUser.USER);
+            HsMainFragment main = new HsMainFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+            devices.startDiscovery(DiscoveryTypeEnum.HS5_WIFI); // as the connect service scans for the user's scales
+
+            Intent measure = SignedInUser.started(HsMeasureActivity.class);
+            assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
+            Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
+            Intent result = SignedInUser.started(HsResultActivity.class);
+            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(81.3f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
+            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        } finally {
+            DeviceSimulator.setScale("HS4");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ellelor.test.po;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResult;
 import com.ellelor.timeline.ListPo.PoOfflineRecyclerViewAdapter;
 import com.ellelor.timeline.ListPo.view.PoOfflineDataListActivity;
 
+import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
@@ -57,7 +59,10 @@ public class PoMeasurementJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the oximeter goes off, as it does after a measurement
+        iHealthDevicesManager.getInstance().disconnectDevice(DeviceSimulator.PO_MAC, "PO3");
+        SignedInUser.await(() -> iHealthDevicesManager.getInstance().getPo3Devices().isEmpty());
         oximeters.onDestroy();
         host.destroy();
         connector.onDestory();
@@ -80,6 +85,91 @@ public class PoMeasurementJobTest {
         assertEquals(96, saved.getResult());
         assertEquals(66, saved.getPR());
         Robolectric.buildActivity(POResultActivity.class, result).setup();
+    }
+
+    /**
+     * Two readings, one after the other with the result page open between them: the measuring
+     * screen opens first and draws the pulse wave, and each reading is saved once.
+     */
+    @Test
+    public void twoReadingsGiveTwoResultsWithTheWaveDrawn() throws Exception {
+        DeviceSimulator.setOximetry(93, 71);
+        POMeasureMainFragment main = new POMeasureMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+        for (int[] reading : new int[][]{{93, 71}, {95, 58}}) {
+            if (reading[0] == 95) { // the oximeter went off; a finger in again, it is back and the app reconnects it
+                assertTrue("off", SignedInUser.await(() -> iHealthDevicesManager.getInstance().getPo3Devices().isEmpty()));
+                DeviceSimulator.setOximetry(95, 58);
+                ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+            }
+            java.util.List<String> opened = new java.util.ArrayList<String>();
+            Intent[] measure = new Intent[1];
+            assertTrue("measuring screen for " + reading[0], SignedInUser.await(() -> (measure[0] = next(opened, POMeasureActivity.class)) != null));
+            assertFalse("the result came before the measuring screen", opened.contains(POResultActivity.class.getName()));
+            POMeasureActivity measuring = Robolectric.buildActivity(POMeasureActivity.class, measure[0]).setup().get();
+            int[][] drawn = new int[1][];
+            org.robolectric.util.ReflectionHelpers.setField(measuring, "mView", new POMeasureView(measuring) {
+                @Override
+                public void drawSelf(int strength, int[] wave) {
+                    drawn[0] = wave;
+                }
+            });
+            Intent[] result = new Intent[1];
+            assertTrue("result screen", SignedInUser.await(() -> (result[0] = next(opened, POResultActivity.class)) != null));
+            assertTrue("no wave drawn", drawn[0] != null && drawn[0][0] + drawn[0][1] + drawn[0][2] > 0);
+            Robolectric.buildActivity(POResultActivity.class, result[0]).setup(); // it asks the oximeter to measure again
+        }
+        SignedInUser.await(() -> false, 300);
+        int first = 0, second = 0;
+        for (TBSpo2Result r : PoLiveResultDao.getDefault().getPoListData(SignedInUser.USER)) {
+            first += r.getResult() == 93 && r.getPR() == 71 ? 1 : 0;
+            second += r.getResult() == 95 && r.getPR() == 58 ? 1 : 0;
+        }
+        assertEquals(1, first);
+        assertEquals(1, second);
+    }
+
+    /** The oximeter forgets the readings it kept once the app has them: a reconnect lists them no more. */
+    @Test
+    public void keptReadingsListOnceAfterReconnecting() throws Exception {
+        DeviceSimulator.setOximetry(91, 77);
+        DeviceSimulator.measureAlone(20);
+        POMeasureMainFragment main = new POMeasureMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
+        for (int link = 0; link < 2; link++) {
+            ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+            assertTrue("connected", SignedInUser.await(() -> devices.getPo3Devices().size() == 1));
+            SignedInUser.await(() -> false, 100); // the download and its save
+            devices.disconnectDevice(DeviceSimulator.PO_MAC, "PO3");
+            assertTrue("disconnected", SignedInUser.await(() -> devices.getPo3Devices().isEmpty()));
+        }
+        main.getView().findViewById(R.id.tv_po_test_FilterOwn2).performClick();
+        PoOfflineDataListActivity offline = Robolectric.buildActivity(PoOfflineDataListActivity.class,
+                SignedInUser.started(PoOfflineDataListActivity.class)).setup().get();
+        RecyclerView rows = offline.findViewById(R.id.rv_list_offline);
+        assertTrue("listed", SignedInUser.await(() -> rows.getAdapter().getItemCount() > 0));
+        int listed = 0;
+        for (TBSpo2OfflineResult r : ((PoOfflineRecyclerViewAdapter) rows.getAdapter()).getDataList()) {
+            listed += r.getResult() == 91 && r.getPR() == 77 ? 1 : 0;
+        }
+        assertEquals(1, listed);
+    }
+
+    /** The next screen of that kind the program started, each one it started noted in opened. */
+    private static Intent next(java.util.List<String> opened, Class<?> kind) {
+        java.util.List<Intent> fresh = new java.util.ArrayList<Intent>();
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            fresh.add(0, i); // latest first
+        }
+        Intent found = null;
+        for (Intent f : fresh) {
+            opened.add(f.getComponent().getClassName());
+            found = found == null && f.getComponent().getClassName().equals(kind.getName()) ? f : found;
+        }
+        return found;
     }
 
     @Test
