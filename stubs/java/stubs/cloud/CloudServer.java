@@ -727,6 +727,40 @@ public class CloudServer {
         return d;
     }
 
+    /**
+     * A Wi-Fi scale (HS5S, HS6) weighed whoever stood on its place (1-20) and sends the weighing
+     * here: it becomes a weight record of the account that holds that place, as the app's weight
+     * download reads it. False when no account holds the place.
+     */
+    public synchronized boolean scaleWeighed(String mac, int place, float kg) {
+        String[] places = scalePlaces.get(mac);
+        String owner = places == null || place < 1 || place > places.length ? null : places[place - 1];
+        if (owner == null) {
+            return false;
+        }
+        String model = "HS6";
+        for (Rec r : bucket("netdevice", owner).values()) {
+            model = mac.equals(field(r.data, "MAC", "")) ? field(r.data, "Model", model) : model;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject w = new JsonObject();
+        w.addProperty("PhoneDataID", mac + now);
+        w.addProperty("ChangeType", 1);
+        w.addProperty("LastChangeTime", now);
+        w.addProperty("PhoneCreateTime", now);
+        w.addProperty("MeasureTime", now);
+        w.addProperty("MeasureType", 1);
+        w.addProperty("WeightValue", kg);
+        w.addProperty("MachineType", model);
+        w.addProperty("MachineDeviceID", mac);
+        w.addProperty("IHealthID", owner);
+        Rec rec = new Rec();
+        rec.ts = stamp();
+        rec.data = w;
+        bucket("weight", owner).put(key(w), rec);
+        return true;
+    }
+
     private Map<String, Rec> bucket(String kind, String owner) {
         String k = owner + "|" + kind;
         Map<String, Rec> b = records.get(k);

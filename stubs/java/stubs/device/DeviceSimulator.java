@@ -34,7 +34,14 @@ import java.util.concurrent.TimeUnit;
  * sim.weight=kg, sim.po=spo2/pulse, sim.temp=celsius, sim.steps=h0,h1,...,h23 (steps per hour of
  * today) and sim.sleep=level,level,... (sleep level per 5 minutes from 23:00 yesterday).
  * measureAlone(minutesAgo) makes the devices take the current readings on their own and keep them
- * in their memory, for the memory downloads.
+ * in their memory, for the memory downloads; the scales and the oximeter forget what they kept once
+ * the app has it (the monitor once the app deletes it).
+ * Each reading is measured once: a device asked to measure without a new one waits until it is
+ * given. A measurement sends its live values in about the time a device takes, then the result; the
+ * oximeter goes off a little after its result. An HS3 weighs on its own once its memory was read.
+ * Each monitor and scale model has its own address (BP_MAC, HS_MAC follow the model set). The HS5
+ * also answers on this machine's loopback as a Wi-Fi scale would on the local network (lanPort()),
+ * where the radio points the app's local search (setting ihealth.wifi.search) unless it is set.
  * The tracker keeps the alarms, user record, activity reminder and swim settings set on it and reports them when asked.
  */
 public class DeviceSimulator implements BleComm, BaseComm {
@@ -180,8 +187,16 @@ public class DeviceSimulator implements BleComm, BaseComm {
     /** The sequence number of each link's last command. */
     private final Map<String, Integer> lastCommand = new ConcurrentHashMap<String, Integer>();
 
+    /** The app's local search for Wi-Fi scales goes to the simulated HS5 too, unless the setting names another place. */
     public DeviceSimulator(Context context, BtleCallback callback) {
         mCallback = callback;
+        try {
+            if (System.getProperty("ihealth.wifi.search") == null) {
+                System.setProperty("ihealth.wifi.search", "127.0.0.1:" + lanPort());
+            }
+        } catch (java.io.IOException e) {
+            android.util.Log.w("DeviceSimulator", "no local network: " + e.getMessage());
+        }
     }
 
     private static BluetoothDevice device(String mac) {
@@ -710,10 +725,7 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private static final int[] places = new int[20];
     private static int lanSequence;
 
-    /**
-     * The port on this machine where the HS5 (setScale("HS5") with a weight) answers the app's
-     * local search and commands; the app's setting ihealth.wifi.search=127.0.0.1:port points there.
-     */
+    /** The port on this machine where the HS5 (setScale("HS5") with a weight) answers the app's local search and commands. */
     public static synchronized int lanPort() throws java.io.IOException {
         if (lan == null) {
             lan = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());

@@ -25,7 +25,7 @@ import stubs.cloud.CloudServer;
 public final class SignedInUser {
 
     public static final String USER = "meg@example.org";
-    private final CloudServer server = new CloudServer();
+    public final CloudServer server = new CloudServer();
 
     public SignedInUser() throws Exception {
         this("");

@@ -11,9 +11,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellelor.cloud.tools.CommCloudDevice;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBUserCloudDeviceInfo;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
 import com.ellelor.timeline.ListHs.controller.HsOfflineRecyclerViewAdapter;
+import com.ellelor.timeline.ListHs.controller.HsOnlineRecyclerViewAdapter;
+import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
 import com.ellelor.timeline.ListHs.view.HsOfflineDataListActivity;
 
 import com.ellelor.communication.manager.DiscoveryTypeEnum;
@@ -114,7 +120,6 @@ public class HsMeasurementJobTest {
      */
     @Test
     public void hs5WeighingOnTheLocalNetworkOpensResult() throws Exception {
-        System.setProperty("ihealth.wifi.search", "127.0.0.1:" + DeviceSimulator.lanPort());
         DeviceSimulator.setScale("HS5");
         iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
         try {
@@ -135,6 +140,29 @@ public class HsMeasurementJobTest {
         } finally {
             DeviceSimulator.setScale("HS4");
         }
+    }
+
+    /** The user's HS6 sends a weighing to the cloud; the weight history brings it down. */
+    @Test
+    public void hs6WeighingReachesTheHistoryThroughTheCloud() throws Exception {
+        TBUserCloudDeviceInfo scale = new TBUserCloudDeviceInfo();
+        scale.setMAC("ACCF23A1B2C6");
+        scale.setModel("HS6");
+        CommCloudDevice cloud = new CommCloudDevice(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.bindCloudDevice(SignedInUser.USER, SpCloudUtil.getAccessToken(SignedInUser.USER),
+                java.util.Collections.singletonList(scale)));
+        assertTrue(user.server.scaleWeighed("ACCF23A1B2C6", cloud.bindResultList.get(0).getPosition(), 74.6f));
+
+        HsOnlineDataListFragment history = new HsOnlineDataListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        RecyclerView rows = history.getView().findViewById(R.id.rv_list_hs_online);
+        assertTrue("not listed", SignedInUser.await(() -> {
+            boolean found = false;
+            for (TBHsOnlineResult r : ((HsOnlineRecyclerViewAdapter) rows.getAdapter()).getDataList()) {
+                found |= Math.abs(r.getWeightValue() - 74.6f) < 0.05f && "HS6".equals(r.getMachineType());
+            }
+            return found;
+        }));
     }
 
     @Test
