@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -37,6 +40,7 @@ public final class DeviceUser {
 
     public DeviceUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        checkActivities(app);
         CommCloudUserV5 cloud = new CommCloudUserV5(app); // binds the cloud settings to this run's app
         SpCloudUtil.setCloudHost("http://127.0.0.1:" + server.start(0));
         AppsDeviceParameters.isOfficial = false; // the stand-in speaks plain HTTP
@@ -61,6 +65,20 @@ public final class DeviceUser {
                 "android.permission.BLUETOOTH_ADVERTISE");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * A screen that the manifest lacks fails to start, as on a phone; the system's own permission
+     * screen is there, as on a phone.
+     */
+    public static void checkActivities(Application app) {
+        shadowOf(app).checkActivities(true);
+        Intent ask = app.getPackageManager().buildRequestPermissionsIntent(new String[] {Manifest.permission.CAMERA});
+        ComponentName system = new ComponentName(ask.getPackage() == null ? "android" : ask.getPackage(), "GrantPermissionsActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
+        IntentFilter filter = new IntentFilter(ask.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, filter);
     }
 
     public void close() {

@@ -8,6 +8,7 @@ import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.DataBaseHelper;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.device.DeviceUser;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 
@@ -37,6 +38,7 @@ public final class CloudSession {
     public final String user = "user" + (++accounts) + "@example.org";
 
     public CloudSession() throws Exception {
+        DeviceUser.checkActivities(RuntimeEnvironment.getApplication());
         int port = server.start(0);
         // the stand-in speaks plain HTTP, which only a non-official build may use
         AppsDeviceParameters.isOfficial = false;

@@ -11,9 +11,12 @@ import com.ellelor.cloud.dao.UserNetData;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.device.DeviceUser;
 import com.ellelor.utils.Method;
 
 import java.util.ArrayList;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.cloud.CloudServer;
 
@@ -29,6 +32,7 @@ public final class SignedInUser {
 
     public SignedInUser(Context context) throws Exception {
         this.context = context;
+        DeviceUser.checkActivities(RuntimeEnvironment.getApplication());
         int port = server.start(0);
         // the stand-in speaks plain HTTP, which only a non-official build may use
         AppsDeviceParameters.isOfficial = false;

@@ -38,18 +38,18 @@ final class DeviceGuideScreens {
                 return true;
             // SelectNewDeviceActivity starts the BP5 guide; each step hands the type on
             case "com.ellelor.device.guide.bp.DeviceGuide_BP5_1":
-            case "com.ellelor.device.guide.DeviceGuide_BP5_2":
-            case "com.ellelor.device.guide.DeviceGuide_BP5_4":
-            case "com.ellelor.device.guide.DeviceGuide_BP5_5":
+            case "com.ellelor.device.guide.bp.DeviceGuide_BP5_2":
+            case "com.ellelor.device.guide.bp.DeviceGuide_BP5_4":
+            case "com.ellelor.device.guide.bp.DeviceGuide_BP5_5":
                 intent.putExtra("type", "BP5");
                 return true;
             // the guide's pages hand on their own class and the type
-            case "com.ellelor.device.guide.DeviceGuide_HS3_3":
-                intent.putExtra("fromActivity", "com.ellelor.device.guide.DeviceGuide_HS3_1");
+            case "com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_3":
+                intent.putExtra("fromActivity", "com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_1");
                 intent.putExtra("type", "HS3");
                 return true;
-            case "com.ellelor.device.guide.DeviceGuide_HS4_2_2":
-                intent.putExtra("fromActivity", "com.ellelor.device.guide.DeviceGuide_HS4_1");
+            case "com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_2_2":
+                intent.putExtra("fromActivity", "com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_1");
                 intent.putExtra("type", "HS4");
                 return true;
             // each HS5 page hands the type on to the next and back

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.connect.ConnectManager;
+import com.ellelor.connect.ConnectManagerUtils;
+import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 
 import prireVel.V2.R;
 
@@ -50,6 +53,11 @@ final class SettingScreens {
             case "com.ellelor.mydevice.bp.SettingMyDeviceDetailsBPM1":
                 // SettingMyDeviceFragment, a stored BPM1
                 storedDevice(intent, "Clear", "BPM1");
+                return true;
+            case "com.ellelor.mydevice.hs.view.DeviceDetailsActivity":
+                // SettingMyDeviceFragment, a stored HS6: the whole stored row
+                ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, MAC, "HS6", SignedInUser.USER);
+                intent.putExtra("device_key", MyDeviceDbUtils.gD().getDeviceSort(SignedInUser.USER, MAC).get(0));
                 return true;
             case "com.ellelor.myvitals.customers.EU.ZendeskApiChooseTagProblemActivity":
                 // ContactZendeskActivityForEU, the "Object of the request" options of the ticket fields

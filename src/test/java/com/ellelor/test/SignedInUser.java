@@ -11,6 +11,7 @@ import com.ellelor.cloud.dao.UserNetData;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.device.DeviceUser;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.PreferencesUtils;
 
@@ -37,6 +38,7 @@ public final class SignedInUser {
         int port = server.start(0);
         AppsDeviceParameters.isOfficial = false; // the stand-in speaks plain HTTP
         Application app = RuntimeEnvironment.getApplication();
+        DeviceUser.checkActivities(app);
         CommCloudUserV5 cloud = new CommCloudUserV5(app); // keeps this test's application for the settings
         SpCloudUtil.setCloudHost("http://127.0.0.1:" + port);
         UserNetData data = new UserNetData();

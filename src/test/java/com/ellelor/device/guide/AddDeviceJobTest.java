@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +18,33 @@ import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.db.ormlite.ormbean.TBDevice;
+import com.ellelor.device.guide.am.DeviceGuideAmPage1Activity;
+import com.ellelor.device.guide.bp.DeviceGuideBp5s1;
+import com.ellelor.device.guide.bp.DeviceGuide_550BT_1;
+import com.ellelor.device.guide.bp.DeviceGuide_550BT_2;
+import com.ellelor.device.guide.bp.DeviceGuide_BP3L_1;
+import com.ellelor.device.guide.bp.DeviceGuide_BP5_1;
+import com.ellelor.device.guide.bp.DeviceGuide_BP5_2;
+import com.ellelor.device.guide.bp.DeviceGuide_BP5_4;
+import com.ellelor.device.guide.bp.DeviceGuide_BP7S_1;
+import com.ellelor.device.guide.bp.DeviceGuide_BP7S_2;
+import com.ellelor.device.guide.bp.DeviceGuide_BP7S_3;
+import com.ellelor.device.guide.bp.DeviceGuide_BPM1_1_Ready;
+import com.ellelor.device.guide.bp.DeviceGuide_KD723_1;
+import com.ellelor.device.guide.bp.DeviceGuide_KD723_3;
+import com.ellelor.device.guide.bp.DeviceGuide_KD926_1;
+import com.ellelor.device.guide.bp.DeviceGuide_KD926_3;
 import com.ellelor.device.guide.common.BtDeviceGuidePermissionActivity;
+import com.ellelor.device.guide.hs.common.view.BtDeviceGuideActivity;
+import com.ellelor.device.guide.hs.common.view.DeviceGuideActivity;
+import com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_1;
+import com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_3;
+import com.ellelor.device.guide.hs.hs3.DeviceGuide_HS3_4;
+import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_1;
+import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_2_2;
+import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_3;
+import com.ellelor.device.guide.hs.hs5.Hs5GuideBatteryFragment;
+import com.ellelor.device.guide.therm.ts28b.DeviceGuide_TS28B;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,5 +140,100 @@ public class AddDeviceJobTest {
         assertEquals("PO3", mine.getDeviceType());
         assertEquals(1, mine.getDeviceConnectState());
         assertTrue(search.isFinishing());
+    }
+
+    /** Opens a screen the way the system does for the intent. */
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /**
+     * Opens the device list, opens the group at that place and taps the tile of that name: the
+     * guide it opens (through the Bluetooth permission screen where the list sends it there), of
+     * that class and, where the class serves several models, with that model in the extra.
+     */
+    private static Intent tile(int group, String name, Class<?> guide, String key, String model) throws Exception {
+        ActivityController<? extends Activity> list = open(new Intent(RuntimeEnvironment.getApplication(), SelectNewDeviceActivity.class));
+        RecyclerView groups = list.get().findViewById(R.id.recycle_view);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 4000);
+        groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.container).performClick();
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 4000);
+        RecyclerView tiles = groups.findViewHolderForAdapterPosition(group + 1).itemView.findViewById(R.id.child_recycler_view);
+        View tapped = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View t = tiles.getChildAt(i);
+            if (((TextView) t.findViewById(R.id.device_name_text_view)).getText().toString().equals(name)) {
+                tapped = t.findViewById(R.id.device_image_view);
+            }
+        }
+        assertNotNull("no tile " + name, tapped);
+        tapped.performClick();
+        Intent opened = next(list.get());
+        list.pause().stop().destroy();
+        if (opened.getComponent().getClassName().equals(BtDeviceGuidePermissionActivity.class.getName())) {
+            opened = next(open(opened).get());
+        }
+        assertEquals(name, guide.getName(), opened.getComponent().getClassName());
+        if (key != null) {
+            assertEquals(name, model, opened.getStringExtra(key));
+        }
+        return opened;
+    }
+
+    /**
+     * Walks a guide from its first page: on each page taps the button given and checks the page
+     * it goes on to, then opens the last one (the search).
+     */
+    private static void walk(Intent page, Object... buttonsAndPages) throws Exception {
+        for (int i = 0; i < buttonsAndPages.length; i += 2) {
+            ActivityController<? extends Activity> shown = open(page);
+            shown.get().findViewById((Integer) buttonsAndPages[i]).performClick();
+            page = next(shown.get());
+            assertEquals(((Class<?>) buttonsAndPages[i + 1]).getName(), page.getComponent().getClassName());
+            shown.pause().stop().destroy();
+        }
+        ActivityController<? extends Activity> search = open(page);
+        assertTrue(page.getComponent().getClassName() + " closed", !search.get().isFinishing());
+        search.pause().stop().destroy();
+    }
+
+    @Test
+    public void everyTileOpensItsOwnGuideWalkedToItsSearch() throws Exception {
+        walk(tile(0, "BP3L", DeviceGuide_BP3L_1.class, null, null));
+        walk(tile(0, "BP5", DeviceGuide_BP5_1.class, "type", "BP5"), R.id.device_guide_bp5_1_button, DeviceGuide_BP5_2.class,
+                R.id.device_guide_bp5_2_button, DeviceGuide_BP5_4.class);
+        tile(0, "BP5S", DeviceGuideBp5s1.class, null, null);
+        walk(tile(0, "BP7", DeviceGuide_BP5_1.class, "type", "BP7"), R.id.device_guide_bp5_1_button, DeviceGuide_BP5_2.class,
+                R.id.device_guide_bp5_2_button, DeviceGuide_BP5_4.class);
+        walk(tile(0, "BP7S", DeviceGuide_BP7S_1.class, null, null), R.id.device_guide_bp7s_1_button, DeviceGuide_BP7S_2.class,
+                R.id.device_guide_bp7s2_1_button, DeviceGuide_BP7S_3.class);
+        walk(tile(0, "550BT", DeviceGuide_550BT_1.class, "type", "550bt"), R.id.device_guide_550bt_1_button, DeviceGuide_550BT_2.class);
+        walk(tile(0, "Push(KD723)", DeviceGuide_KD723_1.class, null, null), R.id.device_guide_kd723_1_button, DeviceGuide_KD723_3.class);
+        walk(tile(0, "KD-926", DeviceGuide_KD926_1.class, null, null), R.id.device_guide_kd926_1_button, DeviceGuide_KD926_3.class);
+        tile(0, "BPM1", DeviceGuide_BPM1_1_Ready.class, null, null);
+
+        tile(1, "Lina(HS2)", BtDeviceGuideActivity.class, BtDeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, "HS2");
+        tile(1, "Fit/Nexus(HS2S)", BtDeviceGuideActivity.class, BtDeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, "HS2S");
+        walk(tile(1, "HS3", DeviceGuide_HS3_1.class, null, null), R.id.device_guide_a_button, DeviceGuide_HS3_3.class,
+                R.id.device_guide_a_button, DeviceGuide_HS3_4.class);
+        walk(tile(1, "HS4", DeviceGuide_HS4_1.class, null, null), R.id.device_guide_a_button, DeviceGuide_HS4_2_2.class,
+                R.id.device_guide_a_button, DeviceGuide_HS4_3.class);
+        tile(1, "HS4S", DeviceGuide_HS4_1.class, null, null);
+        tile(1, "HS5", Hs5GuideBatteryFragment.class, null, null);
+        tile(1, "HS5S", DeviceGuideActivity.class, DeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, "HS5S");
+        tile(1, "HS6", DeviceGuideActivity.class, DeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, "HS6");
+
+        for (String tracker : new String[] {"AM3", "AM3S", "AM4", "AM5"}) {
+            tile(2, tracker, DeviceGuideAmPage1Activity.class, "type", tracker);
+        }
+        // the thermometer's group has no tiles: a tap on it goes straight to its guide
+        ActivityController<? extends Activity> list = open(new Intent(RuntimeEnvironment.getApplication(), SelectNewDeviceActivity.class));
+        RecyclerView groups = list.get().findViewById(R.id.recycle_view);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 4000);
+        groups.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.container).performClick();
+        assertEquals(DeviceGuide_TS28B.class.getName(), next(open(next(list.get())).get()).getComponent().getClassName());
     }
 }
