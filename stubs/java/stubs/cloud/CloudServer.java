@@ -588,7 +588,8 @@ public class CloudServer {
                     d.addProperty("Position", place < 0 ? -1 : place + 1);
                     d.addProperty("Action", bind && place < 0 ? 2 : 1); // 2: the scale is full
                     d.addProperty("ChangeType", bind ? 1 : 2);
-                    d.addProperty("Status", bind && place >= 0 ? 1 : 0);
+                    // unbinding: 2 when the user's place was freed, 1 when the user held none
+                    d.addProperty("Status", bind ? (place >= 0 ? 1 : 0) : (place >= 0 ? 2 : 1));
                 }
                 p.put("UploadData", sent.toString());
                 records("netdevice_upload", a.name, p);

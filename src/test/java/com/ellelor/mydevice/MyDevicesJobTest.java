@@ -20,6 +20,10 @@ import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.main.MainActivity;
 import com.ellelor.mydevice.bp.SettingMyDeviceDetailsBP;
+import com.ellelor.mydevice.hs.view.DeviceDetailsActivity;
+import com.ellelor.mydevice.hs.view.Hs5DetailsFragment;
+import com.ellelor.mydevice.po.view.Po3DetailsFragment;
+import com.ellelor.mydevice.therm.view.Ts28bDetailsFragment;
 import com.ellelor.widget_view.LeftMenuLayout;
 
 import org.junit.After;
@@ -66,17 +70,42 @@ public class MyDevicesJobTest {
         throw new AssertionError("no menu row " + name);
     }
 
+    /**
+     * From the main screen's menu, My Devices once it lists that many devices (opened again when a
+     * device that connects takes the main screen to its own section).
+     */
+    public static ListView myDevices(MainActivity main, int count) throws InterruptedException {
+        assertTrue("My Devices does not list " + count, DeviceUser.await(() -> {
+            ListView l = main.findViewById(R.id.lv_mydevice);
+            if (l == null || !l.isShown()) {
+                main.findViewById(R.id.menu_slide_bar_left).performClick();
+                menuRow((LeftMenuLayout) main.findViewById(R.id.tab_left_menu), "My Devices").performClick();
+                return false;
+            }
+            return l.getAdapter() != null && l.getAdapter().getCount() == count;
+        }));
+        return main.findViewById(R.id.lv_mydevice);
+    }
+
+    /** Taps the row of My Devices that shows the device of that MAC; the screen the tap starts. */
+    public static Intent tapDevice(MainActivity main, String mac) {
+        ListView list = main.findViewById(R.id.lv_mydevice);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String shown = ((TextView) row.findViewById(R.id.textView_deviceMac)).getText().toString();
+            if (!shown.isEmpty() && mac.endsWith(shown)) {
+                list.performItemClick(row, i, 0);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("My Devices shows no " + mac);
+    }
+
     @Test
     public void ownedMonitorListedOpenedAndDeleted() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
-        main.findViewById(R.id.menu_slide_bar_left).performClick();
-        menuRow((LeftMenuLayout) main.findViewById(R.id.tab_left_menu), "My Devices").performClick();
-        assertTrue("My Devices shows no list", DeviceUser.await(() -> {
-            ListView l = main.findViewById(R.id.lv_mydevice);
-            return l != null && l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() == 1;
-        }));
-        ListView list = main.findViewById(R.id.lv_mydevice);
+        ListView list = myDevices(main, 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -117,5 +146,33 @@ public class MyDevicesJobTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void scaleOximeterAndThermometerSettingsOpenWithTheirPageAndForgetTheDevice() throws Exception {
+        String[] types = {"HS5", "PO3", "TS28B"};
+        String[] macs = {"ACCF23000005", "ACCF23000003", "ACCF23000028"};
+        Class<?>[] pages = {Hs5DetailsFragment.class, Po3DetailsFragment.class, Ts28bDetailsFragment.class};
+        int[] forget = {R.id.hs5_details_forget, R.id.delete_device_text_view, R.id.details_forget};
+        for (int i = 0; i < types.length; i++) {
+            ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, macs[i], types[i], user.name);
+            ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, macs[i], types[i], user.name);
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        for (int i = 0; i < types.length; i++) {
+            myDevices(main, 4 - i);
+            Intent details = tapDevice(main, macs[i]);
+            assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
+            ActivityController<DeviceDetailsActivity> page = Robolectric.buildActivity(DeviceDetailsActivity.class, details).setup();
+            DeviceDetailsActivity settings = page.get();
+            assertEquals(types[i], pages[i], settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+            settings.findViewById(forget[i]).performClick();
+            assertTrue(types[i], settings.isFinishing());
+            page.pause().stop().destroy();
+            assertTrue(types[i] + " is still kept", MyDeviceDbUtils.gD().getDeviceSort(user.name, macs[i]).isEmpty());
+            screen.pause().resume();
+        }
+        myDevices(main, 1);
     }
 }
