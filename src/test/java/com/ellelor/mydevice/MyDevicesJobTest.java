@@ -71,18 +71,18 @@ public class MyDevicesJobTest {
     }
 
     /**
-     * From the main screen's menu, My Devices once it lists that many devices (opened again when a
-     * device that connects takes the main screen to its own section).
+     * From the main screen's menu, My Devices once it lists that many devices, or none (opened again
+     * when a device that connects takes the main screen to its own section).
      */
     public static ListView myDevices(MainActivity main, int count) throws InterruptedException {
         assertTrue("My Devices does not list " + count, DeviceUser.await(() -> {
-            ListView l = main.findViewById(R.id.lv_mydevice);
-            if (l == null || !l.isShown()) {
+            View shown = main.findViewById(count == 0 ? R.id.added_no_devices_title : R.id.lv_mydevice);
+            if (shown == null || !shown.isShown()) {
                 main.findViewById(R.id.menu_slide_bar_left).performClick();
                 menuRow((LeftMenuLayout) main.findViewById(R.id.tab_left_menu), "My Devices").performClick();
                 return false;
             }
-            return l.getAdapter() != null && l.getAdapter().getCount() == count;
+            return count == 0 || ((ListView) shown).getAdapter().getCount() == count;
         }));
         return main.findViewById(R.id.lv_mydevice);
     }

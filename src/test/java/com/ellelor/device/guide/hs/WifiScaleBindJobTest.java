@@ -29,11 +29,17 @@ import com.ellelor.db.ormlite.ormbean.hs.TBUserCloudDeviceInfo;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.device.guide.DeviceGuide_HS6_HS5S_3;
 import com.ellelor.device.guide.hs.common.view.DeviceGuideActivity;
+import com.ellelor.device.guide.hs.common.view.ResetCloudDeviceWifiActivity;
 import com.ellelor.device.guide.hs.hs6.Hs6DeviceGuide;
 import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.MainActivity;
 import com.ellelor.main.hs.error.HsResultCode;
+import com.ellelor.mydevice.MyDevicesJobTest;
+import com.ellelor.mydevice.hs.view.DeviceDetailsActivity;
+import com.ellelor.mydevice.hs.view.Hs6DetailsFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
+import com.google.gson.JsonObject;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -193,5 +200,42 @@ public class WifiScaleBindJobTest {
         assertEquals(DeviceGuide_HS6_HS5S_3.class.getName(), next.getComponent().getClassName());
         assertEquals("HS5S", next.getStringExtra("type"));
         assertEquals("model:HS5S mac:ACCF23A1B2C4 logicver:1.0.1", next.getStringExtra("decode"));
+    }
+
+    @Test
+    public void boundScaleOpensFromMyDevicesAndForgettingItUnbindsItOnTheCloud() throws Exception {
+        String mac = "ACCF23A1B2C6";
+        JsonObject newer = new JsonObject();
+        newer.addProperty("Version", "1.0.5");
+        user.server.firmware.put("HS6", newer);
+        scanFromGuide("model:HS6 mac:" + mac + " logicver:1.0.4");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        MyDevicesJobTest.myDevices(main, 1);
+        Intent details = MyDevicesJobTest.tapDevice(main, mac);
+        DeviceDetailsActivity settings = Robolectric.buildActivity(DeviceDetailsActivity.class, details).setup().get();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Hs6DetailsFragment);
+        // the cloud offers newer firmware: the upgrade button shows, and starting it hides it
+        assertTrue("no upgrade offered", DeviceUser.await(() -> settings.findViewById(R.id.upgrade_button).isShown()));
+        settings.findViewById(R.id.upgrade_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the upgrade did not start", DeviceUser.await(() -> !settings.findViewById(R.id.upgrade_button).isShown()));
+        settings.findViewById(R.id.reset_wifi).performClick();
+        Intent reset = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ResetCloudDeviceWifiActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("HS6", reset.getStringExtra("type"));
+
+        settings.findViewById(R.id.forget_device).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
+        assertTrue("the scale was not unbound", DeviceUser.await(settings::isFinishing));
+        CommCloudDevice cloud = new CommCloudDevice(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.Netdevices_of_User_Get(user.name, SpCloudUtil.getAccessToken(user.name), 50, 0));
+        assertEquals(mac, cloud.deviceList.get(0).getMAC());
+        assertEquals("unbound on the cloud", 2, cloud.deviceList.get(0).getChangeType());
+        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).isEmpty());
+        screen.pause().resume();
+        MyDevicesJobTest.myDevices(main, 0);
     }
 }
