@@ -3,6 +3,7 @@ package com.ellelor.trends;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,10 @@ import com.ellelor.test.therm.Therm_Input_SaveDataBase;
 import com.ellelor.trends.am.AmTrendsFragment;
 import com.ellelor.trends.bp.BpTrendsFragment;
 import com.ellelor.trends.bp.BpTrendsFragmentController;
+import com.ellelor.trends.customview.RectTrendView;
 import com.ellelor.trends.hs.common.TrendPeriod;
+import com.ellelor.trends.hs.controller.HsTrendAdapter;
+import com.ellelor.trends.hs.model.LineTrendDataPack;
 import com.ellelor.trends.hs.view.HsTrendFragment;
 import com.ellelor.trends.listener.OnTrendDateListener;
 import com.ellelor.trends.po.PO_Trends_Act;
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -244,5 +249,86 @@ public class TrendsJobTest {
 		AmTrendsFragment fragment = new AmTrendsFragment();
 		trendsOpenInLandscape(fragment, () -> fragment.getView().findViewById(R.id.stepRectTrendView).performClick(),
 				AmStepTrendActivity.class);
+	}
+
+	/** Signs in another user, whose records are only the ones the test gives. */
+	private static void signInAs(String user) {
+		AppsDeviceParameters.CurrentUser_Name = user;
+		Method.saveUserName(user);
+	}
+
+	private static void weigh(long secondsAgo, float kg) {
+		HsResult typed = new HsResult();
+		typed.setMeasureTime(Method.getTS() - secondsAgo);
+		typed.setWeightValue(kg);
+		new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(typed);
+	}
+
+	/** Taps the tab and waits for the weight chart of that period: its nodes, highest and lowest figure. */
+	private static String weightChart(HsTrendFragment fragment, int tab, TrendPeriod period) {
+		fragment.getView().findViewById(tab).performClick();
+		HsTrendAdapter charts = (HsTrendAdapter) ((ListView) fragment.getView().findViewById(R.id.trend_list)).getAdapter();
+		await(() -> charts.getDataList() != null && !charts.getDataList().isEmpty()
+				&& charts.getDataList().get(0).getTrendType() == period.ordinal());
+		LineTrendDataPack weight = charts.getDataList().get(0);
+		return weight.getNodeList().size() + " " + weight.getUpLimitString() + " " + weight.getDownLimitString();
+	}
+
+	@Test
+	public void weightTrendTabsShowTheWeekMonthAndYearOfTheUsersRecords() {
+		signInAs("weight-tabs@example.org");
+		weigh(2 * 3600, 60f);
+		weigh(3 * 86400, 64f);
+		weigh(20 * 86400, 90f);
+		weigh(200 * 86400, 110f);
+		HsTrendFragment fragment = new HsTrendFragment();
+		host(fragment);
+		assertEquals("7 64.0 60.0", weightChart(fragment, R.id.week_tab, TrendPeriod.TREND_WEEK));
+		assertEquals("30 90.0 60.0", weightChart(fragment, R.id.month_tab, TrendPeriod.TREND_MONTH));
+		assertEquals("12 110.0 60.0", weightChart(fragment, R.id.year_tab, TrendPeriod.TREND_YEAR));
+	}
+
+	private static void walk(long secondsAgo, int steps, String id) {
+		TBAMALResult day = new TBAMALResult();
+		day.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
+		day.setAmalPhoneDataID(id);
+		day.setAmalMeasureTime(Method.getTS() - secondsAgo);
+		day.setAmalSteps(steps);
+		day.setAmalCalories(steps / 20f);
+		day.setAmalChangeType(1);
+		day.setAmalMechineType("AM4");
+		AMALResultDao.getDefault().insert(day);
+	}
+
+	/** Taps the tab and waits for the steps chart of that period; its step counts, newest first. */
+	private static List<Float> stepsChart(AmTrendsFragment fragment, int tab, TrendPeriod period) {
+		fragment.getView().findViewById(tab).performClick();
+		RectTrendView chart = fragment.getView().findViewById(R.id.stepRectTrendView);
+		await(() -> ReflectionHelpers.getField(chart, "trendBean") != null
+				&& ((TrendBean) ReflectionHelpers.getField(chart, "trendBean")).getTrendType() == period.ordinal());
+		List<Float> steps = new java.util.ArrayList<>();
+		for (float[] bar : ((TrendBean) ReflectionHelpers.getField(chart, "trendBean")).getValues()) {
+			steps.add(bar[0]);
+		}
+		return steps;
+	}
+
+	@Test
+	public void activityTrendTabsShowTheWeekMonthAndYearOfTheUsersDays() {
+		signInAs("activity-tabs@example.org");
+		walk(86400, 4000, "tabs-1");
+		walk(10 * 86400, 10000, "tabs-10");
+		walk(100 * 86400, 7000, "tabs-100");
+		AmTrendsFragment fragment = new AmTrendsFragment();
+		host(fragment);
+		List<Float> week = stepsChart(fragment, R.id.rb_am_week_tab, TrendPeriod.TREND_WEEK);
+		assertEquals(7, week.size());
+		assertEquals(4000f, week.get(1), 0f); // yesterday
+		assertEquals(4000f, (float) week.stream().mapToDouble(Float::doubleValue).sum(), 0f);
+		List<Float> month = stepsChart(fragment, R.id.rb_am_month_tab, TrendPeriod.TREND_MONTH);
+		assertEquals(14000f, (float) month.stream().mapToDouble(Float::doubleValue).sum(), 0f);
+		List<Float> year = stepsChart(fragment, R.id.rb_am_year_tab, TrendPeriod.TREND_YEAR);
+		assertEquals(12, year.size());
+		assertTrue(year.toString(), year.contains(7000f)); // the month of 100 days ago: its one day
 	}
 }
