@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.dao.UserNetData;
@@ -68,17 +70,49 @@ public final class DeviceUser {
     }
 
     /**
-     * A screen that the manifest lacks fails to start, as on a phone; the system's own permission
-     * screen is there, as on a phone.
+     * A screen that the manifest lacks fails to start, as on a phone; the phone's own screens that
+     * the program hands on to are there: the permission request, the browser and store, the dialer,
+     * the share sheet, camera and gallery, the settings pages and the home screen.
      */
     public static void checkActivities(Application app) {
         shadowOf(app).checkActivities(true);
         Intent ask = app.getPackageManager().buildRequestPermissionsIntent(new String[] {Manifest.permission.CAMERA});
-        ComponentName system = new ComponentName(ask.getPackage() == null ? "android" : ask.getPackage(), "GrantPermissionsActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
-        IntentFilter filter = new IntentFilter(ask.getAction());
+        phoneScreens(app, new ComponentName(ask.getPackage() == null ? "android" : ask.getPackage(), "GrantPermissionsActivity"),
+                filter(null, null, ask.getAction()));
+        IntentFilter home = filter(null, null, Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        phoneScreens(app, new ComponentName("android", "PhoneScreens"),
+                filter(new String[] {"http", "https", "market", "tel"}, null, Intent.ACTION_VIEW),
+                filter(null, null, Intent.ACTION_CHOOSER, MediaStore.ACTION_IMAGE_CAPTURE, Settings.ACTION_SETTINGS,
+                        Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS, Settings.ACTION_BLUETOOTH_SETTINGS),
+                filter(new String[] {"package"}, null, Settings.ACTION_APPLICATION_DETAILS_SETTINGS),
+                filter(null, "image/*", Intent.ACTION_PICK), home);
+    }
+
+    private static IntentFilter filter(String[] schemes, String type, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, filter);
+        for (int i = 0; schemes != null && i < schemes.length; i++) {
+            filter.addDataScheme(schemes[i]);
+        }
+        if (type != null) {
+            try {
+                filter.addDataType(type);
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return filter;
+    }
+
+    private static void phoneScreens(Application app, ComponentName screen, IntentFilter... filters) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+        for (IntentFilter f : filters) {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, f);
+        }
     }
 
     public void close() {
