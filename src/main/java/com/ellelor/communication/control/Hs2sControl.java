@@ -3,14 +3,22 @@ package com.ellelor.communication.control;
 import android.content.Context;
 
 import com.ellelor.communication.base.comm.BaseComm;
+import com.ellelor.communication.manager.iHealthDevicesManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * HS2S body-composition scale: keeps users (by a 16-character id) and their stored readings.
- * Weighing reports live weights, then the result, under the HS2S action names.
+ * Weighing reports live weights, then the result, under the HS2S action names and with the fields
+ * the HS2S screens read.
  */
 public class Hs2sControl extends HsBaseControl {
+
+    /** Whether the weighing asked for measures impedance, so the scale gives a body-fat result too. */
+    private boolean bodyFat;
 
     public Hs2sControl(BaseComm comm, Context context, String mac, String type) {
         super(comm, context, mac, type);
@@ -29,6 +37,36 @@ public class Hs2sControl extends HsBaseControl {
     @Override
     protected String historyAction() {
         return "action_history_data";
+    }
+
+    /**
+     * Live weights as "weight"; the result as "action_online_result" and, for a weighing that
+     * measures impedance, also as "action_body_fat_result" under "data_body_fat_result"; the stored
+     * readings as a bare array (measure_time in seconds), empty when there are none.
+     */
+    @Override
+    protected void onCommand(int cmd, byte[] p) {
+        if (cmd == LIVE) {
+            notifyApp(liveAction(), json("weight", u16(p, 0) / 10f));
+        } else if (cmd == RESULT) {
+            float weight = u16(p, 0) / 10f;
+            JSONObject result = json("weight", weight, "body_fit_percentage", u16(p, 2) / 10f,
+                    "body_water_rate", u16(p, 4) / 10f, "muscle_mas", u16(p, 6) / 10f, "bone_salt_content",
+                    u16(p, 8) / 10f, "visceral_fat_grade", p[10] & 0xFF, "DCI", u16(p, 11),
+                    "id", dataId(String.valueOf(weight), System.currentTimeMillis() / 1000));
+            notifyApp(resultAction(), result);
+            if (bodyFat) {
+                notifyApp("action_body_fat_result", json("data_body_fat_result", result));
+            }
+        } else if (cmd == OFFLINE) {
+            JSONArray readings = new JSONArray();
+            for (int i = 0; i + 7 <= p.length; i += 7) {
+                readings.put(json("measure_time", String.valueOf(time(p, i)), "weight", u16(p, i + 5) / 10f));
+            }
+            iHealthDevicesManager.getInstance().onDeviceNotify(mAddress, mType, historyAction(), readings.toString());
+        } else {
+            super.onCommand(cmd, p);
+        }
     }
 
     private static byte[] user(String userId, byte... rest) {
@@ -81,10 +119,12 @@ public class Hs2sControl extends HsBaseControl {
 
     public void specifyOnlineUsers(String userId, float weight, int gender, int age, int height,
             int impedance, int bodyBuilding) {
+        bodyFat = impedance == 1;
         send(MEASURE, user(userId, body(weight, age, height, gender, impedance, bodyBuilding)));
     }
 
     public void specifyTouristUsers() {
+        bodyFat = false;
         send(MEASURE, user(""));
     }
 

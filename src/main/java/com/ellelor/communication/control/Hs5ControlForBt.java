@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * HS5 scale reached over Bluetooth: gives it the Wi-Fi network it is to join (0x5A: security
- * type, SSID length, SSID, password) and reports "hs5_setwifi" with the device's answer.
+ * type, SSID length, SSID, password) and reports the device's answer (1 joined) as "setWifiSuccess_hs"
+ * or "setWifiFail_hs", the actions the HS5 guide waits for.
  */
 public class Hs5ControlForBt extends HsBaseControl {
 
@@ -32,7 +33,7 @@ public class Hs5ControlForBt extends HsBaseControl {
     @Override
     protected void onOtherCommand(int cmd, byte[] p) {
         if (cmd == SET_WIFI) {
-            notifyApp("hs5_setwifi", json("setWifiResult", p.length > 0 && p[0] != 0));
+            notifyApp(p.length > 0 && p[0] != 0 ? "setWifiSuccess_hs" : "setWifiFail_hs", null);
         }
     }
 }

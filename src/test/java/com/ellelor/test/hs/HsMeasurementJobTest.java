@@ -115,6 +115,33 @@ public class HsMeasurementJobTest {
     }
 
     /**
+     * An HS2S: the app sets its unit, puts the user on it, takes in and clears the reading it kept
+     * and has it weigh with body fat: the measuring screen, then the result.
+     */
+    @Test
+    public void hs2sWeighingOpensResult() throws Exception {
+        DeviceSimulator.setScale("HS2S");
+        try {
+            DeviceSimulator.setWeight(60.9f);
+            DeviceSimulator.measureAlone(45);
+            DeviceSimulator.setWeight(59.8f);
+            HsMainFragment main = new HsMainFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+            ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
+
+            Intent measure = SignedInUser.started(HsMeasureActivity.class);
+            assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
+            Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
+            Intent result = SignedInUser.started(HsResultActivity.class);
+            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(59.8f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
+            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        } finally {
+            DeviceSimulator.setScale("HS4");
+        }
+    }
+
+    /**
      * The user's Wi-Fi HS5: the scan finds it on the local network, the app connects it, takes a
      * place on it for the user and has it weigh: the measuring screen, then the result.
      */
@@ -165,26 +192,36 @@ public class HsMeasurementJobTest {
         }));
     }
 
+    /** An HS4's and an HS2's kept readings, each as its screen takes them in. */
     @Test
     public void readingsTheScaleKeptShowInOfflineList() throws Exception {
-        DeviceSimulator.setWeight(70.2f);
-        DeviceSimulator.measureAlone(60);
-        HsMainFragment main = new HsMainFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
-        ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS4");
-        View dot = main.getView().findViewById(R.id.hs_test_upload_reddot);
-        assertTrue("kept readings arrived", SignedInUser.await(() -> dot.getVisibility() == View.VISIBLE));
+        try {
+            for (String model : new String[] {"HS4", "HS2"}) {
+                float kg = model.equals("HS4") ? 70.2f : 66.7f;
+                DeviceSimulator.setScale(model);
+                DeviceSimulator.setWeight(kg);
+                DeviceSimulator.measureAlone(60);
+                HsMainFragment main = new HsMainFragment();
+                host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+                ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, model);
+                View dot = main.getView().findViewById(R.id.hs_test_upload_reddot);
+                assertTrue(model + " kept readings arrived", SignedInUser.await(() -> dot.getVisibility() == View.VISIBLE));
 
-        main.getView().findViewById(R.id.tv_hs_filter_anonymous_data).performClick();
-        Intent list = SignedInUser.started(HsOfflineDataListActivity.class);
-        assertEquals(HsOfflineDataListActivity.class.getName(), list.getComponent().getClassName());
-        HsOfflineDataListActivity offline = Robolectric.buildActivity(HsOfflineDataListActivity.class, list).setup().get();
-        RecyclerView rows = offline.findViewById(R.id.rv_list_hs_offline);
-        assertTrue("listed", SignedInUser.await(() -> rows.getAdapter().getItemCount() > 0));
-        boolean found = false;
-        for (TBHsOfflineResult r : ((HsOfflineRecyclerViewAdapter) rows.getAdapter()).getDataList()) {
-            found |= Math.abs(r.getWeightValue() - 70.2f) < 0.05f;
+                main.getView().findViewById(R.id.tv_hs_filter_anonymous_data).performClick();
+                Intent list = SignedInUser.started(HsOfflineDataListActivity.class);
+                assertEquals(HsOfflineDataListActivity.class.getName(), list.getComponent().getClassName());
+                HsOfflineDataListActivity offline = Robolectric.buildActivity(HsOfflineDataListActivity.class, list).setup().get();
+                RecyclerView rows = offline.findViewById(R.id.rv_list_hs_offline);
+                assertTrue(model + " reading listed", SignedInUser.await(() -> {
+                    boolean found = false;
+                    for (TBHsOfflineResult r : ((HsOfflineRecyclerViewAdapter) rows.getAdapter()).getDataList()) {
+                        found |= Math.abs(r.getWeightValue() - kg) < 0.05f && model.equals(r.getMachineType());
+                    }
+                    return found;
+                }));
+            }
+        } finally {
+            DeviceSimulator.setScale("HS4");
         }
-        assertTrue(found);
     }
 }

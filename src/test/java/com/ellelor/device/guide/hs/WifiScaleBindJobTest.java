@@ -9,7 +9,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -23,6 +27,9 @@ import com.ellelor.cloud.dao.UserNetData;
 import com.ellelor.cloud.tools.CommCloudDevice;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.communication.manager.iHealthDevicesManager;
+import com.ellelor.connect.ConnectDeviceService;
+import com.ellelor.connect.modle.DialogDeviceList;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.db.ormlite.ormbean.TBDevice;
 import com.ellelor.db.ormlite.ormbean.hs.TBUserCloudDeviceInfo;
@@ -30,6 +37,7 @@ import com.ellelor.device.DeviceUser;
 import com.ellelor.device.guide.DeviceGuide_HS6_HS5S_3;
 import com.ellelor.device.guide.hs.common.view.DeviceGuideActivity;
 import com.ellelor.device.guide.hs.common.view.ResetCloudDeviceWifiActivity;
+import com.ellelor.device.guide.hs.hs5.Hs5GuideSearchFragment;
 import com.ellelor.device.guide.hs.hs6.Hs6DeviceGuide;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
@@ -50,20 +58,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
 
 import prireVel.V2.R;
+import stubs.device.DeviceSimulator;
 
 /**
  * Job 15: the HS6 guide opens the QR scanner, the camera sees the code on the scale, the scanner
  * hands the code back to the guide, the guide binds the scale to the user on the cloud, shows the
- * place the cloud gave and moves on to the weight step; the scale is the user's device.
+ * place the cloud gave and moves on to the weight step; the scale is the user's device. The HS5
+ * guide gives the scale the phone's Wi-Fi over Bluetooth and shows the scale's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiScaleBindJobTest {
@@ -158,6 +171,55 @@ public class WifiScaleBindJobTest {
         List<TBDevice> mine = MyDeviceDbUtils.gD().getDeviceSort(user.name, "ACCF23A1B2C3");
         assertEquals(1, mine.size());
         assertEquals("HS6", mine.get(0).getDeviceType());
+    }
+
+    @Test
+    public void hs5FoundByTheGuideJoinsThePhonesWifi() throws Exception {
+        DeviceSimulator.setScale("HS5");
+        DeviceSimulator.setWeight(72f); // the scale is on
+        ServiceController<ConnectDeviceService> service = null;
+        try {
+            WifiInfo home = ShadowWifiInfo.newInstance();
+            shadowOf(home).setSSID("Home");
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+            Robolectric.buildActivity(Hs5GuideSearchFragment.class, new Intent().putExtra("type", "HS5")).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(ConnectDeviceService.class.getName(), start.getComponent().getClassName());
+            service = Robolectric.buildService(ConnectDeviceService.class, start).create().startCommand(0, 1);
+            int[] bt = {-1}; // the scale's Bluetooth side (its Wi-Fi side may be listed too)
+            assertTrue("the scale was not listed", DeviceUser.await(() -> {
+                ListView v = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_device_list_view);
+                for (int i = 0; v != null && i < v.getAdapter().getCount(); i++) {
+                    bt[0] = "HS5BT".equals(((DialogDeviceList) v.getAdapter().getItem(i)).getDeviceType()) ? i : bt[0];
+                }
+                return bt[0] >= 0;
+            }));
+            ListView found = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_device_list_view);
+            found.performItemClick(found, bt[0], bt[0]);
+
+            // connected, the guide asks for the Wi-Fi's password
+            AlertDialog[] shown = new AlertDialog[1];
+            assertTrue("no Wi-Fi dialog", DeviceUser.await(() -> {
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    shown[0] = d.isShowing() && d.findViewById(R.id.btSetWiFi_et_Pwd) != null ? (AlertDialog) d : shown[0];
+                }
+                return shown[0] != null;
+            }));
+            AlertDialog wifi = shown[0];
+            assertEquals("Home", ((TextView) wifi.findViewById(R.id.btSetWiFi_tv_SSID)).getText().toString());
+            ((EditText) wifi.findViewById(R.id.btSetWiFi_et_Pwd)).setText("secret12");
+            wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String joined = RuntimeEnvironment.getApplication().getString(R.string.set_wifi_ok);
+            assertTrue("the scale's answer was not shown", DeviceUser.await(() -> joined.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the wait is over
+        } finally {
+            if (service != null) {
+                service.destroy();
+            }
+            iHealthDevicesManager.getInstance().destroy();
+            DeviceSimulator.setScale("HS4");
+        }
     }
 
     @Test
