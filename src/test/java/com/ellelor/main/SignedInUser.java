@@ -91,8 +91,16 @@ public final class SignedInUser {
         // the download and upload timers that sign-in started outlive the test otherwise, and
         // call the next test's server with this user's token (209, signed in elsewhere)
         com.ellelor.background.timer.LoopControl.getInstance().cancelTimerLoop();
-        // the screens this test opened stay registered on the app's bus, and would get the next
-        // test's events on windows that are gone: the next test starts with a fresh bus
+        freshBus();
+        SpCloudUtil.setCloudHost(null);
+        server.stop();
+    }
+
+    /**
+     * The screens a test opened stay registered on the app's bus, and would get the next test's
+     * events on windows that are gone: the next test starts with a fresh bus.
+     */
+    public static void freshBus() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -100,7 +108,5 @@ public final class SignedInUser {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        SpCloudUtil.setCloudHost(null);
-        server.stop();
     }
 }

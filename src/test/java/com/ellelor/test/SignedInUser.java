@@ -85,15 +85,7 @@ public final class SignedInUser {
     }
 
     public void close() {
-        // the screens this test opened stay registered on the app's bus and would get the next
-        // test's device events: the next test starts with a fresh bus
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.ellelor.main.SignedInUser.freshBus();
         SpCloudUtil.setCloudHost(null);
         server.stop();
     }
