@@ -13,15 +13,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ellelor.background.timer.DownLoadMac;
 import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
+import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
+import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.am.controller.AmPrerequisiteController;
+import com.ellelor.test.am.fragment.AmMeasureFragment;
 import com.ellelor.upgrade.controller.UpgradeController;
 import com.ellelor.upgrade.utils.UpgradeUtils;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -53,6 +61,7 @@ public class FirmwareUpgradeJobTest {
     private ServiceController<ConnectDeviceService> service;
     private UpgradeController upgrades;
     private ActivityController<UpgradeActivity> upgrade;
+    private ConnectDeviceController connector;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +79,9 @@ public class FirmwareUpgradeJobTest {
         if (service != null) {
             service.destroy();
         }
-
+        if (connector != null) {
+            connector.onDestory();
+        }
         user.close();
     }
 
@@ -88,8 +99,12 @@ public class FirmwareUpgradeJobTest {
         AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         Intent downloads = new Intent(app, FileDownloadService.SeparateProcessService.class); // the downloader's own process
-        shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
+        // made once: the library's message flow is one for the process, and here that process is the
+        // app's too, so a second service would take the first one's messages on to no listener
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            shadowOf(app).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloads).create().get().onBind(downloads));
+        }
         upgrades = UpgradeController.getInstance(main);
         return main;
     }
@@ -137,6 +152,27 @@ public class FirmwareUpgradeJobTest {
                 ConnectDeviceService.class).putExtra("connection_device_type", 16L)).create().startCommand(0, 1);
         upgradesAndStays(fromPrompt(main, DeviceSimulator.HS_MAC), DeviceSimulator.HS_MAC);
         assertTrue(new File(firmwareFolder(), "HS4 110701.0.11.0.5_0.txt").exists());
+    }
+
+    @Test
+    public void trackerUpgradesFromThePromptAndComesBackWithTheNewVersion() throws Exception {
+        newerFirmwareFor("AM4 11070");
+        DeviceSimulator.setTracker("AM4");
+        DeviceSimulator.setActivityDay(new int[24], new int[]{1});
+        // the tracker is bound to the account and to this user, and known to the phone
+        CommCloudAMV5 cloud = new CommCloudAMV5(RuntimeEnvironment.getApplication());
+        assertEquals(100, cloud.ambinding(user.name, new String[]{DeviceSimulator.AM_MAC}, SpCloudUtil.getAccessToken(user.name)));
+        assertTrue(new DownLoadMac(cloud, user.name, SpCloudUtil.getAccessToken(user.name)).DownLoadMacData());
+        DeviceSimulator.setTrackerUser(AppsDeviceParameters.currentUserBean.getCurrentUserInfo(user.name).getUserId());
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.AM_MAC, "AM4", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.AM_MAC, "AM4", user.name);
+        Constants.LEFT_CHOOSE_POSITION = 4; // the main screen shows the tracker's page
+        AppCompatActivity main = foreground();
+        connector = new ConnectDeviceController(RuntimeEnvironment.getApplication());
+        new AmPrerequisiteController(main); // as the main screen makes it: a connected tracker gets the time and user
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AmMeasureFragment()).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.AM_MAC, "AM4");
+        upgradesAndStays(fromPrompt(main, DeviceSimulator.AM_MAC), DeviceSimulator.AM_MAC);
     }
 
     /** Runs the main looper, its clock with the real one (the downloader's messages wait their turn), until the condition holds. */
