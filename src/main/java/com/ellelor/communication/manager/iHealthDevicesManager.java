@@ -254,7 +254,10 @@ public class iHealthDevicesManager implements BtleCallback {
             return;
         }
         String type = connectedTypes.remove(mac);
-        controls.remove(mac);
+        Object control = controls.remove(mac);
+        if (control instanceof BaseControl) {
+            ((BaseControl) control).linkGone();
+        }
         idpsMap.remove(mac);
         if (type != null) {
             postState(mac, type, DEVICE_STATE_DISCONNECTED, 0);
