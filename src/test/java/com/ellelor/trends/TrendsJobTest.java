@@ -83,8 +83,13 @@ public class TrendsJobTest {
 		Method.saveUserName(USER);
 	}
 
+	/** Waits, the main looper running, until the screen gets there; fails if it doesn't in about six seconds. */
 	private static void await(BooleanSupplier done) {
-		SignedInUser.settle(done, 600);
+		try {
+			assertTrue("the screen never got there", SignedInUser.await(done, 600));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The main screen's frame: the trends page is a child of its section fragment. */

@@ -39,8 +39,8 @@ import java.util.concurrent.Executors;
 public class AmTrendsFragmentController extends BaseController {
 	/**
 	 * Listener calls happen in onPreExecute and onPostExecute, so showDialog, closeDialog and
-	 * onTrendDateReceive run on the UI thread. With a null listener the task still runs, but its
-	 * result is dropped.
+	 * onTrendDateReceive run on the UI thread. With a null listener, or once a later task has
+	 * started, the task still runs, but its result is dropped.
 	 */
 	private OnTrendDateListener listener;
 	private UserController userController;
@@ -55,6 +55,8 @@ public class AmTrendsFragmentController extends BaseController {
 	 * kmToMile.
 	 */
 	private int unit = 1;// 当前用户的长度单位
+	// Counts the tasks started: they can finish in any order, and only the latest one is shown.
+	private int loads;
 
 	public AmTrendsFragmentController(Context context) {
 		super(context);
@@ -146,6 +148,7 @@ public class AmTrendsFragmentController extends BaseController {
 		List<TBAMAResult> listAMAResult = new ArrayList<TBAMAResult>();
 		List<TBAMSResult> listAMSLResultForRecent = new ArrayList<TBAMSResult>();
 		List<Long> timesSleep = new ArrayList<Long>();
+		final int load = ++loads;
 		@Override
 		protected void onPreExecute() {
 			if(listener != null){
@@ -173,7 +176,7 @@ public class AmTrendsFragmentController extends BaseController {
 		@Override
 		protected void onPostExecute(List<TrendBean> result) {
 			super.onPostExecute(result);
-			if(listener != null){
+			if(listener != null && load == loads){
 				listener.closeDialog();
 				listener.onTrendDateReceive(result);
 			}
@@ -196,6 +199,7 @@ public class AmTrendsFragmentController extends BaseController {
 		List<float[]> valuesSleep = new ArrayList<float[]>();
 		List<Float> maxminSleepList = new ArrayList<Float>();
 		List<Long> sleepDates = new ArrayList<Long>();
+		final int load = ++loads;
 		int type;
 		public AMTrendDaysTask(int type) {
 			super();
@@ -557,7 +561,7 @@ public class AmTrendsFragmentController extends BaseController {
 		@Override
 		protected void onPostExecute(List<TrendBean> result) {
 			super.onPostExecute(result);
-			if(listener != null){
+			if(listener != null && load == loads){
 				listener.closeDialog();
 				listener.onTrendDateReceive(result);
 			}

@@ -57,6 +57,9 @@ public class HsTrendFragmentController extends BaseViewController
 
     private ExecutorService taskCache;
 
+    // Counts the loads started, so that only the latest one's result is shown.
+    private int loads;
+
     /**
      * The order sets the row order of the result. HsTrendFragment.onItemClick maps positions 0 to
      * 5 in this same order, so keep the two in step.
@@ -93,7 +96,8 @@ public class HsTrendFragmentController extends BaseViewController
     public void getTrendData()
     {
         // The task reads period when it runs, not when it is queued. On a cached pool, several
-        // calls can run at once.
+        // calls can run at once and finish in any order.
+        final int load = ++loads;
         new AsyncTask<Void, Void, List<LineTrendDataPack>>()
         {
             @Override
@@ -108,9 +112,9 @@ public class HsTrendFragmentController extends BaseViewController
             protected void onPostExecute(List<LineTrendDataPack> dataPackList)
             {
                 super.onPostExecute(dataPackList);
-                // The listener is looked up when the result arrives. If it is null then, the
-                // result is dropped.
-                if (getOnTrendDataReceivedListener() != null)
+                // The listener is looked up when the result arrives. If it is null then, or a
+                // later load was started (another tab, a resume), the result is dropped.
+                if (getOnTrendDataReceivedListener() != null && load == loads)
                 {
                     getOnTrendDataReceivedListener().onReceived(dataPackList);
                 }
