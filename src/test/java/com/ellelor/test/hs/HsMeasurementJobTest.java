@@ -79,6 +79,22 @@ public class HsMeasurementJobTest {
         user.close();
     }
 
+    /**
+     * The scale's weighing opens the measuring screen (where the model has one), then the result
+     * screen with that weight.
+     */
+    private static void weighsToResult(boolean measureScreenFirst, float kg) throws InterruptedException {
+        if (measureScreenFirst) {
+            Intent measure = SignedInUser.started(HsMeasureActivity.class);
+            assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
+            Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
+        }
+        Intent result = SignedInUser.started(HsResultActivity.class);
+        assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(kg, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
+        Robolectric.buildActivity(HsResultActivity.class, result).setup();
+    }
+
     @Test
     public void weighingOnMainScreenOpensResult() throws Exception {
         DeviceSimulator.setWeight(68.4f);
@@ -86,14 +102,7 @@ public class HsMeasurementJobTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
         ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS4");
 
-        Intent measure = SignedInUser.started(HsMeasureActivity.class);
-        assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
-        Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
-        Intent result = SignedInUser.started(HsResultActivity.class);
-        assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
-        HsResult weighed = (HsResult) result.getSerializableExtra("main_data_extra_key");
-        assertEquals(68.4f, weighed.getWeightValue(), 0.05f);
-        Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        weighsToResult(true, 68.4f);
     }
 
     /** An HS3 weighs whoever steps on it once the app has read its memory: no measure screen, the result. */
@@ -105,10 +114,7 @@ public class HsMeasurementJobTest {
             HsMainFragment main = new HsMainFragment();
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
             ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS3");
-            Intent result = SignedInUser.started(HsResultActivity.class);
-            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(77.1f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
-            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+            weighsToResult(false, 77.1f);
         } finally {
             DeviceSimulator.setScale("HS4");
         }
@@ -129,13 +135,7 @@ public class HsMeasurementJobTest {
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
             ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
 
-            Intent measure = SignedInUser.started(HsMeasureActivity.class);
-            assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
-            Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
-            Intent result = SignedInUser.started(HsResultActivity.class);
-            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(59.8f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
-            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+            weighsToResult(true, 59.8f);
         } finally {
             DeviceSimulator.setScale("HS4");
         }
@@ -157,13 +157,7 @@ public class HsMeasurementJobTest {
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
             devices.startDiscovery(DiscoveryTypeEnum.HS5_WIFI); // as the connect service scans for the user's scales
 
-            Intent measure = SignedInUser.started(HsMeasureActivity.class);
-            assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
-            Robolectric.buildActivity(HsMeasureActivity.class, measure).setup();
-            Intent result = SignedInUser.started(HsResultActivity.class);
-            assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(81.3f, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
-            Robolectric.buildActivity(HsResultActivity.class, result).setup();
+            weighsToResult(true, 81.3f);
         } finally {
             DeviceSimulator.setScale("HS4");
         }
