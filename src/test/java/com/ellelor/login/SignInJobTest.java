@@ -111,6 +111,9 @@ public class SignInJobTest {
     @Test
     public void wrongPasswordShowsTheServersAnswerThenTheRightOneOpensTheMainScreen() throws Exception {
         User_Login login = Robolectric.buildActivity(User_Login.class).setup().get();
+        // the button and the link say what they do, in the words strings.xml holds for them
+        assertEquals(login.getString(R.string.user_login_button_txt), ((TextView) login.findViewById(R.id.user_login_btn)).getText().toString());
+        assertEquals(login.getString(R.string.forgot_password), ((TextView) login.findViewById(R.id.forgotpassword)).getText().toString());
 
         signIn(login, USER, "wrong1");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
