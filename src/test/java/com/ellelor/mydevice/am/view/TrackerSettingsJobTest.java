@@ -1,6 +1,7 @@
 package com.ellelor.mydevice.am.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,10 @@ public class TrackerSettingsJobTest {
         assertEquals("50 m", ((TextView) details.findViewById(R.id.tv_swim_pool_length_value)).getText().toString());
         assertEquals("Every 1 h 30 min", ((TextView) details.findViewById(R.id.tv_am_setting_activealarm_every)).getText().toString());
         assertEquals("6:45", ((TextView) details.findViewById(R.id.tv_am_setting_sleepalarm_index1)).getText().toString());
+        // a connected AM4: one reset entry, and no plane-mode switch (an AM3's)
+        assertTrue(details.findViewById(R.id.tv_am_setting_connectedstate_reset).isShown());
+        assertFalse(details.findViewById(R.id.tv_am_setting_disconnectedstate_reset).isShown());
+        assertFalse(details.findViewById(R.id.tb_am_setting_planemode_switch).isShown());
         assertEquals("1000000", details.getSharedPreferences("SDKSleepAlarm1", 0).getString(user.name, null));
     }
 

@@ -71,15 +71,20 @@ public class AmSyncJobTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
         ConnectManager.getDefault().connectDevice(DeviceSimulator.AM_MAC, "AM3S");
         View sync = main.getView().findViewById(R.id.btn_am_measure_link_or_sync);
-        assertTrue("ready to sync", SignedInUser.await(() -> sync.getVisibility() == View.VISIBLE
+        assertTrue("ready to sync", SignedInUser.await(() -> sync.isShown()
                 && com.ellelor.communication.manager.iHealthDevicesManager.getInstance().getAm3sDevices().size() == 1));
         SignedInUser.await(() -> false, 500); // the tracker's connect-time exchange (user info, firmware) settles
+        // only the sync ball's group shows, not the connecting one
+        assertFalse(main.getView().findViewById(R.id.tv_am_measure_connecting).isShown());
         sync.performClick();
         Intent result = SignedInUser.started(AmResultActivity.class);
         assertNotNull("results", result);
         AmDetailBean day = (AmDetailBean) result.getSerializableExtra("amResult_currentItem");
         assertEquals(6400, day.getSteps());
         AmResultActivity results = Robolectric.buildActivity(AmResultActivity.class, result).setup().get();
+        // a day without a note offers the note's input, not the editing of one
+        assertTrue(results.findViewById(R.id.amresult_editText_note).isShown());
+        assertFalse(results.findViewById(R.id.amresult_tvEdit).isShown());
         // the day's workout: its tag's arrow opens the workout's detail and closes it again
         assertEquals("15", ((TextView) results.findViewById(R.id.WorkoutTag_num)).getText().toString());
         View workout = results.findViewById(R.id.am_result_workout_view);
