@@ -126,13 +126,22 @@ public class FirmwareUpgradeJobTest {
         return upgrade.get();
     }
 
-    /** The screen reaches "Upgrade successfully" once the device is back, and stays there. */
+    /**
+     * While the files go over, the screen says it is upgrading and offers no Done or Try again; it
+     * reaches "Upgrade successfully" once the device is back, with Done, and stays there.
+     */
     private void upgradesAndStays(UpgradeActivity screen, String mac) throws Exception {
         TextView status = screen.findViewById(R.id.tv_upgrade_status);
+        TextView doneOrRetry = screen.findViewById(R.id.tv_doneortryagain);
+        String updating = screen.getString(R.string.upgrade_updating);
+        assertTrue("no transfer: " + status.getText(), await(20, () -> status.getText().toString().equals(updating)));
+        assertFalse("Done or Try again during the transfer", doneOrRetry.isShown());
         String done = screen.getString(R.string.upgrade_successfully);
         // the transfer, the device's restart and its return take a little longer than the screen's 10 s wait
         assertTrue("no success: " + status.getText(), await(40, () -> status.getText().toString().equals(done)));
         assertEquals("1.0.5", MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).get(0).getDeviceFwver());
+        assertTrue("no Done", doneOrRetry.isShown());
+        assertEquals(screen.getString(R.string.user_userinfo_daily_activity_done), doneOrRetry.getText().toString());
         await(3, () -> false);
         assertEquals(done, status.getText().toString());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
