@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
  * also answers on this machine's loopback as a Wi-Fi scale would on the local network (lanPort()),
  * where the radio points the app's local search (setting ihealth.wifi.search) unless it is set.
  * The tracker keeps the alarms, user record, activity reminder and swim settings set on it and reports them when asked.
+ * An HS2S keeps the users the app creates on it (8 at most) with their body data, lists and counts them, and deletes them when told.
  * Firmware: each device reports its version (1.0.2 unless setFirmware gives another), takes a
  * transfer's header and blocks, installs the image on the last one (the header's first three bytes
  * are the version it carries), restarts (gone for RESTART_SECONDS) and then reports the new
@@ -96,6 +97,21 @@ public class DeviceSimulator implements BleComm, BaseComm {
     private static final List<int[]> bpMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
     private static final List<int[]> hsMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
     private static final List<int[]> poMemory = new java.util.concurrent.CopyOnWriteArrayList<int[]>();
+    /** The users each HS2S keeps (8 at most), by MAC, then by id: as the app sent them (id length, id, body data). */
+    private static final Map<String, Map<String, byte[]>> hs2sUsers = new ConcurrentHashMap<String, Map<String, byte[]>>();
+    /** The unit each scale shows, as the app set it. */
+    private static final Map<String, Integer> units = new ConcurrentHashMap<String, Integer>();
+
+    /** The users the HS2S at mac keeps, in the order they came. */
+    private static Map<String, byte[]> scaleUsers(String mac) {
+        return hs2sUsers.computeIfAbsent(mac, m -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, byte[]>()));
+    }
+
+    /** The ids of the users the HS2S at mac keeps. */
+    public static List<String> userIds(String mac) {
+        return new ArrayList<String>(scaleUsers(mac).keySet());
+    }
+
     /** The tracker's alarms by id, as set: {id, hour, minute, repeat, days, on}. */
     private static final Map<Integer, byte[]> alarms = new java.util.concurrent.ConcurrentSkipListMap<Integer, byte[]>();
     /** The tracker's user record, activity reminder {hours, minutes, on} and swim settings {on, pool, cut-out h, min, unit}, as set. */
@@ -418,11 +434,38 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 }
                 break;
             }
-            case 0x59: // HS2S: delete its readings (flag 1) or a user (0)
+            case 0x59: { // HS2S: delete its readings (flag 1) or a user (0)
+                boolean done = true;
                 if (params.length > 0 && params[params.length - 1] == 1) {
                     hsMemory.clear();
+                } else if (params.length > 1) {
+                    done = scaleUsers(mac).remove(new String(params, 1, params[0], StandardCharsets.UTF_8)) != null;
                 }
-                reply(mac, type, cmd, params.length > 0 ? params[params.length - 1] : 0, 1);
+                reply(mac, type, cmd, params.length > 0 ? params[params.length - 1] : 0, done ? 1 : 0);
+                break;
+            }
+            case 0x55: { // HS2S users: the list (an empty id asks for it), or a user created or updated
+                Map<String, byte[]> users = scaleUsers(mac);
+                if (params.length < 2) {
+                    ByteArrayOutputStream list = new ByteArrayOutputStream();
+                    list.write(0);
+                    list.write(users.size());
+                    for (byte[] user : users.values()) list.write(user, 0, user.length);
+                    replyBytes(mac, type, cmd, list.toByteArray());
+                    break;
+                }
+                String id = new String(params, 1, params[0], StandardCharsets.UTF_8);
+                boolean kept = users.containsKey(id) || users.size() < 8;
+                if (kept) users.put(id, params.clone());
+                reply(mac, type, cmd, 1, kept ? 1 : 0, users.size());
+                break;
+            }
+            case 0x56: // scale unit
+                units.put(mac, params.length > 0 ? params[0] & 0xFF : 1);
+                reply(mac, type, cmd, 1);
+                break;
+            case 0x57: // HS2S device info: battery, unit, users kept
+                reply(mac, type, cmd, 80, units.getOrDefault(mac, 1), scaleUsers(mac).size());
                 break;
             case 0x44:
                 bpMemory.clear();

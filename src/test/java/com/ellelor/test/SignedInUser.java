@@ -39,24 +39,31 @@ public final class SignedInUser {
         AppsDeviceParameters.isOfficial = false; // the stand-in speaks plain HTTP
         Application app = RuntimeEnvironment.getApplication();
         DeviceUser.checkActivities(app);
-        CommCloudUserV5 cloud = new CommCloudUserV5(app); // keeps this test's application for the settings
+        new CommCloudUserV5(app); // keeps this test's application for the settings
         SpCloudUtil.setCloudHost("http://127.0.0.1:" + port);
+        signIn(USER, 61f, trackerMac);
+    }
+
+    /** An account of that weight on the same cloud, signed in on this phone in place of the last. */
+    public void signIn(String account, float kg, String trackerMac) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommCloudUserV5 cloud = new CommCloudUserV5(app);
         UserNetData data = new UserNetData();
         data.setName("Meg");
         data.setGender(1);
         data.setHeight(168);
-        data.setWeight(61f);
+        data.setWeight(kg);
         data.setBirthday(631152000L);
-        assertEquals(100, cloud.register_with_detail(USER, "secret", data));
-        assertEquals(100, cloud.verify(USER, "secret", 0));
-        assertEquals(100, cloud.user_download(USER, SpCloudUtil.getAccessToken(USER)));
+        assertEquals(100, cloud.register_with_detail(account, "secret", data));
+        assertEquals(100, cloud.verify(account, "secret", 0));
+        assertEquals(100, cloud.user_download(account, SpCloudUtil.getAccessToken(account)));
         AppsDeviceParameters.applicationFlag = 1; // as the welcome screen sets it at the start
-        AppsDeviceParameters.CurrentUser_Name = USER;
-        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, Constants.CURRENT_USERNAME, USER);
-        UserDataUtils.getDefault().saveUserInfoToDB(USER, "", cloud.userDa, trackerMac);
-        UserDataUtils.getDefault().saveDefaultUnitToDB(USER, null);
-        UserDataUtils.getDefault().saveTokenToDb(USER);
-        UserDataUtils.getDefault().initUserData(USER);
+        AppsDeviceParameters.CurrentUser_Name = account;
+        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, Constants.CURRENT_USERNAME, account);
+        UserDataUtils.getDefault().saveUserInfoToDB(account, "", cloud.userDa, trackerMac);
+        UserDataUtils.getDefault().saveDefaultUnitToDB(account, null);
+        UserDataUtils.getDefault().saveTokenToDb(account);
+        UserDataUtils.getDefault().initUserData(account);
     }
 
     /** Screens the program started, oldest first, not yet taken by {@link #started}. */

@@ -78,6 +78,18 @@ public class Hs2sControl extends HsBaseControl {
         return p;
     }
 
+    /** The users of a list answer (0, count, then each user as created: id length, id, body data). */
+    private static JSONArray users(byte[] p) {
+        JSONArray users = new JSONArray();
+        for (int i = 2; i < p.length && i + 8 + p[i] <= p.length; i += 8 + p[i]) {
+            int b = i + 1 + p[i];
+            users.put(json("user_id", new String(p, i + 1, p[i], StandardCharsets.UTF_8), "weight", u16(p, b) / 10f,
+                    "age", p[b + 2] & 0xFF, "height", p[b + 3] & 0xFF, "gender", p[b + 4] & 0xFF,
+                    "impedance", p[b + 5] & 0xFF, "body_building", p[b + 6] & 0xFF));
+        }
+        return users;
+    }
+
     private static byte[] body(float weight, int age, int height, int gender, int impedance, int bodyBuilding) {
         int w = Math.round(weight * 10);
         return new byte[]{(byte) (w >> 8), (byte) w, (byte) age, (byte) height, (byte) gender, (byte) impedance,
@@ -128,6 +140,10 @@ public class Hs2sControl extends HsBaseControl {
         send(MEASURE, user(""));
     }
 
+    /**
+     * Device info (battery, unit, user count); the user list (0, count, users) under the names
+     * Hs2sMainController reads, or a user created or updated (1, result: 1 kept, 0 the scale is full; count).
+     */
     @Override
     protected void onOtherCommand(int cmd, byte[] p) {
         switch (cmd) {
@@ -136,8 +152,12 @@ public class Hs2sControl extends HsBaseControl {
                         "user_count", p[2] & 0xFF));
                 break;
             case USER:
-                notifyApp(p.length > 0 && p[0] == 0 ? "action_get_user_info" : "action_create_or_update_user_info",
-                        json("user_count", p.length > 1 ? p[1] & 0xFF : 0, "result", p.length > 0 ? p[0] & 0xFF : 0));
+                if (p.length > 1 && p[0] == 0) {
+                    notifyApp("action_get_user_info", json("user_info_count", p[1] & 0xFF, "user_info_array", users(p)));
+                } else {
+                    notifyApp("action_create_or_update_user_info",
+                            json("result", p.length > 1 ? p[1] & 0xFF : 0, "user_count", p.length > 2 ? p[2] & 0xFF : 0));
+                }
                 break;
             case UNIT:
                 notifyApp("action_set_unit_success", null);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.connect.controller.ConnectDeviceController;
+import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.hs.controller.main.HsMainController;
 import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.test.SignedInUser;
@@ -40,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
@@ -122,7 +128,9 @@ public class HsMeasurementJobTest {
 
     /**
      * An HS2S: the app sets its unit, puts the user on it, takes in and clears the reading it kept
-     * and has it weigh with body fat: the measuring screen, then the result.
+     * and has it weigh with body fat: the measuring screen, then the result. The scale keeps the
+     * user: the next weighing finds them in its user list and weighs them; a second account on
+     * the phone gets a user of its own beside them.
      */
     @Test
     public void hs2sWeighingOpensResult() throws Exception {
@@ -136,9 +144,34 @@ public class HsMeasurementJobTest {
             ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
 
             weighsToResult(true, 59.8f);
+            String first = String.format("%016d", AppsDeviceParameters.CurrentUser_UserID);
+            assertTrue(DeviceSimulator.userIds(DeviceSimulator.HS_MAC).contains(first));
+            int kept = DeviceSimulator.userIds(DeviceSimulator.HS_MAC).size();
+            weighsAgain(60.4f);
+            assertEquals(kept, DeviceSimulator.userIds(DeviceSimulator.HS_MAC).size());
+
+            user.signIn("dee@example.org", 82f, "");
+            weighsAgain(81.7f);
+            assertTrue(DeviceSimulator.userIds(DeviceSimulator.HS_MAC).containsAll(Arrays.asList(first,
+                    String.format("%016d", AppsDeviceParameters.CurrentUser_UserID))));
+            assertEquals(kept + 1, DeviceSimulator.userIds(DeviceSimulator.HS_MAC).size());
         } finally {
             DeviceSimulator.setScale("HS4");
         }
+    }
+
+    /** The HS2S goes off after its weighing and is woken by the next user stepping on: connected again, it weighs kg. */
+    private void weighsAgain(float kg) throws InterruptedException {
+        // a result far from the user's last one (other weighings) first asks whether it is theirs: yes
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != null && asked.isShowing()) {
+            ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        iHealthDevicesManager.getInstance().disconnectDevice(DeviceSimulator.HS_MAC, "HS2S");
+        assertTrue(SignedInUser.await(() -> iHealthDevicesManager.getInstance().getHs2sDevices().isEmpty()));
+        DeviceSimulator.setWeight(kg);
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
+        weighsToResult(true, kg);
     }
 
     /**
