@@ -78,7 +78,7 @@ public class UserController extends BaseController {
 		Calendar preCal = Calendar.getInstance();
 		Calendar curCal = Calendar.getInstance();
 		
-		preCal.setTimeInMillis(getUserBirthDay());
+		preCal.setTimeInMillis(getUserBirthDay() * 1000); // the birthday is kept in seconds
 		
 		// Whole-year difference, minus one if this year's birthday has not come yet by day of
 		// year. Example: year gap 24, birth day-of-year 200, today 150 gives 23.

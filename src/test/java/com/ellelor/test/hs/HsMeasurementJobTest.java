@@ -144,6 +144,9 @@ public class HsMeasurementJobTest {
             ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
 
             weighsToResult(true, 59.8f);
+            // the age the app puts on the scale with the user: born 1990 (the birthday is kept in seconds)
+            assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990,
+                    new com.ellelor.main.controller.UserController(host.get()).getAge());
             String first = String.format("%016d", AppsDeviceParameters.CurrentUser_UserID);
             assertTrue(DeviceSimulator.userIds(DeviceSimulator.HS_MAC).contains(first));
             int kept = DeviceSimulator.userIds(DeviceSimulator.HS_MAC).size();
