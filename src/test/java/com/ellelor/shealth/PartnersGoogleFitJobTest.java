@@ -112,7 +112,9 @@ public class PartnersGoogleFitJobTest {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(sync);
         assertNotNull(account);
 
-        // a BP and a weight typed in, and a tracker's day, go to Google Fit once they are synced
+        // a BP and a weight typed in, and a tracker's day, go to Google Fit once they are synced;
+        // the test syncs them itself, so the upload timers that sign-in started must not race it
+        com.ellelor.background.timer.LoopControl.getInstance().cancelTimerLoop();
         android.app.Application app = RuntimeEnvironment.getApplication();
         String token = SpCloudUtil.getAccessToken("ann@example.org");
         long at = Method.getTS() - 3600;
