@@ -115,6 +115,7 @@ public class PartnersGoogleFitJobTest {
         // a BP and a weight typed in, and a tracker's day, go to Google Fit once they are synced;
         // the test syncs them itself, so the upload timers that sign-in started must not race it
         com.ellelor.background.timer.LoopControl.getInstance().cancelTimerLoop();
+        com.ellelor.main.AppsDeviceParameters.isNetSync = true; // cancelling turns sync off
         android.app.Application app = RuntimeEnvironment.getApplication();
         String token = SpCloudUtil.getAccessToken("ann@example.org");
         long at = Method.getTS() - 3600;
