@@ -344,9 +344,12 @@ public class DeviceSimulator implements BleComm, BaseComm {
     @Override
     public void disconnect(final String mac) {
         links.remove(mac);
-        names.remove(mac);
+        boolean linked = names.remove(mac) != null;
         lastCommand.remove(mac);
         forget(mac);
+        if (!linked) {
+            return; // no link to drop: a radio reports no second disconnection
+        }
         device.schedule(new Runnable() {
             @Override
             public void run() {
