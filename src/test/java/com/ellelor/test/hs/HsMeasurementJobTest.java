@@ -171,7 +171,12 @@ public class HsMeasurementJobTest {
             ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         iHealthDevicesManager.getInstance().disconnectDevice(DeviceSimulator.HS_MAC, "HS2S");
-        assertTrue(SignedInUser.await(() -> iHealthDevicesManager.getInstance().getHs2sDevices().isEmpty()));
+        // the scale page has handled the disconnection (it closes its own link then), not only the radio's list
+        assertTrue(SignedInUser.await(() -> {
+            com.ellelor.connect.modle.DeviceConnectModel state = org.greenrobot.eventbus.EventBus.getDefault()
+                    .getStickyEvent(com.ellelor.connect.modle.DeviceConnectModel.class);
+            return state != null && DeviceSimulator.HS_MAC.equals(state.getMac()) && (state.getStatus() == 2 || state.getStatus() == 3);
+        }));
         DeviceSimulator.setWeight(kg);
         ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
         weighsToResult(true, kg);
