@@ -14,6 +14,7 @@ import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.login.SignInJobTest;
 import com.ellelor.login.User_Login;
 import com.ellelor.main.MainActivity;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,8 @@ public class AgreementJobTest {
                 && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals(AgreementActivity.class.getName()));
 
-        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next[0]).setup().get();
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next[0]).setup().visible().get();
+        assertEquals("the policy and both choices show", "", ScreenAudit.audit(agreement));
         View cont = agreement.findViewById(R.id.text_after_agree_policy_continue);
         assertFalse(cont.isClickable());
         agreement.findViewById(R.id.ll_disagree_policy).performClick();
