@@ -24,6 +24,7 @@ import com.ellelor.login.User_Login;
 import com.ellelor.mulituser.MulitDialog;
 import com.ellelor.myvitals.MyVitalsFragment;
 import com.ellelor.setting.SettingFragment;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.widget_view.LeftMenuLayout;
 import com.ellelor.widget_view.SlidingDrawLayout;
@@ -108,7 +109,7 @@ public class MainScreenJobTest {
     @Test
     public void leftMenuSwitchesSections() throws Exception {
         cloud.signIn("ann@example.org", "US", false);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(a) instanceof MyVitalsFragment);
         assertEquals("ann", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
@@ -121,6 +122,9 @@ public class MainScreenJobTest {
         assertTrue(shown(a) instanceof SettingFragment);
         assertFalse(drawer.isMenuShow());
         assertEquals(9, PreferencesUtils.getInstance().getPreferenceInt("liftMenuPosition", "position", 0));
+        // past the first start's cover, each Settings row and the user-list arrow show to tap
+        a.findViewById(R.id.rel_menucover).performClick();
+        assertEquals("", ScreenAudit.audit(a));
 
         // a measure section: the blood-pressure page of FrameCenter
         a.findViewById(R.id.menu_slide_bar_left).performClick();
