@@ -29,6 +29,7 @@ import com.ellelor.googlefit.GoogleFitActivity;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
 import com.ellelor.main.hs.controller.common.HsDataController;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.am.controller.AmDataController;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
@@ -95,7 +96,8 @@ public class PartnersGoogleFitJobTest {
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        GoogleFitActivity sync = Robolectric.buildActivity(GoogleFitActivity.class, next).setup().get();
+        GoogleFitActivity sync = Robolectric.buildActivity(GoogleFitActivity.class, next).setup().visible().get();
+        assertEquals("", ScreenAudit.audit(sync));
         View users = sync.findViewById(R.id.user_select_recycler_view);
         assertEquals(View.GONE, users.getVisibility());
         ((SwitchCompat) sync.findViewById(R.id.switch_toggle_button)).setChecked(true);

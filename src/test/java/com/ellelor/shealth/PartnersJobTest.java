@@ -13,6 +13,7 @@ import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.PreferencesUtils;
 import com.samsung.android.sdk.healthdata.HealthData;
@@ -88,7 +89,8 @@ public class PartnersJobTest {
         main.findViewById(R.id.shealth).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingShealth.class.getName(), next.getComponent().getClassName());
-        SettingShealth partner = Robolectric.buildActivity(SettingShealth.class, next).setup().get();
+        SettingShealth partner = Robolectric.buildActivity(SettingShealth.class, next).setup().visible().get();
+        assertEquals("", ScreenAudit.audit(partner));
         // the signed-in user becomes the Samsung Health user; then the user allows the data types
         settle(() -> "ann@example.org".equals(PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username")));
         partner.findViewById(R.id.ll_shealth_authority).performClick();
