@@ -20,6 +20,7 @@ import com.ellelor.db.ormlite.DataBaseHelper;
 import com.ellelor.login_bind.CompleteUserInfo;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +157,7 @@ public class SignInJobTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(CompleteUserInfo.class.getName(), next[0].getComponent().getClassName());
-        Robolectric.buildActivity(CompleteUserInfo.class, next[0]).setup();
+        CompleteUserInfo details = Robolectric.buildActivity(CompleteUserInfo.class, next[0]).setup().visible().get();
+        assertEquals("", ScreenAudit.audit(details));
     }
 }

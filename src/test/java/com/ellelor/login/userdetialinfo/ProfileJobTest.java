@@ -14,6 +14,7 @@ import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.login_async.CloudSession;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +59,10 @@ public class ProfileJobTest {
     public void editedProfileIsSavedOnThePhoneAndUploaded() throws Exception {
         // MainActivity's user button opens the screen with a plain intent
         ActivityController<User_Userinfo> screen =
-                Robolectric.buildActivity(User_Userinfo.class, new Intent(app, User_Userinfo.class)).setup();
+                Robolectric.buildActivity(User_Userinfo.class, new Intent(app, User_Userinfo.class)).setup().visible();
         User_Userinfo profile = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ScreenAudit.audit(profile));
         assertEquals("Ann", ((EditText) profile.findViewById(R.id.user_userinfo_name)).getText().toString());
         assertEquals("170 cm", ((TextView) profile.findViewById(R.id.user_userinfo_height)).getText().toString());
 

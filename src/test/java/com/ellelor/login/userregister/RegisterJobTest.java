@@ -20,6 +20,7 @@ import com.ellelor.login.SignInJobTest;
 import com.ellelor.login.User_Login;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class RegisterJobTest {
         Intent[] next = new Intent[1];
         SignInJobTest.waitFor(() -> (next[0] = next(from)) != null);
         assertEquals(to.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(to, next[0]).setup().get();
+        return Robolectric.buildActivity(to, next[0]).setup().visible().get();
     }
 
     /** Opens a picker row and confirms the value the picker starts on. */
@@ -93,6 +94,7 @@ public class RegisterJobTest {
         names.findViewById(R.id.user_register1_next_btn).performClick();
 
         User_Register2 body = next(names, User_Register2.class);
+        assertEquals("", ScreenAudit.audit(body));
         body.findViewById(R.id.user_register2_next_btn).performClick();
         assertEquals("nothing chosen yet: no next screen", null, next(body));
         pick(body, R.id.user_register2_birthday);
