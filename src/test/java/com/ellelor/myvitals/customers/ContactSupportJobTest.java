@@ -22,6 +22,7 @@ import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
 import com.ellelor.myvitals.customers.EU.ContactZendeskActivityForEU;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.UIUtils;
 import com.ellelor.widget_view.CustomToolBar;
 import com.ellelor.widget_view.LeftMenuLayout;
@@ -154,9 +155,10 @@ public class ContactSupportJobTest {
         cloud.server.deskLocales.add(JsonParser.parseString("{\"id\":1,\"locale\":\"en-US\"}"));
         cloud.server.dynamicContent.add(JsonParser.parseString("{\"name\":\"bp5\",\"placeholder\":\"{{dc.bp5}}\",\"variants\":[{\"locale_id\":1,\"content\":\"BP5\"}]}"));
         cloud.server.ticketFields.add(JsonParser.parseString("{\"id\":11,\"type\":\"tagger\",\"title\":\"Product reference\",\"custom_field_options\":[{\"raw_name\":\"{{dc.bp5}}\",\"value\":\"bp5\"}]}"));
-        ContactZendeskActivityForEU form = Robolectric.buildActivity(ContactZendeskActivityForEU.class).setup().get();
+        ContactZendeskActivityForEU form = Robolectric.buildActivity(ContactZendeskActivityForEU.class).setup().visible().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         settle(() -> !loading.isShowing());
+        assertEquals("", ScreenAudit.audit(form));
 
         form.findViewById(R.id.edt_desprition_rl).performClick();
         assertTrue(shadowOf((InputMethodManager) form.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());

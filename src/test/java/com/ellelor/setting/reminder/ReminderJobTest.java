@@ -23,6 +23,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.setting.reminder.controller.ReminderController;
 import com.ellelor.setting.reminder.controller.ReminderReceiver;
 import com.ellelor.setting.reminder.controller.RepeatDayController;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.Method;
 
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class ReminderJobTest {
 	private static void answer(Activity from, Class<? extends Activity> screen, Consumer<Activity> use) {
 		Intent request = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), request.getComponent().getClassName());
-		Activity opened = Robolectric.buildActivity(screen, request).setup().get();
+		Activity opened = Robolectric.buildActivity(screen, request).setup().visible().get();
 		use.accept(opened);
 		opened.onBackPressed();
 		shadowOf(from).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
@@ -75,11 +76,14 @@ public class ReminderJobTest {
 		ReminderActivity list = Robolectric.buildActivity(ReminderActivity.class).setup().get();
 		list.findViewById(R.id.add_button).performClick();
 		Intent add = shadowOf(list).getNextStartedActivity();
-		AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+		AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class, add).setup().visible().get();
+		// the tone row shows to tap (the time wheels draw only with real fonts)
+		assertFalse(ScreenAudit.audit(task).contains("alarm_layout"));
 
 		((ToggleButton) task.findViewById(R.id.event_blood_icon)).setChecked(true);
 		task.findViewById(R.id.repeat_type_name).performClick();
 		answer(task, RepeatSelectActivity.class, repeat -> {
+			assertEquals("", ScreenAudit.audit(repeat));
 			ListView days = repeat.findViewById(R.id.repeat_list);
 			days.performItemClick(null, 1, 1);
 			days.performItemClick(null, 3, 3);
