@@ -794,6 +794,7 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
+		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -872,6 +873,7 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
+		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -1469,6 +1471,7 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
+		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -1532,6 +1535,7 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
+		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
