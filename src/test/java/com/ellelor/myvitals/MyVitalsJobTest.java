@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
+import com.ellelor.test.ScreenAudit;
+import com.ellelor.test.po.PO_Input_SaveDataBase;
+import com.ellelor.utils.Method;
 import com.ellelor.utils.SharedPrefsUtils;
 import com.google.gson.JsonObject;
 
@@ -65,6 +69,7 @@ public class MyVitalsJobTest {
         ad.addProperty("link", "http://127.0.0.1/offer");
         cloud.server.ads.add(ad);
         cloud.signIn("ann@example.org", "US", false, "BP5", "PO3");
+        PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bp = a.findViewById(R.id.bpdate_rel);
@@ -75,6 +80,10 @@ public class MyVitalsJobTest {
         assertEquals(View.VISIBLE, po.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.therm_rel).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.activity_rel).getVisibility());
+        // laid out at a phone's size, each shown card's row holds its chart, which draws the readings
+        ScreenAudit.audit(a);
+        assertTrue(bp.getHeight() > 0 && po.getHeight() > 0);
+        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
 
         TextView week = a.findViewById(R.id.tv_week);
         week.performClick();

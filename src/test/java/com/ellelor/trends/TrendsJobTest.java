@@ -48,6 +48,7 @@ import com.ellelor.trends.therm.Therm_Trends_Act;
 import com.ellelor.trends.utils.TrendBean;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 
 import org.junit.Before;
@@ -168,6 +169,7 @@ public class TrendsJobTest {
 		root.findViewById(R.id.tv_month).performClick();
 		assertEquals(TrendPeriod.TREND_MONTH.ordinal(), AppsDeviceParameters.BPTrendsType);
 		await(() -> !fragment.isTrendsIsLoading());
+		assertEquals("", ScreenAudit.audit(activity)); // the page's charts have a height
 		draw(activity);
 
 		root.findViewById(R.id.bpDayTrendView).performClick();
@@ -175,6 +177,7 @@ public class TrendsJobTest {
 		assertEquals(BPDateTrendsActivity.class.getName(), landscape.getComponent().getClassName());
 		BPDateTrendsActivity chart = Robolectric.buildActivity(BPDateTrendsActivity.class, landscape).setup().get();
 		settle();
+		assertEquals("", ScreenAudit.audit(chart)); // the chart fills its screen
 		draw(chart);
 	}
 
@@ -190,10 +193,12 @@ public class TrendsJobTest {
 			opened.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			return opened.get() != null;
 		});
+		assertEquals("", ScreenAudit.audit(activity)); // the page's charts have a height
 		draw(activity);
 		assertEquals(landscape.getName(), opened.get().getComponent().getClassName());
 		Activity chart = Robolectric.buildActivity(landscape, opened.get()).setup().get();
 		settle();
+		assertEquals("", ScreenAudit.audit(chart)); // the chart fills its screen
 		draw(chart);
 	}
 
