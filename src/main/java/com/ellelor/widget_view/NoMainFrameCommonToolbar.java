@@ -30,6 +30,7 @@ public class NoMainFrameCommonToolbar extends RelativeLayout {
         backButton = addText("<", ALIGN_PARENT_LEFT);
         titleView = addText("", CENTER_IN_PARENT);
         rightTextView = addText("", ALIGN_PARENT_RIGHT);
+        rightTextView.setVisibility(GONE); // shown once a screen gives it a text
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,5 +78,6 @@ public class NoMainFrameCommonToolbar extends RelativeLayout {
 
     public void setRightText(CharSequence text) {
         rightTextView.setText(text);
+        rightTextView.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
     }
 }

@@ -98,6 +98,7 @@ public class DeviceGuideNoConnectProblemActivity extends DeviceGuideActivity imp
     private void initData() {
 
         noMainFrameCommonToolbar.setTitleTextView(getResources().getString(R.string.device_bp5s_title_name));
+        noMainFrameCommonToolbar.setRightText(getResources().getString(R.string.done));
 
         noConnectProblemBeanList = new ArrayList<>();
 
