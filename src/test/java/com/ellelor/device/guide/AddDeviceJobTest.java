@@ -48,6 +48,7 @@ import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_2_2;
 import com.ellelor.device.guide.hs.hs4.DeviceGuide_HS4_3;
 import com.ellelor.device.guide.hs.hs5.Hs5GuideBatteryFragment;
 import com.ellelor.device.guide.therm.ts28b.DeviceGuide_TS28B;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +99,8 @@ public class AddDeviceJobTest {
 
     @Test
     public void oximeterPickedGuidedFoundInTheDialogAndConnected() throws Exception {
-        SelectNewDeviceActivity select = Robolectric.buildActivity(SelectNewDeviceActivity.class).setup().get();
+        SelectNewDeviceActivity select = Robolectric.buildActivity(SelectNewDeviceActivity.class).setup().visible().get();
+        assertEquals("", ScreenAudit.audit(select)); // the device groups show and take the taps
         RecyclerView list = select.findViewById(R.id.recycle_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
@@ -187,8 +189,9 @@ public class AddDeviceJobTest {
                     DeviceSimulator.setScale(c[0]);
                     mac = DeviceSimulator.HS_MAC;
                     BtDeviceGuideActivity guide = Robolectric.buildActivity(BtDeviceGuideActivity.class, new Intent()
-                            .putExtra(BtDeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, c[0])).setup().get();
+                            .putExtra(BtDeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, c[0])).setup().visible().get();
                     shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals(c[0], "", ScreenAudit.audit(guide));
                     guide.findViewById(R.id.device_guide_next_button).performClick(); // batteries in: the search step
                 } else {
                     DeviceSimulator.setBpMonitor(c[0], 0);
@@ -232,7 +235,7 @@ public class AddDeviceJobTest {
 
     /** Opens a screen the way the system does for the intent. */
     private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible();
     }
 
     /**
@@ -271,12 +274,13 @@ public class AddDeviceJobTest {
     }
 
     /**
-     * Walks a guide from its first page: on each page taps the button given and checks the page
-     * it goes on to, then opens the last one (the search).
+     * Walks a guide from its first page: on each page, shown whole (ScreenAudit), taps the button
+     * given and checks the page it goes on to, then opens the last one (the search).
      */
     private static void walk(Intent page, Object... buttonsAndPages) throws Exception {
         for (int i = 0; i < buttonsAndPages.length; i += 2) {
             ActivityController<? extends Activity> shown = open(page);
+            assertEquals(page.getComponent().getClassName(), "", ScreenAudit.audit(shown.get()));
             shown.get().findViewById((Integer) buttonsAndPages[i]).performClick();
             page = next(shown.get());
             assertEquals(((Class<?>) buttonsAndPages[i + 1]).getName(), page.getComponent().getClassName());
@@ -284,6 +288,7 @@ public class AddDeviceJobTest {
         }
         ActivityController<? extends Activity> search = open(page);
         assertTrue(page.getComponent().getClassName() + " closed", !search.get().isFinishing());
+        assertEquals(page.getComponent().getClassName(), "", ScreenAudit.audit(search.get()));
         search.pause().stop().destroy();
     }
 

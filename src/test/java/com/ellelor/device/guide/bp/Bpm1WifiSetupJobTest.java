@@ -38,6 +38,7 @@ import com.ellelor.main.MainActivity;
 import com.ellelor.mydevice.bp.BPM1Share;
 import com.ellelor.mydevice.bp.SettingMyDeviceDetailsBPM1;
 import com.ellelor.push.connect.SocketUtils;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.BPDataBaseUtils;
 
 import java.util.List;
@@ -115,7 +116,7 @@ public class Bpm1WifiSetupJobTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     private static boolean shows(Activity screen, int id, String text) {
@@ -137,8 +138,9 @@ public class Bpm1WifiSetupJobTest {
         });
 
         ActivityController<DeviceGuide_BPM1_1_Ready> controller = Robolectric.buildActivity(DeviceGuide_BPM1_1_Ready.class,
-                new Intent(app, DeviceGuide_BPM1_1_Ready.class).putExtra("current_wifiname", "HomeNet")).setup();
+                new Intent(app, DeviceGuide_BPM1_1_Ready.class).putExtra("current_wifiname", "HomeNet")).setup().visible();
         DeviceGuide_BPM1_1_Ready ready = controller.get();
+        assertEquals("", ScreenAudit.audit(ready)); // each step shows what the user taps
         ((CheckBox) ready.findViewById(R.id.device_guide_bpm1_1_checkbox)).setChecked(true);
         ready.findViewById(R.id.device_guide_bpm1_1_button_rel).performClick();
         Dialog goToSettings = ShadowDialog.getLatestDialog();
@@ -161,10 +163,12 @@ public class Bpm1WifiSetupJobTest {
         DeviceGuide_BPM1_5_SetWifiSuccess success = open(DeviceGuide_BPM1_5_SetWifiSuccess.class, next(setWifi));
         assertTrue(DeviceUser.await(() -> pushed.contains("{\"statuscode\":\"100\"}")));
         assertEquals("HomeNet", monitor.homeNetwork());
+        assertEquals("", ScreenAudit.audit(success));
 
         success.findViewById(R.id.device_guide_bpm1_5_success_button).performClick();
         DeviceGuide_BPM1_6_SetUser setUser = open(DeviceGuide_BPM1_6_SetUser.class, next(success));
         assertTrue(DeviceUser.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("", ScreenAudit.audit(setUser));
         setUser.findViewById(R.id.device_guide_bpm1_6_user1_ll).performClick();
         setUser.findViewById(R.id.device_guide_bpm1_1_title3_rel).performClick();
         assertTrue("the guide did not end", DeviceUser.await(() -> setUser.isFinishing() && ready.isFinishing()));

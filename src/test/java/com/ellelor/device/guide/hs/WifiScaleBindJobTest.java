@@ -45,6 +45,7 @@ import com.ellelor.main.hs.error.HsResultCode;
 import com.ellelor.mydevice.MyDevicesJobTest;
 import com.ellelor.mydevice.hs.view.DeviceDetailsActivity;
 import com.ellelor.mydevice.hs.view.Hs6DetailsFragment;
+import com.ellelor.test.ScreenAudit;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.gson.JsonObject;
@@ -145,7 +146,7 @@ public class WifiScaleBindJobTest {
     private DeviceGuideActivity scanFromGuide(String code) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceGuideActivity.class)
                 .putExtra(DeviceGuideActivity.DEVICE_TYPE_EXTRA_KEY, "HS6");
-        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class, open).setup().get();
+        DeviceGuideActivity guide = Robolectric.buildActivity(DeviceGuideActivity.class, open).setup().visible().get();
         ViewPager pager = guide.findViewById(R.id.view_pager);
         assertEquals(Hs6DeviceGuide.STEP_ID_SCAN_CODE, pager.getCurrentItem());
         DeviceUser.await(() -> guide.findViewById(R.id.open_scan_camera_layout) != null);
@@ -167,6 +168,7 @@ public class WifiScaleBindJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceUser.await(() -> pager.getCurrentItem() == Hs6DeviceGuide.STEP_ID_INPUT_WEIGHT);
         assertEquals(Hs6DeviceGuide.STEP_ID_INPUT_WEIGHT, pager.getCurrentItem());
+        assertEquals("", ScreenAudit.audit(guide)); // the weight and Done show to be tapped
 
         List<TBDevice> mine = MyDeviceDbUtils.gD().getDeviceSort(user.name, "ACCF23A1B2C3");
         assertEquals(1, mine.size());
@@ -262,6 +264,7 @@ public class WifiScaleBindJobTest {
         assertEquals(DeviceGuide_HS6_HS5S_3.class.getName(), next.getComponent().getClassName());
         assertEquals("HS5S", next.getStringExtra("type"));
         assertEquals("model:HS5S mac:ACCF23A1B2C4 logicver:1.0.1", next.getStringExtra("decode"));
+        assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(DeviceGuide_HS6_HS5S_3.class, next).setup().visible().get()));
     }
 
     @Test
@@ -288,6 +291,7 @@ public class WifiScaleBindJobTest {
         Intent reset = shadowOf(settings).getNextStartedActivity();
         assertEquals(ResetCloudDeviceWifiActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("HS6", reset.getStringExtra("type"));
+        assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(ResetCloudDeviceWifiActivity.class, reset).setup().visible().get()));
 
         settings.findViewById(R.id.forget_device).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
