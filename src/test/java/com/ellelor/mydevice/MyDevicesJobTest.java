@@ -1,6 +1,7 @@
 package com.ellelor.mydevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.ellelor.mydevice.hs.view.DeviceDetailsActivity;
 import com.ellelor.mydevice.hs.view.Hs5DetailsFragment;
 import com.ellelor.mydevice.po.view.Po3DetailsFragment;
 import com.ellelor.mydevice.therm.view.Ts28bDetailsFragment;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.widget_view.LeftMenuLayout;
 
 import org.junit.After;
@@ -106,6 +108,7 @@ public class MyDevicesJobTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
         ListView list = myDevices(main, 1);
+        assertFalse("nothing to tap to add a device", ScreenAudit.audit(main).contains("select_device_rel"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -113,6 +116,7 @@ public class MyDevicesJobTest {
         assertEquals(SettingMyDeviceDetailsBP.class.getName(), details.getComponent().getClassName());
         assertEquals(DeviceSimulator.BP_MAC, details.getStringExtra("mac_real"));
         SettingMyDeviceDetailsBP settings = Robolectric.buildActivity(SettingMyDeviceDetailsBP.class, details).setup().get();
+        assertFalse("the old page's Remove this device shows too", settings.findViewById(R.id.tv_delete).isShown());
         View delete = settings.findViewById(R.id.delete_device_text_view);
         assertTrue("a device that is not connected can be deleted", delete.isEnabled());
         delete.performClick();
@@ -142,6 +146,7 @@ public class MyDevicesJobTest {
             TextView battery = settings.findViewById(R.id.detail_battery_percent_text_view);
             assertTrue("no battery shown", DeviceUser.await(() -> battery.isShown() && battery.getText().length() > 0));
             assertEquals("80%", battery.getText().toString());
+            assertEquals("", ScreenAudit.audit(settings));
             assertTrue("a connected monitor must not be deleted", !settings.findViewById(R.id.delete_device_text_view).isEnabled());
         } finally {
             service.destroy();

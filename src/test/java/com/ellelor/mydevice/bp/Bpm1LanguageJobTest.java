@@ -20,6 +20,7 @@ import com.ellelor.cloud.tools.CommCloudBPM1V5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.device.DeviceUser;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +140,7 @@ public class Bpm1LanguageJobTest {
         SettingMyDeviceDetailsBPM1 details = Robolectric.buildActivity(SettingMyDeviceDetailsBPM1.class, intent).setup().get();
         TextView language = details.findViewById(R.id.detail_language_txt);
         assertTrue(DeviceUser.await(() -> "Fran\u00e7ais".equals(language.getText().toString())));
+        assertEquals("", ScreenAudit.audit(details));
 
         // English on the language screen
         details.findViewById(R.id.bp_language).performClick();

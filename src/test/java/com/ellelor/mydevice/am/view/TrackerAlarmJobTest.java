@@ -19,6 +19,7 @@ import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.db.ormlite.ormliteBeanDao.UserInfoDao;
 import com.ellelor.device.DeviceUser;
+import com.ellelor.test.ScreenAudit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,6 +79,7 @@ public class TrackerAlarmJobTest {
         alarm.putInt("alarm_id", 1);
         AmSettingAddSleepAlarmActivity add = Robolectric.buildActivity(AmSettingAddSleepAlarmActivity.class,
                 new Intent(host, AmSettingAddSleepAlarmActivity.class).putExtra("sleep_alarm", alarm)).setup().get();
+        assertEquals("", ScreenAudit.audit(add));
         add.findViewById(R.id.tv_add_sleep_alarm_done).performClick();
         assertTrue("the screen did not close on the tracker's answer", DeviceUser.await(add::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());

@@ -23,6 +23,7 @@ import com.ellelor.db.ormlite.ormliteBeanDao.UserInfoDao;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.device.add.am.activity.AmBindDeviceActivity;
 import com.ellelor.device.add.am.activity.AmBindSelectDeviceActivity;
+import com.ellelor.test.ScreenAudit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,7 @@ public class TrackerSettingsJobTest {
                 .setup().get().findViewById(R.id.tv_add_act_reminder_done).performClick();
         AmSettingSwimPoolLengthActivity pool = Robolectric.buildActivity(AmSettingSwimPoolLengthActivity.class,
                 new Intent(host, AmSettingSwimPoolLengthActivity.class).putExtra("mac", mac).putExtra("swim_poollength_from_device", 50)).setup().get();
+        assertEquals("", ScreenAudit.audit(pool));
         pool.findViewById(R.id.am4_pool_back).performClick();
         assertTrue(DeviceUser.await(pool::isFinishing));
         AmSettingAddSwimTargetActivity goal = Robolectric.buildActivity(AmSettingAddSwimTargetActivity.class,
@@ -115,6 +117,7 @@ public class TrackerSettingsJobTest {
         TextView swimGoal = details.findViewById(R.id.tv_swim_goal_value);
         assertTrue("the swim goal was not shown", DeviceUser.await(() -> swimGoal.getText().length() > 0));
         assertEquals("1 h 35 min", swimGoal.getText().toString());
+        assertEquals("", ScreenAudit.audit(details));
         assertEquals("50 m", ((TextView) details.findViewById(R.id.tv_swim_pool_length_value)).getText().toString());
         assertEquals("Every 1 h 30 min", ((TextView) details.findViewById(R.id.tv_am_setting_activealarm_every)).getText().toString());
         assertEquals("6:45", ((TextView) details.findViewById(R.id.tv_am_setting_sleepalarm_index1)).getText().toString());
