@@ -30,6 +30,7 @@ import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.result.po.POResultActivity;
 import com.ellelor.result.therm.ThermResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.po.controller.PoDataController;
 import com.ellelor.test.therm.controller.TS28BDataController;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -88,6 +89,8 @@ public class ManualEntryJobTest {
 	@Test
 	public void bpTypedInIsSavedAndShownInTheHistory() {
 		BPInputActivityNew activity = Robolectric.buildActivity(BPInputActivityNew.class).setup().get();
+		// the form shows its back button, rows, Done and note
+		assertEquals("", ScreenAudit.audit(activity));
 		((EditText) activity.findViewById(R.id.hs_note)).setText("after coffee");
 		activity.findViewById(R.id.done).performClick();
 		idle();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +19,7 @@ import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.utils.UIUtils;
 
@@ -81,13 +84,17 @@ public class BpMeasurementJobTest {
     private TBBPResult measure(Intent measure) throws Exception {
         assertEquals(BPMeasureActivity.class.getName(), measure.getComponent().getClassName());
         ActivityController<BPMeasureActivity> measuring = Robolectric.buildActivity(BPMeasureActivity.class, measure).setup();
+        assertEquals("", ScreenAudit.audit(measuring.get()));
         final Intent[] result = new Intent[1];
         assertTrue("result", SignedInUser.await(() -> (result[0] = shadowOf(measuring.get()).getNextStartedActivity()) != null));
         assertEquals(BPResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertTrue(measuring.get().isFinishing());
         measuring.pause().stop().destroy();
         String dataId = result[0].getStringExtra("bpresult_currentItem");
-        Robolectric.buildActivity(BPResultActivity.class, result[0]).setup();
+        BPResultActivity shown = Robolectric.buildActivity(BPResultActivity.class, result[0]).setup().get();
+        // the result screen, laid out as a phone's, shows its controls and draws
+        assertEquals("", ScreenAudit.audit(shown));
+        shown.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         for (TBBPResult r : BPResultDao.getDefault().getBPData()) {
             if (r.getBpDataID().equals(dataId)) return r;
         }
@@ -113,6 +120,7 @@ public class BpMeasurementJobTest {
         BP7MeasureDegreeActivity angle = degreeScreen.get();
         View go = angle.findViewById(R.id.rel_continue);
         assertTrue("angle in range", SignedInUser.await(() -> go.getVisibility() == View.VISIBLE));
+        assertEquals("", ScreenAudit.audit(angle));
         angle.isRigntDegree(35);
         assertEquals(View.GONE, go.getVisibility());
         angle.isRigntDegree(10);

@@ -32,6 +32,7 @@ import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.hs.controller.main.HsMainController;
 import com.ellelor.result.hs.view.HsResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.upgrade.controller.UpgradeController;
 
@@ -98,7 +99,7 @@ public class HsMeasurementJobTest {
         Intent result = SignedInUser.started(HsResultActivity.class);
         assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(kg, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
-        Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(HsResultActivity.class, result).setup().get()));
     }
 
     @Test

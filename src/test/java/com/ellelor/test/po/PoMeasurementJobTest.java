@@ -24,6 +24,7 @@ import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.main.po.controller.main.PoMainController;
 import com.ellelor.result.po.POResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
@@ -78,7 +79,7 @@ public class PoMeasurementJobTest {
 
         Intent measure = SignedInUser.started(POMeasureActivity.class);
         assertNotNull("measuring screen", measure);
-        Robolectric.buildActivity(POMeasureActivity.class, measure).setup();
+        assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(POMeasureActivity.class, measure).setup().get()));
         Intent result = SignedInUser.started(POResultActivity.class);
         assertNotNull("result screen", result);
         TBSpo2Result saved = PoLiveResultDao.getDefault().getPoOnlineItemDataByDataID(result.getStringExtra("poresult_currentItem"));

@@ -16,6 +16,7 @@ import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.test.therm.controller.TS28BDataController;
 import com.ellelor.main.therm.controller.main.ThermMainController;
 import com.ellelor.result.therm.ThermResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.utils.PreferencesUtils;
 
@@ -72,6 +73,7 @@ public class ThermMeasurementJobTest {
         // stored in °F as a typed reading is, and shown in the user's unit
         assertEquals(100.9f, saved.getResult(), 0.01f);
         ThermResultActivity shown = Robolectric.buildActivity(ThermResultActivity.class, result).setup().get();
+        assertEquals("", ScreenAudit.audit(shown));
         assertTrue(shown.shareText().contains(": 100.9" + shown.getString(R.string.thermometer_unit_F)));
         TBUnit unit = (TBUnit) PreferencesUtils.getInstance().getPreferencesBean(Constants.WHOLEUNITDATA, SignedInUser.USER);
         unit.setTempUnit(0);

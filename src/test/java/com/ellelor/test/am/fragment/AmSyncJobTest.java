@@ -20,6 +20,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.am.bean.AmDetailBean;
 import com.ellelor.result.am.view.AmResultActivity;
 import com.ellelor.result.am.view.WalkingChallengeActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
@@ -82,6 +83,7 @@ public class AmSyncJobTest {
         AmDetailBean day = (AmDetailBean) result.getSerializableExtra("amResult_currentItem");
         assertEquals(6400, day.getSteps());
         AmResultActivity results = Robolectric.buildActivity(AmResultActivity.class, result).setup().get();
+        assertEquals("", ScreenAudit.audit(results));
         // a day without a note offers the note's input, not the editing of one
         assertTrue(results.findViewById(R.id.amresult_editText_note).isShown());
         assertFalse(results.findViewById(R.id.amresult_tvEdit).isShown());
