@@ -38,6 +38,7 @@ import com.ellelor.timeline.ListPo.view.PoDataListFragment;
 import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
@@ -96,7 +97,7 @@ public class HistoryListJobTest {
 	}
 
 	private static AppCompatActivity host(Fragment fragment) {
-		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+		AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		return activity;
 	}
@@ -112,12 +113,16 @@ public class HistoryListJobTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		View row = list.getChildAt(0);
+		// a row is one reading, not a screen
+		assertTrue(row.getHeight() < list.getHeight() * 3 / 4);
 		row.performClick();
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
 		row.performLongClick();
 		root.findViewById(R.id.details_action_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the edit bar shows Delete and Cancel to tap, and the rows draw their bars
+		assertEquals("", ScreenAudit.audit(activity));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> goneFromDb.getAsBoolean() && list.getAdapter().getItemCount() == 0);
 		assertEquals(0, list.getAdapter().getItemCount());
