@@ -19,6 +19,7 @@ import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.timeline.ListBp.view.BpUploadDataListActivity;
 
@@ -82,7 +83,7 @@ public class BpMemoryDownloadJobTest {
         main.getView().findViewById(R.id.bp_test_filter_owner_text_view).performClick();
         Intent list = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(BpUploadDataListActivity.class.getName(), list.getComponent().getClassName());
-        BpUploadDataListActivity upload = Robolectric.buildActivity(BpUploadDataListActivity.class, list).setup().get();
+        BpUploadDataListActivity upload = Robolectric.buildActivity(BpUploadDataListActivity.class, list).setup().visible().get();
         RecyclerView rows = upload.findViewById(R.id.recyclerView);
         assertTrue("listed", SignedInUser.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
         assertTrue(upload.findViewById(R.id.btn_upload).isEnabled());
@@ -93,6 +94,7 @@ public class BpMemoryDownloadJobTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         assertTrue(rows.getChildAt(0).getHeight() < 1920 / 2);
+        assertEquals("", ScreenAudit.audit(upload));
         assertTrue(!upload.getString(R.string.bp_upload_text).contains("%"));
 
         upload.findViewById(R.id.btn_upload).performClick();

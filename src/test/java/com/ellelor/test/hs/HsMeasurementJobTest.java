@@ -32,6 +32,7 @@ import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.hs.controller.main.HsMainController;
 import com.ellelor.result.hs.view.HsResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.upgrade.controller.UpgradeController;
 
@@ -245,7 +246,7 @@ public class HsMeasurementJobTest {
                 main.getView().findViewById(R.id.tv_hs_filter_anonymous_data).performClick();
                 Intent list = SignedInUser.started(HsOfflineDataListActivity.class);
                 assertEquals(HsOfflineDataListActivity.class.getName(), list.getComponent().getClassName());
-                HsOfflineDataListActivity offline = Robolectric.buildActivity(HsOfflineDataListActivity.class, list).setup().get();
+                HsOfflineDataListActivity offline = Robolectric.buildActivity(HsOfflineDataListActivity.class, list).setup().visible().get();
                 RecyclerView rows = offline.findViewById(R.id.rv_list_hs_offline);
                 assertTrue(model + " reading listed", SignedInUser.await(() -> {
                     boolean found = false;
@@ -254,6 +255,10 @@ public class HsMeasurementJobTest {
                     }
                     return found;
                 }));
+                // a long press opens the edit bar: its controls show, each with its words
+                assertEquals("", ScreenAudit.audit(offline));
+                rows.getChildAt(0).performLongClick();
+                assertEquals("", ScreenAudit.audit(offline));
             }
         } finally {
             DeviceSimulator.setScale("HS4");

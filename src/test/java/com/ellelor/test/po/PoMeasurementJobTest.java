@@ -24,6 +24,7 @@ import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.main.po.controller.main.PoMainController;
 import com.ellelor.result.po.POResultActivity;
+import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 
 import org.junit.After;
@@ -185,7 +186,7 @@ public class PoMeasurementJobTest {
         main.getView().findViewById(R.id.tv_po_test_FilterOwn2).performClick();
         Intent list = SignedInUser.started(PoOfflineDataListActivity.class);
         assertNotNull("offline list", list);
-        PoOfflineDataListActivity offline = Robolectric.buildActivity(PoOfflineDataListActivity.class, list).setup().get();
+        PoOfflineDataListActivity offline = Robolectric.buildActivity(PoOfflineDataListActivity.class, list).setup().visible().get();
         RecyclerView rows = offline.findViewById(R.id.rv_list_offline);
         assertTrue("listed", SignedInUser.await(() -> rows.getAdapter().getItemCount() > 0));
         boolean found = false;
@@ -193,5 +194,9 @@ public class PoMeasurementJobTest {
             found |= r.getResult() == 94 && r.getPR() == 71;
         }
         assertTrue(found);
+        // a long press opens the edit bar: its controls show, each with its words
+        assertEquals("", ScreenAudit.audit(offline));
+        rows.getChildAt(0).performLongClick();
+        assertEquals("", ScreenAudit.audit(offline));
     }
 }
