@@ -249,6 +249,9 @@ public class AddDeviceJobTest {
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 4000);
         groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.container).performClick();
+        ScreenAudit.audit(list.get()); // laid out as the phone shows it: the group's tiles leave the groups below on screen
+        RecyclerView.ViewHolder below = groups.findViewHolderForAdapterPosition(group + 2);
+        assertTrue(group + 2 >= groups.getAdapter().getItemCount() || below != null && below.itemView.getTop() < groups.getHeight());
         groups.measure(0, 0);
         groups.layout(0, 0, 1080, 4000);
         RecyclerView tiles = groups.findViewHolderForAdapterPosition(group + 1).itemView.findViewById(R.id.child_recycler_view);
