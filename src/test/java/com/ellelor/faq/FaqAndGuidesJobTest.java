@@ -100,7 +100,13 @@ public class FaqAndGuidesJobTest {
         for (int i = 0; i < models.getAdapter().getItemCount(); i++) {
             models.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.act_bp_guide_item_layout).performClick();
             assertTrue(guide.isFinishing());
-            opened.add(open(guide).getClass().getSimpleName());
+            Activity shown = open(guide);
+            opened.add(shown.getClass().getSimpleName());
+            int[] pagers = {R.id.act_bp_guide_bp3_viewpager, R.id.act_bp_guide_bp5_viewpager, R.id.act_bp_guide_bp7_view_pager, R.id.act_bp_guide_bp7s_view_pager};
+            if (i < pagers.length) {
+                com.ellelor.test.ScreenAudit.audit(shown); // laid out at a phone's size: the tutorial's pictures take the page
+                assertTrue(shown.findViewById(pagers[i]).getHeight() > 1000);
+            }
         }
         assertEquals(List.of("ActBp3GuideActivity", "ActBp5GuideActivity", "ActBp7GuideActivity", "ActBp7sGuideActivity",
                 "ActBp5sLeftAndRightArmsGuideActivity"), opened);
