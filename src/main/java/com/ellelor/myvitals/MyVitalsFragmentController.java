@@ -794,7 +794,6 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
-		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -873,7 +872,6 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
-		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -1471,7 +1469,6 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
-		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);
@@ -1535,7 +1532,6 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		MyVitalsTrendBean bean = new MyVitalsTrendBean();
-		bean.setGoals(new String[] { null });
 		bean.setTimes(times);
 		bean.setMaxminValue(maxminValue);
 		bean.setMaxminValueStr(maxminValueStr);

@@ -12,7 +12,7 @@ public class MyVitalsTrendBean {
     private List<float[]> values;
     private List<Long> times;
     private List<Integer> levels;
-    private String[] goals;
+    private String[] goals = {null}; // no goal line until a card sets its goals
     private float[] maxminValue;
     private String[] maxminValueStr;
     private String unitStr;
