@@ -21,7 +21,7 @@ import java.util.List;
  * row highlighted. A click on a row, or setCurrentTab, chooses it and hands it to the listener.
  */
 public class LeftMenuLayout extends LinearLayout {
-    private static final int COLOR_CHOSEN = 0x33FFFFFF;
+    private static final int COLOR_CHOSEN = 0x401565C0;
 
     public static class Tab {
         public LeftMenu leftMenu;
@@ -65,7 +65,7 @@ public class LeftMenuLayout extends LinearLayout {
             row.addView(icon, new LayoutParams(dp(24), dp(24)));
             TextView name = new TextView(getContext());
             name.setText(tab.leftMenu.getLeftMenuName());
-            name.setTextColor(Color.WHITE);
+            name.setTextColor(Color.DKGRAY);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             name.setPadding(pad, 0, pad, 0);
             row.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -88,7 +88,7 @@ public class LeftMenuLayout extends LinearLayout {
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             if (tab.leftMenu.isShowLine()) {
                 View line = new View(getContext());
-                line.setBackgroundColor(0x55FFFFFF);
+                line.setBackgroundColor(0x22000000);
                 addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
             }
         }

@@ -78,6 +78,13 @@ public class MainScreenJobTest {
         return visible;
     }
 
+    /** The shown section's title sits in its blue bar and reads that section's name. */
+    static void titleInBar(MainActivity a, int name) {
+        TextView title = shown(a).getView().findViewById(R.id.toolbar_title);
+        assertEquals(R.id.toolbar, ((View) title.getParent()).getId());
+        assertEquals(a.getString(name), title.getText().toString());
+    }
+
     /** Runs the main looper until the background work that posts to it is done. */
     static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -122,6 +129,7 @@ public class MainScreenJobTest {
         assertTrue(shown(a) instanceof SettingFragment);
         assertFalse(drawer.isMenuShow());
         assertEquals(9, PreferencesUtils.getInstance().getPreferenceInt("liftMenuPosition", "position", 0));
+        titleInBar(a, R.string.setting);
         // past the first start's cover, each Settings row and the user-list arrow show to tap
         a.findViewById(R.id.rel_menucover).performClick();
         assertEquals("", ScreenAudit.audit(a));
@@ -132,6 +140,12 @@ public class MainScreenJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(a) instanceof FrameCenter);
         assertEquals(2, Constants.LEFT_CHOOSE_POSITION);
+        titleInBar(a, R.string.bp);
+
+        a.findViewById(R.id.menu_slide_bar_left).performClick();
+        row((LeftMenuLayout) a.findViewById(R.id.tab_left_menu), "My Devices").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        titleInBar(a, R.string.setting_mydeice);
     }
 
     @Test
