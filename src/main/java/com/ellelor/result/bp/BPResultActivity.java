@@ -391,7 +391,7 @@ public class BPResultActivity extends BaseActivity implements View.OnClickListen
         // found.
         if (isOffline != null && isOffline.equals("true")) {
 
-            shareImageView.setVisibility(View.INVISIBLE);
+            ((View) shareImageView.getParent()).setVisibility(View.INVISIBLE);
             mRelNote.setVisibility(View.GONE);
             mRelNull.setVisibility(View.GONE);
             mRelSend.setVisibility(View.GONE);

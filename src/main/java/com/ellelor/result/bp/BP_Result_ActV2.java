@@ -290,7 +290,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
         mEt_noteContent.setTypeface(AppsDeviceParameters.typeFace);
 
         if (str_isOffline != null && str_isOffline.equals("true")) {
-            mshare.setVisibility(View.GONE);
+            ((View) mshare.getParent()).setVisibility(View.GONE);
             mRelNote.setVisibility(View.GONE);
             mRelNull.setVisibility(View.GONE);
             mRelSend.setVisibility(View.GONE);

@@ -404,7 +404,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			mRelNote.setVisibility(View.GONE);
 			mRelNull.setVisibility(View.GONE);
 			mRelSend.setVisibility(View.GONE);
-			mshare.setVisibility(View.GONE);
+			((View) mshare.getParent()).setVisibility(View.GONE);
 			mHSresult_View.getHSValueOffline(m_HSDataOffline,
 					lastOnlineResultId, unit);
 			mHSRang_View.getDataId_RangOffline(m_HSDataOffline, unit);

@@ -175,7 +175,7 @@ public class POResultActivity extends BaseActivity implements OnClickListener, S
             initView(m_POData);
             // These are set after initView because initView chooses note row visibility from the
             // note. Offline records must end with share and all note controls hidden.
-            mshare.setVisibility(View.GONE);
+            ((View) mshare.getParent()).setVisibility(View.GONE);
             mRelNote.setVisibility(View.GONE);
             mRelNull.setVisibility(View.GONE);
             mRelSend.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			Log.e(TAG, "离线数据");
 			m_POData = Result_ReadData.getPOItemData_offline(mContext, str_dateID);
 			initView(m_POData);
-			mshare.setVisibility(View.GONE); // 离线数据不显示分享按钮
+			((View) mshare.getParent()).setVisibility(View.GONE); // 离线数据不显示分享按钮
 			mRelNote.setVisibility(View.GONE); // 离线数据无note,无显示
 			mRelNull.setVisibility(View.GONE);
 			mRelSend.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class ThermResultActivity extends BaseActivity implements View.OnClickLis
 			
 			// 在界面上展示结果
 			initView( mTS28BResultData );
-			mshare.setVisibility(View.GONE);
+			((View) mshare.getParent()).setVisibility(View.GONE);
 			mRelNote.setVisibility(View.GONE);
 			mRelNull.setVisibility(View.GONE);
 			mRelSend.setVisibility(View.GONE);

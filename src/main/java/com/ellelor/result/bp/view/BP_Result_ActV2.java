@@ -272,7 +272,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         // Only the offline record is loaded on this path. Share, note, mood and activity controls
         // are hidden here, because the code behind them reads tbbpResult.
         if (this.str_isOffline != null && this.str_isOffline.equals("true")) {
-            mshare.setVisibility(View.GONE);
+            ((View) mshare.getParent()).setVisibility(View.GONE);
             mRelNote.setVisibility(View.GONE);
             mRelNull.setVisibility(View.GONE);
             mRelSend.setVisibility(View.GONE);

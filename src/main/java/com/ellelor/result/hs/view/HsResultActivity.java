@@ -107,7 +107,7 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
 		share.setOnClickListener(this);
 		// Sharing is offered only for the current user's data. INVISIBLE keeps the button's space
 		// in the layout.
-		share.setVisibility(controller.isCurrentUserData() ? View.VISIBLE : View.INVISIBLE);
+		((View) share.getParent()).setVisibility(controller.isCurrentUserData() ? View.VISIBLE : View.INVISIBLE);
 		noteEditBarCompleteView.setOnClickListener(this);
 		// Checking the toggle makes the note editable, puts the cursor at the end and opens the
 		// keyboard. Unchecking hides the keyboard, locks the field and saves the text through
