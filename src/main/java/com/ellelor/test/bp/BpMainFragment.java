@@ -312,11 +312,11 @@ public class BpMainFragment extends BaseFragment implements View.OnClickListener
         img_question.setOnClickListener(this);
 
         if (isTriple) {
-            img_alarm.setVisibility(View.VISIBLE);
-            img_question.setVisibility(View.VISIBLE);
+            ((View) img_alarm.getParent()).setVisibility(View.VISIBLE);
+            ((View) img_question.getParent()).setVisibility(View.VISIBLE);
         } else {
-            img_alarm.setVisibility(View.GONE);
-            img_question.setVisibility(View.GONE);
+            ((View) img_alarm.getParent()).setVisibility(View.GONE);
+            ((View) img_question.getParent()).setVisibility(View.GONE);
         }
 
 
@@ -827,15 +827,15 @@ public class BpMainFragment extends BaseFragment implements View.OnClickListener
 
         if (viewShowOrHideBean.isShowLogoLayout) {
             if (isTriple) {
-                img_alarm.setVisibility(View.VISIBLE);
-                img_question.setVisibility(View.VISIBLE);
+                ((View) img_alarm.getParent()).setVisibility(View.VISIBLE);
+                ((View) img_question.getParent()).setVisibility(View.VISIBLE);
             } else {
-                img_alarm.setVisibility(View.GONE);
-                img_question.setVisibility(View.GONE);
+                ((View) img_alarm.getParent()).setVisibility(View.GONE);
+                ((View) img_question.getParent()).setVisibility(View.GONE);
             }
         } else {
-            img_alarm.setVisibility(View.GONE);
-            img_question.setVisibility(View.GONE);
+            ((View) img_alarm.getParent()).setVisibility(View.GONE);
+            ((View) img_question.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -1381,8 +1381,8 @@ public class BpMainFragment extends BaseFragment implements View.OnClickListener
         btn_measure_single.setBackground(getContext().getDrawable(R.drawable.circle_shape_white));
         btn_measure_triple.setBackground(getContext().getDrawable(R.drawable.circle_shape_grey));
 
-        img_alarm.setVisibility(View.GONE);
-        img_question.setVisibility(View.GONE);
+        ((View) img_alarm.getParent()).setVisibility(View.GONE);
+        ((View) img_question.getParent()).setVisibility(View.GONE);
     }
 
     private void handleTriple() {
@@ -1393,8 +1393,8 @@ public class BpMainFragment extends BaseFragment implements View.OnClickListener
         btn_measure_single.setBackground(getContext().getDrawable(R.drawable.circle_shape_grey));
         btn_measure_triple.setBackground(getContext().getDrawable(R.drawable.circle_shape_white));
 
-        img_alarm.setVisibility(View.VISIBLE);
-        img_question.setVisibility(View.VISIBLE);
+        ((View) img_alarm.getParent()).setVisibility(View.VISIBLE);
+        ((View) img_question.getParent()).setVisibility(View.VISIBLE);
     }
 
     private void handleAlarm() {
