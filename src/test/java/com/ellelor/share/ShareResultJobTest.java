@@ -22,12 +22,11 @@ import androidx.core.content.FileProvider;
 
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
-import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.main.AppsDeviceParameters;
-import com.ellelor.main.hs.controller.common.HsDataController;
 import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.result.po.PO_Result_ActV2;
+import com.ellelor.test.ResultScreens;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
@@ -248,15 +247,9 @@ public class ShareResultJobTest {
 	}
 
 	@Test
-	public void scaleResultOffersItsShareSheet() {
-		HsResult entered = new HsResult();
-		entered.setNote("");
-		entered.setMeasureTime(Method.getTS() - 600);
-		entered.setNoteTS(entered.getMeasureTime());
-		entered.setWeightValue(68.4f);
-		HsResult[] saved = new HsDataController(app).saveInputHsResultData(entered);
-		Intent open = new Intent(app, HsResultActivity.class).putExtra("main_data_extra_key", saved[0])
-				.putExtra("compare_data_extra_key", saved[1]).putExtra("from_extra", "input");
+	public void scaleResultOffersItsShareSheet() throws Exception {
+		Intent open = new Intent(app, HsResultActivity.class);
+		ResultScreens.intentFor(HsResultActivity.class.getName(), open, app); // a weight entered by hand
 		HsResultActivity result = Robolectric.buildActivity(HsResultActivity.class, open).setup().get();
 		layOut(result);
 		// the screen's picture is taken from its scroll view, which holds the result

@@ -30,13 +30,13 @@ import java.util.UUID;
 import stubs.device.DeviceSimulator;
 
 /** The extras (and stored records) that the program starts these screens with. */
-final class ResultScreens {
+public final class ResultScreens {
 
     private ResultScreens() {
     }
 
     /** Fills the intent the program starts that screen with; false when the screen is not one of these. */
-    static boolean intentFor(String screen, Intent intent, Context context) throws Exception {
+    public static boolean intentFor(String screen, Intent intent, Context context) throws Exception {
         switch (screen) {
             case "com.ellelor.result.am.view.AmResultActivity": {
                 // a synced day, opened from its row in the history list (AmListFragment)
