@@ -87,6 +87,9 @@ public class DownLoadAMPlan {
                                 LogUtils.v(TAG, "添加 AMPlan同步时间 = " + info.getPlanStepsTime());
                             }
                         }
+                        if (!isSuccess) {
+                            break;
+                        }
                     }
                 }
             }
