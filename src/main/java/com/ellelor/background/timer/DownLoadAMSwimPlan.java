@@ -66,6 +66,8 @@ public class DownLoadAMSwimPlan {
 							break;
 					}
 					LogUtils.v(TAG, "存储Swim 目标数据是否成功 = " + returnIsSuccess);
+					if (!returnIsSuccess)
+						break;
 					if (returnIsSuccess) {
 						TBSyncInfo tbSInfo = new TBSyncInfo();
 						tbSInfo.setiHealthID(UN);
