@@ -53,6 +53,8 @@ public class DownLoadBPPlan {
 							break;
 					}
 					LogUtils.v(TAG, "事务模式存储BPPlan数据是否成功 = " + returnSuccess);
+					if (!returnSuccess)
+						break;
 					// The sync time is saved only after every goal in the page is stored. The
 					// update or insert result becomes the returned value.
 					if (returnSuccess) {
