@@ -80,6 +80,8 @@ public class DownLoadBo {
 							returnBoolean = syncInfoDao.insert(tbSyncInfo);
 							LogUtils.v(TAG, "添加 WT 同步时间 = " + syncTime);
 						}
+					} else {
+						break;
 					}
 				} else {
 					LogUtils.i(TAG, "云端无数据要下载");
