@@ -60,9 +60,9 @@ public class DownLoadBoOld {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // a failed request clears the result and the loop tries again
+                // a failed request clears the result and ends the download
                 isWX = false;
-                continue;
+                break;
             }
 
             if (isSuccess != 100 || ccPO.boRetrunObjectArr == null || ccPO.boRetrunObjectArr.size() == 0) {
@@ -88,6 +88,8 @@ public class DownLoadBoOld {
                                     sPO2Result.setPI(0f);
                                 }
                                 tbPOLiveResultDao.insertOrUpdate(sPO2Result);
+                            } else {
+                                tbPOLiveResultDao.deleteByDataId(sPO2Result.getPhoneDataID(), userName);
                             }
 
                         }
