@@ -39,6 +39,7 @@ public class DownLoadHS6Device {
         int resultCode = 0;
         int leftNum = 1;
         long timestamp = 0;
+        boolean deleted = false;
         while ((AppsDeviceParameters.isNetSync || isAutoLoad) && leftNum != 0) {
             try {
                 // On exception resultCode keeps its previous value, and leftNum and timestamp are
@@ -56,9 +57,12 @@ public class DownLoadHS6Device {
                 continue;
             }
 
-            // All of the user's rows are deleted before each non-empty page is inserted, and the
+            // All of the user's rows are deleted before the first non-empty page is inserted, and the
             // delete runs outside the transaction.
-            bindInfoDao.deleteByUserName(userName);
+            if (!deleted) {
+                bindInfoDao.deleteByUserName(userName);
+                deleted = true;
+            }
             isSuccess = AsyncTransaction.getDefault().callInTransaction(new AsyncTransaction.DatabaseOperation() {
                 @Override
                 public boolean execute() {
