@@ -53,6 +53,10 @@ public class DownLoadManager {
     public void init(Context context) {
         if (this.context == null) {
             this.context = context;
+            // A flag left true by a process that ended mid-pull would block every later pull.
+            put(SP_PULL_DATA_AM, false);
+            put(SP_PULL_DATA_HS, false);
+            put(SP_PULL_DATA_PO, false);
         }
     }
 
@@ -69,26 +73,35 @@ public class DownLoadManager {
         }
 
         ThreadManager.getCachedThreadPool().execute(() -> {
+            boolean[] amSwimSuccess;
+            boolean wSuccess;
+            boolean[] downLoadResult;
+            try {
             // The timer loop stays cancelled until all three downloads below have run.
             LoopControl.getInstance().cancelTimerLoop();
 
             // Swim, workout and AM data are fetched one after another on the same worker thread,
             // each with its own CommCloudAMV5.
             DownLoadAMSwim amSwim = new DownLoadAMSwim(new CommCloudAMV5(context), userName, token);
-            boolean[] amSwimSuccess = amSwim.downLoadAMSwimData(true);
+            amSwimSuccess = amSwim.downLoadAMSwimData(true);
             LogUtils.e(TAG, "pullAM ---> DownLoadAMSwim: " + amSwimSuccess[0] + " " + amSwimSuccess[1]);
 
             DownLoadWO wo = new DownLoadWO(new CommCloudAMV5(context), userName, token);
             // 获取WO数据
-            boolean wSuccess = wo.downLoadWOData(true);
+            wSuccess = wo.downLoadWOData(true);
             LogUtils.e(TAG, "pullAM ---> DownLoadWO: " + wSuccess);
 
             // 获取AM数据
             DownLoadAM downLoadAM = new DownLoadAM(new CommCloudAMV5(context), userName, token);
-            boolean[] downLoadResult = downLoadAM.downLoadAMData(true, context);
+            downLoadResult = downLoadAM.downLoadAMData(true, context);
             LogUtils.e(TAG,
                        "pullAM ---> DownLoadAM: " + downLoadResult[0] + " - " + downLoadResult[1] + " - " + downLoadResult[2] + " - " + downLoadResult[3] + " - "
                                + downLoadResult[4]);
+            } catch (RuntimeException | Error e) {
+                LoopControl.getInstance().startTimerLoop();
+                put(SP_PULL_DATA_AM, false);
+                throw e;
+            }
 
             LoopControl.getInstance().startTimerLoop();
 
@@ -136,12 +149,19 @@ public class DownLoadManager {
         }
 
         ThreadManager.getCachedThreadPool().execute(() -> {
+            boolean wtDownload;
+            try {
             LoopControl.getInstance().cancelTimerLoop();
 
             DownLoadWt downLoadWt = new DownLoadWt(new CommCloudWTV5(context), userName, token);
             // 下载WT数据
-            boolean wtDownload = downLoadWt.downLoadWtData(true, context);
+            wtDownload = downLoadWt.downLoadWtData(true, context);
             LogUtils.e(TAG, "wtDownload = " + wtDownload);
+            } catch (RuntimeException | Error e) {
+                LoopControl.getInstance().startTimerLoop();
+                put(SP_PULL_DATA_HS, false);
+                throw e;
+            }
 
             LoopControl.getInstance().startTimerLoop();
 
@@ -161,11 +181,18 @@ public class DownLoadManager {
             put(SP_PULL_DATA_PO, true);
         }
         ThreadManager.getCachedThreadPool().execute(() -> {
+            boolean boDownload;
+            try {
             LoopControl.getInstance().cancelTimerLoop();
 
             // 下载BO数据
-            boolean boDownload = new DownLoadBo(new CommCloudBOV5(context), userName, token).downLoadBoData(true);
+            boDownload = new DownLoadBo(new CommCloudBOV5(context), userName, token).downLoadBoData(true);
             LogUtils.e(TAG, "boDownload = " + boDownload);
+            } catch (RuntimeException | Error e) {
+                LoopControl.getInstance().startTimerLoop();
+                put(SP_PULL_DATA_PO, false);
+                throw e;
+            }
 
             LoopControl.getInstance().startTimerLoop();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import com.ellelor.utils.SyncInfoDataBaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -158,5 +160,15 @@ public class BackgroundSyncJobTest {
         assertEquals(1, CloudSession.readDatabase(() -> BPDataBaseUtils.getDefault().getBPUpDataByiHealthCloud(cloud.user)).size());
         assertEquals(100, new CommCloudUserV5(app).verify(cloud.user, "secret", 0));
         assertEquals(0, onCloud().size());
+    }
+
+    @Test
+    public void aPullCutShortWhenTheAppWasClosedDoesNotBlockTheNextOne() throws Exception {
+        // the app was closed while the oximeter list pulled the readings: that pull's mark stays
+        app.getSharedPreferences("pull_data_file_name", Context.MODE_PRIVATE).edit().putBoolean("pull_data_po", true).commit();
+        AtomicBoolean answered = new AtomicBoolean();
+        DownLoadManager.getInstance().init(app);
+        DownLoadManager.getInstance().pullPO(cloud.user, SpCloudUtil.getAccessToken(cloud.user), success -> answered.set(true));
+        await(answered::get);
     }
 }
