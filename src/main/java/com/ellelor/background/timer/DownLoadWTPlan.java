@@ -89,6 +89,9 @@ public class DownLoadWTPlan {
 
                     });
                     LogUtils.v(TAG, "事务模式存储WTPlan数据是否成功 = " + isSuccess);
+                    if (!isSuccess) {
+                        break;
+                    }
                     // 如果事务模式存储数据成功,更新sync_Info数据库
                     if (isSuccess) {
                         TBSyncInfo syncInfo1 = new TBSyncInfo();
