@@ -99,6 +99,9 @@ public class DownLoadWt {
                 return true;
             });
             LogUtils.v(TAG, "WT ADD 数据是否成功 = " + isResult);
+            if (!isResult) {
+                break;
+            }
 
             if (isResult) {
                 // Wt:add change -> sucess
