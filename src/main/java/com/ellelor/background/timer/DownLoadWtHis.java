@@ -51,7 +51,7 @@ public class DownLoadWtHis {
 		boolean WTFlag = false;
 		try {
 			// lenth starts at 1, so at least one request runs when sync is on. The loop stops when
-			// LeftNumber reaches 0 or isNetSync turns false.
+			// LeftNumber reaches 0, isNetSync turns false or a page is not fully stored.
 			while (AppsDeviceParameters.isNetSync && lenth != 0) {
 					DownLoadWTFlag = ccWt.anonymousweight_download(
 							MechineDeviceID, 50, wtts, UN);// 下载体重数据
@@ -97,6 +97,8 @@ public class DownLoadWtHis {
 							SharedPreferencesUtils.savePreferenceLong(
 									"savedeviceidts", "HS" + MechineDeviceID
 											+ UN, wtts);
+						} else {
+							break;
 						}
 					} 
 			}
