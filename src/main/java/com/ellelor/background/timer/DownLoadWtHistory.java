@@ -78,6 +78,8 @@ public class DownLoadWtHistory {
                         PreferencesUtils.getInstance().savePreferenceLong(
                                 "savedeviceidts",
                                 "HS" + deviceMac + userName, lastTime);
+                    } else {
+                        break;
                     }
                 }
             }
