@@ -105,8 +105,8 @@ public class UpLoadTS28B {
         LogUtils.v(TAG, "上传" + upList.size() + "条 TS28B 数据，是否成功 = " + result);
 
         // A full batch of 50 continues from the last row's time, inclusive, whether or not this
-        // batch was accepted.
-        if (upList.size() == 50) {
+        // batch was accepted, as long as that time is later than this batch's start time.
+        if (upList.size() == 50 && upList.get(upList.size() - 1).getLastChangeTime() > LastChangeTime) {
             return upLoadTS28BValue(upList.get(upList.size() - 1).getLastChangeTime());
         } else {
             return result;
