@@ -98,7 +98,7 @@ public class UpLoadWt {
         LogUtils.e(this,"Upload next list");
         // A full page of 50 means more rows may remain. The next call starts at row 50's
         // LastChangeTime, and its result replaces this one.
-        if (upList.size() == 50){
+        if (upList.size() == 50 && upList.get(upList.size()-1).getLastChangeTime() > changeTime){
             return  upLoadHsResult(upList.get(upList.size()-1).getLastChangeTime());
         }
         return result;

@@ -13,11 +13,14 @@ import android.os.Looper;
 import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
+import com.ellelor.cloud.tools.CommCloudWTV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResultUp;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResultUp;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
+import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultUpDao;
 import com.ellelor.login_async.CloudSession;
 import com.ellelor.main.MainActivity;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -160,6 +163,27 @@ public class BackgroundSyncJobTest {
         assertEquals(1, CloudSession.readDatabase(() -> BPDataBaseUtils.getDefault().getBPUpDataByiHealthCloud(cloud.user)).size());
         assertEquals(100, new CommCloudUserV5(app).verify(cloud.user, "secret", 0));
         assertEquals(0, onCloud().size());
+    }
+
+    @Test
+    public void aFullPageOfWeightsSharingOneChangeTimeThatTheCloudRefusesStaysQueued() throws Exception {
+        // fifty readings from the scale's memory taken over at once: they share one change time
+        HsLiveResultUpDao queue = new HsLiveResultUpDao();
+        for (int i = 0; i < 50; i++) {
+            TBHsOnlineResultUp weight = queue.getNewObject();
+            weight.setiHealthID(cloud.user);
+            weight.setPhoneDataID("scale-memory-" + i);
+            weight.setMeasureTime(1765000000L - i * 86400L);
+            weight.setPhoneCreateTime(1765000000L);
+            weight.setLastChangeTime(1765000000L);
+            weight.setWeightValue(70f);
+            assertTrue(queue.insertOrUpdateByDataId(weight));
+        }
+        cloud.signInElsewhere(cloud.user, "secret"); // this phone's token no longer counts
+        UpLoadWt upload = new UpLoadWt(new CommCloudWTV5(app), cloud.user, SpCloudUtil.getAccessToken(cloud.user));
+        assertFalse(upload.upLoadWtData());
+        assertEquals(50, CloudSession.readDatabase(() -> queue.queryAll()).stream()
+                .filter(weight -> cloud.user.equals(weight.getiHealthID())).count());
     }
 
     @Test
