@@ -185,9 +185,10 @@ public class UpLoadWtHis {
 							//到这只能证明 没上传成功 那么就要把标志位给初始化
 							tsFlag = false ;
 						}
-						// The recursion runs whether or not this batch succeeded. Its result
+						// The recursion runs whether or not this batch succeeded, as long as the
+						// batch's last time is later than its start. Its result
 						// replaces tsFlag, so the deepest call decides the return value.
-						if(upLoadWTHisReapet){
+						if(upLoadWTHisReapet && LastChangeTimeSend > latsChangeTime){
 							tsFlag = upLoadWtHisValue(LastChangeTimeSend);
 						}
 						
