@@ -44,8 +44,13 @@ public class UploadAMUserSituation {
         SharedPreferences sp = context.getSharedPreferences("StatisticsData", Context.MODE_PRIVATE);
         String StatisticsDataJSONStr = sp.getString("StatisticsDataKey","");
 
-        // ja is a new empty array, so jaLen is 0 and this returns true without an upload.
+        // On "" or unparsable text, ja stays empty, so jaLen is 0 and this returns true without an upload.
         JSONArray ja = new JSONArray();
+        try{
+            ja = new JSONArray(StatisticsDataJSONStr);
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
         int jaLen = ja.length();
         if(jaLen==0){
             return true;
