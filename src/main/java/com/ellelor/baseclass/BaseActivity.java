@@ -69,6 +69,14 @@ public abstract class BaseActivity extends BasePermissionActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
