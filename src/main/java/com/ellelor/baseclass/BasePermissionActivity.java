@@ -29,6 +29,8 @@ public class BasePermissionActivity extends AppCompatActivity implements EasyPer
     public static final int RC_All_PERM = 127;
     public static final int RC_CAMERA_STORAGE_PERM = 128;
     public static final int RC_READ_PHONE_STATE = 129;
+    public static final int RC_LOCATION_BLE_PERM = 130;
+    public static final int RC_READ_STORAGE_PERM = 131;
     /**
      * When true, the checks that OR in checkFlag report the permission as available even if it was
      * not granted. It is set after the RC_All_PERM settings dialog has been shown.
@@ -121,24 +123,23 @@ public class BasePermissionActivity extends AppCompatActivity implements EasyPer
     }
 
     /**
-     * Shares RC_STORAGE_CONTACTS_PERM with requestStoragePermission, so a result cannot tell the
-     * two requests apart.
+     * Uses its own request code, so a result is not confused with requestStoragePermission.
      */
-    @AfterPermissionGranted(RC_STORAGE_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_READ_STORAGE_PERM)
     public void requestRedStoragePermission() {
-        EasyPermissions.executePermissionsRequest(this, redStoragePermissionArray, RC_STORAGE_CONTACTS_PERM);
+        EasyPermissions.executePermissionsRequest(this, redStoragePermissionArray, RC_READ_STORAGE_PERM);
     }
 
     /**
-     * Shares RC_LOCATION_PERM with requestLocationPermission. A grant for either one notifies
-     * BusManager.
+     * Uses its own request code, separate from requestLocationPermission. A grant for either one
+     * notifies BusManager.
      */
-    @AfterPermissionGranted(RC_LOCATION_PERM)
+    @AfterPermissionGranted(RC_LOCATION_BLE_PERM)
     public void requestLocationAndBLEPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            EasyPermissions.executePermissionsRequest(this, bleScan, RC_LOCATION_PERM);
+            EasyPermissions.executePermissionsRequest(this, bleScan, RC_LOCATION_BLE_PERM);
         }else
-        EasyPermissions.executePermissionsRequest(this, locationPermissionArray, RC_LOCATION_PERM);
+        EasyPermissions.executePermissionsRequest(this, locationPermissionArray, RC_LOCATION_BLE_PERM);
     }
 
     @AfterPermissionGranted(RC_LOCATION_PERM)
@@ -169,6 +170,7 @@ public class BasePermissionActivity extends AppCompatActivity implements EasyPer
         LogUtils.d(TAG, "onPermissionsGranted:" + requestCode + ":" + list.size());
         switch (requestCode) {
             case RC_LOCATION_PERM:
+            case RC_LOCATION_BLE_PERM:
                 BusManager.getDefault().requestLocationPermission(true);
                 break;
         }
