@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ellelor.cloud.dao.UserNetData;
+import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
@@ -13,6 +14,7 @@ import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.main.AppsDeviceParameters;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -96,5 +98,12 @@ public class CloudClientTest {
         // nothing newer than the TS the page ended at
         assertEquals(100, bp.bp_download(USER, SpCloudUtil.getAccessToken(USER), 10, bp.TS));
         assertEquals(0, bp.bpRetrunObjectArr.size());
+    }
+
+    @Test
+    public void anUploadWhoseTokenKeepsExpiringEndsAfterOneRenewal() throws Exception {
+        register();
+        server.tokenLifeMs = -1; // every token, a renewed one too, is answered 212
+        assertEquals(212, new CommCloudAMV5(app).amsport_upload(USER, SpCloudUtil.getAccessToken(USER), new ArrayList<>()));
     }
 }

@@ -117,6 +117,8 @@ public class CommCloudAMV5 {
     public ArrayList<TBSwimSection> swimSectionReturnArr;
     public ArrayList<TBSwimGoal> amSwimPlanModels;
     Context context;
+    /** Set while a call repeats after a token renewal; a further 212, 221 or 232 then goes back to the caller. */
+    private boolean renewing = false;
     //ACT SV码
     public final static String SV_ambinding = "YOUR_SV_AMBINDING";
     public final static String SV_amunbinding = "YOUR_SV_AMUNBINDING";
@@ -272,13 +274,16 @@ public class CommCloudAMV5 {
 
             // 212 renews the token with the stored refresh token, while 221 and 232 sign in again
             // with the stored password. Either way the new pair is saved, and the upload repeats
-            // with the access token SpCloudUtil then holds rather than vtoken. Each further 212,
-            // 221 or 232 repeats the renewal and the call.
+            // with the access token SpCloudUtil then holds rather than vtoken. A further 212,
+            // 221 or 232 on the repeated call goes back to the caller.
             if (resultMessage == 100) {
                 return 100;
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -291,7 +296,12 @@ public class CommCloudAMV5 {
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return amsport_upload(un, SpCloudUtil.getAccessToken(un), amaup_arr);
+                renewing = true;
+                try {
+                    return amsport_upload(un, SpCloudUtil.getAccessToken(un), amaup_arr);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 // Any other server code goes back to the caller unchanged.
                 return resultMessage;
@@ -468,6 +478,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -481,7 +494,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry keeps the caller's pagesize and TS and rebuilds amaArrReturn from
                 // scratch.
-                return amsport_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amsport_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -612,6 +630,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -624,7 +645,12 @@ public class CommCloudAMV5 {
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return amsportdaily_upload(un, SpCloudUtil.getAccessToken(un), amalup_arr);
+                renewing = true;
+                try {
+                    return amsportdaily_upload(un, SpCloudUtil.getAccessToken(un), amalup_arr);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -832,6 +858,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
                     commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
@@ -843,7 +872,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry starts over with the caller's pagesize and TS and rebuilds
                 // amalArrReturn.
-                return amsportdaily_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amsportdaily_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -948,6 +982,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -961,7 +998,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
-                return amsleep_upload(un, SpCloudUtil.getAccessToken(un), amsup_arr);
+                renewing = true;
+                try {
+                    return amsleep_upload(un, SpCloudUtil.getAccessToken(un), amsup_arr);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -1112,6 +1154,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -1127,7 +1172,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
                 // The retry rebuilds amsArrReturn from scratch with the caller's pagesize and TS.
-                return amsleep_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amsleep_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -1277,27 +1327,51 @@ public class CommCloudAMV5 {
                 }
                 return 100;
             }else if (resultMessage == 212) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
-                return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else if (resultMessage == 221) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 commclouddataCDT.verify(un, SpCloudUtil.getPassword(un), 0);
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else if (resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 commclouddataCDT.verify(un, SpCloudUtil.getPassword(un), 0);
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amheartrate_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             }else {
                 return resultMessage;
             }
@@ -1399,6 +1473,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads, after which the same list goes up again
                 // with the token SpCloudUtil now holds.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -1412,7 +1489,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
-                return amheartrate_upload(un, SpCloudUtil.getAccessToken(un), mHeartRateUp_arr);
+                renewing = true;
+                try {
+                    return amheartrate_upload(un, SpCloudUtil.getAccessToken(un), mHeartRateUp_arr);
+                } finally {
+                    renewing = false;
+                }
             }else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -1539,6 +1621,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 221
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads, then the same reports are sent again.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -1552,7 +1637,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
-                return amsleepperiodreport_upload(un, SpCloudUtil.getAccessToken(un), amslup_arr);
+                renewing = true;
+                try {
+                    return amsleepperiodreport_upload(un, SpCloudUtil.getAccessToken(un), amslup_arr);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -1753,6 +1843,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -1767,7 +1860,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
                 // The retry rebuilds amscArrReturn with the caller's pagesize and TS.
-                return amsleepperiodreport_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amsleepperiodreport_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -1887,6 +1985,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -1901,7 +2002,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
                 // The retry builds a fresh amsearch_return, replacing the one filled so far.
-                return amsearch(un, SpCloudUtil.getAccessToken(un));
+                renewing = true;
+                try {
+                    return amsearch(un, SpCloudUtil.getAccessToken(un));
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -2014,6 +2120,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2028,7 +2137,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry binds the same MACs again with the renewed token and builds a fresh
                 // ambinding_return.
-                return ambinding(un, arrMAC, SpCloudUtil.getAccessToken(un));
+                renewing = true;
+                try {
+                    return ambinding(un, arrMAC, SpCloudUtil.getAccessToken(un));
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -2137,6 +2251,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2152,7 +2269,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry unbinds the same MACs with the renewed token and replaces
                 // amunbinding_return.
-                return amunbinding(un, arrMAC, SpCloudUtil.getAccessToken(un));
+                renewing = true;
+                try {
+                    return amunbinding(un, arrMAC, SpCloudUtil.getAccessToken(un));
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -2276,6 +2398,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 221
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads, then the same workouts are sent again.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2289,7 +2414,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
-                return workout_upload(un, SpCloudUtil.getAccessToken(un), tbWorkoutUps);
+                renewing = true;
+                try {
+                    return workout_upload(un, SpCloudUtil.getAccessToken(un), tbWorkoutUps);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -2477,6 +2607,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2492,7 +2625,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry passes the caller's TS parameter, not the TS field it may already have
                 // set.
-                return workout_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return workout_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.e(TAG, "return false");
                 return resultMessage;
@@ -2617,6 +2755,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads. The retry filters the same list again
                 // with the new token.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2630,7 +2771,12 @@ public class CommCloudAMV5 {
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return amplanrevise_upload(un, SpCloudUtil.getAccessToken(un), amPlanup_arr);
+                renewing = true;
+                try {
+                    return amplanrevise_upload(un, SpCloudUtil.getAccessToken(un), amPlanup_arr);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.i(TAG, "上传失败，返回：" + returnValue);
                 return resultMessage;
@@ -2786,6 +2932,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     ||resultMessage == 221
                     ||resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
 
@@ -2801,7 +2950,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.RefreshToken);
 
                 // The retry resets the TS field again and passes the caller's TS parameter.
-                return amplanrevise_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                renewing = true;
+                try {
+                    return amplanrevise_download(un, SpCloudUtil.getAccessToken(un), pagesize, TS);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 return resultMessage;
             }
@@ -2917,6 +3071,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 221
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads, then the same activities are sent again.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
                     commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
@@ -2928,7 +3085,12 @@ public class CommCloudAMV5 {
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return swimActivity_upload(un, SpCloudUtil.getAccessToken(un), swimDataModels);
+                renewing = true;
+                try {
+                    return swimActivity_upload(un, SpCloudUtil.getAccessToken(un), swimDataModels);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.i(TAG, "上传失败，返回：" + returnValue);
                 return resultMessage;
@@ -3097,6 +3259,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
                     commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
@@ -3108,7 +3273,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry resets swimReturnArr and the TS field again with the caller's ts.
-                return swimActivity_download(un, SpCloudUtil.getAccessToken(un), pageSize, ts);
+                renewing = true;
+                try {
+                    return swimActivity_download(un, SpCloudUtil.getAccessToken(un), pageSize, ts);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 return resultMessage;
             }
@@ -3224,6 +3394,9 @@ public class CommCloudAMV5 {
                     || resultMessage == 221
                     || resultMessage == 232) {
                 // Token renewal as in the other uploads, then the same reports go up again.
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
                     commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
@@ -3235,7 +3408,12 @@ public class CommCloudAMV5 {
                 commclouddataCDT.addToken2DB(un,
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
-                return swimReport_upload(un, SpCloudUtil.getAccessToken(un), swimDataModels);
+                renewing = true;
+                try {
+                    return swimReport_upload(un, SpCloudUtil.getAccessToken(un), swimDataModels);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 LogUtils.i(TAG, "上传失败，返回：" + returnValue);
                 return resultMessage;
@@ -3399,6 +3577,9 @@ public class CommCloudAMV5 {
             } else if (resultMessage == 212
                     || resultMessage == 221
                     || resultMessage == 232) {
+                if (renewing) {
+                    return resultMessage;
+                }
                 CommCloudCenter commclouddataCDT = new CommCloudCenter(context);
                 if (resultMessage == 212) {
                     commclouddataCDT.token_refresh(un, SpCloudUtil.getRefreshToken(un));
@@ -3410,7 +3591,12 @@ public class CommCloudAMV5 {
                         commclouddataCDT.tokenRefresh.AccessToken,
                         commclouddataCDT.tokenRefresh.RefreshToken);
                 // The retry resets the list and the TS field and passes the caller's ts.
-                return swimReport_download(un, SpCloudUtil.getAccessToken(un), pageSize, ts);
+                renewing = true;
+                try {
+                    return swimReport_download(un, SpCloudUtil.getAccessToken(un), pageSize, ts);
+                } finally {
+                    renewing = false;
+                }
             } else {
                 return resultMessage;
             }
