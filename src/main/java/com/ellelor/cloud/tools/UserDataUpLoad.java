@@ -192,7 +192,7 @@ public class UserDataUpLoad {
 					Gson gson = new Gson();
 					UserNetData userInfo = gson.fromJson(userInfoString, UserNetData.class);
 					try {
-						user_upload(AppsDeviceParameters.CurrentUser_Name, token, userInfo);
+						user_upload(userName, token, userInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -229,7 +229,7 @@ public class UserDataUpLoad {
 					Gson gson = new Gson();
 					TBUnit userUnit = gson.fromJson(unitString, TBUnit.class);
 					try {
-						sync_unit(AppsDeviceParameters.CurrentUser_Name, token, userUnit);
+						sync_unit(userName, token, userUnit);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
