@@ -421,7 +421,11 @@ public class EuropeHttpsPost {
                     sb.append(URLEncoder.encode(entry.getValue(), encode));
                     sb.append('&');
                 }
-                sb.deleteCharAt(sb.length() - 1);
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(sb.length() - 1);
+                } else if (sbData.length() > 0) {
+                    sbData.deleteCharAt(0);
+                }
             }
             sb.append(sbData.toString());
             byte[] mydata = sb.toString().getBytes();// 得到参数的二行制数据,以二进制流的方式传参
