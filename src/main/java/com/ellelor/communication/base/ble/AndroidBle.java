@@ -52,9 +52,11 @@ public class AndroidBle implements BleComm, BaseComm {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 String mac = key(gatt.getDevice().getAddress());
-                gatts.remove(mac);
-                transmits.remove(mac);
-                protocols.remove(mac);
+                if (gatts.get(mac) == gatt) {
+                    gatts.remove(mac);
+                    transmits.remove(mac);
+                    protocols.remove(mac);
+                }
                 gatt.close();
             }
         }
@@ -125,6 +127,11 @@ public class AndroidBle implements BleComm, BaseComm {
     public boolean connectDevice(String mac) {
         if (mAdapter == null) {
             return false;
+        }
+        BluetoothGatt old = gatts.remove(key(mac));
+        if (old != null) {
+            transmits.remove(key(mac));
+            old.close();
         }
         BluetoothDevice device = mAdapter.getRemoteDevice(address(mac));
         BluetoothGatt gatt = device.connectGatt(mContext, false, gattCallback);
