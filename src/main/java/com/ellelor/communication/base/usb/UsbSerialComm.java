@@ -84,12 +84,14 @@ public abstract class UsbSerialComm implements BaseComm {
             return;
         }
         reading = true;
+        final UsbDeviceConnection connection = mConnection;
+        final UsbEndpoint in = mIn;
         new Thread("usb-serial") {
             @Override
             public void run() {
-                byte[] buffer = new byte[mIn.getMaxPacketSize()];
+                byte[] buffer = new byte[in.getMaxPacketSize()];
                 while (reading) {
-                    int n = mConnection.bulkTransfer(mIn, buffer, buffer.length, 200);
+                    int n = connection.bulkTransfer(in, buffer, buffer.length, 200);
                     BaseCommProtocol protocol = mProtocol;
                     if (n > statusBytes() && protocol != null) {
                         protocol.unPackageData(Arrays.copyOfRange(buffer, statusBytes(), n));
