@@ -95,7 +95,7 @@ public class Bpm1Control implements ConnectCallback {
     @Override
     public void isDisconnect(boolean isDisconnected) {
         // true: the BPM1 saved the network and leaves its access point (set up); false: it refused
-        connectState(isDisconnected ? 11 : 2);
+        connectState(isDisconnected ? 11 : 6);
     }
 
     @Override
