@@ -69,16 +69,18 @@ public class BleCommProtocolOld implements BaseCommProtocol {
             public void run() {
                 // Each call runs on a new thread that shares this queue. Any bytes left from an
                 // earlier call are discarded here.
-                queue.clear();
+                synchronized (queue) {
+                    queue.clear();
 
-                for (byte data : ins) {
-                    queue.offer(data);
-                }
+                    for (byte data : ins) {
+                        queue.offer(data);
+                    }
 
-                if (queue.size() <= 15) {
-                    directSend(mac);
-                } else {
-                    splitSend(mac);
+                    if (queue.size() <= 15) {
+                        directSend(mac);
+                    } else {
+                        splitSend(mac);
+                    }
                 }
             }
 
