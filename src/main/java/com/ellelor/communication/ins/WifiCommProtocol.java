@@ -57,7 +57,7 @@ public class WifiCommProtocol implements BaseCommProtocol {
 
     private WifiSendThread mWifiSendThread;
     private Handler mHandler;
-    private HandlerThread handlerthread;
+    private static HandlerThread handlerthread;
 
     private byte[] PHONE_MAC;
 
