@@ -106,27 +106,28 @@ public class BleDeviceManager {
             if (MSG_BLE_DISCONNECT.equals(action)) {
                 String mac = intent.getStringExtra("com.ellelor.msg.devicemanager.mac");
                 String name = intent.getStringExtra("com.ellelor.msg.devicemanager.name");
+                String type = intent.getStringExtra("com.ellelor.msg.devicemanager.type");
 
                 mapIdps.remove(mac);
                 mapNewDataCallback.remove(mac);
 
-                if (name.contains(BLE_AM3_NAME)) {
+                if (name.contains(BLE_AM3_NAME) || "AM3".equals(type)) {
                     mapAm3Control.remove(mac);
                     mapAm3ControlTemp.remove(mac);
-                } else if (name.contains(BLE_AM3S_NAME)) {
+                } else if (name.contains(BLE_AM3S_NAME) || "AM3S".equals(type)) {
                     mapAm3sControl.remove(mac);
                     mapAm3sControlTemp.remove(mac);
-                } else if (name.contains(BLE_AM4_NAME)) {
+                } else if (name.contains(BLE_AM4_NAME) || "AM4".equals(type)) {
                     mapAm4Control.remove(mac);
                     mapAm4ControlTemp.remove(mac);
-                } else if (name.contains(BLE_PO3_NAME)) {
+                } else if (name.contains(BLE_PO3_NAME) || "PO3".equals(type)) {
                     Log.i(TAG,"血氧断开,从map移除");
                     mapPo3Control.remove(mac);
-                } else if (name.contains(BLE_HS4_NAME)) {
+                } else if (name.contains(BLE_HS4_NAME) || "HS4".equals(type)) {
                     mapHs4Control.remove(mac);
-                } else if(name.contains(BLE_BP3L_NAME)) {
+                } else if(name.contains(BLE_BP3L_NAME) || "BP3L".equals(type)) {
                     mapBp3lControl.remove(mac);
-                } else if(name.contains(BLE_550BT_NAME)) {
+                } else if(name.contains(BLE_550BT_NAME) || "550bt".equals(type)) {
                     mapBp550btControl.remove(mac);
                 }
 
@@ -413,6 +414,8 @@ public class BleDeviceManager {
                     getCharacteristic();
                 }
 
+            } else if (value == null) {
+                getCharacteristic();
             } else if (charUuid.equals(UUID.fromString(mBleUuid.ACCESSORY_NAME))) {
                 int accessoryNameLength = 0;
                 for (byte accessoryName : value) {
@@ -528,7 +531,7 @@ public class BleDeviceManager {
                 // failing on null.
                 String name = device.getName();
                 if (name == null) {
-                    if (disIdps != null) {
+                    if (disIdps != null && disIdps.getAccessoryModelNumber() != null) {
                         name = disIdps.getAccessoryModelNumber();
                     } else {
                         name = "";
@@ -993,7 +996,7 @@ public class BleDeviceManager {
         } else if (name.contains(BLE_PO3_NAME) || name.contains("PO3 11070")) {
             mPo3Control = new Po3Control(mBaseComm, mContext, mac, "PO3");
             mPo3Control.init();
-        } else if (BLE_HS4_NAME.equals(name) || name.contains("HS4 11070")) {
+        } else if (name.contains(BLE_HS4_NAME) || name.contains("HS4 11070")) {
             mhs4Control = new Hs4Control(mBaseComm, mContext, mac, "HS4");
             mhs4Control.init();
         } else if (name.contains(BLE_BP3L_NAME) || name.contains("BP3L 11070")) {
