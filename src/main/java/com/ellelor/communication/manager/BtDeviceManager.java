@@ -356,7 +356,7 @@ public class BtDeviceManager
                 }
                 else if (type.equals(BtDeviceManager.BT_BP7S_NAME))
                 {
-                    mBp7Control.getOfflineNum();
+                    mbpBp7sControl.getOfflineNum();
                 }
                 // 来自微信
                 else if (type.equals("BPweixin"))
