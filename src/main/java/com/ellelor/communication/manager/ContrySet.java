@@ -10,7 +10,7 @@ import java.util.Locale;
 public class ContrySet
 {
 	/**
-	 * Two-letter codes matched as substrings of the default locale.
+	 * Two-letter codes matched against the country of the default locale.
 	 */
 	private List<String> list = new ArrayList<String>();
 
@@ -71,14 +71,14 @@ public class ContrySet
 	}
 
 	/**
-	 * Matches the whole Locale.toString(), so the language part counts too. For example, "es_MX"
-	 * gives "es_mx", which contains "es", so the result is true.
+	 * Matches only the country part of the default locale. For example, "es_MX"
+	 * gives "mx", which is not in the list, so the result is false.
 	 */
 	public boolean isEurope()
 	{
 		for (String str : list)
 		{
-			if (Locale.getDefault().toString().toLowerCase().contains(str))
+			if (Locale.getDefault().getCountry().toLowerCase(Locale.ENGLISH).equals(str))
 			{
 				return true;
 			}
