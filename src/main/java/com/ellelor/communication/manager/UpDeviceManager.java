@@ -59,7 +59,6 @@ public class UpDeviceManager {
 
     private int upgradePermissionFlag;
 
-    private UpDeviceControl mUpDeviceControl;
     private Map<String, String> modelMap = new HashMap<String, String>();
     private List<byte[]> codelist = new ArrayList<byte[]>();
 
@@ -129,6 +128,8 @@ public class UpDeviceManager {
                 return;
             }
             new Thread() {
+                private final String mFirwareVersion = UpDeviceManager.this.mFirwareVersion, mHardwareVersion = UpDeviceManager.this.mHardwareVersion;
+                private final String mProductnum = UpDeviceManager.this.mProductnum, mProductmodel = UpDeviceManager.this.mProductmodel, mType = UpDeviceManager.this.mType;
                 public void run() {
                     Log.i(TAG, "查询固件参数:mFirwareVersion:" + mFirwareVersion + " - mProductnum:" + mProductnum + " - mProductmodel:"
                             + mProductmodel + " - mHardwareVersion:" + mHardwareVersion);
@@ -307,7 +308,7 @@ public class UpDeviceManager {
 
                         mFirmWare.setCrcList(crc);
                     }
-                    mUpDeviceControl = getUpDeviceControl(_mac, _type);
+                    UpDeviceControl mUpDeviceControl = getUpDeviceControl(_mac, _type);
                     if (mUpDeviceControl == null) {
                         mContext.sendBroadcast(new Intent(MSG_DEVICE_DISCONNECT));
                         Log.i(TAG, "在startUpGrade线程中发送断开广播");
@@ -333,6 +334,7 @@ public class UpDeviceManager {
                     intent.putExtra("com.ellelor.msg.devicemanager.type", mType);
                     mContext.sendBroadcast(intent);
                     DeviceMangerFactory.getInstance().getDeviceManager().scanDevice();
+                    UpDeviceControl mUpDeviceControl = getUpDeviceControl(_mac, _type);
                     if (mUpDeviceControl != null)
                         mUpDeviceControl.setCurrentMac(null);
                 }
@@ -476,7 +478,7 @@ public class UpDeviceManager {
             @Override
             public void run() {
                 super.run();
-                mUpDeviceControl = getUpDeviceControl(_mac, _type);
+                UpDeviceControl mUpDeviceControl = getUpDeviceControl(_mac, _type);
                 if (mUpDeviceControl == null) {
                     Log.i(TAG, "mUpDeviceControl 为空 mac = " + _mac + "   type = " + _type);
                 } else {
@@ -508,6 +510,8 @@ public class UpDeviceManager {
             mProductmodel = (String) upInfoMap.get("device.upgrade.mode");
 
             new Thread() {
+                private final String mFirwareVersion = UpDeviceManager.this.mFirwareVersion, mHardwareVersion = UpDeviceManager.this.mHardwareVersion;
+                private final String mProductnum = UpDeviceManager.this.mProductnum, mProductmodel = UpDeviceManager.this.mProductmodel, mType = UpDeviceManager.this.mType;
                 public void run() {
                     Log.i(TAG, "查询固件参数:mFirwareVersion:" + mFirwareVersion + " - mProductnum:" + mProductnum + " - mProductmodel:"
                             + mProductmodel + " - mHardwareVersion:" + mHardwareVersion);
@@ -584,7 +588,7 @@ public class UpDeviceManager {
 
     public boolean isUpgradeState(String mac, String type) {
         boolean isUpgradeState = false;
-        mUpDeviceControl = getUpDeviceControl(mac, type);
+        UpDeviceControl mUpDeviceControl = getUpDeviceControl(mac, type);
         if (mUpDeviceControl == null) {
             Log.i(TAG, "mUpDeviceControl 为空 mac = " + mac + "   type = " + type);
         } else {
