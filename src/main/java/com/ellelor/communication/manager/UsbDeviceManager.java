@@ -44,6 +44,7 @@ public class UsbDeviceManager {
 	private Bp3Control usbControl;
 	private Context mContext;
 	private PendingIntent mPermissionIntent;
+	private UsbDevice mLinkedDevice;
 	private Intent mIntent;
 	public boolean isInden = false;
 	public boolean connecting = false;
@@ -71,8 +72,14 @@ public class UsbDeviceManager {
 	 */
 	public void initUsbCommHost(Context mContext) {
 		Log.i(TAG, "initUsbCommHost");
-		// Earlier interfaces are dropped here without being disconnected, so a detach only reaches
+		// Earlier interfaces are disconnected and dropped here, so a detach only reaches
 		// the ones made by this attach.
+		if (uartInterface != null) {
+			uartInterface.disConnectFunction();
+		}
+		if (mPL2303Interface != null) {
+			mPL2303Interface.disConnectFunction();
+		}
 		uartInterface = null;
 		mPL2303Interface = null;
 		this.mContext = mContext;
@@ -80,6 +87,7 @@ public class UsbDeviceManager {
 		mPermissionIntent = PendingIntent.getBroadcast(this.mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 		//获取当前连接的设备
 		UsbDevice device = getLinkedDevice();
+		mLinkedDevice = device;
 		// With no matching device, nothing is connected and no permission is requested.
 		if (device != null) {
 			if (manager.hasPermission(device)) {
@@ -249,8 +257,14 @@ public class UsbDeviceManager {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (ACTION_USB_PERMISSION.equals(action)) {
-				connectDevice();
+				if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+					connectDevice();
+				}
 			} else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+				UsbDevice detached = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+				if (detached != null && mLinkedDevice != null && !detached.equals(mLinkedDevice)) {
+					return;
+				}
 				// The disconnect broadcast goes out only if a control object existed, so listeners
 				// hear at most one per connection.
 				isInden = false;
