@@ -86,7 +86,7 @@ public class UserDeviceDBTools {
 
 	public boolean disconnectDevice(String CurrentUser_Name, String mDevice_mac, String mDevice_type) {
 		boolean result = false;
-		result = db.updateData("TB_Device", "DeviceId='" + escapeSql(mDevice_mac) + "'" + " and Device_iHealthCloud='" + CurrentUser_Name
+		result = db.updateData("TB_Device", "DeviceId='" + escapeSql(mDevice_mac) + "'" + " and Device_iHealthCloud='" + escapeSql(CurrentUser_Name)
 				+ "'", "DeviceConnectState=0");
 		return result;
 	}
@@ -187,6 +187,9 @@ public class UserDeviceDBTools {
 			selectDevice.setConnectState(cur.getInt(cur.getColumnIndex("DeviceConnectState")));
 			selectDevice.setFwVerNew(cur.getString(cur.getColumnIndex("DeviceFwverNew")));
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return selectDevice;
 	}
 
@@ -211,6 +214,7 @@ public class UserDeviceDBTools {
 					listHs6Mac.add(mac);
 				}
 			}
+			hs6Cur.close();
 		}
 	
 		// 查询到数据
