@@ -166,7 +166,7 @@ public class Hs3Offline {
 						dotr.setLon(AppsDeviceParameters.lon);
 	 		    		dotr.setMeasureTime(offlineTime);
 	 		    		dotr.setMeasureType(mesType);
-	 		    		dotr.setMechineDeviceID(mechineDevice);//机器id
+	 		    		dotr.setMechineDeviceID(mac.replace(":", ""));//机器id
 	 		    		dotr.setMechineType("HS3");//机器类型
 	 		    		dotr.setMuscaleValue(0f);
 	 		    		dotr.setNote("");//测量备注
@@ -379,17 +379,19 @@ public class Hs3Offline {
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
 				cursor.close();
-				return SystemClock.currentThreadTimeMillis();
+				return System.currentTimeMillis();
 			}
 
-			cursor.moveToFirst();
-
-			long lastDataTime = cursor.getLong(cursor
-					.getColumnIndex("MeasureTime"));
+			long lastDataTime = 0;
+			int timeIndex = cursor.getColumnIndex("MeasureTime");
+			while (cursor.moveToNext()) {
+				long t = cursor.getLong(timeIndex);
+				if (t > lastDataTime) lastDataTime = t;
+			}
 
 			cursor.close();
 			return (long) (lastDataTime * 1000);
 		}
-		return SystemClock.currentThreadTimeMillis();
+		return System.currentTimeMillis();
 	}
 }
