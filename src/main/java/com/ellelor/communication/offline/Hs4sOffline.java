@@ -132,7 +132,7 @@ public class Hs4sOffline {
                 result.setLon(AppsDeviceParameters.lon);
                 result.setMeasureTime(measureTime);
                 result.setMeasureType(2);
-                result.setMechineDeviceID(mac);
+                result.setMechineDeviceID(mac.replace(":", ""));
                 result.setMechineType(deviceType);
                 result.setMuscaleValue(0);
                 result.setNote("");
@@ -153,9 +153,15 @@ public class Hs4sOffline {
                 result.setWeather(AppsDeviceParameters.code);
                 result.setIsMeVisiable(0);
                 result.setUsedUserid("0");
-                offLineList.add(result);
+                if (!HS_Tools.isDataExist(mContext, "TB_WEIGHTOFFLINERESULT",
+                        result.getPhoneDataID())) {
+                    offLineList.add(result);
+                }
                 Data_TB_WeightoffLineResult_Upload result_upload = offLineToOffLineUploadResult(result);
-                uploadList.add(result_upload);
+                if (!HS_Tools.isDataExist(mContext, "TB_WEIGHTOFFLINERESULT_UPLOAD",
+                        result.getPhoneDataID())) {
+                    uploadList.add(result_upload);
+                }
             } else {
                 Log.e("", "未来时间，不加入list");
                 Log.e("", "不加入list的日期=" + PublicMethod.TS2String(measureTime));
@@ -163,15 +169,13 @@ public class Hs4sOffline {
             }
             index += 16;
         }
-        if (offLineList.size() > 0) {
+        if (offLineList.size() > 0 || uploadList.size() > 0) {
             boolean ret = false;
-            if (!HS_Tools.isDataExist(mContext, "TB_WEIGHTOFFLINERESULT",
-                    result.getPhoneDataID())) {
+            if (offLineList.size() > 0) {
                 ret = db.addHugeData("TB_WEIGHTOFFLINERESULT",
                         offLineList);
             }
-            if (!HS_Tools.isDataExist(mContext, "TB_WEIGHTOFFLINERESULT_UPLOAD",
-                    result.getPhoneDataID())) {
+            if (uploadList.size() > 0) {
                 db.addHugeData("TB_WEIGHTOFFLINERESULT_UPLOAD", uploadList);
             }
             if (ret) {
