@@ -641,11 +641,17 @@ public class Po3Offline {
                 + " and " + "PhoneDataID" + " == '" + PhoneDataID.replace("'", "''") + "'";
         Cursor cursor = db.selectData("TB_Spo2OfflineResult", null, whereStr);
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             String whereStr2 = "iHealthID = '"
                     + AppsDeviceParameters.CurrentUser_Name.replace("'", "''") + "'"
                     + " and " + "PhoneDataID" + " == '" + PhoneDataID.replace("'", "''") + "'";
             Cursor cursor2 = db.selectData("TB_Spo2Result", null, whereStr2);
             if (cursor2 == null || cursor2.getCount() == 0) {
+                if (cursor2 != null) {
+                    cursor2.close();
+                }
                 return false;
             } else {
                 // There is this record in the database
