@@ -349,7 +349,9 @@ public class ConnectDeviceDialogController {
 
 		if (listScanDevicesTemp != null) {
 			listScanDevicesTemp.clear();
-
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 		}
 
 		if (removeTheRepetitionList != null) {
