@@ -553,7 +553,9 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
      */
     private void onLinkDisconnected(String mac, String deviceType, int status){
         LogUtils.v(TAG, "linkNextDevice ---> disconnected mac: " + mac + " - type: " + deviceType);
-        setConnectAndStopScan(false);
+        if (isConnecting) {
+            setConnectAndStopScan(false);
+        }
         onScanFinish();
         String macCheckName = checkUserNameByMac.get(mac);
         if (deviceType.equals("Push")) {
@@ -674,7 +676,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
             isConnecting = true;
             macByUserName.put(mac, AppsDeviceParameters.CurrentUser_Name);
             setConnectAndStopScan(true);
-            isConnecting = iHealthDevicesManager.getInstance().connectDevice("", mac, deviceType);
+            setConnectAndStopScan(iHealthDevicesManager.getInstance().connectDevice("", mac, deviceType));
         }
     }
 
