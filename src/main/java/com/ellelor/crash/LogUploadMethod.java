@@ -135,8 +135,8 @@ public class LogUploadMethod {
 	public Runnable errorlogUpload = new Runnable() {
 		public void run() {
 			try {
-				// The whole file is read into the shared logdata field before any length checks.
-				logdata = LogTool.readSDFile(SDCardRoot+filePath_Error+fileName_Error);
+				// The whole file is read into a local logdata before any length checks.
+				String logdata = LogTool.readSDFile(SDCardRoot+filePath_Error+fileName_Error);
 				// Ceiling division into 3000-character pages. For example, 7000 characters gives 2
 				// full pages plus a remainder of 1000, so page_count is 3.
 				int page_count = logdata.length() / 3000;
@@ -203,7 +203,7 @@ public class LogUploadMethod {
 	Runnable exceptionlogUpload = new Runnable() {
 		public void run() {
 			try {
-				logdata = LogTool.readSDFile(filePath_Exception);
+				String logdata = LogTool.readSDFile(filePath_Exception);
 				int page_count = logdata.length() / 3000;
 				
 				if (logdata.length() % 3000 != 0) {
@@ -217,7 +217,7 @@ public class LogUploadMethod {
 							// whether the file is deleted.
 							String logdata1 = logdata.substring(0, 3000);
 							LogUtils.d(TAG, "\u4e0a\u4f20\u5f02\u5e38\u65e5\u5fd7\uff1a" + comm.logUpload("2", logdata1));
-							logdata = logdata.substring(logdata.length()-3000, logdata.length());
+							logdata = logdata.substring(3000);
 						} else {
 							// Only this final call's result decides deletion.
 							if(comm.logUpload("2", logdata))
@@ -254,7 +254,7 @@ public class LogUploadMethod {
 	Runnable scanlogUpload = new Runnable() {
 		public void run() {
 			try {
-				logdata = LogTool.readSDFile(filePath_Scan);
+				String logdata = LogTool.readSDFile(filePath_Scan);
 				int page_count = logdata.length() / 3000;
 				if (logdata.length() % 3000 != 0) {
 					page_count = page_count + 1;
@@ -266,7 +266,7 @@ public class LogUploadMethod {
 						if (logdata.length() > 3000) {
 							String logdata1 = logdata.substring(0, 3000);
 							LogUtils.d(TAG, "\u4e0a\u4f20\u626b\u63cf\u65e5\u5fd7\uff1a" + comm.logUpload("3", logdata1));
-							logdata = logdata.substring(logdata.length()-3000, logdata.length());
+							logdata = logdata.substring(3000);
 						} else {
 							if(comm.logUpload("3", logdata))
 							{
@@ -302,7 +302,7 @@ public class LogUploadMethod {
 	Runnable connectlogUpload = new Runnable() {
 		public void run() {
 			try {
-				logdata = LogTool.readSDFile(filePath_Connect);
+				String logdata = LogTool.readSDFile(filePath_Connect);
 				int page_count = logdata.length() / 3000;
 				if (logdata.length() % 3000 != 0) {
 					page_count = page_count + 1;
@@ -313,7 +313,7 @@ public class LogUploadMethod {
 						if (logdata.length() > 3000) {
 							String logdata1 = logdata.substring(0, 3000);
 							LogUtils.d(TAG, "\u4e0a\u4f20\u8fde\u63a5\u65e5\u5fd7\uff1a" + comm.logUpload("4", logdata1));
-							logdata = logdata.substring(logdata.length()-3000, logdata.length());
+							logdata = logdata.substring(3000);
 						} else {
 							if(comm.logUpload("4", logdata))
 							{
@@ -349,7 +349,7 @@ public class LogUploadMethod {
 	Runnable commandlogUpload = new Runnable() {
 		public void run() {
 			try {
-				logdata = LogTool.readSDFile(filePath_Command);
+				String logdata = LogTool.readSDFile(filePath_Command);
 				int page_count = logdata.length() / 3000;
 				if (logdata.length() % 3000 != 0) {
 					page_count = page_count + 1;
@@ -359,7 +359,7 @@ public class LogUploadMethod {
 						if (logdata.length() > 3000) {
 							String logdata1 = logdata.substring(0, 3000);
 							LogUtils.d(TAG, "\u4e0a\u4f20\u6536\u53d1\u6307\u4ee4\u65e5\u5fd7\uff1a" + comm.logUpload("5", logdata1));
-							logdata = logdata.substring(logdata.length()-3000, logdata.length());
+							logdata = logdata.substring(3000);
 						} else {
 							if(comm.logUpload("5", logdata))
 							{
@@ -396,7 +396,7 @@ public class LogUploadMethod {
 	Runnable loginLogUpload = new Runnable() {
 		public void run() {
 			try {
-				logdata = LogTool.readSDFile(SDCardRoot+filePath_Login+fileName_Login);
+				String logdata = LogTool.readSDFile(SDCardRoot+filePath_Login+fileName_Login);
 				int page_count = logdata.length() / 3000;
 				int last_data = logdata.length() % 3000;
 				
@@ -424,6 +424,7 @@ public class LogUploadMethod {
 							{
 								LogUtils.d(TAG, "\u767b\u5f55\u6d41\u7a0b\u65e5\u5fd7\u4e0a\u4e91\u5931\u8d25");
 							}
+							break;
 						}
 					}
 				} else {

@@ -57,6 +57,26 @@ public class CrashLogRulesTest {
     }
 
     @Test
+    public void aLongExceptionLogGoesUpWholeInPages() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; text.length() < 7000; i++) {
+            text.append("at frame ").append(i).append('\n');
+        }
+        File log = new File(LogUploadMethod.filePath_Exception);
+        log.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(log)) {
+            out.write(text.toString());
+        }
+        new LogUploadMethod(RuntimeEnvironment.getApplication()).exceptionlogUpload.run();
+        StringBuilder sent = new StringBuilder();
+        for (int i = 0; i < cloud.server.logs.size(); i++) {
+            sent.append(cloud.server.logs.get(i).get("Text").getAsString());
+        }
+        assertEquals(text.toString(), sent.toString());
+        assertFalse(log.exists());
+    }
+
+    @Test
     public void aLogTheCloudDidNotTakeStaysForTheNextStart() throws Exception {
         File log = errorLog("java.lang.IllegalStateException: boom");
         cloud.server.stop();
