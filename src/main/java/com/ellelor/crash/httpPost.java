@@ -89,7 +89,14 @@ public class httpPost {
                 }
                 // Drops the trailing "&" left after the last ordinary entry, e.g. {a=1,
                 // UploadData=x} becomes "a=1&UploadData=x".
-                buffer1 = buffer1.deleteCharAt(buffer1.length()-1);
+                if (buffer1.length() > 0)
+                {
+                    buffer1 = buffer1.deleteCharAt(buffer1.length()-1);
+                }
+                else
+                {
+                    buffer2 = buffer2.deleteCharAt(0);
+                }
             }
 
             buffer1 = buffer1.append(buffer2.toString());
