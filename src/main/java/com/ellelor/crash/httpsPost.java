@@ -191,7 +191,9 @@ public class httpsPost {
                         buffer1.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode)).append("&");
                     }
                 }
-                buffer1 = buffer1.deleteCharAt(buffer1.length() - 1);
+                if (buffer1.length() > 0) {
+                    buffer1 = buffer1.deleteCharAt(buffer1.length() - 1);
+                }
             }
 
             buffer1 = buffer1.append(buffer2.toString());
