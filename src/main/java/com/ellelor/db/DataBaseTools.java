@@ -5362,7 +5362,7 @@ public class DataBaseTools {
 						+ "',"
 						+ woList.get(j).getWorkout_CommentTS()
 						+ ","
-						+ woList.get(j).getWorkout_PhoneCreateTime()
+						+ woList.get(j).getWorkout_endtime()
 						+ ",'"
 						+ woList.get(j).getWorkout_CommentPic()
 						+ "','"
