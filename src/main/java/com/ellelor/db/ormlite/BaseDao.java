@@ -133,6 +133,7 @@ public abstract class BaseDao<T> {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                detailsNumber = -1;
             }
         }
 
