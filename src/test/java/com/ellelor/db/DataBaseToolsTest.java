@@ -3,16 +3,23 @@ package com.ellelor.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ellelor.db.bean.Data_TB_BPMeasureResult;
+import com.ellelor.db.ormlite.DataBaseHelper;
+import com.ellelor.db.ormlite.dataLogicUtils.DataBaseOnUpgradeUtils;
+import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResultUp;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.main.AppsDeviceParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -62,5 +69,22 @@ public class DataBaseToolsTest {
 		assertEquals(1, fromDao.size());
 		assertEquals(82f, fromDao.get(0).getDia(), 0f);
 		assertEquals(71, fromDao.get(0).getPulse());
+	}
+
+	@Test
+	public void aVersion12DatabaseGetsTheTablesOfEveryLaterStep() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = app.openOrCreateDatabase(DataBaseHelper.getDBName(), Context.MODE_PRIVATE, null);
+		old.setVersion(12);
+		old.close();
+
+		DataBaseHelper helper = new DataBaseHelper(app);
+		Cursor tables = helper.getWritableDatabase().rawQuery(
+				"select name from sqlite_master where type = 'table' and name in (?, ?)",
+				new String[]{DataBaseOnUpgradeUtils.tableName(TBTS28BResultUp.class),
+						DataBaseOnUpgradeUtils.tableName(TBAM5HeartRate.class)});
+		assertEquals(2, tables.getCount());
+		tables.close();
+		helper.close();
 	}
 }

@@ -71,6 +71,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         super.close();
+        mDefaultWritableDatabase = null;
+        mDefaultReadableDatabase = null;
     }
 
     /**
@@ -103,8 +105,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         }
         // Stays at oldVersion so the BP rebuild below can be gated on the starting version.
         currentVer = oldVersion;
-        // Exactly one of these branches runs, chosen by the lowest step that applies. An upgrade
-        // from 9 runs only the "< 10" branch, not the later ones.
+        // Up to the "< 11" step, exactly one branch runs, chosen by the lowest step that applies.
+        // The "< 13", "< 14" and "< 15" steps then each run in turn whenever oldVersion is below them.
         if (oldVersion < 6) {
             boolean result = DataBaseOnUpgradeUtils.dropTable(getWritableDatabase());
             LogUtils.e(TAG, "oldVersion < 6 旧数据删除 --> " + result);
@@ -174,7 +176,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             LogUtils.e(TAG, "已执行数据库命令");
             database.setTransactionSuccessful();
             database.endTransaction();
-        } else if (oldVersion < 13) {
+        }
+        if (oldVersion < 13) {
             database.beginTransaction();
             try {
                 // Both the Android and the JDBC SQLException are caught and printed, so the
@@ -187,7 +190,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             }
             database.setTransactionSuccessful();
             database.endTransaction();
-        } else if (oldVersion < 14) {
+        }
+        if (oldVersion < 14) {
             database.beginTransaction();
             LogUtils.i(TAG, "1.取出体温计数据，存入集合");
             DataBaseOnUpgradeUtils.queryAllTS28BBySQL(getReadableDatabase());
@@ -202,7 +206,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             DataBaseOnUpgradeUtils.clearAllDataCollections();
             database.setTransactionSuccessful();
             database.endTransaction();
-        } else if (oldVersion < 15) {
+        }
+        if (oldVersion < 15) {
             database.beginTransaction();
             DataBaseOnUpgradeUtils.createTableByName(connectionSource, TBAM5HeartRate.class);
             DataBaseOnUpgradeUtils.createTableByName(connectionSource, TBAM5HeartRateUp.class);
@@ -210,9 +215,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             database.endTransaction();
         }
 
-        // This runs after whichever branch above ran. oldVersion is below newVersion at this
+        // This runs after the steps above. oldVersion is below newVersion at this
         // point, so with VERSION 17 the BP tables are always rebuilt. For example, upgrading from
-        // 12 creates the TS28B table and then rebuilds BP; upgrading from 15 or 16 runs only this
+        // 12 runs the TS28B and heart-rate steps and then rebuilds BP; upgrading from 15 or 16 runs only this
         // block.
         if (currentVer < 17) {
             database.beginTransaction();
