@@ -200,8 +200,7 @@ public class DataBaseOnUpgradeUtils {
 			queryAllTableDataBySQL(db);
 			deleteAllTable(db);
 			createAllTable(cs());
-			insertAllTableData();
-			return true;
+			return insertAllTableData();
 		} catch (RuntimeException e) {
 			LogUtils.e(tag, "transfer failed " + e);
 			return false;
@@ -224,10 +223,12 @@ public class DataBaseOnUpgradeUtils {
 		}
 	}
 
-	public static void insertAllTableData() {
+	public static boolean insertAllTableData() {
+		boolean result = true;
 		for (Map.Entry<Class<?>, List<Object>> entry : dataCollections.entrySet()) {
-			insertAll(entry.getKey(), entry.getValue());
+			result &= insertAll(entry.getKey(), entry.getValue());
 		}
+		return result;
 	}
 
 	public static void clearAllDataCollections() {
@@ -247,6 +248,7 @@ public class DataBaseOnUpgradeUtils {
 
 	public static void queryAllTS28BBySQL(SQLiteDatabase db) {
 		dataCollections.put(TBTS28BResult.class, new ArrayList<Object>(queryAll(db, TBTS28BResult.class)));
+		dataCollections.put(TBTS28BResultUp.class, new ArrayList<Object>(queryAll(db, TBTS28BResultUp.class)));
 	}
 
 	public static void deleteTS28BTable(SQLiteDatabase db) {
@@ -304,15 +306,17 @@ public class DataBaseOnUpgradeUtils {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> void insertAll(Class<T> clazz, List<?> list) {
+	private static <T> boolean insertAll(Class<T> clazz, List<?> list) {
 		if (list == null || list.isEmpty()) {
-			return;
+			return true;
 		}
 		try {
 			Dao<T, ?> dao = DaoManager.createDao(cs(), clazz);
 			dao.create((List<T>) list);
+			return true;
 		} catch (java.sql.SQLException e) {
 			LogUtils.e(TAG, "insert failed: " + clazz.getSimpleName() + " " + e);
+			return false;
 		}
 	}
 
