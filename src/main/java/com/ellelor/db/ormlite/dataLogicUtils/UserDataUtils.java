@@ -29,6 +29,7 @@ import com.ellelor.utils.TimeUtil;
 import com.ellelor.utils.UIUtils;
 import com.ellelor.utils.encode.aes.AesEncode;
 import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -96,7 +97,9 @@ public class UserDataUtils extends BaseOrmUtils {
     public boolean updateCustomSportIhealthCloud(String inceaseTokenString, String username) {
         boolean result = false;
         try {
-            CustomSportDao.getDefault().getUpdateBuilder().updateColumnValue("ihealthCloud", username.replace("'", "''")).where().eq("ihealthCloud", inceaseTokenString.replace("'", "''"));
+            UpdateBuilder<?, ?> updateBuilder = CustomSportDao.getDefault().getUpdateBuilder();
+            updateBuilder.updateColumnValue("ihealthCloud", username.replace("'", "''")).where().eq("ihealthCloud", inceaseTokenString.replace("'", "''"));
+            updateBuilder.update();
             result = true;
         } catch (SQLException e) {
             result = false;
@@ -109,8 +112,10 @@ public class UserDataUtils extends BaseOrmUtils {
         String password = AesEncode.getInstance().encrypt(AppsDeviceParameters.CurrentUser_Pwd);
         boolean result = false;
         try {
-            UserInfoDao.getDefault().getUpdateBuilder().updateColumnValue("UserName", new_username.replace("'", "''"))
+            UpdateBuilder<?, ?> updateBuilder = UserInfoDao.getDefault().getUpdateBuilder();
+            updateBuilder.updateColumnValue("UserName", new_username.replace("'", "''"))
                     .updateColumnValue("PassWord", password).where().eq("UserName", username.replace("'", "''"));
+            updateBuilder.update();
             result = true;
         } catch (SQLException e) {
             result = false;
