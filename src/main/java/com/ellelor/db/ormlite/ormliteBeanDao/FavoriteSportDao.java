@@ -41,6 +41,7 @@ public class FavoriteSportDao extends BaseDao<TBFavoriteSport> {
             updateBuilder.updateColumnValue("ihealthCloud", iHealthCloud.replace("\'", "\'\'")).where()
                     .eq("ihealthCloud", oldiHealthCloud.replace("\'", "\'\'"));
             updateBuilder.update();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
