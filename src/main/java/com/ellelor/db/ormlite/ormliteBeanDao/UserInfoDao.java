@@ -384,7 +384,7 @@ public class UserInfoDao extends BaseDao<TBUserInfo> {
 	@Override
 	public boolean insertOrUpdate(TBUserInfo t) {
 		encryptPassword(t);
-		boolean  insert = super.insert(t);
+		boolean  insert = super.insertOrUpdate(t);
 		decriptUserInfoPwd(t);
 		return insert;
 	}
