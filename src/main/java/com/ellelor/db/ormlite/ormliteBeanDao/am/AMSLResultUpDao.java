@@ -91,7 +91,7 @@ public class AMSLResultUpDao extends BaseDao<TBAMSLResultUp>
     public void deleteByiHealthId(String ihealthCloud) {
         DeleteBuilder<TBAMSLResultUp, Integer> builder=this.getDeleteBuilder();
         try {
-            builder.where().eq("ihealthCloud", ihealthCloud);
+            builder.where().eq("ihealthCloud", ihealthCloud.replace("'","''"));
             this.delete(builder);
         } catch (SQLException e) {
             e.printStackTrace();
