@@ -87,6 +87,14 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
         return object;
     }
 
+    private float queryRawFloat(String sql) throws SQLException {
+        String[] row = getDao().queryRaw(sql).getFirstResult();
+        if (row == null || row.length == 0 || row[0] == null) {
+            return 0f;
+        }
+        return Float.parseFloat(row[0]);
+    }
+
     /**
      * 根据phoneDataID插入或更新
      *
@@ -507,15 +515,15 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
         float[] value = new float[2];
         try {
             // The raw SQL uses strict bounds (> weightMin, < weightMax). A weight exactly equal to
-            // a bound is left out here but kept by the between() queries. queryRawValue yields a
-            // long, so each slot holds a whole number.
-            value[0] = getDao().queryRawValue(
+            // a bound is left out here but kept by the between() queries. Each aggregate is read
+            // as text and parsed as a float, so fractional weights are kept.
+            value[0] = queryRawFloat(
                     "select max(WeightValue) from TB_WEIGHTONLINERESULT where iHealthID = '"
                             + AppsDeviceParameters.CurrentUser_Name.replace(
                                     "'", "''")
                             + "' and ChangeType <> 2 and WeightValue > " + weightMin
                             + " and WeightValue <" + weightMax);
-            value[1] = getDao().queryRawValue(
+            value[1] = queryRawFloat(
                     "select min(WeightValue) from TB_WEIGHTONLINERESULT where iHealthID = '"
                             + AppsDeviceParameters.CurrentUser_Name.replace(
                                     "'", "''")
