@@ -1,6 +1,7 @@
 package com.ellelor.db.ormlite;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -15,6 +16,16 @@ import java.util.List;
 public abstract class BaseDao<T> {
 
     private static final String TAG = "DB Operation";
+
+    /**
+     * Matches rows whose UsedUserid does not hold the user ID as a whole number (a longer ID that
+     * contains it does not count); its argument is {@link #usedByUserPattern(int)}.
+     */
+    public static final String NOT_USED_BY_USER = "NOT (('x' || UsedUserid || 'x') GLOB ?)";
+
+    public static SelectArg usedByUserPattern(int userId) {
+        return new SelectArg(SqlType.STRING, "*[^0-9]" + userId + "[^0-9]*");
+    }
 
     private Dao<T, Integer> dao;
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for offline scale results; the list queries skip rows whose UsedUserid already contains the
+ * DAO for offline scale results; the list queries skip rows whose UsedUserid already holds the
  * given user ID.
  */
 public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
@@ -66,14 +66,12 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
             builder.where().eq("PhoneDataID", object.getPhoneDataID());
 
             AsyncTransaction transaction = AsyncTransaction.getDefault();
-            // The callable returns true once delete and insert have both run; the insert's own
-            // result does not change the return value.
+            // The callable runs delete then insert and returns the insert's own result.
             boolean flag = transaction.callInTransaction(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     delete(builder);
-                    insert(object);
-                    return true;
+                    return insert(object);
                 }
             });
 
@@ -119,7 +117,16 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
         QueryBuilder<TBHsOfflineResult, Integer> builder = getOfflineQueryBuilder(userId,
                 measurTime, MachineDeviceId);
         try {
-            builder.where().ne("PhoneDataID", dataId);
+            builder.where()
+                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
+                    .and()
+                    .le("MeasureTime", measurTime)
+                    .and()
+                    .eq("ChangeType", 1)
+                    .and()
+                    .in("MechineDeviceID", MachineDeviceId)
+                    .and()
+                    .ne("PhoneDataID", dataId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -210,8 +217,7 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
             // Same filters as getOfflineQueryBuilder, plus exclusion of every PhoneDataID in
             // notInlist.
             builder.orderBy("MeasureTime", false).where()
-                    .not()
-                    .like("UsedUserid", "%" + userId + "%")
+                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
                     .and()
                     .le("MeasureTime", measurTime)
                     .and()
@@ -254,12 +260,11 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
                                                List<String> MachineDeviceId) {
         QueryBuilder<TBHsOfflineResult, Integer> builder = getQueryBuilder();
         try {
-            // Shared filter: UsedUserid does not contain userId as a substring, MeasureTime at or
+            // Shared filter: UsedUserid does not hold userId as a whole ID, MeasureTime at or
             // before measurTime, ChangeType 1, and device ID in MachineDeviceId; newest
             // MeasureTime first. On SQLException the builder is returned as built so far.
             builder.orderBy("MeasureTime", false).where()
-                    .not()
-                    .like("UsedUserid", "%" + userId + "%")
+                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
                     .and()
                     .le("MeasureTime", measurTime)
                     .and()
