@@ -286,7 +286,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 			// 倒序
 			queryBuilder.orderBy("MeasureTime", false).where()
 					// 没有当前用户id
-					.not().like("UsedUserid", "%" + userid + "%")
+					.raw(NOT_USED_BY_USER, usedByUserPattern(userid))
 					// 小于等于当前系统时间戳
 					.and().le("MeasureTime", currentTime)
 					// 只取ChangeType为1的数据
@@ -346,8 +346,8 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 		// No Result range filter applies here, unlike getOfflineQueryBuilder.
 		QueryBuilder<TBSpo2OfflineResult, Integer> queryBuilder = getQueryBuilder();
 		try {
-			queryBuilder.orderBy("MeasureTime", false).where().not()
-			.like("UsedUserid", "%" + userid + "%").and()
+			queryBuilder.orderBy("MeasureTime", false).where()
+			.raw(NOT_USED_BY_USER, usedByUserPattern(userid)).and()
 			.le("MeasureTime", currentTime).and()
 			.eq("ChangeType", 1).and()
 			.in("MechineDeviceID", deviceIds).and()
