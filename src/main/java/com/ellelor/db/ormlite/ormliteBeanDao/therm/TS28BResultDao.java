@@ -172,15 +172,16 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 	public float[] getMaxMinValue(String mUsername)
 	{
 
-		// Both slots stay 0 when there are no rows or a query throws. Only ChangeType is filtered,
-		// so the extremes come from every stored row.
+		// Both slots stay 0 when there are no rows or a query throws. Rows are filtered by
+		// ChangeType and user name, so the extremes come from that user's rows only.
 		float result[] = new float[2];
 		List<TBTS28BResult> listTs28b = new ArrayList<TBTS28BResult>();
 		List<TBTS28BResult> listTs28b_Min = new ArrayList<TBTS28BResult>();
 		try
 		{
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder = this.getQueryBuilder();
-			queryBuilder.orderBy("Result", false).limit((long) 1).where().ne("ChangeType", 2);
+			queryBuilder.orderBy("Result", false).limit((long) 1).where().ne("ChangeType", 2).and().eq(
+			        "UsedUsername", mUsername.replace("'", "''"));
 			listTs28b = select(queryBuilder);
 			if (listTs28b.size() > 0)
 			{
@@ -190,7 +191,8 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 			}
 
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder_min = this.getQueryBuilder();
-			queryBuilder_min.orderBy("Result", true).limit((long) 1).where().ne("ChangeType", 2);
+			queryBuilder_min.orderBy("Result", true).limit((long) 1).where().ne("ChangeType", 2).and().eq(
+			        "UsedUsername", mUsername.replace("'", "''"));
 			listTs28b_Min = select(queryBuilder_min);
 			if (listTs28b_Min.size() > 0)
 			{
