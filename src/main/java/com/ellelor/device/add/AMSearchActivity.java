@@ -565,6 +565,12 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerReceiver();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		DeviceMangerFactory.getInstance().getDeviceManager().cancelScanDevice();
@@ -775,7 +781,7 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 					alertDialog.dismiss();
 					alertDialog = null;
 				}
-				Intent intent1 = getIntent();
+				Intent intent1 = intent;
 				int errorCode = intent1.getIntExtra("error_code", 101);
 				Log.e(TAG, "解绑失败-错误码：" + errorCode);
 				if (errorCode == 101 || errorCode == 102 || errorCode == 999) {
@@ -807,8 +813,7 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 				if (type.equals("AM3S")) {
 					if (mRandomMap != null) {
 						mRandomMap.remove(mac);
-						if (onLineDevice_AM3S.contains(mac)) {
-							onLineDevice_AM3S.remove(mac);
+						if (removeByMac(onLineDevice_AM3S, mac)) {
 							if (null != onLineDevice_AM3S) {
 								handler.sendEmptyMessage(SEARCH_AM);
 								Log.e(TAG, "更新完毕！");
@@ -826,8 +831,7 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 				} else if (type.equals("AM4")) {
 					if (mRandomMap != null) {
 						mRandomMap.remove(mac);
-						if (onLineDevice_AM4.contains(mac)) {
-							onLineDevice_AM4.remove(mac);
+						if (removeByMac(onLineDevice_AM4, mac)) {
 							if (null != onLineDevice_AM4) {
 								handler.sendEmptyMessage(SEARCH_AM);
 								Log.e(TAG, "更新完毕！");
@@ -846,8 +850,7 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 					disconnectFlag = true;
 					if (mRandomMap != null) {
 						mRandomMap.remove(mac);
-						if (onLineDevice_AM3.contains(mac)) {
-							onLineDevice_AM3.remove(mac);
+						if (removeByMac(onLineDevice_AM3, mac)) {
 							if (null != onLineDevice_AM3) {
 								handler.sendEmptyMessage(SEARCH_AM);
 							} else {
@@ -866,13 +869,15 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 
 				Log.e(TAG,"Search页 点击的position==="+p);
 				if (errorFlag) {
-					View view = mConnDeviceList.getChildAt(p);
-					// 调用Adapter中的getView()方法
-					mConnDeviceList.getAdapter().getView(p, view,
-							mConnDeviceList);
-					TextView tvMsg = (TextView) view.findViewById(R.id.tv_device_msg);
-					tvMsg.setTextColor(Color.parseColor("#FD3E39"));
-					tvMsg.setText(getResources().getString(R.string.Incorrect_pin));
+					View view = mConnDeviceList.getChildAt(p - mConnDeviceList.getFirstVisiblePosition());
+					if (view != null) {
+						// 调用Adapter中的getView()方法
+						mConnDeviceList.getAdapter().getView(p, view,
+								mConnDeviceList);
+						TextView tvMsg = (TextView) view.findViewById(R.id.tv_device_msg);
+						tvMsg.setTextColor(Color.parseColor("#FD3E39"));
+						tvMsg.setText(getResources().getString(R.string.Incorrect_pin));
+					}
 					errorFlag = false;
 				}
 			}
@@ -1201,6 +1206,16 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 			}
 		}
 	}
+	private boolean removeByMac(List<DeviceInfo> list, String mac) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getMac().equals(mac)) {
+				list.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void toggleInput(Context context) {
 		InputMethodManager intputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
