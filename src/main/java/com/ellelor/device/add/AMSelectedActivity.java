@@ -35,6 +35,7 @@ public class AMSelectedActivity extends Activity implements View.OnClickListener
      * This counter only grows; the handler maps it onto amPic with a modulo.
      */
     private int indexam=0;
+    private Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,8 +46,15 @@ public class AMSelectedActivity extends Activity implements View.OnClickListener
         initViews();
         // The task first fires after 4000 ms and then every 6000 ms. With indexam starting at 0,
         // it shows picture 1 at 4 s, picture 2 at 10 s, and picture 0 at 16 s.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(taskAm,4000, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
