@@ -280,10 +280,10 @@ public class ChooseAdapterV2 extends BaseAdapter {
 
     public void addDevice(BluetoothDevice device, ArrayList<DeviceManager.DeviceInfo> list) {
         this.list=list;
-        // This row map holds only "name"; no "mac" key is stored.
+        // This row map holds "name" and "mac".
         HashMap<String, String> map = new HashMap<String, String>();
         String name = device.getName();
-        device.getAddress();
+        map.put("mac", device.getAddress());
         map.put("name", name);
         devicelist.add(map);
     }
