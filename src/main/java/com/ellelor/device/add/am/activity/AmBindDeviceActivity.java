@@ -225,6 +225,7 @@ public class AmBindDeviceActivity extends Activity
                     if (null != bun) {
                         String mac = bun.getString(BUNDLE_KEY_AM_MAC);
                         String type = bun.getString(BUNDLE_KEY_AM_TYPE);
+                        mapDeviceInfos.remove(mac);
                         if (type.equals("AM3")) {
                             if (mRandomMap != null) {
                                 mRandomMap.remove(mac);
@@ -267,6 +268,13 @@ public class AmBindDeviceActivity extends Activity
                             }
                             controlListHeight(listOnlineDeviceAM4);
                             mAmBindDeviceAdapter.setList(listOnlineDeviceAM4, mRandomMap);
+                        } else if (type.equals("AM5")) {
+                            if (mRandomMap != null) {
+                                mRandomMap.remove(mac);
+                            }
+                            listOnlineDeviceAM5 = getBindingDevices("AM5", mapDeviceInfos);
+                            controlListHeight(listOnlineDeviceAM5);
+                            mAmBindDeviceAdapter.setList(listOnlineDeviceAM5, mRandomMap);
                         }
                         mAmBindDeviceAdapter.init();
                         mAmBindDeviceAdapter.notifyDataSetChanged();
@@ -803,7 +811,13 @@ public class AmBindDeviceActivity extends Activity
 
         // The user profile is loaded on a pool thread. The setUserInfo and BMR steps later read
         // amBindUserInfo, and a target of 0 is replaced by 10000 steps.
-        ThreadManager.getCachedThreadPool().execute(() -> amBindUserInfo = amBindDeviceActivityController.getCurrentUserInfo());
+        ThreadManager.getCachedThreadPool().execute(() -> {
+            AmBindUserInfo info = amBindDeviceActivityController.getCurrentUserInfo();
+            if (info != null && info.getTarget() == 0) {
+                info.setTarget(10000);
+            }
+            amBindUserInfo = info;
+        });
         if (amBindUserInfo != null) {
             int target = amBindUserInfo.getTarget();
             if (target == 0) {
@@ -933,7 +947,7 @@ public class AmBindDeviceActivity extends Activity
         // and errorFlag is cleared. Any other input count restores the grey prompt.
         if (adapterBean.getInputDigits() == 2) {
             if (errorFlag) {
-                View rowView = lvConnectedDevices.getChildAt(adapterBean.getPosition());
+                View rowView = lvConnectedDevices.getChildAt(adapterBean.getPosition() - lvConnectedDevices.getFirstVisiblePosition());
                 ListAdapter adapter = lvConnectedDevices.getAdapter();
                 adapter.getView(adapterBean.getPosition(), rowView, lvConnectedDevices);
                 TextView tvMsg = (TextView) rowView.findViewById(R.id.tv_device_msg);
@@ -942,7 +956,7 @@ public class AmBindDeviceActivity extends Activity
                 errorFlag = false;
             }
         } else {
-            View rowView = lvConnectedDevices.getChildAt(adapterBean.getPosition());
+            View rowView = lvConnectedDevices.getChildAt(adapterBean.getPosition() - lvConnectedDevices.getFirstVisiblePosition());
             ListAdapter adapter = lvConnectedDevices.getAdapter();
             adapter.getView(adapterBean.getPosition(), rowView, lvConnectedDevices);
             TextView tvMsg = (TextView) rowView.findViewById(R.id.tv_device_msg);
@@ -1218,7 +1232,7 @@ public class AmBindDeviceActivity extends Activity
         } else if (userId == userIdFromDB && mac.equals(userMacFromDB)) {
             AmBindUserInfo cloudUserInfo = amBindDeviceActivityController.getCurrentUserInfo();
             am3ControlThis.setUserInfo(cloudUserInfo.getAge(), cloudUserInfo.getHeight(), cloudUserInfo.getWeight(), cloudUserInfo.getGender(),
-                    cloudUserInfo.getUnit() == 0 ? 1 : 0, cloudUserInfo.getTarget(), cloudUserInfo.getActivityLevel());
+                    cloudUserInfo.getUnit() == 0 ? 1 : 0, cloudUserInfo.getTarget() == 0 ? 10000 : cloudUserInfo.getTarget(), cloudUserInfo.getActivityLevel());
         } else {
 
             am3ControlThis.disconnect();
