@@ -245,6 +245,8 @@ public class BaseDeviceGuide_B extends Activity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         unReceiver();
+        destroyTimer();
+        mHandler.removeCallbacksAndMessages(null);
         if (!readBitMap.isRecycled()) {
             readBitMap.recycle();
             System.gc();
@@ -297,6 +299,7 @@ public class BaseDeviceGuide_B extends Activity implements View.OnClickListener 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case UPDATE_8S_1:
+                if (mTimer1 == null) break;
                 txt_tv_1_rel.setVisibility(View.VISIBLE);
                 txt_tv_2_rel.setVisibility(View.GONE);
                 txt_tv_3_rel.setVisibility(View.GONE);
@@ -306,6 +309,7 @@ public class BaseDeviceGuide_B extends Activity implements View.OnClickListener 
                 timerTask2();
                 break;
             case UPDATE_8S_2:
+                if (mTimer2 == null) break;
                 txt_tv_1_rel.setVisibility(View.GONE);
                 txt_tv_2_rel.setVisibility(View.VISIBLE);
                 txt_tv_3_rel.setVisibility(View.GONE);
@@ -319,6 +323,7 @@ public class BaseDeviceGuide_B extends Activity implements View.OnClickListener 
                 timerTask3();
                 break;
             case UPDATE_8S_3:
+                if (mTimer3 == null) break;
                 txt_tv_1_rel.setVisibility(View.GONE);
                 txt_tv_2_rel.setVisibility(View.GONE);
                 txt_tv_3_rel.setVisibility(View.VISIBLE);
