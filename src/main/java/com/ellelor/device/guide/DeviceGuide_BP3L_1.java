@@ -480,6 +480,8 @@ public class DeviceGuide_BP3L_1 extends Activity implements View.OnClickListener
 		// Matches the registerReceiver in initReceiver. Unregistering a receiver that is not
 		// registered throws IllegalArgumentException, so keep the pairing.
 		unReceiver();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
