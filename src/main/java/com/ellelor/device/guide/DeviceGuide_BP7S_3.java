@@ -284,6 +284,7 @@ public class DeviceGuide_BP7S_3 extends Activity implements View.OnClickListener
 				break;
 
 			case UPDATE_2S_3:
+				destroyTimer();
 				if (mTimer3 != null) {
 					mTimer3.cancel();
 					mTimer3 = null;
@@ -343,6 +344,9 @@ public class DeviceGuide_BP7S_3 extends Activity implements View.OnClickListener
 	}
 
 	public void timerTask1() {
+		if (mTimer1 == null) {
+			return;
+		}
 		mTimer1.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -392,6 +396,8 @@ public class DeviceGuide_BP7S_3 extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 		// Pairs with initReceiver() in onCreate; every registration gets exactly one unregister
 		// here.
 		unReceiver();
