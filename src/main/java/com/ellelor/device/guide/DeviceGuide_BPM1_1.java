@@ -65,6 +65,8 @@ public class DeviceGuide_BPM1_1 extends BaseActivityCommon implements
 	private DialogUtil dialogUtil;
 	// 是否跳转到了GPS设置界面
 	private boolean isOpenGPSActivity = false;
+	// Set while a location request has not yet delivered a result
+	private boolean isLocating = false;
 	private MyProgressBar myProgressBar;
 	private LocationManager locationManager;
 
@@ -258,6 +260,9 @@ public class DeviceGuide_BPM1_1 extends BaseActivityCommon implements
 		if (isOpenGPSActivity) {
 			isOpenGPSActivity = false;
 			checkLoaction();
+		} else if (isLocating) {
+			mLocationClient.registerLocationListener(myListener);
+			mLocationClient.start();
 		}
 		super.onRestart();
 	}
@@ -331,6 +336,7 @@ public class DeviceGuide_BPM1_1 extends BaseActivityCommon implements
 		public void onReceiveLocation(BDLocation location) {
 			// dialogUtil is only created in location() when the page was not finishing, which
 			// matches this check.
+			isLocating = false;
 			if (!isFinishing()) {
 				dialogUtil.closeLoadingDialog();
 			}
@@ -366,6 +372,7 @@ public class DeviceGuide_BPM1_1 extends BaseActivityCommon implements
 			dialogUtil = new DialogUtil();
 			dialogUtil.showLoadingDialog(DeviceGuide_BPM1_1.this);
 		}
+		isLocating = true;
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		mLocationClient.start();
 	}
