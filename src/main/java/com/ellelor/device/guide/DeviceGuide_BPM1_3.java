@@ -644,8 +644,8 @@ public class DeviceGuide_BPM1_3 extends Activity implements View.OnClickListener
 		isContain = true;
 		
 		if(handler != null && countStartReceive != null){
-			// Only the queued scan runnables are removed here.
-			handler.removeCallbacks(countStartReceive);
+			// All queued runnables and messages, including the delayed timeouts, are removed here.
+			handler.removeCallbacksAndMessages(null);
 		}
 		ExitApplication.getInstance().removeActivity(this);
 		super.onDestroy();
