@@ -68,6 +68,7 @@ public class DeviceGuide_PO3_3 extends DeviceGuideActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_8S_1:// 8秒*1
+                    if (mTimer1 == null) break;
                     txt_tv_1_rel.setVisibility(View.VISIBLE);
                     txt_tv_2_rel.setVisibility(View.GONE);
                     txt_tv_3_rel.setVisibility(View.GONE);
@@ -79,6 +80,7 @@ public class DeviceGuide_PO3_3 extends DeviceGuideActivity implements View.OnCli
                     break;
 
                 case UPDATE_8S_2:// 10秒
+                    if (mTimer2 == null) break;
                     txt_tv_1_rel.setVisibility(View.GONE);
                     txt_tv_2_rel.setVisibility(View.VISIBLE);
                     txt_tv_3_rel.setVisibility(View.GONE);
@@ -93,6 +95,7 @@ public class DeviceGuide_PO3_3 extends DeviceGuideActivity implements View.OnCli
                     break;
 
                 case UPDATE_8S_3:// 15秒
+                    if (mTimer3 == null) break;
                     txt_tv_1_rel.setVisibility(View.GONE);
                     txt_tv_2_rel.setVisibility(View.GONE);
                     txt_tv_3_rel.setVisibility(View.VISIBLE);
@@ -271,6 +274,8 @@ public class DeviceGuide_PO3_3 extends DeviceGuideActivity implements View.OnCli
             ConnectManager.getDefault().connectScan(true);
         }
         super.onDestroy();
+        destroyTimer();
+        mHandler.removeCallbacksAndMessages(null);
         mainDialogController.onDestroy();
 
     }
