@@ -193,13 +193,13 @@ public class WIFI_WIFI_Utils {
 				String lowerCase = item.toLowerCase();
 				if (lowerCase.contains("model")) {
 					String[] split2 = item.split(":");
-					model_Str = split2[1];
+					model_Str = split2.length > 1 ? split2[1] : model_Str;
 				} else if (lowerCase.contains("mac")) {
 					String[] split2 = item.split(":");
-					mac_Str = split2[1];
+					mac_Str = split2.length > 1 ? split2[1] : mac_Str;
 				} else if (lowerCase.contains("logicver")) {
 					String[] split2 = item.split(":");
-					LogicVer_Str = split2[1];
+					LogicVer_Str = split2.length > 1 ? split2[1] : LogicVer_Str;
 				}
 			}
 			Log.i(TAG, "拆分后 model_Str = " + model_Str);
