@@ -299,6 +299,7 @@ public class DeviceGuide_BP7S_3 extends DeviceGuideActivity implements View.OnCl
 	protected void onDestroy() {
 		
 		// Released before super.onDestroy(), while the activity is still valid.
+		destroyTimer();
 		mainDialogController.onDestroy();
 		if (!isPrevious) {
 			ConnectManager.getDefault().connectScan(true);
