@@ -315,6 +315,8 @@ public class DeviceGuide_BPM1_1_Ready extends BaseActivity implements View.OnCli
             DeviceGuide_BPM1_Dialog dialog1 = new DeviceGuide_BPM1_Dialog(DeviceGuide_BPM1_1_Ready.this);
             dialog1.setTitle("Go to System Settings and connect the target WIFI");
             dialog1.setNegativeButton("No", view -> {
+                myProgressBar.setVisibility(View.INVISIBLE);
+                next_rl.setEnabled(ready_checkbox.isChecked());
                 dialog1.dismiss();
             });
             dialog1.setPositiveButton("Yes", view -> {
