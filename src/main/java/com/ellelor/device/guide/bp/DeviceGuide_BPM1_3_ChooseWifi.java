@@ -547,11 +547,11 @@ public class DeviceGuide_BPM1_3_ChooseWifi extends BaseActivity implements View.
 	protected void onDestroy() {
 		if(hand_timer != null)
 			hand_timer.cancel();
-		// Setting isContain turns any scan that still runs into a no-op. removeCallbacks drops the
-		// scans still queued.
+		// Setting isContain turns any scan that still runs into a no-op. removeCallbacksAndMessages
+		// drops the scans and delayed checks still queued.
 		isContain = true ;
 		if(handler != null && countStartReceive != null){
-			handler.removeCallbacks(countStartReceive);
+			handler.removeCallbacksAndMessages(null);
 		}
 		ExitApplication.getInstance().removeActivity(this) ;
 		super.onDestroy();
