@@ -87,15 +87,19 @@ public class BPM1ReadyController extends BaseController implements ConnectCallba
 		try {
 			// Providers are re-read on every call, so one enabled after construction is picked up.
 			initLocation();
+			if (locationProvider == null) {
+				return;
+			}
 			// 获取上次已知的位置
 			Location location = locationManager.getLastKnownLocation(locationProvider);
 			if (location != null) {// 判断上次已知位置是否为空
 				if (bpm1ReadyListener != null) {
 					bpm1ReadyListener.onLocationResult(location.getLatitude(), location.getLongitude(), 0);
-				} else {
-					bpm1ReadyListener.showDialog();
 				}
 			} else {
+				if (bpm1ReadyListener != null) {
+					bpm1ReadyListener.showDialog();
+				}
 				// 注册位置监听，等待位置更新
 				locationManager.requestLocationUpdates(locationProvider, 0, 0, mListener);
 			}
@@ -156,6 +160,7 @@ public class BPM1ReadyController extends BaseController implements ConnectCallba
 	}
 
 	private void stopLocation() {
+		locationManager.removeUpdates(mListener);
 	}
 
 	public void disconnect() {
