@@ -233,6 +233,14 @@ public class WifiScaleBindJobTest {
     }
 
     @Test
+    public void bindTheCloudCannotAnswerIsReportedAndTheGuideStays() throws Exception {
+        SpCloudUtil.setCloudHost("http://127.0.0.1:1"); // the cloud can't be reached
+        DeviceGuideActivity guide = scanFromGuide("model:HS6 mac:ACCF23A1B2C7 logicver:1.0.4");
+        assertTrue(message(), message().endsWith("(" + HsResultCode.HS_REQUEST_API_ERROR.getCode() + ")"));
+        assertEquals(Hs6DeviceGuide.STEP_ID_SCAN_CODE, ((ViewPager) guide.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
     public void fullScaleTakesNoMoreUsers() throws Exception {
         // every place on the scale is held by another account
         for (int i = 0; i < 20; i++) {

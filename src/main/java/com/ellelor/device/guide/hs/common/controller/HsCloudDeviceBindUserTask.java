@@ -110,17 +110,17 @@ public class HsCloudDeviceBindUserTask {
                     // The value is the text between the first and second colon, e.g. "model:X"
                     // gives "X".
                     String[] a = temp[i].split(":");
-                    model = a[1];
+                    model = a.length > 1 ? a[1] : "";
                     continue;
                 }
                 if (item.contains("mac")) {
                     String[] b = temp[i].split(":");
-                    mac = b[1];
+                    mac = b.length > 1 ? b[1] : "";
                     continue;
                 }
                 if (item.contains("logicver")) {
                     String[] c = temp[i].split(":");
-                    logicVer = c[1];
+                    logicVer = c.length > 1 ? c[1] : "";
                     continue;
                 }
             }
@@ -149,8 +149,8 @@ public class HsCloudDeviceBindUserTask {
             CommCloudDevice device = new CommCloudDevice(mContext);
             try {
                 int code = device.bindCloudDevice(userController.getCurrentUserName(), SpCloudUtil.getAccessToken(userController.getCurrentUserName()), infos);
-                // Any code other than 100 returns the request list itself, not server results.
-                if(code != 100){return infos;}
+                // Any code other than 100 returns an empty list, reported as HS_REQUEST_API_ERROR.
+                if(code != 100){return new ArrayList<TBUserCloudDeviceInfo>();}
                 ArrayList<TBUserCloudDeviceInfo> resultInfos = device.bindResultList;
                 ArrayList<TBUserCloudDeviceInfo> tmpInfo = new ArrayList<>();
                 // An empty or missing server list gives an empty result, reported as
@@ -177,8 +177,8 @@ public class HsCloudDeviceBindUserTask {
                 return tmpInfo;
             } catch (Exception e) {
                 e.printStackTrace();
-                // On an exception the request list is returned as if the call had not been made.
-                return infos;
+                // On an exception an empty list is returned, reported as HS_REQUEST_API_ERROR.
+                return new ArrayList<TBUserCloudDeviceInfo>();
             }
         }
 
