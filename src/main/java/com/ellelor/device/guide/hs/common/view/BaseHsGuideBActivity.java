@@ -380,6 +380,8 @@ public class BaseHsGuideBActivity extends DeviceGuideActivity implements View.On
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 		// Recycles the most recently loaded background bitmap. That is either the one set by
 		// updateViewValue or the stage 2 one.
 		if(!readBitMap.isRecycled()){
