@@ -59,6 +59,7 @@ public class DeviceGuide_HS3_4 extends BaseHsGuideBActivity implements BlueTooth
         this.mainDialogController.startBluetoothMonitor(new BlueToothDialogManager.BluetoothDialogClickListener() {
             @Override
             public void bluetoothDialogClickCancelButton() {
+                ConnectManager.getDefault().connectScan(true);
                 DeviceGuide_HS3_4.this.finish();
             }
 
@@ -82,6 +83,7 @@ public class DeviceGuide_HS3_4 extends BaseHsGuideBActivity implements BlueTooth
 
     @Override
     public void bluetoothDialogClickCancelButton() {
+        ConnectManager.getDefault().connectScan(true);
         finish();
     }
 
