@@ -40,8 +40,8 @@ public class ParentItemViewHolderFromSelectNewDevice extends BaseViewHolder
     private SelectNewDeviceActivity activity;
     /**
      * These flags stop a slideshow from being posted twice when the holder is bound again. Nothing
-     * here resets them, and no callbacks are removed, so once started a loop keeps re-posting
-     * itself.
+     * here resets them. Callbacks are removed while the row is detached from the window and a
+     * started loop is posted again when the row is attached.
      */
     private boolean isBpExecuteTimerTask = false;
     private boolean isHsExecuteTimerTask = false;
@@ -140,6 +140,23 @@ public class ParentItemViewHolderFromSelectNewDevice extends BaseViewHolder
         this.activity = (SelectNewDeviceActivity) context;
         // The handler runs its posts on the looper of the thread that builds the holder.
         handler = new Handler();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                handler.removeCallbacksAndMessages(null);
+                if (isBpExecuteTimerTask) handler.postDelayed(bpPicSlideshowRunnable, 2000);
+                if (isHsExecuteTimerTask) handler.postDelayed(hsPicSlideshowRunnable, 4000);
+                if (isAmExecuteTimerTask) handler.postDelayed(amPicSlideshowRunnable, 6000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
         // The country code is compared exactly with "CN".
         if (CountrySet.getCurrentCountry().equals("CN")){
             // 中国版本，不显示BPM1和BP5S
