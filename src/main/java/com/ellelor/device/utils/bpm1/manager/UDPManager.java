@@ -544,9 +544,13 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 			@Override
 			public void run() {
 				// Each getScanResults call blocks about 1.5 s. The loop reports 2 on every pass
-				// and leaves only after a scan contains an SSID with the tag.
+				// and leaves once a scan contains an SSID with the tag or the deadline passes.
+				final long deadline = System.currentTimeMillis() + mDelay;
 				List<ScanResult> scanResult = getScanResults();
 		    	while(true) {
+		    		if(System.currentTimeMillis() > deadline) {
+		    			return;
+		    		}
 		    		if(mCallback != null) {
 		    			mCallback.connectState(2);
 		    		}
@@ -674,10 +678,13 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 		MyLog.e(TAG, "currentConnectType is :" + currentConnectType);
     	NetworkInfo.State state = info.getState();
     	String extraInfo = info.getExtraInfo();
-    	// Events without extra info, and all events while free, are ignored.
+    	// Events without extra info are ignored. While free, events only record the disconnect time.
     	if(TextUtils.isEmpty(extraInfo)){
     		MyLog.e(TAG, "extraInfo is null");
     		return;
+    	}
+    	if(state.equals(State.DISCONNECTED)){
+    		start = System.currentTimeMillis();
     	}
 		if(currentConnectType == ConnectType.ConnectType_AP){
 			if(TextUtils.isEmpty(mSSID)){
