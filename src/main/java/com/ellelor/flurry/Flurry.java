@@ -41,6 +41,7 @@ public class Flurry {
 	}
 
 	public void setLinstener(FlurryAgentListener listener) {
+		mListener = listener;
 		FlurryAgent.setFlurryAgentListener(listener);
 	}
 
@@ -109,7 +110,9 @@ public class Flurry {
 	}
 
 	public void onSessionStarted() {
-		mListener.onSessionStarted();
+		if (mListener != null) {
+			mListener.onSessionStarted();
+		}
 	}
 
 	public static boolean isSessonActive() {
