@@ -23,7 +23,7 @@ import prireVel.V2.R;
 import java.util.List;
 
 /**
- * One row per local user. The check mark follows the signed-in user, not the selected one.
+ * One row per local user. The check mark follows the selected user, or the signed-in user until one is selected.
  */
 public class GoogleFitFragmentListAdapter extends RecyclerView.Adapter<GoogleFitFragmentListAdapter.ViewHolder> {
     private static final String TAG = GoogleFitFragmentListAdapter.class.getSimpleName();
@@ -68,8 +68,9 @@ public class GoogleFitFragmentListAdapter extends RecyclerView.Adapter<GoogleFit
     private void showCheck(ViewHolder holder, String currentPositionEmail) {
         Log.i(TAG, "currentPositionEmail: " + currentPositionEmail + " selectUserEmail: " + selectUserEmail);
 
-        // CurrentUser_Name must be non-null or equals throws. selectUserEmail is only logged.
-        if (AppsDeviceParameters.CurrentUser_Name.equals(currentPositionEmail)){
+        // Marks the selected user, or the signed-in user until one is selected; then CurrentUser_Name must be non-null or equals throws.
+        String checkedEmail = selectUserEmail != null ? selectUserEmail : AppsDeviceParameters.CurrentUser_Name;
+        if (checkedEmail.equals(currentPositionEmail)){
             holder.checkImageView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the icon's space, so names line up whether or not a row is checked.
