@@ -344,11 +344,15 @@ public class GoogleFitManager {
 
 
 	/**
-	 * Success is ignored and a failure is only printed, with no retry. requireNonNull throws
-	 * NullPointerException on the calling thread when GoogleSignIn.getLastSignedInAccount(mContext) returns null.
+	 * Success is ignored and a failure is only printed, with no retry. Nothing is sent when
+	 * GoogleSignIn.getLastSignedInAccount(mContext) returns null.
 	 */
 	private void insertSession(SessionInsertRequest request) {
-		Fitness.getSessionsClient(mContext, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(mContext)))
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mContext);
+		if (account == null) {
+			return;
+		}
+		Fitness.getSessionsClient(mContext, account)
 			.insertSession(request)
 			.addOnSuccessListener(new OnSuccessListener() {
 				@Override
@@ -369,9 +373,13 @@ public class GoogleFitManager {
 			return;
 		}
 
-		// As with sessions, a null from GoogleSignIn.getLastSignedInAccount(mContext) throws here, and upload failures are only
+		// As with sessions, nothing is sent when GoogleSignIn.getLastSignedInAccount(mContext) returns null, and upload failures are only
 		// printed.
-		Fitness.getHistoryClient(mContext, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(mContext)))
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mContext);
+		if (account == null) {
+			return;
+		}
+		Fitness.getHistoryClient(mContext, account)
 			.insertData(dataSet)
 			.addOnSuccessListener(new OnSuccessListener() {
 				@Override

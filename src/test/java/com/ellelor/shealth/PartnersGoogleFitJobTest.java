@@ -3,6 +3,7 @@ package com.ellelor.shealth;
 import static com.ellelor.shealth.PartnersJobTest.settings;
 import static com.ellelor.shealth.PartnersJobTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,5 +153,22 @@ public class PartnersGoogleFitJobTest {
         assertEquals(1, stepCounts.size());
         assertEquals(432, stepCounts.get(0).getValue(Field.FIELD_STEPS).intValue());
         assertEquals(at, stepCounts.get(0).getEndTime(TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void weightSentWhileSharingIsOnButNoGoogleAccountIsSignedInIsSentOnce() throws Exception {
+        cloud.signIn("bo@example.org", "US", false);
+        com.ellelor.background.timer.LoopControl.getInstance().cancelTimerLoop();
+        com.ellelor.main.AppsDeviceParameters.isNetSync = true; // cancelling turns sync off
+        PreferencesUtils.getInstance().savePreferenceBoolean("bo@example.orgswitch", true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(GoogleSignIn.class, "signedIn", null); // no Google account
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        HsResult weight = new HsResult();
+        weight.setMeasureTime(Method.getTS() - 3600);
+        weight.setWeightValue(70.5f);
+        new HsDataController(app).saveInputHsResultData(weight);
+        UpLoadWt upload = new UpLoadWt(new CommCloudWTV5(app), "bo@example.org", SpCloudUtil.getAccessToken("bo@example.org"));
+        assertTrue(upload.upLoadWtData());
+        assertFalse(upload.upLoadWtData()); // nothing is left to send
     }
 }
