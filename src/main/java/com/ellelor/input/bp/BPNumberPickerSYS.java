@@ -73,6 +73,8 @@ public class BPNumberPickerSYS extends Activity {
                         if (numberPicker1.getValue() == 1) {
                             numberPicker2.setMinValue(0);
                             numberPicker2.setMaxValue(9);
+                            numberPicker3.setMinValue(0);
+                            numberPicker3.setMaxValue(9);
 
                         } else if (numberPicker1.getValue() == 2) {
                             // With a leading 2 the tens digit stops at 6. At 26 the units range
@@ -91,6 +93,8 @@ public class BPNumberPickerSYS extends Activity {
                             // 099.
                             numberPicker2.setMinValue(6);
                             numberPicker2.setMaxValue(9);
+                            numberPicker3.setMinValue(0);
+                            numberPicker3.setMaxValue(9);
                         } else {
                             numberPicker2.setMinValue(0);
                             numberPicker2.setMaxValue(9);
