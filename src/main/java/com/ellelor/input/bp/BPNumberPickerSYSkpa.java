@@ -159,7 +159,7 @@ public class BPNumberPickerSYSkpa extends Activity {
 			public void onClick(View v) {
 				numberPicker1.clearFocus();
 				numberPicker2.clearFocus();
-				numberPicker3.clearFocus();
+				numberPicker4.clearFocus();
 				Intent intent = new Intent();
 
 				// e.g. 3, 4 and 7 become "34.7".
