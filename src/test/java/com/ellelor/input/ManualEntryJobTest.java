@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TimePicker;
 
 import com.ellelor.db.ormlite.ormbean.TBUnit;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import prireVel.V2.R;
@@ -102,6 +105,33 @@ public class ManualEntryJobTest {
 		assertEquals(120f, saved.getSys(), 0f);
 		assertEquals("after coffee", saved.getBpNote());
 		assertNotNull(BPDataBaseUtils.getDefault().getBpUpData(id));
+	}
+
+	@Test
+	public void bpIsStoredAtTheTimePickedInTheTimeRow() {
+		BPInputActivityNew activity = Robolectric.buildActivity(BPInputActivityNew.class).setup().get();
+		ListView form = activity.findViewById(R.id.input_list);
+		// a past day, at noon
+		Calendar day = Calendar.getInstance();
+		day.set(2024, Calendar.MARCH, 5, 12, 0, 0);
+		((SimpleInputItem) form.getAdapter().getItem(BpInputController.BP_DATE)).setValue(day);
+
+		form.performItemClick(null, BpInputController.BP_TIME, BpInputController.BP_TIME);
+		idle();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		TimePicker time = (TimePicker) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+		time.setHour(7);
+		time.setMinute(15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		activity.findViewById(R.id.done).performClick();
+		idle();
+
+		TBBPResult saved = bpRecord(shadowOf(activity).getNextStartedActivity().getStringExtra("bpresult_currentItem"));
+		Calendar picked = (Calendar) day.clone();
+		picked.set(Calendar.HOUR_OF_DAY, 7);
+		picked.set(Calendar.MINUTE, 15);
+		assertEquals(picked.getTimeInMillis() / 1000, saved.getBpMeasureDate());
 	}
 
 	@Test

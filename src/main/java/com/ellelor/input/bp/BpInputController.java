@@ -215,7 +215,9 @@ public class BpInputController extends BaseController {
 		Calendar start_time = (Calendar) date_.getValue();
 		Calendar current_time = Calendar.getInstance();
 		// 所选日期早于今天时，可选择的时间清单为全部
-		boolean flag_isnow = start_time.getTimeInMillis() / DAY_TIME < current_time.getTimeInMillis() / DAY_TIME;
+		boolean flag_isnow = start_time.get(Calendar.YEAR) < current_time.get(Calendar.YEAR)
+				|| (start_time.get(Calendar.YEAR) == current_time.get(Calendar.YEAR)
+				&& start_time.get(Calendar.DAY_OF_YEAR) < current_time.get(Calendar.DAY_OF_YEAR));
 
 		new TimePickerDialog.Builder(getContext()).setSelectedTime(start_time).setCurrentTime(current_time).setPastDay(flag_isnow).setListener(new OnTimeSelectedListener() {
 
@@ -393,9 +395,13 @@ public class BpInputController extends BaseController {
 			switch (base.getId()) {
 			case BP_DATE:
 
-				Calendar date = (Calendar) hsItem.getValue();
+				Calendar date = (Calendar) ((Calendar) hsItem.getValue()).clone();
+				Calendar timeOfDay = (Calendar) ((SimpleInputItem) formList.get(BP_TIME)).getValue();
+				date.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
+				date.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
+				date.set(Calendar.SECOND, timeOfDay.get(Calendar.SECOND));
 				PublicMethod.getDateStr_yyMMdd(date.getTime());
-				// Seconds since the epoch, taken from the date row's Calendar.
+				// Seconds since the epoch, from the date row's day and the time row's time of day.
 				jointTimeAfter = date.getTimeInMillis() / 1000;
 				break;
 			case BP_TIME:
