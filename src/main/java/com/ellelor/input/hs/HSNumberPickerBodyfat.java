@@ -75,6 +75,7 @@ public class HSNumberPickerBodyfat extends Activity {
 					numberPicker1.setMaxValue(9);
 					numberPicker1.setMinValue(0);
 				}
+				updateTenthsRange();
 			}
 		});
 		numberPicker1 = (NumberPicker) findViewById(R.id.numberPicker1);
@@ -86,7 +87,7 @@ public class HSNumberPickerBodyfat extends Activity {
 		numberPicker1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
-
+				updateTenthsRange();
 			}
 		});
 		textViewnumberPicker2 = (TextView) findViewById(R.id.textViewPoint);
@@ -102,19 +103,9 @@ public class HSNumberPickerBodyfat extends Activity {
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
 
-				// Recomputed only when the tenths wheel changes. At 65 tenths is locked to 0, so
+				// Recomputed whenever any wheel changes. At 65 tenths is locked to 0, so
 				// the top is 65.0. At 00 the minimum is 1, so 00.0 cannot be picked.
-				if (numberPicker0.getValue() == 6 && numberPicker1.getValue() == 5) {
-					numberPicker3.setMaxValue(0);
-					numberPicker3.setMinValue(0);
-				} else if (numberPicker0.getValue() == 0 && numberPicker1.getValue() == 0) {
-					numberPicker3.setMaxValue(9);
-					numberPicker3.setMinValue(1);
-				}
-				else {
-					numberPicker3.setMaxValue(9);
-					numberPicker3.setMinValue(0);
-				}
+				updateTenthsRange();
 			}
 		});
 
@@ -146,5 +137,19 @@ public class HSNumberPickerBodyfat extends Activity {
 			}
 		});
 
+	}
+
+	private void updateTenthsRange() {
+		if (numberPicker0.getValue() == 6 && numberPicker1.getValue() == 5) {
+			numberPicker3.setMaxValue(0);
+			numberPicker3.setMinValue(0);
+		} else if (numberPicker0.getValue() == 0 && numberPicker1.getValue() == 0) {
+			numberPicker3.setMaxValue(9);
+			numberPicker3.setMinValue(1);
+		}
+		else {
+			numberPicker3.setMaxValue(9);
+			numberPicker3.setMinValue(0);
+		}
 	}
 }
