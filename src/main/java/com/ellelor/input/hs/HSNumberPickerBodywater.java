@@ -82,10 +82,18 @@ public class HSNumberPickerBodywater extends Activity {
 					numberPicker1.setMaxValue(9);
 					numberPicker1.setMinValue(0);
 				}
+				if (numberPicker0.getValue() == 8
+						&& numberPicker1.getValue() == 5) {
+					numberPicker3.setMinValue(0);
+					numberPicker3.setMaxValue(0);
+				} else {
+					numberPicker3.setMaxValue(9);
+					numberPicker3.setMinValue(0);
+				}
 			}
 		});
 		numberPicker1 = (NumberPicker) findViewById(R.id.numberPicker1);
-		numberPicker1.setMaxValue(9);
+		numberPicker1.setMaxValue(numberPicker0.getValue() == 8 ? 5 : 9);
 		numberPicker1.setMinValue(0);
 		numberPicker1.setFocusable(true);
 		numberPicker1.setFocusableInTouchMode(true);
@@ -99,6 +107,9 @@ public class HSNumberPickerBodywater extends Activity {
 						&& numberPicker1.getValue() == 5) {
 					numberPicker3.setMinValue(0);
 					numberPicker3.setMaxValue(0);
+				} else {
+					numberPicker3.setMaxValue(9);
+					numberPicker3.setMinValue(0);
 				}
 			}
 		});
@@ -106,7 +117,8 @@ public class HSNumberPickerBodywater extends Activity {
 		textViewnumberPicker2.setTextSize(30);
 		textViewnumberPicker2.setText(".");
 		numberPicker3 = (NumberPicker) findViewById(R.id.numberPicker3);
-		numberPicker3.setMaxValue(9);
+		numberPicker3.setMaxValue(numberPicker0.getValue() == 8
+				&& numberPicker1.getValue() == 5 ? 0 : 9);
 		numberPicker3.setMinValue(0);
 		numberPicker3.setFocusable(true);
 		numberPicker3.setFocusableInTouchMode(true);
