@@ -75,6 +75,11 @@ public class HSNumberPickerBonemass extends Activity {
 		numberPicker4.setFocusable(true);
 		numberPicker4.setFocusableInTouchMode(true);
 		numberPicker4.setValue(fractionPart);
+		if (numberPicker2.getValue() == 5) {
+			numberPicker4.setMaxValue(0);
+			numberPicker4.setMinValue(0);
+			numberPicker4.setValue(0);
+		}
 		numberPicker4.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
