@@ -93,6 +93,14 @@ public class HSNumberPickerBonemassLbs extends Activity {
 		numberPicker2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
+				if (numberPicker1.getValue() == 1 && newVal == 1) {
+					numberPicker4.setMinValue(0);
+					numberPicker4.setMaxValue(0);
+					numberPicker4.setValue(0);
+				} else {
+					numberPicker4.setMinValue(0);
+					numberPicker4.setMaxValue(9);
+				}
 			}
 		});
 
@@ -106,6 +114,13 @@ public class HSNumberPickerBonemassLbs extends Activity {
 		numberPicker4.setFocusable(true);
 		numberPicker4.setFocusableInTouchMode(true);
 		numberPicker4.setValue(tenths);
+		if (numberPicker1.getValue() == 1) {
+			numberPicker2.setMaxValue(1);
+			if (numberPicker2.getValue() == 1) {
+				numberPicker4.setMaxValue(0);
+				numberPicker4.setValue(0);
+			}
+		}
 		numberPicker4.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal,
 					int newVal) {
