@@ -85,6 +85,9 @@ public class HSNumberPickerBonemassSt extends Activity {
 					numberPicker4.setMinValue(2);
 					numberPicker4.setMaxValue(9);
 				}
+				// Tenths is reopened to 0..9 first; 11 and 02 narrow it below.
+				numberPicker6.setMinValue(0);
+				numberPicker6.setMaxValue(9);
 				// At 11 the tenths digit is pinned to 0, which makes 0:11.0 the top value.
 				if (numberPicker3.getValue() == 1 && numberPicker4.getValue() == 1) {
 					numberPicker6.setValue(0);
@@ -120,15 +123,18 @@ public class HSNumberPickerBonemassSt extends Activity {
 		numberPicker4.setValue(onesDigit);
 		numberPicker4.setOnValueChangedListener(new OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				// Same tenths rule as on the tens picker: only 0 at 11, otherwise 2..9.
+				// Tenths rule: only 0 at 11, 2..9 at 02, otherwise 0..9.
 				if (numberPicker3.getValue() == 1 && numberPicker4.getValue() == 1) {
 					numberPicker6.setValue(0);
 					numberPicker6.setMinValue(0);
 					numberPicker6.setMaxValue(0);
-				} else {
+				} else if (numberPicker3.getValue() == 0 && numberPicker4.getValue() == 2) {
 					if (numberPicker6.getValue() < 2)
 						numberPicker6.setValue(2);
 					numberPicker6.setMinValue(2);
+					numberPicker6.setMaxValue(9);
+				} else {
+					numberPicker6.setMinValue(0);
 					numberPicker6.setMaxValue(9);
 				}
 			}
@@ -146,10 +152,13 @@ public class HSNumberPickerBonemassSt extends Activity {
 			numberPicker6.setValue(0);
 			numberPicker6.setMinValue(0);
 			numberPicker6.setMaxValue(0);
-		} else {
+		} else if (numberPicker3.getValue() == 0 && numberPicker4.getValue() == 2) {
 			if (numberPicker6.getValue() < 2)
 				numberPicker6.setValue(2);
 			numberPicker6.setMinValue(2);
+			numberPicker6.setMaxValue(9);
+		} else {
+			numberPicker6.setMinValue(0);
 			numberPicker6.setMaxValue(9);
 		}
 		numberPicker6.setFocusable(true);
