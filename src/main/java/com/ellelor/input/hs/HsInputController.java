@@ -332,9 +332,11 @@ public class HsInputController extends BaseController{
         SimpleInputItem dateFormItem = (SimpleInputItem) formList.get(ID_INPUT_ITEM_TIME);
         Calendar dateValue = (Calendar) dateFormItem.getValue();
         Calendar today = Calendar.getInstance();
-        // Days are counted as whole 86,400,000 ms blocks since the epoch. The comparison therefore
-        // follows UTC day boundaries, not the local calendar day.
-        boolean isPast = dateValue.getTimeInMillis() / DAY_TIME < today.getTimeInMillis() / DAY_TIME;
+        // Days are compared by year and day of year, so the comparison follows the local calendar
+        // day.
+        boolean isPast = dateValue.get(Calendar.YEAR) < today.get(Calendar.YEAR)
+                || (dateValue.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && dateValue.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR));
 
         new TimePickerDialog.Builder(getContext()).setSelectedTime(dateValue).setCurrentTime(today).setPastDay(isPast)
         .setListener(new OnTimeSelectedListener() {
