@@ -196,10 +196,11 @@ public class ThermInputController extends BaseController {
 
         Calendar selectedCalender = (Calendar) dateInputItem.getValue();
         Calendar nowCalendar = Calendar.getInstance();
-        // Dividing epoch milliseconds by DAY_TIME counts whole UTC days, so "past" here is decided
-        // at UTC midnight.
-        boolean dateIsPast = (selectedCalender.getTimeInMillis() / DAY_TIME <
-            nowCalendar.getTimeInMillis() / DAY_TIME);
+        // Compares local calendar year and day of year, so "past" here is decided at local
+        // midnight.
+        boolean dateIsPast = selectedCalender.get(Calendar.YEAR) < nowCalendar.get(Calendar.YEAR)
+            || (selectedCalender.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)
+            && selectedCalender.get(Calendar.DAY_OF_YEAR) < nowCalendar.get(Calendar.DAY_OF_YEAR));
         new TimePickerDialog.Builder(getContext())
             .setSelectedTime(selectedCalender)
             .setMaxTime(nowCalendar)
