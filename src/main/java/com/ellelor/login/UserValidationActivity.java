@@ -334,6 +334,10 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                     handler.obtainMessage(i).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Handler h = handler;
+                    if (h != null) {
+                        h.obtainMessage(999).sendToTarget();
+                    }
                 }
             }
         }).start();
@@ -534,11 +538,17 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                             SettingsUtils.chanageUserName(username, new_username, new_password);
                         }
                         int code = (changeUserName == 4 || changeUserName == 5) ? 204 : changeUserName;
-                        handler2.obtainMessage(code).sendToTarget();
+                        Handler h = handler2;
+                        if (h != null) {
+                            h.obtainMessage(code).sendToTarget();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A thrown request still reports 999, so the loading dialog is dismissed.
-                        handler2.obtainMessage(999).sendToTarget();
+                        Handler h = handler2;
+                        if (h != null) {
+                            h.obtainMessage(999).sendToTarget();
+                        }
                     }
                 }
             }).start();
