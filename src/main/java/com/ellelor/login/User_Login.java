@@ -436,7 +436,7 @@ public class User_Login extends BaseActivity implements android.view.View.OnClic
                     if (ListUtils.isAvailableList(list_name) && ListUtils.isAvailableList(list_psd)) {
                         setEmail(mulituser_username);
                         int ispinpos = list_name.indexOf(mulituser_username);
-                        if (ispinpos > 0) {
+                        if (ispinpos >= 0) {
                             et_Password.setText(list_psd.get(ispinpos));
                         }
                     }
@@ -959,6 +959,12 @@ public class User_Login extends BaseActivity implements android.view.View.OnClic
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    startRegister1Activity();
+                });
             }
         });
     }
