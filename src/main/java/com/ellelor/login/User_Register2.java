@@ -1795,7 +1795,7 @@ public class User_Register2 extends Activity{
 						if((wheel==wvHeightUnit) & (!curHeightUnit.equals("feet"))){
 								curHeightUnit = "feet";
 		
-								String val = Method.getHeightFromCmToFeet(""+wvHeightGe.getCurrentItem());
+								String val = Method.getHeightFromCmToFeet(""+(wvHeightGe.getCurrentItem()+2));
 								
 								int shi1 = Integer.parseInt(val.split("'")[0]);
 								int ge1 = Integer.parseInt(val.split("'")[1]);
@@ -1847,7 +1847,7 @@ public class User_Register2 extends Activity{
 								}
 								float cm1 = Method.getHeightFromFeetToCm(val);
 								Log.i("userInfo", cm1+"");
-								wvHeightGe.setCurrentItem((int)cm1);
+								wvHeightGe.setCurrentItem((int)cm1-2);
 						}
 						break;
 					}
