@@ -785,7 +785,7 @@ public class User_Register3 extends BaseActivityCommon {
                                         if (LoginTools.saveTokenToDB(User_Register3.this, email.getText().toString())) {
                                             proDia.dismiss();
                                             LoginTools.saveUserInfoToCache(email.getText().toString(),
-                                                    password.getText().toString(), usernetdata, "");
+                                                    password.getText().toString(), commclouduser.userDa, "");
                                             // 跳转到主构架
                                             Intent intent = new Intent();
                                             intent.setClass(User_Register3.this, MainActivity.class);
