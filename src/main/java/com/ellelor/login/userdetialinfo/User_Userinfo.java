@@ -52,7 +52,7 @@ import prireVel.V2.R;
 
 /**
  * Profile editing screen. Edits are collected in userDefaultTemp and handed to the presenter to
- * save when leaving, on a key press, or on logout.
+ * save when leaving, on Back, or on logout.
  */
 public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresenter> implements View.OnClickListener, IUserInfoView {
     private String TAG = User_Userinfo.class.getSimpleName();
@@ -396,11 +396,15 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs on every key press, not only Back. The event is always passed on to super, so an
-        // invalid name shows the error dialog without blocking the default key handling. A valid
-        // name closes any popup and saves the pending edits.
+        // Only Back is handled here; other keys go straight to super. An invalid name shows the
+        // error dialog and consumes the event, so the screen stays open. A valid name closes any
+        // popup and saves the pending edits.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (getNickName().length() == 0 || getNickName().length() > 32) {
             dialogShow(getResources().getString(R.string.user_userinfo_name_error), 1014);
+            return true;
         } else {
             closePopWindow();
             presenter.saveDbAndUplod(userDefaultTemp);

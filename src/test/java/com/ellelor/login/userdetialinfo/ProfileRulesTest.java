@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,17 @@ public class ProfileRulesTest {
         androidx.appcompat.app.AlertDialog error = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(profile.getString(R.string.user_userinfo_name_error) + "  (1014)",
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void backKeyWithAnEmptyNicknameKeepsTheScreenOpen() throws Exception {
+        ((EditText) profile.findViewById(R.id.user_userinfo_name)).setText("");
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog error = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
         assertFalse(profile.isFinishing());
     }
 
