@@ -151,8 +151,6 @@ public class RegisterNetManager {
                 }
             }
 
-            callBackResult1.result(logback);
-
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
             logback = 102;
