@@ -281,6 +281,7 @@ public class UserPhothoManager {
                             .getApplicationContext().getContentResolver(), uri);
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         Bitmap bitmap = b;
         String new_path =
