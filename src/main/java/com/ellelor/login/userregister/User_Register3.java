@@ -86,6 +86,9 @@ public class User_Register3 extends BaseMvpActivity<User_Register3, RegisterPres
 		presenter.initialisation();
 		EditTextListener();
 		userDefaultBean = presenter.getValueForIntent();
+		if (register_newsletter.getVisibility() == View.VISIBLE) {
+			userDefaultBean.setSelectNewsLetter(user_register_select_newsletter.isChecked());
+		}
 		Log.d(TAG, "logic: "+userDefaultBean.toString());
 	}
 
