@@ -266,7 +266,7 @@ public class CheckUsernameAndPasswordOldThirdAsync extends AsyncTask<Void, Integ
 
         });
         AlertDialog dialog = builder.create();
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 
