@@ -175,6 +175,7 @@ public class MainFragmentFactory {
 				}
 			}
 		}
+		ft.commitAllowingStateLoss();
 		// fragments.size() above already needs a non-null list.
 		if(fragments!=null)
 			fragments.clear();
@@ -229,7 +230,7 @@ public class MainFragmentFactory {
 	}
 
 	/**
-	 * Clears the list and the cached fragments for indexes 0–6, so the next createFragment builds
+	 * Clears the list and the cached fragments for indexes 0–9, so the next createFragment builds
 	 * new ones for those indexes.
 	 */
 	public void onDestory() {
@@ -241,6 +242,9 @@ public class MainFragmentFactory {
         replaceCenter5=null;
 		myVitalsFragment=null;
 		settingMyDeviceActivity=null;
+		user_Shop=null;
+		act_FAQ=null;
+		settingFragment=null;
 		activity=null;
 	}
 }
