@@ -1409,6 +1409,13 @@ public class User_Userinfo extends BaseActivityCommon {
 								dialog.dismiss();
 							}
 						});
+					} else {
+						UIUtils.runInMainThread(new Runnable() {
+							@Override
+							public void run() {
+								dialog.dismiss();
+							}
+						});
 					}
 				}
 			});
