@@ -205,8 +205,8 @@ public class MainDialogController extends BaseViewController {
      * 绑定蓝牙
      */
     public void bindBlueToothDialog() {
-        // Guards against stacking the bind prompt. The flag is cleared only by the two buttons and
-        // by onDestroy.
+        // Guards against stacking the bind prompt. The flag is cleared whenever the prompt is
+        // dismissed and by onDestroy.
         if (!isShowbindBlueToothDialog) {
             isShowbindBlueToothDialog = true;
             new AlertDialog.Builder(getContext(), R.style.baseDialog).setMessage(UIUtils.getString(R.string.bindbluttooth)).setNegativeButton(UIUtils.getString(R.string.cancel), (dialog, which) -> {
@@ -216,7 +216,7 @@ public class MainDialogController extends BaseViewController {
                 Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
                 getContext().startActivity(intent);
                 isShowbindBlueToothDialog = false;
-            }).show();
+            }).setOnDismissListener(dialog -> isShowbindBlueToothDialog = false).show();
         }
     }
 
