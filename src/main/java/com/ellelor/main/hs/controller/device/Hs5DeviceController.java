@@ -69,17 +69,16 @@ public class Hs5DeviceController extends DeviceController {
     }
 
     /**
-     * A null from the manager is stored, but the next call asks again because get() returns null
-     * for it either way.
+     * The manager is asked on every call, so a control the scale has dropped is not served from
+     * the cache; a null from the manager is stored as well.
      */
     private Hs5Control getHs5Controller(String mac) {
         if (TextUtils.isEmpty(mac)) {
             return null;
         }
-        if (hs5Map.get(mac) == null) {
-            hs5Map.put(mac, iHealthDevicesManager.getInstance().getHs5Control(mac));
-        }
-        return hs5Map.get(mac);
+        Hs5Control hs5Control = iHealthDevicesManager.getInstance().getHs5Control(mac);
+        hs5Map.put(mac, hs5Control);
+        return hs5Control;
     }
 
     /**
