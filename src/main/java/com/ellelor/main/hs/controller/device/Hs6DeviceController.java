@@ -149,11 +149,12 @@ public class Hs6DeviceController extends DeviceController {
             }
         });
         Log.e(TAG, "hs6Control setwifi");
-        // When setWifi returns false the request is only logged. The listener gets no callback
-        // from this path.
+        // When setWifi returns false the request is logged and the listener gets a failure
+        // callback.
         boolean haspermistion = hs6Control.setWifi(s_ssid, s_pwd);
         if (!haspermistion) {
             Log.i(TAG, "You haven't gotten the permission, please go to certificate firstly");
+            handler.sendEmptyMessage(MSG_SETWIFI_FAIL);
         }
     }
 
@@ -336,7 +337,7 @@ public class Hs6DeviceController extends DeviceController {
                 }
                 // For the entry whose MAC equals deviceMac (case-sensitive), true means its latest
                 // version differs from firmwareVersion. If the list is non-empty but no MAC
-                // matches, the result is true. A null or empty list gives false.
+                // matches, the result is false. A null or empty list gives false.
                 List<TBUserCloudDeviceInfo> list = commCloudDevice.upgradeInfoList;
                 if (list != null && list.size() != 0) {
                     for (TBUserCloudDeviceInfo tbUserCloudDeviceInfo : list) {
@@ -349,7 +350,7 @@ public class Hs6DeviceController extends DeviceController {
                             }
                         }
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }
