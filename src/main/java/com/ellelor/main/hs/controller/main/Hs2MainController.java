@@ -126,12 +126,14 @@ public class Hs2MainController extends DeviceMainController {
                     List<HsOfflineResultPojo> offLineResultList = new ArrayList<>();
                     // Every history entry is converted. Its value string is parsed with
                     // Float.valueOf before saving.
-                    for (Hs2OfflineDataPojo.HistoryDataBean historyData : dataPojo.getHistory_data()) {
-                        final HsOfflineResultPojo offlineResultPojo = new HsOfflineResultPojo();
-                        offlineResultPojo.setDataID(historyData.getDataID());
-                        offlineResultPojo.setDate(historyData.getMeasurement_date_hs());
-                        offlineResultPojo.setValue(Float.valueOf(historyData.getValue()));
-                        offLineResultList.add(offlineResultPojo);
+                    if (dataPojo != null && dataPojo.getHistory_data() != null) {
+                        for (Hs2OfflineDataPojo.HistoryDataBean historyData : dataPojo.getHistory_data()) {
+                            final HsOfflineResultPojo offlineResultPojo = new HsOfflineResultPojo();
+                            offlineResultPojo.setDataID(historyData.getDataID());
+                            offlineResultPojo.setDate(historyData.getMeasurement_date_hs());
+                            offlineResultPojo.setValue(Float.valueOf(historyData.getValue()));
+                            offLineResultList.add(offlineResultPojo);
+                        }
                     }
                     // 将离线数据保存到库
                     hsDataController.saveHsAnonymousDataFromDevice(offLineResultList, mac, deviceType);
