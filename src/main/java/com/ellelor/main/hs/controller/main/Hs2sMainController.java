@@ -585,7 +585,7 @@ public class Hs2sMainController extends DeviceMainController {
 				TBHsOnlineResult hsOnlineResult = hsDataController
 						.saveHs2sLiveResultData(mCurrentMac, "HS2S", livePojo);
 
-				LogUtils.i(TAG, "" + hsOnlineResult.weightValue);
+				LogUtils.i(TAG, "" + (hsOnlineResult != null ? hsOnlineResult.weightValue : null));
 
 				if (isWorking() && isActive() && hsOnlineResult != null) {
 					String phoneId = hsOnlineResult.getPhoneDataID();
