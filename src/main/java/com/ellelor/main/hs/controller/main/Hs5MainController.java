@@ -165,8 +165,11 @@ public class Hs5MainController extends DeviceMainController {
                     if (isActive()) {
                         // Positions are cached zero-based and shown one-based, so a stored 0
                         // appears as 1.
-                        int position = userPositionDeviceMap.get(notify.getMac()) + 1;
-                        openAddUserSuccessDialog(position);
+                        Integer cachedPosition = userPositionDeviceMap.get(notify.getMac());
+                        if (cachedPosition != null) {
+                            int position = cachedPosition + 1;
+                            openAddUserSuccessDialog(position);
+                        }
                     }
                     // After a user is added, the stored records for that position are fetched.
                     getHistoryData(mac);
