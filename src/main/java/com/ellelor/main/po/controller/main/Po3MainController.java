@@ -100,7 +100,7 @@ public class Po3MainController extends DeviceMainController {
                 POOfflineDataList offlineResultDataList = new Gson().fromJson(notify.getMessage(), POOfflineDataList.class);
                 String deviceMac = notify.getMac();
                 LogUtils.e(TAG, notify.getDeviceType() + "_MAC地址为:" + notify.getMac() + "_上传离线数据");
-                LogUtils.i(TAG, notify.getDeviceType() + "_MAC地址为:" + notify.getMac() + "历史数据.size:" + offlineResultDataList.getOfflineData().size());
+                LogUtils.i(TAG, notify.getDeviceType() + "_MAC地址为:" + notify.getMac() + "历史数据.size:" + (offlineResultDataList.getOfflineData() == null ? 0 : offlineResultDataList.getOfflineData().size()));
                 final List<POOfflineResultData> offline = new ArrayList<>();
                 if (offlineResultDataList.getOfflineData() != null && offlineResultDataList.getOfflineData().size() > 0) {
                     for (POOfflineResultData po : offlineResultDataList.getOfflineData()) {
