@@ -173,7 +173,8 @@ public class MulitDialog extends BaseActivity {
             if (StringUtils.isAvailable(name)) {
                 UserDataUtils.getDefault().initUserData(name);
             }
-            dialog.dismiss();
+            if (dialog != null)
+                dialog.dismiss();
             finish();
         }
     };
