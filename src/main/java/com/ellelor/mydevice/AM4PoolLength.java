@@ -161,7 +161,7 @@ public class AM4PoolLength extends Activity implements View.OnClickListener {
 			int unit = SharedPreferencesUtils.getPreferenceInt(sp_am4PoolUnit, AppsDeviceParameters.CurrentUser_Name.replace("\'", "\'\'"));
 			// Converts only when the saved unit differs from the one clicked, so re-clicking the
 			// current unit leaves the byte alone.
-			if (unit == 1) {
+			if (unit == 1 && swimPara != null) {
 				// The byte is signed here, so stored values above 127 read as negative.
 				double d = (double) swimPara[1];
 				double chi = d * 1.09361;
@@ -172,7 +172,7 @@ public class AM4PoolLength extends Activity implements View.OnClickListener {
 			break;
 		case R.id.unit_yard:
 			unit = SharedPreferencesUtils.getPreferenceInt(sp_am4PoolUnit, AppsDeviceParameters.CurrentUser_Name.replace("\'", "\'\'"));
-			if (unit == 0) {
+			if (unit == 0 && swimPara != null) {
 				double d = (double) swimPara[1];
 				double chi =  d / 1.09361;
 				swimPara[1] = (byte) Math.round(chi);
