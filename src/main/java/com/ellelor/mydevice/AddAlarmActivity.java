@@ -77,6 +77,11 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 
 	private boolean repeatDaysChanged = false;
 
+	// State of the day selection when the dialog opened, put back on Cancel.
+	private ArrayList<String> savedList;
+	private boolean[] savedCheckeds;
+	private int[] savedWeekNumberSelected;
+
 	/**
 	 * Hex digit table used by DeToHex, uppercase only.
 	 */
@@ -417,6 +422,10 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	public void showDialog() {
 
+		savedList = new ArrayList<String>(list);
+		savedCheckeds = checkeds.clone();
+		savedWeekNumberSelected = weekNumberSelected.clone();
+
 		if (builder == null) {
 			builder = new AlertDialog.Builder(this);
 		}
@@ -432,7 +441,7 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 
 				        // A day enters list at most once, which isWeekday and isWeekend rely on
 				        // when they check exact sizes. list and weekNumberSelected change on every
-				        // tick, so Cancel keeps those changes; only the label waits for OK.
+				        // tick; Cancel puts back the state from when the dialog opened.
 				        if (isChecked && !list.contains(days[which])) {
 					        Log.i(TAG, "which===" + which);
 					        list.add(days[which]);
@@ -453,6 +462,11 @@ public class AddAlarmActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
+				list.clear();
+				list.addAll(savedList);
+				System.arraycopy(savedCheckeds, 0, checkeds, 0, checkeds.length);
+				System.arraycopy(savedWeekNumberSelected, 0, weekNumberSelected, 0,
+				        weekNumberSelected.length);
 				dialog.dismiss();
 			}
 		}).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
