@@ -665,10 +665,12 @@ public class SettingMyDeviceActivity extends Fragment {
                             intent.putExtra("hversion", dataTBDevice.get(v.getId()).getHwVer());
                             intent.putExtra("fversion", dataTBDevice.get(v.getId()).getFwVer());
                             intent.putExtra("isConnect", dataTBDevice.get(v.getId()).getConnectState());
-                            // Connected HS rows have no Core/Vista case, so those open
-                            // SettingMyDeviceDetailsPO. The connect state travels as "isConnect"
-                            // here, whereas AM rows use "connectState".
-                            if (renameHS(removeiHealth(dataTBDevice.get(v.getId()).getDeviceType())).equalsIgnoreCase("HS5")) {
+                            // Core/Vista open the HS6 screen, as for not-connected rows. The
+                            // connect state travels as "isConnect" here, whereas AM rows use
+                            // "connectState".
+                            if (renameHS(removeiHealth(dataTBDevice.get(v.getId()).getDeviceType())).equalsIgnoreCase("Core") || renameHS(removeiHealth(dataTBDevice.get(v.getId()).getDeviceType())).equalsIgnoreCase("Vista")) {
+                                intent.setClass(mContext, SettingMyDeviceDetailsHS6.class);
+                            } else if (renameHS(removeiHealth(dataTBDevice.get(v.getId()).getDeviceType())).equalsIgnoreCase("HS5")) {
                                 intent.setClass(mContext, SettingMyDeviceDetailsHS5.class);
                             } else {
                                 intent.setClass(mContext, SettingMyDeviceDetailsPO.class);
