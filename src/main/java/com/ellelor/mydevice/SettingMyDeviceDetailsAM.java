@@ -245,7 +245,7 @@ public class SettingMyDeviceDetailsAM extends Activity implements View.OnClickLi
 				@Override
 				public boolean onLongClick(View view) {
 					deleteRemindDialog();
-					return false;
+					return true;
 				}
 				
 			});
