@@ -1281,8 +1281,10 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements View.OnClick
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Check if the received location is valid (not null and not a server error)
-            if (location != null && (location.getLocType() != BDLocation.TypeServerError)) {
+            // Check if the received location is valid (not null and an actual GPS, network or offline fix)
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 // Update the latitude and longitude with the current location values
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
