@@ -340,7 +340,7 @@ public class SettingMyDeviceDetailsHS5 extends Activity implements View.OnClickL
                 })
                 .setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-
+                        deleteSelf = false;
                         dialog.dismiss();
                     }
                 }).create().show();
@@ -373,7 +373,7 @@ public class SettingMyDeviceDetailsHS5 extends Activity implements View.OnClickL
             } else if ("com.msg.hs5.managent".equals(action) && !MainActivity.flagTest) {
                 Log.e(TAG, "接收到MSG_HS5_MANAGEMENT广播");
                 byte[] dateBytes = intent.getByteArrayExtra("com.msg.hs5.managent.extra");
-                hs5Control = iHealthWifiDeviceManager.getInstance().getHs5Control(mac);
+                hs5Control = iHealthWifiDeviceManager.getInstance().getHs5Control(mac_real);
                 // Skipped once the current user is being removed, so no new list opens then.
                 if (null != hs5Control && null != dateBytes && !deleteSelf) {
                     int userId = AppsDeviceParameters.CurrentUser_UserID;
@@ -455,7 +455,7 @@ public class SettingMyDeviceDetailsHS5 extends Activity implements View.OnClickL
         unReceiver();
         // Restores the flag even if a request was still pending.
         MainActivity.flagTest = true;
-        hs5Control = iHealthWifiDeviceManager.getInstance().getHs5Control(mac);
+        hs5Control = iHealthWifiDeviceManager.getInstance().getHs5Control(mac_real);
         if (hs5Control != null) {
             // After removing yourself, or when no users remain on the scale, search stops and the
             // link is closed. Otherwise measuring restarts for the last listed position,
