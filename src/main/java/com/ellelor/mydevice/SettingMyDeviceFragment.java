@@ -216,6 +216,7 @@ public class SettingMyDeviceFragment extends BaseFragment implements View.OnClic
 		// 显示设备列表
 		if (tbDevices.size() != 0 && (!StringUtils.getEmptyString().equals(AppsDeviceParameters
 				.cloudUserAmMac) || noBPHSPODevice() == false)) {
+			devicesLayout.setVisibility(View.VISIBLE);
 			noDeviceTitleTextView.setVisibility(View.GONE);
 			initAdapter();
 
