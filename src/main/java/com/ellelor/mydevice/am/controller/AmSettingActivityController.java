@@ -213,10 +213,10 @@ public class AmSettingActivityController extends BaseEventBusController{
                 || TextUtils.isEmpty(deviceConnectModel.getMac())){
             return;
         }
-        // AM5 is not accepted here. AM5 connect changes therefore never reach onDeviceConnected or
-        // onDeviceDisconnected through this path.
+        // Only AM3, AM3S, AM4 and AM5 are accepted here. Other types never reach onDeviceConnected
+        // or onDeviceDisconnected through this path.
         if (!(deviceConnectModel.getDeviceType().equals("AM3")|| deviceConnectModel.getDeviceType().equals("AM3S")
-                || deviceConnectModel.getDeviceType().equals("AM4"))) {
+                || deviceConnectModel.getDeviceType().equals("AM4") || deviceConnectModel.getDeviceType().equals("AM5"))) {
             return;
         }
         int status = deviceConnectModel.getStatus();
