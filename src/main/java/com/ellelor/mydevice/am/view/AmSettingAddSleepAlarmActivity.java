@@ -544,6 +544,12 @@ public class AmSettingAddSleepAlarmActivity extends Activity implements View.OnC
 		}
 
 		repeatDaysForNextAct = temp;
+		this.repeatDays = temp;
+		for (int d : temp) {
+			if (d == 1) {
+				isRepeatOn = true;
+			}
+		}
 		setRepeatDaysText(temp);
 	}
 

@@ -117,4 +117,64 @@ public class TrackerAlarmJobTest {
         assertEquals(hour + ":" + minute, first.getString("time"));
         assertTrue(first.getBoolean("isOn"));
     }
+
+    /** The user moves an alarm that repeats on workdays to another time, leaving its days alone: the tracker keeps the days. */
+    @Test
+    public void movedAlarmKeepsItsRepeatDays() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        service = Robolectric.buildService(ConnectDeviceService.class,
+                new Intent(host, ConnectDeviceService.class).putExtra("connection_device_type", 2L)).create().startCommand(0, 1);
+        iHealthDevicesManager manager = iHealthDevicesManager.getInstance();
+        assertTrue("the user's tracker was not connected", DeviceUser.await(() -> manager.getAm3sControl(DeviceSimulator.AM_MAC) != null));
+        // alarm 1 at 6:30, Monday to Friday, as its settings screen kept it
+        host.getSharedPreferences("SDKSleepAlarm1", 0).edit().putString(user.name, "1111100").commit();
+
+        Bundle alarm = new Bundle();
+        alarm.putBoolean("is_from_add_button", false);
+        alarm.putString("mac", DeviceSimulator.AM_MAC);
+        alarm.putString("type", "AM3S");
+        alarm.putInt("alarm_id", 1);
+        alarm.putInt("hour", 7);
+        alarm.putInt("min", 15);
+        alarm.putInt("alarm1_time", 6 * 60 + 30);
+        AmSettingAddSleepAlarmActivity edit = Robolectric.buildActivity(AmSettingAddSleepAlarmActivity.class,
+                new Intent(host, AmSettingAddSleepAlarmActivity.class).putExtra("sleep_alarm", alarm)).setup().get();
+        edit.findViewById(R.id.tv_add_sleep_alarm_done).performClick();
+        assertTrue("the screen did not close on the tracker's answer", DeviceUser.await(edit::isFinishing));
+
+        final JSONObject[] kept = new JSONObject[1];
+        int id = manager.registerClientCallback(new iHealthDevicesCallback() {
+            @Override
+            public void onDeviceNotify(String mac, String deviceType, String action, String message) {
+                if (action.equals("get_alarminfo_am")) {
+                    try {
+                        kept[0] = new JSONObject(message);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onScanDevice(String mac, String deviceType, int rssi, Map manufactorData) {
+            }
+
+            @Override
+            public void onDeviceConnectionStateChange(String mac, String deviceType, int status, int errorID, Map data) {
+            }
+        });
+        manager.getAm3sControl(DeviceSimulator.AM_MAC).getAlarmClockDetail(new int[]{1});
+        DeviceUser.await(() -> kept[0] != null);
+        manager.unRegisterClientCallback(id);
+        assertNotNull("the tracker reported no alarm", kept[0]);
+        JSONObject first = kept[0].getJSONArray("alarmclockdetail").getJSONObject(0);
+        assertEquals("7:15", first.getString("time"));
+        assertTrue("repeat", first.getBoolean("isrepeat"));
+        JSONObject week = first.getJSONObject("get_alarm_week");
+        StringBuilder days = new StringBuilder();
+        for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"}) {
+            days.append(week.getBoolean(day) ? day : "");
+        }
+        assertEquals("MonTueWedThuFri", days.toString());
+    }
 }
