@@ -43,7 +43,7 @@ public class AmSettingAddSleepAlarmRepeatActivity extends BaseActivity implement
     private List<String> listDays = new ArrayList<String>();
     /**
      * Working copy edited by the checkboxes. It starts all zero and is filled from the incoming
-     * array as rows are bound.
+     * array in onCreate.
      */
     private int[] repeatDays = {0, 0, 0, 0, 0, 0, 0};
     /**
@@ -79,6 +79,7 @@ public class AmSettingAddSleepAlarmRepeatActivity extends BaseActivity implement
         Intent intent = getIntent();
         macFromIntent = intent.getStringExtra("mac_for_repeat_act");
         repeatDaysFromPreviosAct = intent.getIntArrayExtra("repeat_days_for_repeat_act");
+        System.arraycopy(repeatDaysFromPreviosAct, 0, repeatDays, 0, 7);
         initData();
         initView();
     }
@@ -180,7 +181,7 @@ public class AmSettingAddSleepAlarmRepeatActivity extends BaseActivity implement
             }
             viewHolder.tvRepeatDays.setText(listDays.get(position));
             // The listener is attached before setChecked below. When setChecked changes the box,
-            // the caller's value for this row is written into repeatDays, and a recycled row's
+            // the same value for this row is written back into repeatDays, and a recycled row's
             // earlier listener cannot write into another day's slot.
             viewHolder.cbRepeatDays.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -192,8 +193,8 @@ public class AmSettingAddSleepAlarmRepeatActivity extends BaseActivity implement
                     }
                 }
             });
-            // Every bind sets the box from the caller's array, not from repeatDays.
-            if (repeatDaysFromPreviosAct[position] == 1) {
+            // Every bind sets the box from repeatDays, the working copy.
+            if (repeatDays[position] == 1) {
                 viewHolder.cbRepeatDays.setChecked(true);
             } else {
                 viewHolder.cbRepeatDays.setChecked(false);
