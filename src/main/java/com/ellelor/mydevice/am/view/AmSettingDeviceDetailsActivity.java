@@ -953,7 +953,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      */
     private void deleteAlarmDialog(final int alarmid) {
         new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.delete_alarm_dialog)).setCancelable(false).setPositiveButton(R.string.Cancel, (dialog, which) -> dialog.dismiss()).setNegativeButton(R.string.ok, (dialog, which) -> {
-            if (this.type.equals("AM3")) {
+            if (this.typeReal.equals("AM3")) {
                 this.am3ControlThis.deleteAlarmClock(alarmid);
             } else if (this.typeReal.equals("AM3S")) {
                 this.am3sControlThis.deleteAlarmClock(alarmid);
@@ -1582,7 +1582,9 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             public void onResetAmListener(int statuscode) {
                 if (statuscode == 1) {
                     AmSettingDeviceDetailsActivity.this.unbindAMDevicesFromDB();
-                    AmSettingDeviceDetailsActivity.this.am4ControlThis.disconnect();
+                    if (AmSettingDeviceDetailsActivity.this.am4ControlThis != null) {
+                        AmSettingDeviceDetailsActivity.this.am4ControlThis.disconnect();
+                    }
                 }
             }
 
