@@ -163,9 +163,10 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
                 break;
             case R.id.other:
                 otherStatus(); // 泳池长度其它
-                // Choosing "other" sets the working length to 20 until the custom picker returns a
-                // value.
-                swimPoolLengthFromThisAct = 20;
+                // Choosing "other" sets the working length to the shown custom number, or to 20 when
+                // none is shown, until the custom picker returns a value.
+                String shownLength = tvPoolLength.getText().toString();
+                swimPoolLengthFromThisAct = !TextUtils.isEmpty(shownLength) && TextUtils.isDigitsOnly(shownLength) ? Integer.parseInt(shownLength) : 20;
                 break;
             case R.id.set_pool_length:
                 // The fast double click guard keeps a quick second tap from opening the picker
