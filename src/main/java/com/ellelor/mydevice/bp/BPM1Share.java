@@ -170,6 +170,9 @@ public class BPM1Share extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			// recipient is not registered
 			case 1000:
+				if (BPM1Share.this.isFinishing()) {
+					break;
+				}
 				dialogUtil.dialogCode(BPM1Share.this.getResources().getString(R.string.user_login_signin_toast_209),209).show();
 				break;
 			// recipient is registered
