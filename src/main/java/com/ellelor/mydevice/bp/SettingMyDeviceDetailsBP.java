@@ -186,9 +186,17 @@ public class SettingMyDeviceDetailsBP extends BaseActivity
     }
 
     private void refreshView() {
-        // The battery row and offline switch hidden by controlIsNull are not shown again here on
-        // reconnect.
+        // The battery row and offline switch hidden by controlIsNull are shown again here on
+        // reconnect, for the types that have them.
         if (deviceDetailsBPController.isDeviceConnect()) {//if device is connected, get the device battery
+            if (!type.equals("KN-550BT") && !type.equals("Track")) {
+                deviceBatteryLayout.setVisibility(View.VISIBLE);
+                separationLine5.setVisibility(View.VISIBLE);
+            }
+            if (typeReal.equals("BP5") || typeReal.equals("BP7")) {
+                offlineSwitchLayout.setVisibility(View.VISIBLE);
+                separationLine4.setVisibility(View.VISIBLE);
+            }
             //when device is connected, get the device battery
             deviceDetailsBPController.getBattery();
 
