@@ -645,7 +645,7 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		// Uses the same GPS condition under which the controller started location.
-		if (Method.isGpsOPen()) {
+		if (Method.isGpsOPen() && deviceDetailsBPM1Controller != null) {
 			deviceDetailsBPM1Controller.stopLocation();
 		}
 		// Cleared so the static field does not keep a destroyed activity.
