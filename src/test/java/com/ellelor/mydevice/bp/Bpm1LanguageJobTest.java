@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
@@ -162,5 +163,23 @@ public class Bpm1LanguageJobTest {
         assertTrue(DeviceUser.await(() -> onTheCloud().getVolume() == 50));
         assertEquals("en", onTheCloud().getLanguage());
         assertEquals("24", onTheCloud().getTimeFormat());
+    }
+
+    @Test
+    public void closingTheMonitorsSettingsStopsAskingForTheLocation() throws Exception {
+        SystemSetModel set = new SystemSetModel();
+        set.setLanguage("en");
+        assertEquals(100, new CommCloudBPM1V5(RuntimeEnvironment.getApplication())
+                .setDeviceConfigSys(user.name, SpCloudUtil.getAccessToken(user.name), MAC, "BPM1", set));
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<SettingMyDeviceDetailsBPM1> details = Robolectric.buildActivity(SettingMyDeviceDetailsBPM1.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingMyDeviceDetailsBPM1.class).putExtra("type", "BPM1")
+                        .putExtra("type_real", "BPM1").putExtra("mac", MAC).putExtra("mac_real", MAC)
+                        .putExtra("hversion", "1.0.1").putExtra("fversion", "1.3.8")).setup();
+        // no fix known yet: the screen asks for one
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        details.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -151,6 +151,9 @@ public class DeviceDetailsBPM1Controller extends BaseController {
             // Re-reads the enabled providers on every call, so a provider switched on since
             // construction is picked up. Network is preferred over GPS.
             initLocation(context);
+            if (locationProvider == null) {
+                return;
+            }
             Location location = locationManager
                     .getLastKnownLocation(locationProvider);
             if (location != null) {
@@ -170,6 +173,7 @@ public class DeviceDetailsBPM1Controller extends BaseController {
     }
 
     public void stopLocation() {
+        locationManager.removeUpdates(mListener);
     }
 
     /**
@@ -411,7 +415,7 @@ public class DeviceDetailsBPM1Controller extends BaseController {
             this.language_code = language_code;
             this.language_name = language_name;
             this.volume = volume;
-            this.timeformat = systemSetModel.getTimeFormat();
+            this.timeformat = systemSetModel != null ? systemSetModel.getTimeFormat() : null;
         }
 
         /**
@@ -420,8 +424,8 @@ public class DeviceDetailsBPM1Controller extends BaseController {
          */
         public BPM1SetConfig(String timeformat) {
             this.timeformat = timeformat;
-            this.language_code = systemSetModel.getLanguage();
-            this.volume = systemSetModel.getVolume();
+            this.language_code = systemSetModel != null ? systemSetModel.getLanguage() : null;
+            this.volume = systemSetModel != null ? systemSetModel.getVolume() : 0;
         }
 
         /**
