@@ -852,7 +852,7 @@ public class MyVitalsFragmentController extends BaseController {
 		}
 
 		if (maxminValue[0] == maxminValue[1] || flag) {
-			maxminValue[0] = ThermUtils.getThermByUnit(maxminValue[0]);
+			maxminValue[0] = Collections.max(newValueList).floatValue();
 			maxminValue[1] = ThermUtils.getThermByUnit(93.2F);
 		}
 
@@ -1318,14 +1318,16 @@ public class MyVitalsFragmentController extends BaseController {
 		if (newSysList.size() != 0) {
 			float sysmax = Collections.max(newSysList).floatValue();
 			float sysmin = Collections.min(newSysList).floatValue();
-			maxBPRangeStr = (int) sysmin + " - " + (int) sysmax;
+			maxBPRangeStr = unit == 0 ? (int) sysmin + " - " + (int) sysmax
+					: Method.MmghToKpa(sysmin) + " - " + Method.MmghToKpa(sysmax);
 		}
 
 		if (newDiaList.size() != 0) {
 			float diamax = Collections.max(newDiaList).floatValue();
 			float diamin = Collections.min(newDiaList).floatValue();
 
-			minBPRangeStr = (int) diamin + " - " + (int) diamax;
+			minBPRangeStr = unit == 0 ? (int) diamin + " - " + (int) diamax
+					: Method.MmghToKpa(diamin) + " - " + Method.MmghToKpa(diamax);
 		}
 
 		// The last reading comes from getBPLastTest, the newest record of all time, not only this
@@ -1740,8 +1742,8 @@ public class MyVitalsFragmentController extends BaseController {
 				long currentTS = System.currentTimeMillis() / 1000;
 				String todayDate = PublicMethod.TS2String(currentTS).split(" ")[0]
 						+ " 23:59:59";
-				// endTime is today 23:59:59. The year view loads day reports from timestamp 0 up
-				// to it, and all of them feed the over-goal count.
+				// endTime is today 23:59:59. The year view loads day reports from the 1st of the
+				// oldest month shown up to it, and all of them feed the over-goal count.
 				long endTime = PublicMethod.String2TS(todayDate);
 
 				calendar.setTimeInMillis(endTime * 1000);
@@ -1751,12 +1753,13 @@ public class MyVitalsFragmentController extends BaseController {
 				calendar.add(Calendar.MONTH, -12);
 				calendar.set(Calendar.DATE,
 						calendar.getActualMaximum(Calendar.DATE));
+				calendar.add(Calendar.DATE, 1);
 
 				// Step
 				listAMALResult = AMALResultDao.getDefault()
 						.queryAmDayReportByMeasuretimeDesc(
 								AppsDeviceParameters.CurrentUser_Name,
-								0L, endTime);
+								calendar.getTimeInMillis() / 1000, endTime);
 
 				// The calendar is reset here, so the bucket walk below starts from the next local
 				// midnight.
@@ -1771,7 +1774,7 @@ public class MyVitalsFragmentController extends BaseController {
 				long stepStartTime = 0;
 
 				// Builds calendar-month buckets, newest first. On the first pass the end is today
-				// 23:59:59 and the start is the 1st of the month that holds the next midnight. On
+				// 23:59:59 and the start is the 1st of the current month at 00:00:00. On
 				// later passes the end is the last second of the previous month and the start is
 				// that month's 1st at 00:00:00. Both queries in this loop use inclusive bounds.
 				for (int i = 0; i < dataCount; i++) {
@@ -1789,6 +1792,7 @@ public class MyVitalsFragmentController extends BaseController {
 					} else {
 						stepEndTime = calendar.getTimeInMillis() / 1000;
 						calendar.add(Calendar.SECOND, 1);
+						calendar.add(Calendar.DATE, -1);
 						calendar.set(Calendar.DATE, 1);
 						stepStartTime = calendar.getTimeInMillis() / 1000;
 					}
@@ -2034,10 +2038,10 @@ public class MyVitalsFragmentController extends BaseController {
 						AmTrendsTools.numOverGoal += 1;
 					}
 
-					// Keyed by day of month, so a later report on the same day replaces the
+					// Keyed by day of year, so a later report on the same day replaces the
 					// earlier one.
 					calendar.setTimeInMillis(tbamalResult.getAmalMeasureTime() * 1000);
-					stepsCountMap.put(calendar.get(Calendar.DAY_OF_MONTH),
+					stepsCountMap.put(calendar.get(Calendar.DAY_OF_YEAR),
 							tbamalResult.getAmalSteps());
 				}
 
@@ -2052,7 +2056,7 @@ public class MyVitalsFragmentController extends BaseController {
 				// records ending on the same date are summed up
 				for (int i = 0; i < listAMSLResult.size(); i++) {
 					TBAMSLResult sleepResult = listAMSLResult.get(i);
-					// The map key is the day of month of the measure time, while grouping goes by
+					// The map key is the day of year of the measure time, while grouping goes by
 					// the end date. Records ending on one date must be adjacent in the list for
 					// their counts to be summed into one entry.
 					long sleepTs = sleepResult.getAmslMeasureTime();
@@ -2067,10 +2071,10 @@ public class MyVitalsFragmentController extends BaseController {
 							continue;
 						}
 						// Counts times 5 give minutes for each of awake, sleep and deep sleep.
-						sleepCountMap.put(sleepCalendar.get(Calendar.DAY_OF_MONTH),
+						sleepCountMap.put(sleepCalendar.get(Calendar.DAY_OF_YEAR),
 								new Integer[] { awake * 5, sleepValue * 5, deepSleep * 5 });
 					} else {
-						sleepCountMap.put(sleepCalendar.get(Calendar.DAY_OF_MONTH),
+						sleepCountMap.put(sleepCalendar.get(Calendar.DAY_OF_YEAR),
 								new Integer[] { awake * 5, sleepValue * 5, deepSleep * 5 });
 					}
 					awake = 0;
@@ -2082,7 +2086,7 @@ public class MyVitalsFragmentController extends BaseController {
 				// i days, so it keeps the current time of day. Days without data get 0 steps and
 				// {0, 0, 0} sleep.
 				for (int i = 0; i < dataCount; i++) {
-					int date = calendar.get(Calendar.DAY_OF_MONTH);
+					int date = calendar.get(Calendar.DAY_OF_YEAR);
 					// 当天运动数据
 					timesStep.add(calendar.getTimeInMillis() / 1000);
 					// 当天睡眠数据
