@@ -795,16 +795,21 @@ public class ContactZendeskActivityForEU extends AppCompatActivity implements Vi
                 String time2 = file2.substring(file2.length() - 25).split("_")[0];
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.CHINA);
                 boolean b = false;
+                boolean same = false;
                 try {
                     b = sdf.parse(time1).before(sdf.parse(time2));
+                    same = sdf.parse(time1).equals(sdf.parse(time2));
                 } catch (ParseException e) {
                     e.printStackTrace();
                     return 0;
                 }
                 if (b) {
                     // Returns 1 when file1 is older, so the list is ordered newest first. An
-                    // unparsable timestamp compares as 0, and equal timestamps compare as -1.
+                    // unparsable timestamp compares as 0, and equal timestamps compare as 0.
                     return 1;
+                }
+                if (same) {
+                    return 0;
                 }
                 return -1;
             }
