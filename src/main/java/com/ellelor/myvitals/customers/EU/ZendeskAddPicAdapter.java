@@ -54,6 +54,10 @@ public class ZendeskAddPicAdapter extends RecyclerView.Adapter<ZendeskAddPicAdap
         holder.position = position;
         if (mListImageFiles.size() != 0) {
             Bitmap bitmap = BitmapFactory.decodeFile(mListImageFiles.get(position));
+            if (bitmap == null) {
+                holder.ivAddPic.setImageBitmap(null);
+                return;
+            }
             // The thumbnail is 1/20 of the decoded size on each side, so 4000x3000 gives 200x150.
             holder.ivAddPic.setImageBitmap(ImageUtils.getImageThumbnail(bitmap, bitmap.getWidth() / 20, bitmap.getHeight() / 20));
         }
