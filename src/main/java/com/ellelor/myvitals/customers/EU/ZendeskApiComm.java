@@ -224,6 +224,7 @@ public class ZendeskApiComm {
      */
     public ArrayList<ZendeskApiDataLocales> getdynamic_content(String url) {
         ArrayList<ZendeskApiDataLocales> dynamicParam = new ArrayList<ZendeskApiDataLocales>();
+        messageReturn = "";
 
         try {
             ZendeskApiHttpsPost zApi = new ZendeskApiHttpsPost();
@@ -525,6 +526,7 @@ public class ZendeskApiComm {
             e.printStackTrace();
         }
         String urlToCall = subdomain + createTicketURL;
+        messageReturn = "";
         try {
             ZendeskApiHttpsPost zApi = new ZendeskApiHttpsPost();
             messageReturn = zApi.createTicket(urlToCall, object);
