@@ -17,6 +17,7 @@ import com.ellelor.utils.PublicMethod;
 
 import prireVel.V2.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -257,6 +258,9 @@ public class MyVitalsBPDateTrendView extends BaseMyVitalsTrendView {
             float dialever = Float.valueOf(values.get(i)[1]);//舒张压
             int syslevel = (int) syslever;
             int dialevel = (int) dialever;
+            if (syslevel <= 0 || dialevel <= 0) {
+                continue;
+            }
 
             float sysPointY = mStation_min[1] - (syslevel - maxminvalue[1]) * ratio;//sys
             float diaPointY = mStation_min[1] - (dialevel - maxminvalue[1]) * ratio;//dia
@@ -420,8 +424,8 @@ public class MyVitalsBPDateTrendView extends BaseMyVitalsTrendView {
         paint.setTypeface(AppsDeviceParameters.typeFace_number);
     }
     private void drawDate(Canvas canvas) {
-        List<Long> times = myVitalsTrendBean.getTimes();
-        // Reverses the list from getTimes in place before handing it to the base drawDate.
+        List<Long> times = new ArrayList<>(myVitalsTrendBean.getTimes());
+        // Reverses a copy of the list from getTimes before handing it to the base drawDate.
         Collections.reverse(times);
         drawDate(canvas, myVitalsTrendBean.getTrendType(), times);
     }
