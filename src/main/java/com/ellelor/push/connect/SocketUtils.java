@@ -15,6 +15,8 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 推送数据时需要和推送服务器建立连接，获取socket实例
@@ -28,6 +30,9 @@ public class SocketUtils {
     //socket
     private static Socket mSocket;
     private static SocketUtils instance;
+    // The listener each handler class last registered for an event: a recreated screen replaces
+    // its own, while other screens keep theirs.
+    private static final Map<String, Emitter.Listener> mListeners = new HashMap<String, Emitter.Listener>();
 
     /**
      * A socket is only built when none exists, because mSocket is static and outlives the
@@ -154,7 +159,7 @@ public class SocketUtils {
      */
     public void listenMessage(final Handler handler) {
         if (mSocket != null) {
-            mSocket.on("receiveMessage", new Emitter.Listener() {
+            replaceListener("receiveMessage", handler, new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     LogUtils.e(TAG, "socket server receiveMessage");
@@ -173,7 +178,7 @@ public class SocketUtils {
      */
     public void listenDevice(final Handler handler) {
         if (mSocket != null) {
-            mSocket.on("deviceConnect", new Emitter.Listener() {
+            replaceListener("deviceConnect", handler, new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
                     String message = arg0[0].toString();
@@ -184,6 +189,14 @@ public class SocketUtils {
                 }
             });
         }
+    }
+
+    private static void replaceListener(String event, Handler handler, Emitter.Listener listener) {
+        Emitter.Listener old = mListeners.put(event + handler.getClass().getName(), listener);
+        if (old != null) {
+            mSocket.off(event, old);
+        }
+        mSocket.on(event, listener);
     }
 
     /**
@@ -237,6 +250,7 @@ public class SocketUtils {
             mSocket.close();
             mSocket = null;
         }
+        mListeners.clear();
         if (instance != null) {
             instance = null;
         }
