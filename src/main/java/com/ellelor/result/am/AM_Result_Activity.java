@@ -232,11 +232,11 @@ public class AM_Result_Activity extends Activity implements View.OnClickListener
 		mTVNoteContent.setTypeface(AppsDeviceParameters.typeFace);
 		mEtNoteContent.setTypeface(AppsDeviceParameters.typeFace);
 		
-		Log.i(TAG, "get到Note===="+amData.getComment().trim().toString());
+		Log.i(TAG, "get到Note===="+amData.getComment());
 		
 		// A comment that is blank after trimming counts as no note, so the empty state and input
 		// row are shown instead.
-		if (!amData.getComment().trim().toString().equals("") && amData.getComment() != null) {
+		if (amData.getComment() != null && !amData.getComment().trim().toString().equals("")) {
 			mRel_Note.setVisibility(View.VISIBLE);
 			/** note的实现 */
 			mTVNoteContent.setText(amData.getComment());
