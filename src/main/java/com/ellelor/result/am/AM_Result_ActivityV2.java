@@ -559,7 +559,7 @@ public class AM_Result_ActivityV2 extends BaseActivityCommon implements
 			activityDayReport.setAmalPhoneDataID(cAm.getString(cAm
 					.getColumnIndex("amalPhoneDataID")));
 			activityDayReport.setAmalPlanCalories((cAm.getFloat(cAm
-					.getColumnIndex("amalPlanSteps"))));
+					.getColumnIndex("amalPlanCalories"))));
 			activityDayReport.setAmalPlanSteps((cAm.getInt(cAm
 					.getColumnIndex("amalPlanSteps"))));
 			activityDayReport.setAmalStepLength((cAm.getInt(cAm
