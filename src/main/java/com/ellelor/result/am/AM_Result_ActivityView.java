@@ -228,6 +228,9 @@ public class AM_Result_ActivityView extends View {
         canvas.save();
         // Everything after this is drawn in 720x1280 units.
         canvas.scale(ratiox, ratioy);
+        if (circle_icon[0] == null || circle_icon[1] == null) {
+            initBitmap();
+        }
         //距离
         canvas.drawBitmap(circle_icon[0], bitMapRect_src[0], bitMapRect_dst[0], null);
         //热量
@@ -370,11 +373,11 @@ public class AM_Result_ActivityView extends View {
 
 
     /**
-     * After this the icons are null and initBitmap never runs again, so this instance cannot draw
-     * its icons afterwards.
+     * After this the icons are null until the next draw, which loads them again through initBitmap.
      */
     @Override
     public void destroyDrawingCache() {
+        super.destroyDrawingCache();
         if (circle_icon[0] != null && !circle_icon[0].isRecycled()) {
             circle_icon[0].recycle();
             circle_icon[0] = null;
