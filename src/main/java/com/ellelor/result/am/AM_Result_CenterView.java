@@ -89,8 +89,8 @@ public class AM_Result_CenterView extends View {
 		// 75, which gives 7.5.
 		mTotalSleepValues = (float) (Math.round(rEntity.getTotalSleep() / 6) / 10.0);
 
-		// When the list is null or empty, both minute bounds stay 0. initData divides by their
-		// difference, so the detail list must then be empty.
+		// When the list is null or empty, both minute bounds stay 0, and initData then builds no
+		// blocks, since it skips a zero span.
 		if (mArrList_sleep != null && mArrList_sleep.size() > 0) {
 			// The list runs newest first. The axis starts at the start of the last entry and ends
 			// at the end of the first entry, in whole minutes.
@@ -112,13 +112,17 @@ public class AM_Result_CenterView extends View {
 
 	public void getSleepEfficiency(float efficiency) {
 
-		this.efficiencyAll = (int) efficiency;
+		this.efficiencyAll = Math.round(efficiency * 100);
 
 	}
 
 	private void initData() {
-		// New blocks are added to mAsleepRect without clearing it, so every call of
-		// getDataId_result adds another set.
+		// mAsleepRect is cleared first, so every call of getDataId_result replaces the
+		// previous set of blocks.
+		mAsleepRect.clear();
+		if (mEndTime_int == mStartTime_int) {
+			return;
+		}
 		for (int i = 0; i < mArrList_sleepDetail.size(); i++) {
 			ChartRect detailRect = new ChartRect();
 			// 状态
@@ -197,7 +201,7 @@ public class AM_Result_CenterView extends View {
 			// 时长
 			canvas.drawText(mTotalSleepValues + getResources().getString(R.string.amresults_h), mSleepX[1], mSleepY[1], paint);
 			// 比例
-			canvas.drawText((efficiencyAll * 100) + "%", mSleepX[3], mSleepY[1], paint);
+			canvas.drawText(efficiencyAll + "%", mSleepX[3], mSleepY[1], paint);
 		}
 		// 恢复字体
 		paint.setTypeface(AppsDeviceParameters.typeFace);
