@@ -155,6 +155,9 @@ public class AM_Result_CenterViewV2 extends View {
 	}
 
 	private void initData() {
+		if (mEndTime_int == mStartTime_int) {
+			return;
+		}
 		for (int i = 0; i < mArrList_sleepDetail.size(); i++) {
 			ChartRect chartRect = new ChartRect();
 			int sleepStage = mArrList_sleepDetail.get(i).getAmsSleepLevel();
