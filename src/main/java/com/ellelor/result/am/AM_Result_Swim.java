@@ -620,6 +620,9 @@ public class AM_Result_Swim extends stretchtextview implements View.OnTouchListe
 		// The goal area starts below the last section, at SwimSection_size*436.
 		mIconBoundSrc = new Rect(0,0,50,32);
 		mIconBoundDst = new Rect(333,SwimSection_size * 436 + 114, 383, SwimSection_size * 436 + 146);
+		if (iconSwimBitmap == null || iconSwimBitmap.isRecycled()) {
+			iconSwimBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_swim_handrail);
+		}
 		canvas.drawBitmap(iconSwimBitmap, null, mIconBoundDst, null);
 		
 		float centerX = 0f;
@@ -905,7 +908,7 @@ public class AM_Result_Swim extends stretchtextview implements View.OnTouchListe
 			iconSwimBitmap.recycle();
 			iconSwimBitmap = null;
 		}
-		goalReachedFlag = false;
+		goalReachedFlag = swimGoal == 0 || goalReachedPercent >= 1;
 	}
 
 	/**
