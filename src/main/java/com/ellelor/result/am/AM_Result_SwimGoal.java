@@ -152,6 +152,9 @@ public class AM_Result_SwimGoal extends View {
         canvas.scale(mRatiox, mRatioy);
         // A null source rect draws the whole bitmap stretched into the destination rect, given in
         // reference coordinates.
+        if (iconSwimBitmap == null) {
+            iconSwimBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_swim_handrail);
+        }
         canvas.drawBitmap(iconSwimBitmap, null, mIconBoundDst, null);
         canvas.restore();
     }
@@ -376,7 +379,7 @@ public class AM_Result_SwimGoal extends View {
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // The icon is decoded only in initData, so it is not decoded again after this call.
+        // The icon is decoded again on the next draw after this call.
         // Clearing the flag means the next data set decides which layout is drawn.
         if (iconSwimBitmap != null && !iconSwimBitmap.isRecycled()) {
             iconSwimBitmap.recycle();
