@@ -311,6 +311,7 @@ public class AM_Result_TopUtil extends View implements View.OnTouchListener {
      * 记录每天的睡眠
      */
     private void initSleepData() {
+        mAsleepRect.clear();
         for (int i = 0; i < mArrList_sleep.size(); i++) {
             ChartRect mChartRect = new ChartRect();
             // Seconds to minutes, the same unit as mStartTime_int and mEndTime_int.
@@ -343,6 +344,9 @@ public class AM_Result_TopUtil extends View implements View.OnTouchListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (circle_icon[0] == null && np_step != null) {
+            initBitmap();
+        }
         drawAMUtil(canvas);
         // 基础线条
         drawBasicStubs(canvas);
@@ -576,7 +580,7 @@ public class AM_Result_TopUtil extends View implements View.OnTouchListener {
                 if (caloriesSwim > 0 && caloriesActivity > 0) {//有游泳数据，也有活动数据
                     //状态1.游泳和运动都存在时且游泳+运动柱形高度小于10，游泳、运动柱子按比例分配10的高度 由上到下 游泳+运动  比如：游泳2  运动1第一个小方格100% 第二个小方格50%
                     if (rectHeight + rectHeight2 <= STANDARD_HEIGHT) {//总高度不超过一个小方格的高度
-                        float avag = STANDARD_HEIGHT / (caloriesSwim + caloriesActivity);//小方格平均每份高度
+                        float avag = (float) STANDARD_HEIGHT / (caloriesSwim + caloriesActivity);//小方格平均每份高度
                         float caloriesSwimAndHeight = caloriesSwim * avag;//游泳对应小方格高度(注:非该柱子上面游泳对应的柱子高度，是该游泳占据抽屉高度)
                         float caloriesActivityAndHeight = caloriesActivity * avag;//活动对应小方格高度
                         //只画游泳小圆点
@@ -769,6 +773,7 @@ public class AM_Result_TopUtil extends View implements View.OnTouchListener {
 
     @Override
     public void destroyDrawingCache() {
+        super.destroyDrawingCache();
         // 回收首页Bitmap
         if (circle_icon[0] != null && !circle_icon[0].isRecycled()) {
             circle_icon[0].recycle();
