@@ -185,6 +185,9 @@ public class AM_Result_TopViewV2 extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (circle_icon[0] == null || circle_icon[0].isRecycled()) {
+			initBitmap();
+		}
 		drawSportResultV2(canvas);
 		drawStepRect(canvas);
 	}
@@ -422,6 +425,7 @@ public class AM_Result_TopViewV2 extends View{
 	
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		// Each recycled slot is set to null, so a second call skips it.
 		if(circle_icon[0]!=null && !circle_icon[0].isRecycled()){
 			circle_icon[0].recycle();
