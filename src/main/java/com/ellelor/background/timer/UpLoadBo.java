@@ -122,9 +122,10 @@ public class UpLoadBo{
 		LogUtils.v(TAG, "上传" + upList.size() + "条PO数据，是否成功 = " + flag);
 
 		
-		// A full page of 50 triggers another call from the last row's change time. Because the
-		// bound is inclusive, rows sharing that time are fetched again unless they were deleted.
-		if(upList.size()==50){
+		// A full page of 50 triggers another call from the last row's change time, when that time
+		// is later than TS. Because the bound is inclusive, rows sharing that time are fetched
+		// again unless they were deleted.
+		if(upList.size()==50 && upList.get(upList.size()-1).getLastChangeTime() > TS){
 			return upLoadSpO2Value(upList.get(upList.size()-1).getLastChangeTime());
 		}else{
 			return flag;
