@@ -105,9 +105,9 @@ public class UpLoadBoHis {
         LogUtils.v(TAG, "上传" + upList.size() + "条 离线血氧 数据，是否成功 = " + result);
         LogUtils.v(TAG, "上传" + upList.size() + "条 离线血氧 数据成功后，是否删除了数据 = " + result);
 
-        // Exactly 50 rows means more may remain. The next batch runs even if this one failed, and
-        // only the last batch's result is returned.
-        if (upList.size() == 50) {
+        // Exactly 50 rows means more may remain. The next batch runs even if this one failed, as
+        // long as its start is later than this one's, and only the last batch's result is returned.
+        if (upList.size() == 50 && upList.get(upList.size() - 1).getLastChangeTime() > LastChangeTime) {
             long before_60000 = upList.get(upList.size() - 1).getLastChangeTime();
             return UpLoadBoHisValue(before_60000);
         } else {
