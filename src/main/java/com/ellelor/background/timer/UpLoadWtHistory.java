@@ -93,8 +93,9 @@ public class UpLoadWtHistory {
 
 
         // With 50 rows, for example, the next call starts at the 50th row's LastChangeTime, and
-        // its result is returned in place of this page's.
-        if (hsResultList.size() == 50){
+        // its result is returned in place of this page's. A page whose rows all share changeTime
+        // ends the run.
+        if (hsResultList.size() == 50 && hsResultList.get(hsResultList.size() - 1).getLastChangeTime() > changeTime){
             return  uploadHsOfflineData(hsResultList.get(hsResultList.size() - 1).getLastChangeTime());
         }
         return result;
