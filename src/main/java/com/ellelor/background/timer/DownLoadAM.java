@@ -84,8 +84,7 @@ public class DownLoadAM {
         int left = 1;
         try {
             // Pages until the server reports nothing left; left starts at 1 only to enter the
-            // loop. A failed call leaves left and sc_time unchanged, so the same page is requested
-            // again.
+            // loop. A failed call or a page that is not fully stored ends the loop.
             while ((AppsDeviceParameters.isNetSync || isManual) && left != 0) {
                 int code;
                 try {
@@ -98,7 +97,7 @@ public class DownLoadAM {
                     sc_time[1] = ccAM.TSD[1];
                 } catch (Exception e) {
                     isSuccess[1] = false;
-                    continue;
+                    break;
                 }
                 // 100 is the only code treated as success. Any other code stores nothing but still
                 // moves on, using the updated left and sc_time.
@@ -141,6 +140,8 @@ public class DownLoadAM {
                             } else {
                                 syncInfoDao.baseInsert(info);
                             }
+                        } else {
+                            break;
                         }
                     }
                 }
@@ -162,7 +163,7 @@ public class DownLoadAM {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isSuccess[3] = false;
-                    continue;
+                    break;
                 }
                 if (code == 100) {
                     isSuccess[3] = true;
@@ -191,6 +192,8 @@ public class DownLoadAM {
                             } else {
                                 syncInfoDao.baseInsert(info);
                             }
+                        } else {
+                            break;
                         }
                     }
                 }
@@ -214,7 +217,7 @@ public class DownLoadAM {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isSuccess[0] = false;
-                    continue;
+                    break;
                 }
                 if (code == 100) {
                     isSuccess[0] = true;
@@ -241,6 +244,8 @@ public class DownLoadAM {
                             } else {
                                 syncInfoDao.baseInsert(info);
                             }
+                        } else {
+                            break;
                         }
                     }
                 }
@@ -270,7 +275,7 @@ public class DownLoadAM {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isSuccess[2] = false;
-                    continue;
+                    break;
                 }
                 if (code == 100) {
                     isSuccess[2] = true;
@@ -298,6 +303,8 @@ public class DownLoadAM {
                             } else {
                                 syncInfoDao.baseInsert(info);
                             }
+                        } else {
+                            break;
                         }
                     }
                 }
@@ -319,7 +326,7 @@ public class DownLoadAM {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isSuccess[4] = false;
-                    continue;
+                    break;
                 }
                 if (code == 100) {
                     isSuccess[4] = true;
@@ -350,6 +357,8 @@ public class DownLoadAM {
                             } else {
                                 syncInfoDao.baseInsert(info);
                             }
+                        } else {
+                            break;
                         }
                     }
                 }
