@@ -84,6 +84,8 @@ public class DownLoadAMSwim {
 						} else {
 							syncInfoDao.insert(tbSInfo);
 						}
+					} else {
+						break;
 					}
 				}
 			}
@@ -123,6 +125,8 @@ public class DownLoadAMSwim {
 						} else {
 							syncInfoDao.insert(tbSInfo);
 						}
+					} else {
+						break;
 					}
 				}
 			}
