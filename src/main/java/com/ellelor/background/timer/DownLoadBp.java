@@ -102,6 +102,8 @@ public class DownLoadBp {
                     }
 
                     GoogleFitManager.getInstance(mContext).insertHR_BP();
+                } else {
+                    break;
                 }
 
             }
