@@ -84,6 +84,8 @@ public class DownLoadBpHis {
                     // stored.
                     PreferencesUtils.getInstance().savePreferenceLong(
                             "savedeviceidts", "BP" + MechineDeviceID + UN, TS);
+                } else {
+                    break;
                 }
             }
         } catch (Exception e) {
