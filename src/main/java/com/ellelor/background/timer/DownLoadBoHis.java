@@ -81,6 +81,8 @@ public class DownLoadBoHis {
 					if (isSuccess) {
 						// The cursor is saved only when every record of the page was stored.
 						PreferencesUtils.getInstance().savePreferenceLong("savedeviceidts", "PO" + mechineDeviceID + UN, timeStamp);
+					} else {
+						break;
 					}
 				}
 			}
