@@ -70,6 +70,9 @@ public class DownLoadWO {
                         }
                     }
                     LogUtils.v("DownLoadWO", "下载WO ADD 数据是否成功 = " + isSuccess);
+                    if (isSuccess == false) {
+                        break;
+                    }
 
                     // 如果下载WO(Add)数据成功,更新sync_Info数据库
                     if (isSuccess) {
