@@ -58,7 +58,7 @@ public class DownLoadHS6THL {
             if (cloudHS6.thlList.size() > 0) {
                 // Stored readings with the same cloud user, timezone and time are deleted first,
                 // so a re-sent reading replaces the old one.
-                AsyncTransaction.getDefault().callInTransaction(() -> {
+                if (!AsyncTransaction.getDefault().callInTransaction(() -> {
                             for (int i = 0; i < cloudHS6.thlList.size(); i++) {
                                 hs6ThlDao.deleteThlByUserAndTime(
                                         cloudHS6.thlList.get(i).getIhealthCloud(),
@@ -68,11 +68,13 @@ public class DownLoadHS6THL {
 
                             return hs6ThlDao.insertList(cloudHS6.thlList);
                         }
-                );
+                )) {
+                    return false;
+                }
 
             }
-            // The cursor is saved for every page with status 100, including empty pages, whatever
-            // the transaction returned.
+            // The cursor is saved for every page with status 100, including empty pages, once the
+            // page is stored.
             PreferencesUtils.getInstance().savePreferenceLong(
                     "savedeviceidts",
                     "HS6" + mechineDeviceID + UN, TS);
