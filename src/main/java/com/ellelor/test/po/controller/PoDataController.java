@@ -15,6 +15,7 @@ import com.ellelor.db.model.po.POLiveData;
 import com.ellelor.db.model.po.POLiveResultData;
 import com.ellelor.db.model.po.POOfflineResultData;
 import com.ellelor.db.ormlite.AsyncTransaction;
+import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.DataBaseHelper;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.db.ormlite.ormbean.TBDevice;
@@ -1402,7 +1403,7 @@ public class PoDataController extends BaseController {
             }
             QueryBuilder<TBSpo2OfflineResult, Integer> builder = spo2OfflineResultDao.getQueryBuilder();
             builder.orderBy("MeasureTime", false).where()
-                    .not().like("UsedUserid", "%" + userController.getCurrentUserId() + "%").and()
+                    .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId())).and()
                     .le("MeasureTime", c.getTimeInMillis() / 1000).and()
                     .eq("ChangeType", 1).and()
                     .in("MechineDeviceID", macList);
@@ -1433,7 +1434,7 @@ public class PoDataController extends BaseController {
             }
             QueryBuilder<TBSpo2OfflineResult, Integer> builder = spo2OfflineResultDao.getQueryBuilder();
             builder.orderBy("MeasureTime", false).where()
-                    .not().like("UsedUserid", "%" + userController.getCurrentUserId() + "%").and()
+                    .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId())).and()
                     .le("MeasureTime", c.getTimeInMillis() / 1000).and()
                     .eq("ChangeType", 1).and()
                     .in("MechineDeviceID", macList);
