@@ -71,6 +71,7 @@ public class DeviceGuide_TS28B extends DeviceGuideActivity implements View.OnCli
 
 			switch (msg.what) {
 			case UPDATE_8S_1:
+				if (mTimer1 == null) break;
 				// 8s之后校验设备是否连接上
 
 				txt_tv_1_rel.setVisibility(View.VISIBLE);
@@ -86,6 +87,7 @@ public class DeviceGuide_TS28B extends DeviceGuideActivity implements View.OnCli
 				break;
 
 			case UPDATE_8S_2:
+				if (mTimer2 == null) break;
 				// 10s之后校验设备是否连接上
 
 				txt_tv_1_rel.setVisibility(View.GONE);
@@ -101,6 +103,7 @@ public class DeviceGuide_TS28B extends DeviceGuideActivity implements View.OnCli
 				break;
 
 			case UPDATE_8S_3:
+				if (mTimer3 == null) break;
 				// 15s之后提示用户
 
 				txt_tv_1_rel.setVisibility(View.GONE);
