@@ -74,6 +74,7 @@ public class DeviceGuide_HS4_3 extends BaseHsGuideBActivity implements BlueTooth
         this.mainDialogController.startBluetoothMonitor(new BlueToothDialogManager.BluetoothDialogClickListener() {
             @Override
             public void bluetoothDialogClickCancelButton() {
+                ConnectManager.getDefault().connectScan(true);
                 DeviceGuide_HS4_3.this.finish();
             }
 
@@ -97,6 +98,7 @@ public class DeviceGuide_HS4_3 extends BaseHsGuideBActivity implements BlueTooth
 
     @Override
     public void bluetoothDialogClickCancelButton() {
+        ConnectManager.getDefault().connectScan(true);
         finish();
     }
 
