@@ -280,6 +280,8 @@ public class DeviceGuide_TS28B extends DeviceGuideActivity implements View.OnCli
 		if (!isPrevious)
 			ConnectManager.getDefault().connectScan(true);// 退出指南页,开启扫描.
 		super.onDestroy();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 
 		mainDialogController.onDestroy();
 	}
