@@ -368,6 +368,8 @@ public class DeviceGuide_BP3L_1 extends DeviceGuideActivity implements View.OnCl
     @Override protected void onDestroy() {
         // Turns scanning back on, matching connectScan(false) in onCreate.
         ConnectManager.getDefault().connectScan(true);
+        destroyTimer();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     
