@@ -219,6 +219,8 @@ public class DeviceGuide_550BT_2 extends DeviceGuideActivity implements
 			mainDialogController.closeBlueToothDialog();
 			mainDialogController.onDestroy();
 		}
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
