@@ -186,6 +186,8 @@ public class DeviceGuide_BP5_4 extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
