@@ -220,6 +220,8 @@ public class DeviceGuide_550BT_2 extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unReceiver();
+		destroyTimer();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void getIntentParameters() {
