@@ -217,10 +217,11 @@ public class PoInputController extends BaseController {
 		// fetch it by that position.
 		Calendar dialogDefaultValue = (Calendar) ((SimpleInputItem) formList.get(1)).getValue();
 		Calendar maxDate = Calendar.getInstance();
-		// Compares whole days since the epoch in UTC: true only when the stored value falls on an
-		// earlier UTC day than now, e.g. day n-3 against day n.
-		boolean is24Hour = dialogDefaultValue.getTimeInMillis() / (DAY_TIME) < maxDate.getTimeInMillis()
-				/ (DAY_TIME);
+		// Compares local calendar days: true only when the stored value falls on an earlier day
+		// than now, e.g. day n-3 against day n.
+		boolean is24Hour = dialogDefaultValue.get(Calendar.YEAR) < maxDate.get(Calendar.YEAR)
+				|| (dialogDefaultValue.get(Calendar.YEAR) == maxDate.get(Calendar.YEAR)
+				&& dialogDefaultValue.get(Calendar.DAY_OF_YEAR) < maxDate.get(Calendar.DAY_OF_YEAR));
 		new TimePickerDialog.Builder(getContext()).setSelectedTime(dialogDefaultValue).setCurrentTime(maxDate).setPastDay(is24Hour)
 				.setListener(new OnTimeSelectedListener() {
 
