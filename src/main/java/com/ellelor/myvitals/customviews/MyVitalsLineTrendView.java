@@ -409,9 +409,9 @@ public class MyVitalsLineTrendView extends BaseMyVitalsTrendView {
 
 
 	private void drawDate(Canvas canvas) {
-		List<Long> times = myVitalsTrendBean.getTimes();
-		// Index 0 of the values is plotted rightmost, so the times are reversed before drawDate.
-		// Collections.reverse reorders the returned list in place.
+		List<Long> times = new ArrayList<Long>(myVitalsTrendBean.getTimes());
+		// Index 0 of the values is plotted rightmost, so a copy of the times is reversed before
+		// drawDate.
 		Collections.reverse(times);
 
 		drawDate(canvas, myVitalsTrendBean.getTrendType(), times);
