@@ -1005,7 +1005,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             activityDayReport.setAmalPhoneDataID(cursor.getString(cursor
                     .getColumnIndex("amalPhoneDataID")));
             activityDayReport.setAmalPlanCalories(cursor.getFloat(cursor
-                    .getColumnIndex("amalPlanSteps")));
+                    .getColumnIndex("amalPlanCalories")));
             activityDayReport.setAmalPlanSteps(cursor.getInt(cursor
                     .getColumnIndex("amalPlanSteps")));
             activityDayReport.setAmalStepLength(cursor.getInt(cursor
