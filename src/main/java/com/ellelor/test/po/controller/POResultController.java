@@ -125,7 +125,7 @@ public class POResultController extends BaseEventBusController {
                 POOfflineDataList POOfflineDataList = new Gson().fromJson(deviceNotify.getMessage(), POOfflineDataList.class);
 
                 LogUtils.e(TAG, deviceNotify.getDeviceType() + "_MAC地址为:" + deviceNotify.getMac() + "_上传离线数据");
-                LogUtils.i(TAG, deviceNotify.getDeviceType() + "_MAC地址为:" + deviceNotify.getMac() + "历史数据.size:" + POOfflineDataList.getOfflineData().size());
+                LogUtils.i(TAG, deviceNotify.getDeviceType() + "_MAC地址为:" + deviceNotify.getMac() + "历史数据.size:" + (POOfflineDataList.getOfflineData() == null ? 0 : POOfflineDataList.getOfflineData().size()));
                 final List<POOfflineResultData> offline = new ArrayList<>();
                 // A null or empty list falls through with nothing stored.
                 if (POOfflineDataList.getOfflineData() != null && POOfflineDataList.getOfflineData().size() > 0) {
