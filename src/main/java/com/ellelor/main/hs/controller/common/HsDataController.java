@@ -16,6 +16,7 @@ import com.ellelor.db.model.hs.Hs4sOfflineDataListPojo;
 import com.ellelor.db.model.hs.HsLiveResultPojo;
 import com.ellelor.db.model.hs.HsOfflineResultPojo;
 import com.ellelor.db.ormlite.AsyncTransaction;
+import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResultUp;
@@ -1189,8 +1190,8 @@ public class HsDataController extends BaseController {
 
     /**
      * Counts live rows that are not ChangeType 2, come from an HS device registered to the current
-     * user, have MeasureTime above maxMeasureTime, and whose UsedUserid text does not contain the
-     * current user id. Returns 0 when no device list is returned or on SQLException.
+     * user, have MeasureTime above maxMeasureTime, and whose UsedUserid does not hold the current
+     * user id as a whole id. Returns 0 when no device list is returned or on SQLException.
      */
     public long getHsOnlineDataCount(long maxMeasureTime) {
 
@@ -1204,8 +1205,7 @@ public class HsDataController extends BaseController {
             QueryBuilder<TBHsOnlineResult, Integer> queryBuilder = hsLiveResultDao.getQueryBuilder();
             queryBuilder.setCountOf(true);
             queryBuilder.where()
-                    .not()
-                    .like("UsedUserid", "%" + userController.getCurrentUserId() + "%")
+                    .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId()))
                     .and()
                     .ne("ChangeType", 2)
                     .and()
