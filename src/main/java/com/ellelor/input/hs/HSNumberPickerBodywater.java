@@ -82,14 +82,7 @@ public class HSNumberPickerBodywater extends Activity {
 					numberPicker1.setMaxValue(9);
 					numberPicker1.setMinValue(0);
 				}
-				if (numberPicker0.getValue() == 8
-						&& numberPicker1.getValue() == 5) {
-					numberPicker3.setMinValue(0);
-					numberPicker3.setMaxValue(0);
-				} else {
-					numberPicker3.setMaxValue(9);
-					numberPicker3.setMinValue(0);
-				}
+				updateTenthsRange();
 			}
 		});
 		numberPicker1 = (NumberPicker) findViewById(R.id.numberPicker1);
@@ -103,14 +96,7 @@ public class HSNumberPickerBodywater extends Activity {
 					int newVal) {
 
 				// Picking 85 locks tenths to 0 so the top value is 85.0.
-				if (numberPicker0.getValue() == 8
-						&& numberPicker1.getValue() == 5) {
-					numberPicker3.setMinValue(0);
-					numberPicker3.setMaxValue(0);
-				} else {
-					numberPicker3.setMaxValue(9);
-					numberPicker3.setMinValue(0);
-				}
+				updateTenthsRange();
 			}
 		});
 		textViewnumberPicker2 = (TextView) findViewById(R.id.textViewPoint);
@@ -170,5 +156,16 @@ public class HSNumberPickerBodywater extends Activity {
 			}
 		});
 
+	}
+
+	private void updateTenthsRange() {
+		if (numberPicker0.getValue() == 8
+				&& numberPicker1.getValue() == 5) {
+			numberPicker3.setMinValue(0);
+			numberPicker3.setMaxValue(0);
+		} else {
+			numberPicker3.setMaxValue(9);
+			numberPicker3.setMinValue(0);
+		}
 	}
 }
