@@ -123,7 +123,8 @@ public class AM_Result_TotalSleep extends View{
 			mEndTime = PublicMethod.getDefaultTimerStr(mContext, PublicMethod.TS2String(mEndTime_ts), 2);
 		}
 		
-		// initData only appends to mAsleepRect, so each call adds its bars to those already there.
+		// initData only appends to mAsleepRect, so the bars of any earlier call are removed first.
+		mAsleepRect.clear();
 		initData();
 	}
 	
@@ -137,6 +138,9 @@ public class AM_Result_TotalSleep extends View{
 	 */
 	private void initData() {
 		Log.i(TAG, "mArrList_sleepDetail.size()="+mArrList_sleepDetail.size());
+		if (mEndTime_int == mStartTime_int) {
+			return;
+		}
 		for (int i = 0; i < mArrList_sleepDetail.size(); i++) {
 			ChartRect chartRect = new ChartRect();
 			
