@@ -1,5 +1,8 @@
 package com.ellelor.result.am;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -44,12 +47,21 @@ public class WalkingChallengeActivity extends BaseActivityCommon{
 		WebSettings settings= webviewWalkingChallenge.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webviewWalkingChallenge.loadUrl("http://walking.example/app/GameList?userId="+userId);
+		webviewWalkingChallenge.loadUrl("https://walking.example/app/GameList?userId="+userId);
 
 		webviewWalkingChallenge.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {							
-				view.loadUrl(url);				
+				Uri uri = Uri.parse(url);
+				if ("https".equalsIgnoreCase(uri.getScheme()) && "walking.example".equalsIgnoreCase(uri.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						Log.w(TAG, "no app opens " + url);
+					}
+				}
 				return true;
 			}
 		});
