@@ -174,6 +174,9 @@ public class AmResultActivityExerciseView extends View {
     private void drawSportResult(Canvas canvas) {
         // Paired with restore at the end, so the scale does not stay on the canvas for later
         // drawing.
+        if (circle_icon[0] == null || circle_icon[1] == null) {
+            initBitmap();
+        }
         canvas.save();
         canvas.scale(ratiox, ratioy);
         canvas.drawBitmap(circle_icon[0], bitMapRect_src[0], bitMapRect_dst[0], null);
@@ -304,8 +307,9 @@ public class AmResultActivityExerciseView extends View {
 
     @Override
     public void destroyDrawingCache() {
-        // The icons are decoded only in the constructor, and drawSportResult draws them, so this
-        // must run only when the view will not draw again.
+        super.destroyDrawingCache();
+        // The icons are decoded in the constructor, and drawSportResult decodes them again if
+        // they were released here before it draws them.
         if ((circle_icon[0] != null) && (!circle_icon[0].isRecycled())) {
             circle_icon[0].recycle();
             circle_icon[0] = null;
