@@ -110,7 +110,7 @@ public class AmResultActivitySleepView extends View {
 			mStartTime = PublicMethod.getDefaultDateTimerString(mContext, PublicMethod.TS2String(mStartTime_ts), 2);
 			mEndTime = PublicMethod.getDefaultDateTimerString(mContext, PublicMethod.TS2String(mEndTime_ts), 2);
 		}
-		// initData appends to mAsleepRect without clearing it, so each call adds another set of
+		// initData clears mAsleepRect before adding, so each call replaces the previous set of
 		// bars.
 		initData();
 	}
@@ -131,6 +131,7 @@ public class AmResultActivitySleepView extends View {
 	 */
 	private void initData() {
 		int mInterval = 0;
+		mAsleepRect.clear();
 		for (int i = 0; i < mArrList_sleepDetail.size(); i++) {
 			ChartRect sunRect = new ChartRect();
 			int level = mArrList_sleepDetail.get(i).getAmsSleepLevel();
