@@ -581,6 +581,9 @@ public class AmResultActivitySwimView extends AutoFontSizeTextView implements Vi
 		mIconBoundSrc = new Rect(0, 0, 50, 32);
 		// A 50x32 icon centred at x 358, y = 130 + n*436.
 		mIconBoundDst = new Rect(333, 130 + totalSize * 436 - 16, 383, 130 + totalSize * 436 + 16);
+		if (iconSwimBitmap == null || iconSwimBitmap.isRecycled()) {
+			iconSwimBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_swim_handrail);
+		}
 		canvas.drawBitmap(iconSwimBitmap, null, mIconBoundDst, null);
 		// 绘制目标刻度文字
 		paint.setStrokeWidth(1);
@@ -885,8 +888,8 @@ public class AmResultActivitySwimView extends AutoFontSizeTextView implements Vi
 	}
 
 	/**
-	 * The swim icon is released here. It is loaded only in initData, which only the two-argument
-	 * constructor calls.
+	 * The swim icon is released here and loaded again when next drawn. It is first loaded in
+	 * initData, which only the two-argument constructor calls.
 	 */
 	@Override
 	public void destroyDrawingCache() {
