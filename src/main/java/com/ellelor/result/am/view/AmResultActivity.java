@@ -910,7 +910,7 @@ public class AmResultActivity extends BaseActivity implements View.OnClickListen
             if (tvNoteContent != null && !tvNoteContent.trim().toString().equals("") && tvNoteContent.length() > 0) {
                 etNoteContent.setSelection(tvNoteContent.length());
             }
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(findViewById(R.id.note_content_edit_text), 1);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etNoteContent, 1);
         } else {
             tvEditNote.setText(getResources().getString(R.string.common_edit));
             hideSoftkeyboard();
