@@ -164,6 +164,8 @@ public class HeartRateChatView extends CustomView {
     public void setDatalist(List<TBAM5HeartRate> dataList) {
         this.mDataList.clear();
         this.mPointList.clear();
+        mMaxValue = 0;
+        mMinValue = 0;
         long measureTimeLast = 0;
         // Only back-to-back duplicate measure times are dropped. A first record with measure time
         // 0 is also dropped because measureTimeLast starts at 0.
@@ -190,6 +192,9 @@ public class HeartRateChatView extends CustomView {
             //数据表记录每5分钟测量实际时间
             ChartPoint chartPoint = new ChartPoint(value, date);
             mDataList.add(chartPoint);
+        }
+        if (isInited) {
+            generatePoint();
         }
         invalidate();
     }
