@@ -39,7 +39,7 @@ public class WalkingChallengeActivity extends BaseActivity {
 		WebSettings set=webviewWalkingChallenge.getSettings();  
 		set.setJavaScriptEnabled(true);
 		set.setJavaScriptCanOpenWindowsAutomatically(true); 
-		webviewWalkingChallenge.loadUrl("http://demowalking.example/app/GameList?userId="+userId);
+		webviewWalkingChallenge.loadUrl("https://demowalking.example/app/GameList?userId="+userId);
 		webviewWalkingChallenge.setWebViewClient(new WebViewClient() {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
