@@ -91,6 +91,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener {
     public void getDataId_activity(Data_TB_BPMeasureResult mData) {
         this.mData = mData;
         mBPActivity = mData.getBpActivity();
+        mBPActivityChange = mBPActivity;
         mDataId = mData.getBpDataID();
         invalidate();
     }
@@ -101,6 +102,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener {
      * */
     public void getDataId_activityOffline(Data_TB_BPOffLineResult result, String IsOffline) {
         mBPActivity = result.getBpoffline_bpActivity();
+        mBPActivityChange = mBPActivity;
         mDataId = result.getBpoffline_bpDataID();
         mIsOffline = IsOffline;
         invalidate();
@@ -123,6 +125,8 @@ public class BP_Activity_View extends View implements View.OnTouchListener {
                             + AppsDeviceParameters.CurrentUser_Name.replace("'", "''") + "' and bpDataID = '"
                             + mDataId.replace("'", "''")
                             + "' ", "bpActivity= " + mBPActivityChange + " ," + "lastChangeTime= " + time + " ");
+                    mData.setBpActivity(mBPActivityChange);
+                    mData.setLastChangeTime(time);
                     cursor.close();
                 }
                 else {
