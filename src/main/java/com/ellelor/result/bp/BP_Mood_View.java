@@ -115,6 +115,7 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
 	public void getDataId_mood(Data_TB_BPMeasureResult d){
 		mData = d;
 		mBPMood = d.getBpMood();
+		mBPMoodChange = mBPMood;
 		mDataId = d.getBpDataID();
 		invalidate();
 	}
@@ -127,6 +128,7 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
 	public void getDataId_moodOffline(Data_TB_BPOffLineResult d, String state){
 		
 		mBPMood = d.getBpoffline_bpMood();
+		mBPMoodChange = mBPMood;
 		mIsOffline = state;
 		mDataId = d.getBpoffline_bpDataID();
 		
@@ -148,6 +150,9 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
 			if(mIsOffline.equals("true")){
 				return;
 			}
+		}
+		if (mData == null) {
+			return;
 		}
 		
 		if (db
@@ -202,7 +207,7 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
 			if(user.equals(AppsDeviceParameters.CurrentUser_Name)){
 				Bundle b = new Bundle();
 				b.putLong("startTime", mData.getBpMeasureDate());
-				b.putString("note", mData.getBpMood() + "");
+				b.putString("note", mBPMoodChange + "");
 				
 				Message msg = new Message();
 				msg.what = 2;
