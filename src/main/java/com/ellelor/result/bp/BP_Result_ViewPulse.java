@@ -38,10 +38,13 @@ public class BP_Result_ViewPulse extends View {
 
 	public BP_Result_ViewPulse(Context context) {
 		super(context);
+		this.m_context = context;
+		mScreenWidth = this.getResources().getDisplayMetrics().widthPixels;
+		mScreenHeigh = this.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
-	 * Only this constructor stores the context and screen size that onMeasure and drawdata rely
+	 * Every constructor stores the context and screen size that onMeasure and drawdata rely
 	 * on.
 	 */
 	public BP_Result_ViewPulse(Context context, AttributeSet attrs) {
@@ -54,6 +57,9 @@ public class BP_Result_ViewPulse extends View {
 
 	public BP_Result_ViewPulse(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.m_context = context;
+		mScreenWidth = this.getResources().getDisplayMetrics().widthPixels;
+		mScreenHeigh = this.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
