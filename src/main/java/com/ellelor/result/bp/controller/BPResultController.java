@@ -204,6 +204,7 @@ public class BPResultController extends BaseController {
 		if(db.updateBpNote(changeTime,tbbpResult.getBpDataID(),note)){
 			if(db.getBpUpData(tbbpResult.getBpDataID().replace("'", "''"))!=null) {
 				db.updateBpUpNote(changeTime,tbbpResult.getBpDataID(),note.replace("'", "''"));
+				tbbpResult.setBpNote(note);
 			}else{
 				tbbpResult.setBpNote(note);
 				tbbpResult.setLastChangeTime(changeTime);
