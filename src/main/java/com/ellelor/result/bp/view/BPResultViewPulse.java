@@ -40,13 +40,16 @@ public class BPResultViewPulse extends View {
 
 	public BPResultViewPulse(Context context) {
 		super(context);
+		this.context = context;
+		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+		mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public BPResultViewPulse(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		this.context = context;
-		// Screen size and context are set only in this constructor; measuring and drawing read
+		// Screen size and context are set in every constructor; measuring and drawing read
 		// them.
 		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
 		mScreenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -54,6 +57,9 @@ public class BPResultViewPulse extends View {
 
 	public BPResultViewPulse(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+		mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
 	}
 
