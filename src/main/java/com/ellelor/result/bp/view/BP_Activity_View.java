@@ -28,7 +28,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener{
 
     private int mBPActivity;
     /**
-     * The value chosen by the last tap, 0 for none or 1..5. It starts at 0 and is what
+     * The value chosen by the last tap, or the loaded value before any tap, 0 for none or 1..5. It starts at 0 and is what
      * ChangeDataBaseDataMood writes.
      */
     private int mBPActivityChange;
@@ -102,6 +102,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener{
     public void getDataId_activity(TBBPResult data){
         mData = data;
         mBPActivity = data.getBpActivity();
+        mBPActivityChange = mBPActivity;
         mDataId = data.getBpDataID();
         invalidate();
     }
@@ -114,6 +115,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener{
     public void getDataId_activityOffline(TBBPOffLineResult data, String isOffLine){
 
         mBPActivity = data.getBpOfflineActivity();
+        mBPActivityChange = mBPActivity;
         mDataId = data.getBpOfflineDataID();
         mIsOffline = isOffLine;
         invalidate();
@@ -138,6 +140,7 @@ public class BP_Activity_View extends View implements View.OnTouchListener{
                 // mData with the new value and change time.
                 if (dbutils.getBpUpData(mDataId.replace("'", "''")) != null)
                 {
+                    mData.setBpActivity(mBPActivityChange);
                     dbutils.updateBpUpActivity(currenttimlong, mDataId.replace("'", "''"), mBPActivityChange);
                 }
                 else
