@@ -122,6 +122,7 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
     public void getDataId_mood(TBBPResult data) {
         mData = data;
         mBPMood = data.getBpMood();
+        mBPMoodChange = mBPMood;
         mDataId = data.getBpDataID();
         invalidate();
     }
@@ -132,6 +133,7 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
      */
     public void getDataId_moodOffline(TBBPOffLineResult data, String isOffline) {
         mBPMood = data.getBpOfflineMood();
+        mBPMoodChange = mBPMood;
         mIsOffline = isOffline;
         mDataId = data.getBpOfflineDataID();
         invalidate();
@@ -149,10 +151,11 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
             // The single quotes in the id are doubled so it can sit inside a quoted SQL literal.
             // The upload table is only touched when this update succeeds.
             if (dataBase.updateBpMood(longTime, mDataId.replace("'", "''"), mBPMoodChange)) {
-                // If the record already has an upload row, its mood is updated. Otherwise mData is
-                // given the new mood and time, then copied into a new upload row.
+                // If the record already has an upload row, its mood and mData's mood are updated.
+                // Otherwise mData is given the new mood and time, then copied into a new upload row.
                 if (null != dataBase.getBpUpData(mDataId.replace("'", "''"))) {
                     dataBase.updateBpUpMood(longTime, mDataId.replace("'", "''"), mBPMoodChange);
+                    mData.setBpMood(mBPMoodChange);
                 } else {
                     mData.setBpMood(mBPMoodChange);
                     mData.setLastChangeTime(longTime);
