@@ -286,7 +286,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
             LogUtils.i(TAG, "m_BPData.getWavelet() = " + tbbpOffLineResult.getBpOfflinewavelet());
             // The wave section is hidden when the wavelet string contains "wave" or is empty.
             // Otherwise it is shown.
-            if (tbbpOffLineResult.getBpOfflinewavelet().contains("wave") || tbbpOffLineResult.getBpOfflinewavelet().equals("") || tbbpOffLineResult.getBpOfflinewavelet() == null) {
+            if (tbbpOffLineResult.getBpOfflinewavelet() == null || tbbpOffLineResult.getBpOfflinewavelet().contains("wave") || tbbpOffLineResult.getBpOfflinewavelet().equals("")) {
                 mRel_Wave.setVisibility(View.GONE);
             } else {
                 mRel_Wave.setVisibility(View.VISIBLE);
@@ -299,16 +299,16 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
             m_BP_Activity_View.getDataId_activity(tbbpResult);
             LogUtils.i(TAG, "m_BPData.getWavelet() = " + tbbpResult.getWavelet());
             // Same rule as the offline branch, applied to the online wavelet.
-            if (tbbpResult.getWavelet().contains("wave") || tbbpResult.getWavelet().equals("") || tbbpResult.getWavelet() == null) {
+            if (tbbpResult.getWavelet() == null || tbbpResult.getWavelet().contains("wave") || tbbpResult.getWavelet().equals("")) {
                 mRel_Wave.setVisibility(View.GONE);
             } else {
                 mRel_Wave.setVisibility(View.VISIBLE);
             }
             m_BP_Wave_View.getDataId_wave(tbbpResult);
-            LogUtils.i("bpnote 内容:" + tbbpResult.getBpNote().toString());
+            LogUtils.i("bpnote 内容:" + tbbpResult.getBpNote());
             // A non-blank note shows the note card and hides the input bar. A blank or
             // whitespace-only note shows the input bar with the send button in its gray style.
-            if (!tbbpResult.getBpNote().trim().toString().equals("") && tbbpResult.getBpNote() != null) {
+            if (tbbpResult.getBpNote() != null && !tbbpResult.getBpNote().trim().toString().equals("")) {
                 LogUtils.i("bpnote 内容:" + tbbpResult.getBpNote().toString());
                 mRelNote.setVisibility(View.VISIBLE);
                 mTV_noteContent.setText(tbbpResult.getBpNote());
@@ -638,11 +638,12 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         BPDataBaseUtils util = BPDataBaseUtils.getDefault();
         // The id is passed with each single quote doubled, so a'b becomes a''b.
         if (util.deleteBpNote(ts, str_dateID.replace("'", "''"))) {
-            // Becomes true only when a new upload row was written. The existing-row branch leaves
-            // the note views as they are.
+            // Becomes true when the existing upload row was cleared or a new upload row was
+            // written.
             boolean isorgiToUp = false;
             if (util.getBpUpData(tbbpResult.getBpDataID().replace("'", "''")) != null) {
-                util.deleteBpUpNote(ts, tbbpResult.getBpDataID().replace("'", "''"));
+                isorgiToUp = util.deleteBpUpNote(ts, tbbpResult.getBpDataID().replace("'", "''"));
+                tbbpResult.setBpNote("");
             } else {
                 isorgiToUp = true;
                 tbbpResult.setBpNote("");
@@ -684,6 +685,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         if (util.updateBpNote(ts, tbbpResult.getBpDataID(), note)) {
             if (util.getBpUpData(tbbpResult.getBpDataID().replace("'", "''")) != null) {
                 util.updateBpUpNote(ts, tbbpResult.getBpDataID(), note.replace("'", "''"));
+                tbbpResult.setBpNote(note);
             } else {
                 tbbpResult.setBpNote(note);
                 tbbpResult.setLastChangeTime(ts);
@@ -974,7 +976,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         String note_content = tbbpResult.getBpNote();
         // Without a note, the CSV has four columns and the header ends in ", ". With a note, a
         // fifth note column is added.
-        if (note_content.equals("")) {
+        if (note_content == null || note_content.equals("")) {
             // unitBp 0 keeps the stored integer values. Any other value converts both pressures
             // with Method.Mmgh2Kpa before display. Pulse is never converted.
             if (unitBp == 0) {
@@ -1508,7 +1510,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
         String note_content = tbbpResult.getBpNote();
         // A blank note ends the text with two extra empty lines. A note adds its own line and ends
         // with one empty line.
-        if (note_content.equals("")) {
+        if (note_content == null || note_content.equals("")) {
             if (unitBp == 0) {
                 String uitValue = getString(R.string.bpresult_UnitmmHg);
                 emailValue = getString(R.string.bpresults_share_title) + "\n"
