@@ -78,7 +78,7 @@ public class BP_Wave_View extends View {
     }
 
     /**
-     * Only this constructor reads the screen size and loads the bitmaps that drawWave uses.
+     * This constructor and the one-argument constructor read the screen size and load the bitmaps that drawWave uses.
      */
     public BP_Wave_View(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -91,6 +91,10 @@ public class BP_Wave_View extends View {
 
     public BP_Wave_View(Context context) {
         super(context);
+        screenWidth = getResources().getDisplayMetrics().widthPixels; // 获取屏幕的宽
+        screenHeigh = getResources().getDisplayMetrics().heightPixels; // 获取屏幕的高
+        this.context = context;
+        initBitmap();
 
     }
 
