@@ -66,11 +66,13 @@ public class HS5_BodyFat extends View {
 
     public HS5_BodyFat(Context context) {
         super(context);
+        paint = new Paint();
+        paint.setColor(Color.parseColor("#999999"));
     }
 
     /**
-     * Only this constructor sets mContext and creates paint, and the data setters and draw methods
-     * depend on both.
+     * Only this constructor sets mContext, which the data setters depend on. Every constructor
+     * creates paint, which the draw methods depend on.
      */
     public HS5_BodyFat(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -84,6 +86,8 @@ public class HS5_BodyFat extends View {
 
     public HS5_BodyFat(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+        paint = new Paint();
+        paint.setColor(Color.parseColor("#999999"));
     }
 
     public void getDataId_Person(Data_TB_WeightonLineResult modelDevice, String mac, int userId) {
