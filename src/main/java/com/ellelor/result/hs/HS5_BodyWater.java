@@ -126,7 +126,7 @@ public class HS5_BodyWater extends View {
 		mPaint.setColor(Color.parseColor("#f8f8f8"));
 		mPaint.setStrokeWidth(10);
 
-		if(isShowing){
+		if(isShowing && mOnlineResult != null){
 			float mCurWaterValues = mOnlineResult.getWaterValue();
 			// No comparison is drawn when either the current or the last value is zero.
 			if (mCurWaterValues > 0) {
