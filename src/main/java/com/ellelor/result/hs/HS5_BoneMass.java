@@ -136,7 +136,9 @@ public class HS5_BoneMass extends View{
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTextSize(40);
 		paint.setTypeface(AppsDeviceParameters.typeFace_BebasNeue);
-		canvas.drawText(unitWeight_str, 629, 84, paint);
+		if (unitWeight_str != null) {
+			canvas.drawText(unitWeight_str, 629, 84, paint);
+		}
 		canvas.restore();
 	}
 	
