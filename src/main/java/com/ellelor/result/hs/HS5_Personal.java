@@ -474,11 +474,11 @@ public class HS5_Personal extends View {
 		Bitmap Fatperson2 = BitmapFactory.decodeResource(getResources(), R.drawable.hs5_fatpersonwhite);
 		
 		int FatpersonHeight;
-		// The white share is (weight - fat) / weight. Weight 70 and mFat 14 leave 0.8 of the
-		// height white, showing 20% colour at the bottom. When weight is 0 or not above mFat, the
-		// whole white image covers it.
-		if (mWeight_values != 0 && (mWeight_values - mFat > 0)) {
-			FatpersonHeight = (int)((mWeight_values - mFat)/mWeight_values * Fatperson2.getHeight());
+		// The white share is (100 - fat) / 100. mFat 14 leaves 0.86 of the height white, showing
+		// 14% colour at the bottom. When weight is 0 or mFat is not below 100, the whole white
+		// image covers it.
+		if (mWeight_values != 0 && (100 - mFat > 0)) {
+			FatpersonHeight = (int)((100 - mFat)/100.f * Fatperson2.getHeight());
 		}else {
 			FatpersonHeight = Fatperson2.getHeight();
 		}
