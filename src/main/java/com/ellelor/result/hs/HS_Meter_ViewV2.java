@@ -180,6 +180,9 @@ public class HS_Meter_ViewV2 extends View {
 		super.onDraw(canvas);
 		// Antialiasing and bitmap filtering keep text and icons smooth after the canvas is scaled.
 		canvas.setDrawFilter(mDrawFilter);
+		if (bp_icon[0] == null || bp_icon[1] == null || bp_icon[2] == null) {
+			initBitmap();
+		}
 		drawScaleV2(canvas);
 	}
 
@@ -445,8 +448,8 @@ public class HS_Meter_ViewV2 extends View {
 	}
 
 	/**
-	 * The icons are decoded only in the constructor, so nothing here loads them again after they
-	 * are recycled and cleared.
+	 * The icons are recycled and cleared here; onDraw decodes them again when they are next
+	 * needed.
 	 */
 	@Override
 	public void destroyDrawingCache() {
