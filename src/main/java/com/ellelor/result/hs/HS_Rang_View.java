@@ -178,6 +178,9 @@ public class HS_Rang_View extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (bp_icon[0] == null || bp_icon[1] == null || bp_icon[2] == null || bp_icon[3] == null) {
+			initBitmap();
+		}
 		drawBPRang(canvas);
 	}
 
@@ -241,8 +244,8 @@ public class HS_Rang_View extends View {
 
 	@Override
 	public void destroyDrawingCache() {
-		// Recycled icons are set to null, so drawing again needs getDataId_Rang to decode them
-		// anew.
+		super.destroyDrawingCache();
+		// Recycled icons are set to null, so drawing again decodes them anew.
 		if (bp_icon[0] != null&&!bp_icon[0].isRecycled()) {
 			bp_icon[0].recycle();
 			bp_icon[0] = null;
