@@ -119,9 +119,9 @@ public class HS_Rang_ViewV2 extends stretchtextview {
 	private void initBMIRang(){
 		if (mBMI>=0&&mBMI<18.5) {
 			this.mBMI_rang = 1;
-		} else if (mBMI>=18.5&&mBMI<24.9) {
+		} else if (mBMI>=18.5&&mBMI<24.9f) {
 			this.mBMI_rang = 2;
-		}else if(mBMI>=24.9&&mBMI<=29.9){
+		}else if(mBMI>=24.9f&&mBMI<=29.9){
 			this.mBMI_rang = 3;
 		}else{
 			this.mBMI_rang = 4;
@@ -196,6 +196,9 @@ public class HS_Rang_ViewV2 extends stretchtextview {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (bp_icon[0] == null || bp_icon[3] == null) {
+			initBitmap();
+		}
 		drawBPRang(canvas);
 	}
 
@@ -290,6 +293,7 @@ public class HS_Rang_ViewV2 extends stretchtextview {
 
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		// Only slots 0 and 3 are ever decoded in this class.
 		if (bp_icon[0] != null&&!bp_icon[0].isRecycled()) {
 			bp_icon[0].recycle();
