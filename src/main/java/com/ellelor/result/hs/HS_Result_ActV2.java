@@ -2515,7 +2515,6 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 	    // Any touch that reaches the activity closes the share popup.
 	    if (pop != null && pop.isShowing()) {
 	      pop.dismiss();
-	      pop = null;
 	    }
 	    return super.onTouchEvent(event);
 	  }
