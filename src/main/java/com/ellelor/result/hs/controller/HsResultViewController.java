@@ -346,7 +346,7 @@ public class HsResultViewController extends BaseViewController {
                 if (compareWeightST > 0 && compareWeightLB < 0) {
                     compareWeightST--;
                     compareWeightLB += 14;
-                    sign = "";
+                    sign = "+";
                 } else if (compareWeightST < 0 && compareWeightLB > 0) {
                     compareWeightST++;
                     compareWeightLB -= 14;
