@@ -72,6 +72,11 @@ public class PO_Rang_ViewV2 extends View {
 
     public PO_Rang_ViewV2(Context context) {
         super(context);
+        mContext = context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeigh = getResources().getDisplayMetrics().heightPixels;
+
+        initBitmap();
     }
 
     /**
@@ -88,6 +93,11 @@ public class PO_Rang_ViewV2 extends View {
 
     public PO_Rang_ViewV2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeigh = getResources().getDisplayMetrics().heightPixels;
+
+        initBitmap();
     }
 
     /**
@@ -186,6 +196,9 @@ public class PO_Rang_ViewV2 extends View {
         canvas.drawText(getResources().getString(R.string.POResult_OxygenRange), 45, 90, paint);
 
         //画上雷达
+        if (poCircle_progress[3] == null) {
+            initBitmap();
+        }
         canvas.drawBitmap(poCircle_progress[3], bitMapRect_src[3], bitMapRect_dst[3], null);
 
         paint.setColor(mColor[4]);
@@ -250,6 +263,7 @@ public class PO_Rang_ViewV2 extends View {
      */
     @Override
     public void destroyDrawingCache(){
+        super.destroyDrawingCache();
         // Each slot is nulled after recycling, so a repeated call skips it. Only slots 0 and 3 are
         // released here.
         if(poCircle_progress[0] != null){
