@@ -169,6 +169,9 @@ public class PO_Result_View extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (poCircle_progress[0] == null) {
+            initBitmap();
+        }
         drawResultViewNew(canvas);
         drawResultRang(canvas);
     }
@@ -329,6 +332,7 @@ public class PO_Result_View extends View {
      */
     @Override
     public void destroyDrawingCache(){
+        super.destroyDrawingCache();
         // Each slot is nulled after recycling, so a repeated call skips it. Slots 0–3 are released
         // here.
         if(poCircle_progress[0] != null){
