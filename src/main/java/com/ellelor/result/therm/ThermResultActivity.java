@@ -162,7 +162,6 @@ public class ThermResultActivity extends BaseActivity implements View.OnClickLis
 			
 			initView( mTS28BResultData );
 		}
-		initView( mTS28BResultData );
 	}
 
 	@Override
@@ -175,6 +174,9 @@ public class ThermResultActivity extends BaseActivity implements View.OnClickLis
 		}
 		// 根据mDataID去获取数据库对应的数据
 		mTS28BResultData = thermDataController.getTBTS28BResultByDataID(mDataID);
+		if (mTS28BResultData == null) {
+			return;
+		}
 		initView(mTS28BResultData);
 	}
 
