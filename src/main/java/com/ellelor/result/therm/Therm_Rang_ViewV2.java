@@ -103,6 +103,9 @@ public class Therm_Rang_ViewV2 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (circleProgress[3] == null) {
+			initBitmap();
+		}
 		drawResultRang(canvas);
 	}
 
@@ -193,6 +196,7 @@ public class Therm_Rang_ViewV2 extends View {
 
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		if (circleProgress[3] != null) {
 			if (circleProgress[3] != null
 					&& !circleProgress[3].isRecycled()) {
