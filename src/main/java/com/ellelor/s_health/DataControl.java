@@ -223,7 +223,7 @@ public class DataControl {
 		singleData.setTimeZone(8);
 		singleData.setCount(1000);
 		singleData.setComment("StepCount_Data:" + "USERID");
-		singleData.setEndTime(Method.getTs());
+		singleData.setEndTime(Method.getTs() * 1000L);
 		singleData.setDistance(80);
 		singleData.setSpeed(80);
 		singleData.setSamplePositionType(1);
@@ -245,7 +245,7 @@ public class DataControl {
 			// from 200 to 360.
 			tmpData.setCount(1100 + i * 100);
 			tmpData.setComment("StepCount_Data:" + "USERID" + " " + i);
-			tmpData.setEndTime(Method.getTs());
+			tmpData.setEndTime(Method.getTs() * 1000L);
 			tmpData.setDistance(85 + i * 30);
 			tmpData.setSpeed(81 + i);
 			tmpData.setSamplePositionType(1 + i);
