@@ -103,7 +103,6 @@ public class SHealthInitialization {
 			// After the user answers the dialog, the service connects again and the grants are
 			// read again from the store.
 			mStore.connectService();
-			shealthController.onConnectedPermission(mStore);
 
 			// A denied key only changes the log line; the grant flags come from
 			// onConnectedPermission.
