@@ -72,9 +72,8 @@ public class BloodPressureInstert {
         HealthData bpData;
         for (int i = 0; i < arr.size(); i++) {
             bpData = new HealthData();
-            // The record's own comment is not used. Each entry gets its list position instead, so
-            // the third element is stored as "BP:USERID 2".
-            bpData.putString("comment","BP:USERID " + i);
+            // Each entry keeps the record's own comment.
+            bpData.putString("comment",arr.get(i).getComment());
             bpData.putLong("create_time",arr.get(i).getCreateTime());
             bpData.putLong("start_time",arr.get(i).getStartTime());
             bpData.putLong("time_offset",Method.FromTimeZoneToOffent(arr.get(i).getTimeZone(),arr.get(i).getStartTime()));
