@@ -170,6 +170,8 @@ public class SettingFragment extends BaseFragment {
 
     if (!flag) {
       relativeLayout_shealth.setVisibility(View.GONE);
+    } else {
+      relativeLayout_shealth.setVisibility(View.VISIBLE);
     }
 
     // The nation is only logged here.
