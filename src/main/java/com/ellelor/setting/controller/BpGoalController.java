@@ -192,6 +192,7 @@ public class BpGoalController extends BaseGoalController {
 		// If just one value is set, nothing is saved.
 		if (sysMmhg <= 0 && diaMmhg <= 0) {
 			closeCurrentGoalPlan();
+			currentGoalPlan = null;
 		} else if (sysMmhg > 0 && diaMmhg > 0) {
 			resetBp();
 			closeCurrentGoalPlan();
@@ -258,6 +259,7 @@ public class BpGoalController extends BaseGoalController {
 		goalBp.setGoalBPStartTime(currentTs);
 		goalBp.setGoalBPEndTime(afterTwoYearTime);
 		goalBp.setGoalBPMechineType("BP");
+		currentGoalPlan = goalBp;
 
 		final AsyncTransaction asyncTransaction = new AsyncTransaction();
 		// Both inserts run in one transaction, so the plan and its upload row are written
