@@ -161,7 +161,7 @@ public class WeightGoalController extends BaseGoalController {
     @Override
     public void closeCurrentGoalPlan() {
         long currentTime = System.currentTimeMillis() / 1000;
-        // Does nothing when initGoal found no plan.
+        // Does nothing when no plan was found by initGoal or started since.
         if (currentGoalPlan == null) {
             return;
         }
@@ -203,6 +203,7 @@ public class WeightGoalController extends BaseGoalController {
         wtPlan.setStartWeight(userController.getCurrentUserWeight());
         wtPlan.setTargetWeight(getWeight());
         wtPlan.setPlanName("HS");
+        currentGoalPlan = wtPlan;
 
         AsyncTransaction transaction = new AsyncTransaction();
         // The plan and its upload copy are written in one transaction.
