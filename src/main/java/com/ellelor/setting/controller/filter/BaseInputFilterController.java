@@ -89,8 +89,8 @@ public class BaseInputFilterController extends BaseController {
 	/**
 	 * Builds the text the field is expected to hold after the edit, because the
 	 * EditText content is not yet updated while an InputFilter runs. With no
-	 * selection the source is inserted at dstart; otherwise, when the source is
-	 * empty, the character at dstart is left out.
+	 * selection the source is inserted at dstart; otherwise the selected range
+	 * [dstart, dend) is replaced by the source.
 	 */
 	public String getCheckDestString(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
@@ -113,8 +113,10 @@ public class BaseInputFilterController extends BaseController {
 			}
 		} else {
 			for (int h = 0; h < dest.length(); h++) {
-				if (dstart == h && dstart != dend && source.length() == 0) {
-				} else {
+				if (dstart == h) {
+					checkDestString = checkDestString + source;
+				}
+				if (h < dstart || h >= dend) {
 					checkDestString = checkDestString + dest.charAt(h);
 				}
 			}
