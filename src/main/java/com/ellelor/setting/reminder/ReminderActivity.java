@@ -96,6 +96,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
                     ReminderTaskCheckItem item = (ReminderTaskCheckItem) parent.getItemAtPosition(position);
                     item.setChecked(true);
                     openEditState();
+                    return true;
                 }
                 return false;
             }
