@@ -1,6 +1,7 @@
 package com.ellelor.setting.reminder.controller;
 
 import android.app.Dialog;
+import android.app.NotificationChannel;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -166,6 +168,16 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             // Plays the task's stored tone. With no stored path, no sound is set on the builder.
             builder.setSound(Uri.parse(reminderTask.getAlarmTonePath()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8 the sound comes from the channel, so each tone gets its own channel.
+                String toneChannelId = NotificationUtils.NOTIFICATION_CHANNEL_ID + "_" + reminderTask.getAlarmTonePath().hashCode();
+                NotificationChannel toneChannel = new NotificationChannel(toneChannelId,
+                        context.getString(R.string.reminder_top_bar_title), NotificationManager.IMPORTANCE_HIGH);
+                toneChannel.setSound(Uri.parse(reminderTask.getAlarmTonePath()),
+                        new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+                manager.createNotificationChannel(toneChannel);
+                builder.setChannelId(toneChannelId);
+            }
         }
 
         Notification notification = builder.build();
