@@ -83,8 +83,8 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 	private boolean fileIsExist = false;
 
 	/**
-	 * Holds the rows from the raw TB_AmalResult query. Only their count is used, to size the PDF
-	 * pages.
+	 * Holds the rows from the raw TB_AmalResult query. They only decide whether there is data to
+	 * share.
 	 */
 	private ArrayList<Data_TB_AM3S> datas = new ArrayList<Data_TB_AM3S>();
 	/**
@@ -930,8 +930,8 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 		// Rows are split into pages of COUNT_PER_PAGE, and one page is always added on top of the
 		// quotient. For example, 85 rows give 85 / 40 = 2, so three pages hold rows 0-39, 40-79
 		// and 80-84.
-		int pages = datas.size() / COUNT_PER_PAGE;
-		Log.i(TAG, "generatePdfFile:data.size()-" + datas.size() + ",pageNum-"
+		int pages = amListDatas.size() / COUNT_PER_PAGE;
+		Log.i(TAG, "generatePdfFile:data.size()-" + amListDatas.size() + ",pageNum-"
 				+ pages);
 		// Pdf分页处理
 		for (int i = 0; i < (pages + 1); i++) {
@@ -939,7 +939,7 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 			// The first page reuses myView, whose header initPdfView filled, and puts its rows
 			// into linearLayoutItem. Later pages are bare layouts from getLinearLayout.
 			if (i == 0) {
-				for (int j = 0; j < Math.min(COUNT_PER_PAGE, datas.size()); j++) {
+				for (int j = 0; j < Math.min(COUNT_PER_PAGE, amListDatas.size()); j++) {
 					packData(linearLayoutItem, j);
 				}
 				sharePdfViewList.add(myView);
@@ -948,7 +948,7 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 				// Row indexes run on across pages, so page 1 starts at 40 and page 2 at 80. No
 				// page reads past the list size.
 				for (int j = i * COUNT_PER_PAGE; j < Math.min(i * COUNT_PER_PAGE
-						+ COUNT_PER_PAGE, datas.size()); j++) {
+						+ COUNT_PER_PAGE, amListDatas.size()); j++) {
 					packData(add_layout, j);
 				}
 				sharePdfViewList.add(add_layout);
@@ -1220,6 +1220,7 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 	private void getDetailsData() {
 		// Cleared first so that a repeated share does not append rows from the previous range.
 		datas.clear();
+		fileIsExist = false;
 
 		// Single quotes in the user ID are doubled so it stays inside the quoted SQL literal. The
 		// range covers both end days whole, from 00:00:00 on the start day to 23:59:59 on the end
