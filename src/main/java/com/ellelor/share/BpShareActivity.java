@@ -419,10 +419,10 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
     }
     // Email and nickname are cached only when the lookup gives a non-empty value, so a previously
     // stored value is kept otherwise.
-    if(!SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("") && SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null){
+    if(SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null && !SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")){
       PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userShareEmail", SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")));
     }
-    if(!SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("") && SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null){
+    if(SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null && !SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")){
       PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userNickName", SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")));
     }
   }
@@ -577,8 +577,8 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
 
                  @Override
                  public void onSelected(DialogInterface dialogInterface, Calendar calendar) {
-                   // The picked day is set to 23:59:59 in both branches before it is compared or
-                   // stored.
+                   // The picked day is set to 23:59:59 before it is compared. A start day is moved
+                   // to 00:00:00 before it is stored.
                    calendar.set(Calendar.HOUR_OF_DAY, 23);
                    calendar.set(Calendar.MINUTE,59);
                    calendar.set(Calendar.SECOND,59);
@@ -593,6 +593,9 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
                      if(calendarEnd.getTimeInMillis()<calendar.getTimeInMillis()){
                        Toast.makeText(mContext,getResources().getString(R.string.error_title),Toast.LENGTH_SHORT).show();
                      }else{
+                       calendar.set(Calendar.HOUR_OF_DAY,0);
+                       calendar.set(Calendar.MINUTE,0);
+                       calendar.set(Calendar.SECOND,0);
                        tvShareStartDate.setText(TimeUtil.L2String(calendar.getTimeInMillis()/1000));
                        calendarStartDate=calendar;
                        dialogInterface.dismiss();
@@ -738,7 +741,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         String pulsestr =  getString(R.string.bpresults_pulseunit);
         str = str  + PublicMethod.TS2String(datas.get(i).getBpMeasureDate()) + ","
                 + Method.MmghToRound(datas.get(i).getSys()) + str2 + "," + Method.MmghToRound(datas.get(i).getDia()) + str2
-                + "," + datas.get(i).getPulse() + pulsestr + "," + datas.get(i).getBpNote() + "\n";
+                + "," + datas.get(i).getPulse() + pulsestr + "," + csvField(datas.get(i).getBpNote()) + "\n";
       }
     }else {
       for (int i = 0; i < datas.size(); i++) {
@@ -746,7 +749,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         String pulsestr =  getString(R.string.bpresults_pulseunit);
         str = str  + PublicMethod.TS2String(datas.get(i).getBpMeasureDate()) + ","
                 + Method.MmghToKpa(datas.get(i).getSys()) + str2 + "," + Method.MmghToKpa(datas.get(i).getDia()) + str2
-                + "," + datas.get(i).getPulse() + pulsestr + "," + datas.get(i).getBpNote() + "\n";
+                + "," + datas.get(i).getPulse() + pulsestr + "," + csvField(datas.get(i).getBpNote()) + "\n";
       }
     }
 
@@ -780,6 +783,14 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
       e.printStackTrace();
     }
     return f;
+  }
+
+  private String csvField(String value) {
+    String s = String.valueOf(value);
+    if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
+      return "\"" + s.replace("\"", "\"\"") + "\"";
+    }
+    return s;
   }
 
   private File generateXlsFile() {
