@@ -579,8 +579,8 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
         builder.setStartDate(startTime).setEndDate(currentTime).setSelectedDate(selectDate).setListener(new OnDateSelectedListener() {
             @Override
             public void onSelected(DialogInterface dialog, Calendar calendar) {
-                // The picked day is set to 23:59:59 in both cases, so start and end are compared
-                // by day. A start and end on the same day is accepted.
+                // The picked day is set to 23:59:59 for the check, so start and end are compared
+                // by day. A start and end on the same day is accepted. A valid start then moves to 00:00:00.
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
                 calendar.set(Calendar.MINUTE, 59);
                 calendar.set(Calendar.SECOND, 59);
@@ -596,6 +596,9 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(mContext, getResources().getString(R.string.error_title), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
                         tvShareStartDate.setText(TimeUtil.L2String(calendar.getTimeInMillis() / 1000));
                         calendarStartDate = calendar;
                         dialog.dismiss();
@@ -1052,6 +1055,8 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
                 // fileIsExist becomes true only when the query returned at least one row. A failed
                 // query leaves datas and the flag as they were.
                 fileIsExist = true;
+            } else {
+                fileIsExist = false;
             }
         } catch (SQLException e) {
             e.printStackTrace();
