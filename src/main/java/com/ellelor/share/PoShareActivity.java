@@ -504,10 +504,11 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                 .setListener(new OnDateSelectedListener() {
                     @Override
                     public void onSelected(DialogInterface dialog, Calendar calendar) {
-                        // The picked day is moved to 23:59:59, whichever bound is being edited.
-                        calendar.set(Calendar.HOUR_OF_DAY, 23);
-                        calendar.set(Calendar.MINUTE, 59);
-                        calendar.set(Calendar.SECOND, 59);
+                        // The picked day is moved to 00:00:00 for the start bound and to 23:59:59
+                        // for the end bound.
+                        calendar.set(Calendar.HOUR_OF_DAY, type == SHARE_DATE_TYPE_START_DATE ? 0 : 23);
+                        calendar.set(Calendar.MINUTE, type == SHARE_DATE_TYPE_START_DATE ? 0 : 59);
+                        calendar.set(Calendar.SECOND, type == SHARE_DATE_TYPE_START_DATE ? 0 : 59);
                         if (type == SHARE_DATE_TYPE_START_DATE) {
                             // comparedCalendar is the same object as calendarEndDate. Setting its
                             // time here also changes the stored end bound, and any calendar
@@ -845,7 +846,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                     .and().ge("Result", 1).and().le("Result", 100);
             List<TBSpo2Result> list = poLiveResultDao.select(queryBuilder);
 
-            // fileIsExist is set only when rows were found. It is never reset in this class.
+            // fileIsExist is set only when rows were found. It is reset before each share task.
             if (list != null && list.size() > 0) {
                 datas.addAll(list);
                 fileIsExist = true;
@@ -869,6 +870,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
         @Override
         protected Boolean doInBackground(String... params) {
             // The current calendar fields are read when the task runs, not when Done was tapped.
+            fileIsExist = false;
             getDetailsData(calendarStartDate, calendarEndDate);
             if (!fileIsExist) {
                 return false;
