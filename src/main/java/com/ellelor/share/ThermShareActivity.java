@@ -431,6 +431,9 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 						Toast.makeText(mContext, getResources().getString(R.string.error_title), Toast.LENGTH_SHORT).show();
 					} else {
 						tvShareStartDate.setText(TimeUtil.L2String(selectedCalendar.getTimeInMillis() / 1000));
+						selectedCalendar.set(Calendar.HOUR_OF_DAY, 0);
+						selectedCalendar.set(Calendar.MINUTE, 0);
+						selectedCalendar.set(Calendar.SECOND, 0);
 						calendarStartDate = selectedCalendar;
 						dialog.dismiss();
 					}
@@ -508,6 +511,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 		protected Boolean doInBackground(String... params) {
 			// getDetailsData appends to datas. shareMethods clears it after each share so records
 			// do not pile up across runs.
+			fileIsExist = false;
 			getDetailsData(calendarStartDate, calendarEndDate);
 			// false means the query found no records; onPostExecute then shows the "no share data"
 			// toast.
@@ -564,7 +568,10 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 			String temp = ThermUtils.getThermByUnit(datas.get(i).getResult())+"";
 			String result = temp+ThermUtils.getThermUnitString(mContext);
 			// A null note is concatenated as the text "null".
-			String note = datas.get(i).getNote();
+			String note = String.valueOf(datas.get(i).getNote());
+			if (note.matches("(?s).*[,\"\r\n].*")) {
+				note = "\"" + note.replace("\"", "\"\"") + "\"";
+			}
 			strCsv =strCsv + time + "," +
 					result +","+note+
 					"\n";
