@@ -109,8 +109,7 @@ public class ShareTools{
 
         File file;
         if (isHaveSdcard()) {
-            // The "/iHealth" folder is not created here. If it is missing, FileOutputStream throws
-            // FileNotFoundException, which is only logged.
+            // The "/iHealth" folder is created below, before writing, if it is missing.
             String STXTFilePath = getSDPath() + "/iHealth/" + filename + context.getResources().getString(R.string.bpresults_Time) + "_";
             file = new File(STXTFilePath + String.valueOf(System.currentTimeMillis()) + ".csv");
         } else {
@@ -118,15 +117,17 @@ public class ShareTools{
             file = new File(STXTFilePath + String.valueOf(System.currentTimeMillis()) + ".csv");
         }
         OutputStreamWriter osw;
+        file.getParentFile().mkdirs();
         try {
-            // 阿拉伯语和波斯语使用UTF-8编码，其他语言使用GBK
+            // 阿拉伯语和波斯语使用UTF-8编码，其他语言在GBK可编码时使用GBK，否则使用UTF-8
             if (Locale.getDefault().getLanguage().equals("ar")||Locale.getDefault().getLanguage().equals("fa")) {
                 // false means an existing file is truncated, not appended to.
                 osw = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
                 osw.write(text);
                 osw.close();
             } else {
-                osw = new OutputStreamWriter(new FileOutputStream(file, false), Charset.forName("gbk"));
+                Charset gbk = Charset.forName("gbk");
+                osw = new OutputStreamWriter(new FileOutputStream(file, false), gbk.newEncoder().canEncode(text) ? gbk : Charset.forName("UTF-8"));
                 osw.write(text);
                 osw.close();
             }
