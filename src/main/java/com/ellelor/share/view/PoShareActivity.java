@@ -486,8 +486,8 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		builder.setStartDate(minDate).setEndDate(currCal).setSelectedDate(defaultDate).setListener(new OnDateSelectedListener() {
 			@Override
             public void onSelected(DialogInterface dialog, Calendar calendar) {
-				// The picked day is always stored as 23:59:59, whether it becomes the start or the
-				// end.
+				// The picked day is set to 23:59:59 for the checks below; a start is then moved to
+				// midnight.
 				calendar.set(Calendar.HOUR_OF_DAY, 23);
 				calendar.set(Calendar.MINUTE, 59);
 				calendar.set(Calendar.SECOND, 59);
@@ -505,6 +505,9 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 								Toast.LENGTH_SHORT).show();
 					} else {
 						tvShareStartDate.setText(TimeUtil.L2String(calendar.getTime().getTime() / 1000));
+						calendar.set(Calendar.HOUR_OF_DAY, 0);
+						calendar.set(Calendar.MINUTE, 0);
+						calendar.set(Calendar.SECOND, 0);
 						calendarStartDate = calendar;
 						dialog.dismiss();
 					}
@@ -673,13 +676,13 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		}
 		try {
 			// Arabic and Persian locales are written as UTF-8; every other locale is written as
-			// GBK.
+			// GBK when the text fits it, otherwise as UTF-8.
 			if (Locale.getDefault().getLanguage().equals("ar") || Locale.getDefault().getLanguage().equals("fa")) {
 				OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
 				ows.write(result);
 				ows.close();
 			} else {
-				OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(file, false), Charset.forName("gbk"));
+				OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(file, false), Charset.forName("gbk").newEncoder().canEncode(result) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
 				ows.write(result);
 				ows.close();
 			}
@@ -785,6 +788,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 	}
 
 	private void getDetailsData(Calendar calendarStartDate, Calendar calendarEndDate) {
+		fileIsExist = false;
 		try {
 			PoLiveResultDao poResultDao = new PoLiveResultDao();
 			QueryBuilder<TBSpo2Result, Integer> queryBuilder = poResultDao.getQueryBuilder();
