@@ -132,7 +132,7 @@ public class DbShealth {
             where.not().like("bpDataID" , "%shealth%").and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
                     .eq("ChangeType" , 1).and()
-                    .in("dataCreatTime", mTs);
+                    .not().in("dataCreatTime", mTs);
 
             List<TBBPResult> tbbpResults = DataBase.select(qb);
             if (tbbpResults != null) {
