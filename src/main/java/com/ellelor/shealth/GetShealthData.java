@@ -63,22 +63,23 @@ public class GetShealthData {
     }
 
     private void getShealthData(final String type, ShealthHandler handler) {
-        // Records with a start time at or before this moment are never imported. SettingShealth
-        // stamps it with the current time whenever the S Health user is set or switched, so data
-        // from before the switch stays out.
-        changeTime = StringUtils.String2L(PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_change_time"));
-        hsDataController = new HsDataController(UIUtils.getContext());
-        mPO_Input_SaveDataBase = PO_Input_SaveDataBase.getInstance();
-        // The three lists are replaced on every call, so each send carries only start times from
-        // the run that filled it.
-        shealth_bp = new ArrayList<>();
-        shealth_po = new ArrayList<>();
-        shealth_hs = new ArrayList<>();
         // Work runs on the long pool, so the one-second sleep and the cursor reads stay off the
         // calling thread.
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (GetShealthData.this) {
+                // Records with a start time at or before this moment are never imported. SettingShealth
+                // stamps it with the current time whenever the S Health user is set or switched, so data
+                // from before the switch stays out.
+                changeTime = StringUtils.String2L(PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_change_time"));
+                hsDataController = new HsDataController(UIUtils.getContext());
+                mPO_Input_SaveDataBase = PO_Input_SaveDataBase.getInstance();
+                // The three lists are replaced on every call, so each send carries only start times from
+                // the run that filled it.
+                shealth_bp = new ArrayList<>();
+                shealth_po = new ArrayList<>();
+                shealth_hs = new ArrayList<>();
                 SystemClock.sleep(1000);
                 if (SHealthInitialization.isSHealthConnected) {
                     try {
@@ -210,6 +211,7 @@ public class GetShealthData {
                             DbShealth.getInstance().sendPoShealth(shealth_po, handler);
                         }
                     }
+                }
                 }
             }
 
