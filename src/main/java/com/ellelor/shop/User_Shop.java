@@ -101,7 +101,7 @@ public class User_Shop extends BaseFragment {
         LogUtils.i(TAG, "locale = " + locale);
         if (locale.equals("CN")) {// 中国
             LogUtils.i(TAG, "locale =  中国");
-            myURL = "http://m.shop-cn.example";
+            myURL = "https://m.shop-cn.example";
         } else if (locale.equals("US") || locale.equals("CA")) {// 北美
             LogUtils.i(TAG, "locale =  北美");
             myURL = "https://shop.example/store/";
@@ -117,7 +117,7 @@ public class User_Shop extends BaseFragment {
                 || locale.equals("LV") || locale.equals("LT") || locale.equals("RO")
                 || locale.equals("BG")) {// 欧洲
             LogUtils.i(TAG, "locale =  欧洲");
-            myURL = "http://www.shop-eu.example/19-store";
+            myURL = "https://www.shop-eu.example/19-store";
         } else {
             // Any unlisted country, and an empty code, gets the same store as US and CA.
             myURL = "https://shop.example/store/";
