@@ -323,7 +323,7 @@ public class AM_Sync {
 			for (int j = 0; j < i; j++) {
 				if (PublicMethod.TS2DateString(daylist_sleep.get(i).getDate())
 						.equalsIgnoreCase(
-								PublicMethod.TS2String(daylist_sleep.get(j)
+								PublicMethod.TS2DateString(daylist_sleep.get(j)
 										.getDate()))) {
 					int x = daylist_sleep.get(i).getTotalSleep();
 					daylist_sleep.get(i).setTotalSleep(
@@ -339,6 +339,8 @@ public class AM_Sync {
 					daylist_sleep.get(i).setHasFourSection(daylist_sleep.get(i).isHasFourSection() || daylist_sleep.get(j).isHasFourSection());
 					daylist_sleep.remove(j);
 					num--;
+					i--;
+					j--;
 				}
 			}
 		}
