@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,7 +206,11 @@ public class AM_Test_Activity extends Fragment implements Device_Test_Interface 
         filter.addAction("com.ellelor.am.manager.relink");
         filter.addAction("msg.am.swim.list");
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        mContext.registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
     }
 
     /**
@@ -716,7 +721,7 @@ public class AM_Test_Activity extends Fragment implements Device_Test_Interface 
     public boolean getAm4Firmware (String currentAm4Firmware) {
         if (!currentAm4Firmware.equals("") && currentAm4Firmware.length() > 6) {
             currentAm4Firmware = currentAm4Firmware.substring(1, 2) + "." + currentAm4Firmware.substring(4, 5) + "."
-                    + currentAm4Firmware.substring(7, 8);
+                    + currentAm4Firmware.substring(7, Math.min(8, currentAm4Firmware.length()));
         } else if (currentAm4Firmware.length() == 3) {
             currentAm4Firmware = currentAm4Firmware.substring(0, 1) + "." + currentAm4Firmware.substring(1, 2) + "."
                     + currentAm4Firmware.substring(2, 3);
