@@ -271,8 +271,8 @@ public class Am3_Sleep_PraseData_old {
             // own section. Because the passage already passed the later-than check, the gap here
             // is always positive.
             if (PublicMethod.getExpiredMin(
-                    year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second,
-                    year + "-" + month + "-" + day + " " + 0 + ":" + 5 + ":" + second) >= 0
+                    year + "-" + month + "-" + day + " " + 0 + ":" + 5 + ":" + second,
+                    year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second) >= 0
                     && PublicMethod
                     .getExpiredMin(
                             PublicMethod.TS2String(((Data_TB_SleepDetailReport) AmsDetailReportList.get(
@@ -337,10 +337,10 @@ public class Am3_Sleep_PraseData_old {
             // is the record added in the previous pass, so time, level, data ID and section ID are
             // all taken from it.
             AmsDetailReport.setAmsMeasureTime((((Data_TB_SleepDetailReport) AmsDetailReportList.get(
-                    AmsDetailReportList.size() - 1)).getAmsMeasureTime() + (m + 1) * 5 * 60));
+                    AmsDetailReportList.size() - 1)).getAmsMeasureTime() + 5 * 60));
             Log.i(TAG,
                     "补全的段的时间" + m + "=" + PublicMethod.TS2String((((Data_TB_SleepDetailReport) AmsDetailReportList.get(
-                            AmsDetailReportList.size() - 1)).getAmsMeasureTime() + (m + 1) * 5 * 60)));
+                            AmsDetailReportList.size() - 1)).getAmsMeasureTime() + 5 * 60)));
             AmsDetailReport.setAmsMechineDeviceID(mDeviceId);
             AmsDetailReport.setAmsMechineType("AM3");
             AmsDetailReport.setAmsPhoneCreateTime(System.currentTimeMillis() / 1000L);
@@ -763,7 +763,8 @@ public class Am3_Sleep_PraseData_old {
             if (curDetailDetele != null && curDetailDetele.getCount() > 0) {
                 Log.e(TAG, "睡眠5分钟详细表需要执行删除，删除的条数=" + curDetailDetele.getCount());
                 boolean deletetemp_detail = db.updateData("TB_AmsResult",
-                        "TB_amsMeasureTime >= '" + TimeBegin + "' and "
+                        "ihealthCloud = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''")
+                                + "' and TB_amsMeasureTime >= '" + TimeBegin + "' and "
                                 + "TB_amsMeasureTime<= '" + TimeEnd + "' ",
                         "TB_amsChangeType=2,"
                                 + "TB_amsLastChangeTime='" + System.currentTimeMillis() / 1000L
