@@ -485,14 +485,14 @@ public class Am3_Sport_PraseData_old {
 		Log.i(TAG, "解析第一条数据的sunkcal=" + sunkcal);
 		// 1.2 计算本次数据
 		if ((difference >= 0 && difference <= 5)
-				&& (kcal - AmDetailReportLast.getAmaCalories() <= 100)) {
+				&& (sunkcal - AmDetailReportLast.getAmaCalories() <= 100)) {
 			step = sunstep - AmDetailReportLast.getAmaSteps();// 本次步数
 			kcal = sunkcal - AmDetailReportLast.getAmaCalories();// 本次卡路里
 			Log.i(TAG, "满足了条件1");
-		} else if (kcal - AmDetailReportLast.getAmaCalories() <= 100
-				&& kcal - AmDetailReportLast.getAmaCalories() > 0
-				&& step - AmDetailReportLast.getAmaSteps() <= 500
-				&& step - AmDetailReportLast.getAmaSteps() > 0
+		} else if (sunkcal - AmDetailReportLast.getAmaCalories() <= 100
+				&& sunkcal - AmDetailReportLast.getAmaCalories() > 0
+				&& sunstep - AmDetailReportLast.getAmaSteps() <= 500
+				&& sunstep - AmDetailReportLast.getAmaSteps() > 0
 				&& PublicMethod.TS2DateString(
 						AmDetailReportLast.getAmaMeasureTime()).equals(
 						PublicMethod.TS2DateString(CurrentPassageFirstTime))) {
@@ -783,7 +783,10 @@ public class Am3_Sport_PraseData_old {
 				// change type 2 and a fresh change time.
 				boolean blSuccess = db.updateData("TB_ActivityDetailReport",
 						"amaMeasureTime >= '" + lMin + "' "
-								+ "and amaMeasureTime<= '" + lMax + "' ",
+								+ "and amaMeasureTime<= '" + lMax + "' "
+								+ "and iHealthCloud = '"
+								+ AppsDeviceParameters.CurrentUser_Name.replace("'", "''")
+								+ "'",
 						"TB_amaChangeType=2,TB_amaLastChangeTime='"
 								+ (System.currentTimeMillis() / 1000) + "'");
 				Log.i(TAG, "数据库有重复数据，删除结果=" + blSuccess);
