@@ -977,10 +977,10 @@ public class Am_Sleep_PraseData_old {
 	private boolean notAdd50Min() {
 		Log.e(TAG, "CurrentPassageFirstTime---->"
 				+ PublicMethod.TS2String(CurrentPassageFirstTime));
-		// Going 300 seconds back gives the snapped time before the 5-minute step. The bounds are
+		// Going 300 seconds forward gives the snapped time before the 5-minute step. The bounds are
 		// exclusive, so exactly 23:55:00 or 23:59:59 still gets the 50 minutes. Both sides are
 		// parsed with String2TS, so only their order matters.
-		String str2 = PublicMethod.TS2String(CurrentPassageFirstTime - 300);
+		String str2 = PublicMethod.TS2String(CurrentPassageFirstTime + 300);
 		long l1 = String2TS(str2.split(" ")[1]);
 		long l2 = String2TS("23:55:00");
 		long l3 = String2TS("23:59:59");
