@@ -165,6 +165,7 @@ public class Am_Sport_PraseData_old {
       private void getLastData(){
             Log.i(TAG, "3.1 for循环中 getLastData() 方法执行！");
             String[] colums=null;
+            DestroyCursor();
             //用于获取最新时间戳的单元，5分钟
             curDetail = db.selectData("TB_ActivityDetailReport", colums, "iHealthCloud = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''") + "'"+"order by amaMeasureTime", true);
             // Rows parsed from earlier packets in this call are not in the database yet. So the
@@ -230,12 +231,13 @@ public class Am_Sport_PraseData_old {
             Log.i(TAG, "3.2 for循环中 PraseCurrentPassageDate() 方法执行！");
             Log.e(TAG, "PraseCurrentPassageDate()开始执行，下位机接收来的数据CurrentPassage: " + 
                     ByteBufferUtil.Bytes2HexString(CurrentPassage));
-            Log.e(TAG, "CurrentPassage前4位--->" + CurrentPassage[0] + CurrentPassage[1] + CurrentPassage[2] + CurrentPassage[3]);
             // Year, month and day are held as text. Month and day are zero-padded to two digits,
             // but the hour and minute built later are not.
-            if (CurrentPassage == null || CurrentPassage.length <=0)
+            if (CurrentPassage == null || CurrentPassage.length < 4) {
                   Log.i(TAG, "CurrentPassage == null");
-            else{
+                  newdata = new byte[0];
+            } else{
+                  Log.e(TAG, "CurrentPassage前4位--->" + CurrentPassage[0] + CurrentPassage[1] + CurrentPassage[2] + CurrentPassage[3]);
                   //0位年
                 year = "20" + (CurrentPassage[0] & 0xFF);
                 //1位月             
@@ -404,11 +406,11 @@ public class Am_Sport_PraseData_old {
 	          // positive increases (at most 500 steps, 100 kcal), the difference is also used.
 	          // Otherwise a positive total of at most 100 kcal is taken as the first reading of a
 	          // new day. In every other case both are 0.
-	          if (difference>=0 && difference<=5  && kcal - AmDetailReportLast.getAmaCalories()<=100){//第一条数据前5分钟内有数据，取与最后一条的差值
+	          if (difference>=0 && difference<=5  && sunkcal - AmDetailReportLast.getAmaCalories()<=100){//第一条数据前5分钟内有数据，取与最后一条的差值
 	                  step = sunstep - AmDetailReportLast.getAmaSteps();
 	        		  kcal = sunkcal - AmDetailReportLast.getAmaCalories();
-	          }else if(kcal - AmDetailReportLast.getAmaCalories()<=100  && kcal - AmDetailReportLast.getAmaCalories()>0
-	        			  && step - AmDetailReportLast.getAmaSteps()<=500  && step - AmDetailReportLast.getAmaSteps()> 0
+	          }else if(sunkcal - AmDetailReportLast.getAmaCalories()<=100  && sunkcal - AmDetailReportLast.getAmaCalories()>0
+	        			  && sunstep - AmDetailReportLast.getAmaSteps()<=500  && sunstep - AmDetailReportLast.getAmaSteps()> 0
 	        			  && PublicMethod.TS2DateString(AmDetailReportLast.getAmaMeasureTime()).equals(PublicMethod.TS2DateString(CurrentPassageFirstTime))){//最后一条数据和当前包第一条数据在同一天内
 	        		  Log.i(TAG,"满足了条件2");
 	        		  step = sunstep - AmDetailReportLast.getAmaSteps();
