@@ -254,9 +254,15 @@ public class Am_Sport_PraseRealtimeData {
                         upResult = db.addData("TB_AmalResult_up", dayReport);
                     }
 
+                    if (cursor2 != null) {
+                        cursor2.close();
+                    }
                     Log.e(TAG, "(有相同数据)日报表存待上传库结果===" + upResult);
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // 补充数据库存储
         if (!isExist) {
@@ -324,6 +330,7 @@ public class Am_Sport_PraseRealtimeData {
 
             cursor3.moveToNext();
         }
+        cursor3.close();
 
         Log.e(TAG,
                 "----------------AM、AM3S、AM4实时数据---更新数据库结束执行------------------");
