@@ -170,7 +170,7 @@ public class GetAM3SData {
                 TB_SleepDataId.add(pbtDataID);
                 aTB_AM3S.setSleepDataId(TB_SleepDataId);
 
-                aTB_AM3S.setEndDate(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime"));
+                aTB_AM3S.setEndDate(cursorAmsResult.getLong(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime")));
                 aTB_AM3S.setAwake(cursorAmsResult.getInt(cursorAmsResult
                         .getColumnIndex("TB_amslAwake")));
 
@@ -291,7 +291,7 @@ public class GetAM3SData {
                 TB_SleepDataId.add(pbtDataID);
                 aTB_AM3S.setSleepDataId(TB_SleepDataId);
 
-                aTB_AM3S.setEndDate(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime"));
+                aTB_AM3S.setEndDate(cursorAmsResult.getLong(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime")));
                 aTB_AM3S.setAwake(cursorAmsResult.getInt(cursorAmsResult
                         .getColumnIndex("TB_amslAwake")));
 
@@ -344,7 +344,7 @@ public class GetAM3SData {
                         TB_SleepDataId.add(pbtDataID2);
                         aTB_AM3S.setSleepDataId(TB_SleepDataId);
 
-                        aTB_AM3S.setEndDate(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime"));
+                        aTB_AM3S.setEndDate(cursorAmsResult.getLong(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime")));
                         aTB_AM3S.setAwake(cursorAmsResult.getInt(cursorAmsResult
                                 .getColumnIndex("TB_amslAwake")));
 
@@ -503,29 +503,29 @@ public class GetAM3SData {
 
 
         // 获取一天的睡眠时间，获取开始和结束的时间点
-        long iSleepStartPoint = 0;
-        long iSleepEndPoint = 0;
+        long iSleepStartPoint = iStartTime;
+        long iSleepEndPoint = iEndTime;
         int sleepCount = s.size();
-        // Each pass overwrites both points, so the window left after the loop comes from the last
-        // record in s alone. With an empty s both points stay 0.
+        // The window starts as the whole day and each pass can only narrow it. With an empty s
+        // the window stays the whole day.
         for (int i = 0; i < sleepCount; i++) {
             Data_TB_AM3S TB_AM3S_date = s.get(i);
             // A record with getDate before day start and getEndDate after it spans the day's
             // start. The window then begins at its getEndDate instead of at midnight.
             if (TB_AM3S_date.getEndDate() > iStartTime
                     && TB_AM3S_date.getDate() < iStartTime) {
-                iSleepStartPoint = TB_AM3S_date.getEndDate();
+                iSleepStartPoint = Math.max(iSleepStartPoint, TB_AM3S_date.getEndDate());
             } else {
-                iSleepStartPoint = iStartTime;
+                iSleepStartPoint = Math.max(iSleepStartPoint, iStartTime);
             }
             // A record whose getDate lies inside the day and whose getEndDate is past the day's
             // end cuts the window off at its getDate.
             if (iStartTime < TB_AM3S_date.getDate()
                     && TB_AM3S_date.getDate() < iEndTime
                     && TB_AM3S_date.getEndDate() > iEndTime) {
-                iSleepEndPoint = TB_AM3S_date.getDate();
+                iSleepEndPoint = Math.min(iSleepEndPoint, TB_AM3S_date.getDate());
             } else {
-                iSleepEndPoint = iEndTime;
+                iSleepEndPoint = Math.min(iSleepEndPoint, iEndTime);
             }
         }
         Cursor cursorAmArPReportResult = dataBaseTool.selectData(
@@ -1297,7 +1297,7 @@ public class GetAM3SData {
                 TB_SleepDataId.add(pbtDataID);
                 aTB_AM3S.setSleepDataId(TB_SleepDataId);
 
-                aTB_AM3S.setEndDate(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime"));
+                aTB_AM3S.setEndDate(cursorAmsResult.getLong(cursorAmsResult.getColumnIndex("TB_amslSleepEndTime")));
                 aTB_AM3S.setAwake(cursorAmsResult.getInt(cursorAmsResult
                         .getColumnIndex("TB_amslAwake")));
 
