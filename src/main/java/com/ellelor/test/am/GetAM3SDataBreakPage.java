@@ -253,7 +253,7 @@ public class GetAM3SDataBreakPage {
 				leapSleepData.setSleepDataId(sleepDataIdList);
 				Log.i(TAG, "GetAM3SDataBreakPage AmSleepBreakloading中睡眠PHONEDATAID="+leapSleepData.getSleepDataId());
 				
-				leapSleepData.setEndDate(sleep.getColumnIndex("TB_amslSleepEndTime"));
+				leapSleepData.setEndDate(sleep.getLong(sleep.getColumnIndex("TB_amslSleepEndTime")));
 				leapSleepData.setAwake(sleep.getInt(sleep
 						.getColumnIndex("TB_amslAwake")));
 				leapSleepData.setDeepSleep(sleep.getInt(sleep
@@ -317,6 +317,10 @@ public class GetAM3SDataBreakPage {
 						
 						//将总时长合并
 						amalTupian.setTotalSleep(amalTupian.getTotalSleep()+leapSleepData.getTotalSleep());
+						amalTupian.setLightSleep(amalTupian.getLightSleep()+leapSleepData.getLightSleep());
+						amalTupian.setDeepSleep(amalTupian.getDeepSleep()+leapSleepData.getDeepSleep());
+						amalTupian.setAwake(amalTupian.getAwake()+leapSleepData.getAwake());
+						amalTupian.setFallSleep(amalTupian.getFallSleep()+leapSleepData.getFallSleep());
 						//分段idlist进行合并
 						amalTupian.getSleepSectionIdList().addAll(leapSleepData.getSleepSectionIdList());
 						amalTupian.getSleepDetails().addAll(leapSleepData.getSleepDetails());
@@ -474,13 +478,13 @@ public class GetAM3SDataBreakPage {
 		ArrayList<AM3SPeriodSymbol> daylist = new ArrayList<AM3SPeriodSymbol>();
 
 		// 根据当天的睡眠时段确定查询的开始与结束时间
-		long startTime = 0;
-		long endTime = 0;
 		String tsString = PublicMethod.TS2DateString(day);
 		long startLong = PublicMethod.String2TS(tsString
 				+ " 00:00:00");
 		long endLong = PublicMethod.String2TS(tsString
 				+ " 23:59:59");
+		long startTime = startLong;
+		long endTime = endLong;
 		
 		for (Iterator<Data_TB_AM3S> iterator = sleeplist
 				.iterator(); iterator.hasNext();) {
