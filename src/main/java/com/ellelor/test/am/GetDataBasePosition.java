@@ -37,6 +37,7 @@ public class GetDataBasePosition {
 		this.mContext = mContext;
 		db = new DataBaseTools(mContext);
 		PublicVariables.DataID =amalPhoneDataID;
+		this.amalDataID = amalPhoneDataID;
 
 	}
 	/**
