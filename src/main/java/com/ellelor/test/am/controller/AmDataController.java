@@ -810,10 +810,10 @@ public class AmDataController {
             tbSwimGoalUp.setLon(tbSwimGoal.getLon());
             insertUpDatabase = swimGoalUpDao.baseInsert(tbSwimGoalUp);
         }
-        // Returns false as soon as any update or insert count above is 0.
-        if (updateTBActivityGoalData == 0) {
+        // Returns false as soon as any update or insert count above that was run is 0.
+        if (tbSwimGoalsList.size() > 0 && updateTBActivityGoalData == 0) {
             switchResult = false;
-        } else if (updateUpDatabase == 0) {
+        } else if (tbSwimGoalsList.size() > 0 && updateUpDatabase == 0) {
             switchResult = false;
         } else if (insertDatabase == 0) {
             switchResult = false;
@@ -954,24 +954,22 @@ public class AmDataController {
         long endPos = PublicMethod.String2TS(midnightTime + " " + "23:59:59");
 
         //遍历sleepData数组，然后看看是哪一个睡眠数据包括这个步数数据，如果存在，就更改它的范围，用range数据获取步数数据。
-        long whereAtime = 0;
-        long whereAlteTime = 0;
-        // Every pass overwrites both bounds, so only the last entry in sleepArray decides the
-        // window. With an empty sleepArray both bounds stay 0.
+        /**默认0点开始*/
+        long whereAtime = startPos;
+        /**默认23点59分59秒结束*/
+        long whereAlteTime = endPos;
+        // Every matching entry in sleepArray narrows the window. With an empty sleepArray the
+        // window is the whole day.
         for (AmDetailBean detailData : sleepArray) {
             // A sleep that began before this midnight and ended after it moves the window start to
             // the sleep's end.
             if (detailData.getEndDate() > startPos && detailData.getDate() < startPos) {
-                whereAtime = detailData.getEndDate();
-            } else {/**默认0点开始*/
-                whereAtime = startPos;
+                whereAtime = Math.max(whereAtime, detailData.getEndDate());
             }
             // A sleep that starts inside the day and ends after 23:59:59 moves the window end to
             // the sleep's start.
             if (startPos < detailData.getDate() && detailData.getDate() < endPos && detailData.getEndDate() > endPos) {
-                whereAlteTime = detailData.getDate();
-            } else {/**默认23点59分59秒结束*/
-                whereAlteTime = endPos;
+                whereAlteTime = Math.min(whereAlteTime, detailData.getDate());
             }
         }
         List<TBAMAResult> selectListWalk = amaResultDao.queryAmDetailReportData(AppsDeviceParameters.CurrentUser_Name, whereAtime, whereAlteTime);
