@@ -86,6 +86,7 @@ public class StageReportDataParsingAm4 {
             // seen, so no difference is taken. They persist across all entries of one call.
             int int_cal_SUBCUT = -1;//上次卡路里的值 用来进行相减
             int int_stro_SUBCUT = -1;//上次划水次数的值 用来进行相减
+            ArrayList<TBSwim> listSwimInserted = new ArrayList<>();
             for (int i = 0; i < stage_array.length(); i++) {
                 JSONObject stage = stage_array.getJSONObject(i);
                 TBSleepSummary tbSleep = new TBSleepSummary();
@@ -286,6 +287,7 @@ public class StageReportDataParsingAm4 {
                             swimDao.insert(tbSwim);
                             swimUpdao.insert(AMTools.converAMBean2AmTBSwimUpUpData(tbSwim));
                             listSwimStageData.add(tbSwim);
+                            listSwimInserted.add(tbSwim);
                         }
 
                         break;
@@ -295,10 +297,9 @@ public class StageReportDataParsingAm4 {
                 }
             }
 
-            // Sections are built from listSwimStageData only when the last swim entry checked was
-            // new.
-            if (shouldInsertData2SwimDB){
-                parseDataToSwimSectionSheet(mContext,listSwimStageData);
+            // Sections are built from the swims inserted by this call, when there are any.
+            if (!listSwimInserted.isEmpty()){
+                parseDataToSwimSectionSheet(mContext,listSwimInserted);
             }
 
 
