@@ -1,6 +1,7 @@
 package com.ellelor.test.am.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -939,7 +940,7 @@ public class AmMeasureFragment extends BaseFragment implements View.OnClickListe
                     }
 
 
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
 
                 // delayOpenBTDialog is always created in the ensure click before this message is
