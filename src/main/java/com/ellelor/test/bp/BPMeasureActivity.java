@@ -112,9 +112,9 @@ public class BPMeasureActivity extends BaseActivity {
 			@Override
 			public void onBpPuleWave(int pressure, boolean heartBeat, int[] pw) {
 				if (pw == null) {
-					mView.drawSelf(pressure, InitZero, BPMeasureActivity.this.heartBeat);
+					mView.drawSelf(pressure, InitZero, heartBeat);
 				} else {
-					mView.drawSelf(pressure, pw, BPMeasureActivity.this.heartBeat);
+					mView.drawSelf(pressure, pw, heartBeat);
 				}
 			}
 			
@@ -199,7 +199,9 @@ public class BPMeasureActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				bpOperateAndMeasureController.startMeasure();
+				if (!isFinishTest) {
+					bpOperateAndMeasureController.startMeasure();
+				}
 			}
 		}, 2000);
 		new TripleTimerDialog(this).show();
