@@ -524,6 +524,9 @@ public class BP_Test_Act extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
