@@ -101,7 +101,7 @@ public class BP_Test_SaveDataBase {
 		// these tests leaves the type unset.
 		if (strDeviceName.contains("BP5")) {
 			BPMeasureResult.setDeviceType("BP5");
-		} else if (strDeviceName.contains("BP7")) {
+		} else if (strDeviceName.contains("BP7") && !strDeviceName.equalsIgnoreCase("BP7S")) {
 			BPMeasureResult.setDeviceType("BP7");
 		} else if (strDeviceName.contains("BP3M")) {
 			BPMeasureResult.setDeviceType("BP3M");
@@ -287,7 +287,7 @@ public class BP_Test_SaveDataBase {
 		if (saveSuccess) {
 			Log.i(TAG, "-----Input-----添加本地数据库了成功！");
 			boolean uploadSuccess = makeOnlineData_UP(bpDataID, BPMeasureResult);
-			if (makeOnlineData_UP(bpDataID, BPMeasureResult)) {
+			if (uploadSuccess) {
 				Log.i(TAG, "-----Input-----已经有一条在线数据添加到待上传数据库了！");
 				return uploadSuccess;
 			}
@@ -382,10 +382,10 @@ public class BP_Test_SaveDataBase {
 					byte Day = (byte) Integer.parseInt(result.get(i).split(",")[2]);
 					String int_Month = "" + (Month & 0x7f);
 					String int_Day = "" + (Day & 0x3f);
-					// The year is the text "20" followed by field 0 as written, so a two-digit
-					// field gives a four-digit year. Hour and minute are parsed again so leading
+					// The year is 2000 plus the low 7 bits of field 0, whose bit 7 is the
+					// irregular-heartbeat flag. Hour and minute are parsed again so leading
 					// zeros drop out, and non-numeric text throws into the catch below.
-					String int_Year = Integer.parseInt("20" + result.get(i).split(",")[0]) + "";
+					String int_Year = (2000 + (Integer.parseInt(result.get(i).split(",")[0]) & 0x7f)) + "";
 					String int_Houre = Integer.parseInt(result.get(i).split(",")[3]) + "";
 					String int_Minute = Integer.parseInt(result.get(i).split(",")[4]) + "";
 					String str_offlineDate = int_Month + "/" + int_Day + "/" + int_Year + " " + int_Houre + ":" + int_Minute + ":00";
@@ -522,7 +522,7 @@ public class BP_Test_SaveDataBase {
 					byte Day = (byte) Integer.parseInt(result.get(i).split(",")[2]);
 					String int_Month = "" + (Month & 0x7f);
 					String int_Day = "" + (Day & 0x3f);
-					String int_Year = Integer.parseInt("20" + result.get(i).split(",")[0]) + "";
+					String int_Year = (2000 + (Integer.parseInt(result.get(i).split(",")[0]) & 0x7f)) + "";
 					String int_Houre = Integer.parseInt(result.get(i).split(",")[3]) + "";
 					String int_Minute = Integer.parseInt(result.get(i).split(",")[4]) + "";
 					String str_offlineDate = int_Month + "/" + int_Day + "/" + int_Year + " " + int_Houre + ":" + int_Minute
