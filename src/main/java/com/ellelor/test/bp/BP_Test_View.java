@@ -302,7 +302,7 @@ public class BP_Test_View extends SurfaceView implements SurfaceHolder.Callback,
 					bitmap = Bitmap.createBitmap(bitmaps[6], 0, 0, bitmaps[6].getWidth(), setInitHeight(bip));
 					layer[5] = new BitmapDrawable(bitmap, new Point(start_X, 100), bitMapRect_src[6], bitMapRect_dst[6]);
 				} else {
-					bitmap = Bitmap.createBitmap(bitmaps[6], 0, 0, bitmaps[6].getWidth(), adaptHeightForScreenSize(height));
+					bitmap = Bitmap.createBitmap(bitmaps[6], 0, 0, bitmaps[6].getWidth(), Math.max(1, adaptHeightForScreenSize(height)));
 					layer[5] = new BitmapDrawable(bitmap, new Point(start_X, 100), bitMapRect_src[6], bitMapRect_dst[6]);
 				}
 
@@ -402,6 +402,7 @@ public class BP_Test_View extends SurfaceView implements SurfaceHolder.Callback,
 			// ensures.
 			init();
 			draw();
+			mStop = true;
 			while (mStop) {
 				long begin = System.currentTimeMillis();
 				if (index == 0) {
