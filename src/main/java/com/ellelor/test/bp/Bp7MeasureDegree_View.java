@@ -88,6 +88,9 @@ public class Bp7MeasureDegree_View extends View {
 			height = hSpecSize;
 		}
 
+		if (bitmapdgree == null) {
+			bitmapdgree = BitmapFactory.decodeResource(getResources(), R.drawable.bp7measure_degree);
+		}
 		// Equals scale_x times the bitmap's height/width. Example: a 600x300 bitmap with width
 		// 1200 gives scale_x 2.0 and ratio 1.0.
 		float ratio = (float) (width*bitmapdgree.getHeight()) / (bitmapdgree.getWidth()*bitmapdgree.getWidth());
@@ -95,7 +98,7 @@ public class Bp7MeasureDegree_View extends View {
 		scale_y = ratio;
 		// Integer arithmetic that reduces to bitmapWidth*181/614. It is a bitmap-space pivot,
 		// because the rotation is applied after scaling.
-		rotate_x = width*bitmapdgree.getWidth()*181/(width*614);
+		rotate_x = bitmapdgree.getWidth()*181/614;
 		rotate_y = height*514/(ratio*616);
         setMeasuredDimension(width, height);
     }
@@ -136,7 +139,7 @@ public class Bp7MeasureDegree_View extends View {
     }
 	
 	/**
-	 * Recycles the bitmap and nulls it, after which onDraw draws nothing.
+	 * Recycles the bitmap and nulls it, after which onDraw draws nothing until the next measure reloads it.
 	 */
 	public void destroyDrawingCache() {
 		if (bitmapdgree != null) {
