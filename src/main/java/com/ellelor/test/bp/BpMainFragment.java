@@ -1197,7 +1197,7 @@ public class BpMainFragment extends BaseFragment implements View.OnClickListener
                 } else if (existMeasureAndSyncDevice) {
                     controlViewShowOrHideByStatus(new BpMainFragmentControlViewShowOrHideBean(false, false, false, false, false, true));
                 } else if (hasKD723()) {
-                    controlViewShowOrHideByStatus(new BpMainFragmentControlViewShowOrHideBean(true, false, false, false, false, false));
+                    controlViewShowOrHideByStatus(new BpMainFragmentControlViewShowOrHideBean(false, false, false, false, false, true));
                 } else if (hasKD926()) {
                     if (hasUserId_kd926()) {
                         controlViewShowOrHideByStatus(new BpMainFragmentControlViewShowOrHideBean(false, false, false, false, true, false));
