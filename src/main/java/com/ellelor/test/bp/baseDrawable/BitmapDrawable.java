@@ -68,6 +68,8 @@ public class BitmapDrawable implements IBitmapEditable,IDrawable{
 			if (mIsFangDaJing) {
 				// Magnifier mode draws at mPoint offset by (20, 253) and ignores both rects.
 				canvas.drawBitmap(mBitmap, mPoint.getX() + 20, mPoint.getY() + 253, null);
+			} else if (mBitMapRect_dst == null) {
+				canvas.drawBitmap(mBitmap, mPoint.getX(), mPoint.getY(), null);
 			} else {
 				// Otherwise the src region is stretched into dst and mPoint is not used.
 				canvas.drawBitmap(mBitmap, mBitMapRect_src, mBitMapRect_dst, null);
