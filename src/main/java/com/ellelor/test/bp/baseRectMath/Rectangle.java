@@ -123,20 +123,20 @@ public class Rectangle {
 	 */
 	public void setScale(float scale){
 		// Left and top stay fixed; only right and bottom move.
-		mRight = (int)scale * (mRight - mLeft) + mLeft;
-		mBottom = (int)scale * (mBottom - mTop) + mTop;
+		mRight = (int)(scale * (mRight - mLeft)) + mLeft;
+		mBottom = (int)(scale * (mBottom - mTop)) + mTop;
 	}
 	
 	public void setScale(float scaleX,float scaleY){
-		mRight = (int)scaleX * (mRight - mLeft) + mLeft;
-		mBottom = (int)scaleY * (mBottom - mTop) + mTop;
+		mRight = (int)(scaleX * (mRight - mLeft)) + mLeft;
+		mBottom = (int)(scaleY * (mBottom - mTop)) + mTop;
 	}
 	
 	public void setMatrix(Matrix matrix){
 		float[] f = new float[9];
 		matrix.getValues(f);
 		// f[0] and f[4] are the matrix x and y scale; translation is not applied.
-		mRight = (int)f[0] * (mRight - mLeft) + mLeft;
-		mBottom = (int)f[4] * (mBottom - mTop) + mTop;
+		mRight = (int)(f[0] * (mRight - mLeft)) + mLeft;
+		mBottom = (int)(f[4] * (mBottom - mTop)) + mTop;
 	}
 }
