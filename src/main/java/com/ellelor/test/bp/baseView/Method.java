@@ -608,7 +608,7 @@ public class Method {
 	}
 
 	public static String getRandomInt32() {
-		int random = new Random(99).nextInt();
+		int random = new Random().nextInt();
 		String ret;
 		if (random < 10) {
 			ret = "0" + random;
@@ -823,7 +823,7 @@ public class Method {
 	}
 
 	public static void showConectProgress(Context context) {
-		if (progressDialog != null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = ProgressDialog.show(context, "Contecting...", "Plase Wait...", true, false);
 		}
 	}
@@ -941,7 +941,7 @@ public class Method {
 	public static int[] stringToInt(String s) {
 		ArrayList<String> al = new ArrayList<String>();
 		int j = 0;
-		for (int i = 0; i < s.length(); i++) {
+		while (s.indexOf('A') != -1) {
 			// Splits on 'A' and drops the text after the last 'A': "12A34A5" gives {12, 34}. An
 			// empty piece, as in "1AA2", makes parseInt throw.
 			j = s.indexOf('A');
