@@ -123,7 +123,7 @@ public class MethodBP {
     }
 
     public static Date stringToDate1(String str) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = simpleDateFormat.parse(str);
@@ -677,7 +677,7 @@ public class MethodBP {
      */
     public static String getRandomInt32() {
 
-        Random random = new Random(99);
+        Random random = new Random();
         int serial = random.nextInt();
         String sdata = "";
         if (serial < 10) {
@@ -690,7 +690,7 @@ public class MethodBP {
 
 
     public static Date stringToDate(String str) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
             date = simpleDateFormat.parse(str);
