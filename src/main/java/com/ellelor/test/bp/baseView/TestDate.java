@@ -76,14 +76,14 @@ public class TestDate {
         // two-digit hour; without them the substring calls throw.
         String strYY_mm_dd = dateTimeText.substring(0,dateTimeText.indexOf(' '));
         String strHour = dateTimeText.substring(dateTimeText.indexOf(':')-2,dateTimeText.indexOf(':'));
-        String ss = dateTimeText.substring(dateTimeText.indexOf(' '),dateTimeText.indexOf(':')-1);
+        String ss = dateTimeText.substring(dateTimeText.indexOf(' ')+1,dateTimeText.indexOf(':')-2);
         String strMinuts = dateTimeText.substring(dateTimeText.indexOf(':')+1,dateTimeText.length());
         int strinthour = Integer.parseInt(strHour);
         // Only the afternoon marker "下午" adds 12; any other marker leaves the hour as parsed.
         int fullhour = (ss.equals("下午"))?12:0;
         strinthour+=fullhour;
         Log.e("时间分解",strYY_mm_dd+"="+strHour+"="+ss+"=ss1");
-        dateTimeText = strYY_mm_dd+" "+strinthour+":"+strHour ;
+        dateTimeText = strYY_mm_dd+" "+strinthour+":"+strMinuts ;
         return dateTimeText;
     }
 
@@ -613,12 +613,12 @@ public class TestDate {
             c2 = c1;
             c1 = tempc;
         }
-        int hours = c1.get(Calendar.HOUR) - c2.get(Calendar.HOUR);
+        int hours = (c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR)) * 24 + c1.get(Calendar.HOUR_OF_DAY) - c2.get(Calendar.HOUR_OF_DAY);
         int year = c1.get(Calendar.YEAR);
         if (c2.get(Calendar.YEAR) != year) {
             c2 = (Calendar) c2.clone();
             do {
-                hours += c2.getActualMaximum(Calendar.HOUR);
+                hours += c2.getActualMaximum(Calendar.DAY_OF_YEAR) * 24;
                 c2.add(Calendar.YEAR, 1);
             } while (c2.get(Calendar.YEAR) != year);
         }
@@ -644,13 +644,13 @@ public class TestDate {
         m = diff / (60 * 1000);
         s = diff / 1000;
 
-        // Checks run in this order. 0–9 s gives "刚刚". Every difference from 10 s to just under 24
-        // h is then reported in whole hours, so 150 minutes gives "2小时前" and 5 minutes gives
-        // "0小时前".
+        // Checks run in this order. 0–9 s gives "刚刚". From 1 h to just under 24 h the difference
+        // is reported in whole hours, so 150 minutes gives "2小时前"; shorter differences fall to
+        // minutes or seconds, so 5 minutes gives "5分钟前".
         if (s < 10 && s >= 0) {
             new_time = "刚刚";
             return new_time;
-        } else if (h < 24 && h >= 0) {
+        } else if (h < 24 && h > 0) {
             int hour = (int) h;
             new_time = hour + "小时前";
             return new_time;
@@ -827,7 +827,7 @@ public class TestDate {
 
         // 记住这一块的用法 date calendar simpledate format 这三者的用法和联系
         if (e == null) {
-            e = getCurrentDate();
+            e = getDatestrtoH(new Date());
         }
         Date ee = null ;
         Date ss = null ;
@@ -878,7 +878,7 @@ public class TestDate {
         String fm = "yyyy-MM-dd HH";
         // 记住这一块的用法 date calendar simpledate format 这三者的用法和联系
         if (e == null) {
-            e = getCurrentDate();
+            e = getDatestrtoH(new Date());
         }
         Date ee = null ;
         Date ss = null ;
