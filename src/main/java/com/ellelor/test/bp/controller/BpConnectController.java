@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,12 +101,13 @@ public class BpConnectController extends BaseEventBusController {
 
     private Activity activity;
     /**
-     * Records buffered during a continuous transfer. It is cleared on disconnect and after each
-     * store task.
+     * Records buffered during a continuous transfer. It is cleared on disconnect, and the records
+     * handled by each store task are removed after it.
      */
     private List<BpOfflineData> kdContinueData = new ArrayList<>();
     private boolean mIsSyncingKD926 = false;
     private boolean isTriple = false;
+    private static final ExecutorService KD_CONTINUE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Double-checked locking on the volatile field. The context only matters for the first call;
@@ -650,7 +652,7 @@ public class BpConnectController extends BaseEventBusController {
         HandleKDContinueHistoryDataTask task = new HandleKDContinueHistoryDataTask(activity);
 
         task.setInfo(mac, type, refreshData);
-        task.executeOnExecutor(Executors.newCachedThreadPool());
+        task.executeOnExecutor(KD_CONTINUE_EXECUTOR);
     }
 
 
@@ -920,6 +922,7 @@ public class BpConnectController extends BaseEventBusController {
         boolean needRefresh = false;
 
         List<BpOfflineData> list = new ArrayList<>();
+        List<BpOfflineData> pending = new ArrayList<>();
 
         public HandleKDContinueHistoryDataTask(Activity mContext) {
             super(mContext);
@@ -929,6 +932,7 @@ public class BpConnectController extends BaseEventBusController {
             this.mac = mac;
             this.type = type;
             this.needRefresh = needRefresh;
+            this.pending = new ArrayList<>(kdContinueData);
         }
 
         @Override
@@ -944,9 +948,9 @@ public class BpConnectController extends BaseEventBusController {
 
                 // An exception anywhere in this loop skips the database write. Records collected
                 // before it are still returned and counted in onPostExecute.
-                for (int i = 0; i < kdContinueData.size(); i++) {
+                for (int i = 0; i < pending.size(); i++) {
 
-                    BpOfflineData data = kdContinueData.get(i);
+                    BpOfflineData data = pending.get(i);
                     long time_ts_date = BpDateFormat.parse(data.getDate()).getTime() / 1000;
 
                     // 按 dataId 去重，并滤掉未来时间
@@ -971,9 +975,9 @@ public class BpConnectController extends BaseEventBusController {
         @Override
         protected void onPostExecute(Activity mContext, List<BpOfflineData> list) {
 
-            // The buffer is cleared after every store task, whether or not anything new was
-            // written.
-            clearKD723Cache();
+            // The records handled by this task are removed from the buffer after every store task,
+            // whether or not anything new was written.
+            kdContinueData.removeAll(pending);
             BpMainFragment.isContinueBpTransferData = false;
             BusManager.getDefault().scrollToPage(1);
             if (needRefresh) {
