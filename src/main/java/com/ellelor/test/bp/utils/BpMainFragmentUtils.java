@@ -54,7 +54,7 @@ public class BpMainFragmentUtils {
     private Bp5sLowBatteryRemindDialog bp5sLowBatteryRemindDialog;
     /**
      * Stays non-null from creation until dismissBpSyncFailureDialog clears it. A cancelled dialog
-     * keeps this reference, and the next failure re-shows that same dialog.
+     * keeps this reference until the next failure replaces it with a new dialog.
      */
     private static AlertDialog syncFailureDialog;
     private static Dialog selectDeviceDialog;
@@ -365,9 +365,8 @@ public class BpMainFragmentUtils {
         AlertDialog.Builder ad = new AlertDialog.Builder(context);
         // Back or an outside touch closes the dialog without clearing syncFailureDialog.
         ad.setCancelable(true);
-        // Only the first call creates the dialog. While the reference exists, later calls re-show
-        // the existing one.
-        if (syncFailureDialog == null) {
+        // A new dialog is created unless one is still showing.
+        if (syncFailureDialog == null || !syncFailureDialog.isShowing()) {
             syncFailureDialog = ad.create();
             syncFailureDialog.show();
             // AlertDialog installs its own layout on first show, so the custom view is set after
@@ -392,7 +391,7 @@ public class BpMainFragmentUtils {
      */
     private static void dismissBpSyncFailureDialog() {
         // The reference is cleared only when the dialog is showing. A cancelled dialog keeps it
-        // for re-showing.
+        // until the next failure replaces it.
         if (syncFailureDialog != null && syncFailureDialog.isShowing()) {
             syncFailureDialog.dismiss();
             syncFailureDialog = null;
