@@ -251,7 +251,7 @@ public class HsTools {
 
                     sym = value[0] < 0 ? -1 : 1;
 
-                    float sf = value[0] * 6.350293f;
+                    float sf = sym * value[0] * 6.350293f;
 
                     float ff = value[1] * 0.4535929f;
 
