@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
@@ -279,7 +280,11 @@ public class PO_Test_Menu_Act extends Fragment {
         filter.addAction("com.msg.po3.realtime.start");
         filter.addAction("msg.po3.online.newdata");
         filter.addAction("com.msg.po3.realtime.data");
-        mContext.registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
     }
 
     private void unReceiver() {
