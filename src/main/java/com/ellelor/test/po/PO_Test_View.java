@@ -125,7 +125,7 @@ public class PO_Test_View extends SurfaceView implements SurfaceHolder.Callback,
 				// Restore undoes only the translate. The scale was set before save, so the text
 				// below stays scaled but is not shifted down.
 				canvas.restore();
-				paint.setColor(Color.WHITE);
+				paint.setColor(Color.BLACK);
 				// With the CENTER alignment from init, x = 360 centres the text on the 720-wide
 				// design space.
 				canvas.drawText(quite, 360, 52, paint);
