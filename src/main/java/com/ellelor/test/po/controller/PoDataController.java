@@ -612,7 +612,7 @@ public class PoDataController extends BaseController {
         try {
 
             long startTime = Method.getTS();
-            String time = stringToDateByPattern((String) strTime, "yyyy-MM-dd HH:mm:ss").toString();
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(stringToDateByPattern((String) strTime, "yyyy-MM-dd HH:mm:ss"));
             LogUtils.i(TAG, "isWrongTime--补偿的时间:" + time);
             int year = Integer.valueOf((String) time.subSequence(0, 4));
             int month = Integer.valueOf((String) time.subSequence(5, 7));
@@ -785,7 +785,7 @@ public class PoDataController extends BaseController {
      * @param poData
      */
     public boolean savePoResultNote(final String datastr, final String iHealth, final String note, final TBSpo2OnlineOfflineResult poData) {
-        note.replace("'", "''");
+        final String escapedNote = note.replace("'", "''");
         final long timeStamp = TimeUtil.getTS();
         // Writes the note to the live row first. If no live row matches the user and PhoneDataID,
         // the callback returns false and the upload table is left as it is. If the live row
@@ -797,7 +797,7 @@ public class PoDataController extends BaseController {
             public boolean execute() {
                 try {
                     UpdateBuilder<TBSpo2Result, Integer> updateBuilder = liveResultDao.getUpdateBuilder();
-                    updateBuilder.updateColumnValue("Note", note);
+                    updateBuilder.updateColumnValue("Note", escapedNote);
                     updateBuilder.updateColumnValue("NoteTS", timeStamp);
                     updateBuilder.updateColumnValue("LastChangeTime", timeStamp);
                     updateBuilder.where().eq("iHealthID", iHealth).and().eq("PhoneDataID", datastr);
@@ -809,7 +809,7 @@ public class PoDataController extends BaseController {
                     }// Spo2Up表
                     else {
                         UpdateBuilder<TBSpo2ResultUp, Integer> updateBuilderUp = liveResultUpDao.getUpdateBuilder();
-                        updateBuilderUp.updateColumnValue("Note", note);
+                        updateBuilderUp.updateColumnValue("Note", escapedNote);
                         updateBuilderUp.updateColumnValue("NoteTS", timeStamp);
                         updateBuilderUp.updateColumnValue("LastChangeTime", timeStamp);
                         updateBuilderUp.where().eq("iHealthID", iHealth).and().eq("PhoneDataID", datastr);
@@ -908,6 +908,7 @@ public class PoDataController extends BaseController {
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
                 return true;
@@ -989,6 +990,7 @@ public class PoDataController extends BaseController {
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
                 return true;
