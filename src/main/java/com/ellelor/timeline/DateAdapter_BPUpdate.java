@@ -48,8 +48,8 @@ public class DateAdapter_BPUpdate extends BaseAdapter {
 	private String TAG="DateAdapter";
 
 	/**
-	 * Only this constructor creates the database helper and both result lists. The upload click
-	 * handler needs them, and the four-argument constructor leaves them null.
+	 * This constructor creates the database helper and both result lists. The four-argument
+	 * constructor creates the database helper and the upload list that the upload click handler needs.
 	 */
 	public DateAdapter_BPUpdate(Context context) {
 		this.context = context;
@@ -66,6 +66,8 @@ public class DateAdapter_BPUpdate extends BaseAdapter {
 		this.list_bp=list_bp;
 		this.isEditState=isEditState;
 		this.isOffline=isOffline;
+		mDataBaseTools = new DataBaseTools(context);
+		mList_bpUpload = new ArrayList<Data_TB_BPMeasureResult>();
 	}
 
 	/**
