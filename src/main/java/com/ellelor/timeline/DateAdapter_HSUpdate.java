@@ -66,6 +66,8 @@ public class DateAdapter_HSUpdate  extends BaseAdapter {
 		this.list_hs = list_data;
 		this.isEditState = isEditState;
 		this.isOffline = isOffline;
+		mDataBaseTools = new DataBaseTools(context);
+		mList_hsUpload = new ArrayList<Data_TB_WeightonLineResult>();
 	}
 
 	/**
