@@ -61,7 +61,7 @@ public class DateAdapter_POUpdate extends BaseAdapter {
 	public DateAdapter_POUpdate(Context context,
 			ArrayList<HashMap<String, Object>> list_poList,
 			boolean isEditState, boolean isOffline) {
-		super();
+		this(context);
 		this.context = context;
 		this.list_po = list_poList;
 		this.isEditState = isEditState;
