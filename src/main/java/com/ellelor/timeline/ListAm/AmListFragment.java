@@ -213,10 +213,9 @@ public class AmListFragment extends Fragment implements AmListInterface {
         mContext = getActivity();
         listAM = new ArrayList<HashMap<String, AmSectionBean>>();
         dataAdapterAM = new AmRecyclerViewAdapter(mContext, listAM);
-        // Single quotes are doubled. onResume and onPause apply the same replace, so the
-        // comparison holds only if every side escapes alike.
-        currentUserName = AppsDeviceParameters.CurrentUser_Name.replace("'",
-                "''");
+        // Left empty so that the first onResume sees a changed user and loads the first page.
+        // onResume and onPause double single quotes, so every stored name is escaped alike.
+        currentUserName = "";
     }
 
     @Nullable
