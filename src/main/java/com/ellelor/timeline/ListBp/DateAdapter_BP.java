@@ -97,9 +97,8 @@ public class DateAdapter_BP extends BaseAdapter {
      */
     public void setIsEditState(ArrayList<HashMap<String, Object>> list, boolean isEditState, boolean isFastDoubleTitle) {
         // This clears the list object currently held, which may be the caller's own list from the
-        // constructor. Passing that same object as list would empty it before addAll copies it,
-        // leaving no rows.
-        if (list_bp != null) {
+        // constructor. When that same object is passed as list, it is left as it is and copied.
+        if (list_bp != null && list_bp != list) {
             list_bp.clear();
         }
         // The new rows live in a private copy, so later changes to list do not show here. The
