@@ -85,7 +85,8 @@ public class DateAdapter_BP_upData extends BaseAdapter {
 	private int mBPUnit = 0;
 
 	/**
-	 * Only this constructor creates the database helper and the upload and checked lists.
+	 * This constructor creates the database helper and the upload and checked lists; the other
+	 * constructor calls it first.
 	 */
 	public DateAdapter_BP_upData(Context context) {
 		this.context = context;
@@ -98,8 +99,7 @@ public class DateAdapter_BP_upData extends BaseAdapter {
 	public DateAdapter_BP_upData(Context context,
 			ArrayList<HashMap<String, Object>> list_bp, boolean isEditState,
 			boolean isOffline) {
-		super();
-		this.context = context;
+		this(context);
 		this.list_bp = list_bp;
 		this.isEditState = isEditState;
 		this.isOffline = isOffline;
