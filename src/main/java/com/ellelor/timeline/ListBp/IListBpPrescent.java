@@ -249,6 +249,7 @@ public class IListBpPrescent implements Basepresenter{
 		
 		arrList_BP.clear();
 		mList_BP.clear();
+		total = mIListBpMode.getBpCount();
 		if(adapter_BP==null) {
 			adapter_BP = new DateAdapter_BP(mContext, mList_BP);
 			adapter_BP.setIsEditState(mList_BP, isEditState, false);
