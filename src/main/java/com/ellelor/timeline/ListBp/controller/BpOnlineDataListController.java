@@ -316,9 +316,9 @@ public class BpOnlineDataListController extends BaseController {
     }
 
     private void initDataLocked(List<TBBPResult> temList) {
-        // mList_BP is rebuilt in place from background threads. It is the same instance handed to
-        // the listener, so the listener sees a cleared list until the refill finishes.
-        mList_BP.clear();
+        // mList_BP is built as a new list on background threads and swapped in once complete, so
+        // the instance already handed to the listener is never changed here.
+        ArrayList<HashMap<String, Object>> mList_BP = new ArrayList<>();
         if (temList != null && temList.size() > 0) {
             for (int i = 0; i < temList.size(); i++) {
                 TBBPResult tbBPResult = temList.get(i);
@@ -380,6 +380,7 @@ public class BpOnlineDataListController extends BaseController {
                 }
             }
         }
+        this.mList_BP = mList_BP;
     }
 
     private static final int REFRESH = 3;
