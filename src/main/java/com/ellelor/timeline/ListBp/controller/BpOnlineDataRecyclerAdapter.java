@@ -61,6 +61,7 @@ public class BpOnlineDataRecyclerAdapter extends MultiItemTypeAdapter {
      */
     public void setIsEditState(ArrayList<HashMap<String, Object>> listBp,boolean isEditState, boolean allCheck) {
         this.isEditState=isEditState;
+        this.listBp=listBp;
         setData(listBp);
 
     }
