@@ -259,6 +259,8 @@ public class BpUploadDataRecyclerAdapter extends MultiItemTypeAdapter<HashMap<St
                     }
                 }
             });
+        } else {
+            img_upload.setOnClickListener(null);
         }
         // This listener is attached before setChecked below, so the setChecked call fires it for
         // the row being bound whenever the recycled box changes state. It also replaces the
