@@ -386,18 +386,23 @@ public class BpOnlineDataListFragment extends BaseFragment implements View.OnCli
     private BpOnlineDataRecyclerAdapter adapter;
 
     /**
-     * The first call creates the adapter over the shared data list. Later calls redraw only while
-     * the list is idle and not in layout, because RecyclerView rejects a full notify during
-     * layout. An update that arrives mid-scroll is not drawn.
+     * The first call creates the adapter over the shared data list. Later calls redraw at once, or
+     * right after the current layout pass, because RecyclerView rejects a full notify during
+     * layout.
      */
     private void constructAdapter() {
         if (null == adapter) {
             adapter = new BpOnlineDataRecyclerAdapter(getActivity(), data, bpOnlineDataListController, isEditState);
             recyclerview.setAdapter(adapter);
         } else {
-            if (recyclerview.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerview.isComputingLayout()) {
+            Runnable notifyRunnable = () -> {
                 adapter.setIsEditState(data, isEditState, false);
                 adapter.notifyDataSetChanged();
+            };
+            if (recyclerview.isComputingLayout()) {
+                recyclerview.post(notifyRunnable);
+            } else {
+                notifyRunnable.run();
             }
         }
         adapter.setCancelSelectAllListener(checked -> {
