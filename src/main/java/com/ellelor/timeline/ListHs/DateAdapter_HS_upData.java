@@ -72,11 +72,13 @@ public class DateAdapter_HS_upData extends BaseAdapter {
 		this.list_hs = list_hs;
 		this.isEditState = IsEditState;
 		this.isOffline = isOffline;
+		mDataBaseTools = new DataBaseTools(context);
+		mList_hsUpload = new ArrayList<>();
 	}
 
 	/**
-	 * The offline upload click uses mDataBaseTools and mList_hsUpload, which only this constructor
-	 * creates.
+	 * The offline upload click uses mDataBaseTools and mList_hsUpload, which both constructors
+	 * create.
 	 */
 	public DateAdapter_HS_upData(Context context) {
 		this.context = context;
