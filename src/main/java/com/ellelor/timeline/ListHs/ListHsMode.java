@@ -58,9 +58,10 @@ public class ListHsMode implements IListHsMode
 			{
 				DbUtils.getInstance();
 				// The callback receives this same list object, not a copy.
-				mData_TB_WeightonLineResult = DbUtils.getHSdata(start, total);
-				ListUtils.removeDuplicateWithOrder(mData_TB_WeightonLineResult);
-				LogUtils.i(TAG, "mData_TB_BPMeasureResult:" + mData_TB_WeightonLineResult.size());
+				final ArrayList<Data_TB_WeightonLineResult> result = DbUtils.getHSdata(start, total);
+				ListUtils.removeDuplicateWithOrder(result);
+				mData_TB_WeightonLineResult = result;
+				LogUtils.i(TAG, "mData_TB_BPMeasureResult:" + result.size());
 				UIUtils.runInMainThread(new Runnable()
 				{
 
@@ -68,7 +69,7 @@ public class ListHsMode implements IListHsMode
 					public void run()
 					{
 						LogUtils.i(TAG, "mList_BP:" + mList_BP.size());
-						callBack.callback(mData_TB_WeightonLineResult);
+						callBack.callback(result);
 					}
 				});
 
