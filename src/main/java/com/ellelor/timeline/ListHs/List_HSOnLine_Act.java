@@ -65,8 +65,6 @@ public class List_HSOnLine_Act extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        // Registered once per fragment creation; onDestroyView unregisters it.
-        registerBroadCastReceiver();
     }
 
     @Override
@@ -79,6 +77,8 @@ public class List_HSOnLine_Act extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI();
+        // Registered once per view creation; onDestroyView unregisters it.
+        registerBroadCastReceiver();
     }
 
     @Override
@@ -309,6 +309,7 @@ public class List_HSOnLine_Act extends Fragment implements View.OnClickListener,
         // following setChecked(false) is only a UI reset.
         mRel_edit.setVisibility(View.GONE);
         mCheckBox_all.setChecked(false);
+        isCheckAll = false;
         LogUtils.e(TAG, "Hide");
         mIListHsPrescent.enableEdit(false, 0);
         mIListHsPrescent.sendShare();
