@@ -148,7 +148,9 @@ public static class ViewHolder {
             // Measure time is in seconds. 1000L forces long arithmetic so the millisecond value
             // cannot overflow int, e.g. 1,000,000,000 s becomes 1,000,000,000,000 ms.
             viewHolder.itemTimeTextView.setText(TimeUtil.formatDate(new Date(item.getMeasureTime() * 1000L), TimeUtil.is24HourFormat(context) ? "HH:mm" : "aa h:mm"));
-            viewHolder.weightTextView.setText(HsTools.convertKgWeightForEqualScale(item.getWeightValue()+"", unit));
+            viewHolder.weightTextView.setText(item.getMeasureType()==0 || item.getMeasureType()==2
+                    ? HsTools.convertKgWeightForEqualScale(item.getWeightValue()+"", unit)
+                    : HsTools.convertKgWeightToUserByUnit(item.getWeightValue()+"", unit));
             viewHolder.unitTextView.setText(unit.toString().toUpperCase());
 
             viewHolder.itemUploadButton.setVisibility(isEditMode ? View.INVISIBLE : View.VISIBLE);
