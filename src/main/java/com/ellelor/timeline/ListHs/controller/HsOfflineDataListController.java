@@ -292,12 +292,11 @@ public class HsOfflineDataListController extends DeviceDataListController<TBHsOf
 
 
                                 //假删除数据
-                                tbHsOfflineResult.setUsedUserId(Integer.toString(userIdInt));
+                                tbHsOfflineResult.setUsedUserId(HsTools.addNewUsedUserId(tbHsOfflineResult.getUsedUserId(), userIdInt));
                                 tbHsOfflineResult.setLastChangeTime(currentTimeStamp);
                                 // Only the upload record carries this change, because every row is
-                                // removed by deleteAll below. The used-user list is replaced by
-                                // this user's id alone, unlike deleteOfflineData, which appends to
-                                // it.
+                                // removed by deleteAll below. This user's id is appended to the
+                                // used-user list, as in deleteOfflineData.
                                 offlineResultUpDao.insert(HsTools.convertHsOfflineDataToUpload(tbHsOfflineResult));
                             }
                         } finally {
