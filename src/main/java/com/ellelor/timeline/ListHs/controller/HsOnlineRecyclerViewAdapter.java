@@ -96,7 +96,6 @@ public class HsOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
         final TBHsOnlineResult dataItem = result;
         // A null item leaves the row's views showing whatever they last held.
         if (result == null) {
-            notifyDataSetChanged();
             return;
         }
         float bmi = Method.getFloat(result.getBMI());
