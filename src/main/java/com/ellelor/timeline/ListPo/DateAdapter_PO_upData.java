@@ -267,7 +267,7 @@ public class DateAdapter_PO_upData extends BaseAdapter {
 					// The whole list_po is passed on with this row flagged. On success every row
 					// flagged "true" is removed, not only this one, so rows checked earlier go as
 					// well.
-					list_po.get(position).put("flag", "true");
+					Object prevFlag = list_po.get(position).put("flag", "true");
 
 					mBPTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 					mBPTest_SaveDataBase.init(context);
@@ -289,6 +289,8 @@ public class DateAdapter_PO_upData extends BaseAdapter {
 						// The offline-delete listener must be set before an upload is clicked.
 						mOffLineDeleteListener.callBackOffLineDelete();
 						notifyDataSetChanged();
+					} else {
+						list_po.get(position).put("flag", prevFlag);
 					}
 				}
 			});
