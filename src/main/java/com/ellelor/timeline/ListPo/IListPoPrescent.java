@@ -49,8 +49,8 @@ public class IListPoPrescent  implements Basepresenter {
     private Object mLongLock = new Object();
     /**
      * While true, every row built by a reload or load-more starts checked, so rows loaded after
-     * select-all stay selected. Only selectAllItem(true) sets it, and only loadMore clears it,
-     * once it reaches the end.
+     * select-all stay selected. Only selectAllItem(true) sets it. selectAllItem(false) clears it,
+     * as does loadMore once it reaches the end.
      */
     public boolean isAllCheckedTemp = false;
 
@@ -212,6 +212,7 @@ public class IListPoPrescent  implements Basepresenter {
     };
 
     private void refreshComplete() {
+        int shownCount = adapter_Po != null ? adapter_Po.getCount() : 0;
         arrList_Po.clear();
         mList_Po.clear();
         if(adapter_Po == null){
@@ -221,8 +222,7 @@ public class IListPoPrescent  implements Basepresenter {
         }
         // Reads at least 20 rows from offset 0. An adapter count of 45 reads 45; a count of 12
         // reads 20.
-        arrList_Po.addAll(DbUtils.getInstance().getDataBasePO3Data(0, adapter_Po
-                .getCount() > 20 ? adapter_Po.getCount() : 20));
+        arrList_Po.addAll(DbUtils.getInstance().getDataBasePO3Data(0, shownCount > 20 ? shownCount : 20));
 
         for (int i = 0; i < arrList_Po.size(); i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -435,6 +435,8 @@ public class IListPoPrescent  implements Basepresenter {
         this.isAllChecked = selectAll;
         if (selectAll) {
             isAllCheckedTemp = isAllChecked;
+        } else {
+            isAllCheckedTemp = false;
         }
         LogUtils.i("是否全选了:" + isAllChecked);
         if (selectAll) {//全选
