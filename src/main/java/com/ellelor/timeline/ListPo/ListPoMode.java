@@ -37,15 +37,15 @@ public class ListPoMode implements IListPoMode {
             public void run() {
                 // Every load waits 300 ms on the pool thread before querying.
                 SystemClock.sleep(300);
-                // The field is reassigned from pool threads by both load and delete-all. The
-                // callback receives whichever list the field holds when it runs.
-                mData_TB_Spo2Result = DbUtils.getInstance().getDataBasePO3Data(start, total);
-                ListUtils.removeDuplicateWithOrder(mData_TB_Spo2Result);
-                LogUtils.i(TAG, "mData_TB_BPMeasureResult:" + mData_TB_Spo2Result.size());
+                // The query result is held in a local, so the callback receives this load's
+                // own list even when another load or delete-all runs at the same time.
+                final ArrayList<Data_TB_Spo2Result> result = DbUtils.getInstance().getDataBasePO3Data(start, total);
+                ListUtils.removeDuplicateWithOrder(result);
+                LogUtils.i(TAG, "mData_TB_BPMeasureResult:" + result.size());
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.callback(mData_TB_Spo2Result);
+                        callBack.callback(result);
                     }
                 });
             }
