@@ -373,4 +373,10 @@ public class List_POOnLine_Act extends Fragment implements View.OnClickListener,
 		filter.addAction("com.ellelor.refresh_po_list_item");
 		mContext.registerReceiver(broadCastReceiver, filter);
 	}
+
+	@Override
+	public void onDestroy() {
+		mContext.unregisterReceiver(broadCastReceiver);
+		super.onDestroy();
+	}
 }
