@@ -24,7 +24,6 @@ import com.ellelor.test.po.utils.POTools;
 import com.ellelor.timeline.ListHs.controller.DeviceDataListController;
 import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.TimeUtil;
-import com.j256.ormlite.dao.CloseableIterator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -295,8 +294,8 @@ public class PoOfflineDataListActivityController extends DeviceDataListControlle
     }
 
     /**
-     * The order matters. Every stored row is queued for upload before the table is cleared. Only
-     * after that are the unchecked rows from notDeleteList put back.
+     * The order matters. Every row in this user's list is queued for upload and deleted before
+     * the unchecked rows from notDeleteList are put back. Rows of other users and devices stay.
      */
     public boolean deleteOfflineAllData(final List<TBSpo2OfflineResult> notDeleteList) {
         return AsyncTransaction.getDefault().callInTransaction(new Callable<Boolean>() {
@@ -304,24 +303,20 @@ public class PoOfflineDataListActivityController extends DeviceDataListControlle
             public Boolean call() throws IOException {
                 long ts = TimeUtil.getTS();
                 int userid = userController.getCurrentUserId();
-                CloseableIterator<TBSpo2OfflineResult> iterator = offlineResultDao.getDao().closeableIterator();
-                try {
-                    while (iterator.hasNext()) {
-                        TBSpo2OfflineResult offlineResult = iterator.next();
-                        // This replaces the used-user list with the current user alone instead of
-                        // appending to it. The change only reaches the upload copy, because the
-                        // row itself is deleted below.
-                        offlineResult.setUsedUserid(Integer.toString(userid));
-                        offlineResult.setLastChangeTime(ts);
-                        // 数据插入到上传表，以便上传
-                        offlineResultUpDao.insert(POTools.convertPoOfflineResultToOfflineUpload(offlineResult));
-                    }
-                } finally {
-                    // Closing in finally releases the cursor even if an insert throws.
-                    iterator.close();
+                Calendar tommorrow = Calendar.getInstance();
+                tommorrow.add(Calendar.DAY_OF_MONTH, 1);
+                List<String> macList = deviceDao.queryMacByUserName(userController.getCurrentUserName(),"PO");
+                // The same filter as the paged query, so only the rows of this user's list.
+                for (TBSpo2OfflineResult offlineResult : offlineResultDao.selectDataListNotInSomeDataId(
+                        userid, tommorrow.getTimeInMillis()/1000, macList, new ArrayList<String>())) {
+                    // This user's id is appended to the used-user list, as in deleteOfflineData.
+                    // The change only reaches the upload copy, because the row is deleted just after.
+                    offlineResult.setUsedUserid(HsTools.addNewUsedUserId(offlineResult.getUsedUserid(), userid));
+                    offlineResult.setLastChangeTime(ts);
+                    // 数据插入到上传表，以便上传
+                    offlineResultUpDao.insert(POTools.convertPoOfflineResultToOfflineUpload(offlineResult));
+                    offlineResultDao.delete(offlineResult);
                 }
-
-                offlineResultDao.deleteAll();
 
                 if (notDeleteList != null && notDeleteList.size() != 0) {
                     for (TBSpo2OfflineResult offlineResult : notDeleteList) {
