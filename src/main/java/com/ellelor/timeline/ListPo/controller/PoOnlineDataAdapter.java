@@ -134,6 +134,7 @@ public class PoOnlineDataAdapter extends BaseAdapter implements PinnedSectionLis
         final TBSpo2Result dataItem = getItem(position);
         if (dataItem == null) {
             notifyDataSetChanged();
+            return convertView;
         }
 
 
@@ -191,7 +192,7 @@ public class PoOnlineDataAdapter extends BaseAdapter implements PinnedSectionLis
         // 线条
         lineColor(poViewHolder);
 
-        String dateStr = PublicMethod.getDefaultDateTimerString(context, PublicMethod.TS2String(dataItem.getMeasureTime()), 1);
+        String dateStr = getAbsoluteTime(dataItem.getMeasureTime(), 1);
 
         // Header rows hide the detail block and show only the date title.
         Boolean tag = (Boolean) dataItem.getKeyedTag(0);
