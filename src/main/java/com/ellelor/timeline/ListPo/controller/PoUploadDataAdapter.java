@@ -83,6 +83,7 @@ public class PoUploadDataAdapter extends BaseAdapter {
 		this.list_po = list_po;
 		this.isEditState = isEditState;
 		this.isOffline = isOffline;
+		mList_poUpload = new ArrayList<TBSpo2OnlineOfflineResult>();
 	}
 	/**
 	 * This swaps the list and the modes without refreshing; the caller must call
