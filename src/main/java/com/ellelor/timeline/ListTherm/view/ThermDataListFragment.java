@@ -409,6 +409,7 @@ public class ThermDataListFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.tv_all:
                 selectAllCheckBox.toggle();
+                dataAdapter.checkAllData(selectAllCheckBox.isChecked());
                 break;
         }
     }
