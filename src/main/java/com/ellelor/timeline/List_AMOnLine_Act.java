@@ -364,24 +364,23 @@ public class List_AMOnLine_Act extends Fragment implements View.OnClickListener,
 			}
 			// A full reload always restarts from offset 0 with 10 records, replaces the shown
 			// list, and removes duplicates while keeping their order.
-			arrList_AMcache = mGetAM3SDataBreakPage.getDatabaseAM3S(0, 10, currentTime);
-			LogUtils.i("加载的条数:" + arrList_AMcache.size());
+			ArrayList<Data_TB_AM3S> loaded = mGetAM3SDataBreakPage.getDatabaseAM3S(0, 10, currentTime);
+			LogUtils.i("加载的条数:" + loaded.size());
 
-			arrList_AM.clear();
-			for (Data_TB_AM3S tb : arrList_AMcache) {
-				arrList_AM.add(tb);
-			}
+			ListUtils.removeDuplicateWithOrder(loaded);
+			LogUtils.i(TAG, "加载数据 AMList:" + loaded.size());
 
-			ListUtils.removeDuplicateWithOrder(arrList_AM);
-			LogUtils.i(TAG, "加载数据 AMList:" + arrList_AM.size() + "--arrList_AMcache:" + arrList_AMcache.size());
-
-			return arrList_AM;
+			return loaded;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			ArrayList<Data_TB_AM3S> dateList = result == null ? null : (ArrayList<Data_TB_AM3S>) result;
+			arrList_AM.clear();
+			if (dateList != null) {
+				arrList_AM.addAll(dateList);
+			}
 			if (dateList != null && dateList.size() > 0) {
 				Intent intent = new Intent();
 				intent.setAction("com.ellelor.list.share.am");
