@@ -208,6 +208,7 @@ public class List_BPOnLine_Act extends Fragment implements View.OnClickListener 
 				// runs before the flagged rows leave the list.
 				mBPDataBase.deleteFromOnlineAndUploadBP(new DataBaseTools(
 						mContext), mList_BP);
+				bp_old_num = (int) TimeLine_ListData.getBPDataCount(mContext);
 
 				// The iterator's remove avoids a ConcurrentModificationException while removing in
 				// the loop.
@@ -357,8 +358,8 @@ public class List_BPOnLine_Act extends Fragment implements View.OnClickListener 
 		}
 
 		// The list reloads only when the database count differs from the last loaded count. While
-		// the count stays 0 nothing loads, and a delete plus an add between resumes is not
-		// noticed.
+		// the count stays 0 nothing loads, and a delete made elsewhere plus an add between resumes
+		// is not noticed.
 		if (bp_data_num != bp_old_num) {
 			// Both messages are queued before either runs, so they are handled after refrush
 			// returns, START then END. The data has already been read by then.
