@@ -360,9 +360,11 @@ public class List_HSOnLine_Act extends Fragment implements android.view.View.OnC
 
 				// Rebuilds the rows from arrList_HS, which clears every selection. adapter_HS is
 				// then nulled so that initAdapter builds a new adapter and attaches it to lvList.
-				initDate();
-				adapter_HS = null;
-				initAdapter();
+				if (arrList_HS != null) {
+					initDate();
+					adapter_HS = null;
+					initAdapter();
+				}
 
 			}
 		}
