@@ -223,6 +223,9 @@ public class List_POOnLine_Act extends Fragment implements View.OnClickListener 
 				lvList.setAdapter(adapter_PO);
 			} else {
 				adapter_PO.setIsEditState(mList_PO, isEditState, false);
+				if (lvList.getAdapter() != adapter_PO) {
+					lvList.setAdapter(adapter_PO);
+				}
 				adapter_PO.notifyDataSetChanged();
 			}
 		} else {
