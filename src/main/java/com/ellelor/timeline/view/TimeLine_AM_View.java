@@ -61,10 +61,10 @@ public class TimeLine_AM_View extends View {
 
 	private float center_X = 70f, center_Y = 61f, center_r = 42f;//定义X，Y，r
 	/**
-	 * Static, so the last getAMData call decides what every instance draws, and a null there
-	 * blanks them all.
+	 * Per instance, so each row draws the record from its own getAMData call, and a null there
+	 * blanks only that row.
 	 */
-	private static Data_TB_AM3S mAMData;
+	private Data_TB_AM3S mAMData;
 
 	/**
 	 * Read once per view. 1 selects km distance and labels, any other value miles.
@@ -188,6 +188,9 @@ public class TimeLine_AM_View extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mAMData != null) {
+			if (bp_icon[0] == null) {
+				initBitmap();
+			}
 			drawTimeLine_AM(canvas);
 		}
 	}
@@ -321,8 +324,9 @@ public class TimeLine_AM_View extends View {
 	 */
 	@Override
 	public void destroyDrawingCache() {
-		// After this, getAMData must run again before the next draw, since drawTimeLine_AM uses
-		// these bitmaps.
+		super.destroyDrawingCache();
+		// After this, onDraw reloads these bitmaps before the next draw, since drawTimeLine_AM
+		// uses them.
 		if (bp_icon[0] != null) {
 			bp_icon[0].recycle();
 			bp_icon[0] = null;
