@@ -137,8 +137,12 @@ public class TimeLine_AM_View_Swim extends View {
 		// afterwards inherits it.
 		canvas.save();
 		canvas.scale(ratiox, ratioy);
-		canvas.drawBitmap(am_icon[0], bitMapRect_src[0],bitMapRect_dst[0], null);
-		canvas.drawBitmap(am_icon[1], bitMapRect_src[1],bitMapRect_dst[1], null);
+		if (am_icon[0] != null) {
+			canvas.drawBitmap(am_icon[0], bitMapRect_src[0],bitMapRect_dst[0], null);
+		}
+		if (am_icon[1] != null) {
+			canvas.drawBitmap(am_icon[1], bitMapRect_src[1],bitMapRect_dst[1], null);
+		}
 		
 		
 		Paint paint  = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -328,6 +332,7 @@ public class TimeLine_AM_View_Swim extends View {
 	
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		
 		// Recycles both icons and sets them to null. They are decoded again only by a later
 		// getAMData call.
