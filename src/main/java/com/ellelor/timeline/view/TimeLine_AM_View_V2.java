@@ -44,10 +44,9 @@ public class TimeLine_AM_View_V2 extends View {
 	private Rect bitMapRect_src[] = new Rect[4];
 	private Rect bitMapRect_dst[] = new Rect[4];
 	/**
-	 * Static, so every instance of this view shares the record last passed to getAMData in any of
-	 * them.
+	 * The record last passed to getAMData on this instance.
 	 */
-	private static Data_TB_AM3S mAMData;
+	private Data_TB_AM3S mAMData;
 	private int mStep_value = 120;//步数
 	private String mDistance_value;//距离
 	private int mKcal_value = 0;//卡路里
@@ -209,6 +208,9 @@ public class TimeLine_AM_View_V2 extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if(mAMData != null){
+			if(am_icon[0] == null){
+				initBitmap();
+			}
 			drawTimeLine_AM(canvas);
 		}
 		
@@ -371,9 +373,10 @@ public class TimeLine_AM_View_V2 extends View {
 	
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 			
-		// Recycles all four icons and sets them to null. They are decoded again only by a later
-		// getAMData call with a non-null record.
+		// Recycles all four icons and sets them to null. They are decoded again by a later
+		// getAMData call with a non-null record, or by the next draw with a record set.
 		if (am_icon[0] != null) {
 			am_icon[0].recycle();
 			am_icon[0] = null;
