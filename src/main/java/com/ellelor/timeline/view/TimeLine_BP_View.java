@@ -49,7 +49,7 @@ public class TimeLine_BP_View extends View {
 	private int mPULSE_value = 0;
 	private int mWHO_value = 6;
 	private boolean mISwho = false;
-	private static Data_TB_BPMeasureResult mBpData;
+	private Data_TB_BPMeasureResult mBpData;
 	private int mResultSource = 0;
 	/**
 	 * Indexed by WHO level minus one: level 1 uses index 0 and level 6 uses index 5.
@@ -216,6 +216,9 @@ public class TimeLine_BP_View extends View {
 		super.onDraw(canvas);
 
 		if(mBpData != null){
+			if(bp_icon[0] == null){
+				initBitmap();
+			}
 			drawTimeLine_bp(canvas);
 		}
 
