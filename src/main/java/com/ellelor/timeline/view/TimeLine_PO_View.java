@@ -40,7 +40,7 @@ public class TimeLine_PO_View extends View{
     private float mPI_value = 0.0F;
     private int mPO_Level = 1;
     private int mResultSource = 0;
-    private static Data_TB_Spo2Result mPOData;
+    private Data_TB_Spo2Result mPOData;
     /**
      * Indexed directly by oxygen level 0 to 2, with no offset.
      */
