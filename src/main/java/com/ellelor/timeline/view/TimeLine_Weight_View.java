@@ -189,6 +189,10 @@ public class TimeLine_Weight_View extends View
 	 */
 	private void drawTimeLine_weight(Canvas canvas)
 	{ 
+		if (weight_icon[0] == null)
+		{
+			initBitmap();
+		}
 		if(mIsOnLine){
 			canvas.save();
 			// Scaling maps design-grid coordinates to the screen, and restore() undoes it for
@@ -391,8 +395,8 @@ public class TimeLine_Weight_View extends View
 	@Override
 	public void destroyDrawingCache()
 	{
-		// The null and recycled checks make repeated calls harmless. The icons are not reloaded
-		// afterward, so the view should not be drawn again.
+		// The null and recycled checks make repeated calls harmless. Drawing reloads the icons
+		// once they have been released.
 		if (weight_icon[0] != null && !weight_icon[0].isRecycled())
 		{
 			weight_icon[0].recycle();
