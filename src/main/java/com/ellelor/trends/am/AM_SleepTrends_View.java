@@ -416,7 +416,7 @@ public class AM_SleepTrends_View extends stretchtextview {
 
 		// The time axis spans the last entry's sleep start to end. The timestamps are in seconds
 		// and are divided down to minutes so they match sleepMT.
-		if (mSleepMapSize >= 288) {
+		if (mSleepMapSize >= 288 && mDaySleepData.size() > 0) {
 			long startAM_tz = mDaySleepData.get(mDaySleepData.size()-1).getSleepStartTime();
 			long endAM_tz = mDaySleepData.get(mDaySleepData.size()-1).getSleepEndTime();
 			Log.e(TAG, "startAM_ts=="+PublicMethod.TS2String(startAM_tz));
