@@ -363,6 +363,10 @@ public class AmTrendsFragment extends Fragment implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         // 分享事件
         filter.addAction("com.ellelor.trends.share.am");
-        mContext.registerReceiver(broadCastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadCastReceiver, filter);
+        }
     }
 }
