@@ -51,7 +51,7 @@ public class AmTrendsFragmentController extends BaseController {
 	private int dataCount;//数据组数
 	/**
 	 * Rewritten on a background thread at the start of each task and read by
-	 * convertStepToDistance. 1 keeps the distance as computed; any other value goes through
+	 * convertStepToDistance. 0 keeps the distance as computed; any other value goes through
 	 * kmToMile.
 	 */
 	private int unit = 1;// 当前用户的长度单位
@@ -267,8 +267,10 @@ public class AmTrendsFragmentController extends BaseController {
 					if(i == 0){
 						calendar.add(Calendar.SECOND, -1);
 						endTime = calendar.getTimeInMillis() / 1000;//当月最后一天
-						calendar.add(Calendar.SECOND, 1);
-						calendar.set (Calendar.DATE, 1);
+						calendar.set(Calendar.DATE, 1);
+						calendar.set(Calendar.HOUR_OF_DAY, 0);
+						calendar.set(Calendar.MINUTE, 0);
+						calendar.set(Calendar.SECOND, 0);
 						startTime = calendar.getTimeInMillis() / 1000;//当月第一天
 					}else{
 						// The calendar sits on 00:00 of the 1st of the month just handled. One
@@ -342,11 +344,11 @@ public class AmTrendsFragmentController extends BaseController {
 				Calendar c = Calendar.getInstance();
 				for(int i = 0;i < listAMALResult.size();i++){
 					TBAMALResult tbResult = listAMALResult.get(i);
-					// Entries are keyed by day of month. When several rows fall on the same day,
+					// Entries are keyed by day of year. When several rows fall on the same day,
 					// the later one in list order overwrites the earlier.
 					c.setTimeInMillis(tbResult.getAmalMeasureTime() * 1000L);
-					mMapStep_db.put(c.get(Calendar.DATE), tbResult.getAmalSteps());
-					mMapCalories_db.put(c.get(Calendar.DATE), tbResult.getAmalCalories());
+					mMapStep_db.put(c.get(Calendar.DAY_OF_YEAR), tbResult.getAmalSteps());
+					mMapCalories_db.put(c.get(Calendar.DAY_OF_YEAR), tbResult.getAmalCalories());
 				}	
 				// 按天累计睡眠数据
 				c.setTimeInMillis(System.currentTimeMillis());
@@ -367,10 +369,10 @@ public class AmTrendsFragmentController extends BaseController {
 						if(str.equals(PublicMethod.TS2DateString(listAMSLResult.get(i+1).getAmslSleepEndTime()))){
 							continue;
 						}else{
-							mMapSleepLight_db.put(calendarslsleep.get(Calendar.DATE), new Integer[]{sleepc_awake * 5,sleepc_sleep * 5,sleepc_deelsleep * 5});
+							mMapSleepLight_db.put(calendarslsleep.get(Calendar.DAY_OF_YEAR), new Integer[]{sleepc_awake * 5,sleepc_sleep * 5,sleepc_deelsleep * 5});
 						}
 					}else{
-						mMapSleepLight_db.put(calendarslsleep.get(Calendar.DATE), new Integer[]{sleepc_awake * 5,sleepc_sleep * 5,sleepc_deelsleep * 5});
+						mMapSleepLight_db.put(calendarslsleep.get(Calendar.DAY_OF_YEAR), new Integer[]{sleepc_awake * 5,sleepc_sleep * 5,sleepc_deelsleep * 5});
 					}
 					sleepc_awake = 0;
 					sleepc_sleep = 0;
@@ -381,7 +383,7 @@ public class AmTrendsFragmentController extends BaseController {
 				// come out newest day first, and days without data get zeros. Each date's time
 				// entry is the current time of day on that date.
 				for(int i = 0;i < dataCount;i++){
-					int day = c.get(Calendar.DATE) ;
+					int day = c.get(Calendar.DAY_OF_YEAR) ;
 					stepDates.add(c.getTimeInMillis() / 1000);//获得年月中第几天 存放的结束时间,day  
 					calorieDates.add(c.getTimeInMillis() / 1000);
 					sleepDates.add(c.getTimeInMillis() / 1000);
@@ -481,7 +483,7 @@ public class AmTrendsFragmentController extends BaseController {
 			
 			// These are fixed labels for the no-data case. 26.72 is 43 multiplied by about 0.6214.
 			if(valuesDistance.size() == 0 || (maxminStepValue[0] == 10000 && maxminStepValue[1] == 0)){
-				if(unit == 1){
+				if(unit == 0){
 					maxminDistanceStr[0] = "43.00";
 					maxminDistanceStr[1] = "0.00";
 				}else{
@@ -493,7 +495,7 @@ public class AmTrendsFragmentController extends BaseController {
 					maxminDistanceValue[1] = 0;
 					maxminDistanceStr[1] = "0.00";
 				}else{
-					if(unit == 1){
+					if(unit == 0){
 						// The max label comes from the largest step count and the min from zero
 						// steps, both scaled down by 100000 as in convertStepToDistance.
 						float max = SettingsUtils.getDistanceFromUserInfo((int) maxminStepValue[0]) / 100000f;
@@ -726,7 +728,7 @@ public class AmTrendsFragmentController extends BaseController {
 		maxminStepStr[1] = (int)maxminStepValue[1] + "";
 		// 距离 单独处理 根据单位决定显示内容
 		if(valuesDistance.size() == 0 || (maxminStepValue[0] == 10000 && maxminStepValue[1] == 0)){//如果没有数据
-			if(unit == 1){
+			if(unit == 0){
 				maxminDistanceStr[0] = "43.00";
 				maxminDistanceStr[1] = "0.00";
 			}else{
@@ -738,7 +740,7 @@ public class AmTrendsFragmentController extends BaseController {
 				maxminDistanceValue[1] = 0;
 				maxminDistanceStr[1] = "0.00";
 			}else{
-				if(unit == 1){
+				if(unit == 0){
 					float max = SettingsUtils.getDistanceFromUserInfo((int) maxminStepValue[0]) / 100000f;
 					float min = SettingsUtils.getDistanceFromUserInfo(0) / 100000f;
 					maxminDistanceStr[0] = PublicMethod.ChangeFloat(max, 4);
@@ -818,7 +820,7 @@ public class AmTrendsFragmentController extends BaseController {
 	private float convertStepToDistance(int stepValue) {// 辅助方法用来把步数转成距离
 		// The result is formatted to 4 places by ChangeFloat and parsed back, so the returned
 		// float carries that rounding.
-		if (unit == 1) {
+		if (unit == 0) {
 			float distance = SettingsUtils.getDistanceFromUserInfo(stepValue) / 100000f;
 			return Method.stringToFloat(PublicMethod.ChangeFloat(distance, 4));
 		} else {
