@@ -383,8 +383,10 @@ public class BP_DateTrends_View extends View {
         p.setColor(mColorBG[3]);
         p.setTextSize(22);
         // This overwrites mBPSysMax and mBPDiaMin with the clamped aggregates, without the goal
-        // widening. It runs after drawRang and drawWaveNewV2 in onDraw, so those fields keep these
-        // values for later frames until setValue runs again. unitY is not recomputed here.
+        // widening. It runs after drawRang and drawWaveNewV2 in onDraw, and the axis values are
+        // put back at the end so later frames still match unitY. unitY is not recomputed here.
+        int mAxisSysMax = mBPSysMax;
+        int mAxisDiaMin = mBPDiaMin;
         mBPSysMax = (int) mMap_BP_date.get(mBPMapSize - 1).getSys_max_all();
         mBPDiaMin = (int) mMap_BP_date.get(mBPMapSize - 1).getDia_min_all();
         if (mBPSysMax == mBPDiaMin) {
@@ -523,6 +525,8 @@ public class BP_DateTrends_View extends View {
             }
             mCanvas.drawText(mText_Last_Sys+"/"+mText_Last_Dia, 610, 72, p);
         }
+        mBPSysMax = mAxisSysMax;
+        mBPDiaMin = mAxisDiaMin;
         mCanvas.restore();
     }
 
