@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
-import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -134,11 +133,11 @@ public class BP_DayTrends_View extends View {
                 mBPRang[7] = (int) mList_BPDay.get(i).getDia();
             }
         }
-        // Integer division rounds the step down, and the loop then rewrites index 0 as min + 7 *
-        // step. For example, max 145 and min 70 give a step of 10, so the labels run 140, 130 … 70
-        // and the top label sits below the true maximum. With max 140 and min 70 the top stays
+        // The step is rounded up, and the loop then rewrites index 0 as min + 7 * step. For
+        // example, max 145 and min 70 give a step of 11, so the labels run 147, 136 … 70 and the
+        // top label sits at or above the true maximum. With max 140 and min 70 the top stays
         // 140.
-        int _dValue = (int) (mBPRang[0] - mBPRang[7]) / 7;
+        int _dValue = (int) (mBPRang[0] - mBPRang[7] + 6) / 7;
         for (int i = 0; i < 8; i++) {
             mBPRang[i] = (int) (mBPRang[7] + (7 - i) * _dValue);
         }
@@ -245,13 +244,10 @@ public class BP_DayTrends_View extends View {
             // The measure date is in seconds. The 1000L keeps the scaling to millis in long
             // arithmetic.
             _calendar.setTimeInMillis(mList_BPDay.get(i).getBpMeasureDate() * 1000L);
-            String _str = Settings.System.getString(mContext.getContentResolver(), Settings.System.TIME_12_24);
-            if (_str != null) {
-                // HOUR_OF_DAY (0–23) lets the x position span the whole day.
-                _hour = _calendar.get(Calendar.HOUR_OF_DAY);
-                _mHour = _calendar.get(Calendar.MINUTE);
-                _second = _calendar.get(Calendar.SECOND);
-            }
+            // HOUR_OF_DAY (0–23) lets the x position span the whole day.
+            _hour = _calendar.get(Calendar.HOUR_OF_DAY);
+            _mHour = _calendar.get(Calendar.MINUTE);
+            _second = _calendar.get(Calendar.SECOND);
             // X坐标
             int _x = (int) (((_hour * 60 + _mHour) * 60 + _second) / 86400.0f * mDotRect.width() + mDotRect.left);
             // 收缩压 Y坐标
