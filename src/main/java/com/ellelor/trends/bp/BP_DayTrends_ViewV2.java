@@ -332,10 +332,10 @@ public class BP_DayTrends_ViewV2 extends View {
         paint.setColor(Color.parseColor("#ffffff"));
         canvas.drawCircle(322 + 1, 85 + 10, 7 - 1, paint);
         paint.setColor(mColorBG[3]);
-        canvas.drawText(mTitle[3] + " " + mTitle[5] + " " + mBPSysMin + " - " + mBPSysMax,
+        canvas.drawText(mTitle[3] + " " + mTitle[5] + " " + mBPSysMin + " - " + (int) mMap_BP_date.get(mBPMapSize - 1).getSys_max_all(),
                 54f,
                 94 + 10, paint);
-        canvas.drawText(mTitle[4] + " " + mTitle[5] + " " + mBPDiaMin + " - " + mBPDiaMax,
+        canvas.drawText(mTitle[4] + " " + mTitle[5] + " " + (int) mMap_BP_date.get(mBPMapSize - 1).getDia_min_all() + " - " + mBPDiaMax,
                 345f,
                 94 + 10, paint);
         paint.setTextAlign(Align.RIGHT);
