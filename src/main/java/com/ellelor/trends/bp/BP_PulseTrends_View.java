@@ -167,7 +167,7 @@ public class BP_PulseTrends_View extends View {
 				mBPRang[0] = (int) mList_BPDay.get(i).getSys();
 
 			// A diastolic of 0 is skipped so that it does not become the axis minimum.
-			if(mBPRang[7] > (int) mList_BPDay.get(i).getDia() && (int) mList_BPDay.get(i).getDia()!=0)
+			if((mBPRang[7] == 0 || mBPRang[7] > (int) mList_BPDay.get(i).getDia()) && (int) mList_BPDay.get(i).getDia()!=0)
 				mBPRang[7] = (int) mList_BPDay.get(i).getDia();
 		}
 
