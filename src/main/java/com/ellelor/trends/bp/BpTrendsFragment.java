@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,8 +124,6 @@ public class BpTrendsFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initData() {
-        registerBroadCastReceiver();
-
         controller = new BpTrendsFragmentController(mContext);
         commCloudBPV5 = new CommCloudBPV5(mContext);
     }
@@ -446,7 +445,11 @@ public class BpTrendsFragment extends Fragment implements View.OnClickListener, 
     private void registerBroadCastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ellelor.trends.share.bp");
-        mContext.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     //接收分享广播，显示分享界面并缓存截图
