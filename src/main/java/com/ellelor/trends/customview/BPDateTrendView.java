@@ -157,6 +157,7 @@ public class BPDateTrendView extends BaseTrendView {
             Float min = Float.valueOf(valueList.get(j)[1]);
             int nmax = (int) max.floatValue();
             int nmin = (int) min.floatValue();
+            if (nmax<=0 || nmin<=0) continue;
 
             float y=(this.mStation_min[1] - generateSize(R.dimen.x10))-(nmax-maxminValue[1])*unit;
             float z=(this.mStation_min[1] - generateSize(R.dimen.x10))-(nmin-maxminValue[1])*unit;
