@@ -261,7 +261,7 @@ public class HS_MuscleMassTrends_View extends View {
         paint.setColor(mColorBG[3]);
         paint.setTextSize(22);
         canvas.drawText(mText[4] + " " + Method.getFloat(mMuscleMax), 30, 104, paint);
-        canvas.drawText(mText[5] + " " + Method.getFloat(mMuscleMin), 205, 104, paint);
+        canvas.drawText(mText[5] + " " + Method.getFloat(mMap_HS_date.get(mHSMapSize - 1).getMuscleMass_Min()), 205, 104, paint);
 
         paint.setTextAlign(Paint.Align.RIGHT);
         // The day view shows the last entry's average. Other views query a range average. A value
