@@ -216,15 +216,15 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			showYear();
 		}
 
-		// Loading runs off the main thread. START is sent before the work and END only after
-		// mMapHS is assigned, so the handler draws from a completed map.
+		// Loading runs off the main thread. START is sent before the work and END carries the
+		// completed map and its period, so the handler draws from a completed map.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_START);
 				mHSGoal = Method.HSSigleGoal(mContext);
-				mMapHS = getHSData(TRENDS_TYPE);
-				handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+				int type = TRENDS_TYPE;
+				handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 			}
 		}).start();
 		return mView_Trend;
@@ -372,17 +372,16 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			showDay();
 			TRENDS_TYPE = TRENDS_TYPE_DAY;
 			AppsDeviceParameters.HSTrendsType = TRENDS_TYPE;
-			// Each tap starts its own loading thread. When taps overlap, the charts show the map
-			// from whichever thread assigns mMapHS last.
+			// Each tap starts its own loading thread. When taps overlap, the charts show only a
+			// map loaded for the period currently selected.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_START);
-					// Clearing the map first means an END message from another thread arriving
-					// meanwhile finds null and leaves the charts alone.
-					mMapHS = null;
-					mMapHS = getHSData(TRENDS_TYPE);
-					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+					// The map and its period travel with the END message, so another thread's
+					// load cannot replace them before the handler uses them.
+					int type = TRENDS_TYPE;
+					handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 				}
 			}).start();
 			break;
@@ -394,9 +393,8 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_START);
-					mMapHS = null;
-					mMapHS = getHSData(TRENDS_TYPE);
-					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+					int type = TRENDS_TYPE;
+					handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 				}
 			}).start();
 			break;
@@ -408,9 +406,8 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_START);
-					mMapHS = null;
-					mMapHS = getHSData(TRENDS_TYPE);
-					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+					int type = TRENDS_TYPE;
+					handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 				}
 			}).start();
 			break;
@@ -422,9 +419,8 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_START);
-					mMapHS = null;
-					mMapHS = getHSData(TRENDS_TYPE);
-					handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+					int type = TRENDS_TYPE;
+					handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 				}
 			}).start();
 			break;
@@ -521,9 +517,12 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 				setTrendsIsLoading(true);
 				break;
 			case REFRUSH_PROGRESSBAR_END:
-				// A null or empty map leaves the charts showing their previous data, but the
-				// loading flag is still cleared below.
-				if (mMapHS != null && mMapHS.size() > 0) {
+				// A null or empty map, or one loaded for a period no longer selected, leaves the
+				// charts showing their previous data, but the loading flag is still cleared below.
+				@SuppressWarnings("unchecked")
+				LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends> loaded = (LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends>) msg.obj;
+				if (msg.arg1 == TRENDS_TYPE && loaded != null && loaded.size() > 0) {
+					mMapHS = loaded;
 					LogUtils.i("mHSGoal:" + mHSGoal + "--mUnitHS:" + mUnitHS + "--TRENDS_TYPE" + TRENDS_TYPE);
 
 					if (mHSweight_View != null && mHSBMI_View != null && mHSBodyFat_View != null
@@ -624,8 +623,8 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 				// The period is re-read from the shared value so a choice made in another instance
 				// or screen is picked up.
 				TRENDS_TYPE = AppsDeviceParameters.HSTrendsType;
-				mMapHS = getHSData(TRENDS_TYPE);
-				handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
+				int type = TRENDS_TYPE;
+				handler.obtainMessage(REFRUSH_PROGRESSBAR_END, type, 0, getHSData(type)).sendToTarget();
 			}
 		}).start();
 	}
