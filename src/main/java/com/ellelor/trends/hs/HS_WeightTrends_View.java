@@ -372,11 +372,11 @@ public class HS_WeightTrends_View extends View
 		}
 
 		// 最大&最小值
+		float mWeightMax = this.mWeightMax, mWeightMin = this.mWeightMin;
 		if (mHSMapSize > 0)
 		{
-			// This overwrites the values initValue set with the raw last-entry range, without the
-			// goal widening or the drop to 0. Anything drawn afterwards, including later onDraw
-			// passes, reads these values.
+			// These locals take the raw last-entry range, without the goal widening or the drop
+			// to 0, for the header only. The axis fields keep the values initValue set.
 			mWeightMax = mMap_HS_date.get(mHSMapSize - 1).getWeight_Max();
 			mWeightMin = mMap_HS_date.get(mHSMapSize - 1).getWeight_Min();
 		}
