@@ -579,7 +579,9 @@ public class HsTrendDataController extends TrendDataController{
             }
 
             try {
-                genericRawResults.close();
+                if (genericRawResults != null) {
+                    genericRawResults.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
