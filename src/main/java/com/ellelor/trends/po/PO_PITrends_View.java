@@ -297,7 +297,7 @@ public class PO_PITrends_View extends View {
 			mTextPaint.setTextSize(54);
 			
 			mTextPaint.setColor(mColorBG[0]);
-			float lastTC = mMap_PO_date.get(mMap_PO_date.size() - 1).getPo_Average();
+			float lastTC = mMap_PO_date.get(mMap_PO_date.size() - 1).getPi_Average();
 			// A zero value is shown as a dash placeholder rather than "0.0 %".
 			if (lastTC == 0) {
 				canvas.drawText("- - %", 678, 72 , mTextPaint);
