@@ -271,15 +271,15 @@ public class PO_PulseTrends_View extends View {
 		paintTitle.setTypeface(AppsDeviceParameters.typeFace);
 		paintTitle.setColor(mColorBG[3]);
 		paintTitle.setTextSize(22);
-		// The highest and lowest labels reuse mPulseMax and mPulseMin, which initValue has already
-		// adjusted. A single reading therefore shows 0 as the lowest value.
+		// The highest label reuses mPulseMax. The lowest label reads the real minimum from the
+		// latest entry, because initValue may have lowered mPulseMin to 0 for the axis.
 		if (isNoData) {
 			canvas.drawText(mTitle[1] + " " + "- - %", 30, 104, paintTitle);
 			canvas.drawText(mTitle[2] + " " + "- - %", 205, 104, paintTitle);
 		} else {
 			canvas.drawText(mTitle[1] + " " + mPulseMax + " %", 30, 104,
 					paintTitle);
-			canvas.drawText(mTitle[2] + " " + mPulseMin + " %", 205, 104,
+			canvas.drawText(mTitle[2] + " " + (int) mMap_PO_date.get(mPOMapSize - 1).getPr_Min() + " %", 205, 104,
 					paintTitle);
 		}
 		
@@ -424,8 +424,7 @@ public class PO_PulseTrends_View extends View {
 
 	@Override
 	public void destroyDrawingCache() {
-		// Clearing isNoData lets the next setValue decide it afresh.
+		// isNoData is kept here; the next setValue decides it afresh in initValue.
 		super.destroyDrawingCache();
-		isNoData = false;
 	}
 }
