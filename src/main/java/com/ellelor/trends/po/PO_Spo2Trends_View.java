@@ -142,9 +142,9 @@ public class PO_Spo2Trends_View extends View {
 
     float unitY = 0;
     /**
-     * Changes mPOMax/mPOMin in place, so later draws see the adjusted range. Equal bounds are
+     * Changes mPOMax/mPOMin in place, so the later steps of a draw see the adjusted range. Equal bounds are
      * widened: 0/0 becomes 0..100 and is marked as no data, 70/70 becomes 0..70, and any other
-     * equal pair gets a lower bound of 70. unitY is pixels per percent, keeping 10 units of
+     * equal pair gets a lower bound of 70. onDraw reloads the bounds before each draw. unitY is pixels per percent, keeping 10 units of
      * headroom. For example, the default layout height is 194, so a range of 90..99 gives 184/9 ≈
      * 20.4. When max is not above min, as with equal bounds below 70, it falls back to 100 steps.
      */
@@ -191,12 +191,16 @@ public class PO_Spo2Trends_View extends View {
 
     /**
      * Order matters here. drawRang runs getRange, which sets unitY and may rewrite the bounds and
-     * isNoData that drawSpo2 reads. drawTitleOther runs before it, so on the first draw it still
-     * sees the unadjusted bounds.
+     * isNoData that drawSpo2 reads. drawTitleOther runs before it, so it sees the unadjusted
+     * bounds.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mPOMapSize > 0) {
+            // getRange may have rewritten the bounds on an earlier draw, so reload them.
+            initValue();
+        }
         // 绘制背景
         drawTitleAndBackground(canvas);
         if (mIsMyVitals) {
