@@ -274,6 +274,7 @@ public class PoTrendsActivityController extends BaseController{
 	
 	private class POTrendDaysTask extends AsyncTask<Void, Integer, List<TrendBean>> {
 		int type;
+		int count;
 		/**
 		 * These lists belong to one task instance. An AsyncTask executes only once, so they never
 		 * carry data from an earlier run.
@@ -302,6 +303,7 @@ public class PoTrendsActivityController extends BaseController{
 			} else if(type == TrendPeriod.TREND_YEAR.ordinal()){
 				dataCount = 12;
 			}
+			count = dataCount;
 		}
 
 		@Override
@@ -316,13 +318,13 @@ public class PoTrendsActivityController extends BaseController{
 		protected List<TrendBean> doInBackground(Void... params) {
 			// Each call returns one {value, time} row per bucket, newest bucket first. Index 0 is
 			// today, or the current month for the year view.
-			List<String[]> poList = generatePOForDays(dataCount, type);
-			List<String[]> prList = generatePRForDays(dataCount, type);
-			List<String[]> piList = generatePIForDays(dataCount, type);
+			List<String[]> poList = generatePOForDays(count, type);
+			List<String[]> prList = generatePRForDays(count, type);
+			List<String[]> piList = generatePIForDays(count, type);
 			
-			maxminPo = getMaxminPO(dataCount, type);
-			maxminPr = getMaxminPR(dataCount, type);
-			maxminPi = getMaxminPI(dataCount, type);
+			maxminPo = getMaxminPO(count, type);
+			maxminPr = getMaxminPR(count, type);
+			maxminPi = getMaxminPI(count, type);
 			
 			for (int i = 0; i < poList.size(); i++) {
 				String[] strings = poList.get(i);
