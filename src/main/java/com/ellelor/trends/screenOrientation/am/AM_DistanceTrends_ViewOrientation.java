@@ -126,6 +126,16 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 
 	public AM_DistanceTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initBitmap();
+
+		mMapAM = new ArrayList<Data_TB_AM3S>();
+		mArr_AM_Temp = new ArrayList<Data_TB_AM3S>();
+		mArr_AM_date = new ArrayList<Data_TB_AM3S>();
+
+		mWRealRect = new RectF(152, 222, 1280 - 78, 614);
+		mTimeRect = new RectF(152, 614, 1280 - 78, 720);
+		setOnTouchListener(this);
 	}
 
 	private void initBitmap() {
@@ -148,6 +158,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 		if (arr.size() != 0) {
 
 			mMapAM = arr;
+			mArr_AM_Temp.clear();
 
 			mMapAMSize = mMapAM.size();
 			Log.i(TAG, "mMapAMSize = " + mMapAMSize);
@@ -170,6 +181,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 			
 			if (mArr_AM_Temp.size() != 0) {
 				isOk = true;
+				mArr_AM_date.clear();
 				// Order pairs with repaintStation. More than 6 records are laid out right to left
 				// from index 0, fewer are laid out left to right. Reversing the short list keeps
 				// the first input record at the right end in both cases.
@@ -250,6 +262,8 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		drawTitleAndBackground(canvas);// 绘制整体背景
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		// Must run after drawWaveNewV2. The white and grey blocks it paints over x 0–152 and
 		// 1202–1280 hide bars scrolled outside the plot.
 		drawRang(canvas);
