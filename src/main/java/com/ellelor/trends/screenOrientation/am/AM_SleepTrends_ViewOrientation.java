@@ -217,10 +217,12 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
      */
     public boolean setValue(ArrayList<Data_TB_AM3S> map) {
         // Returns false for an empty map or when no record has totalSleep above 0. Records with 0
-        // or less are dropped. Results are appended to the lists already held.
+        // or less are dropped. Results replace the lists already held.
         boolean isTrue = false;
         if (map.size() != 0) {
             mMapAM = map;
+            mArr_AM_Temp.clear();
+            mArr_AM_date.clear();
             mMapAMSize = mMapAM.size();
             Log.i(TAG, "mMapAMSize = " + mMapAMSize);
             mAMSleepMax = AMOrientationTrendsTools.ScanDBGetMaxSleep(mContext) * 5;
@@ -299,6 +301,7 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
         drawTitleAndBackground(canvas);
         // 绘制睡眠柱状图
         drawWaveNewV2(canvas);
+        mTagLeft = 0;
         // 绘制左右遮挡、纵轴刻度和图例
         drawRang(canvas);
         //绘制日期
@@ -788,8 +791,9 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
      * 重绘图
      */
     public void repaintView(float h) {
-        // mTagLeft is the offset of one event, not a running total. The accumulated scroll lives
-        // in mStopXOrg, and each repaintStation call adds mTagLeft to it.
+        // mTagLeft is the offset not yet drawn, summed over events since the last draw. The
+        // accumulated scroll lives in mStopXOrg; each draw adds mTagLeft to it once and clears it.
+        float pending = mTagLeft;
         mTagLeft = 0;
         mFirstNumOrg = mFirstNumCrr;
         mLastNumOrg = mLastNumCrr;
@@ -815,6 +819,7 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
                 mTagLeft += h;
             }
         }
+        mTagLeft += pending;
         invalidate();
     }
 
