@@ -112,6 +112,14 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
 
     public AM_StepTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        initBitmap();
+        mMapAM = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_Temp = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_date = new ArrayList<Data_TB_AM3S>();
+        mWRealRect = new RectF(152, 222, 1202, 614);
+        mTimeRect = new RectF(152, 614, 1202, 720);
+        setOnTouchListener(this);
     }
 
     private void initBitmap() {
@@ -140,6 +148,9 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
      */
     public boolean setValue(ArrayList<Data_TB_AM3S> mapAm) {
         boolean isSetValueSucceed = false;
+        mArr_AM_Temp.clear();
+        mArr_AM_date.clear();
+        mArrAMSize = 0;
         if (mapAm.size() != 0) {
             isSetValueSucceed = true;
             this.mMapAM = mapAm;
