@@ -195,10 +195,10 @@ public class AmCalorieTrendActivity extends BaseActivity implements
 					} else {
 						if (list.size() < bean.getValues().size()
 								&& lastTime != limits[1]) {
-							// Prepends old indices 0..(old size - 2 - incount), each at position
-							// 0. With 7 shown and 3 new, indices 0..3 go in and index 3 ends up
-							// first. Skipped when the last new time equals limits[1].
-							for (int i = bean.getValues().size() - 1; i > incount; i--) {
+							// Prepends old indices 0..(old size - 2 - incount), keeping their
+							// order. With 7 shown and 3 new, indices 0..3 go in and index 0 ends
+							// up first. Skipped when the last new time equals limits[1].
+							for (int i = incount + 1; i < bean.getValues().size(); i++) {
 								list.add(
 										0,
 										bean.getValues().get(
