@@ -82,10 +82,10 @@ public class AmDistanceTrendActivity extends BaseActivity implements BaseOrienta
                 List<TBAMALResult> lists = AmDataController.getNewInstance()
                         .getActivityData();
 
-                // With no rows, both labels are fixed text that depends only on unit. The unit 0
+                // With no rows, both labels are fixed text that depends only on unit. The miles
                 // minimum is "0", not "0.00".
                 if (lists.size() == 0) {
-                    if (unit == 1) {
+                    if (unit == 0) {
                         maxminValueStr[0] = "43.00";
                         maxminValueStr[1] = "0.00";
                     } else {
@@ -95,21 +95,22 @@ public class AmDistanceTrendActivity extends BaseActivity implements BaseOrienta
                 } else if (lists.size() == 1) {
                     maxminValue[1] = 0;
                     if (maxminValue[0] == 0) {
-                        if (unit == 1) {
+                        if (unit == 0) {
                             maxminValueStr[0] = "43.00";
                         } else {
                             maxminValueStr[0] = "26.72";
                         }
                     } else {
+                        float maxDistance = SettingsUtils.getDistanceFromUserInfo((int) maxminStep[0]) / 100000f;
                         maxminValueStr[0] = PublicMethod.ChangeFloat(
-                                SettingsUtils.getDistanceFromUserInfo((int) maxminStep[0]) / 100000f, 4);
+                                unit == 0 ? maxDistance : Method.kmToMile(maxDistance), 4);
                     }
                     maxminValueStr[1] = "0.00";
                 } else {
-                    // Unit 1 uses the value from getDistanceFromUserInfo divided by 100000. Any
+                    // Unit 0 uses the value from getDistanceFromUserInfo divided by 100000. Any
                     // other unit also passes through Method.kmToMile. The minimum label is always
                     // built from 0 steps.
-                    if (unit == 1) {
+                    if (unit == 0) {
                         maxminValueStr[0] = PublicMethod.ChangeFloat(
                                 SettingsUtils.getDistanceFromUserInfo((int) maxminStep[0]) / 100000f, 4);
                         maxminValueStr[1] = PublicMethod.ChangeFloat(
@@ -245,21 +246,21 @@ public class AmDistanceTrendActivity extends BaseActivity implements BaseOrienta
                     } else {
                         if (list.size() < bean.getValues().size() && lastTime != limits[1]) {
                             // Prepends old indices 0..(old size - 2 - incount), each at position
-                            // 0. With 7 shown and 3 new, indices 0..3 go in and index 3 ends up
+                            // 0. With 7 shown and 3 new, indices 3..0 go in and index 0 ends up
                             // first. Skipped when the last new time equals limits[1].
                             for (int i = bean.getValues().size() - 1; i > incount; i--) {
                                 list.add(
                                         0,
                                         bean.getValues().get(
-                                                bean.getValues().size() - 1 - i));
+                                                i - incount - 1));
                                 liststr.add(
                                         0,
                                         bean.getValuesDisplay().get(
-                                                bean.getValues().size() - 1 - i));
+                                                i - incount - 1));
                                 times.add(
                                         0,
                                         bean.getTimes().get(
-                                                bean.getValues().size() - 1 - i));
+                                                i - incount - 1));
 
                             }
                         }
@@ -300,13 +301,13 @@ public class AmDistanceTrendActivity extends BaseActivity implements BaseOrienta
      */
     public float convertStepToDistance(int step) {
         // The result of getDistanceFromUserInfo is divided by 100000, so 250000 gives 2.5 for unit
-        // 1. That value is formatted by PublicMethod.ChangeFloat with 4 and parsed back into a
+        // 0. That value is formatted by PublicMethod.ChangeFloat with 4 and parsed back into a
         // float.
         float distance;
-        if (unit == 1) {
+        if (unit == 0) {
             distance = Method.stringToFloat(PublicMethod.ChangeFloat(SettingsUtils.getDistanceFromUserInfo(step) / 100000.0f, 4));
         } else {
-            // Any unit other than 1 runs the divided value through Method.kmToMile before
+            // Any unit other than 0 runs the divided value through Method.kmToMile before
             // formatting.
             distance = Method.stringToFloat(PublicMethod.ChangeFloat(Method.kmToMile(SettingsUtils.getDistanceFromUserInfo(step) / 100000f), 4));
         }
