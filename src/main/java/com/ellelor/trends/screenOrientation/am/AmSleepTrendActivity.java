@@ -218,13 +218,13 @@ public class AmSleepTrendActivity extends BaseActivity implements BaseOrientatio
                     if (isleft) {
                         // 顺序刷新
                         if (size < orientationTrendBean.getValues().size() && lastTime != limits[1]) {
-                            // Each old entry is inserted at 0, so the old points end up reversed.
-                            // With old count N=5 and size=2 the result is old[2], old[1], old[0],
+                            // Each old entry is inserted at 0, last kept entry first, so the old points keep their order.
+                            // With old count N=5 and size=2 the result is old[0], old[1], old[2],
                             // new0, new1, and the total returns to N.
                             for (int i = orientationTrendBean.getValues().size() - 1; i > index; i--) {
-                                values.add(0, orientationTrendBean.getValues().get(orientationTrendBean.getValues().size() - 1 - i));
-                                valuesDisplay.add(0, orientationTrendBean.getValuesDisplay().get(orientationTrendBean.getValues().size() - 1 - i));
-                                times.add(0, orientationTrendBean.getTimes().get(orientationTrendBean.getValues().size() - 1 - i));
+                                values.add(0, orientationTrendBean.getValues().get(i - index - 1));
+                                valuesDisplay.add(0, orientationTrendBean.getValuesDisplay().get(i - index - 1));
+                                times.add(0, orientationTrendBean.getTimes().get(i - index - 1));
                             }
                         }
                     } else {
