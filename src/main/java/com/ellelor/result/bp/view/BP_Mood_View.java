@@ -146,6 +146,9 @@ public class BP_Mood_View extends View implements View.OnTouchListener {
         BPDataBaseUtils dataBase = BPDataBaseUtils.getDefault();
         // Change time is stored in seconds, not milliseconds.
         long longTime = System.currentTimeMillis() / 1000;
+        if (mData == null) {
+            return;
+        }
         // A null or any value other than "true" is treated as an online record.
         if (null == mIsOffline || !mIsOffline.equals("true")) {
             // The single quotes in the id are doubled so it can sit inside a quoted SQL literal.
