@@ -89,7 +89,7 @@ public class BPResultController extends BaseController {
 		int pulse = tbbpResult.getPulse();
 		String bp_pulse_unit = getContext().getString(R.string.bpresults_pulseunit);
 		String bp_note = tbbpResult.getBpNote();
-		if (bp_note.equals("")) {
+		if (bp_note == null || bp_note.equals("")) {
 			if (unitBp==0){
 				int sys = Method.MmghToRound(tbbpResult.getSys());
 				int dia = Method.MmghToRound(tbbpResult.getDia());
@@ -231,6 +231,7 @@ public class BPResultController extends BaseController {
 			boolean isSuccess;
 			if(db.getBpUpData(tbbpResult.getBpDataID().replace("'", "''"))!=null) {
 				isSuccess=db.deleteBpUpNote(changeTime,tbbpResult.getBpDataID().replace("'", "''"));
+				tbbpResult.setBpNote("");
 			}else{
 				tbbpResult.setBpNote("");
 				tbbpResult.setLastChangeTime(changeTime);
