@@ -304,8 +304,8 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
             Log.i(TAG, "m_BPData.getWavelet() = " + bp_OffLineData_Info.getBpoffline_wavelet());
             // The wave section is shown only when the wavelet text is non-empty and does not
             // contain "wave".
-            if ((!bp_OffLineData_Info.getBpoffline_wavelet().contains("wave")) && (!bp_OffLineData_Info.getBpoffline_wavelet().equals("")
-                    && bp_OffLineData_Info.getBpoffline_wavelet() != null)) {
+            if (bp_OffLineData_Info.getBpoffline_wavelet() != null && (!bp_OffLineData_Info.getBpoffline_wavelet().contains("wave"))
+                    && (!bp_OffLineData_Info.getBpoffline_wavelet().equals(""))) {
                 mRel_Wave.setVisibility(View.VISIBLE);
             } else {
                 mRel_Wave.setVisibility(View.GONE);
@@ -321,17 +321,17 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 
             Log.i(TAG, "m_BPData.getWavelet() = " + bpData_Info.getWavelet());
             // Same wave rule as for offline records.
-            if ((!bpData_Info.getWavelet().contains("wave")) && (!bpData_Info.getWavelet().equals("") && bpData_Info.getWavelet() != null)) {
+            if (bpData_Info.getWavelet() != null && (!bpData_Info.getWavelet().contains("wave")) && (!bpData_Info.getWavelet().equals(""))) {
                 mRel_Wave.setVisibility(View.VISIBLE);
             } else {
                 mRel_Wave.setVisibility(View.GONE);
             }
             m_BP_Wave_View.getDataId_wave(bpData_Info);
 
-            LogUtils.i("bpnote 内容:" + bpData_Info.getBpNote().toString());
+            LogUtils.i("bpnote 内容:" + bpData_Info.getBpNote());
             // With a saved note, the note views are shown and the input row is hidden. Without
             // one, only the input row shows, with the Send button in its grey, inactive style.
-            if (!bpData_Info.getBpNote().trim().toString().equals("") && bpData_Info.getBpNote() != null) {
+            if (bpData_Info.getBpNote() != null && !bpData_Info.getBpNote().trim().toString().equals("")) {
                 LogUtils.i("bpnote 内容:" + bpData_Info.getBpNote().toString());
                 mRelNote.setVisibility(View.VISIBLE);
                 mTV_noteContent.setText(bpData_Info.getBpNote());
@@ -679,6 +679,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
                 String values_up = "bpNote='',lastChangeTime= " + currentTime + " ,NoteChangeTime= " + 0 + " ";
                 success = mCurrentData.updateData("TB_BPResult_up", "iHealthCloud = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''")
                         + "' and bpDataID = '" + str_dateID.replace("'", "''") + "' ", values_up);
+                m_BPData.setBpNote("");
                 cursor.close();
             } else {// add 上传数据库
                 // If there is no pending-upload row yet, the whole record is copied into
@@ -735,6 +736,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
                         + " ";
                 mCurrentData.updateData("TB_BPResult_up", "iHealthCloud = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''")
                         + "' and bpDataID = '" + m_BPData.getBpDataID().replace("'", "''") + "' ", values_up);
+                m_BPData.setBpNote(note);
                 cursor.close();
             } else {// add 上传数据库
                 m_BPData.setBpNote(note);
@@ -1119,7 +1121,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
         String note = m_BPData.getBpNote();
         // Without a note, the CSV header and row drop the Note column. The header still ends with
         // ", " before the line break.
-        if (note.equals("")) {
+        if (note == null || note.equals("")) {
             // 无备注时 csv 表头不含 Note 列
             String csv_title = test_Time + ", " + test_SYS + ", " + test_DIA + ", " + test_Pulse + ", \n";
             if (unitBp == 0) {
@@ -1685,7 +1687,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 
         String note = m_BPData.getBpNote();
         if (unitBp == 0) {
-            if (note.equals("")) {
+            if (note == null || note.equals("")) {
                 shareText = getString(R.string.bpresults_share_title) + "\n" + test_Time + ": " + measure_date + "\n" + test_SYS + ": "
                         + sys + " " + getString(R.string.bpresult_UnitmmHg) + "\n" + test_DIA + ": " + dia + " "
                         + getString(R.string.bpresult_UnitmmHg) + "\n" + test_Pulse + ":  " + pulse + " " + pulseunit + "\n\n\n";
@@ -1696,7 +1698,7 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
                         + note + "\n\n";
             }
         } else {
-            if (note.equals("")) {
+            if (note == null || note.equals("")) {
                 shareText = getString(R.string.bpresults_share_title) + "\n" + test_Time + ": " + measure_date + "\n" + test_SYS + ": "
                         + MethodBP.Mmgh2Kpa(sys) + " " + getString(R.string.bpresult_UnitKPa) + "\n" + test_DIA + ": " + MethodBP.Mmgh2Kpa(dia)
                         + " " + getString(R.string.bpresult_UnitKPa) + "\n" + test_Pulse + ":  " + pulse + " " + pulseunit + "\n\n\n";
