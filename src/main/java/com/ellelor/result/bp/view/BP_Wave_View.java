@@ -104,7 +104,7 @@ public class BP_Wave_View extends View {
             LogUtils.i(TAG, "m_strWave =" + m_strWave);
             // stringToInt's array is stored in m_xiaoBo and then clamped in place by
             // setHeartValue.
-            setHeartValue(m_xiaoBo = BPtest_PublicMethod.stringToInt(m_strWave));
+            setHeartValue(m_xiaoBo = m_strWave == null ? null : BPtest_PublicMethod.stringToInt(m_strWave));
 
     }
 
@@ -112,7 +112,7 @@ public class BP_Wave_View extends View {
             m_isIHB = BPResult.getBpOfflineIsIHB();
             m_strWave = BPResult.getBpOfflinewavelet();
             LogUtils.i(TAG, "m_strWave =" + m_strWave);
-            setHeartValue(m_xiaoBo = BPtest_PublicMethod.stringToInt(m_strWave));
+            setHeartValue(m_xiaoBo = m_strWave == null ? null : BPtest_PublicMethod.stringToInt(m_strWave));
 
     }
 
