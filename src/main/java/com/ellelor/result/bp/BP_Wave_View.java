@@ -73,12 +73,12 @@ public class BP_Wave_View extends View {
 	private Context context;
 
 	public BP_Wave_View(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor loads the bitmaps and default axes; drawWave needs mX, mY and
-	 * bim_IHB_1 from here.
+	 * This constructor, also used by the one-argument one, loads the bitmaps and default axes;
+	 * drawWave needs mX, mY and bim_IHB_1 from here.
 	 */
 	public BP_Wave_View(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -99,7 +99,7 @@ public class BP_Wave_View extends View {
 		m_isIHB = result.getIsIHB();
 		m_strWave = result.getWavelet();
 		Log.i(TAG, "m_strWave =" + m_strWave);
-		m_xiaoBo = BPtest_PublicMethod.stringToInt(m_strWave);
+		m_xiaoBo = m_strWave == null ? null : BPtest_PublicMethod.stringToInt(m_strWave);
 		setHeartValue(m_xiaoBo);
 	}
 
@@ -107,7 +107,7 @@ public class BP_Wave_View extends View {
 		m_isIHB = result.getBpoffline_isIHB();
 		m_strWave = result.getBpoffline_wavelet();
 		Log.i(TAG, "m_strWave =" + m_strWave);
-		m_xiaoBo = BPtest_PublicMethod.stringToInt(m_strWave);
+		m_xiaoBo = m_strWave == null ? null : BPtest_PublicMethod.stringToInt(m_strWave);
 		setHeartValue(m_xiaoBo);
 	}
 
