@@ -178,7 +178,9 @@ public class AM_Result_TopView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-
+		if (circle_icon[0] == null) {
+			initBitmap();
+		}
 		 drawSportResult(canvas);
 
 	}
@@ -380,7 +382,9 @@ public class AM_Result_TopView extends View {
 
 	@Override
 	public void destroyDrawingCache() {
-		// Each recycled entry is set to null, so a repeated call skips it.
+		super.destroyDrawingCache();
+		// onDraw decodes the icons again after this. Each recycled entry is set to null, so a
+		// repeated call skips it.
 		if (circle_icon[0] != null && !circle_icon[0].isRecycled()) {
 			circle_icon[0].recycle();
 			circle_icon[0] = null;
