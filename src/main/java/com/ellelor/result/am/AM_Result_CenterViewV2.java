@@ -142,6 +142,7 @@ public class AM_Result_CenterViewV2 extends View {
 
 		}
 		
+		mAsleepRect.clear();
 		initData();
 	}
 	
