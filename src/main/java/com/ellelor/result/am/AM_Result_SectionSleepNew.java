@@ -134,10 +134,12 @@ public class AM_Result_SectionSleepNew extends View{
 		efficiencyAll = x;
 	}
 	/**
-	 * Each detail sample covers 5 minutes. Each call appends to mAsleepRect without clearing it.
+	 * Each detail sample covers 5 minutes. Each call replaces the bars in mAsleepRect; with no
+	 * span between start and end there are none.
 	 */
 	private void initData() {
-		for (int i = 0; i < mArrList_sleepDetail.size(); i++) {
+		mAsleepRect.clear();
+		for (int i = 0; mEndTime_int != mStartTime_int && i < mArrList_sleepDetail.size(); i++) {
 			ChartRect sRect = new ChartRect(); 
 			int sleepMD = mArrList_sleepDetail.get(i).getAmsSleepLevel();
 			int sleepMT = (int) (mArrList_sleepDetail.get(i).getAmsMeasureTime()/ (60));
