@@ -230,6 +230,9 @@ public class BP_Who_View extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (bp_icon[0] == null) {
+			initBitmap();
+		}
 		drawBPRang(canvas);
 	}
 
@@ -327,11 +330,11 @@ public class BP_Who_View extends View {
 	}
 
 	/**
-	 * Recycles the four bitmaps and clears their slots. getDataId_who must run again before the
-	 * view is drawn.
+	 * Recycles the four bitmaps and clears their slots. onDraw decodes them again.
 	 */
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		if (bp_icon[0] != null && !bp_icon[0].isRecycled()) {
 			bp_icon[0].recycle();
 			bp_icon[0] = null;
