@@ -262,6 +262,9 @@ public class BP_Who_ViewV2 extends View {
 	protected void onDraw(Canvas canvas) {
 		// The order matters: background and axes first, then the pin on top, then text.
 		super.onDraw(canvas);
+		if (bp_icon[0] == null) {
+			initBitmap();
+		}
 		drawRang(canvas);
 		drawTuDing(canvas);
 		drawText(canvas);
@@ -956,11 +959,11 @@ public class BP_Who_ViewV2 extends View {
 	}
 
 	/**
-	 * Recycles both bitmaps and nulls them. A later draw then needs getDataId_who or
-	 * getDataId_whoOffline to run first.
+	 * Recycles both bitmaps and nulls them. onDraw decodes them again.
 	 */
 	@Override
 	public void destroyDrawingCache() {
+		super.destroyDrawingCache();
 		if (bp_icon[0] != null && !bp_icon[0].isRecycled()) {
 			bp_icon[0].recycle();
 			bp_icon[0] = null;
