@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +110,21 @@ public class ManualEntryJobTest {
 		assertEquals(120f, saved.getSys(), 0f);
 		assertEquals("after coffee", saved.getBpNote());
 		assertNotNull(BPDataBaseUtils.getDefault().getBpUpData(id));
+	}
+
+	@Test
+	public void bpMoodPickedBeforeStaysWhenItsCardIsTouchedBesideTheIcons() {
+		String id = BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - 3600, 126f, 81f, 69, "");
+		// the mood the user picked when the result first showed
+		BPDataBaseUtils.getDefault().updateBpMood(Method.getTS(), id, 3);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BPResultActivity.class).putExtra("bpresult_currentItem", id);
+		BPResultActivity result = Robolectric.buildActivity(BPResultActivity.class, open).setup().get();
+		View mood = result.findViewById(R.id.bp_mood_view);
+		// a touch on the card away from the icons, and the card draws again
+		mood.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		mood.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		mood.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+		assertEquals(3, bpRecord(id).getBpMood());
 	}
 
 	@Test
