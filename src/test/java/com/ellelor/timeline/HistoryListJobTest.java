@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
+import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
@@ -141,6 +142,29 @@ public class HistoryListJobTest {
 		// the deletion waits in the upload table for the cloud
 		TBBPResultUp up = BPDataBaseUtils.getDefault().getBpUpData(id);
 		assertEquals(2, up.getChangeType());
+	}
+
+	@Test
+	public void bpRecordFromTheCloudWithoutPulseWaveOrNoteOpensItsResult() {
+		// a reading a Wi-Fi monitor filed in the cloud, stored as the download stores it
+		TBBPResult filed = new TBBPResult();
+		filed.setBpDataID("bpm1-1-" + (Method.getTS() - 3600));
+		filed.setBpMeasureID(filed.getBpDataID());
+		filed.setiHealthCloud(USER);
+		filed.setSys(124f);
+		filed.setDia(79f);
+		filed.setPulse(68);
+		filed.setBpMeasureDate(Method.getTS() - 3600);
+		filed.setLastChangeTime(Method.getTS() - 3600);
+		filed.setChangeType(1);
+		filed.setDeviceType("BPM1");
+		BPDataBaseUtils.getDefault().addTBBPResult(filed);
+
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BPResultActivity.class)
+				.putExtra("bpresult_currentItem", filed.getBpDataID());
+		BPResultActivity result = Robolectric.buildActivity(BPResultActivity.class, open).setup().get();
+		assertEquals(View.GONE, result.findViewById(R.id.result_wave_layout).getVisibility());
+		BPDataBaseUtils.getDefault().deleteByDataId(filed.getBpDataID());
 	}
 
 	@Test
