@@ -247,7 +247,7 @@ public class DateAdapter_BP_upData extends BaseAdapter {
 							.get(position).get("content");
 
 					mList_bpUpload.add(isOff);
-					list_bp.get(position).put("flag", "true");
+					Object prevFlag = list_bp.get(position).put("flag", "true");
 
 					mBPTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 
@@ -269,6 +269,8 @@ public class DateAdapter_BP_upData extends BaseAdapter {
 						mOffLineDeleteListener.callBackOffLineDelete();
 						notifyDataSetChanged();
 
+					} else {
+						list_bp.get(position).put("flag", prevFlag);
 					}
 
 				}
