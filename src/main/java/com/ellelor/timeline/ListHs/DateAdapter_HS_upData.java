@@ -195,7 +195,7 @@ public class DateAdapter_HS_upData extends BaseAdapter {
 					Data_TB_WeightonLineResult content1 = (Data_TB_WeightonLineResult) (list_hs.get(position).get("content"));
 					mList_hsUpload.add(content1);
 					// Marks the row so both the upload call and the removal loop below pick it up.
-					list_hs.get(position).put("flag", "true");
+					Object prevFlag = list_hs.get(position).put("flag", "true");
 					//离线数据上传
 					mHSTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 					mHSTest_SaveDataBase.init(context);
@@ -216,6 +216,8 @@ public class DateAdapter_HS_upData extends BaseAdapter {
 						// Must be set with setOnOffLineDeleteListener before an offline list is
 						// shown.
 						mOffLineDeleteListener.callBackOffLineDelete();
+					} else {
+						list_hs.get(position).put("flag", prevFlag);
 					}
 				notifyDataSetChanged();
 				}
