@@ -206,7 +206,7 @@ public class BpUploadDataRecyclerAdapter extends MultiItemTypeAdapter<HashMap<St
 
                     // Marking the tapped row makes it part of the flagged set. Any other row
                     // already flagged "true" is also sent to the database call and removed below.
-                    list_bp.get(position).put("flag", "true");
+                    Object prevFlag = list_bp.get(position).put("flag", "true");
 
                     if (BPDataBaseUtils.getDefault().deleteFromOffLineDatabaseAndUpload(list_bp)) {
                         // All flagged rows are dropped. time ends up holding the day string,
@@ -256,6 +256,8 @@ public class BpUploadDataRecyclerAdapter extends MultiItemTypeAdapter<HashMap<St
                         // this point.
                         mOffLineDeleteListener.callBackOffLineDelete();
                         notifyDataSetChanged();
+                    } else {
+                        list_bp.get(position).put("flag", prevFlag);
                     }
                 }
             });
