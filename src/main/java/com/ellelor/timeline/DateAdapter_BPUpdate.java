@@ -139,7 +139,7 @@ public class DateAdapter_BPUpdate extends BaseAdapter {
 					@SuppressWarnings("unchecked")
 					Data_TB_BPMeasureResult bloodPressure = (Data_TB_BPMeasureResult) list_bp.get(index).get("content");
 					mList_bpUpload.add(bloodPressure);
-					list_bp.get(position).put("flag", "true");
+					Object prevFlag = list_bp.get(position).put("flag", "true");
 					mBPTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 					mBPTest_SaveDataBase.init(context);
 					// The whole row list is passed. Rows are dropped below only when this call
@@ -161,6 +161,8 @@ public class DateAdapter_BPUpdate extends BaseAdapter {
 						// The notify comes after the removal, so the list redraws from the
 						// shortened data.
 						notifyDataSetChanged();
+					} else {
+						list_bp.get(position).put("flag", prevFlag);
 					}
 				}
 			});
