@@ -134,13 +134,12 @@ public class DateAdapter_HSUpdate  extends BaseAdapter {
 					mList_hsUpload.add(mData);
 					// The clicked row is flagged before the whole list is passed on. Rows the user
 					// already checked also carry "true" at this point.
-					list_hs.get(position).put("flag", "true");
+					Object prevFlag = list_hs.get(position).put("flag", "true");
 					mHSTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 					mHSTest_SaveDataBase.init(context);
 					boolean isdelete = mHSTest_SaveDataBase.deleteFromOffLineDatabaseAndUploadHS(mDataBaseTools,list_hs);
 					Log.i(TAG, "isdelete = " + isdelete);
-					// On failure nothing is removed, and the clicked row stays flagged "true", so
-					// it shows as checked after the next redraw.
+					// On failure nothing is removed, and the clicked row gets its earlier flag back.
 					if (isdelete) {
 						//删除
 						for (Iterator<HashMap<String, Object>> it = list_hs.iterator(); it.hasNext(); ){
@@ -153,6 +152,8 @@ public class DateAdapter_HSUpdate  extends BaseAdapter {
 						// one this line throws and the list is not refreshed.
 						mOffLineDeleteListener.callBackOffLineDelete();
 						notifyDataSetChanged();
+					} else {
+						list_hs.get(position).put("flag", prevFlag);
 					}
 				}
 			});
