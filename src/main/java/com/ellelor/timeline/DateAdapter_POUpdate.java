@@ -151,7 +151,7 @@ public class DateAdapter_POUpdate extends BaseAdapter {
 					mList_poUpload.add(result);
 					// The tapped row is flagged "true" before the whole list goes to the upload
 					// call. The same flag decides which rows are dropped afterwards.
-					list_po.get(position).put("flag", "true");
+					Object prevFlag = list_po.get(position).put("flag", "true");
 					mBPTest_SaveDataBase = BP_Test_SaveDataBase.getInstance();
 					mBPTest_SaveDataBase.init(context);
 					// 判断上传是否成功并且删除数据库记录
@@ -159,8 +159,7 @@ public class DateAdapter_POUpdate extends BaseAdapter {
 							.deleteFromOffLineDatabaseAndUploadPO(
 									mDataBaseTools, list_po);
 					Log.i(TAG,"isdelete = "+isdelete);
-					// On failure the list is left as is, but this row keeps flag "true", so its
-					// checkbox shows checked on the next redraw.
+					// On failure the list is left as is, and this row gets its earlier flag back.
 					if (isdelete) {
 						// Removes every row flagged "true", not only the tapped one, so rows
 						// ticked by checkbox leave the list too. Iterator.remove avoids a
@@ -175,6 +174,8 @@ public class DateAdapter_POUpdate extends BaseAdapter {
 						mOffLineDeleteListener.callBackOffLineDelete();
 						// 重绘
 						notifyDataSetChanged();
+					} else {
+						list_po.get(position).put("flag", prevFlag);
 					}
 				}
 			});
