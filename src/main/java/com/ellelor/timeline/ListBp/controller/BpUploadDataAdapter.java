@@ -250,7 +250,7 @@ public class BpUploadDataAdapter extends BaseAdapter implements PinnedSectionLis
                         // Marking the tapped row "true" is how the database call and the removal
                         // loop below find it. Any other row already flagged "true" from edit mode
                         // is uploaded and removed along with it.
-                        list_bp.get(pos).put("flag", "true");
+                        Object prevFlag = list_bp.get(pos).put("flag", "true");
                         // 从离线数据库中删除指定数据，并上传
                         if (BPDataBaseUtils.getDefault().deleteFromOffLineDatabaseAndUpload(list_bp)) {
                             String sectionText = "";
@@ -312,6 +312,8 @@ public class BpUploadDataAdapter extends BaseAdapter implements PinnedSectionLis
                             // because it is called without a null check.
                             mOffLineDeleteListener.callBackOffLineDelete();
                             notifyDataSetChanged();
+                        } else {
+                            list_bp.get(pos).put("flag", prevFlag);
                         }
                         return;
 
