@@ -47,12 +47,12 @@ public class ListBpMode implements IListBpMode {
 			
 				//查询指定的数量的数据
 				DbUtils.getInstance();
-				mData_TB_BPMeasureResult = DbUtils.getBPData(start, total);
+				final ArrayList<Data_TB_BPMeasureResult> result = DbUtils.getBPData(start, total);
 				// Duplicates are removed in place, keeping first-seen order, so the callback may
 				// get fewer rows than requested.
-				ListUtils.removeDuplicateWithOrder(mData_TB_BPMeasureResult);
+				ListUtils.removeDuplicateWithOrder(result);
 				
-				LogUtils.i(TAG,"mData_TB_BPMeasureResult:"+mData_TB_BPMeasureResult.size());
+				LogUtils.i(TAG,"mData_TB_BPMeasureResult:"+result.size());
 				
 				// 回到主线程执行
 				UIUtils.runInMainThread(new Runnable() {
@@ -60,7 +60,7 @@ public class ListBpMode implements IListBpMode {
 					@Override
 					public void run() {
 						LogUtils.i(TAG,"mList_BP:"+mList_BP.size());
-						callBack.callback(mData_TB_BPMeasureResult);
+						callBack.callback(result);
 					}
 				});
 			}
