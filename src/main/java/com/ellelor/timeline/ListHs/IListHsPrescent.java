@@ -583,7 +583,7 @@ public class IListHsPrescent implements Basepresenter
 								// Runs whether or not the pull succeeded, and always ends the
 								// pull-to-refresh state. Every reloaded row starts unselected.
 								arrList_HS.clear();
-								mList_HS.clear();
+								total = mIListHsMode.getHsCount();
 								if (adapter_Hs == null)
 								{
 									Log.i(TAG, "adapter_Hs == null");
@@ -594,6 +594,7 @@ public class IListHsPrescent implements Basepresenter
 								}
 								DbUtils.getInstance();
 								arrList_HS.addAll(DbUtils.getHSdata(0, adapter_Hs.getCount() > 20 ? adapter_Hs.getCount() : 20));
+								mList_HS.clear();
 								for (int i = 0; i < arrList_HS.size(); i++)
 								{
 									HashMap<String, Object> hashMap = new HashMap<String, Object>();
