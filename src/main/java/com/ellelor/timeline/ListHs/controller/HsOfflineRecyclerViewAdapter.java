@@ -95,8 +95,9 @@ public class HsOfflineRecyclerViewAdapter extends MultiItemTypeAdapter {
     // 1,500,000,000 s becomes 1,500,000,000,000 ms.
     itemTimeTextView.setText(TimeUtil.formatDate(new Date((dataItem.getMeasureTime() * 1000L)),
         TimeUtil.is24HourFormat(context) ? "HH:mm" : "aa h:mm"));
-    weightTextView.setText(HsTools.convertKgWeightForEqualScale("" + dataItem.getWeightValue(),
-        hsUnit));
+    weightTextView.setText(dataItem.getMeasureType() == 0 || dataItem.getMeasureType() == 2
+        ? HsTools.convertKgWeightForEqualScale("" + dataItem.getWeightValue(), hsUnit)
+        : HsTools.convertKgWeightToUserByUnit("" + dataItem.getWeightValue(), hsUnit));
     unitTextView.setText(hsUnit.toString().toUpperCase());
     // INVISIBLE keeps the button's space, so rows do not shift when edit mode toggles. The
     // checkbox uses the opposite visibility.
