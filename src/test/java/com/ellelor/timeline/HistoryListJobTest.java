@@ -234,4 +234,24 @@ public class HistoryListJobTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AmResultActivity.class.getName(), opened.getComponent().getClassName());
 	}
+
+	@Test
+	public void activityListShowsItsDaysWhenFirstOpened() {
+		// a user of this test alone, so the day below is the only one listed
+		AppsDeviceParameters.CurrentUser_Name = "history-am@example.org";
+		TBAMALResult day = new TBAMALResult();
+		day.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
+		day.setAmalPhoneDataID("am-day-2");
+		day.setAmalMeasureTime(Method.getTS() - 3600);
+		day.setAmalSteps(4321);
+		day.setAmalChangeType(1);
+		day.setAmalMechineType("AM4");
+		AMALResultDao.getDefault().insert(day);
+
+		AmListFragment fragment = new AmListFragment();
+		host(fragment);
+		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_am);
+		await(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals(1, list.getAdapter().getItemCount());
+	}
 }
