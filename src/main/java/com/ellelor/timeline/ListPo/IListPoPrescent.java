@@ -31,8 +31,8 @@ public class IListPoPrescent  implements Basepresenter {
     private Context mContext;
     private DateAdapter_PO adapter_Po;
     /**
-     * Set from getPoCount() on every loadData. loadMore stops adding pages once the adapter count
-     * reaches it.
+     * Set from getPoCount() on every loadData and pull-to-refresh. loadMore stops adding pages
+     * once the adapter count reaches it.
      */
     int total;
     private IListPoMode mIListPoMode;
@@ -213,6 +213,7 @@ public class IListPoPrescent  implements Basepresenter {
 
     private void refreshComplete() {
         int shownCount = adapter_Po != null ? adapter_Po.getCount() : 0;
+        total = mIListPoMode.getPoCount();
         arrList_Po.clear();
         mList_Po.clear();
         if(adapter_Po == null){
