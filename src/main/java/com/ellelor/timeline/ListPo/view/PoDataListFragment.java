@@ -275,6 +275,7 @@ public class PoDataListFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_all:
                 selectAllCheckBox.toggle();
+                dataAdapter.checkAllData(selectAllCheckBox.isChecked());
                 break;
             default:
         }
