@@ -167,6 +167,7 @@ public class List_HSOnLine_Act extends Fragment implements android.view.View.OnC
 				BP_Test_SaveDataBase instance = BP_Test_SaveDataBase.getInstance();
 				instance.init(mContext);
 				instance.deleteFromOnlineAndUploadHS(new DataBaseTools(mContext), mList_HS);
+				hs_old_num = (int) TimeLine_ListData.getHSDataCount(mContext);
 				// Rows are removed through the iterator, because removing from mList_HS inside the
 				// loop would throw ConcurrentModificationException.
 				for (Iterator<HashMap<String, Object>> it = mList_HS.iterator(); it.hasNext();) {
@@ -180,9 +181,8 @@ public class List_HSOnLine_Act extends Fragment implements android.view.View.OnC
 				adapter_HS.setIsEditState(mList_HS, isEditState, false);
 				adapter_HS.notifyDataSetChanged();
 
-				// hs_old_num keeps the old count, so the next refrush sees a different count and
-				// reloads. If no rows remain, initAdapter shows the empty hint and sends the
-				// no-data broadcast.
+				// If no rows remain, initAdapter shows the empty hint and sends the no-data
+				// broadcast.
 				initAdapter();
 				mCheckNum = 0;
 				mRel_edit.setVisibility(View.GONE);
@@ -263,6 +263,9 @@ public class List_HSOnLine_Act extends Fragment implements android.view.View.OnC
 				adapter_HS.notifyDataSetChanged();
 			} else {
 				adapter_HS.setIsEditState(mList_HS, isEditState, false);
+				if (lvList.getAdapter() != adapter_HS) {
+					lvList.setAdapter(adapter_HS);
+				}
 				adapter_HS.notifyDataSetChanged();
 			}
 		} else {
