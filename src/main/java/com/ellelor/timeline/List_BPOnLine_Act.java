@@ -279,7 +279,9 @@ public class List_BPOnLine_Act extends Fragment implements View.OnClickListener 
 				lvList.setAdapter(adapter_BP);
 			} else {
 				adapter_BP.setIsEditState(mList_BP, isEditState, false);
-
+				if (lvList.getAdapter() != adapter_BP) {
+					lvList.setAdapter(adapter_BP);
+				}
 				adapter_BP.notifyDataSetChanged();
 			}
 		} else {
