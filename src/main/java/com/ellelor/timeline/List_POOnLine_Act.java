@@ -170,6 +170,7 @@ public class List_POOnLine_Act extends Fragment implements View.OnClickListener 
 				// rows flagged "true" removed from memory.
 				ioe.deleteFromOnlineAndUploadPO(new DataBaseTools(mContext),
 						mList_PO);
+				po_old_num = DbUtils.getPoOnlineCount();
 				for (Iterator<HashMap<String, Object>> it = mList_PO.iterator(); it
 						.hasNext();) {
 					if (it.next().get("flag").equals("true")) {
