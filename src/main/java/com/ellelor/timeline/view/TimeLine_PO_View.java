@@ -161,6 +161,9 @@ public class TimeLine_PO_View extends View{
     	super.onDraw(canvas);
     	
     	if (mPOData != null) {
+    		if (bp_icon[0] == null) {
+    			initBitmap();
+    		}
     		drawTimeLine_PO(canvas);
 		}
     	
@@ -266,8 +269,7 @@ public class TimeLine_PO_View extends View{
 	
 	@Override
 	public void destroyDrawingCache() {
-		// Recycles the SpO2 icon and clears its slot, so getPOData must run again before the next
-		// draw with data.
+		// Recycles the SpO2 icon and clears its slot. The next draw with data decodes it again.
 		if(bp_icon[0] != null){
 			bp_icon[0].recycle();
 			bp_icon[0] = null;
