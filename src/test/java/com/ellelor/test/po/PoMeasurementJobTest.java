@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
+import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
+import com.ellelor.db.ormlite.ormliteBeanDao.po.PoOfflineResultDao;
 import com.ellelor.main.po.controller.main.PoMainController;
 import com.ellelor.result.po.POResultActivity;
 import com.ellelor.test.ScreenAudit;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
@@ -198,5 +203,38 @@ public class PoMeasurementJobTest {
         assertEquals("", ScreenAudit.audit(offline));
         rows.getChildAt(0).performLongClick();
         assertEquals("", ScreenAudit.audit(offline));
+    }
+
+    /** Deleting all the readings this user's oximeter kept leaves the one another oximeter kept. */
+    @Test
+    public void deletingAllKeptReadingsLeavesAnotherOximetersReading() throws Exception {
+        TBSpo2OfflineResult other = PoOfflineResultDao.getDefault().getNewObject();
+        other.setPhoneDataID("kept-by-another-oximeter");
+        other.setMechineDeviceID("004D32A1B3FF");
+        other.setMechineType("PO3");
+        other.setMeasureTime(System.currentTimeMillis() / 1000 - 3600);
+        other.setResult(97);
+        other.setPR(64);
+        PoOfflineResultDao.getDefault().insert(other);
+        DeviceSimulator.setOximetry(92, 75);
+        DeviceSimulator.measureAlone(30);
+        POMeasureMainFragment main = new POMeasureMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+        View dot = main.getView().findViewById(R.id.po_test_upload_reddot);
+        assertTrue("kept reading arrived", SignedInUser.await(() -> dot.getVisibility() == View.VISIBLE));
+
+        main.getView().findViewById(R.id.tv_po_test_FilterOwn2).performClick();
+        PoOfflineDataListActivity offline = Robolectric.buildActivity(PoOfflineDataListActivity.class,
+                SignedInUser.started(PoOfflineDataListActivity.class)).setup().visible().get();
+        RecyclerView rows = offline.findViewById(R.id.rv_list_offline);
+        assertTrue("listed", SignedInUser.await(() -> rows.getAdapter().getItemCount() == 1));
+        // the one reading pressed is all of them: the select-all box ticks itself
+        rows.getChildAt(0).performLongClick();
+        assertTrue(((CheckBox) offline.findViewById(R.id.checkbox_all)).isChecked());
+        offline.findViewById(R.id.details_action_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted", SignedInUser.await(() -> rows.getAdapter().getItemCount() == 0));
+        assertNotNull(PoOfflineResultDao.getDefault().getPoOfflineItemDataByDataID("kept-by-another-oximeter"));
     }
 }
