@@ -18,6 +18,7 @@ import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
+import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
@@ -36,6 +37,7 @@ import com.ellelor.timeline.ListAm.AmListFragment;
 import com.ellelor.timeline.ListBp.view.BpOnlineDataListFragment;
 import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
 import com.ellelor.timeline.ListPo.view.PoDataListFragment;
+import com.ellelor.timeline.ListTherm.adapter.ThermOnlineRecyclerViewAdapter;
 import com.ellelor.timeline.ListTherm.view.ThermDataListFragment;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.Method;
@@ -208,6 +210,30 @@ public class HistoryListJobTest {
 		Intent opened = listOpenDelete(new ThermDataListFragment(), R.id.rv_list_online,
 				() -> therm.getTS28BResult(0, 10).isEmpty());
 		assertEquals(ThermResultActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void temperatureAllLabelTicksEveryRowAndDeletesThem() {
+		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 99.1f, "");
+		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 7200, 98.4f, "");
+		ThermDataListFragment fragment = new ThermDataListFragment();
+		host(fragment);
+		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_online);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(0).performLongClick();
+		// the words beside the select-all box tick it, and with it every row the user sees
+		fragment.getView().findViewById(R.id.tv_all).performClick();
+		for (TBTS28BResult row : ((ThermOnlineRecyclerViewAdapter) list.getAdapter()).getDataList()) {
+			assertEquals(Boolean.TRUE, row.getTag());
+		}
+		fragment.getView().findViewById(R.id.details_action_layout).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TS28BDataController therm = new TS28BDataController(RuntimeEnvironment.getApplication());
+		await(() -> therm.getTS28BResult(0, 10).isEmpty());
+		assertTrue(therm.getTS28BResult(0, 10).isEmpty());
 	}
 
 	@Test
