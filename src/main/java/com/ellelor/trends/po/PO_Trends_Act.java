@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -417,7 +418,11 @@ public class PO_Trends_Act extends Fragment implements View.OnClickListener {
 
         IntentFilter intFilter = new IntentFilter();
         intFilter.addAction("com.ellelor.trends.share.po");
-        mContext.registerReceiver(broadCastReceiver, intFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadCastReceiver, intFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadCastReceiver, intFilter);
+        }
     }
 
 }
