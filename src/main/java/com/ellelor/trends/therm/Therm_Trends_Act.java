@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,11 @@ public class Therm_Trends_Act extends Fragment implements View.OnClickListener {
             }
         });
         IntentFilter filter = new IntentFilter(FrameCenter.TRENDS_SHARE_THERM);
-        mContext.registerReceiver(shareReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(shareReceiver, filter);
+        }
     }
 
     @Override
