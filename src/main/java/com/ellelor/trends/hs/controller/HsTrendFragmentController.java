@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.View;
 
 import com.ellelor.baseclass.controller.BaseViewController;
@@ -86,7 +87,11 @@ public class HsTrendFragmentController extends BaseViewController
         dataController = new HsTrendDataController(getContext());
 
         // This is unregistered in onDestroy, so each init needs a matching onDestroy.
-        getContext().registerReceiver(hsTrendShareReceiver, new IntentFilter("com.ellelor.trends.share.hs"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(hsTrendShareReceiver, new IntentFilter("com.ellelor.trends.share.hs"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(hsTrendShareReceiver, new IntentFilter("com.ellelor.trends.share.hs"));
+        }
 
     }
 
