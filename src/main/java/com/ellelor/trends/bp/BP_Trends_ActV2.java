@@ -216,7 +216,6 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		LogUtils.i("bpta onCreateView ");
-		registerBroadCastReceiver();
 		mCommCloudBPV5 = new CommCloudBPV5(mContext);
 		mView_Trend = layoutInflater.inflate(R.layout.bp_trends_act, container,false);
 		handler = new MyHandler();
@@ -717,7 +716,11 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 	private void registerBroadCastReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ellelor.trends.share.bp");
-		mContext.registerReceiver(broadCastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(broadCastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(broadCastReceiver, filter);
+		}
 	}
 
 	private final BroadcastReceiver broadCastReceiver = new BroadcastReceiver() {
