@@ -172,10 +172,10 @@ public class BP_PulseTrends_View extends View {
 		}
 
 		// The axis is rebuilt as eight evenly spaced ticks from the lowest diastolic upward, with
-		// an integer step. For example, a maximum systolic of 145 and a minimum diastolic of 70
-		// give a step of 75/7 = 10, so the ticks are 140, 130, ... 70 and the top tick ends below
-		// the real maximum.
-		int dia = (mBPRang[0] - mBPRang[7])/7;
+		// an integer step rounded up. For example, a maximum systolic of 145 and a minimum
+		// diastolic of 70 give a step of 11, so the ticks are 147, 136, ... 70 and the top tick
+		// sits at or above the real maximum.
+		int dia = (mBPRang[0] - mBPRang[7] + 6)/7;
 		for (int i=0;i<mBPRang.length;i++){
 			mBPRang[i] = mBPRang[7]+(7-i)*dia;
 		}
@@ -261,16 +261,15 @@ public class BP_PulseTrends_View extends View {
 			calendar.setTimeInMillis(mList_BPDay.get(i).getBpMeasureDate() * 1000L);
 
 			String strTimeFormat = Settings.System.getString(mContext.getContentResolver(), Settings.System.TIME_12_24);
-			// With the 24-hour setting the hour runs 0-23, otherwise Calendar.HOUR gives 0-11.
-			if (strTimeFormat != null) {
-				if (strTimeFormat.equals("24")) {
-					hour = calendar.get(Calendar.HOUR_OF_DAY);
-				} else {
-					hour = calendar.get(Calendar.HOUR);
-				}
-				minute = calendar.get(Calendar.MINUTE);
-				second = calendar.get(Calendar.SECOND);
+			// With the 24-hour setting, or none set, the hour runs 0-23, otherwise Calendar.HOUR
+			// gives 0-11.
+			if (strTimeFormat == null || strTimeFormat.equals("24")) {
+				hour = calendar.get(Calendar.HOUR_OF_DAY);
+			} else {
+				hour = calendar.get(Calendar.HOUR);
 			}
+			minute = calendar.get(Calendar.MINUTE);
+			second = calendar.get(Calendar.SECOND);
 
 			int timeperiod = hour * 60 * 60 + minute * 60 + second;
 			// Maps seconds since midnight across the plot width. For example, 12:00 is 43200 s,
