@@ -129,7 +129,7 @@ public class BP_DayTrends_View extends View {
                 mBPRang[0] = (int) mList_BPDay.get(i).getSys();
             }
             // A diastolic value of 0 is never taken as the new minimum.
-            if (mBPRang[7] > (int) (mList_BPDay.get(i).getDia()) && (int) (mList_BPDay.get(i).getDia()) != 0) {
+            if ((mBPRang[7] == 0 || mBPRang[7] > (int) (mList_BPDay.get(i).getDia())) && (int) (mList_BPDay.get(i).getDia()) != 0) {
                 mBPRang[7] = (int) mList_BPDay.get(i).getDia();
             }
         }
