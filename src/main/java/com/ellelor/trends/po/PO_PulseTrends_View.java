@@ -291,7 +291,7 @@ public class PO_PulseTrends_View extends View {
 			paintTitle.setTextSize(54);
 			paintTitle.setColor(mColorBG[0]);
 			float po_Average = mMap_PO_date.get(
-					mMap_PO_date.size() - 1).getPo_Average();
+					mMap_PO_date.size() - 1).getPr_Average();
 
 			// An average of exactly 0 is treated as no reading and drawn as dashes.
 			if (po_Average == 0) {
