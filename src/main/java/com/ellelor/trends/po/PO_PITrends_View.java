@@ -287,7 +287,7 @@ public class PO_PITrends_View extends View {
 			canvas.drawText(mTitle[2]+" - - %", 205, 104, mTextPaint);
 		}else {
 			canvas.drawText(mTitle[1]+" "+Method.getFloat(mPIMax)+" %", 30, 104, mTextPaint);
-			canvas.drawText(mTitle[2]+" "+Method.getFloat(mPIMin)+" %", 205, 104, mTextPaint);
+			canvas.drawText(mTitle[2]+" "+Method.getFloat(mMap_PO_date.get(mPOMapSize - 1).getPi_Min())+" %", 205, 104, mTextPaint);
 		}
 		mTextPaint.setTextAlign(Align.RIGHT);
 		// Type 0 shows the last test, taken from the entry under key size-1. Other types show an
@@ -404,9 +404,6 @@ public class PO_PITrends_View extends View {
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
-		// Clears the no-data flag, so until setValue runs again the bounds are drawn as values
-		// instead of dashes.
-		isNoData = false;
 	}
 	
 }
