@@ -332,7 +332,7 @@ public class HS_BMITrends_View extends View {
 
 		// Title - the highest and the lowest
 		canvas.drawText(mText[4] + " " + Method.getFloat(mBMIMax), 30, 104, mPaint);
-		canvas.drawText(mText[5] + " " + Method.getFloat(mBMIMin), 205, 104, mPaint);
+		canvas.drawText(mText[5] + " " + Method.getFloat(mMap_HS_date.get(mHSMapSize - 1).getBMI_Min()), 205, 104, mPaint);
 
 		mPaint.setTextAlign(Paint.Align.RIGHT);
 		if (mTRENDS_TYPE == 0) {
@@ -559,9 +559,6 @@ public class HS_BMITrends_View extends View {
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
-		// Clearing the flag means the no-data message is not drawn again until initValue sets it.
-		isNoData = false;
-
 	}
 
 }
