@@ -275,7 +275,7 @@ public class HS_BodyFatTrends_View extends View {
 		paint.setTextSize(22);
 		canvas.drawText(mText[4] + " " + Method.getFloat(mFatMax), 30, 104,
 				paint);
-		canvas.drawText(mText[5] + " " + Method.getFloat(mFatMin), 205, 104,
+		canvas.drawText(mText[5] + " " + Method.getFloat(mMap_HS_date.get(mHSMapSize - 1).getBodyFat_Min()), 205, 104,
 				paint);
 
 		paint.setTextAlign(Paint.Align.RIGHT);
@@ -388,8 +388,6 @@ public class HS_BodyFatTrends_View extends View {
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
-		// Clears the no-data flag so a reused view does not keep hiding the time axis.
-		isNoData = false;
 	}
 
 }
