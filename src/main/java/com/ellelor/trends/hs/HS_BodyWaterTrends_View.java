@@ -223,7 +223,7 @@ public class HS_BodyWaterTrends_View extends View {
 		paint.setColor(mColorBG[3]);
 		paint.setTextSize(22);
 		canvas.drawText(mText[4] + " " + Method.getFloat(mBodyWaterMax), 30, 104, paint);
-		canvas.drawText(mText[5] + " " + Method.getFloat(mBodyWaterMin), 205, 104, paint);
+		canvas.drawText(mText[5] + " " + Method.getFloat(mMap_HS_date.get(mHSMapSize - 1).getBodyWater_Min()), 205, 104, paint);
 
 		paint.setTextAlign(Paint.Align.RIGHT);
 		// Type 0 shows the last entry's value; other types show an average computed from a fresh
@@ -327,7 +327,5 @@ public class HS_BodyWaterTrends_View extends View {
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
-		// Clears the no-data flag so the next setValue starts from a known state.
-		isNoData = false;
 	}
 }
