@@ -278,7 +278,7 @@ public class HS_BoneMassTrends_View extends View {
 		paint.setColor(mColorBG[3]);
 		paint.setTextSize(22);
 		canvas.drawText(mText[4] + " " + Method.getFloat(mBoneMax), 30, 127 - 23, paint);
-		canvas.drawText(mText[5] + " " + Method.getFloat(mBoneMin), 205, 127 - 23, paint);
+		canvas.drawText(mText[5] + " " + Method.getFloat(mMap_HS_date.get(mHSMapSize - 1).getBoneMass_Min()), 205, 127 - 23, paint);
 		paint.setTextAlign(Align.RIGHT);
 		// Trend type 0 shows the last entry's average; other types show an average loaded again
 		// from stored data.
@@ -407,14 +407,9 @@ public class HS_BoneMassTrends_View extends View {
 		return weight;
 	}
 
-	/**
-	 * 清除绘制缓存时重置无数据标记
-	 */
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
-		// The next draw includes dates again until setValue recomputes the flag.
-		isNoData = false;
 	}
 
 }
