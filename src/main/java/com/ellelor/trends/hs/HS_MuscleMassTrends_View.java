@@ -417,7 +417,5 @@ public class HS_MuscleMassTrends_View extends View {
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // Resetting isNoData means the next draw shows the date axis until setValue recomputes it.
-        isNoData = false;
     }
 }
