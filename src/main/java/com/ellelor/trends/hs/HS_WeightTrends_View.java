@@ -657,9 +657,8 @@ public class HS_WeightTrends_View extends View
 	public void destroyDrawingCache()
 	{
 		super.destroyDrawingCache();
-		// This resets the flags set by initValue, so the next draw shows no goal until setValue is
-		// called again.
-		isNoData = false;
+		// This resets the goal flag set by initValue, so the next draw shows no goal until setValue
+		// is called again.
 		isHaveGoal = false;
 	}
 
