@@ -247,8 +247,6 @@ public class AM_CaloriesTrends_View extends View {
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // Clears the no-data flag, and the next initValue sets it again.
-        isNoData = false;
     }
 
 }
