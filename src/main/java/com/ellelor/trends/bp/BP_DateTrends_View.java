@@ -761,7 +761,6 @@ public class BP_DateTrends_View extends View {
         // This is the only place isHaveGoal goes back to false, because initValue only ever sets
         // it to true.
         isHaveGoal = false;
-        isNoData = false;
     }
     
 }
