@@ -528,9 +528,7 @@ public class BP_PulseTrends_ViewV2 extends View {
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
 
-        // Clears the flags so the next initValue or draw starts from the default no-goal, has-data
-        // state.
+        // Clears the goal flag so the next initValue or draw starts from the default no-goal state.
         isHaveGoal = false;
-        isNoData = false;
     }
 }
