@@ -589,9 +589,8 @@ public class BP_DayTrends_ViewV2 extends View {
 
     @Override
     public void destroyDrawingCache() {
-        // Clears the no-data and goal flags. They are set again by the next setValue.
+        // Clears the goal flag. It is set again by the next setValue.
         super.destroyDrawingCache();
         isHaveGoal = false;
-        isNoData = false;
     }
 }
