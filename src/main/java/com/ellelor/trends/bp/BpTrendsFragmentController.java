@@ -725,6 +725,7 @@ public class BpTrendsFragmentController extends BaseController {
 
 	private class BPTrendDaysTask extends AsyncTask<Void, Integer, List<TrendBean>> {
 		int type;
+		int count;
 		List<Long> timesBP = new ArrayList<Long>();
 		List<float[]> valuesBP = new ArrayList<float[]>();
 		List<Long> timesHour = new ArrayList<Long>();
@@ -743,6 +744,7 @@ public class BpTrendsFragmentController extends BaseController {
 			} else if (type == TrendPeriod.TREND_YEAR.ordinal()) {
 				dataCount = 12;
 			}
+			count = dataCount;
 		}
 
 		@Override
@@ -755,9 +757,9 @@ public class BpTrendsFragmentController extends BaseController {
 
 		@Override
 		protected List<TrendBean> doInBackground(final Void... params) {
-			List<String[]> resultsBP = generateBPForDays(dataCount, type);
-			List<String[]> results = generateBPHourForDays(dataCount, type);
-			List<String[]> resultsPulse = generateBPPulseForDays(dataCount, type);
+			List<String[]> resultsBP = generateBPForDays(count, type);
+			List<String[]> results = generateBPHourForDays(count, type);
+			List<String[]> resultsPulse = generateBPPulseForDays(count, type);
 
 			float[] tFloat;
 
@@ -802,7 +804,7 @@ public class BpTrendsFragmentController extends BaseController {
 
 			}
 
-			maxminPulse = getMaxminPulse(dataCount, type);
+			maxminPulse = getMaxminPulse(count, type);
 
 			List<TrendBean> beans = new ArrayList<TrendBean>();
 			TrendBean bean = generateBPForDaysBean(timesBP, valuesBP, type);
