@@ -141,6 +141,14 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
     }
     public AM_CalTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        initBitmap();
+        mMapAM = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_Temp = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_date = new ArrayList<Data_TB_AM3S>();
+        mWRealRect = new RectF(152, 222, 1202, 614);
+        mTimeRect = new RectF(152, 614, 1202, 720);
+        setOnTouchListener(this);
     }
     private void initBitmap(){
     	bp_icon[0] = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.trendscrow_orientation);
@@ -160,6 +168,7 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 		/* 初始化 */
 		boolean fvalue = false;
 		mMapAM = xx;
+		mArr_AM_Temp.clear();
 		for (int i = 0; i < mMapAM.size(); i++) {
 			Data_TB_AM3S mAMItem = mMapAM.get(i);
 			int cal = (int) mAMItem.getCalories();
@@ -174,6 +183,7 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 		}
 		// 有值的数据
 		if (mArr_AM_Temp.size() != 0) {
+			mArr_AM_date.clear();
 			if (mArr_AM_Temp.size() > 6) {				
 				for (int i = 0; i < mArr_AM_Temp.size(); i++) {			
 					Data_TB_AM3S mAMDate_Temp = mArr_AM_Temp.get(i);
@@ -226,6 +236,8 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 		/* onDraw */
 		drawTitleAndBackground(canvas);
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		// Runs after the bars so the masking strips at 0..152 and 1202..1280 cover bars that have
 		// scrolled past the plot edges.
 		drawRang(canvas);
@@ -580,11 +592,11 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 		return true;
 	}
 	/**
-	 * mTagLeft is reset first, so it holds only this step's delta. Bar positions accumulate
-	 * through mStopXOrg instead. A step toward an edge the bars have already reached is dropped as
-	 * 0.
+	 * mTagLeft holds the steps not drawn yet; onDraw clears it once they are stored in mStopXOrg.
+	 * A step toward an edge the bars have already reached is dropped as 0.
 	 */
 	public void repaintView(float sMoveLength) {
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -604,6 +616,7 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 		}else {  // 已在中间
 			mTagLeft += sMoveLength;
 		}
+		mTagLeft += pending;
 		// 更新
 		invalidate();
 	}
