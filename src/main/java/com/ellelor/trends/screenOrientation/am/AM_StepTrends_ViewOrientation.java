@@ -230,6 +230,8 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
         // Both read the mStopXCur values set by drawWaveNewV2.
         drawTitleAndBackground(canvas);
         drawWaveNewV2(canvas); // 柱状图
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
         drawRang(canvas); // 设置刻度
         drawDate(canvas); // 设置时间
         drawYear(canvas);
@@ -480,8 +482,7 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
     // 计算每个柱图的横坐标
     private float repaintStation(int j) {
         // Returns bar j's x position in design units and stores it in mStopXOrg[j]. The next draw
-        // adds mTagLeft to that stored value, so each draw with a nonzero mTagLeft shifts the bars
-        // again.
+        // adds mTagLeft to that stored value once, and onDraw then clears it.
         float drawX = 0;
         if (mArrAMSize > 6) {
             // 给第一个和最后一个点初始化位置
@@ -659,6 +660,7 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
     public void repaintView(float stopxx) {
         float stopx = 0;
         stopx = stopxx;
+        float pending = mTagLeft;
         mTagLeft = 0;
         // The current end positions become the reference for clamping this drag.
         mFirstNumOrg = mFirstNumCrr; // 第一个节点的坐标原始
@@ -685,6 +687,7 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
                 mTagLeft += stopx;
             }
         }
+        mTagLeft += pending;
         invalidate();
     }
 
