@@ -681,6 +681,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 	 * 绘制位置的调整
 	 */
 	public void repaintView(float movelength) {
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		// ---------------两种情况不需要做增加
 		mFirstNumOrg = mFirstNumCrr;
@@ -688,7 +689,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 
 		// When the last point is at or right of the left limit, rightward drags are dropped. When
 		// the first point is at or left of the right limit, leftward drags are dropped. Otherwise
-		// mTagLeft becomes this step's offset.
+		// mTagLeft becomes this step's offset, plus any offset not drawn yet.
 		if (mLastNumOrg >= mWRealRect.left + 95) {// 移动到最后一个时只能向右移动
 			if (movelength > 0) {
 				mTagLeft = 0;
@@ -705,6 +706,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 		} else {
 			mTagLeft += movelength;
 		}
+		mTagLeft += pending;
 		invalidate();
 	}
 
