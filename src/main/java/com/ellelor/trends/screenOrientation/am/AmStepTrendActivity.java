@@ -189,10 +189,10 @@ public class AmStepTrendActivity extends BaseActivity implements BaseOrientation
                     if (isleft) {
                         // 顺序刷新
                         if (size < orientationTrendBean.getValues().size() && lastTime != limits[1]) {
-                            // Each old entry is inserted at 0, so the old points end up reversed.
-                            // With N=5 and size=2 the result is old[2], old[1], old[0], new0,
-                            // new1.
-                            for (int i = orientationTrendBean.getValues().size() - 1; i > index; i--) {
+                            // Each old entry is inserted at 0, last kept entry first, so the old
+                            // points keep their order. With N=5 and size=2 the result is old[0],
+                            // old[1], old[2], new0, new1.
+                            for (int i = index + 1; i < orientationTrendBean.getValues().size(); i++) {
                                 values.add(0, orientationTrendBean.getValues().get(orientationTrendBean.getValues().size() - 1 - i));
                                 valuesDisplay.add(0, orientationTrendBean.getValuesDisplay().get(orientationTrendBean.getValues().size() - 1 - i));
                                 times.add(0, orientationTrendBean.getTimes().get(orientationTrendBean.getValues().size() - 1 - i));
