@@ -174,13 +174,13 @@ public class POSpo2TrendActivity extends BaseActivity implements BaseOrientation
                     lastTime = times.get(times.size() - 1);
                     //左移
                     if (isLeft) {
-                        // Example: 5 shown and 3 fetched. The loop runs for j = 4 and 3 and
-                        // inserts old index 0, then 1, at the front, giving old1, old0, new0,
+                        // Example: 5 shown and 3 fetched. The loop runs for j = 3 and 4 and
+                        // inserts old index 1, then 0, at the front, giving old0, old1, new0,
                         // new1, new2.
                         if (h < bean.getValues().size()) {
                             // No padding once the last fetched time equals limits[1].
                             if (lastTime != limits[1]) {
-                                for (int j = bean.getValues().size() - 1; j > maxLength; j--) {
+                                for (int j = maxLength + 1; j < bean.getValues().size(); j++) {
                                     values.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - j));
                                     valuesDisplay.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
                                     times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - j));
