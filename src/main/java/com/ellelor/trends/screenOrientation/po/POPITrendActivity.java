@@ -161,10 +161,10 @@ public class POPITrendActivity extends BaseActivity implements BaseOrientationTr
 					int curentLen = values.size();
 					// A short page is topped up from the old window so the point count stays the
 					// same. Moving left, the old window's first entries are inserted at index 0
-					// one by one: with 5 shown and 3 fetched, indexes 0 and 1 are taken.
+					// one by one, last first so they keep their order: with 5 shown and 3 fetched, indexes 0 and 1 are taken.
 					if(isLeft){
 						if(curentLen < datas.getValues().size()){
-							for (int i = datas.getValues().size() - 1; i > dataSize; i--) {
+							for (int i = dataSize + 1; i < datas.getValues().size(); i++) {
 								values.add(0,datas.getValues().get(datas.getValues().size() - 1 - i));
 								valuesDisplay.add(0,datas.getValuesDisplay().get(datas.getValues().size() - 1 - i));
 								times.add(0,datas.getTimes().get(datas.getValues().size() - 1 - i));
