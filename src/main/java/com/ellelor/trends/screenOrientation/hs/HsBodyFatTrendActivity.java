@@ -183,11 +183,11 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                     if(isLeft){
                         // A short page that has not reached limits[1] is padded from the current
                         // window so the point count stays the same. With 10 shown and 4 fetched,
-                        // current entries 0 to 5 are inserted one by one at the front, giving 5
-                        // down to 0 and then the 4 fetched.
+                        // current entries 5 down to 0 are inserted one by one at the front,
+                        // giving 0 to 5 and then the 4 fetched.
                         if(position < bean.getValues().size()){
                             if(lastTime != limits[1]){
-                                for(int index = bean.getValues().size() - 1; index > size; index--){
+                                for(int index = size + 1; index < bean.getValues().size(); index++){
                                     vals.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - index));
                                     valStrs.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - index));
                                     times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - index));
