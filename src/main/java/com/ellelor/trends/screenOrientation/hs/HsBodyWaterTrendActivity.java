@@ -182,11 +182,11 @@ public class HsBodyWaterTrendActivity extends BaseActivity implements BaseOrient
                     if(isLeft){
                         // Unless limits[1] is reached, a shorter page is filled up from the
                         // current window to the same point count. With 10 shown and 4 fetched,
-                        // current entries 0 to 5 go in one by one at the front, ending as 5 down
-                        // to 0 before the 4 fetched.
+                        // current entries 5 down to 0 go in one by one at the front, ending as 0
+                        // to 5 before the 4 fetched.
                         if(position < bean.getValues().size()){
                             if(lastTime != limits[1]) {
-                                for(int index = bean.getValues().size() - 1; index > size; index--){
+                                for(int index = size + 1; index < bean.getValues().size(); index++){
                                     vals.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - index));
                                     valStrs.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - index));
                                     times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - index));
