@@ -233,12 +233,12 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 					lastTime=times.get(times.size()-1);
 					if(isLeft){
 						// A short page is topped up from the current bean, unless its last time
-						// equals limits[1]. For example, old 10 and new 4 gives i from 9 down to
-						// 4. That copies old indices 0 to 5, each inserted at the front, giving 10
-						// points.
+						// equals limits[1]. For example, old 10 and new 4 gives i from 4 up to
+						// 9. That copies old indices 5 down to 0, each inserted at the front,
+						// giving 10 points in order.
 						if(oldCount<orientationTrendBean.getValues().size()){
 							if (!(lastTime==limits[1])) {
-								for (int i = orientationTrendBean.getValues().size()-1; i>newCount; i--) {
+								for (int i = newCount+1; i<orientationTrendBean.getValues().size(); i++) {
 									values.add(0,(float[]) orientationTrendBean.getValues().get(orientationTrendBean.getValues().size()-1-i));
 									valuesStr.add(0,(String) orientationTrendBean.getValuesDisplay().get(orientationTrendBean.getValues().size()-1-i));
 									times.add(0,(Long) orientationTrendBean.getTimes().get(orientationTrendBean.getValues().size()-1-i));
