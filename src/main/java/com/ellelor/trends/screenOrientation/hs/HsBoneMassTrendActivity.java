@@ -271,11 +271,11 @@ public class HsBoneMassTrendActivity extends BaseActivity implements BaseOrienta
                 if (size > 0) {
                     if (isLeft) {
                         // Pads a short page at the front with source entries, each inserted at
-                        // position 0. Example: source 10, page 4 gives source indices 0 to 5 and a
-                        // total of 10. This is skipped when the last time is already the upper
+                        // position 0, last first. Example: source 10, page 4 gives source indices
+                        // 0 to 5 in order and a total of 10. This is skipped when the last time is already the upper
                         // limit.
                         if (size < sourceBean.getValues().size() && lastTime != limits[1]) {
-                            for (int i = sourceBean.getValues().size() - 1; i > listSize; i--) {
+                            for (int i = listSize + 1; i < sourceBean.getValues().size(); i++) {
                                 values.add(0, (float[]) sourceBean.getValues().get(sourceBean.getValues().size() - 1 - i));
                                 dispValues.add(0, (String) sourceBean.getValuesDisplay().get(sourceBean.getValues().size() - 1 - i));
                                 times.add(0, (Long) sourceBean.getTimes().get(sourceBean.getValues().size() - 1 - i));
