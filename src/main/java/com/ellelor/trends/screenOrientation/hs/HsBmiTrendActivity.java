@@ -186,9 +186,9 @@ public class HsBmiTrendActivity extends BaseActivity implements
                         // reaches that bound is shown alone, however short.
                         if (size < orientationTrendBean.getValues().size()
                                 && lastTime != limits[1]) {
-                            // Inserts each old entry at index 0. With 5 old and 2 new entries this
-                            // gives [old2, old1, old0, new0, new1].
-                            for (int i = orientationTrendBean.getValues().size() - 1; i > listSize; i--) {
+                            // Inserts each old entry at index 0, last first. With 5 old and 2 new
+                            // entries this gives [old0, old1, old2, new0, new1].
+                            for (int i = listSize + 1; i < orientationTrendBean.getValues().size(); i++) {
                                 value.add(
                                         0,
                                         (float[]) orientationTrendBean.getValues().get(
