@@ -185,7 +185,7 @@ import java.util.concurrent.Executors;
 					// example, 35 old and 10 new gives 25 inserted.
 					if(isLeft){//在左边加点  oldList new List 右边对齐
 						if(oldSize<oldBean.getValues().size()){
-							for(int m=oldBean.getValues().size()-1;m>newListSize;m--){
+							for(int m=newListSize+1;m<oldBean.getValues().size();m++){
 								values.add(0, oldBean.getValues().get(oldBean.getValues().size()-1-m));
 								valuesDisplay.add(0, oldBean.getValuesDisplay().get(oldBean.getValues().size()-1-m));
 								times.add(0, oldBean.getTimes().get(oldBean.getValues().size()-1-m));
