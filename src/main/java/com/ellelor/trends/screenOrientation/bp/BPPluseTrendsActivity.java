@@ -189,9 +189,9 @@ public class BPPluseTrendsActivity extends BaseActivity implements
                         // 往后移，往数组更低的添放
                         if (size < orientationTrendBean.getValues().size()) {
                             // Pads the front from the old window, inserting each entry at index 0.
-                            // With 5 old and 2 new entries, old[0], old[1] and old[2] are taken in
-                            // that order, giving [old2, old1, old0, new0, new1].
-                            for (int i = orientationTrendBean.getValues().size() - 1; i > listSize; i--) {
+                            // With 5 old and 2 new entries, old[2], old[1] and old[0] are taken in
+                            // that order, giving [old0, old1, old2, new0, new1].
+                            for (int i = listSize + 1; i < orientationTrendBean.getValues().size(); i++) {
                                 value.add(
                                         0,
                                         (float[]) orientationTrendBean.getValues().get(
