@@ -173,10 +173,10 @@ public class ThermTrendActivity extends BaseActivity implements BaseOrientationT
                     //左移
                     if (isLeft) {
                         // Unlike the SpO2 chart, padding happens even when the page reaches
-                        // limits[1]. Example: 5 shown and 3 fetched gives old1, old0, new0, new1,
+                        // limits[1]. Example: 5 shown and 3 fetched gives old0, old1, new0, new1,
                         // new2.
                         if (h < bean.getValues().size()) {
-                            for (int j = bean.getValues().size() - 1; j > maxLength; j--) {
+                            for (int j = maxLength + 1; j < bean.getValues().size(); j++) {
                                 values.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - j));
                                 valuesDisplay.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
                                 times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - j));
