@@ -297,15 +297,15 @@ public class HsWeightTrendActivityController extends BaseController {
 					if (isLeft) {
 						// Pads only when the new page is shorter than the current bean and has not
 						// reached the oldest limit. Example: old size 5, new size 3 gives consult
-						// 2. The loop runs i = 4 then 3, inserting old[0] then old[1] at the
-						// front, so the result is old1, old0, n0, n1, n2.
+						// 2. The loop runs i = 3 then 4, inserting old[1] then old[0] at the
+						// front, so the result is old0, old1, n0, n1, n2.
 						if (a < orientationTrendBean.getValues().size()) {
 							if (lastTime == limits[1]) {
 
 							} else {
 								// 将原有数据补充到新数据前面
-								for (int i = orientationTrendBean.getValues()
-										.size() - 1; i > consult; i--) {
+								for (int i = consult + 1; i < orientationTrendBean.getValues()
+										.size(); i++) {
 									values.add(
 											0,
 											(float[]) orientationTrendBean.getValues()
