@@ -22,6 +22,9 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.db.ormlite.ormbean.TBUnit;
+import com.ellelor.db.ormlite.ormbean.TBUserInfo;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
@@ -310,14 +313,19 @@ public class TrendsJobTest {
 		AMALResultDao.getDefault().insert(day);
 	}
 
-	/** Taps the tab and waits for the steps chart of that period; its step counts, newest first. */
-	private static List<Float> stepsChart(AmTrendsFragment fragment, int tab, TrendPeriod period) {
+	/** Taps the tab and waits for that chart of the period. */
+	private static TrendBean amChart(AmTrendsFragment fragment, int tab, int chartId, TrendPeriod period) {
 		fragment.getView().findViewById(tab).performClick();
-		RectTrendView chart = fragment.getView().findViewById(R.id.stepRectTrendView);
+		RectTrendView chart = fragment.getView().findViewById(chartId);
 		await(() -> ReflectionHelpers.getField(chart, "trendBean") != null
 				&& ((TrendBean) ReflectionHelpers.getField(chart, "trendBean")).getTrendType() == period.ordinal());
+		return ReflectionHelpers.getField(chart, "trendBean");
+	}
+
+	/** Taps the tab and waits for the steps chart of that period; its step counts, newest first. */
+	private static List<Float> stepsChart(AmTrendsFragment fragment, int tab, TrendPeriod period) {
 		List<Float> steps = new java.util.ArrayList<>();
-		for (float[] bar : ((TrendBean) ReflectionHelpers.getField(chart, "trendBean")).getValues()) {
+		for (float[] bar : amChart(fragment, tab, R.id.stepRectTrendView, period).getValues()) {
 			steps.add(bar[0]);
 		}
 		return steps;
@@ -340,5 +348,20 @@ public class TrendsJobTest {
 		List<Float> year = stepsChart(fragment, R.id.rb_am_year_tab, TrendPeriod.TREND_YEAR);
 		assertEquals(12, year.size());
 		assertTrue(year.toString(), year.contains(7000f)); // the month of 100 days ago: its one day
+	}
+
+	@Test
+	public void activityDistanceOfAKmUserIsInKmAndLabelledKm() {
+		signInAs("distance-km@example.org");
+		UserDataUtils.getDefault().userCreateOrUpdate("distance-km@example.org", new TBUserInfo().setHeight(175));
+		TBUnit unit = new TBUnit();
+		unit.setLengthUnit(0); // "Km" in the unit settings
+		AppsDeviceParameters.currentUserBean.setCurrentUserUnit(unit);
+		walk(86400, 8000, "km-1");
+		AmTrendsFragment fragment = new AmTrendsFragment();
+		host(fragment);
+		TrendBean distance = amChart(fragment, R.id.rb_am_week_tab, R.id.distanceRectTrendView, TrendPeriod.TREND_WEEK);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.am_unit_distance_km), distance.getUnitStr());
+		assertEquals(6.32f, distance.getValues().get(1)[0], 0.0001f); // 8000 strides of 79 cm, yesterday
 	}
 }
