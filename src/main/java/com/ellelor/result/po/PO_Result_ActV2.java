@@ -1728,7 +1728,6 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 		if (pop != null) {
 			if (pop.isShowing()) {
 				pop.dismiss();
-				pop = null;
 			}
 		}
 		return super.onTouchEvent(event);
