@@ -151,9 +151,9 @@ public class HS_Meter_ViewV2 extends View {
 		// includes negative and NaN values.
 		if (mBMI >= 0 && mBMI < 18.5) {
 			mBMI_color = mcolor_rang[0];
-		} else if (mBMI >= 18.5 && mBMI < 24.9) {
+		} else if (mBMI >= 18.5 && mBMI < 24.9f) {
 			mBMI_color = mcolor_rang[1];
-		} else if (mBMI >= 24.9 && mBMI <= 29.9) {
+		} else if (mBMI >= 24.9f && mBMI <= 29.9) {
 			mBMI_color = mcolor_rang[2];
 		} else {
 			mBMI_color = mcolor_rang[3];
