@@ -60,7 +60,7 @@ public class StepCountInsert {
         healthData.putLong("start_time", stepCountData.getStartTime());
         // end_time is taken from Method.getTs() rather than from stepCountData, so it does not
         // depend on the record's own times.
-        healthData.putLong("end_time", Method.getTs());
+        healthData.putLong("end_time", Method.getTs() * 1000L);
         // The offset uses the record's time zone and its start time; end_time plays no part.
         healthData.putLong("time_offset", 
         		Method.FromTimeZoneToOffent(stepCountData.getTimeZone(), stepCountData.getStartTime()));
@@ -105,7 +105,7 @@ public class StepCountInsert {
             healthData.putLong("create_time",stepCountDataArr.get(i).getCreateTime());
             healthData.putLong("start_time", stepCountDataArr.get(i).getStartTime());
             // As in the single insert, end_time comes from Method.getTs(), not from the record.
-            healthData.putLong("end_time", Method.getTs());
+            healthData.putLong("end_time", Method.getTs() * 1000L);
             healthData.putLong("time_offset", 
             		Method.FromTimeZoneToOffent(stepCountDataArr.get(i).getTimeZone(), stepCountDataArr.get(i).getStartTime()));
             healthData.putInt("count", stepCountDataArr.get(i).getCount());
