@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TimePicker;
 
 import com.ellelor.db.ormlite.ormbean.TBUnit;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -234,5 +237,36 @@ public class ManualEntryJobTest {
 		assertEquals(1, saved.size());
 		assertEquals(next.getStringExtra("resultDataId"), saved.get(0).getPhoneDataID());
 		assertEquals(96.8f, saved.get(0).getResult(), 0.01f);
+	}
+
+	/** In stones, 9:10 and then 10:2 is a gain: the result's meter shows +0:6.0 against the last weight. */
+	@Test
+	public void weightGainInStonesShowsAsAGain() {
+		AppsDeviceParameters.CurrentUser_Name = "stones@example.org"; // a user of this case alone
+		TBUnit unit = new TBUnit();
+		unit.setUnitNetDefult();
+		unit.setWeightUnit(2); // st
+		AppsDeviceParameters.currentUserBean.setCurrentUserUnit(unit);
+		HsResult[] saved = null;
+		for (float kg : new float[]{61.7f, 64.4f}) {
+			HsResult entered = new HsResult();
+			entered.setNote("");
+			entered.setMeasureTime(Method.getTS() - (kg < 62f ? 7200 : 3600));
+			entered.setNoteTS(entered.getMeasureTime());
+			entered.setWeightValue(kg);
+			saved = new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(entered);
+		}
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HsResultActivity.class)
+				.putExtra(HsResultActivity.MAIN_DATA_EXTRA, saved[0]).putExtra(HsResultActivity.COMPARE_DATA_EXTRA, saved[1])
+				.putExtra(HsResultActivity.FROM_EXTRA, "input");
+		HsResultActivity result = Robolectric.buildActivity(HsResultActivity.class, open).setup().get();
+		final List<String> shown = new ArrayList<String>();
+		result.findViewById(R.id.weight_meter_view).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				shown.add(text);
+			}
+		});
+		assertTrue(shown.toString(), shown.contains("+0:6.0"));
 	}
 }
