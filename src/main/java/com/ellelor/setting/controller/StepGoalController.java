@@ -124,7 +124,7 @@ public class StepGoalController extends BaseGoalController {
 
     @Override
     public void closeCurrentGoalPlan() {
-        // Does nothing when no plan was found in initGoal.
+        // Does nothing when no plan was found by initGoal or started since.
         if (currentGoalPlan == null) {
             return;
         }
@@ -174,6 +174,7 @@ public class StepGoalController extends BaseGoalController {
         amPlan.setGoalActiveStartTime(currentTime);
         amPlan.setGoalActiveEndTime(endTime);
         amPlan.setGoalActiveMechineType("AM");
+        currentGoalPlan = amPlan;
         AsyncTransaction transaction = new AsyncTransaction();
         // The plan and its upload copy are written in one transaction.
         transaction.callInTransaction(new Callable<Object>() {
