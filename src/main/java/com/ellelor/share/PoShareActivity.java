@@ -358,20 +358,20 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
             PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userID",
                     AppsDeviceParameters.CurrentUser_Name);
         }
-        if (!SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID")
-                .replace("'", "''")).equals("")
-                && SettingsUtils.getUserEmail(PreferencesUtils.getInstance()
-                        .getPreferenceString("currentUser123", "userID").replace("'", "''")) != null) {
+        if (SettingsUtils.getUserEmail(PreferencesUtils.getInstance()
+                        .getPreferenceString("currentUser123", "userID").replace("'", "''")) != null
+                && !SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID")
+                .replace("'", "''")).equals("")) {
             PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userShareEmail",
                     SettingsUtils.getUserEmail(
                             PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'",
                                     "''")));
         }
 
-        if (!SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID")
-                .replace("'", "''")).equals("")
-                && SettingsUtils.getUserName(PreferencesUtils.getInstance()
-                        .getPreferenceString("currentUser123", "userID").replace("'", "''")) != null) {
+        if (SettingsUtils.getUserName(PreferencesUtils.getInstance()
+                        .getPreferenceString("currentUser123", "userID").replace("'", "''")) != null
+                && !SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID")
+                .replace("'", "''")).equals("")) {
             PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userNickName", SettingsUtils
                     .getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")));
         }
@@ -637,11 +637,15 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                 + "\n";
         for (int i = 0; i < datas.size(); i++) {
             String pulseUnit = getString(R.string.bpresults_pulseunit);
+            String note = String.valueOf(datas.get(i).getNote());
+            if (note.matches("(?s).*[,\"\r\n].*")) {
+                note = "\"" + note.replace("\"", "\"\"") + "\"";
+            }
             // Example row: "<time>,97%,72<pulse unit>,<PI>,<note>". SpO2 and PR are written as
             // stored, without the clamping done in shareText.
             contents += PublicMethod.TS2String(datas.get(i).getMeasureTime()) + ","
             + datas.get(i).getResult() + "%," + datas.get(i).getPR() + pulseUnit + "," + Method.getFloat(datas.get(i).getPI()) + ","
-                    + datas.get(i).getNote() + "\n";
+                    + note + "\n";
         }
         File file = null;
         if (FileUtils.getInstance().hasSdcard()) {
@@ -658,14 +662,15 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                     + String.valueOf(System.currentTimeMillis()) + ".csv");
         }
         try {
-            // Arabic and Persian locales are written as UTF-8. All others are written as GBK.
+            // Arabic and Persian locales are written as UTF-8. All others are written as GBK when
+            // the text fits it, otherwise as UTF-8.
             if (Locale.getDefault().getLanguage().equals("ar") || Locale.getDefault().getLanguage().equals("fa")) {
                 OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
                 osw.write(contents);
                 osw.close();
             } else {
                 OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file, false),
-                        Charset.forName("gbk"));
+                        Charset.forName("gbk").newEncoder().canEncode(contents) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
                 osw.write(contents);
                 osw.close();
             }
