@@ -339,12 +339,12 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		if (!AppsDeviceParameters.CurrentUser_Name.replace("'", "''").equals("")) {
 			PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userID", AppsDeviceParameters.CurrentUser_Name);
 		}
-		if (!SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")
-				&& SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null) {
+		if (SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null
+				&& !SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")) {
 			PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userShareEmail", SettingsUtils.getUserEmail(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")));
 		}
-		if (!SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")
-				&& SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null) {
+		if (SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")) != null
+				&& !SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")).equals("")) {
 			PreferencesUtils.getInstance().savePreferenceString("currentUser123", "userNickName", SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''")));
 		}
 
@@ -655,11 +655,15 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 				+ getString(R.string.PR) + "," + getString(R.string.PI) + ","+getString(R.string.bp_results_note)+"\n";
 		for (int i = 0; i < datas.size(); i++) {
 			String pul = getString(R.string.bpresults_pulseunit);
+			String note = String.valueOf(datas.get(i).getNote());
+			if (note.matches("(?s).*[,\"\r\n].*")) {
+				note = "\"" + note.replace("\"", "\"\"") + "\"";
+			}
 			result += (PublicMethod.TS2String(datas.get(i).getMeasureTime()) + ","
 					+ datas.get(i).getResult() + "%" + ","
 					+ datas.get(i).getPR() + pul + ","
 					+ Method.getFloat(datas.get(i).getPI()) + ","
-					+ datas.get(i).getNote()+"\n");
+					+ note+"\n");
 		}
 		File file = null;
 		// Files go under iHealth3 on the SD card when one is present, otherwise under the app's
