@@ -396,14 +396,14 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
 
         // The email is copied into "userShareEmail" only when a non-empty one is found. Otherwise
         // any earlier stored value stays and is used as the share recipient.
-        if (!SettingsUtils.getUserEmail(
+        if (SettingsUtils.getUserEmail(
                 PreferencesUtils.getInstance()
                         .getPreferenceString("currentUser123", "userID").replace("'", "''"))
-                .equals("")
-                && SettingsUtils.getUserEmail(
+                != null
+                && !SettingsUtils.getUserEmail(
                         PreferencesUtils.getInstance()
                                 .getPreferenceString("currentUser123", "userID")
-                                .replace("'", "''")) != null) {
+                                .replace("'", "''")).equals("")) {
             PreferencesUtils.getInstance().savePreferenceString("currentUser123",
                     "userShareEmail",
                     SettingsUtils.getUserEmail(PreferencesUtils.getInstance()
@@ -412,14 +412,14 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
 
         // The nickname goes into "userNickName", which becomes the PDF header name and part of the
         // PDF file name.
-        if (!SettingsUtils.getUserName(
+        if (SettingsUtils.getUserName(
                 PreferencesUtils.getInstance()
                         .getPreferenceString("currentUser123", "userID").replace("'", "''"))
-                .equals("")
-                && SettingsUtils.getUserName(
+                != null
+                && !SettingsUtils.getUserName(
                         PreferencesUtils.getInstance()
                                 .getPreferenceString("currentUser123", "userID")
-                                .replace("'", "''")) != null) {
+                                .replace("'", "''")).equals("")) {
             PreferencesUtils.getInstance().savePreferenceString("currentUser123",
                     "userNickName",
                     SettingsUtils.getUserName(PreferencesUtils.getInstance()
@@ -771,6 +771,9 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
             String bodyMuscle = HsTools.convertKgWeightToUserByUnit("" + datas.get(i).getMuscleValue(), unity);// 身体肌肉
             float bodyVfr = Method.getFloat(datas.get(i).getVisceraFatLevel());// 内脏脂肪
             String note = datas.get(i).getNote();// 备注
+            if (note != null && note.matches("(?s).*[,\"\r\n].*")) {
+                note = "\"" + note.replace("\"", "\"\"") + "\"";
+            }
 
             String bodyWightString = HsTools.convertKgWeightToUserByUnit("" + bodyWeight, unity);
             String unitString = unity.toString();
