@@ -773,7 +773,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         bw.write(str);
         bw.close();
       } else {
-        OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(f, false), Charset.forName("gbk"));
+        OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(f, false), Charset.forName("gbk").newEncoder().canEncode(str) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
         bw.write(str);
         bw.close();
       }
