@@ -585,13 +585,14 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
             file = new File(getFilesDir()+"/iHealth3/" + SettingsUtils.getUserName(PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID").replace("'", "''"))+"_"+String.valueOf(System.currentTimeMillis())+".csv");
         }
 		try {
-			// Arabic and Persian locales write UTF-8; every other locale writes GBK.
+			// Arabic and Persian locales write UTF-8; every other locale writes GBK when the text
+			// fits it, otherwise UTF-8.
 			if(Locale.getDefault().getLanguage().equals("ar")||Locale.getDefault().getLanguage().equals("fa")){
 				Writer w2 = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
 				w2.write(strCsv);
 				w2.close();
 			}else{
-				Writer w = new OutputStreamWriter(new FileOutputStream(file,false), Charset.forName("gbk"));
+				Writer w = new OutputStreamWriter(new FileOutputStream(file,false), Charset.forName("gbk").newEncoder().canEncode(strCsv) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
 				w.write(strCsv);
 				w.close();
 			}
