@@ -557,15 +557,15 @@ public class ListAmShareController {
 
 		}
 		try {
-			// Arabic and Persian locales are written as UTF-8, and all others as GBK. Text in
-			// other locales that GBK cannot encode will not survive in the file.
+			// Arabic and Persian locales are written as UTF-8, and all others as GBK when the text
+			// fits it, otherwise as UTF-8.
 			if (Locale.getDefault().getLanguage().equals("ar") || Locale.getDefault().getLanguage().equals("fa")) {
 				final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8");
 				writer.write(buf.toString());
 				writer.close();
 			} else {
 				final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, false),
-						Charset.forName("gbk"));
+						Charset.forName("gbk").newEncoder().canEncode(buf) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
 				writer.write(buf.toString());
 				writer.close();
 			}
