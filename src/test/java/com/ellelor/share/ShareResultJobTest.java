@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,10 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -220,6 +227,37 @@ public class ShareResultJobTest {
 		assertEquals(4, sheet.getRows());
 		assertEquals("128 mmHg", sheet.getCell(1, 2).getContents());
 		assertEquals("93 mmHg", sheet.getCell(2, 3).getContents());
+	}
+
+	@Test
+	public void bpListFromAChosenDayHasTheReadingsOfThatWholeDay() throws Exception {
+		mailApp("text/plain");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -3);
+		day.set(Calendar.HOUR_OF_DAY, 8);
+		day.set(Calendar.MINUTE, 0);
+		String reading = BPDataBaseUtils.getDefault().inputSaveOnlineData(day.getTimeInMillis() / 1000, 136f, 88f, 70, "");
+		// the list's share screen: Excel, a period of the user's own from that day to today
+		BpShareActivity screen = Robolectric.buildActivity(BpShareActivity.class).setup().get();
+		screen.findViewById(R.id.iv_share_via_xls).performClick();
+		((Spinner) screen.findViewById(R.id.spinner_share_select_date)).setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.tv_share_start_date).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) ((ShadowAlertDialog) Shadow.extract(picker)).getView())
+				.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		screen.findViewById(R.id.btn_share_done).performClick();
+		Intent[] chooser = new Intent[1];
+		await(() -> (chooser[0] = started(Intent.ACTION_CHOOSER)) != null);
+
+		ArrayList<Uri> files = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		Sheet sheet = Workbook.getWorkbook(app.getContentResolver().openInputStream(files.get(files.size() - 1))).getSheet(0);
+		// the other tests count the user's readings
+		BPDataBaseUtils.getDefault().deleteByDataId(reading);
+		// the reading of the morning of the first day is in the sheet
+		assertNotNull(sheet.findCell("136 mmHg"));
 	}
 
 	@Test
