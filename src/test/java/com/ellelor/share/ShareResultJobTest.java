@@ -242,12 +242,7 @@ public class ShareResultJobTest {
 		screen.findViewById(R.id.iv_share_via_xls).performClick();
 		((Spinner) screen.findViewById(R.id.spinner_share_select_date)).setSelection(4);
 		shadowOf(Looper.getMainLooper()).idle();
-		screen.findViewById(R.id.tv_share_start_date).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		((DatePicker) ((ShadowAlertDialog) Shadow.extract(picker)).getView())
-				.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pick(screen, R.id.tv_share_start_date, day);
 		screen.findViewById(R.id.btn_share_done).performClick();
 		Intent[] chooser = new Intent[1];
 		await(() -> (chooser[0] = started(Intent.ACTION_CHOOSER)) != null);
@@ -258,6 +253,39 @@ public class ShareResultJobTest {
 		BPDataBaseUtils.getDefault().deleteByDataId(reading);
 		// the reading of the morning of the first day is in the sheet
 		assertNotNull(sheet.findCell("136 mmHg"));
+	}
+
+	@Test
+	public void poListOfAPeriodWithoutReadingsSaysSoAfterOneWithReadings() throws Exception {
+		mailApp("text/plain");
+		PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
+		PoShareActivity screen = Robolectric.buildActivity(PoShareActivity.class).setup().get();
+		screen.findViewById(R.id.iv_share_via_xls).performClick();
+		// the last week has the reading
+		screen.findViewById(R.id.btn_share_done).performClick();
+		await(() -> started(Intent.ACTION_CHOOSER) != null);
+
+		// a period of the user's own that ends five days ago has none
+		((Spinner) screen.findViewById(R.id.spinner_share_select_date)).setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -5);
+		pick(screen, R.id.tv_share_end_date, day);
+		ShadowToast.reset();
+		screen.findViewById(R.id.btn_share_done).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.list_no_sharedata), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, started(Intent.ACTION_CHOOSER));
+	}
+
+	/** Taps the date field of the share screen and picks that day in the picker. */
+	private static void pick(android.app.Activity screen, int field, Calendar day) {
+		screen.findViewById(field).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) ((ShadowAlertDialog) Shadow.extract(picker)).getView())
+				.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
