@@ -924,10 +924,9 @@ public class Am_Sleep_PraseData_old {
 					.get(AmsDetailReportList.size() - 1)).getAmsMeasureTime());// 将unix值转换成日期看与当前数据差的分钟数
 			String end2 = year + "-" + month + "-" + day + " " + hour + ":"
 					+ minute + ":" + second;
-			// Merging applies only when this passage starts no later than 00:05 of its own date
-			// and begins at most 15 minutes after the last stored record. A night split at
-			// midnight therefore continues the earlier period.
-			if (PublicMethod.getExpiredMin(first, end) >= 0
+			// Merging applies only when this passage starts after 00:05 of its own date and
+			// begins at most 15 minutes after the last stored record.
+			if (PublicMethod.getExpiredMin(end, first) >= 0
 					&& PublicMethod.getExpiredMin(first2, end2) <= 15) {// 时间差不超过15分钟，可以拼段
 				// The gap is measured with the last record's hour and minute but this passage's
 				// second, so differing seconds do not change the count. Example: last record 23:55
