@@ -1159,7 +1159,7 @@ public class AmMeasureFragment extends BaseFragment implements View.OnClickListe
         // NumberFormatException.
         if (!(accessoryFirmwareVersion.equals(""))) {
             if (accessoryFirmwareVersion.length() > 6) {
-                accessoryFirmwareVersion = accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(4, 5) + "." + accessoryFirmwareVersion.substring(7, 8);
+                accessoryFirmwareVersion = accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(4, 5) + "." + accessoryFirmwareVersion.substring(7, Math.min(8, accessoryFirmwareVersion.length()));
             } else if (accessoryFirmwareVersion.length() == 3) {
                 accessoryFirmwareVersion = accessoryFirmwareVersion.substring(0, 1) + "." + accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(2, 3);
             }
@@ -1185,7 +1185,7 @@ public class AmMeasureFragment extends BaseFragment implements View.OnClickListe
         // unchanged.
         if (!(accessoryFirmwareVersion.equals(""))) {
             if (accessoryFirmwareVersion.length() > 6) {
-                accessoryFirmwareVersion = accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(4, 5) + "." + accessoryFirmwareVersion.substring(7, 8);
+                accessoryFirmwareVersion = accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(4, 5) + "." + accessoryFirmwareVersion.substring(7, Math.min(8, accessoryFirmwareVersion.length()));
             } else if (accessoryFirmwareVersion.length() == 3) {
                 accessoryFirmwareVersion = accessoryFirmwareVersion.substring(0, 1) + "." + accessoryFirmwareVersion.substring(1, 2) + "." + accessoryFirmwareVersion.substring(2, 3);
             }
