@@ -1028,7 +1028,7 @@ public class MethodBP {
         int index = 0;
         ArrayList<String> temp = new ArrayList<String>();
 
-        for (int i = 0; i < str.length(); i++) {
+        while (str.indexOf('A') != -1) {
             index = str.indexOf('A');
             if (index != -1) {
                 temp.add(str.substring(0, index));
