@@ -76,9 +76,8 @@ public class Method {
 	}
 
 	public static Date stringToDate1(String datestr) {
-		// hh reads hour values 1–12, while stringToDate2 uses 24-hour HH. A parse failure returns
-		// null.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// A parse failure returns null.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date fromdatetime = null;
 		try {
 			fromdatetime = formatter.parse(datestr);
@@ -619,7 +618,7 @@ public class Method {
 	}
 
 	public static Date stringToDate(String strDate) {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date fromdatetime = null;
 		try {
 			fromdatetime = formatter.parse(strDate);
