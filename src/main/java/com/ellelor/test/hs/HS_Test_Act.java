@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -144,7 +145,11 @@ public class HS_Test_Act extends Activity {
 		intentFilter.addAction("com.msg.hs4s.result.dataid");
 		intentFilter.addAction("com.ellelor.msg.a9insset.hs5.livedata");
 		intentFilter.addAction("com.msg.hs5.result.dataid");
-		mContext.registerReceiver(mReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mReceiver, intentFilter);
+		}
 	}
 
 	/**
