@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -383,7 +384,11 @@ public class BP_Test_Act extends Activity {
         filter.addAction("com.msg.bp.zoreover");
         filter.addAction("com.msg.bp.stop");
         filter.addAction("com.ellelor.msg.devicemanager.disconnect");
-        BP_Test_Act.this.registerReceiver(BluetoothReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            BP_Test_Act.this.registerReceiver(BluetoothReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            BP_Test_Act.this.registerReceiver(BluetoothReceiver, filter);
+        }
     }
 
     private void unReceiver() {
