@@ -85,7 +85,11 @@ public class BP7_Test_Degree_Act extends Activity {
 
         // Registered without a handler, so onReceive runs on the main thread and cannot fire
         // before onCreate has set mDeviceMac.
-        registerReceiver(BluetoothReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(BluetoothReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(BluetoothReceiver, filter);
+        }
     }
 
     private void unReceiver() {
