@@ -113,7 +113,7 @@ public class BP_Test_View extends SurfaceView implements SurfaceHolder.Callback,
                 canvas.translate(0, 100);
                 LayerDrawable.draw(canvas, layer);
                 canvas.restore();
-                paint.setColor(Color.WHITE);
+                paint.setColor(Color.BLACK);
 
                 // Drawn after restore, so the 100 px translate no longer applies but the scale
                 // matrix does. x 360 is the middle of the 720 design width with centred text.
