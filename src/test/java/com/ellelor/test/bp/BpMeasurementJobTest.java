@@ -1,6 +1,7 @@
 package com.ellelor.test.bp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ellelor.communication.manager.iHealthDevicesCallback;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.result.bp.BPResultActivity;
+import com.ellelor.test.bp.controller.BpMeasureController;
 import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
 import com.ellelor.utils.UIUtils;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prireVel.V2.R;
@@ -141,5 +145,27 @@ public class BpMeasurementJobTest {
         for (TBBPResult r : BPResultDao.getDefault().getBPData()) {
             assertTrue("not saved", (int) r.sys != 55);
         }
+    }
+
+    /** Stopped while a series of three waits for its next reading, the monitor is not started again. */
+    @Test
+    public void stoppingASeriesOfThreeBetweenReadingsStartsTheMonitorNoMore() throws Exception {
+        DeviceSimulator.setBloodPressure(124, 82, 70);
+        Intent measure = tapMeasure("BP3L");
+        BpMeasureController.getInstance(host).setTriple(true);
+        ActivityController<BPMeasureActivity> measuring = Robolectric.buildActivity(BPMeasureActivity.class, measure).setup();
+        assertTrue("first reading", SignedInUser.await(() -> ShadowDialog.getLatestDialog() instanceof TripleTimerDialog));
+        measuring.get().findViewById(R.id.ima_stop).performClick();
+        measuring.pause().stop().destroy();
+        boolean[] started = new boolean[1];
+        int listening = iHealthDevicesManager.getInstance().registerClientCallback(new iHealthDevicesCallback() {
+            @Override
+            public void onDeviceNotify(String mac, String deviceType, String action, String message) {
+                started[0] |= "zoreing_bp".equals(action) || "online_pressure_bp".equals(action);
+            }
+        });
+        DeviceSimulator.setBloodPressure(126, 84, 72);
+        assertFalse("the monitor measured again", SignedInUser.await(() -> started[0], 400));
+        iHealthDevicesManager.getInstance().unRegisterClientCallback(listening);
     }
 }
