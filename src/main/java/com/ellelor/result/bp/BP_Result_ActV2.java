@@ -1787,10 +1787,9 @@ public class BP_Result_ActV2 extends BaseActivityCommon implements OnClickListen
     @Override
     public boolean onTouchEvent(MotionEvent mv) {
 
-        // A touch that reaches the activity closes the share popup and drops its reference.
+        // A touch that reaches the activity closes the share popup.
         if (pop != null && pop.isShowing()) {
             pop.dismiss();
-            pop = null;
         }
         return super.onTouchEvent(mv);
 
