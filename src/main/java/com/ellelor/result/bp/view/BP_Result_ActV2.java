@@ -1620,7 +1620,6 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
     public boolean onTouchEvent(MotionEvent event) {
         if (pop != null && pop.isShowing()) {
             pop.dismiss();
-            pop = null;
         }
         return super.onTouchEvent(event);
     }
