@@ -2411,11 +2411,9 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch the activity handles itself closes the share popup and drops the reference to
-        // it.
+        // Any touch the activity handles itself closes the share popup.
         if (pop != null && pop.isShowing()) {
             pop.dismiss();
-            pop = null;
         }
         return super.onTouchEvent(event);
     }
