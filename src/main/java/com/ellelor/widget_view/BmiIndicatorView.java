@@ -115,15 +115,14 @@ public class BmiIndicatorView extends View {
 
     /**
      * Ranges: [0, 18.5) gives 0, [18.5, 24.9) gives 1, [24.9, 29.9] gives 2, and anything else
-     * gives 3, including negatives and NaN. The float is widened to double before comparing, so
-     * 24.9f (about 24.8999996) maps to 1.
+     * gives 3, including negatives and NaN.
      */
     private void initBmiSegmentIndex() {
         if (bmlValue >= 0 && bmlValue < 18.5) {
             bmiType = 0;
-        } else if (bmlValue >= 18.5 && bmlValue < 24.9) {
+        } else if (bmlValue >= 18.5 && bmlValue < 24.9f) {
             bmiType = 1;
-        } else if (bmlValue >= 24.9 && bmlValue <= 29.9) {
+        } else if (bmlValue >= 24.9f && bmlValue <= 29.9) {
             bmiType = 2;
         } else {
             bmiType = 3;
@@ -149,6 +148,9 @@ public class BmiIndicatorView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (bmiRangeBitmap == null || tagBitmap == null) {
+            initBitmap();
+        }
         canvas.save();
         canvas.scale(ratioX, ratioY);
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -177,16 +179,18 @@ public class BmiIndicatorView extends View {
     }
 
     /**
-     * Bitmaps recycled here are only decoded again by setBmiValue, so call it before this view
-     * draws again.
+     * Bitmaps recycled here are decoded again by the next onDraw.
      */
     @Override
     public void destroyDrawingCache() {
+        super.destroyDrawingCache();
         if (bmiRangeBitmap != null && !bmiRangeBitmap.isRecycled()) {
             bmiRangeBitmap.recycle();
+            bmiRangeBitmap = null;
         }
         if (tagBitmap != null && !tagBitmap.isRecycled()) {
             tagBitmap.recycle();
+            tagBitmap = null;
         }
     }
 
