@@ -253,9 +253,9 @@ public class DateAdapter_HS extends BaseAdapter {
 		// gets m_hsColor2. Negative values, values above 29.9 and NaN get m_hsColor4.
 		if (mBMI >= 0 && mBMI < 18.5) {
 			holderl.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor1));
-		} else if (mBMI >= 18.5 && mBMI < 24.9) {
+		} else if (mBMI >= 18.5 && mBMI < 24.9f) {
 			holderl.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor2));
-		} else if (mBMI >= 24.9 && mBMI <= 29.9) {
+		} else if (mBMI >= 24.9f && mBMI <= 29.9) {
 			holderl.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor3));
 		} else {
 			holderl.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor4));
