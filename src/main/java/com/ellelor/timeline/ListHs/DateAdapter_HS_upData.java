@@ -274,9 +274,9 @@ public class DateAdapter_HS_upData extends BaseAdapter {
 		//等级更改
 			if (mBMI >= 0 && mBMI < 18.5) {
 				viewHolder.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor1));
-			} else if (mBMI >= 18.5 && mBMI < 24.9) {
+			} else if (mBMI >= 18.5 && mBMI < 24.9f) {
 				viewHolder.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor2));
-			} else if (mBMI >= 24.9 && mBMI <= 29.9) {
+			} else if (mBMI >= 24.9f && mBMI <= 29.9) {
 				viewHolder.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor3));
 			}else{//肥胖
 				viewHolder.lineHorizontal.setColor(UIUtils.getColor(R.color.m_hsColor4));
