@@ -166,9 +166,9 @@ public class HsOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
         // color4.
         if (bmi >= 0.0f && bmi < 18.5) {
             bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor1));
-        } else if (bmi >= 18.5 && bmi < 24.9) {
+        } else if (bmi >= 18.5 && bmi < 24.9f) {
             bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor2));
-        } else if (bmi >= 24.9 && bmi <= 29.9) {
+        } else if (bmi >= 24.9f && bmi <= 29.9) {
             bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor3));
         } else {
             bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor4));
