@@ -192,9 +192,9 @@ public class HsOnlineDataAdapter extends BaseAdapter implements PinnedSectionLis
       // 24.95 gets the third color, while 29.95 and negative values get the fourth.
       if (mBmi >= 0 && mBmi < 18.5) {
         viewHolder.bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor1));
-      } else if (mBmi >= 18.5 && mBmi < 24.9) {
+      } else if (mBmi >= 18.5 && mBmi < 24.9f) {
         viewHolder.bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor2));
-      } else if (mBmi >= 24.9 && mBmi <= 29.9) {
+      } else if (mBmi >= 24.9f && mBmi <= 29.9) {
         viewHolder.bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor3));
       } else {
         viewHolder.bmiBar.setColor(context.getResources().getColor(R.color.m_hsColor4));
