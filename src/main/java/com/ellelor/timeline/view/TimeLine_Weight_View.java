@@ -110,11 +110,11 @@ public class TimeLine_Weight_View extends View
 		{ 
 			mBMI_color = mcolor_rang[0];
 		}
-		else if (mBMI >= 18.5 && mBMI < 24.9)
+		else if (mBMI >= 18.5 && mBMI < 24.9f)
 		{
 			mBMI_color = mcolor_rang[1];
 		}
-		else if (mBMI >= 24.9 && mBMI <= 29.9)
+		else if (mBMI >= 24.9f && mBMI <= 29.9)
 		{
 			mBMI_color = mcolor_rang[2];
 		}
