@@ -33,6 +33,7 @@ import com.ellelor.input.hs.model.SimpleInputItem;
 import com.ellelor.input.po.POInputActivity;
 import com.ellelor.input.therm.ThermInputActivity;
 import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.main.controller.UserController;
 import com.ellelor.main.hs.controller.common.HsDataController;
 import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.result.hs.view.HsResultActivity;
@@ -256,17 +257,39 @@ public class ManualEntryJobTest {
 			entered.setWeightValue(kg);
 			saved = new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(entered);
 		}
+		List<String> shown = textsDrawnOnResult(saved, R.id.weight_meter_view);
+		assertTrue(shown.toString(), shown.contains("+0:6.0"));
+	}
+
+	/** A weight giving a BMI of exactly 24.9 is tagged with the third range on the result screen. */
+	@Test
+	public void bmiOf24Point9ShowsTheThirdRange() {
+		AppsDeviceParameters.CurrentUser_Name = "bmi@example.org"; // a user of this case alone
+		float cm = new UserController(RuntimeEnvironment.getApplication()).getCurrentUserHeight();
+		HsResult entered = new HsResult();
+		entered.setNote("");
+		entered.setMeasureTime(Method.getTS() - 600);
+		entered.setNoteTS(entered.getMeasureTime());
+		entered.setWeightValue(24.9f * cm * cm / 10000);
+		HsResult[] saved = new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(entered);
+		List<String> shown = textsDrawnOnResult(saved, R.id.bmi_rang_view);
+		assertTrue(shown.toString(), shown.contains("24.9")
+				&& shown.contains(RuntimeEnvironment.getApplication().getString(R.string.HSResult_HSRange3)));
+	}
+
+	/** Opens the result screen of saved, as the manual entry does, and returns the texts that the view draws. */
+	private static List<String> textsDrawnOnResult(HsResult[] saved, int view) {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), HsResultActivity.class)
 				.putExtra(HsResultActivity.MAIN_DATA_EXTRA, saved[0]).putExtra(HsResultActivity.COMPARE_DATA_EXTRA, saved[1])
 				.putExtra(HsResultActivity.FROM_EXTRA, "input");
 		HsResultActivity result = Robolectric.buildActivity(HsResultActivity.class, open).setup().get();
 		final List<String> shown = new ArrayList<String>();
-		result.findViewById(R.id.weight_meter_view).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+		result.findViewById(view).draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				shown.add(text);
 			}
 		});
-		assertTrue(shown.toString(), shown.contains("+0:6.0"));
+		return shown;
 	}
 }
