@@ -424,8 +424,7 @@ public class IListBpPrescent implements Basepresenter{
 	public void selectAllItem(boolean arg1) {
 		
 		isAllChecked = arg1;
-		// Only true makes select-all sticky; false does not reset it here.
-		if(arg1) isAllCheckedTemp = arg1;
+		isAllCheckedTemp = arg1;
 		
 		if (arg1) {
 			
