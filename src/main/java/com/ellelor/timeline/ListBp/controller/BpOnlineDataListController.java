@@ -489,11 +489,7 @@ public class BpOnlineDataListController extends BaseController {
 
     public void selectAllItem(ArrayList<HashMap<String, Object>> mList, boolean isAllChecked) {
         this.isAllChecked = isAllChecked;
-        // isAllCheckedTemp is only ever set to true here; clearing it is left to
-        // setAllCheckedTemp.
-        if (isAllChecked) {
-            isAllCheckedTemp = isAllChecked;
-        }
+        isAllCheckedTemp = isAllChecked;
         if (isAllChecked) {
             for (int i = 0; i < mList.size(); i++) {
                 mList.get(i).put("flag", "true");
