@@ -25,7 +25,6 @@ import com.ellelor.test.hs.em.HsUnit;
 import com.ellelor.test.hs.utils.HsTools;
 import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.TimeUtil;
-import com.j256.ormlite.dao.CloseableIterator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,34 +277,26 @@ public class HsOfflineDataListController extends DeviceDataListController<TBHsOf
                         long currentTimeStamp = TimeUtil.getTS();
 
                         int userIdInt = userController.getCurrentUserId();
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.DATE, 1);
+                        List<String> macList = deviceDao.queryMacByUserName(userController.getCurrentUserName(), "HS");
 
 
-                        // This walks every row of the offline table, not only the current user's
-                        // devices, and queues a deletion upload for each one before the table is
-                        // emptied.
-                        CloseableIterator<TBHsOfflineResult> iterator = offlineResultDao.getDao().closeableIterator();
+                        // This walks the rows of this user's list only, with the same filter as the
+                        // paged query, and queues a deletion upload for each one before deleting it.
+                        // Rows of other users and devices stay.
+                        for (TBHsOfflineResult tbHsOfflineResult : offlineResultDao.selectDataList(userIdInt, calendar.getTimeInMillis() / 1000, macList)) {
 
 
-                        try {
-                            while (iterator.hasNext()) {
-                                TBHsOfflineResult tbHsOfflineResult = iterator.next();
-
-
-                                //假删除数据
-                                tbHsOfflineResult.setUsedUserId(HsTools.addNewUsedUserId(tbHsOfflineResult.getUsedUserId(), userIdInt));
-                                tbHsOfflineResult.setLastChangeTime(currentTimeStamp);
-                                // Only the upload record carries this change, because every row is
-                                // removed by deleteAll below. This user's id is appended to the
-                                // used-user list, as in deleteOfflineData.
-                                offlineResultUpDao.insert(HsTools.convertHsOfflineDataToUpload(tbHsOfflineResult));
-                            }
-                        } finally {
-                            // close the iterator to free up resources
-                            iterator.close();
+                            //假删除数据
+                            tbHsOfflineResult.setUsedUserId(HsTools.addNewUsedUserId(tbHsOfflineResult.getUsedUserId(), userIdInt));
+                            tbHsOfflineResult.setLastChangeTime(currentTimeStamp);
+                            // Only the upload record carries this change, because the row is
+                            // deleted just after. This user's id is appended to the used-user
+                            // list, as in deleteOfflineData.
+                            offlineResultUpDao.insert(HsTools.convertHsOfflineDataToUpload(tbHsOfflineResult));
+                            offlineResultDao.delete(tbHsOfflineResult);
                         }
-
-                        // 删除所有本地数据
-                        offlineResultDao.deleteAll();
 
                         if (notDeleteList == null || notDeleteList.size() == 0) {
                             return true;
