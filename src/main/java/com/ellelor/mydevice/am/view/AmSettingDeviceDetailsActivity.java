@@ -740,7 +740,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             if (!hardwareVersion.equals("") && this.hversion.length() > 6) {
                 String h2 = this.hversion.substring(1, 2);
                 String h3 = this.hversion.substring(4, 5);
-                String h4 = this.hversion.substring(7, 8);
+                String h4 = this.hversion.substring(7, Math.min(8, this.hversion.length()));
                 this.tvAmSettingHardware.setText(h2 + "." + h3 + "." + h4);
             } else if (this.hversion.length() == 3) {
                 String h22 = this.hversion.substring(0, 1);
@@ -758,7 +758,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             if (!firmwareVersion.equals("") && this.fversion.length() > 6) {
                 String f2 = this.fversion.substring(1, 2);
                 String f3 = this.fversion.substring(4, 5);
-                String f4 = this.fversion.substring(7, 8);
+                String f4 = this.fversion.substring(7, Math.min(8, this.fversion.length()));
                 this.tvAmSettingFirmware.setText(f2 + "." + f3 + "." + f4);
             } else if (this.fversion.length() == 3) {
                 String f22 = this.fversion.substring(0, 1);
@@ -1220,7 +1220,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (!firmware.equals("") && firmware.length() > 6) {
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
-            String f4 = firmware.substring(7, 8);
+            String f4 = firmware.substring(7, Math.min(8, firmware.length()));
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
@@ -1240,7 +1240,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (!firmware.equals("") && firmware.length() > 6) {
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
-            String f4 = firmware.substring(7, 8);
+            String f4 = firmware.substring(7, Math.min(8, firmware.length()));
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
@@ -1260,7 +1260,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (!firmware.equals("") && firmware.length() > 6) {
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
-            String f4 = firmware.substring(7, 8);
+            String f4 = firmware.substring(7, Math.min(8, firmware.length()));
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
