@@ -1695,7 +1695,7 @@ public class AmBindDeviceActivity extends Activity
      */
     public String getAm3Firmware(String countNumber) {
         if (!countNumber.equals("")&&countNumber.length() > 6) {
-            countNumber = countNumber.substring(1, 2) + "." + countNumber.substring(4, 5) + "." + countNumber.substring(7, 8);
+            countNumber = countNumber.substring(1, 2) + "." + countNumber.substring(4, 5) + "." + countNumber.substring(7, Math.min(8, countNumber.length()));
         } else if (countNumber.length() == 3) {
             countNumber = countNumber.substring(0, 1) + "." + countNumber.substring(1, 2) + "." + countNumber.substring(2, 3);
         } else if (countNumber.equals("")) {
