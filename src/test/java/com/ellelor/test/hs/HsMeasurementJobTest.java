@@ -1,6 +1,7 @@
 package com.ellelor.test.hs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +21,7 @@ import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBUserCloudDeviceInfo;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
+import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsOfflineResultDao;
 import com.ellelor.timeline.ListHs.controller.HsOfflineRecyclerViewAdapter;
 import com.ellelor.timeline.ListHs.controller.HsOnlineRecyclerViewAdapter;
 import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
@@ -263,5 +266,45 @@ public class HsMeasurementJobTest {
         } finally {
             DeviceSimulator.setScale("HS4");
         }
+    }
+
+    /** Deleting all the readings this user's scale kept leaves the one another scale kept. */
+    @Test
+    public void deletingAllKeptReadingsLeavesAnotherScalesReading() throws Exception {
+        DeviceSimulator.setWeight(92.3f);
+        DeviceSimulator.measureAlone(30);
+        HsMainFragment main = new HsMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS4");
+        View dot = main.getView().findViewById(R.id.hs_test_upload_reddot);
+        assertTrue("kept reading arrived", SignedInUser.await(() -> dot.getVisibility() == View.VISIBLE));
+        TBHsOfflineResult other = HsOfflineResultDao.getDefault().getNewObject();
+        other.setPhoneDataID("kept-by-another-scale");
+        other.setMachineDeviceID("004D32A1B3FF");
+        other.setMachineType("HS4");
+        other.setChangeType(1);
+        other.setMeasureTime(System.currentTimeMillis() / 1000 - 3600);
+        other.setWeightValue(80.4f);
+        HsOfflineResultDao.getDefault().insert(other);
+
+        main.getView().findViewById(R.id.tv_hs_filter_anonymous_data).performClick();
+        HsOfflineDataListActivity offline = Robolectric.buildActivity(HsOfflineDataListActivity.class,
+                SignedInUser.started(HsOfflineDataListActivity.class)).setup().visible().get();
+        RecyclerView rows = offline.findViewById(R.id.rv_list_hs_offline);
+        assertTrue("listed", SignedInUser.await(() -> {
+            boolean found = false;
+            for (TBHsOfflineResult r : ((HsOfflineRecyclerViewAdapter) rows.getAdapter()).getDataList()) {
+                found |= Math.abs(r.getWeightValue() - 92.3f) < 0.05f;
+            }
+            return found;
+        }));
+        rows.getChildAt(0).performLongClick();
+        CheckBox all = offline.findViewById(R.id.checkbox_all);
+        all.performClick();
+        assertTrue(all.isChecked());
+        offline.findViewById(R.id.bottom_bar_delete_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted", SignedInUser.await(() -> ((HsOfflineRecyclerViewAdapter) rows.getAdapter()).getDataSize() == 0));
+        assertNotNull(HsOfflineResultDao.getDefault().selectByDataId("kept-by-another-scale"));
     }
 }
