@@ -34,6 +34,7 @@ import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.share.utils.ShareTools;
 import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
 import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
 
@@ -44,7 +45,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -773,7 +773,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         bw.write(str);
         bw.close();
       } else {
-        OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(f, false), Charset.forName("gbk").newEncoder().canEncode(str) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
+        OutputStreamWriter bw = new OutputStreamWriter(new FileOutputStream(f, false), ShareTools.csvCharset(str));
         bw.write(str);
         bw.close();
       }

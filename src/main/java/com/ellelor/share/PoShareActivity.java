@@ -36,6 +36,7 @@ import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.share.utils.ShareTools;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
 import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
@@ -47,7 +48,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -670,7 +670,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                 osw.close();
             } else {
                 OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file, false),
-                        Charset.forName("gbk").newEncoder().canEncode(contents) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
+                        ShareTools.csvCharset(contents));
                 osw.write(contents);
                 osw.close();
             }

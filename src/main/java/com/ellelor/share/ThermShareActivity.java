@@ -36,6 +36,7 @@ import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.ThermUtils;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.share.utils.ShareTools;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
 import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
@@ -48,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -592,7 +592,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 				w2.write(strCsv);
 				w2.close();
 			}else{
-				Writer w = new OutputStreamWriter(new FileOutputStream(file,false), Charset.forName("gbk").newEncoder().canEncode(strCsv) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
+				Writer w = new OutputStreamWriter(new FileOutputStream(file,false), ShareTools.csvCharset(strCsv));
 				w.write(strCsv);
 				w.close();
 			}

@@ -28,7 +28,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -565,7 +564,7 @@ public class ListAmShareController {
 				writer.close();
 			} else {
 				final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, false),
-						Charset.forName("gbk").newEncoder().canEncode(buf) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
+						ShareTools.csvCharset(buf));
 				writer.write(buf.toString());
 				writer.close();
 			}

@@ -126,8 +126,7 @@ public class ShareTools{
                 osw.write(text);
                 osw.close();
             } else {
-                Charset gbk = Charset.forName("gbk");
-                osw = new OutputStreamWriter(new FileOutputStream(file, false), gbk.newEncoder().canEncode(text) ? gbk : Charset.forName("UTF-8"));
+                osw = new OutputStreamWriter(new FileOutputStream(file, false), csvCharset(text));
                 osw.write(text);
                 osw.close();
             }
@@ -140,6 +139,12 @@ public class ShareTools{
         }
 
         return file;
+    }
+
+    /** GBK when it can hold every character of text, otherwise UTF-8, so nothing turns into '?'. */
+    public static Charset csvCharset(CharSequence text) {
+        Charset gbk = Charset.forName("gbk");
+        return gbk.newEncoder().canEncode(text) ? gbk : Charset.forName("UTF-8");
     }
 
     public static File StringToXls(Context context, String text, String filename) {

@@ -34,6 +34,7 @@ import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.share.utils.ShareTools;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
 import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
@@ -45,7 +46,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -686,7 +686,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 				ows.write(result);
 				ows.close();
 			} else {
-				OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(file, false), Charset.forName("gbk").newEncoder().canEncode(result) ? Charset.forName("gbk") : Charset.forName("UTF-8"));
+				OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(file, false), ShareTools.csvCharset(result));
 				ows.write(result);
 				ows.close();
 			}
