@@ -741,7 +741,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         String pulsestr =  getString(R.string.bpresults_pulseunit);
         str = str  + PublicMethod.TS2String(datas.get(i).getBpMeasureDate()) + ","
                 + Method.MmghToRound(datas.get(i).getSys()) + str2 + "," + Method.MmghToRound(datas.get(i).getDia()) + str2
-                + "," + datas.get(i).getPulse() + pulsestr + "," + csvField(datas.get(i).getBpNote()) + "\n";
+                + "," + datas.get(i).getPulse() + pulsestr + "," + ShareTools.csvField(datas.get(i).getBpNote()) + "\n";
       }
     }else {
       for (int i = 0; i < datas.size(); i++) {
@@ -749,7 +749,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
         String pulsestr =  getString(R.string.bpresults_pulseunit);
         str = str  + PublicMethod.TS2String(datas.get(i).getBpMeasureDate()) + ","
                 + Method.MmghToKpa(datas.get(i).getSys()) + str2 + "," + Method.MmghToKpa(datas.get(i).getDia()) + str2
-                + "," + datas.get(i).getPulse() + pulsestr + "," + csvField(datas.get(i).getBpNote()) + "\n";
+                + "," + datas.get(i).getPulse() + pulsestr + "," + ShareTools.csvField(datas.get(i).getBpNote()) + "\n";
       }
     }
 
@@ -783,14 +783,6 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
       e.printStackTrace();
     }
     return f;
-  }
-
-  private String csvField(String value) {
-    String s = String.valueOf(value);
-    if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
-      return "\"" + s.replace("\"", "\"\"") + "\"";
-    }
-    return s;
   }
 
   private File generateXlsFile() {

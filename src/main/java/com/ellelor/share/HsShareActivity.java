@@ -37,6 +37,7 @@ import com.ellelor.utils.PreferencesUtils;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.TimeUtil;
 import com.ellelor.widget_view.BaseDialog;
+import com.ellelor.share.utils.ShareTools;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.fennovo.wheelpicker.dialog.date.OnDateSelectedListener;
 import com.fennovo.wheelpicker.dialog.date.DatePickerDialog;
@@ -770,10 +771,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
             int bodyDCI = (int) datas.get(i).getDCI();// 代谢
             String bodyMuscle = HsTools.convertKgWeightToUserByUnit("" + datas.get(i).getMuscleValue(), unity);// 身体肌肉
             float bodyVfr = Method.getFloat(datas.get(i).getVisceraFatLevel());// 内脏脂肪
-            String note = datas.get(i).getNote();// 备注
-            if (note != null && note.matches("(?s).*[,\"\r\n].*")) {
-                note = "\"" + note.replace("\"", "\"\"") + "\"";
-            }
+            String note = ShareTools.csvField(datas.get(i).getNote());// 备注
 
             String bodyWightString = HsTools.convertKgWeightToUserByUnit("" + bodyWeight, unity);
             String unitString = unity.toString();

@@ -637,10 +637,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                 + "\n";
         for (int i = 0; i < datas.size(); i++) {
             String pulseUnit = getString(R.string.bpresults_pulseunit);
-            String note = String.valueOf(datas.get(i).getNote());
-            if (note.matches("(?s).*[,\"\r\n].*")) {
-                note = "\"" + note.replace("\"", "\"\"") + "\"";
-            }
+            String note = ShareTools.csvField(datas.get(i).getNote());
             // Example row: "<time>,97%,72<pulse unit>,<PI>,<note>". SpO2 and PR are written as
             // stored, without the clamping done in shareText.
             contents += PublicMethod.TS2String(datas.get(i).getMeasureTime()) + ","

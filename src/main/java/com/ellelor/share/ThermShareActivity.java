@@ -568,10 +568,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 			String temp = ThermUtils.getThermByUnit(datas.get(i).getResult())+"";
 			String result = temp+ThermUtils.getThermUnitString(mContext);
 			// A null note is concatenated as the text "null".
-			String note = String.valueOf(datas.get(i).getNote());
-			if (note.matches("(?s).*[,\"\r\n].*")) {
-				note = "\"" + note.replace("\"", "\"\"") + "\"";
-			}
+			String note = ShareTools.csvField(datas.get(i).getNote());
 			strCsv =strCsv + time + "," +
 					result +","+note+
 					"\n";

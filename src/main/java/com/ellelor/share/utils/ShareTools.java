@@ -147,6 +147,15 @@ public class ShareTools{
         return gbk.newEncoder().canEncode(text) ? gbk : Charset.forName("UTF-8");
     }
 
+    /** One CSV field: quoted, with quotes doubled, when it holds a comma, quote or line break. A null gives "null". */
+    public static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n") || s.contains("\r")) {
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        }
+        return s;
+    }
+
     public static File StringToXls(Context context, String text, String filename) {
         File file;
         if (isHaveSdcard()) {

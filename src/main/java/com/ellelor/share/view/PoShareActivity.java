@@ -655,10 +655,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 				+ getString(R.string.PR) + "," + getString(R.string.PI) + ","+getString(R.string.bp_results_note)+"\n";
 		for (int i = 0; i < datas.size(); i++) {
 			String pul = getString(R.string.bpresults_pulseunit);
-			String note = String.valueOf(datas.get(i).getNote());
-			if (note.matches("(?s).*[,\"\r\n].*")) {
-				note = "\"" + note.replace("\"", "\"\"") + "\"";
-			}
+			String note = ShareTools.csvField(datas.get(i).getNote());
 			result += (PublicMethod.TS2String(datas.get(i).getMeasureTime()) + ","
 					+ datas.get(i).getResult() + "%" + ","
 					+ datas.get(i).getPR() + pul + ","
