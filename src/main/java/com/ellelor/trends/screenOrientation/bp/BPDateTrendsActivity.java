@@ -177,6 +177,8 @@ import java.util.concurrent.Executors;
 				// oldSize holds the count of the newly loaded values, and newListSize is its last
 				// index.
 				int newListSize = values.size()-1;
+				// An empty page changes nothing: the view keeps its data.
+				if(times.isEmpty()) return;
 				firstTime = times.get(0);
 				lastTime =times.get(times.size()-1);
 				int oldSize = values.size();
