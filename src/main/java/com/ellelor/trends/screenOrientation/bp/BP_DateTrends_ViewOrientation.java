@@ -233,6 +233,7 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
             if (mBPMapSize > 0) {
                 // More than 6 entries keep key order; they are laid out from the right end by
                 // repaintStation. Six or fewer are reversed and laid out from the left.
+                mArr_BP_date.clear();
                 if (mBPMapSize > 6) {
                     for (int i = 0; i < mBPMapSize; i++) {
                         BPTrendsToolsV2.Trends trends = mMap_BP_date.get(i);
@@ -330,8 +331,8 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
             mBackgroundHeight = 1184f;
         }
 
-        mRatioX = (float) w / mBackgroundWidth;
-        mRatioY = (float) (h) / (mBackgroundHeight);
+        mRatioX = (float) h / mBackgroundHeight;
+        mRatioY = (float) (w) / (mBackgroundWidth);
         // Width and height are passed swapped, because the chart is laid out in landscape.
         setMeasuredDimension(h, w);
     }
