@@ -203,7 +203,8 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 			mBPPulseMin = (int) mMap_BP_date.get(mBPMapSize - 1).getPr_Min();
 			if (mBPMapSize > 0) {
 				// More than 6 entries are kept in key order, while 6 or fewer are reversed.
-				// Entries are appended to mArr_BP_date without clearing it first.
+				// mArr_BP_date is cleared first so that it holds only the new entries.
+				mArr_BP_date.clear();
 				if (mBPMapSize > 6) {
 					for (int i = 0; i < mBPMapSize; i++) {
 						BPTrendsToolsV2.Trends trends = mMap_BP_date.get(i);
