@@ -151,6 +151,7 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 			mBMIMax = Method.getFloat(mMap_HS_date.get(mHSMapSize-1).getBMI_Max());
 			mBMIMin = Method.getFloat(mMap_HS_date.get(mHSMapSize-1).getBMI_Min());
 			if (mHSMapSize > 0) {
+				mArr_HS_date.clear();
 				if (mHSMapSize > 6) {
 					for (int i = 0; i < mHSMapSize; i++) {
 						HSTrendsToolsV2.HSTrends map = (HSTrendsToolsV2.HSTrends) this.mMap_HS_date
