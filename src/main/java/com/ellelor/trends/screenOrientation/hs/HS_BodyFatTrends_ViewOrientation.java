@@ -249,8 +249,8 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 
 		int mScreenWidth = AppsDeviceParameters.screenWidth;
 		int mScreenHigh = AppsDeviceParameters.screenHeigh;
-		mRatioX = mScreenWidth / mBackgroundWidth;
-		mRatioY = mScreenHigh / mBackgroundHeight;
+		mRatioX = mScreenHigh / mBackgroundHeight;
+		mRatioY = mScreenWidth / mBackgroundWidth;
 		// Width and height are swapped so the view takes the landscape shape the 1280-wide design
 		// expects.
 		setMeasuredDimension(mScreenHigh, mScreenWidth);
