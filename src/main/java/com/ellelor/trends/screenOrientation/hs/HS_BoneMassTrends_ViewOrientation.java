@@ -182,6 +182,7 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
       mHSMapSize = mMap_HS_date.size();
       mBoneMassMax = mMap_HS_date.get(mHSMapSize-1).getBoneMass_Max();
       mBoneMassMin = mMap_HS_date.get(mHSMapSize-1).getBoneMass_Min();
+      mArr_HS_Temp.clear();
       if(mHSMapSize > 0) {
         for (int i = 0; i < mHSMapSize; i++) {
           HSTrendsToolsV2.HSTrends tmp = mMap_HS_date.get(i);
@@ -192,6 +193,7 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
       }
       if (0 != mArr_HS_Temp.size()) {
         flag = true;
+        mArr_HS_date.clear();
         if (mArr_HS_Temp.size() > 6) {
           for (int i = 0; i < mArr_HS_Temp.size(); i++) {
             HSTrendsToolsV2.HSTrends tmp = mArr_HS_Temp.get(i);
@@ -253,8 +255,8 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     int ViewWight = AppsDeviceParameters.screenWidth;
     int VewHeigh = AppsDeviceParameters.screenHeigh;
-    mRatioX = ViewWight / mBackgroundWidth;
-    mRatioY = VewHeigh / mBackgroundHeight;
+    mRatioX = VewHeigh / mBackgroundHeight;
+    mRatioY = ViewWight / mBackgroundWidth;
     setMeasuredDimension(VewHeigh, ViewWight);
   }
 
