@@ -149,6 +149,14 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 	public HS_MuscleMassTrends_ViewOrientation(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initBitmap();
+		mMap_HS_date = new LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends>();
+		mArr_HS_Temp = new ArrayList<HSTrendsToolsV2.HSTrends>();
+		mArr_HS_date = new ArrayList<HSTrendsToolsV2.HSTrends>();
+		mWRealRect = new RectF(152, 222, 1202, 614);
+		mTimeRect = new RectF(152, 614, 1202, 720);
+		setOnTouchListener(this);
 	}
 
 	/**
@@ -191,6 +199,8 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 		// entry only.
 		if (map_hs.size() != 0) {
 			mMap_HS_date = map_hs;
+			mArr_HS_Temp.clear();
+			mArr_HS_date.clear();
 			mHSMapSize = mMap_HS_date.size();
 			mMuscleMassMax = mMap_HS_date.get(mHSMapSize - 1).getMuscleMass_Max();
 			mMuscleMassMin = mMap_HS_date.get(mHSMapSize - 1).getMuscleMass_Min();
