@@ -240,8 +240,8 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
     }
 
     /**
-     * Unlike the two-argument constructor, this one creates no data map or list, no drawing rects
-     * and no bitmaps, and registers no touch listener.
+     * Like the two-argument constructor, this one creates the data map and list, the drawing rects
+     * and bitmaps, and registers the touch listener.
      */
     public HS_WeightTrends_ViewOrientation(Context context, AttributeSet mAttrs, int mDefStyle) {
         super(context, mAttrs, mDefStyle);
@@ -323,6 +323,19 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
 
         mHSGoal = 0;
         unitY = 0;
+
+        this.mContext = context;
+
+        initBitmap();
+        // 体重数据
+        mMap_HS_date = new LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends>();
+        mArr_HS_date = new ArrayList<HSTrendsToolsV2.HSTrends>();
+        // 计算轨迹点坐标 属性
+        mWRealRect = new RectF(152, 222, 1202, 614);
+        // 计算 时间中心点 属性
+        mTimeRect = new RectF(152, 614, 1202, 720);
+
+        setOnTouchListener(this);
     }
 
     private void initBitmap() {
@@ -350,7 +363,7 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
 
     /**
      * Returns false for an empty map and then changes nothing. Entries are read by keys 0..size-1
-     * and appended to mArr_HS_date.
+     * and replace the contents of mArr_HS_date.
      */
     public boolean setValue(LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends> mDataMap, float mHSGoal) {
         boolean flag = false;
@@ -367,6 +380,7 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
             mWeightMax = mMap_HS_date.get(mHSMapSize - 1).getWeight_Max();
             mWeightMin = mMap_HS_date.get(mHSMapSize - 1).getWeight_Min();
 
+            mArr_HS_date.clear();
             // 根据天数来判断递减顺序
             if (mHSMapSize > 0) {
                 // With more than 6 entries, key order is kept, so key 0 is drawn at the right edge
@@ -1047,22 +1061,22 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
                 // 继续执行 ACTION_MOVE 的逻辑，记录按下位置
             case MotionEvent.ACTION_MOVE:
                 move_stopx = event.getX();
-                // This is the drag delta in design units since the previous event, not since
-                // ACTION_DOWN.
+                // This is the drag delta in design units since the last applied scroll step, not
+                // since ACTION_DOWN.
                 movelength = (int) ((move_stopx - move_startx) / mRatioX);
                 if (stay != movelength) {
                     if (mHSArrSize > 6) {
-                        // Moves under 5 design units per event do not scroll, and they are not
-                        // added up because move_startx is reset below.
+                        // Moves under 5 design units do not scroll yet; they add up until the
+                        // total reaches 5, because move_startx is only reset after a step.
                         if (Math.abs(movelength) >= 5.0) {
                             repaintView(movelength);
                             tag_falg = false;
+                            // Resetting the start makes the next movelength incremental.
+                            move_startx = move_stopx;
                         }
                     }
                     stay = movelength;
                 }
-                // Resetting the start makes the next movelength incremental.
-                move_startx = move_stopx;
                 break;
             case MotionEvent.ACTION_UP:
                 // The label hit test uses this y together with move_stopx from the last move
