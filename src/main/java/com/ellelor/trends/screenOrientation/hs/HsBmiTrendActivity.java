@@ -65,6 +65,9 @@ public class HsBmiTrendActivity extends BaseActivity implements
                 if (result == null || result.size() == 0) {
                     maxminValue[0] = 100f;
                     maxminValue[1] = 0f;
+                    if (result == null) {
+                        result = new ArrayList<TBHsOnlineResult>();
+                    }
                 }
 
                 // A span under 0.1 counts as flat: 23.45/23.5 differ by 0.05, so the minimum
