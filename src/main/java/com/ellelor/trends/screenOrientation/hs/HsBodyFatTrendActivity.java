@@ -72,6 +72,7 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                 // With no readings, the range falls back to 100 and 0 so the empty chart still has
                 // a scale. This writes into the array the controller returned.
                 if (list == null || list.size() == 0) {
+                    list = new ArrayList<TBHsOnlineResult>();
                     maxminValue[0] = 100;
                     maxminValue[1] = 0;
                 }
