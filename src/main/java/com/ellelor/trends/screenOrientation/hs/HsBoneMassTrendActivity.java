@@ -223,7 +223,7 @@ public class HsBoneMassTrendActivity extends BaseActivity implements BaseOrienta
 
             @Override
             protected List<TBHsOnlineResult> doInBackground(Void... params) {
-                List<TBHsOnlineResult> results = hsDataController.getCurrentUserHsLiveMuscleMassResult(times, isLeft);
+                List<TBHsOnlineResult> results = hsDataController.getCurrentUserHsLiveBoneMassResult(times, isLeft);
                 // Pages loaded for right moves are reversed before merging.
                 if (!isLeft){
                     Collections.reverse(results);
