@@ -561,7 +561,7 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				move_stopx=event.getX();
 				movelength=(int) ((move_stopx-move_startx)/mRatioX);
-				if (stay!=movelength) {
+				if (movelength!=0) {
 					// Only lists longer than 6 scroll, and moves under 5 design units are ignored.
 					// Any scroll clears tag_falg, so that gesture's release shows no tag.
 					if (mHSArrSize>6&&Math.abs(movelength)>=5) {
