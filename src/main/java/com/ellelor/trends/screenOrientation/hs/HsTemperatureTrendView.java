@@ -154,6 +154,12 @@ public class HsTemperatureTrendView extends View implements View.OnTouchListener
 	public HsTemperatureTrendView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.mContext = context;
+		initBitmap();
+		dataList=new ArrayList<TrendItem>();
+		mWRealRect = new RectF(19*8, 222, 150*8+2, 77*8-2);//赋初始值
+		mTimeRect = new RectF(19*8, 77*8-2, 150*8+2, 720);//赋初始值
+		setOnTouchListener(this);
 	}
 	/**
 	 *	初始化背景View
@@ -258,6 +264,7 @@ public class HsTemperatureTrendView extends View implements View.OnTouchListener
 			drawGoal(canvas);
 		}
 		drawWaveNewV2(canvas);//绘制数据
+		mTagLeft = 0;
 	    	
 		// The scale is drawn after the wave so that its white left column hides any curve scrolled
 		// under the axis.
@@ -661,7 +668,7 @@ private void drawYear(Canvas canvas) {
 						mFirstNumCrr=mWRealRect.left+95+(mHSArrSize-1)*175;
 						mLastNumCrr=mWRealRect.left+95;
 					}else {
-						mX=mTagLeft+mWRealRect.right-95-i*175;
+						mX=mStopXOrg[i]+mTagLeft;
 					}
 				}else {
 					if (mFirstNumCrr<=1107) {
@@ -737,11 +744,12 @@ private void drawYear(Canvas canvas) {
 	}
 	
 	/**
-	 * Handles one drag step. mTagLeft is reset, so it holds this step's delta only, not a running
-	 * total. At the left limit only leftward moves are applied, and at the right limit only
-	 * rightward ones.
+	 * Handles one drag step. mTagLeft holds the steps not drawn yet; onDraw clears it once they
+	 * are stored in mStopXOrg. At the left limit only leftward moves are applied, and at the right
+	 * limit only rightward ones.
 	 */
 	public void repaintView(float mMovex){
+		float pending=mTagLeft;
 		mTagLeft=0;
 		mFirstNumOrg=mFirstNumCrr;
 		mLastNumOrg=mLastNumCrr;
@@ -762,6 +770,7 @@ private void drawYear(Canvas canvas) {
 				mTagLeft=mTagLeft+mMovex;
 			}
 		}
+		mTagLeft+=pending;
 		invalidate();
 	}
 	
