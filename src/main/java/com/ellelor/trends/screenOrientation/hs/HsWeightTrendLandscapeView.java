@@ -139,7 +139,11 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
     }
 
     public HsWeightTrendLandscapeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public HsWeightTrendLandscapeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mContext = context;
 
         initBitmap();
@@ -155,10 +159,6 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
         // 获取当前用户的体重单位
         userController = new UserController(getContext());
         mUnitHS = userController.getCurrentUserWeightUnit();
-    }
-
-    public HsWeightTrendLandscapeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void initBitmap() {
@@ -190,6 +190,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
         this.mHSMapSize = mMap_HS_date.size(); 
         this.mWeightMax = this.mMap_HS_date.get(mHSMapSize-1).getWeight_Max();
         this.mWeightMin = this.mMap_HS_date.get(mHSMapSize-1).getWeight_Min();
+        this.mArr_HS_date.clear();
          
         if(mHSMapSize > 0){
         	
