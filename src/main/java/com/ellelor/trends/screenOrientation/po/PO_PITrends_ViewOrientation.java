@@ -132,6 +132,14 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
 
     public PO_PITrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        initBitmap();
+        mMap_PI_date = new LinkedHashMap<Integer, POTrends>();
+        mArr_PI_Temp = new ArrayList<POTrends>();
+        mArr_PI_date = new ArrayList<POTrends>();
+        mWRealRect = new RectF(152 , 222, 1202, 614);
+        mTimeRect = new RectF(152 , 614, 1202, 720);
+        setOnTouchListener(this);
     }
     
     private void initBitmap(){
@@ -156,6 +164,9 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
     	boolean isNoNull = false;
         if(mMap_PI_date.size() != 0){
         	this.mMap_PI_date = mMap_PI_date;
+        	mArr_PI_Temp.clear();
+        	mArr_PI_date.clear();
+        	mPIArrSize = 0;
         	/*
         	 * 遍历数据，只保留PI平均值大于0的数据
         	 */
