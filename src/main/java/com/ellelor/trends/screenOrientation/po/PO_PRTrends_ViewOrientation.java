@@ -137,8 +137,8 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 	
 	
 	/**
-	 * Expects keys 0..size-1. Max and min are read from the last key's entry. Entries are appended
-	 * to mArr_PR_date, so the list grows with every call.
+	 * Expects keys 0..size-1. Max and min are read from the last key's entry. mArr_PR_date is
+	 * rebuilt from the map on every call.
 	 */
 	public boolean setValue(LinkedHashMap<Integer, POTrendsToolsV2.POTrends> map){
 		boolean mFlag = false;
@@ -149,6 +149,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 			mPRMax = (int)mMap_PR_date.get(mPRMapSize-1).getPr_Max();
 			mPRMin = (int)mMap_PR_date.get(mPRMapSize-1).getPr_Min();
 			int i_go = 0;
+			mArr_PR_date.clear();
 			if(mPRMapSize > 0){
 				// With more than 6 entries the list keeps key order and repaintStation puts index
 				// 0 at the right. Otherwise the list is reversed and laid out from the left.
