@@ -158,6 +158,7 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
             mPOMax = (int) this.mMap_PO_date.get ( mPOMapSize - 1 ).getPo_Max ( );
             mPOMin = (int) this.mMap_PO_date.get ( mPOMapSize - 1 ).getPo_Min ( );
 
+            mArr_PO_date.clear ( );
             if ( mPOMapSize > 0 ) {
                 if ( mPOMapSize > 6 ) {
                     for ( int i = 0 ; i < mPOMapSize ; i++ ) {
