@@ -239,9 +239,10 @@ public abstract class BaseOrientationTrendView extends View implements View.OnTo
         super(context, attrs, defStyleAttr);
         this.context = context;
         // Index 0 of the styleable is read as the title. If the attribute is absent the title is
-        // null, and drawBackGround hands it straight to drawText.
+        // empty, and drawBackGround hands it straight to drawText.
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseOrientationTrendView);
         title = a.getString(0);
+        if (title == null) title = "";
         a.recycle();
         // Decoded once here. onMeasure reads its size to build bitMapRect_src, so it must be
         // loaded before the first measure.
@@ -559,6 +560,7 @@ public abstract class BaseOrientationTrendView extends View implements View.OnTo
                     // newest limit not yet loaded, asks for data keyed on the sixth time. The
                     // request is sent only when more than 10 times are held.
                     if (leftNumber < 10 && !isMoveRight && orientationTrendBean.getValues().size() > 6
+                            && orientationTrendBean.getLimits() != null
                             && orientationTrendBean.getLimits()[1] != orientationTrendBean.getTimes().get(orientationTrendBean.getTimes().size() - 1)) {
                         if (listener != null) {
                             List<Long> list = orientationTrendBean.getTimes();
