@@ -66,6 +66,11 @@ public class UpgradeActivity extends BaseActivity {
 	private DeviceUpInfoData mDeviceUpInfoData;
 	private HsMainController hsMainController;
 	private int progressValue;
+	/**
+	 * True while the reconnect progress loop may update the view. Cleared once a result or
+	 * timeout view is shown.
+	 */
+	private volatile boolean isReconnectProgressShowing;
 	private TextView upgradeResumeTip;
 	private LinearLayout upgradeResumeTipLinearlayout;
 
@@ -180,6 +185,7 @@ public class UpgradeActivity extends BaseActivity {
 			@Override
 			public void onReconnect(final int mProgress) {
 				//从当前进度开始，每秒进度加1，共10秒
+				isReconnectProgressShowing = true;
 				ThreadManager.getCachedThreadPool().execute(new Runnable() {
 					
 					@Override
@@ -190,6 +196,9 @@ public class UpgradeActivity extends BaseActivity {
 						for (int i = 0; i <= 9; i++) {
 						try {
 							Thread.sleep(1000);
+							if (!isReconnectProgressShowing) {
+								break;
+							}
 							changeReconnectProgressValue(mProgress+i);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -211,6 +220,9 @@ public class UpgradeActivity extends BaseActivity {
 			@Override
 			public void run() {
 				//进度条从正常重连的进度继续变化
+				if (!isReconnectProgressShowing) {
+					return;
+				}
 				showOnProgressView();
 				tvUpgradeProgresssValue.setText(mProgress + "%");
 			}
@@ -232,6 +244,7 @@ public class UpgradeActivity extends BaseActivity {
 	}
 	public void showUpgradeSucessOrFailView(boolean sucess) {
 		// 显示升级成功或者失败的界面
+		isReconnectProgressShowing = false;
 		if (sucess) {
 			upgradeLoadingView.setVisibility(View.GONE);
 			tvUpgradeProgresssValue.setVisibility(View.GONE);
@@ -280,6 +293,7 @@ public class UpgradeActivity extends BaseActivity {
 
 	public void showTimeoutView(boolean networktimeout,String deviceType) {
 		// 显示超时界面: 网络超时可重试升级, 传输超时显示重连提示
+		isReconnectProgressShowing = false;
 		if (networktimeout) {
 			upgradeLoadingView.setVisibility(View.GONE);
 			tvUpgradeProgresssValue.setVisibility(View.GONE);
