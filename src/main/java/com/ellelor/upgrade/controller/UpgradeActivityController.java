@@ -177,8 +177,8 @@ public class UpgradeActivityController extends BaseEventBusController {
                 // the upgrade is stopped.
                 if (status == 1) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.bperr13), Toast.LENGTH_SHORT).show();
-                    if (getOnChangedListener() != null) upgradeFailed(status);
                     stopUpgrade();
+                    if (getOnChangedListener() != null) upgradeFailed(status);
                     return;
                 }
                 int value = UPGRADE_BEGIN_VALUE;
@@ -320,7 +320,7 @@ public class UpgradeActivityController extends BaseEventBusController {
     private void upgradeSuccess() {
         // Progress is set to the 90 cap. Marking the transmission as successful makes the next
         // disconnect show 99 and the next connect re-read the firmware version.
-        getOnChangedListener().onReconnect(UPGRADE_TRANSMISSION_VALUE);
+        if (getOnChangedListener() != null) getOnChangedListener().onReconnect(UPGRADE_TRANSMISSION_VALUE);
         isTransmissionSuccess = true;
         setUpgradePauseStation(false);
         // This gives the device three minutes to come back after the transfer before
@@ -341,7 +341,9 @@ public class UpgradeActivityController extends BaseEventBusController {
      */
     private void upgradeFailed(int error) {
         setUpgradePauseStation(false);
-        getOnChangedListener().onUpgradeFail(error);
+        upgradeUtils.clearStartUpgradeFlag();
+        ConnectManager.getDefault().isUpdateAuto(false, getDeviceMac());
+        if (getOnChangedListener() != null) getOnChangedListener().onUpgradeFail(error);
         clearDevice();
     }
 
@@ -553,6 +555,7 @@ public class UpgradeActivityController extends BaseEventBusController {
                     } else {
                         LogUtils.i(TAG, "传输失败,设备断开,显示失败页面");
                         getOnChangedListener().onDeviceDisconnected();
+                        stopUpgrade();
                         clearDevice();
                     }
                 }
