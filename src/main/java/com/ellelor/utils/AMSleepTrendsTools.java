@@ -701,6 +701,10 @@ public class AMSleepTrendsTools {
 
         }
 
+        if (curNum != null) {
+            curNum.close();
+        }
+
         for (Data_TB_SleepPeriodReport data_TB_SleepPeriodReport : sleepList) {
             Log.e(TAG, "规整后：awake-" + data_TB_SleepPeriodReport.getAmslAwake() + "\nlight-"
                     + data_TB_SleepPeriodReport.getAmslSleep() + "\ndeep-"
