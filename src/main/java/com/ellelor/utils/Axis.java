@@ -106,7 +106,7 @@ public class Axis {
 	}
 
 	public float getAxisCount(float value) {
-		return value / mPStep / zoom - pStart;
+		return (value - pStart) / mPStep / zoom;
 
 	}
 
