@@ -2564,6 +2564,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                flag = false;
                 LogUtils.i(TAG, "保存离线数据有异常了！！");
             }
             if (flag) {
