@@ -278,15 +278,15 @@ public class DbUtils {
     }
 
     /**
-     * Only the first row of TB_UserInfo is examined. Its UserName is returned when its UserId
-     * equals the argument and the name is not empty. Otherwise the result is null.
+     * Only the first row of TB_UserInfo whose UserId matches is examined. Its UserName is returned
+     * when its UserId equals the argument and the name is not empty. Otherwise the result is null.
      */
     public String getUserNameById(int UserId) {
         String name = null;
         Cursor cursor = null;
-        String where = "UserId=" + "'" + UserId;
+        String where = "UserId=" + "'" + UserId + "'";
 
-        cursor = db.selectData("TB_UserInfo", null, null);
+        cursor = db.selectData("TB_UserInfo", null, where);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1129,9 +1129,9 @@ public class DbUtils {
                     .getColumnIndex("Lat")));
             data_TB_BPMeasureResult.setLon(cursor.getDouble(cursor
                     .getColumnIndex("Lon")));
-            // TimeZone is read with getInt here, while the weight and BP readers use getFloat for
-            // their time zone columns.
-            data_TB_BPMeasureResult.setTimeZone(cursor.getInt(cursor
+            // TimeZone is read with getFloat here, as the weight and BP readers do for their time
+            // zone columns.
+            data_TB_BPMeasureResult.setTimeZone(cursor.getFloat(cursor
                     .getColumnIndex("TimeZone")));
             data_TB_BPMeasureResult.setActivity(cursor.getInt(cursor
                     .getColumnIndex("Activity")));
