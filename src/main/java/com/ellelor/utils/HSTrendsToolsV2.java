@@ -892,7 +892,7 @@ public class HSTrendsToolsV2 {
 			if (bodyFatMin == 0) {
 				bodyFatMin = data.getFatValue();
 			} else {
-				if (bodyFatMin > data.getFatValue()) {
+				if (bodyFatMin > data.getFatValue() && data.getFatValue() != 0) {
 					bodyFatMin = data.getFatValue();
 				}
 			}
