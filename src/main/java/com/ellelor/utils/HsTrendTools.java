@@ -463,7 +463,7 @@ public class HsTrendTools {
 				// set weight_Min
 				if (weight_min == 0) {
                     weight_min = hsb.getWeightValue();
-                } else if (weight_min > hsb.getWeightValue()) {
+                } else if (hsb.getWeightValue() != 0 && weight_min > hsb.getWeightValue()) {
                     weight_min = hsb.getWeightValue();
                 }
 
@@ -488,7 +488,7 @@ public class HsTrendTools {
 				// set bodyFat_Min
                 if (fat_min == 0) {
                     fat_min = hsb.getFatValue();
-                } else if (fat_min > hsb.getFatValue()) {
+                } else if (hsb.getFatValue() != 0 && fat_min > hsb.getFatValue()) {
                     fat_min = hsb.getFatValue();
                 }
 
