@@ -914,10 +914,10 @@ public class LoginTools {
                 AppsDeviceParameters.currentUserBean.setCurrentUserUnit(currentUserUnit);
             }
         }
-        // Upload runs whenever saveflag is true, including when the row already existed. In that
-        // case it sends these freshly built defaults, not the stored row. Exceptions are swallowed
+        // Upload runs only when the defaults were just inserted. An existing stored row is not
+        // sent. Exceptions are swallowed
         // and do not change the return value.
-        if (saveflag) {
+        if (saveflag && !(nCursor != null && nCursor.getCount() > 0)) {
             CommCloudUserV5 commCloud = new CommCloudUserV5(UIUtils.getContext());
             try {
                 Log.i(TAG, "AppsDeviceParameters.AccessToken：***");
@@ -1146,7 +1146,7 @@ public class LoginTools {
             String columnValue;
 
             tableName = "TB_Device";
-            where = "DeviceType!=BPM1";
+            where = "DeviceType!='BPM1'";
             columnValue = "DeviceConnectState =  0 ";
             dataBaseTools.updateData(tableName, where, columnValue);
 
