@@ -1513,8 +1513,7 @@ public class Method {
 			return "00:00";
 		}else {
 			if(second>=60){
-				second = second/60;
-				return unitFormat(second/60) + ":" + unitFormat(floatToInt(second));
+				return unitFormat(second/60) + ":" + unitFormat(second%60);
 			}else {
 				return "00:" + unitFormat(second);
 			}
