@@ -107,8 +107,9 @@ public class NationUtil {
         if (countryCodeList.contains(str)) {
             i = countryCodeList.indexOf(str);
         } else {
-            // An unknown code falls back to the code from AdaptationUtils.getLocale().
-            i = countryCodeList.indexOf(AdaptationUtils.getLocale().getCountry());
+            // An unknown code falls back to the code from AdaptationUtils.getLocale(), or to the
+            // first sorted country when that code is not in the list either.
+            i = getIndexByCode(AdaptationUtils.getLocale().getCountry());
         }
         return countryNameList.get(i);
     }
