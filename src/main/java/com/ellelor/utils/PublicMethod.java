@@ -738,14 +738,15 @@ public class PublicMethod {
 		if (TextUtils.isEmpty(checkHardwareVersion)
 				|| "null".equals(checkHardwareVersion))
 			return -1;
-		// find() accepts the pattern anywhere, but the split uses the whole string: "1.2.3" gives
-		// 1*100+2*10+3 = 123. Empty, null or the text "null" give -1.
+		// find() accepts the pattern anywhere; the split uses the whole string, with non-digits
+		// dropped from its first part: "1.2.3" or "V1.2.3" gives 1*100+2*10+3 = 123. Empty, null
+		// or the text "null" give -1.
 		Pattern p = Pattern.compile("\\d\\.\\d\\.\\d");
 		Matcher m = p.matcher(checkHardwareVersion);
 		if (m.find()) {
 			String[] checkHWVersion = checkHardwareVersion.split("\\.");
 			Log.i(TAG, "checkFirmware: " + checkHardwareVersion);
-			int x = Integer.parseInt(checkHWVersion[0]) * 100
+			int x = Integer.parseInt(checkHWVersion[0].replaceAll("\\D", "")) * 100
 					+ Integer.parseInt(checkHWVersion[1]) * 10
 					+ Integer.parseInt(checkHWVersion[2]);
 			return x;
