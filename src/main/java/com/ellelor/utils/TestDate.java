@@ -75,15 +75,15 @@ public class TestDate {
     public String getDatestr2(Date date){
         str2 = DateFormat.getDateTimeInstance().format(date);
         String ss1 = str2.substring(0, str2.indexOf(' '));//2014年2月21日
-        String s2 = str2.substring(str2.indexOf(':')-2, str2.indexOf(':'));//结果是02
-        String s3 = str2.substring(str2.indexOf(' '),str2.indexOf(':')-1);
-        String s4 = str2.substring(str2.indexOf(':')+1, str2.length());
+        String s2 = str2.substring(str2.indexOf(' ')+1, str2.indexOf(':')).replaceAll("[^0-9]", "");//结果是2
+        String s3 = str2.substring(str2.indexOf(' ')+1, str2.indexOf(':')).replaceAll("[0-9]", "");
+        String s4 = str2.substring(str2.indexOf(':')+1, str2.indexOf(':')+3);
         int aa = Integer.parseInt(s2);
-        if(s3.equals("下午")){
+        if(s3.equals("下午") && aa < 12){
             aa = aa+12;
         }
         LogUtils.e("时间分解", ss1+"="+s2+"="+s3+"=ss1");
-        str2 = ss1+" "+aa+":"+s2;
+        str2 = ss1+" "+aa+":"+s4;
         return str2;
     }
 
@@ -219,10 +219,10 @@ public class TestDate {
     public static String strTostr1(String dateStr){
         int[] date = new int[3];
         date[0] = Integer.parseInt(dateStr.substring(0, dateStr.indexOf(':')));
-        dateStr.substring(dateStr.indexOf(':')+1, dateStr.length());
+        dateStr = dateStr.substring(dateStr.indexOf(':')+1, dateStr.length());
         date[1] = Integer.parseInt(dateStr.substring(0, dateStr.indexOf(':')));
-        dateStr.substring(dateStr.indexOf(':')+1, dateStr.length());
-        date[2] = Integer.parseInt(dateStr.substring(0, dateStr.indexOf(':')));
+        dateStr = dateStr.substring(dateStr.indexOf(':')+1, dateStr.length());
+        date[2] = Integer.parseInt(dateStr);
         String tag = "AM";
         if(date[0] > 12){
             date[0] = date[0] -12;
@@ -244,12 +244,15 @@ public class TestDate {
         for(int i=0;i<date.length;i++){
             LogUtils.e("转换str",""+date[i]);
         }
-        String tag = "AM 0";
-        if(date[3] > 9){
-            tag = "AM ";
+        String tag = "AM ";
+        if(date[3] >= 12){
+            tag = "PM ";
             if(date[3] > 12){
-                tag = "PM ";
+                date[3] = date[3] -12;
             }
+        }
+        if(date[3] <= 9){
+            tag = tag+"0";
         }
         tag = tag+date[3];
         String str = (Method.intToString(date[1])+" "+date[2]+","+date[0]+" "+tag+":"+
@@ -468,7 +471,7 @@ public class TestDate {
              i = date.length();
          }
         min = Integer.parseInt(date.substring(0,i));
-        date = date.substring(i+1,date.length());
+        date = i < date.length() ? date.substring(i+1,date.length()) : "0";//没有秒时按0处理
 
         i = date.indexOf(':')!=-1?date.indexOf(':'):date.length();
         if(i == -1 || i>date.length()){
@@ -532,7 +535,7 @@ public class TestDate {
         if (d1.get(Calendar.YEAR)!=y2) {
             d1 = (Calendar)d1.clone();
             do {
-                month += d1.getActualMaximum(Calendar.MONTH);
+                month += d1.getActualMaximum(Calendar.MONTH)+1;
                 d1.add(Calendar.YEAR, 1);
             } while (d1.get(Calendar.YEAR) != y2);
         }
@@ -545,13 +548,13 @@ public class TestDate {
             d2 = swap;
         }
 
-        int hour = d2.get(Calendar.HOUR) - d1.get(Calendar.HOUR);
+        int hour = (d2.get(Calendar.DAY_OF_YEAR) - d1.get(Calendar.DAY_OF_YEAR))*24 + d2.get(Calendar.HOUR_OF_DAY) - d1.get(Calendar.HOUR_OF_DAY);
         int y2 = d2.get(Calendar.YEAR);
 
         if (d1.get(Calendar.YEAR)!=y2) {
             d1 = (Calendar)d1.clone();
             do {
-                hour += d1.getActualMaximum(Calendar.HOUR);
+                hour += d1.getActualMaximum(Calendar.DAY_OF_YEAR)*24;
                 d1.add(Calendar.YEAR, 1);
             } while (d1.get(Calendar.YEAR) != y2);
         }
@@ -576,7 +579,7 @@ public class TestDate {
         if((intervalMilli/1000)< 10 && (intervalMilli/1000)>=0){
             timeinterval="刚刚";
         }else{
-            if((intervalMilli/(60*60*1000)) < 24 && (intervalMilli/(60*60*1000))>=0){
+            if((intervalMilli/(60*60*1000)) < 24 && (intervalMilli/(60*60*1000))>0){
                 hours =(int) (intervalMilli/(60*60*1000));
                 timeinterval=hours+"小时前";
             }else{
@@ -711,7 +714,7 @@ public class TestDate {
     public static int compareDateHour(String startDay,String endDay,int flag){
         String[] UnitString = new String[]{"天","月","年"};
         if(endDay == null){
-            endDay = getCurrentDate();
+            endDay = getDatestrtoH(new Date());
         }
         DateFormat   formate=new SimpleDateFormat("yyyy-MM-dd HH");
         Calendar   d1=Calendar.getInstance();
@@ -733,7 +736,7 @@ public class TestDate {
         }
         long msHours = ms/ (60 * 60 * 1000);
         if(msHours >= 0){
-            hours = (int)msHours;
+            hours = (int)msHours+1;
         }
         hours = hours-1;
         System.out.println(startDay+" -- "+endDay+" "+"相差多少小时:"+hours);                  //输出结果
@@ -763,7 +766,7 @@ public class TestDate {
         if(msHours < 0){
             hours =0;
         }else{
-            hours = (int)msHours;
+            hours = (int)msHours+1;
         }
         hours = hours-1;
         LogUtils.e("LL", startDay+" -- "+endDay+" "+"相差多少小时:"+hours);		  //输出结果
@@ -995,7 +998,7 @@ public class TestDate {
     {
         long dif = ts2 - ts1;
         LogUtils.i(TAG, "Ts差 = " + dif);
-        if (dif < (60 * 60 * 24))
+        if (isSameDay(ts1, ts2))
         {
 
             return true;
