@@ -91,6 +91,9 @@ public class DataMeterView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.parseColor("#ffffff"));
         // The background is drawn first so the texts sit on top of it.
+        if (meterBackgroundBitmapArray[indicatorIndex].isRecycled()) {
+            initBitmap();
+        }
         canvas.drawBitmap(meterBackgroundBitmapArray[indicatorIndex], backgroundBitmapSrcRectArray[indicatorIndex], backgroundBitmapDstRectArray, null);
         if (!TextUtils.isEmpty(meterTitleString)) {
             paint.setTextSize(40);
@@ -126,7 +129,7 @@ public class DataMeterView extends View {
     }
 
     /**
-     * Bitmaps are decoded only in the constructor, so after this the view must not draw again.
+     * Bitmaps recycled here are decoded again on the next draw.
      */
     @Override
     public void destroyDrawingCache() {
