@@ -69,6 +69,8 @@ public class MuliltUserAdapter extends BaseAdapter implements mulituserOnclickLi
 		// Marks the row whose name matches the S Health user name.
 		if (TextUtils.equals(name, AppsDeviceParameters.Shealth_username)) {
 			mIv_shealth_switch.setVisibility(View.VISIBLE);
+		} else {
+			mIv_shealth_switch.setVisibility(View.GONE);
 		}
 		return holder.getConvertView();
 	}
