@@ -70,6 +70,8 @@ public class MuliltUserInfoAdapter extends BaseAdapter implements mulituserOncli
 		}
 		if (TextUtils.equals(name, AppsDeviceParameters.Shealth_username)) {
 			mIv_shealth_switch.setVisibility(View.VISIBLE);
+		} else {
+			mIv_shealth_switch.setVisibility(View.GONE);
 		}
 		// The else branch clears the background, because a recycled row may still carry the
 		// highlight from another position.
