@@ -285,7 +285,7 @@ public class WheelManager {
 						// The converter's result must be "F'I" with integer parts, or parseInt
 						// throws inside the listener.
 						String val = Method.getHeightFromCmToFeet(""
-								+ wvHeightGe.getCurrentItem());
+								+ (wvHeightGe.getCurrentItem() + 2));
 						int v1 = Integer.parseInt(val.split("'")[0]);
 						int v2 = Integer.parseInt(val.split("'")[1]);
 						LogUtils.i(TAG, "" + v1 + "'" + v2);
@@ -331,7 +331,7 @@ public class WheelManager {
 						float val = Method.getHeightFromFeetToCm(feetVal);
 						LogUtils.i("userInfo", "" + val);
 						// The converted cm value is truncated to an int before positioning.
-						wvHeightGe.setCurrentItem((int) val);
+						wvHeightGe.setCurrentItem((int) val - 2);
 
 					}
 					break;
@@ -724,11 +724,12 @@ public class WheelManager {
 
 								// This rebuilds the shown value from the digit indexes as bai*1000
 								// + shi*100 + ge*10 + xiao over 10. For example, 1,6,5,5 gives
-								// 165.5.
+								// 165.5. Below 100 lb the tens and ones indexes are offset by 1.
+								int lbOffset = wvWeightBai.getCurrentItem() == 0 ? 1 : 0;
 								float weight = (wvWeightBai
 										.getCurrentItem() * 1000
-										+ wvWeightShi.getCurrentItem() * 100
-										+ wvWeightGe.getCurrentItem() * 10 + wvWeightXiao
+										+ (wvWeightShi.getCurrentItem() + lbOffset) * 100
+										+ (wvWeightGe.getCurrentItem() + lbOffset) * 10 + wvWeightXiao
 										.getCurrentItem()) / 10f;
 
 								float w = Method
