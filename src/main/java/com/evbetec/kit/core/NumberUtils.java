@@ -132,7 +132,7 @@ public class NumberUtils {
      */
     public static boolean isPositiveDecimal(String str) {
         // A dot is required. Digits after it are optional, so "3." matches.
-        return matches2("\\+{0,1}[0]\\.[1-9]*|\\+{0,1}[1-9]\\d*\\.\\d*", str);
+        return matches2("\\+{0,1}[0]\\.(\\d*[1-9]\\d*)?|\\+{0,1}[1-9]\\d*\\.\\d*", str);
     }
 
     /**
@@ -142,7 +142,7 @@ public class NumberUtils {
      * @return 是否是负浮点数.
      */
     public static boolean isNegativeDecimal(String str) {
-        return matches2("^-[0]\\.[1-9]*|^-[1-9]\\d*\\.\\d*", str);
+        return matches2("^-[0]\\.(\\d*[1-9]\\d*)?|^-[1-9]\\d*\\.\\d*", str);
     }
 
     /**
