@@ -44,7 +44,7 @@ public class SinaWeiboPlatform extends SharePlatform {
 
         intent.setType("image/*");
 
-        intent.putExtra(Intent.EXTRA_STREAM, imgs);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imgs);
         intent.putExtra(Intent.EXTRA_TEXT, data.getText());
         startShare(intent, "com.sina.weibo");
     }
