@@ -60,6 +60,8 @@ public class  WeChatShareHelper {
             }
         }
 
+        if (bitmap == null) return ;
+
         //图片信息
         WXImageObject image = new WXImageObject(bitmap);
         //缩略图
