@@ -80,7 +80,7 @@ public class WeekDateHelper {
         // cs is the same instance as cal, not a copy, so this add counts on from the computed week
         // start.
         Calendar cs = cal;
-        cs.add(Calendar.DAY_OF_MONTH, dayWeek + asp);
+        cs.add(Calendar.DAY_OF_MONTH, 6);
         date = parseEndOfDay(cs.get(Calendar.YEAR), cs.get(Calendar.MONTH) + 1, cs.get(Calendar.DAY_OF_MONTH));
         return date;
     }
