@@ -48,7 +48,7 @@ public class HealthActivityManager extends WeekDateHelper {
 
     public List<HealthActivity> listByYear(long did, int year) {
         QueryBuilder<HealthActivity> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(HealthActivityDao.Properties.Year.eq(year));
+        queryBuilder.where(queryBuilder.and(HealthActivityDao.Properties.DId.eq(did), HealthActivityDao.Properties.Year.eq(year)));
         queryBuilder.orderDesc(HealthActivityDao.Properties.Date);
         return queryBuilder.list();
     }
@@ -104,7 +104,7 @@ public class HealthActivityManager extends WeekDateHelper {
 
     public List<HealthActivity> listByYearMonth(long did, int year, int month) {
         QueryBuilder<HealthActivity> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(queryBuilder.and(HealthActivityDao.Properties.Year.eq(year), HealthActivityDao.Properties.Month.eq(month)));
+        queryBuilder.where(queryBuilder.and(HealthActivityDao.Properties.DId.eq(did), HealthActivityDao.Properties.Year.eq(year), HealthActivityDao.Properties.Month.eq(month)));
         queryBuilder.orderDesc(HealthActivityDao.Properties.Date);
         return queryBuilder.list();
     }
