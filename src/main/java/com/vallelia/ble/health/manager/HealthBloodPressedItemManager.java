@@ -51,14 +51,12 @@ public class HealthBloodPressedItemManager extends WeekDateHelper
     }
 
     /**
-     * Both bounds are inclusive (ge/le). Rows come back newest first.
+     * Matches rows by their stored year and month. Rows come back newest first.
      */
     public List<HealthBloodPressedItem> listByMonth(long did, int year, int month)
     {
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
         QueryBuilder<HealthBloodPressedItem> queryBuilder = getDao().queryBuilder();
-        queryBuilder.where(queryBuilder.and(HealthBloodPressedItemDao.Properties.DId.eq(did), HealthBloodPressedItemDao.Properties.Date.ge(start), HealthBloodPressedItemDao.Properties.Date.le(end)));
+        queryBuilder.where(queryBuilder.and(HealthBloodPressedItemDao.Properties.DId.eq(did), HealthBloodPressedItemDao.Properties.Year.eq(year), HealthBloodPressedItemDao.Properties.Month.eq(month)));
         queryBuilder.orderDesc(HealthBloodPressedItemDao.Properties.Date);
         return queryBuilder.list();
     }
