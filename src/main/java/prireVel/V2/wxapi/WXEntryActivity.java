@@ -28,11 +28,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import prireVel.V2.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -347,13 +347,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             in = conn.getInputStream();
             byte[] b = new byte[1024];
             int len = -1;
-            // The body is read in chunks of up to 1024 bytes and URL-decoded before it is
-            // appended.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // The body is read in chunks of up to 1024 bytes and decoded as UTF-8 once it is
+            // complete.
             while ((len = in.read(b)) != -1) {
-                String a = new String(b, 0, len);
-                String s = URLDecoder.decode(a, "UTF-8");
-                buffer.append(s);
+                bytes.write(b, 0, len);
             }
+            buffer.append(bytes.toString("UTF-8"));
             return buffer.toString();
         } finally {
             try {
