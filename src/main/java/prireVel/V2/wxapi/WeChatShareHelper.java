@@ -33,8 +33,8 @@ public class WeChatShareHelper {
         // The thumbnail is always 150x150, so a non-square image is stretched to fit.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, thumbSize,
                 thumbSize, true);
-        // The source bitmap is recycled here, so callers must not use it after shareImage returns.
-        bitmap.recycle();
+        // The source bitmap is recycled, so callers must not use it after shareImage returns.
+        if (thumbBmp != bitmap) bitmap.recycle();
         msg.thumbData = imageToBytes(thumbBmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
