@@ -254,8 +254,8 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 			mBackgroundHeight = 1184;
 		}
 		// Drawing uses fixed design coordinates, and both ratios are 1 on a 720x1280 screen.
-		mRatioX = screenWidth / mBackgroundWidth;
-		mRatioY = screenHeigh / mBackgroundHeight;
+		mRatioX = screenHeigh / mBackgroundHeight;
+		mRatioY = screenWidth / mBackgroundWidth;
 		// Width and height are swapped to lay the chart out in landscape.
 		setMeasuredDimension(screenHeigh, screenWidth);
 	}
