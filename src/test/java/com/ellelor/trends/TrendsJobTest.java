@@ -44,6 +44,7 @@ import com.ellelor.trends.listener.OnTrendDateListener;
 import com.ellelor.trends.po.PO_Trends_Act;
 import com.ellelor.trends.screenOrientation.am.AmStepTrendActivity;
 import com.ellelor.trends.screenOrientation.bp.BPDateTrendsActivity;
+import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
 import com.ellelor.trends.screenOrientation.hs.HsWeightTrendActivity;
 import com.ellelor.trends.screenOrientation.po.POSpo2TrendActivity;
 import com.ellelor.trends.screenOrientation.therm.ThermTrendActivity;
@@ -182,6 +183,23 @@ public class TrendsJobTest {
 		settle();
 		assertEquals("", ScreenAudit.audit(chart)); // the chart fills its screen
 		draw(chart);
+	}
+
+	@Test
+	public void bpLandscapeChartDraggedLeftKeepsItsReadingsInOrder() {
+		signInAs("bp-drag@example.org");
+		for (int i = 1; i <= 12; i++) {
+			BPDataBaseUtils.getDefault().inputSaveOnlineData(Method.getTS() - i * 3600, 120f, 80f, 70, "");
+		}
+		BPDateTrendsActivity chart = Robolectric.buildActivity(BPDateTrendsActivity.class).setup().get();
+		settle();
+		View view = chart.findViewById(R.id.bPDateOrientationTrendView);
+		OrientationTrendBean shown = ReflectionHelpers.getField(view, "orientationTrendBean");
+		assertEquals(12, shown.getTimes().size());
+		// the six readings older than the sixth are loaded, the newest six are kept in front
+		chart.onDataChange(shown, shown.getTimes().get(5), true);
+		settle();
+		assertEquals(shown.getTimes(), ((OrientationTrendBean) ReflectionHelpers.getField(view, "orientationTrendBean")).getTimes());
 	}
 
 	/**
