@@ -709,19 +709,19 @@ private void drawYear(Canvas canvas) {
 			 
 			// 获取移动中触摸点x坐标  
 			move_stopx = event.getX(); 
-			// Distance in design units since the previous event, because move_startx is moved
-			// forward at the end of every move. Scrolling needs more than six items and at least 5
-			// units of movement. After a scroll, tag_falg stays false so that lifting the finger
-			// does not also show a tag.
+			// Distance in design units since the last scroll step, because move_startx is moved
+			// forward only after a step, so slow moves add up. Scrolling needs more than six items
+			// and at least 5 units of movement. After a scroll, tag_falg stays false so that
+			// lifting the finger does not also show a tag.
 			movelength = (int) ((move_stopx  - move_startx)/mRatioX);
 			if(stay != movelength){
 				if(mHSArrSize>6&&Math.abs(movelength)>=5){
 					repaintView(movelength);
 					tag_falg = false;
+					move_startx = move_stopx;
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break; 
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY(); 
