@@ -82,14 +82,14 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 	int stay=0;
 	
 	
-	public HsHumidityTrendView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 	public HsHumidityTrendView(Context context) {
 		this(context, null);
 	}
 	public HsHumidityTrendView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+	public HsHumidityTrendView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		mContext = context;
 		initBitmap();
 		mWRealRect = new RectF(152,222,1202,614);				//初始化数据显示块
@@ -184,6 +184,8 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 		// The wave is drawn before drawRang so the axis strip covers points scrolled left of the
 		// plot. drawDate must run before drawYear because it fills arrList_TS.
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		drawRang(canvas);
 		drawDate(canvas);
 		drawYear(canvas);
@@ -521,7 +523,7 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 							mFirstNumCrr = mWRealRect.left+95+nodeinter*(mHSArrSize-1);
 							mLastNumCrr = mWRealRect.left+95;
 						}else{
-							station=mTagLeft+mWRealRect.right-95-nodeinter*pisi;
+							station=mStopXOrg[pisi]+mTagLeft;
 						}
 					}
 				}else{
@@ -562,18 +564,16 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 				move_stopx=event.getX();
 				movelength=(int) ((move_stopx-move_startx)/mRatioX);
 				if (movelength!=0) {
-					// Only lists longer than 6 scroll, and moves under 5 design units are ignored.
+					// Only lists longer than 6 scroll, and moves under 5 design units wait until
+					// they add up to 5, as the start point advances only after a step.
 					// Any scroll clears tag_falg, so that gesture's release shows no tag.
 					if (mHSArrSize>6&&Math.abs(movelength)>=5) {
 						repaintView(movelength);
 						tag_falg = false;
+						move_startx=move_stopx;
 					}
 					stay=movelength;
 				}
-				
-				// The start point advances each event, so each movelength is a step rather than a
-				// total from touch-down.
-				move_startx=move_stopx;
 				break;
 			case MotionEvent.ACTION_UP:
 				move_stopy=event.getY();
@@ -598,11 +598,12 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 			return true;
 		}
 		/**
-		 * mTagLeft is reset first, so the offset is this step alone, applied to positions from the
-		 * last draw. Once the last point has reached 247, rightward steps are dropped; once the
+		 * mTagLeft holds the steps not drawn yet, applied to positions from the last draw; onDraw
+		 * clears it. Once the last point has reached 247, rightward steps are dropped; once the
 		 * first has reached 1107, leftward steps are dropped.
 		 */
 		public void repaintView(float leftX){
+			float pending=mTagLeft;
 			mTagLeft=0;
 			mFirstNumOrg =mFirstNumCrr;
 			mLastNumOrg = mLastNumCrr;
@@ -623,6 +624,7 @@ public class HsHumidityTrendView extends View implements View.OnTouchListener {
 					mTagLeft += leftX;
 				}
 			}
+			mTagLeft+=pending;
 			invalidate();
 		}
 	
