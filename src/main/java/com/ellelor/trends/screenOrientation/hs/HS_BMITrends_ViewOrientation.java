@@ -102,7 +102,12 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 	}
 
 	public HS_BMITrends_ViewOrientation(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public HS_BMITrends_ViewOrientation(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		mContext = context;
 
 		initBitmap();
@@ -112,11 +117,6 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 		mWRealRect = new RectF(152, 222, 1202, 614);
 		mTimeRect = new RectF(152, 614, 1202, 720);
 		this.setOnTouchListener(this);
-	}
-
-	public HS_BMITrends_ViewOrientation(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
 	}
 	/**
 	 * 滑块
@@ -205,8 +205,8 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 		int mWidth = AppsDeviceParameters.screenWidth;
 		int mHeight = AppsDeviceParameters.screenHeigh;
 		// The ratios scale the design coordinates used by every draw call to the screen.
-		mRatioX = (float) mWidth /mBackgroundWidth;
-		mRatioY = (float) mHeight / mBackgroundHeight;
+		mRatioX = (float) mHeight / mBackgroundHeight;
+		mRatioY = (float) mWidth / mBackgroundWidth;
 		// 注意这里,width与height值与界面设置的相反,这样做是恰好应对旋转
 		setMeasuredDimension(mHeight, mWidth);
 	}
@@ -219,6 +219,8 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 		drawTitleAndBackground(canvas);
 		//画曲线 (需要旋转显示)
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		//画一个白色的y轴区域(盖住曲线)
 		drawRang(canvas);
 		//画x轴时间
@@ -595,7 +597,7 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 								+ (mHSArrSize - 1) * mNodeInterval;
 						mLastNumCrr = mWRealRect.left + 95;
 					} else {
-						linestopX = mTagLeft + linestart - i * mNodeInterval;
+						linestopX = mStopXOrg[i] + mTagLeft;
 					}
 
 				} else {
@@ -653,12 +655,12 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 				if (mHSArrSize > 6 && Math.abs(movelength) >= (5)) {
 					repaintView(movelength);
 					tag_falg=false;
+					// The start is moved to the current x only after a step, so movelength is the
+					// drag since the last step and moves under 5 add up.
+					move_startx = move_stopx;
 				}
 				stay = movelength;
 			}
-			// The start is moved to the current x on every move event, so movelength is the step
-			// since the last event, not the total drag.
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			// 弹起
@@ -681,10 +683,11 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 	boolean tag_falg = true;
 	int stay = 0;
 	/**
-	 * mTagLeft is reset before being added to, so it holds only this step's offset. repaintStation
-	 * adds it to the positions kept in mStopXOrg from the previous frame.
+	 * mTagLeft holds the steps not drawn yet; onDraw clears it. repaintStation adds it to the
+	 * positions kept in mStopXOrg from the previous frame.
 	 */
 	public void repaintView(float move) {
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		// 界面带动mTagLeft，并且把mLast值赋给mFLast的值，下次滑动时作对比
 		mFirstNumOrg = mFirstNumCrr;
@@ -706,6 +709,7 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 		} else {
 			mTagLeft += move;
 		}
+		mTagLeft += pending;
 		invalidate();
 	}
 
