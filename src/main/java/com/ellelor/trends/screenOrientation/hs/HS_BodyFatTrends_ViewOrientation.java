@@ -117,7 +117,11 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 	}
 
 	public HS_BodyFatTrends_ViewOrientation(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public HS_BodyFatTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.mContext = context;
 		initBitmap();
 
@@ -133,12 +137,6 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 		mWRealRect = new RectF(152, 222, 1202, 614);
 		mTimeRect = new RectF(152, 614, 1202, 720);
 		this.setOnTouchListener(this);
-	}
-
-	public HS_BodyFatTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		rangRight = AppsDeviceParameters.view_right * AdaptationUtils.getScreenHeigh() / mBackgroundHeight;
-		rangLeft = -AppsDeviceParameters.view_left * AdaptationUtils.getScreenHeigh() / mBackgroundHeight;
 	}
 
 	// 初始化图片资源
@@ -168,6 +166,8 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 		boolean tag = false;
 		if (map_hs_date.size() != 0) {
 			mMap_HS_date = map_hs_date;
+			mArr_HS_Temp.clear();
+			mArr_HS_date.clear();
 			mHSMapSize = mMap_HS_date.size();
 			mBodyFatMax = mMap_HS_date.get(mHSMapSize - 1).getBodyFat_Max();
 			mBodyFatMin = mMap_HS_date.get(mHSMapSize - 1).getBodyFat_Min();
@@ -264,6 +264,8 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 		drawTitleAndBackground(canvas);
 		// 单位，波浪
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		// 范围
 		drawRang(canvas);
 		// drawDate rebuilds arrList_TS, and drawYear reads it, so drawDate must run first.
@@ -637,7 +639,7 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 					mFirstNumCrr = mWRealRect.left + 95 + (mHSArrSize - 1) * 175;
 					mLastNumCrr = mWRealRect.left + 95;
 				} else { 
-					X = mTagLeft + mWRealRect.right - 95 - i * 175;
+					X = mStopXOrg[i] + mTagLeft;
 				}
 			}
 			else
@@ -660,8 +662,8 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 			X = mWRealRect.left + 95;
 			X += i * mNodeInterval;
 		}
-		// The stored X is the base for the next frame. Each redraw shifts by mTagLeft from the
-		// positions of the previous redraw.
+		// The stored X is the base for the next frame; onDraw then clears mTagLeft, so each drag
+		// offset is applied once.
 		mStopXOrg[i] = X;
 		return X;
 	}
@@ -678,8 +680,8 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 		// point and movelength is 0.
 		case MotionEvent.ACTION_MOVE:
 			move_stopx = event.getX();
-			// move_startx is advanced after each event, so movelength is a per-event delta in
-			// design units.
+			// move_startx is advanced only after a scroll step, so movelength is the delta in
+			// design units since the last step and moves under 5 add up.
 			movelength = (int) ((move_stopx - move_startx) / mRatioX);
 			if (stay != movelength) {
 				if (mHSArrSize > 6) {
@@ -688,11 +690,11 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 					if (Math.abs(movelength) >= 5) {
 						repaintView(movelength);
 						tag_falg = false;
+						move_startx = move_stopx;
 					}
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY();
@@ -716,8 +718,9 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 	}
 
 	public void repaintView(float moveX) {
-		// The offset is reset first, so each call applies only this delta. The clamped branches
+		// mTagLeft keeps the steps not drawn yet and adds this delta. The clamped branches
 		// drop moves that would push past an aligned end.
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -736,6 +739,7 @@ public class HS_BodyFatTrends_ViewOrientation extends View implements View.OnTou
 		} else {
 			mTagLeft += moveX;
 		}
+		mTagLeft += pending;
 		invalidate();
 	}
 
