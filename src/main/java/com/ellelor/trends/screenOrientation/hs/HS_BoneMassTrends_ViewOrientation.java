@@ -134,7 +134,11 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
   }
 
   public HS_BoneMassTrends_ViewOrientation(Context context, AttributeSet attrs) {
-    super(context, attrs);
+    this(context, attrs, 0);
+  }
+
+  public HS_BoneMassTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
     this.mContext = context;
     initBitmap();
     this.mMap_HS_date = new LinkedHashMap<>();
@@ -143,11 +147,6 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
     mWRealRect = new RectF(152, 222, 1280 - 78, mStationLine_Down[1]);
     mTimeRect = new RectF(152, mStationLine_Down[1], 1280 - 78, 720);
     setOnTouchListener(this);
-
-  }
-
-  public HS_BoneMassTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
 
   }
 
@@ -271,6 +270,8 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     drawTitleAndBackground(canvas);
     drawWaveNewV2(canvas);
+    // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+    mTagLeft = 0;
     drawRang(canvas);
     drawDate(canvas);
 
@@ -647,7 +648,7 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
               mFirstNumCrr = mWRealRect.left + 95 + (mHSArrSize - 1) * mNodeInterval;
               mLastNumCrr = mWRealRect.left + 95;
             } else {
-              mCurNum = mTagLeft + mWRealRect.right - 95 - (float) i * mNodeInterval;
+              mCurNum = mStopXOrg[i] + mTagLeft;
             }
           }
         } else {
@@ -669,8 +670,8 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
     } else {
       mCurNum = mWRealRect.left + 95 + (float) i * mNodeInterval;
     }
-    // Stored so the next frame offsets from this frame's positions. mTagLeft holds only the latest
-    // drag step, not a running total.
+    // Stored so the next frame offsets from this frame's positions. mTagLeft holds only the drag
+    // steps not drawn yet; onDraw clears it.
     mStopXOrg[i] = mCurNum;
 
     return mCurNum;
@@ -689,8 +690,8 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
 
       case MotionEvent.ACTION_MOVE:
         move_stopx = (float) event.getX();
-        // Drag distance in design units, measured from the previous move event, not from the down
-        // point.
+        // Drag distance in design units, measured from the last scroll step, not from the down
+        // point, so moves under 5 add up.
         movelength = (int) ((move_stopx - move_startx) / mRatioX);
 
         // Scrolls only with more than six points and a step of at least 5 units. Any such scroll
@@ -700,13 +701,12 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
             if (Math.abs(movelength) >= 5) {
               repaintView(movelength);
               tag_falg = false;
+              // Resetting the start makes each step's distance incremental.
+              move_startx = move_stopx;
             }
           }
           stay = movelength;
         }
-
-        // Resetting the start makes each move event's distance incremental.
-        move_startx = move_stopx;
         break;
       case MotionEvent.ACTION_UP:
         move_stopx = (float) event.getX();
@@ -739,11 +739,12 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
 
 
   /**
-   * mTagLeft is reset first, so it becomes this step's distance, not a sum. A step that would pull
+   * mTagLeft becomes this step's distance plus the steps not drawn yet. A step that would pull
    * an edge node further inside than its margin is dropped to 0.
    */
   public void repaintView(float movelength2) {
 
+    float pending = mTagLeft;
     mTagLeft = 0;
     mFirstNumOrg = mFirstNumCrr;
     mLastNumOrg = mLastNumCrr;
@@ -765,6 +766,7 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
         mTagLeft += movelength2;
       }
     }
+    mTagLeft += pending;
 
     invalidate();
   }
