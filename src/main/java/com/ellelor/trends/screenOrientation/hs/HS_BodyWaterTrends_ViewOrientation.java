@@ -136,7 +136,11 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 	}
 
 	public HS_BodyWaterTrends_ViewOrientation(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public HS_BodyWaterTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		mContext = context;
 		initBitmap();
 		mMap_HS_date = new LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends>();
@@ -147,10 +151,6 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		mTimeRect = new RectF(152, 614, 1202, 720);
 		this.setOnTouchListener(this);
 	}
-
-    public HS_BodyWaterTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle){
-        super(context,attrs,defStyle);
-    }
 
 
 	private void initBitmap() {
@@ -181,6 +181,8 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		boolean mBoolean = false;
 		if (map_HS_date.size() != 0) {
 			mMap_HS_date = map_HS_date;
+			mArr_HS_Temp.clear();
+			mArr_HS_date.clear();
 			mHSMapSize = mMap_HS_date.size();
 			mBodyWaterMax = mMap_HS_date.get(mHSMapSize - 1).getBodyWater_Max();
 			mBodyWaterMin = mMap_HS_date.get(mHSMapSize - 1).getBodyWater_Min();
@@ -254,8 +256,8 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		float width = AppsDeviceParameters.screenWidth;
 		float height = AppsDeviceParameters.screenHeigh;
-		mRatioX = width / mBackgroundWidth;
-		mRatioY = height / mBackgroundHeight;
+		mRatioX = height / mBackgroundHeight;
+		mRatioY = width / mBackgroundWidth;
 		// Width and height are swapped, so the view takes the screen height as its width and lays
 		// out in landscape. A 720 by 1280 screen gives ratios of 1.
 		this.setMeasuredDimension((int) height, (int) width);
@@ -272,6 +274,8 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		// the curve where it runs past the plot.
 		drawTitleAndBackground(canvas);
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		drawRang(canvas);
 		drawDate(canvas);
 		drawYear(canvas);
@@ -613,7 +617,7 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 					mFirstNumCrr = mWRealRect.left + 95 + (mHSArrSize - 1) * 175;
 					mLastNumCrr = mWRealRect.left + 95;
 				} else {
-					stopX = mTagLeft + mWRealRect.right - 95 - mCurNumber * 175;
+					stopX = mStopXOrg[mCurNumber] + mTagLeft;
 				}
 			} else {// 原始中
 				if (mFirstNumCrr <= 1107) {// 当前右
@@ -631,9 +635,8 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		} else {
 			stopX = mWRealRect.left + 95 + mCurNumber * 175;
 		}
-		// Positions are stored back on every draw, and mTagLeft is added to them again on the next
-		// draw. So mTagLeft acts as a per-draw shift, and any redraw that must not scroll has to
-		// zero it first.
+		// Positions are stored back on every draw, and onDraw then clears mTagLeft, so each drag
+		// step is added to them once.
 		mStopXOrg[mCurNumber] = stopX;
 		return stopX;
 	}
@@ -653,10 +656,10 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		// movelength at 0.
 		case MotionEvent.ACTION_MOVE:
 			move_stopx = event.getX();
-			// This is the step since the previous event in design units, because move_startx is
-			// moved up to move_stopx after every event. Scrolling needs more than 6 records and a
-			// step of at least 5 units; once it scrolls, tag_falg stops the release from showing a
-			// tag.
+			// This is the drag since the last scroll step in design units, because move_startx is
+			// moved up to move_stopx only after a step, so moves under 5 add up. Scrolling needs
+			// more than 6 records and a step of at least 5 units; once it scrolls, tag_falg stops
+			// the release from showing a tag.
 			movelength = (int) ((move_stopx - move_startx) / mRatioX);
 			if (stay != movelength) {
 
@@ -664,11 +667,11 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 					if (Math.abs(movelength) >= 5) {
 						repaintView(movelength);
 						tag_falg = false;
+						move_startx = move_stopx;
 					}
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 
@@ -679,9 +682,7 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 				Log.i(TAG, "显示内容标签------");
 				if (tag_falg) {
 					isShowTag = true;
-					// Zeroed because every draw adds mTagLeft onto the stored node positions;
-					// leaving the last drag step here would shift the chart again when the tag is
-					// drawn.
+					// Zeroed so that the redraw for the tag does not shift the chart.
 					mTagLeft = 0;
 					invalidate();
 				}
@@ -693,6 +694,7 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 	}
 
 	public void repaintView(float left) {
+		float pending = mTagLeft;
 		mTagLeft = 0f;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -712,6 +714,7 @@ public class HS_BodyWaterTrends_ViewOrientation extends View implements View.OnT
 		} else {// 中
 			mTagLeft += left;
 		}
+		mTagLeft += pending;
 
 		invalidate();
 	}
