@@ -283,8 +283,8 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 		int width = AppsDeviceParameters.screenWidth;
 		int heigh = AppsDeviceParameters.screenHeigh;
 		/* 获取比例 */
-		mRatioX = (float) width / mBackgroundWidth;
-		mRatioY = (float) heigh / mBackgroundHeight;
+		mRatioX = (float) heigh / mBackgroundHeight;
+		mRatioY = (float) width / mBackgroundWidth;
 		/* 设置布局大小 */
 		setMeasuredDimension(heigh, width);
 	}
@@ -297,6 +297,8 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 		drawTitleAndBackground(canvas);
 		// 绘制波形
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		// 绘制区间
 		drawRang(canvas);
 		// 绘制横坐标
@@ -733,8 +735,7 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 								+ (mHSArrSize - 1) * (mNodeInterval);
 						mLastNumCrr = mWRealRect.left + num;
 					} else {
-						pointX = mTagLeft + mWRealRect.right - num - (i)
-								* mNodeInterval;
+						pointX = mStopXOrg[i] + mTagLeft;
 					}
 				} else {
 					if (mFirstNumCrr <= right) {
@@ -816,14 +817,14 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 							// Once a drag has scrolled, the following ACTION_UP does not show the
 							// value tag.
 							tag_falg = false;
+							move_startx = move_stopx;
 						}
 					}
 				}
 				stay = movelength;
-				// The start point moves to each new position, so movelength is the delta since the
-				// previous event, not since the finger went down. Deltas under 5 design units are
-				// dropped, and only lists of more than 6 points scroll.
-				move_startx = move_stopx;
+				// The start point moves only after a scroll step, so movelength is the delta since
+				// the last step, not since the finger went down. Deltas under 5 design units add
+				// up until they reach 5, and only lists of more than 6 points scroll.
 				break;
 		}
 		// Returning true consumes every touch event, so the view keeps receiving the whole
@@ -836,13 +837,14 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 	 * 
 	 */
 	public void repaintView(float length) {
+		float pending = this.mTagLeft;
 		this.mTagLeft = 0;// 左端点的偏移量
 		// 记录原idx
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
 		// If the run is already pinned at the left edge a rightward drag is ignored, and if pinned
 		// at the right edge a leftward drag is ignored; otherwise the offset is this event's
-		// delta.
+		// delta, plus any offset not drawn yet.
 		if (mLastNumOrg >= mWRealRect.left + 95) {
 			if (length > 0) {
 				mTagLeft = 0;
@@ -860,6 +862,7 @@ public class HS_MuscleMassTrends_ViewOrientation extends View implements
 				this.mTagLeft = this.mTagLeft + length;
 			}
 		}
+		this.mTagLeft += pending;
 		invalidate();
 	}
 
