@@ -127,7 +127,7 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
     private ArrayList<Long> arrList_TS;
     /**
      * mStopXOrg holds the x each node was drawn at last time, and the next draw adds mTagLeft to
-     * it.
+     * it once.
      */
     private float[] mStopXOrg;// 原始点（未移动时）
     private float[] mStopXCur;// 移动后的当前点
@@ -489,8 +489,8 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
 
         // All drawing uses a 1280 x 720 design space scaled by these ratios. For a 1080 x 1920
         // screen both are 1.5, so design x 1280 maps to 1920 px and design y 720 maps to 1080 px.
-        mRatioX = (float) mWidth / mBackgroundWidth;
-        mRatioY = (float) mHeigh / mBackgroundHeight;
+        mRatioX = (float) mHeigh / mBackgroundHeight;
+        mRatioY = (float) mWidth / mBackgroundWidth;
 
         int measuredWidth = mHeigh;
         int measuredHeight = mWidth;
@@ -524,6 +524,8 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
 
         // ------画体重曲线
         drawWaveNewV2(canvas);
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
 
         // ------左下 范围
         drawRang(canvas);
@@ -1017,7 +1019,7 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
                         mFirstNumCrr = mWRealRect.left + 95 + (mHSArrSize - 1) * mNodeInterval;
                         mLastNumCrr = mWRealRect.left + 95;
                     } else {
-                        x = mTagLeft + mWRealRect.right - 95 - i * mNodeInterval;
+                        x = mStopXOrg[i] + mTagLeft;
                     }
                 }
 
@@ -1039,8 +1041,8 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
             x = mWRealRect.left + 95 + i * mNodeInterval;
         }
 
-        // The stored x becomes the base for the next frame, so each drag delta is applied once per
-        // draw.
+        // The stored x becomes the base for the next frame, and onDraw then clears mTagLeft, so
+        // each drag delta is applied once.
         mStopXOrg[i] = x;
         return x;
     }
@@ -1108,8 +1110,9 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
      */
 
     public void repaintView(float movelength) {
-        // The delta is not accumulated. Each call sets mTagLeft to this event's movement only, or
-        // to 0 when blocked.
+        // mTagLeft keeps any delta not drawn yet. Each call adds this event's movement, or
+        // nothing when blocked.
+        float pending = mTagLeft;
         mTagLeft = 0;
 
         // These snapshot the previous frame's first and last node x, which decide whether the drag
@@ -1134,6 +1137,7 @@ public class HS_WeightTrends_ViewOrientation extends View implements View.OnTouc
         } else {
             mTagLeft += movelength;
         }
+        mTagLeft += pending;
 
         invalidate();
     }
