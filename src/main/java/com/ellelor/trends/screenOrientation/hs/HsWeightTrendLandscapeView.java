@@ -305,6 +305,8 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 		}
 
         drawWaveNewV2(canvas);
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
         drawRang(canvas);
         drawDate(canvas);
         drawYear(canvas);
@@ -697,7 +699,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
                             mFirstNumCrr = mWRealRect.left+95 + (mHSArrSize - 1) * 175;
                             mLastNumCrr = mWRealRect.left + 95;
                         } else {
-                        	 mStopX = mTagLeft + mWRealRect.right - 95 - i * 175;
+                        	 mStopX = mStopXOrg[i]+mTagLeft;
                              mStopXOrg[i] = mStopX;
                         }
                     }
@@ -768,8 +770,8 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 		}
 
         this.move_stopx = event.getX();                     
-        // Delta since the previous event, in design pixels, because move_startx is advanced to
-        // move_stopx after every event.
+        // Delta since the last scroll step, in design pixels, because move_startx is advanced to
+        // move_stopx only after a step, so drags under 5 pixels add up.
         movelength = (int)( (move_stopx - move_startx) / this.mRatioX);               
         // A delta equal to the previous one is skipped, as is a drag under 5 pixels. Only charts
         // with more than six points scroll.
@@ -779,11 +781,11 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
                     repaintView(movelength);    
                     // A drag suppresses the tag for the rest of this gesture.
                     tag_falg = false; 
+                    move_startx = move_stopx;
                 }
             }
             stay = movelength;   
         } 
-        move_startx = move_stopx;
         return true;
     }
 
@@ -793,7 +795,8 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
     	// A positive length is a drag toward the right. The current bounds are snapshotted as
     	// origins for repaintStation, then the drag is clamped. When the last node is at or right
     	// of 247, only leftward drags apply. When the first node is at or left of 1107, only
-    	// rightward drags apply.
+    	// rightward drags apply. An offset not drawn yet is kept.
+    	float pending = mTagLeft;
     	mTagLeft = 0;
         mFirstNumOrg = mFirstNumCrr;
         mLastNumOrg = mLastNumCrr;
@@ -814,6 +817,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
             	 mTagLeft = 0+length;        
             }
         }
+        mTagLeft += pending;
         invalidate();
     }
 
