@@ -71,6 +71,7 @@ public class HsBodyWaterTrendActivity extends BaseActivity implements BaseOrient
                 // No readings gives a fixed 100 to 0 range so the empty chart is still scaled. The
                 // controller's array is changed in place.
                 if (list == null || list.size() == 0) {
+                    list = new ArrayList<TBHsOnlineResult>();
                     maxminValue[0] = 100;
                     maxminValue[1] = 0;
                 }
