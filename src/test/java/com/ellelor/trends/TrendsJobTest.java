@@ -44,10 +44,11 @@ import com.ellelor.trends.listener.OnTrendDateListener;
 import com.ellelor.trends.po.PO_Trends_Act;
 import com.ellelor.trends.screenOrientation.am.AmStepTrendActivity;
 import com.ellelor.trends.screenOrientation.bp.BPDateTrendsActivity;
-import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
+import com.ellelor.trends.screenOrientation.hs.HsBoneMassTrendActivity;
 import com.ellelor.trends.screenOrientation.hs.HsWeightTrendActivity;
 import com.ellelor.trends.screenOrientation.po.POSpo2TrendActivity;
 import com.ellelor.trends.screenOrientation.therm.ThermTrendActivity;
+import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
 import com.ellelor.trends.therm.Therm_Trends_Act;
 import com.ellelor.trends.utils.TrendBean;
 import com.ellelor.utils.BPDataBaseUtils;
@@ -317,6 +318,29 @@ public class TrendsJobTest {
 		assertEquals("7 64.0 60.0", weightChart(fragment, R.id.week_tab, TrendPeriod.TREND_WEEK));
 		assertEquals("30 90.0 60.0", weightChart(fragment, R.id.month_tab, TrendPeriod.TREND_MONTH));
 		assertEquals("12 110.0 60.0", weightChart(fragment, R.id.year_tab, TrendPeriod.TREND_YEAR));
+	}
+
+	@Test
+	public void boneMassTrendPagesInTheBoneMassReadings() {
+		signInAs("bone-pages@example.org");
+		HsResult bone = new HsResult();
+		bone.setMeasureTime(Method.getTS() - 3600);
+		bone.setWeightValue(70f);
+		bone.setBoneValue(3.1f);
+		new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(bone);
+		HsResult muscleOnly = new HsResult();
+		muscleOnly.setMeasureTime(Method.getTS() - 5400);
+		muscleOnly.setWeightValue(70f);
+		muscleOnly.setMuscleValue(50f);
+		new HsDataController(RuntimeEnvironment.getApplication()).saveInputHsResultData(muscleOnly);
+		HsBoneMassTrendActivity chart = Robolectric.buildActivity(HsBoneMassTrendActivity.class).setup().get();
+		settle();
+		View view = chart.findViewById(R.id.lineOrientationTrendView);
+		// the page after a time two hours ago, as a drag to the right asks for it: the bone reading, not the muscle-only one
+		chart.onDataChange(ReflectionHelpers.getField(view, "orientationTrendBean"), Method.getTS() - 7200, false);
+		settle();
+		OrientationTrendBean shown = ReflectionHelpers.getField(view, "orientationTrendBean");
+		assertEquals(3.1f, shown.getValues().get(0)[0], 0.01f);
 	}
 
 	private static void walk(long secondsAgo, int steps, String id) {
