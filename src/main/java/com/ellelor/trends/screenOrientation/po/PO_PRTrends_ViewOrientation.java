@@ -121,6 +121,13 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 
 	public PO_PRTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initBitmap();
+		mMap_PR_date = new LinkedHashMap<Integer, POTrendsToolsV2.POTrends>();
+		mArr_PR_date = new ArrayList<POTrendsToolsV2.POTrends>();
+		mWRealRect = new RectF(152, 222, 1202, 614);
+		mTimeRect = new RectF(152, 614, 1202, 720);
+		setOnTouchListener(this);
 	}
 	
 	private void initBitmap(){
