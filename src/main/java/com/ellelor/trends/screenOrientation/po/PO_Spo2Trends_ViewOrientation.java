@@ -121,6 +121,13 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
 
     public PO_Spo2Trends_ViewOrientation ( Context context, AttributeSet attrs, int defStyle ){
         super ( context , attrs , defStyle );
+        this.mContext = context;
+        initBitmap ( );
+        mMap_PO_date = new LinkedHashMap<Integer, POTrendsToolsV2.POTrends> ( );
+        mArr_PO_date = new ArrayList<POTrendsToolsV2.POTrends> ( );
+        mWRealRect = new RectF ( 152 , 222 , 1202 , 614 );
+        mTimeRect = new RectF ( 152 , 614 , 1202 , 720 );
+        this.setOnTouchListener ( this );
     }
 
     private void initBitmap ( ) {
