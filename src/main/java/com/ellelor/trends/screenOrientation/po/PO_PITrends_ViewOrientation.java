@@ -248,11 +248,11 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
 			mBackgroundWidth = 720;//背景图宽度
 			mBackgroundHeight = 1184;//背景图高度
 		}
-		mRatioX = screenWidth / mBackgroundWidth;
-		mRatioY = screenHeigh / mBackgroundHeight;
-		// Width and height are passed swapped, so the view lays out in landscape while the ratios
-		// stay based on the portrait design size. For example, a 720x1184 screen measures 1184
-		// wide and 720 tall, and both ratios are 1.0.
+		mRatioX = screenHeigh / mBackgroundHeight;
+		mRatioY = screenWidth / mBackgroundWidth;
+		// Width and height are passed swapped, so the view lays out in landscape, and the
+		// 1280-wide design is scaled by the long side. For example, a 720x1184 screen measures
+		// 1184 wide and 720 tall, and both ratios are 1.0.
 		this.setMeasuredDimension(screenHeigh, screenWidth); 
 	}
     
