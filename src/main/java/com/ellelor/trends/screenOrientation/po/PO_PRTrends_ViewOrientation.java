@@ -217,10 +217,10 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 			mBackgroundHeight = 1184f;
 			
 		}
-		// Scale from design grid to screen. On a 720x1184 screen the background height is 1184, so
-		// mRatioY is 1 there.
-		mRatioX = width/mBackgroundWidth;
-		mRatioY = heigh/mBackgroundHeight;
+		// Scale from the landscape design grid to screen. On a 720x1184 screen the background
+		// height is 1184, so mRatioX is 1 there.
+		mRatioX = heigh/mBackgroundHeight;
+		mRatioY = width/mBackgroundWidth;
 		
 		// Width and height are swapped on purpose, so the measured view is as wide as the screen
 		// is tall.
