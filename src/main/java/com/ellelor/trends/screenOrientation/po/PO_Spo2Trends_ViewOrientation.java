@@ -218,8 +218,8 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
         super.onMeasure ( widthMeasureSpec , heightMeasureSpec );
         int width = AppsDeviceParameters.screenWidth;
         int height = AppsDeviceParameters.screenHeigh;
-        mRatioX = width / mBackgroundWidth;
-        mRatioY = height / mBackgroundHeight;
+        mRatioX = height / mBackgroundHeight;
+        mRatioY = width / mBackgroundWidth;
         // Passes the screen height as the width and the screen width as the height, so the view is
         // measured in landscape.
         setMeasuredDimension ( height , width );
