@@ -906,7 +906,7 @@ public class HSTrendsToolsV2 {
 			if (bodyWaterMin == 0) {
 				bodyWaterMin = data.getWaterValue();
 			} else {
-				if (bodyWaterMin > data.getWaterValue()) {
+				if (bodyWaterMin > data.getWaterValue() && data.getWaterValue() != 0) {
 					bodyWaterMin = data.getWaterValue();
 				}
 			}
@@ -921,7 +921,7 @@ public class HSTrendsToolsV2 {
 			if (muscleMass_Min == 0) {
 				muscleMass_Min = data.getMuscaleValue();
 			} else {
-				if (muscleMass_Min > data.getMuscaleValue()) {
+				if (muscleMass_Min > data.getMuscaleValue() && data.getMuscaleValue() != 0) {
 					muscleMass_Min = data.getMuscaleValue();
 				}
 			}
@@ -935,7 +935,7 @@ public class HSTrendsToolsV2 {
 			if (boneMass_Min == 0) {
 				boneMass_Min = data.getBoneValue();
 			} else {
-				if (boneMass_Min > data.getBoneValue()) {
+				if (boneMass_Min > data.getBoneValue() && data.getBoneValue() != 0) {
 					boneMass_Min = data.getBoneValue();
 				}
 			}
