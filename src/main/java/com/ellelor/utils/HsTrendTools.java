@@ -470,7 +470,7 @@ public class HsTrendTools {
 				// set BMI_Min
 				if (bmi_min == 0) {
                     bmi_min = hsb.getBMI();
-                } else if (bmi_min > hsb.getBMI()) {
+                } else if (hsb.getBMI() != 0 && bmi_min > hsb.getBMI()) {
                     bmi_min = hsb.getBMI();
                 }
 				// set BMI_Max
@@ -501,7 +501,7 @@ public class HsTrendTools {
 				// set bodyWater_Min
                 if (Water_min == 0) {
                     Water_min = hsb.getWaterValue();
-                } else if (Water_min > hsb.getWaterValue()) {
+                } else if (hsb.getWaterValue() != 0 && Water_min > hsb.getWaterValue()) {
                     Water_min = hsb.getWaterValue();
                 }
 
@@ -514,7 +514,7 @@ public class HsTrendTools {
 				// set muscleMass_Min
                 if (Muscle_min == 0) {
                     Muscle_min = hsb.getMuscleValue();
-                } else if (Muscle_min > hsb.getMuscleValue()) {
+                } else if (hsb.getMuscleValue() != 0 && Muscle_min > hsb.getMuscleValue()) {
                     Muscle_min = hsb.getMuscleValue();
                 }
 
@@ -527,7 +527,7 @@ public class HsTrendTools {
 				// set boneMass_Min
                 if (Bone_min == 0) {
                     Bone_min = hsb.getBoneValue();
-                } else if (Bone_min > hsb.getBoneValue()) {
+                } else if (hsb.getBoneValue() != 0 && Bone_min > hsb.getBoneValue()) {
                     Bone_min = hsb.getBoneValue();
                 }
 
