@@ -446,7 +446,7 @@ public class UpgradeActivityController extends BaseEventBusController {
         upgradeConnectedWaitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getOnChangedListener().onTransmissionTimeOut(deviceType);
+                if (getOnChangedListener() != null) getOnChangedListener().onTransmissionTimeOut(deviceType);
             }
         }, 3 * 60 * 1000);
     }
