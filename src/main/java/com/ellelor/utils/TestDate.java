@@ -746,7 +746,7 @@ public class TestDate {
     public static int compareDateHour1(String startDay,String endDay,int flag){
         String[] UnitString = new String[]{"天","月","年"};
         if(endDay == null){
-            endDay = getCurrentDate();
+            endDay = getDatestrtoH(new Date());
         }
         DateFormat   formate=new SimpleDateFormat("yyyy-MM-dd HH");
         Calendar   d1=Calendar.getInstance();
