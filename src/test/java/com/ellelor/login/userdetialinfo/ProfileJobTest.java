@@ -1,6 +1,7 @@
 package com.ellelor.login.userdetialinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.login_async.CloudSession;
 import com.ellelor.test.ScreenAudit;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +97,22 @@ public class ProfileJobTest {
         assertEquals(3, up.userDa.getActivityLevel());
         assertEquals(170, up.userDa.getHeight());
         assertEquals("Annie", CloudSession.readDatabase(() -> UserDataUtils.getDefault().getUserInfos(USER).get(0).getName()));
+    }
+
+    @Test
+    public void profileWithoutCountryOpensUnderLocaleWithoutCountry() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            cloud.register(app, "n" + USER, "secret", "");
+            assertEquals(100, cloud.signIn(app, "n" + USER, "secret"));
+            User_Userinfo profile = Robolectric.buildActivity(User_Userinfo.class, new Intent(app, User_Userinfo.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Ann", ((EditText) profile.findViewById(R.id.user_userinfo_name)).getText().toString());
+            assertNotEquals(profile.getString(R.string.user_register2_country),
+                    ((TextView) profile.findViewById(R.id.user_userinfo_nation)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
