@@ -70,6 +70,8 @@ public class BmiIndicatorView extends View {
 
     public BmiIndicatorView(Context context) {
         super(context);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     public BmiIndicatorView(Context context, AttributeSet attrs) {
@@ -80,6 +82,8 @@ public class BmiIndicatorView extends View {
 
     public BmiIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
