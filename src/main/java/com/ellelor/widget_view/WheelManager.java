@@ -1037,11 +1037,13 @@ public class WheelManager {
 								curWeightUnit = "st";
 							} else if (curWeightUnit.equals("lb(s)")) {
 								// The int cast binds to the summed indexes, so this is int/10.0f.
-								// For example, 1655 gives "165.5".
+								// For example, 1655 gives "165.5". Below 100 lb the tens and ones
+								// indexes are offset by 1.
+								int lbOffset = wvWeightBai.getCurrentItem() == 0 ? 1 : 0;
 								String weightString = ((int) (wvWeightBai
 										.getCurrentItem() * 1000
-										+ wvWeightShi.getCurrentItem() * 100
-										+ wvWeightGe.getCurrentItem() * 10 + wvWeightXiao
+										+ (wvWeightShi.getCurrentItem() + lbOffset) * 100
+										+ (wvWeightGe.getCurrentItem() + lbOffset) * 10 + wvWeightXiao
 										.getCurrentItem()) / 10.0f) + "";
 
 								String wst = Method
