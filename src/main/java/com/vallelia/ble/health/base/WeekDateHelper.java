@@ -86,6 +86,22 @@ public class WeekDateHelper {
     }
 
     /**
+     * Returns midnight of the first day of the month; month is 1-based.
+     */
+    protected Date getMonthStart(int year, int month) {
+        return parseStartOfDay(year, month, 1);
+    }
+
+    /**
+     * Returns 23:59:59 of the last day of the month; month is 1-based.
+     */
+    protected Date getMonthEnd(int year, int month) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(year, month - 1, 1);
+        return parseEndOfDay(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
      * Returns 23:59:59 of the given day, or null if parsing fails.
      */
     protected Date parseEndOfDay(int year, int month, int day) {
