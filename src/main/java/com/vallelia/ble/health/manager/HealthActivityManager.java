@@ -55,8 +55,8 @@ public class HealthActivityManager extends WeekDateHelper {
 
     public List<HealthActivity> listByMonth(long did, int year, int month) {
         // Both bounds are inclusive (ge/le), so a row dated exactly at start or end is included.
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
+        Date start = getMonthStart(year, month);
+        Date end = getMonthEnd(year, month);
         QueryBuilder<HealthActivity> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(queryBuilder.and(HealthActivityDao.Properties.DId.eq(did), HealthActivityDao.Properties.Date.ge(start), HealthActivityDao.Properties.Date.le(end)));
         queryBuilder.orderDesc(HealthActivityDao.Properties.Date);
