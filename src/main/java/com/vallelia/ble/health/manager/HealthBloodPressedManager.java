@@ -64,8 +64,8 @@ public class HealthBloodPressedManager extends WeekDateHelper
      */
     public List<HealthBloodPressed> listByMonth(long did, int year, int month)
     {
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
+        Date start = getMonthStart(year, month);
+        Date end = getMonthEnd(year, month);
         QueryBuilder<HealthBloodPressed> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(queryBuilder.and(HealthBloodPressedDao.Properties.DId.eq(did), HealthBloodPressedDao.Properties.Date.ge(start), HealthBloodPressedDao.Properties.Date.le(end)));
         queryBuilder.orderDesc(HealthBloodPressedDao.Properties.Date);
