@@ -55,8 +55,8 @@ public class HealthHeartRateItemManager extends WeekDateHelper
      */
     public List<HealthHeartRateItem> listByMonth(long did, int year, int month)
     {
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
+        Date start = getMonthStart(year, month);
+        Date end = getMonthEnd(year, month);
         QueryBuilder<HealthHeartRateItem> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(queryBuilder.and(HealthHeartRateItemDao.Properties.DId.eq(did), HealthHeartRateItemDao.Properties.Date.ge(start), HealthHeartRateItemDao.Properties.Date.le(end)));
         queryBuilder.orderDesc(HealthHeartRateItemDao.Properties.Date);
