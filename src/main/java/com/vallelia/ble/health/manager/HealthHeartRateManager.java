@@ -66,8 +66,8 @@ public class HealthHeartRateManager extends WeekDateHelper
      */
     public List<HealthHeartRate> listByMonth(long did, int year, int month)
     {
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
+        Date start = getMonthStart(year, month);
+        Date end = getMonthEnd(year, month);
         QueryBuilder<HealthHeartRate> queryBuilder = getDao().queryBuilder();
         queryBuilder.where(queryBuilder.and(HealthHeartRateDao.Properties.DId.eq(did), HealthHeartRateDao.Properties.Date.ge(start), HealthHeartRateDao.Properties.Date.le(end)));
         queryBuilder.orderDesc(HealthHeartRateDao.Properties.Date);
