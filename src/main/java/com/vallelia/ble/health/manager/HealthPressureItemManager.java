@@ -55,8 +55,8 @@ public class HealthPressureItemManager extends WeekDateHelper
      */
     public List<HealthPressureItem> listByMonth(long did, int year, int month)
     {
-        Date start = getWeekStart(year, month);
-        Date end = getWeekEnd(year, month);
+        Date start = getMonthStart(year, month);
+        Date end = getMonthEnd(year, month);
         return listByDateRange(did, start, end);
     }
 
