@@ -63,8 +63,8 @@ public class HealthPressureManager extends WeekDateHelper {
     public List<HealthPressure> getByMonth(long did, int year, int month) {
         // Filters the Date column between the helper's bounds, both inclusive, unlike
         // getByYearMonth, which matches the stored Year and Month fields.
-        Date startDate = getWeekStart(year, month);
-        Date endDate = getWeekEnd(year, month);
+        Date startDate = getMonthStart(year, month);
+        Date endDate = getMonthEnd(year, month);
         QueryBuilder<HealthPressure> builder = getDao().queryBuilder();
         builder.where(builder.and(HealthPressureDao.Properties.DId.eq(did),
                 HealthPressureDao.Properties.Date.ge(startDate),
