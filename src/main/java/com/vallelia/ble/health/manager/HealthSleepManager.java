@@ -60,8 +60,8 @@ public class HealthSleepManager extends WeekDateHelper {
     public List<HealthSleep> getByMonth(long did, int year, int month) {
         // The Date bounds come from the helper and are both inclusive. This differs from
         // getByYearMonth, which matches the stored Year and Month.
-        Date startDate = getWeekStart(year, month);
-        Date endDate = getWeekEnd(year, month);
+        Date startDate = getMonthStart(year, month);
+        Date endDate = getMonthEnd(year, month);
         QueryBuilder<HealthSleep> builder = getDao().queryBuilder();
         builder.where(builder.and(HealthSleepDao.Properties.DId.eq(did),
                 HealthSleepDao.Properties.Date.ge(startDate),
