@@ -45,8 +45,8 @@ public class HealthSpO2ItemManager extends WeekDateHelper {
      */
     public List<HealthSpO2Item> getByMonth(long did, int year, int month) {
         // The month bounds come from the helper and are passed straight to getByDateRange.
-        Date startDate = getWeekStart(year, month);
-        Date endDate = getWeekEnd(year, month);
+        Date startDate = getMonthStart(year, month);
+        Date endDate = getMonthEnd(year, month);
         return getByDateRange(did, startDate, endDate);
     }
 
