@@ -60,8 +60,8 @@ public class HealthSpO2Manager extends WeekDateHelper {
     public List<HealthSpO2> getByMonth(long did, int year, int month) {
         // Filters the Date column between the helper's bounds, both inclusive. getByYearMonth
         // instead matches the stored Year and Month.
-        Date startDate = getWeekStart(year, month);
-        Date endDate = getWeekEnd(year, month);
+        Date startDate = getMonthStart(year, month);
+        Date endDate = getMonthEnd(year, month);
         QueryBuilder<HealthSpO2> builder = getDao().queryBuilder();
         builder.where(builder.and(HealthSpO2Dao.Properties.DId.eq(did),
                 HealthSpO2Dao.Properties.Date.ge(startDate),
