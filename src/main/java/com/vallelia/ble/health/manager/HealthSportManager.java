@@ -61,8 +61,8 @@ public class HealthSportManager extends WeekDateHelper {
     public List<HealthSport> getByMonth(long did, int year, int month) {
         // Filters the Date column between the helper's bounds, inclusive at both ends. This is not
         // the same filter as getByYearMonth, which uses the stored Year and Month.
-        Date startDate = getWeekStart(year, month);
-        Date endDate = getWeekEnd(year, month);
+        Date startDate = getMonthStart(year, month);
+        Date endDate = getMonthEnd(year, month);
         QueryBuilder<HealthSport> builder = getDao().queryBuilder();
         builder.where(builder.and(HealthSportDao.Properties.DId.eq(did),
                 HealthSportDao.Properties.Date.ge(startDate),
