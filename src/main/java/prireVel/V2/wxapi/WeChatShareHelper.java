@@ -25,6 +25,7 @@ public class WeChatShareHelper {
      * screen 0 sends to a chat session; any other value posts to the timeline.
      */
     public void shareImage(Bitmap bitmap, int screen) {
+        if (bitmap == null) return;
 
         WXImageObject imgObj = new WXImageObject(bitmap);
 
