@@ -223,8 +223,8 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 			mBackgroundHeight = 1184;
 		}
         // 各机型坐标与底坐标的比例
-		mRatioX = screenWidth / mBackgroundWidth;
-		mRatioY = screenHeigh / mBackgroundHeight;
+		mRatioX = screenHeigh / mBackgroundHeight;
+		mRatioY = screenWidth / mBackgroundWidth;
         // Width and height are swapped, so the view measures in landscape. All drawing below uses
         // the 1280 x 720 base layout scaled by mRatioX/mRatioY.
         setMeasuredDimension(screenHeigh,screenWidth);
@@ -518,7 +518,7 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 					mFirstNumCrr = mWRealRect.left + 95 + (mArrAMSize - 1) * 175;
 					mLastNumCrr = mWRealRect.left + 95;
 				}else {
-					px = mTagLeft + mWRealRect.right - 95 - position * 175;
+					px = mStopXOrg[position] + mTagLeft;
 				}
 			}else{  // 未左移
 				if (mFirstNumCrr <= 1107) {  // 未左移，现右移，始终用居中显示
@@ -555,8 +555,8 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 			// 抬起不执行，非抬起执行
 		case MotionEvent.ACTION_MOVE:
 			move_stopx = event.getX();
-			// move_startx advances on every move event, so movelength is the step since the
-			// previous event in base units, not since the touch began.
+			// move_startx advances only after a scroll step, so movelength is the drag since the
+			// last step in base units, not since the touch began, and moves under 5 add up.
 			movelength = (int) ((move_stopx - move_startx) / mRatioX);
 			if (stay != movelength) {
 				if (mArrAMSize > 6) {  // 数据分析
@@ -565,11 +565,11 @@ public class AM_CalTrends_ViewOrientation extends View implements View.OnTouchLi
 					if (Math.abs(movelength) >= 5) {
 						repaintView(movelength);
 						tag_falg = false;
+						move_startx = move_stopx;
 					}
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY();
