@@ -247,8 +247,8 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 			mBackgroundWidth = 720;
 			mBackgroundHeight = 1184;
 		}
-		mRatioX = (float) sh / mBackgroundWidth;
-		mRatioY = (float) sw / mBackgroundHeight;
+		mRatioX = (float) sw / mBackgroundHeight;
+		mRatioY = (float) sh / mBackgroundWidth;
 		// Width and height are swapped so the view measures landscape from portrait-reported
 		// screen sizes.
 		setMeasuredDimension(sw, sh);
@@ -601,7 +601,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 						mFirstNumCrr = mTheLeft + (mArr_AM_date.size() - 1) * mNodeInterval;
 						mLastNumCrr = mTheLeft;
 					} else {// 三个在中间
-						mStopX = mTagLeft + mTheRight - (i * (mNodeInterval));
+						mStopX = mStopXOrg[i] + mTagLeft;
 					}
 				} else {// 开始的点压到最左端
 					if (mFirstNumCrr <= mTheRight) {// 第一个在中间，第三个在左边
@@ -649,14 +649,14 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 					if (Math.abs(movelength) >= 5) {
 						repaintView(movelength);
 						tag_falg = false;
+						// move_startx advances only after a scroll step, so movelength is the drag
+						// since the last step, not since the down, and moves under 5 add up. For
+						// example, a 30 px drag at mRatioX 1.5 gives 20 reference units.
+						move_startx = move_stopx;
 					}
 				}
 				stay = movelength;
 			}
-			// move_startx advances on every event, so movelength is the step since the previous
-			// event, not since the down. For example, a 30 px step at mRatioX 1.5 gives 20
-			// reference units.
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY();
