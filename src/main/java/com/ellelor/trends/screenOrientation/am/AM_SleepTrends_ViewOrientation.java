@@ -196,6 +196,14 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
 
     public AM_SleepTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        initBitmap();
+        mMapAM = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_Temp = new ArrayList<Data_TB_AM3S>();
+        mArr_AM_date = new ArrayList<Data_TB_AM3S>();
+        mWRealRect = new RectF(152, 222, 1202, 614);
+        mTimeRect = new RectF(152, 614, 1202, 720);
+        setOnTouchListener(this);
     }
 
     private void initBitmap() {
@@ -281,8 +289,8 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
         // Drawing uses a 1280x720 landscape design space scaled from a 720x1280 portrait
         // reference. On a 1080x1920 screen both ratios are 1.5, so design x 1280 lands at 1920,
         // the measured width. A 720x1184 screen uses itself as reference, giving ratios of 1.
-        mRatioX = deviceWidth / mBackgroundWidth;
-        mRatioY = deviceHeigh / mBackgroundHeight;
+        mRatioX = deviceHeigh / mBackgroundHeight;
+        mRatioY = deviceWidth / mBackgroundWidth;
         // 横竖屏替换宽高
         setMeasuredDimension(deviceHeigh, deviceWidth);
     }
@@ -706,7 +714,7 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
                         mFirstNumCrr = mWRealRect.left + 117 + (mArrAMSize - 1) * 175;
                         mLastNumCrr = mWRealRect.left + 117;
                     } else {
-                        mStopXOrgTmp = mTagLeft + mWRealRect.right - 117 - i * 175;
+                        mStopXOrgTmp = mStopXOrg[i] + mTagLeft;
                     }
                 } else {
                     if (mFirstNumCrr <= 1085) {
@@ -748,9 +756,10 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
             // equals move_stopx, so movelength is 0.
             case MotionEvent.ACTION_MOVE:
                 move_stopx = event.getX();
-                // Drag delta in design units since the previous event, because move_startx is
-                // moved forward below. Deltas under 5 are ignored, scrolling happens only with
-                // more than six records, and a delta equal to the last one triggers no repaint.
+                // Drag delta in design units since the last scroll step, because move_startx is
+                // moved forward only after a step, so deltas under 5 add up. Scrolling happens
+                // only with more than six records, and a delta equal to the last one triggers no
+                // repaint.
                 movelength = ((int) ((move_stopx - move_startx) / mRatioX));
                 if (stay != movelength) {
                     if (mArrAMSize > 6 && Math.abs(movelength) >= 5) {
@@ -758,10 +767,10 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
                         // Once the gesture has scrolled, lifting the finger no longer opens the
                         // tag.
                         tag_falg = false;
+                        move_startx = move_stopx;
                     }
                 }
                 stay = movelength;
-                move_startx = move_stopx;
                 break;
 
             case MotionEvent.ACTION_UP:
