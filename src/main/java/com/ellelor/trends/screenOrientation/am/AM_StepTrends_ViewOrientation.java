@@ -210,12 +210,12 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = AppsDeviceParameters.screenWidth;
         int height = AppsDeviceParameters.screenHeigh;
-        // On a 720x1184 screen the reference height becomes 1184, so mRatioY is exactly 1.
+        // On a 720x1184 screen the reference height becomes 1184, so mRatioX is exactly 1.
         if (width == 720 && height == 1184) {
             mBackgroundHeight = 1184;
         }
-        mRatioX = (float) width / mBackgroundWidth;
-        mRatioY = (float) height / mBackgroundHeight;
+        mRatioX = (float) height / mBackgroundHeight;
+        mRatioY = (float) width / mBackgroundWidth;
         // Width and height are passed swapped, so the view is measured as wide as the screen is
         // tall.
         setMeasuredDimension(height, width);
@@ -561,9 +561,7 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
                             mLastNumCrr = mWRealRect.left
                                     + 95;
                         } else {
-                            drawX = (float) ((mTagLeft) + mWRealRect.right
-                                    - 95 - j
-                                    * (float) (mNodeInterval));
+                            drawX = (float) ((mTagLeft)) + mStopXOrg[j];
                         }
                     }
                 } else {
@@ -612,23 +610,23 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
                 // falls through so the touch-down point is also recorded as the stop position
             case MotionEvent.ACTION_MOVE:
                 move_stopx = event.getX();
-                // This is the change since the last event, in design units, because move_startx is
-                // set to the latest x after every move.
+                // This is the change since the last scroll step, in design units, because
+                // move_startx is set to the latest x only after a step, so moves under 5 add up.
                 movelength = (int) ((move_stopx - move_startx) / mRatioX);
                 if (stay != movelength) {
                     // Scrolling applies only when there are more than 6 bars. Moves shorter than 5
-                    // units are ignored.
+                    // units wait until they add up to 5.
                     if (mArrAMSize > 6) {
                         if (Math.abs(movelength) >= 5) {
                             repaintView(movelength);
                             // Once a drag has scrolled the chart, releasing the finger does not
                             // show a tag.
                             tag_falg = false;
+                            move_startx = move_stopx;
                         }
                     }
                     stay = movelength;
                 }
-                move_startx = move_stopx;
                 break;
             case MotionEvent.ACTION_UP:
                 move_stopy = event.getY();
