@@ -146,6 +146,13 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
 
     public BP_DateTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.mContext = context;
+        initBitmap();
+        mMap_BP_date = new LinkedHashMap<Integer, BPTrendsToolsV2.Trends>();
+        mArr_BP_date = new ArrayList<BPTrendsToolsV2.Trends>();
+        mWRealRect = new RectF(152, 222, 1202, 614);
+        mTimeRect = new RectF(152, 614, 1202, 720);
+        setOnTouchListener(this);
     }
 
     private void initBitmap() {
@@ -356,6 +363,8 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
         // margins to hide points scrolled outside the plot, and redraws the scale labels there.
         // drawDate must run before drawYear because it fills arrList_TS.
         drawWaveNewV2(canvas);
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
         drawDotes(canvas);
         drawRang(canvas);
         drawDate(canvas);
@@ -796,7 +805,7 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
                         mFirstNumCrr = mWRealRect.left + 95 + (mBPArrSize - 1) * mSpace_Between_dot;
                         mLastNumCrr = mWRealRect.left + 95;
                     } else {
-                        x = mTagLeft + end - i * mSpace_Between_dot;
+                        x = mStopXOrg[i] + mTagLeft;
                     }
 
                 } else {
@@ -837,8 +846,8 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
 
         case MotionEvent.ACTION_MOVE:
             move_stopx = event.getX();
-            // Offset since the previous event in design units, because move_startx is advanced
-            // after each move.
+            // Offset since the last scroll step in design units, because move_startx is advanced
+            // only after a step, so moves under 5 add up.
             movelength = (int) ((move_stopx - move_startx) / mRatioX);
             if (stay != movelength) {
 
@@ -847,10 +856,10 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
                 if (mBPArrSize > 6 && Math.abs(movelength) >= 5) {
                     repaintView(movelength);
                     tag_falg = false;
+                    move_startx = move_stopx;
                 }
                 stay = movelength;
             }
-            move_startx = move_stopx;
 
             break;
 
@@ -886,11 +895,13 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
     }
 
     /**
-     * Turns a drag offset into mTagLeft for the next repaintStation pass. Drags are refused in the
-     * direction that would pull a clamped end further inward: rightward once the last point is at
-     * or right of 247, leftward once the first point is at or left of 1107.
+     * Turns a drag offset into mTagLeft for the next repaintStation pass, added to any offset not
+     * drawn yet. Drags are refused in the direction that would pull a clamped end further inward:
+     * rightward once the last point is at or right of 247, leftward once the first point is at or
+     * left of 1107.
      */
     public void repaintView(float offest) {
+        float pending = mTagLeft;
         mTagLeft = 0;
         // The positions from the previous frame become the reference that repaintStation clamps
         // against.
@@ -915,6 +926,7 @@ public class BP_DateTrends_ViewOrientation extends View implements View.OnTouchL
                 mTagLeft += offest;
             }
         }
+        mTagLeft += pending;
         invalidate();
     }
 
