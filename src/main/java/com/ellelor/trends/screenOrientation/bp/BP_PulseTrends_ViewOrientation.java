@@ -169,6 +169,13 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 
 	public BP_PulseTrends_ViewOrientation(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		this.mContext = context;
+		initBitmap();
+		mMap_BP_date = new LinkedHashMap<Integer, BPTrendsToolsV2.Trends>();
+		mArr_BP_date = new ArrayList<BPTrendsToolsV2.Trends>();
+		mWRealRect = new RectF(152, 222, 1202, 614);
+		mTimeRect = new RectF(152, 614, 1202, 720);
+		setOnTouchListener(this);
 	}
 
 	private void initBitmap() {
@@ -269,6 +276,8 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 		// drawRang then paints over the side margins, hiding points scrolled past 152 or 1202, and
 		// draws the axis labels on top. drawYear reads arrList_TS, which drawDate builds.
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		drawRang(canvas);
 		drawDate(canvas);
 		drawYear(canvas);
@@ -600,7 +609,7 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 							mLastNumCrr = mWRealRect.left + 95;
 							temp_i_stopx = mWRealRect.left + 95 + (mBPArrSize - 1 - i) * mNodeInterval;
 						} else {
-							temp_i_stopx = mTagLeft + mWRealRect.right - 95 - i * mNodeInterval;
+							temp_i_stopx = mStopXOrg[i] + mTagLeft;
 						}
 					}
 				} else {
@@ -640,8 +649,8 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 			// falls through to ACTION_MOVE
 		case MotionEvent.ACTION_MOVE:
 			move_stopx = event.getX();
-			// This is the delta since the previous event, in design px, because move_startx is
-			// advanced after every move.
+			// This is the delta since the last scroll step, in design px, because move_startx is
+			// advanced only after a step, so moves under 5 add up.
 			movelength = (int) ((move_stopx - move_startx) / mRatioX);
 			LogUtils.i("ACTION_MOVE:" + tag_falg + isShowTag);
 			// Repeated equal deltas are not redrawn. Scrolling needs more than 6 points and a step
@@ -652,12 +661,12 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 					if (Math.abs(movelength) >= 5) {
 						repaintView(movelength);
 						tag_falg = false;
+						move_startx = move_stopx;
 						LogUtils.i("ACTION_MOVE" + "------:" + tag_falg + isShowTag);
 					}
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			LogUtils.i("ACTION_UP:");
@@ -688,12 +697,13 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 	}
 
 	/**
-	 * The offset is per move, not cumulative. mTagLeft is cleared first because mStopXOrg already
-	 * holds the positions shifted by earlier moves. A rightward move is dropped once the last
+	 * mTagLeft holds the moves not drawn yet; onDraw clears it once they are stored in mStopXOrg,
+	 * which holds the positions shifted by earlier moves. A rightward move is dropped once the last
 	 * point has reached 247. A leftward move is dropped while the first point is at or left of
 	 * 1107.
 	 */
 	public void repaintView(float movelength) {
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -717,6 +727,7 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 				mTagLeft += movelength;
 			}
 		}
+		mTagLeft += pending;
 		invalidate();
 	}
 
