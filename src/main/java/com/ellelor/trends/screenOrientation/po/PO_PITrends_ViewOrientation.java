@@ -267,6 +267,8 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
         // arrList_TS, which drawYear iterates.
         drawTitleAndBackground(canvas);
         drawWaveNewV2(canvas);
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
         drawRang(canvas);
         drawDate(canvas);
         drawYear(canvas);
@@ -594,7 +596,7 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
                             mLastNumCrr = mWRealRect.left + 95;
                     	} else {
                     		Log.i(TAG,"66666");
-                    		stop = mTagLeft + mClickLeft - size * mNodeInterval;
+                    		stop = mStopXOrg[size] + mTagLeft;
 						}
                     }
                 } else {
@@ -638,8 +640,9 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
 		// movelength starts at 0.
 		case MotionEvent.ACTION_MOVE :
 				move_stopx = event.getX();
-				// Converted to design pixels. Because move_startx is reset after each event, this
-				// is the distance since the previous event, not since the touch began.
+				// Converted to design pixels. Because move_startx is reset only after a scroll step,
+				// this is the distance since the last step, not since the touch began, so moves
+				// under 5 add up.
 				movelength = (int) ((move_stopx - move_startx) / mRatioX);
 				Log.i(TAG, "movelength = "+movelength);
 
@@ -649,11 +652,10 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
                             && Math.abs(movelength) >= 5) {
                         repaintView(movelength);
                         tag_falg = false;
+                        move_startx = move_stopx;
                     }
                     stay = movelength;
                 }
-
-                move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY();
@@ -680,8 +682,9 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
 
     int stay = 0;
 	public void repaintView(float movelength) {
-		// mTagLeft is a per-move delta applied to the positions stored by the last draw, not a
-		// running total, so it is reset first.
+		// mTagLeft is the moves not drawn yet, applied to the positions stored by the last draw;
+		// onDraw clears it, so it is not a running total.
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -713,6 +716,7 @@ public class PO_PITrends_ViewOrientation extends View implements View.OnTouchLis
                 mTagLeft = mTagLeft + movelength;
             }
         }
+        mTagLeft += pending;
         
         invalidate();
         
