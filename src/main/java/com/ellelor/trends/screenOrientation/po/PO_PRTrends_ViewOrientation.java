@@ -235,6 +235,8 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 		paint = new  Paint(Paint.ANTI_ALIAS_FLAG);
 		drawTitleAndBackground(canvas);
 		drawWaveNewV2(canvas);
+		// The drag offset is now stored in mStopXOrg, so it must not be applied again.
+		mTagLeft = 0;
 		// Drawn after the curve so its margin rectangles cover points that have scrolled outside
 		// the plot area.
 		drawRang(canvas);
@@ -549,7 +551,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 							mFirstNumCrr = mWRealRect.left + 95 + (mPRArrSize - 1) * mNodeInterval;
 							mLastNumCrr = mWRealRect.left + 95;
 						} else {
-							returnIndex = mTagLeft+mWRealRect.right -95- i_Go * mNodeInterval;
+							returnIndex = mStopXOrg[i_Go] + mTagLeft;
 						}
 					}
 				} else {
@@ -593,8 +595,8 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 			// falls through to ACTION_MOVE
 		case MotionEvent.ACTION_MOVE:
 			move_stopx = event.getX();
-			// Delta since the previous event in design units, because move_startx is reset after
-			// each move.
+			// Delta since the last scroll step in design units, because move_startx is reset only
+			// after a step, so moves under 1 unit add up.
 			movelength =(int) ((move_stopx - move_startx)/mRatioX) ;
 			if(stay != movelength){
 				// Only a series of more than 6 points scrolls. Any real drag clears tag_falg, so
@@ -602,10 +604,10 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 				if (mPRArrSize > 6 && Math.abs(movelength) >= 1) {
 					repaintView(movelength);
 					tag_falg = false;
+					move_startx = move_stopx;
 				}
 				stay = movelength;
 			}
-			move_startx = move_stopx;
 			break;
 		case MotionEvent.ACTION_UP:
 			move_stopy = event.getY();
@@ -625,11 +627,12 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 	}
 
 	/**
-	 * mTagLeft is reset on every call, so it only holds this event's shift applied to last frame's
-	 * positions. When the series is fully right-anchored, a rightward drag is ignored. When it is
+	 * mTagLeft holds the shifts not drawn yet, applied to last frame's positions; onDraw clears
+	 * it. When the series is fully right-anchored, a rightward drag is ignored. When it is
 	 * fully left-anchored, a leftward drag is ignored.
 	 */
 	public void repaintView(float len) {
+		float pending = mTagLeft;
 		mTagLeft = 0;
 		mFirstNumOrg = mFirstNumCrr;
 		mLastNumOrg = mLastNumCrr;
@@ -648,6 +651,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 		} else {
 			mTagLeft += len;
 		}
+		mTagLeft += pending;
 		invalidate();
 	}
 	@Override
