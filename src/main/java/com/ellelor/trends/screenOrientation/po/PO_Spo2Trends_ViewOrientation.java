@@ -235,6 +235,8 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
         drawTitleAndBackground ( canvas );
         // 3.读取map值并画点
         drawWaveNewV2(canvas);
+        // The drag offset is now stored in mStopXOrg, so it must not be applied again.
+        mTagLeft = 0;
         // 4.rect 绘制
         drawRang ( canvas );
         // 5.时间绘制
@@ -526,7 +528,6 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
      */
     private float repaintStation ( int first ) {
         float num;
-        float rightJian = mWRealRect.right - 95;
         if ( mPOArrSize > 6 ) {
             // Once a drag has brought the last point to 247 or beyond, the left-aligned anchors
             // apply; otherwise the right-aligned ones do.
@@ -545,7 +546,7 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
                 mLastNumCrr = mTagLeft + mTheLastNum;
                 mStopXOrg [ first ] = mWRealRect.right - 95 - first * mNodeInterval;
             }else{
-                // mTagLeft holds only the latest drag step. The running position lives in
+                // mTagLeft holds only the drag steps not drawn yet. The running position lives in
                 // mStopXOrg, which every call overwrites, so the step is added to the previous
                 // frame's x.
                 mFirstNumCrr = mStopXOrg [ 0 ] + mTagLeft;
@@ -584,7 +585,7 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
                             mLastNumCrr = mWRealRect.left + 95;
                         } else {
                             // 按偏移量平移
-                            num = mTagLeft + rightJian - first * mNodeInterval;
+                            num = mStopXOrg [ first ] + mTagLeft;
                         }
                     }
                 }  else {
@@ -628,8 +629,8 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
                 // 继续执行 ACTION_MOVE 的处理
             case MotionEvent.ACTION_MOVE:
                 move_stopx = e.getX ( );
-                // This is the step in design units since the last event, because move_startx is
-                // reset to move_stopx below.
+                // This is the step in design units since the last scroll step, because move_startx
+                // is reset to move_stopx only after a step, so moves under 5 add up.
                 movelength = (int) ( ( move_stopx - move_startx ) / mRatioX );
                 if( stay != movelength ){
 
@@ -639,10 +640,10 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
                     if ( mPOArrSize > 6 && Math.abs ( movelength ) >= 5.0f ) {
                         repaintView ( movelength );
                         tag_falg = false;
+                        move_startx = move_stopx;
                     }
                     stay = movelength;
                 }
-                move_startx = move_stopx;
                 break;
             case MotionEvent.ACTION_UP:
                 move_stopy = e.getY ( );
@@ -673,9 +674,10 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
      * 重新绘制滑动点
      */
     public void repaintView ( float movelength ) {
-        // Starting from zero means mTagLeft carries only this step. The stops match
+        // mTagLeft carries this step plus the steps not drawn yet. The stops match
         // repaintStation: at 247 the run cannot move further right, and at 1107 it cannot move
         // further left.
+        float pending = mTagLeft;
         mTagLeft = 0;
         mFirstNumOrg = mFirstNumCrr;
         mLastNumOrg = mLastNumCrr;
@@ -697,6 +699,7 @@ public class PO_Spo2Trends_ViewOrientation extends View implements View.OnTouchL
                 mTagLeft += movelength;
             }
         }
+        mTagLeft += pending;
         invalidate ( );
     }
 
