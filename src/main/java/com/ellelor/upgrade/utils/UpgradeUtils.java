@@ -12,6 +12,7 @@ import com.ellelor.upgrade.callback.QueryClounVersionListener;
 import com.ellelor.upgrade.entity.QueryReturnEntity;
 import com.ellelor.upgrade.entity.QueryVersionDownloadUrlResult;
 import com.ellelor.utils.PreferencesUtils;
+import com.ellelor.utils.PublicMethod;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
@@ -223,25 +224,6 @@ public class UpgradeUtils {
 		}
 	}
 	
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	private void getCloudVersion(String mac,final DeviceUpInfoData deviceData,final int userId){
 		RequestParams p = new RequestParams(SpCloudUtil.redirect(QUERY_VERSION_URL));
 		p.addHeader("country", Locale.getDefault().getCountry());
@@ -252,7 +234,7 @@ public class UpgradeUtils {
 		p.addQueryStringParameter("model", deviceData.getDeviceMode());
 		p.addQueryStringParameter("type", deviceData.getType());
 		String version = deviceData.getFirmwareVersion();
-		p.addQueryStringParameter("version", compareVersion(VERSION_4_DOWNGRADE, version) <= 0 ? "0.0.1" : version);// 不小于VERSION_4_DOWNGRADE的版本都从0.0.1开始查询
+		p.addQueryStringParameter("version", PublicMethod.compareVersion(VERSION_4_DOWNGRADE, version) <= 0 ? "0.0.1" : version);// 不小于VERSION_4_DOWNGRADE的版本都从0.0.1开始查询
 		p.addQueryStringParameter("hardwareVersion", deviceData.getHardwareVersion());
 
 		x.http().get(p, new Callback.CacheCallback<String>() {
