@@ -7,6 +7,7 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.TimeUtil;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -114,17 +115,9 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
      */
     public TBHsOfflineResult getLatestResult(int userId, long measurTime, String dataId,
                                              List<String> MachineDeviceId) {
-        QueryBuilder<TBHsOfflineResult, Integer> builder = getOfflineQueryBuilder(userId,
-                measurTime, MachineDeviceId);
+        QueryBuilder<TBHsOfflineResult, Integer> builder = getQueryBuilder();
         try {
-            builder.where()
-                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
-                    .and()
-                    .le("MeasureTime", measurTime)
-                    .and()
-                    .eq("ChangeType", 1)
-                    .and()
-                    .in("MechineDeviceID", MachineDeviceId)
+            offlineWhere(builder, userId, measurTime, MachineDeviceId)
                     .and()
                     .ne("PhoneDataID", dataId);
         } catch (SQLException e) {
@@ -216,14 +209,7 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
         try {
             // Same filters as getOfflineQueryBuilder, plus exclusion of every PhoneDataID in
             // notInlist.
-            builder.orderBy("MeasureTime", false).where()
-                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
-                    .and()
-                    .le("MeasureTime", measurTime)
-                    .and()
-                    .eq("ChangeType", 1)
-                    .and()
-                    .in("MechineDeviceID", MachineDeviceId)
+            offlineWhere(builder, userId, measurTime, MachineDeviceId)
                     .and()
                     .notIn("PhoneDataID", notInlist);
         } catch (SQLException e) {
@@ -263,19 +249,25 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
             // Shared filter: UsedUserid does not hold userId as a whole ID, MeasureTime at or
             // before measurTime, ChangeType 1, and device ID in MachineDeviceId; newest
             // MeasureTime first. On SQLException the builder is returned as built so far.
-            builder.orderBy("MeasureTime", false).where()
-                    .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
-                    .and()
-                    .le("MeasureTime", measurTime)
-                    .and()
-                    .eq("ChangeType", 1)
-                    .and()
-                    .in("MechineDeviceID", MachineDeviceId);
+            offlineWhere(builder, userId, measurTime, MachineDeviceId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         return builder;
+    }
+
+    private Where<TBHsOfflineResult, Integer> offlineWhere(
+            QueryBuilder<TBHsOfflineResult, Integer> builder, int userId, long measurTime,
+            List<String> MachineDeviceId) throws SQLException {
+        return builder.orderBy("MeasureTime", false).where()
+                .raw(NOT_USED_BY_USER, usedByUserPattern(userId))
+                .and()
+                .le("MeasureTime", measurTime)
+                .and()
+                .eq("ChangeType", 1)
+                .and()
+                .in("MechineDeviceID", MachineDeviceId);
     }
 
     @Override
