@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ellelor.main.AppsDeviceParameters;
 
-import prireVel.V2.Styleables;
+import prireVel.V2.R;
 
 /**
  * Text view whose font is chosen by the "mytexttype" attribute, using the TYPEFACE_* values below.
@@ -33,7 +33,7 @@ public class CustomFontTextView extends androidx.appcompat.widget.AppCompatTextV
 
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.mytexttype);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mytexttype);
         // A missing attribute reads as 0, which is the default TYPEFACE. Values outside 0–5 match
         // no case and keep the widget's default font.
         type = a.getInt(0, 0);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ellelor.utils.UIUtils;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 /**
  * textview 动态生成 并且通过layout_weight 自适应平均 选择器
@@ -46,7 +45,7 @@ public class UnitChooseView extends LinearLayout {
 		this.context = context;
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Styleables.TrendViewStyleable.UnitChooseView);
+				R.styleable.UnitChooseView);
 		// Index 0 is the first attribute of this styleable; the default is 0 options.
 		num=a.getInt(0,0);
 		

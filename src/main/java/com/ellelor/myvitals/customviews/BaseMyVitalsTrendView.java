@@ -18,7 +18,6 @@ import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.PublicMethod;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -90,7 +89,7 @@ public class BaseMyVitalsTrendView extends View {
 
         // Index 2 is the title and index 1 the vertical-unit flag, default false. The array is
         // recycled once both are read.
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseMyVitalsTrendView);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseMyVitalsTrendView);
         title = mTypedArray.getString(2);
         showVerticalUnit = mTypedArray.getBoolean(1, false);
         mTypedArray.recycle();

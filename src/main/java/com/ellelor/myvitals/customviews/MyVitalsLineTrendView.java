@@ -15,7 +15,6 @@ import com.ellelor.trends.hs.common.TrendPeriod;
 import com.ellelor.utils.AdaptationUtils;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ public class MyVitalsLineTrendView extends BaseMyVitalsTrendView {
 
 		// Reads the line colour from index 0 of the styleable, defaulting to opaque white when the
 		// attribute is unset. The TypedArray is recycled straight after.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseMyVitalsTrendView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseMyVitalsTrendView);
 		lineColor = a.getColor(0,0xFFFFFFFF);
 
 		a.recycle();

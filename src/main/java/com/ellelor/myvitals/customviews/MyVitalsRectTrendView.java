@@ -14,7 +14,6 @@ import com.ellelor.trends.hs.common.TrendPeriod;
 import com.ellelor.utils.AdaptationUtils;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class MyVitalsRectTrendView extends BaseMyVitalsTrendView {
 
 		// Unlike the line view, this reads from the BaseTrendView styleable, index 0, defaulting
 		// to white when unset.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseTrendView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseTrendView);
 		lineColor = a.getColor(0,0xFFFFFFFF);
 
 		a.recycle();

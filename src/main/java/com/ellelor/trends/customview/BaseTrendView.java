@@ -19,7 +19,6 @@ import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.PublicMethod;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -98,7 +97,7 @@ public abstract class BaseTrendView extends View {
         this.context = context;
         // Decoded once here because onMeasure reads its size and fails if it is null.
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.trendscrow);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseTrendView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseTrendView);
         // Styleable index 1 may be absent. A null title makes drawText draw nothing, not even
         // max/min.
         title = ta.getString(1);

@@ -14,7 +14,6 @@ import com.ellelor.trends.utils.TrendBean;
 import com.ellelor.utils.AdaptationUtils;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public class RectTrendView extends BaseTrendView {
 	public RectTrendView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray t = context
-				.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseTrendView);
+				.obtainStyledAttributes(attrs, R.styleable.BaseTrendView);
 		lineColor = t.getColor(0, Color.WHITE);
 		t.recycle();
 	}

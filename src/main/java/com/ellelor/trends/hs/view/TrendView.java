@@ -24,7 +24,6 @@ import com.ellelor.trends.hs.model.TrendNode;
 import com.evbetec.kit.core.CanvasTextUtils;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ public abstract class TrendView<T extends TrendDataPack> extends View {
         super(context, attrs);
         // Index 1 holds the title and index 0 the line color, which defaults to black; setPack
         // later overwrites both.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.StaticTrendView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StaticTrendView);
         mainTitle = a.getString(1);
         lineColor = a.getColor(0, Color.BLACK);
         a.recycle();

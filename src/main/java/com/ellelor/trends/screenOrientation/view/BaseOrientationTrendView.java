@@ -17,7 +17,6 @@ import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
 import com.ellelor.utils.PublicMethod;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -240,7 +239,7 @@ public abstract class BaseOrientationTrendView extends View implements View.OnTo
         this.context = context;
         // Index 0 of the styleable is read as the title. If the attribute is absent the title is
         // empty, and drawBackGround hands it straight to drawText.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.BaseOrientationTrendView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseOrientationTrendView);
         title = a.getString(0);
         if (title == null) title = "";
         a.recycle();
@@ -403,10 +402,10 @@ public abstract class BaseOrientationTrendView extends View implements View.OnTo
      */
     private int getResource(String resName) {
         try {
-            // The static int field with this name in Styleables.DimenResources is read. An unknown
+            // The static int field with this name in R.dimen is read. An unknown
             // name yields 0, which is not a resource id, so getDimens then throws
             // Resources.NotFoundException.
-            Field field = Styleables.DimenResources.class.getField(resName);
+            Field field = R.dimen.class.getField(resName);
             return field.getInt(resName);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             return 0;

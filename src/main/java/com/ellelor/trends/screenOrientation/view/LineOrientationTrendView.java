@@ -15,7 +15,6 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +57,7 @@ public class LineOrientationTrendView extends BaseOrientationTrendView {
 
 	public LineOrientationTrendView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.LineOrientationTrendView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineOrientationTrendView);
 		// Attribute 1 is the line colour and 0 the goal colour; both default to white.
 		line_color = typedArray.getColor(1, Color.WHITE);
 		goal_color = typedArray.getColor(0, Color.WHITE);

@@ -14,7 +14,6 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.trends.screenOrientation.util.OrientationTrendBean;
 
 import prireVel.V2.R;
-import prireVel.V2.Styleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public class RectOrientationTrendView extends BaseOrientationTrendView {
 		super(context, attrs, defStyle);
 		// This reads the line view's styleable attributes: index 1 is the bar colour and 0 the
 		// goal colour, both white by default.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.TrendViewStyleable.LineOrientationTrendView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineOrientationTrendView);
 		line_color = typedArray.getColor(1, Color.WHITE);
 		goal_color = typedArray.getColor(0, Color.WHITE);
 		typedArray.recycle();
