@@ -105,8 +105,8 @@ public class ConnectDeviceService extends Service {
 
     private Notification getNotification(String content) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default_notification_channel_id");
-        builder.setContentTitle((CharSequence) "Scheduled Notification");
-        builder.setContentText((CharSequence) content);
+        builder.setContentTitle("Scheduled Notification");
+        builder.setContentText(content);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setAutoCancel(true);
         builder.setChannelId("NOTIFICATION_CHANNEL_ID");

@@ -216,7 +216,7 @@ public class ChooseAdapter extends BaseAdapter {
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 								Log.i(TAG, "点击checked:" + isChecked);
 								if (isChecked) {
-									((DeviceInfo) list.get(position)).setbClick(true);
+									list.get(position).setbClick(true);
 									
 									if (devicelist.get(position).get("name")
 											.contains("AM3")) {
@@ -248,7 +248,7 @@ public class ChooseAdapter extends BaseAdapter {
 									}
 
 								} else {
-									((DeviceInfo) list.get(position)).setbClick(false);
+									list.get(position).setbClick(false);
 									
 									if (devicelist.get(position).get("name")
 											.contains("AM3S")) {

@@ -39,7 +39,7 @@ public class WaveGuideOneTimeActivity extends Activity implements
 		// The dialog takes 95% of the display height and the full width, e.g. a 1920 px tall
 		// display gives a 1824 px window.
 		p.height = (int) (currDisplay.getHeight() * 0.95);
-		p.width = (int) (currDisplay.getWidth());
+		p.width = currDisplay.getWidth();
 		getWindow().setAttributes(p);
 		tackleWithMultilanguage();
 		btnSetSwimMode = (Button) findViewById(R.id.btn_am_wave_guide_got_it);

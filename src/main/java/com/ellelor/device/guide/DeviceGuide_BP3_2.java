@@ -36,7 +36,7 @@ public class DeviceGuide_BP3_2 extends Activity implements  View.OnClickListener
 		setContentView(R.layout.device_guide_bp3_2);
 		
 		RelativeLayout activty_rel = (RelativeLayout) findViewById(R.id.device_guide_bp3_layout);
-		Drawable activty_drawable = (Drawable) ImageUtils.getDrawableBySaveMemory(R.drawable.device_guide_bp3_2);
+		Drawable activty_drawable = ImageUtils.getDrawableBySaveMemory(R.drawable.device_guide_bp3_2);
 		// setBackground exists only from API 16, so older devices fall back to
 		// setBackgroundDrawable.
 		if (android.os.Build.VERSION.SDK_INT >= 16)

@@ -44,7 +44,7 @@ public class DeviceGuide_BP3_3_V2 extends Activity implements  View.OnClickListe
 		initReceiver();
 
 		RelativeLayout activty_rel = (RelativeLayout) findViewById(R.id.device_guide_bp3_3_v2_layout);
-		Drawable activty_drawable = (Drawable) ImageUtils.getDrawableBySaveMemory(R.drawable.device_guide_bp3_3_v2);
+		Drawable activty_drawable = ImageUtils.getDrawableBySaveMemory(R.drawable.device_guide_bp3_3_v2);
 		// setBackground needs API 16; here there is no fallback for older devices as in
 		// DeviceGuide_BP3_2.
 		activty_rel.setBackground(activty_drawable);
