@@ -263,9 +263,9 @@ public class LinkedDevicesDialogHS5 extends Dialog implements ChooseAdapter.View
 
 		show_HS5_Guide_Init();
 
-		// 16 is WHEEL_POPUP_OK: it shows the refresh area and hides the device image. It is
+		// WHEEL_POPUP_OK shows the refresh area and hides the device image. It is
 		// queued, so it runs after onCreate returns.
-		handler.sendEmptyMessage(16); // 初始默认状态
+		handler.sendEmptyMessage(WHEEL_POPUP_OK); // 初始默认状态
 		// 判断当前界面连接上几个设备还有打开的设备类型
 		List<DeviceManager.DeviceInfo> onLineDevice_HS5 = mBtDeviceManager.getHs5BluetoothDevices();
 
