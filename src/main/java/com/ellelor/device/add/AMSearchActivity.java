@@ -96,7 +96,7 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 	private AlertDialog alertDialog = null;
 	private ProgressBar mProgressBar = null;
 
-	private int p;
+	private int clickedPosition;
 	private String typeStr;// 要搜索的设备类型
 
 	private final static int INIT_SEARCH = 0x01;
@@ -865,14 +865,14 @@ public class AMSearchActivity extends Activity implements OnClickListener, OnIte
 					}
 				}
 			} else if (action.equals("com.ellelor.device.add.position")) {
-				p = intent.getIntExtra("position", 0);
+				clickedPosition = intent.getIntExtra("position", 0);
 
-				Log.e(TAG,"Search页 点击的position==="+p);
+				Log.e(TAG,"Search页 点击的position==="+clickedPosition);
 				if (errorFlag) {
-					View view = mConnDeviceList.getChildAt(p - mConnDeviceList.getFirstVisiblePosition());
+					View view = mConnDeviceList.getChildAt(clickedPosition - mConnDeviceList.getFirstVisiblePosition());
 					if (view != null) {
 						// 调用Adapter中的getView()方法
-						mConnDeviceList.getAdapter().getView(p, view,
+						mConnDeviceList.getAdapter().getView(clickedPosition, view,
 								mConnDeviceList);
 						TextView tvMsg = (TextView) view.findViewById(R.id.tv_device_msg);
 						tvMsg.setTextColor(Color.parseColor("#FD3E39"));
