@@ -185,8 +185,7 @@ public class BaseDeviceGuide_A extends Activity implements View.OnClickListener 
 		// Each call loads a new bitmap from backGroundResId, which is 0 until
 		// setBackGroundResource is called. Only the latest one is kept for onDestroy to recycle.
 		readBitMap = ImageTools.readBitMap(this, backGroundResId);
-		BitmapDrawable bd = new BitmapDrawable(getResources(), readBitMap);
-		return bd;
+		return new BitmapDrawable(getResources(), readBitMap);
 	}
 
 	/** 设置该页面的背景资源 **/

@@ -16,8 +16,7 @@ public class Hs4sDeviceGuide extends DeviceGuide {
 
 	@Override
 	public String getGuideTitle() {
-		String guideTitle = "Lite";
-		return guideTitle;
+		return "Lite";
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class Hs5DeviceGuide extends DeviceGuide {
 
 	@Override
 	public String getGuideTitle() {
-		String guideTitle = "Vista";
-		return guideTitle;
+		return "Vista";
 	}
 
 	@Override

@@ -632,8 +632,7 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				List<ScanResult> scanResult = mWifiAdmin.getWifiList();
-				return scanResult;
+				return mWifiAdmin.getWifiList();
 			}
 		}.start();
 	}
