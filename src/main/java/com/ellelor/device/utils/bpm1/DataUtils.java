@@ -47,8 +47,8 @@ public class DataUtils {
 
     /** SSID, password, cloud url and device id, separated by 0x1F. */
     public static byte[] setRouter(RouterBean router) {
-        String text = router.getSSID() + "\u001f" + nz(router.getPsd()) + "\u001f" + nz(router.getUrl()) + "\u001f"
-                + nz(router.getPid());
+        String text = router.getSSID() + "\u001f" + nullToEmpty(router.getPsd()) + "\u001f" + nullToEmpty(router.getUrl()) + "\u001f"
+                + nullToEmpty(router.getPid());
         return frame(0xE2, text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -56,7 +56,7 @@ public class DataUtils {
         return frame(0xE3, new byte[]{(byte) code, (byte) state});
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }
