@@ -123,7 +123,7 @@ public class DataBaseTools {
 	}
 
 	// 打印当前数据库下所有的tablename
-	public Boolean dsa1() {
+	public Boolean logTableNames() {
 		Boolean result = false;
 		Cursor cursor = db.rawQuery(
 				"select name from sqlite_master where type='table' order by name",
