@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 /**
  * Reads blood pressure records from the Samsung Health store, stores the result cursor in the
- * static field b, then reports through isBpConnection.
+ * static field cursor, then reports through isBpConnection.
  */
 public class BloodPressureRepoter {
     private static final String TAG = "BP_READ";
@@ -21,14 +21,14 @@ public class BloodPressureRepoter {
      * Static, so every instance shares it and each read result replaces the last; it stays null
      * until the first result arrives.
      */
-    public static Cursor b;
+    public static Cursor cursor;
 
     public static Cursor getCursor() {
-        return b;
+        return cursor;
     }
 
     public void setCursor(Cursor cursor) {
-        b = cursor;
+        BloodPressureRepoter.cursor = cursor;
     }
 
     public interface isBpConnection {
@@ -48,8 +48,8 @@ public class BloodPressureRepoter {
             Log.e("SHealthInitialization", "BloodPressureRepoter listen ");
             // setConn must be called before start(), because conn is invoked here with no null
             // check.
-            b = result.getResultCursor();
-            setCursor(b);
+            cursor = result.getResultCursor();
+            setCursor(cursor);
             conn.isBpConnection(true);
 
         }
@@ -61,11 +61,11 @@ public class BloodPressureRepoter {
 
     public void start() {
         Log.e("SHealthInitialization", "BloodPressureRepoter start ");
-        // The observer only logs change events and starts no new read, so b holds whatever the
+        // The observer only logs change events and starts no new read, so cursor holds whatever the
         // read started in start() returned.
         HealthDataObserver.addObserver(mStore, "com.samsung.health.blood_pressure", mObserver);
         Log.e("SHealthInitialization", " BloodPressureRepoterstart  wait");
-        // The read is asynchronous, so b is not yet set when start() returns.
+        // The read is asynchronous, so cursor is not yet set when start() returns.
         readTodayBP(); //first reading
     }
 

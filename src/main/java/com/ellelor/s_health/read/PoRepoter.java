@@ -9,7 +9,7 @@ import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Reads oxygen saturation records, stores the result cursor in the static field c, then reports
+ * Reads oxygen saturation records, stores the result cursor in the static field cursor, then reports
  * through isPoConnection.
  */
 public class PoRepoter {
@@ -18,14 +18,14 @@ public class PoRepoter {
 	 * Shared by all instances and replaced by each result; it is null before the first one
 	 * arrives.
 	 */
-	public static Cursor c;
+	public static Cursor cursor;
 
 	public static Cursor getCursor() {
-		return c;
+		return cursor;
 	}
 
-	public static void setC(Cursor c) {
-		PoRepoter.c = c;
+	public static void setCursor(Cursor cursor) {
+		PoRepoter.cursor = cursor;
 	}
 
 	public isPoConnection conn;
@@ -40,8 +40,8 @@ public class PoRepoter {
 	private final HealthResultHolder.ResultListener<HealthDataResolver.ReadResult> mListener = new HealthResultHolder.ResultListener<HealthDataResolver.ReadResult>() {
 		@Override
 		public void onResult(HealthDataResolver.ReadResult result) {
-			c = result.getResultCursor();
-			setC(c);
+			cursor = result.getResultCursor();
+			setCursor(cursor);
 			// setConn must be called before start(), because conn is called here without a null
 			// check.
 			conn.isPoConnection(true);

@@ -11,7 +11,7 @@ import com.samsung.android.sdk.healthdata.HealthResultHolder;
 import java.util.Calendar;
 
 /**
- * Reads weight records, stores the result cursor in the static field c, then reports through
+ * Reads weight records, stores the result cursor in the static field cursor, then reports through
  * isWhConnection.
  */
 public class WeightRepoter {
@@ -20,14 +20,14 @@ public class WeightRepoter {
 	 * Shared by all instances and overwritten by each result; it is null until the first read
 	 * completes.
 	 */
-	public static Cursor c;
+	public static Cursor cursor;
 
 	public static Cursor getCursor() {
-		return c;
+		return cursor;
 	}
 
-	public void setC(Cursor c) {
-		WeightRepoter.c = c;
+	public void setCursor(Cursor cursor) {
+		WeightRepoter.cursor = cursor;
 	}
 
 	public interface isWhConnection {
@@ -50,7 +50,7 @@ public class WeightRepoter {
 		@Override
 		public void onResult(HealthDataResolver.ReadResult result) {
 			Cursor resultCursor = result.getResultCursor();
-			setC(resultCursor);
+			setCursor(resultCursor);
 			// conn must be set through setConn before start(), because it is called
 			// unconditionally.
 			conn.isWhConnection(true);
