@@ -159,13 +159,13 @@ public class ShealthHandler extends Handler{
                 break;
             }
             case SHEALTH_UPDATE_BP:
-                Bundle data1 = msg.getData();
+                Bundle bpData = msg.getData();
                 // These keys match the ones ShealthSendHandler puts. A missing startTime reads as
                 // 0, and a missing or null note reads as "".
-                long time1 = data1.getLong("startTime");
-                String note1 = data1.getString("note", "");
+                long bpStartTime = bpData.getLong("startTime");
+                String bpNote = bpData.getString("note", "");
                 try {
-                    new BloodPressureUpdate(mStore).updateBP(time1 * 1000, note1);
+                    new BloodPressureUpdate(mStore).updateBP(bpStartTime * 1000, bpNote);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,13 +173,13 @@ public class ShealthHandler extends Handler{
             case SHEALTH_DELETE_BP:
                 // msg.obj must be a boxed Long holding the measure time in seconds. Null or
                 // another type throws here, outside the try.
-                long time2 = (long) msg.obj;
+                long bpMeasureTime = (long) msg.obj;
                 try {
                     LogUtils.i("正常删除Shealth数据");
                     // Blood pressure and its pulse are deleted by the same start time they were
                     // inserted with: measure time times 1000.
-                    new BloodPressureDelete(mStore).deleteBP(time2 * 1000L);
-                    new PulseDelete(mStore).deletePulse(time2 * 1000L);
+                    new BloodPressureDelete(mStore).deleteBP(bpMeasureTime * 1000L);
+                    new PulseDelete(mStore).deletePulse(bpMeasureTime * 1000L);
                 } catch (Exception e) {
                     LogUtils.i("删除Shealth数据异常！！！！！！！！！");
                     e.printStackTrace();
@@ -230,10 +230,10 @@ public class ShealthHandler extends Handler{
                 break;
             case SHEALTH_DELETE_PO:
                 LogUtils.i("ShealthHandler收到SHEALTH_DELETE_PO");
-                long time3 = (long) msg.obj;
+                long poMeasureTime = (long) msg.obj;
                 try {
-                    new PoDelete(mStore).deletePO(time3 * 1000L);
-                    new PulseDelete(mStore).deletePulse(time3 * 1000L);
+                    new PoDelete(mStore).deletePO(poMeasureTime * 1000L);
+                    new PulseDelete(mStore).deletePulse(poMeasureTime * 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -260,13 +260,13 @@ public class ShealthHandler extends Handler{
             }
             case SHEALTH_UPDATE_HS:
                 LogUtils.i("ShealthHandler收到SHEALTH_UPDATE_HS");
-                Bundle data3 = msg.getData();
-                long time5 = data3.getLong("startTime");
-                String note_hs = data3.getString("note", "");
+                Bundle hsData = msg.getData();
+                long hsStartTime = hsData.getLong("startTime");
+                String note_hs = hsData.getString("note", "");
                 LogUtils.e("note_hs1111：" + note_hs);
                 try {
                     LogUtils.e("运行");
-                    new WeightUpdate(mStore).updateHS(time5 * 1000L, note_hs);
+                    new WeightUpdate(mStore).updateHS(hsStartTime * 1000L, note_hs);
                 } catch (Exception e) {
                     LogUtils.e("异常");
                     e.printStackTrace();
@@ -274,9 +274,9 @@ public class ShealthHandler extends Handler{
                 break;
             case SHEALTH_DELETE_HS:
                 LogUtils.i("ShealthHandler收到SHEALTH_DELETE_HS");
-                long time4 = (long) msg.obj;
+                long hsMeasureTime = (long) msg.obj;
                 try {
-                    new WeightDelete(mStore).deleteWeight(time4 * 1000L);
+                    new WeightDelete(mStore).deleteWeight(hsMeasureTime * 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -316,7 +316,7 @@ public class ShealthHandler extends Handler{
                 // One instance serves all items, and each pass overwrites its fields before
                 // posting the insert.
                 final BloodPressureData oshealth = new BloodPressureData();
-                final PulseData ohealth2 = new PulseData();
+                final PulseData bpPulseData = new PulseData();
                 ThreadManager.getCachedThreadPool().execute(() -> {
                     // A null list throws here on the pool thread, not in handleMessage.
                     for (int i = 0; i < list_bp.size(); i++) {
@@ -332,11 +332,11 @@ public class ShealthHandler extends Handler{
                         //手动设置Mean
                         oshealth.setMean(50);
                         //记录脉搏
-                        ohealth2.setCreateTime(list_bp.get(i).getDataCreatTime() * 1000L);
-                        ohealth2.setStartTime((list_bp.get(i).getBpMeasureDate() * 1000L));
-                        ohealth2.setHeartRate(list_bp.get(i).getPulse());
-                        ohealth2.setHeartBeatCount(1);
-                        ohealth2.setTimeZone(list_bp.get(i).getTimeZone());
+                        bpPulseData.setCreateTime(list_bp.get(i).getDataCreatTime() * 1000L);
+                        bpPulseData.setStartTime((list_bp.get(i).getBpMeasureDate() * 1000L));
+                        bpPulseData.setHeartRate(list_bp.get(i).getPulse());
+                        bpPulseData.setHeartBeatCount(1);
+                        bpPulseData.setTimeZone(list_bp.get(i).getTimeZone());
                         // This spaces items about one second apart, so 60 items take about a
                         // minute. The insert itself is posted to the main thread.
                         SystemClock.sleep(1000);
@@ -346,7 +346,7 @@ public class ShealthHandler extends Handler{
                                 // This runs later on the main thread and reads the shared objects'
                                 // fields as they are at that moment.
                                 new BloodPressureInstert(mStore).insertBP(oshealth);
-                                new PulseInsert(mStore).insertPulse(ohealth2);
+                                new PulseInsert(mStore).insertPulse(bpPulseData);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -425,13 +425,13 @@ public class ShealthHandler extends Handler{
             case SHEALTH_DELETE_HS_LIST:
                 LogUtils.i("ShealthHandler收到SHEALTH_DELETE_HS_LIST");
                 try {
-                    List<TBHsOnlineResult> hsList1 = (List<TBHsOnlineResult>) msg.obj;
+                    List<TBHsOnlineResult> deletedHsList = (List<TBHsOnlineResult>) msg.obj;
                     // A null list ends handling. return has the same effect as break, since
                     // nothing follows the switch.
-                    if (hsList1 == null){return;}
+                    if (deletedHsList == null){return;}
                     // The loop sits inside the try, so the first failing delete skips the
                     // remaining items.
-                    for (TBHsOnlineResult hsOnlineResult : hsList1){
+                    for (TBHsOnlineResult hsOnlineResult : deletedHsList){
                         new WeightDelete(mStore).deleteWeight(hsOnlineResult.getMeasureTime() * 1000l);
                     }
                 }catch (Exception e){
