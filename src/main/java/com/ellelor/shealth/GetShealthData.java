@@ -98,10 +98,10 @@ public class GetShealthData {
                                 if (bp.getCount() > 0) {//如果游标的数大于0
                                     bp.moveToFirst();
                                     while (!bp.isAfterLast()) {
-                                        String s = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("systolic")));
-                                        String d = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("diastolic")));
-                                        String pgn = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("pkg_name")));
-                                        String dat = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("datauuid")));
+                                        String sys = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("systolic")));
+                                        String dia = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("diastolic")));
+                                        String pkgName = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("pkg_name")));
+                                        String dataUuid = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("datauuid")));
                                         String comment = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("comment")));
                                         String pulse = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndexOrThrow("pulse")));
                                         String start_time = StringUtils.getStringExceptNull(bp.getString(bp.getColumnIndex("start_time")));
@@ -112,7 +112,7 @@ public class GetShealthData {
                                         // Records this app wrote into S Health itself are not
                                         // imported back. Only their start times are gathered and
                                         // handed on in the finally block.
-                                        if (!pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        if (!pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             // All three conditions must hold, and an empty
                                             // start_time is skipped. start_time is in milliseconds
                                             // and is stored in seconds, e.g. 1500123 becomes 1500.
@@ -120,9 +120,9 @@ public class GetShealthData {
                                                 // "shealth" is appended to the datauuid here, e.g.
                                                 // "abc" becomes "abcshealth". Changing this changes
                                                 // the ids stored for new records.
-                                                BPDataBaseUtils.getDefault().saveShealthBpData(StringUtils.String2L(start_time) / 1000, StringUtils.String2F(s), StringUtils.String2F(d), StringUtils.String2Int(pulse), comment, dat + "shealth");
+                                                BPDataBaseUtils.getDefault().saveShealthBpData(StringUtils.String2L(start_time) / 1000, StringUtils.String2F(sys), StringUtils.String2F(dia), StringUtils.String2Int(pulse), comment, dataUuid + "shealth");
                                             }
-                                        } else if (pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        } else if (pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             shealth_bp.add(start_time);
                                         }
                                         bp.moveToNext();
@@ -140,20 +140,20 @@ public class GetShealthData {
                                 if (po.getCount() > 0) {//如果游标的数大于0
                                     po.moveToFirst();
                                     while (!po.isAfterLast()) {
-                                        String s = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("spo2")));
-                                        String h = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("heart_rate")));
-                                        String pgn = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("pkg_name")));
-                                        String dat = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("datauuid")));
+                                        String spo2 = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("spo2")));
+                                        String heartRate = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("heart_rate")));
+                                        String pkgName = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("pkg_name")));
+                                        String dataUuid = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("datauuid")));
                                         String comment = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("comment")));
                                         String start_time = StringUtils.getStringExceptNull(po.getString(po.getColumnIndex("start_time")));
-                                        if (!pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        if (!pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             if (StringUtils.String2L(start_time) > changeTime && !StringUtils.isEmpty(start_time) && StringUtils.String2L(start_time) > savetimePo) {
                                                 // Imported oxygen records always pass 0 as the
                                                 // fourth value. The id gets the same "shealth"
                                                 // suffix as blood pressure.
-                                                mPO_Input_SaveDataBase.saveShealthPoData(StringUtils.String2L(start_time) / 1000, StringUtils.String2Int(s), StringUtils.String2Int(h), 0, comment, dat + "shealth");
+                                                mPO_Input_SaveDataBase.saveShealthPoData(StringUtils.String2L(start_time) / 1000, StringUtils.String2Int(spo2), StringUtils.String2Int(heartRate), 0, comment, dataUuid + "shealth");
                                             }
-                                        } else if (pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        } else if (pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             shealth_po.add(start_time);
                                         }
                                         po.moveToNext();
@@ -170,19 +170,19 @@ public class GetShealthData {
                                 if (wh.getCount() > 0) {//大于0才代表有数据要读
                                     wh.moveToFirst();
                                     while (!wh.isAfterLast()) {
-                                        String w = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("weight")));
-                                        String pgn = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("pkg_name")));
-                                        String dat = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("datauuid")));
+                                        String weight = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("weight")));
+                                        String pkgName = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("pkg_name")));
+                                        String dataUuid = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("datauuid")));
                                         String comment = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("comment")));
                                         String start_time = StringUtils.getStringExceptNull(wh.getString(wh.getColumnIndex("start_time")));
-                                        if (!pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        if (!pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             if (StringUtils.String2L(start_time) > changeTime && !StringUtils.isEmpty(start_time) && StringUtils.String2L(start_time) > savetimeHs) {
                                                 // Unlike blood pressure and oxygen, "shealth" goes
                                                 // in front of the datauuid here: "abc" becomes
                                                 // "shealthabc".
-                                                hsDataController.saveHsDataFromSHealth(StringUtils.String2L(start_time) / 1000, StringUtils.String2F(w), comment, "shealth" + dat);
+                                                hsDataController.saveHsDataFromSHealth(StringUtils.String2L(start_time) / 1000, StringUtils.String2F(weight), comment, "shealth" + dataUuid);
                                             }
-                                        } else if (pgn.equals(UIUtils.getContext().getPackageName())) {
+                                        } else if (pkgName.equals(UIUtils.getContext().getPackageName())) {
                                             shealth_hs.add(start_time);
                                         }
                                         wh.moveToNext();
