@@ -211,13 +211,13 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 	}
 	
 	public long getCount(PreparedQuery<TBBPOffLineResult> preparedQuery){
-		long aa = 0;
+		long count = 0;
 		try {
-			aa = getDao().countOf(preparedQuery);
+			count = getDao().countOf(preparedQuery);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return aa;
+		return count;
 	}
 	
 	/**
