@@ -110,7 +110,7 @@ public class DataControl {
 			tmpData.setDia(91 + i);
 			tmpData.setMean(81 + i);
 			tmpData.setComment("DATAID:" + "USERID" + " " + i);
-			tmpData.setPulse((int) (80 + i));
+			tmpData.setPulse(80 + i);
 
 			arrayData.add(tmpData);
 

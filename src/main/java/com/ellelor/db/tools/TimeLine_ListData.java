@@ -121,9 +121,9 @@ public class TimeLine_ListData
 		// afterwards.
 		for (int i = 0; i < mTBUserDevices.size(); i++)
 		{
-			list = BPDataBaseUtils.getDefault().getBPOfflineDataByDeviceId((String) mTBUserDevices.get(i), t);
+			list = BPDataBaseUtils.getDefault().getBPOfflineDataByDeviceId(mTBUserDevices.get(i), t);
 			ListUtils.removeDuplicateWithOrder(list);
-			LogUtils.e(TAG, "mac = " + (String) mTBUserDevices.get(i) + ",list.size = " + list.size());
+			LogUtils.e(TAG, "mac = " + mTBUserDevices.get(i) + ",list.size = " + list.size());
 
 			if (list != null && list.size() > 0)
 			{

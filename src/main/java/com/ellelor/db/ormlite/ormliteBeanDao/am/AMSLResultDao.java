@@ -340,8 +340,8 @@ public class AMSLResultDao extends BaseDao<TBAMSLResult> {
 		long[] times = new long[2];
 		try 
 		{
-			times[0]=(long) getDao().queryRawValue("select max(TB_amslSleepEndTime) from TB_AmslResult where ihealthCloud = '"+iHealthId.replace("'","''")+"' ");
-			times[1]=(long) getDao().queryRawValue("select min(TB_amslSleepEndTime) from TB_AmslResult where ihealthCloud = '"+iHealthId.replace("'","''")+"' ");
+			times[0]=getDao().queryRawValue("select max(TB_amslSleepEndTime) from TB_AmslResult where ihealthCloud = '"+iHealthId.replace("'","''")+"' ");
+			times[1]=getDao().queryRawValue("select min(TB_amslSleepEndTime) from TB_AmslResult where ihealthCloud = '"+iHealthId.replace("'","''")+"' ");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 			builder.where().eq("PhoneDataID", dataID).and().eq("UsedUserid", AppsDeviceParameters.CurrentUser_UserID).and().ne(
 			        "ChangeType", 2);
 			PreparedQuery<TBTS28BResult> preparedQuery = builder.prepare();
-			mTBTS28BResult = (TBTS28BResult) this.getDao().queryForFirst(preparedQuery);
+			mTBTS28BResult = this.getDao().queryForFirst(preparedQuery);
 		}
 		catch (SQLException e)
 		{
