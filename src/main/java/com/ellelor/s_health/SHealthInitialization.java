@@ -122,8 +122,7 @@ public class SHealthInitialization {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Set<PermissionKey> set = SHealthUtils.getKeySet();
-		return set;
+		return SHealthUtils.getKeySet();
 	}
 
 	/**

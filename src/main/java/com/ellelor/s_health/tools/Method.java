@@ -42,8 +42,7 @@ public class Method {
         // Formats in the default time zone and locale. timestamp is in milliseconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = new Date(timestamp);
-        String s = format.format(d);
-        return s;
+        return format.format(d);
     }
 
     /**

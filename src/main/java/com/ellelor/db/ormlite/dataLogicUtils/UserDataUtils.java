@@ -193,8 +193,7 @@ public class UserDataUtils extends BaseOrmUtils {
      * @param tbUnit   单位信息
      */
     public boolean saveUnitToDB(String username, TBUnit tbUnit) {
-        boolean result = unitCreateOrUpdate(username, tbUnit);
-        return result;
+        return unitCreateOrUpdate(username, tbUnit);
     }
 
     /**
@@ -227,8 +226,7 @@ public class UserDataUtils extends BaseOrmUtils {
      * 将token信息保存到数据库
      */
     public boolean saveTokenToDb(String username) {
-        boolean result = tokenCreateOrUpdate(username, UserCoverData.getDefault().coverUserToken(username));
-        return result;
+        return tokenCreateOrUpdate(username, UserCoverData.getDefault().coverUserToken(username));
     }
 
     /**
