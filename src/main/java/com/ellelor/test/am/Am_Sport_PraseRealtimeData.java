@@ -157,7 +157,7 @@ public class Am_Sport_PraseRealtimeData {
         // Prorates the daily figure by the seconds elapsed since midnight. For example, at
         // 12:00:00 (43200 s) with 1800 per day, 43200 * 1800 / 86400 = 900.
         float bmr_currenttime = (hour * 60 * 60 + minute * 60 + second)
-                * ((float) bmr / (float) 86400);
+                * (bmr / (float) 86400);
         Log.e(TAG, "bmr当前时间为====" + bmr_currenttime);
 
         // Only the first matching row is used.

@@ -1683,7 +1683,7 @@ public class BP_Test_SaveDataBase {
 				new HsCommonController(mContext).updateCurrentUserWeight(weight);
 				if (db.addData("TB_WEIGHTONLINERESULT_UPLOAD", mUploadForHS4)) {
 					Log.i(TAG, "手动输入HS4在线待上传数据存储成功");
-					if (SomeMethods.updateUserWeight((float) weight))
+					if (SomeMethods.updateUserWeight(weight))
 						Log.i(TAG, "手动输入更新用户表体重成功");
 					else
 						Log.e(TAG, "手动输入更新用户表体重失败");

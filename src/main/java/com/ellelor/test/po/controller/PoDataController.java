@@ -612,7 +612,7 @@ public class PoDataController extends BaseController {
         try {
 
             long startTime = Method.getTS();
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(stringToDateByPattern((String) strTime, "yyyy-MM-dd HH:mm:ss"));
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(stringToDateByPattern(strTime, "yyyy-MM-dd HH:mm:ss"));
             LogUtils.i(TAG, "isWrongTime--补偿的时间:" + time);
             int year = Integer.valueOf((String) time.subSequence(0, 4));
             int month = Integer.valueOf((String) time.subSequence(5, 7));
