@@ -1046,7 +1046,7 @@ public class BP_Test_Menu_Act extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case UPDATE_8S:
 				new AlertDialog.Builder(mContext)
 
 				.setMessage(mContext.getResources().getString(
