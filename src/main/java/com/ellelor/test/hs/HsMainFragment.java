@@ -122,19 +122,19 @@ public class HsMainFragment extends BaseFragment implements View.OnClickListener
         // previous page.
         switch (state) {
             // 设备未连接
-            case 0:
+            case HsMainFragmentController.PAGE_DEFAULT:
                 currentFragment = new HsMainDefaultFragment();
                 break;
             // 设备扫描中
-            case 1:
+            case HsMainFragmentController.PAGE_BT_SCAN:
                 currentFragment = new HsMainBtScanFragment();
                 break;
             // 有云端设备
-            case 2:
+            case HsMainFragmentController.PAGE_CLOUD_CONNECTED:
                 currentFragment = new HsMainCloudDeviceFragment();
                 break;
             // 蓝牙设备
-            case 3:
+            case HsMainFragmentController.PAGE_BT_CONNECTED:
                 currentFragment = new HsMainBtDeviceFragment();
                 break;
         }
