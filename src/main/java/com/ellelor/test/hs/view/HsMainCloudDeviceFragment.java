@@ -107,13 +107,13 @@ public class HsMainCloudDeviceFragment extends BaseFragment {
             public void onReceived(Integer data) {
                 // Only 0, 1 and 2 select a picture; any other value keeps the current background.
                 switch (data) {
-                    case 0:
+                    case HsMainCloudDeviceFragmentController.ONLY_HS5S_CONNECTED:
                         devicePictureView.setBackgroundResource(R.drawable.hs_havedevice5s);
                         break;
-                    case 1:
+                    case HsMainCloudDeviceFragmentController.ONLY_HS6_CONNECTED:
                         devicePictureView.setBackgroundResource(R.drawable.hs_havedevice6);
                         break;
-                    case 2:
+                    case HsMainCloudDeviceFragmentController.HS5S_HS6_CONNECTED:
                         devicePictureView.setBackgroundResource(R.drawable.hs_havedevice5s6);
                         break;
                 }
