@@ -366,7 +366,7 @@ public class BpInputController extends BaseController {
 				currentId = -1;
 				// -1 is DialogInterface.BUTTON_POSITIVE. Any other button only dismisses the
 				// dialog.
-				if (which == -1) {// 选择确定
+				if (which == DialogInterface.BUTTON_POSITIVE) {// 选择确定
 					((SimpleInputItem) item).setContent(name);
 					refreshForm();
 				}
