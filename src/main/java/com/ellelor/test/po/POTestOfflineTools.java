@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.test.po.em.POOfflineDataFlagType;
 
 public class POTestOfflineTools {
 	public static void set_PO_UploadFlag(Context context, int paramInt) {
@@ -23,8 +24,8 @@ public class POTestOfflineTools {
 				"uploadflag_po", Context.MODE_PRIVATE);
 		// Defaults to 2 when nothing is stored, so only an explicitly stored 1 reads as true.
 		int flag = curSharedPreferences.getInt("poflag" + AppsDeviceParameters.CurrentUser_Name,
-				2);
-		if (1 == flag) {
+				POOfflineDataFlagType.NON_DATA);
+		if (POOfflineDataFlagType.HAS_DATA == flag) {
 
 			return true;
 		} else {

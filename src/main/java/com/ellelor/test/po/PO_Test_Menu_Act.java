@@ -23,6 +23,7 @@ import com.ellelor.input.po.POInputActivity;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
+import com.ellelor.test.po.em.POOfflineDataFlagType;
 import com.ellelor.timeline.List_POUpdate_Act;
 import com.ellelor.utils.Method;
 import com.ellelor.widget_view.stretchtextview;
@@ -116,7 +117,7 @@ public class PO_Test_Menu_Act extends Fragment {
         mTV_po_test_FilterOwn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                POTestOfflineTools.set_PO_UploadFlag(mContext, 2);
+                POTestOfflineTools.set_PO_UploadFlag(mContext, POOfflineDataFlagType.NON_DATA);
                 Log.i(TAG, "mRel_po_upload ==== 取消小红点");
                 Intent intent = new Intent(mContext, List_POUpdate_Act.class);
                 startActivity(intent);
@@ -161,7 +162,7 @@ public class PO_Test_Menu_Act extends Fragment {
         mRel_po_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                POTestOfflineTools.set_PO_UploadFlag(mContext, 2);
+                POTestOfflineTools.set_PO_UploadFlag(mContext, POOfflineDataFlagType.NON_DATA);
                 Log.i(TAG, "mRel_po_upload ==== 取消小红点");
                 Intent intent = new Intent(mContext,
                         List_POUpdate_Act.class);
