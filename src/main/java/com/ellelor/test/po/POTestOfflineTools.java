@@ -7,12 +7,12 @@ import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.po.em.POOfflineDataFlagType;
 
 public class POTestOfflineTools {
-	public static void set_PO_UploadFlag(Context context, int paramInt) {
+	public static void set_PO_UploadFlag(Context context, int flag) {
 		SharedPreferences curSharedPreferences = context.getSharedPreferences(
 				"uploadflag_po", Context.MODE_PRIVATE);
 		SharedPreferences.Editor curEditor = curSharedPreferences.edit();
 		// The flag is kept per user by suffixing the current user name to the key.
-		curEditor.putInt("poflag" + AppsDeviceParameters.CurrentUser_Name, paramInt);
+		curEditor.putInt("poflag" + AppsDeviceParameters.CurrentUser_Name, flag);
 		// commit writes synchronously, so the value is on disk when this returns.
 		curEditor.commit();
 	}
