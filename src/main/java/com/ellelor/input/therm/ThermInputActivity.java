@@ -103,10 +103,10 @@ public class ThermInputActivity extends Activity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.bp_input_back:
 			// 隐藏键盘
-			View localView = getWindow().peekDecorView();
-			if (null != localView) {
+			View decorView = getWindow().peekDecorView();
+			if (null != decorView) {
 				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-						localView.getWindowToken(), 0);
+						decorView.getWindowToken(), 0);
 			}
 			finish();
 			break;
