@@ -598,8 +598,7 @@ public class PoDataController extends BaseController {
      */
     public static boolean upDataDevice(String mac, String uid, TBDevice device2) {
         MyDeviceDbUtils dataBaseConn = MyDeviceDbUtils.gD();
-        boolean upDevice = dataBaseConn.upDevice(mac, uid, device2);
-        return upDevice;
+        return dataBaseConn.upDevice(mac, uid, device2);
     }
 
     /**
@@ -670,8 +669,7 @@ public class PoDataController extends BaseController {
         }
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-            Date date = dateFormat.parse(string);
-            return date;
+            return dateFormat.parse(string);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -698,15 +696,13 @@ public class PoDataController extends BaseController {
         // are still listed.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
-        List<TBSpo2Result> listData = liveResultDao.getCurrentPoListData(userController.getCurrentUserName(), 0, c.getTimeInMillis() / 1000, 35, true);
-        return listData;
+        return liveResultDao.getCurrentPoListData(userController.getCurrentUserName(), 0, c.getTimeInMillis() / 1000, 35, true);
     }
 
     public List<TBSpo2Result> getCurrentPoListData(long measuretTime, boolean order) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
-        List<TBSpo2Result> listData = liveResultDao.getCurrentPoListData(userController.getCurrentUserName(), c.getTimeInMillis() / 1000, measuretTime, 35, order);
-        return listData;
+        return liveResultDao.getCurrentPoListData(userController.getCurrentUserName(), c.getTimeInMillis() / 1000, measuretTime, 35, order);
     }
 
     /**
@@ -717,15 +713,13 @@ public class PoDataController extends BaseController {
     public List<TBSpo2Result> getCurrentPIListData() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
-        List<TBSpo2Result> listData = liveResultDao.getCurrentPIListData(userController.getCurrentUserName(), 0, c.getTimeInMillis() / 1000, 35, true);
-        return listData;
+        return liveResultDao.getCurrentPIListData(userController.getCurrentUserName(), 0, c.getTimeInMillis() / 1000, 35, true);
     }
 
     public List<TBSpo2Result> getCurrentPIListData(long measuretTime, boolean order) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
-        List<TBSpo2Result> listData = liveResultDao.getCurrentPIListData(userController.getCurrentUserName(), c.getTimeInMillis() / 1000, measuretTime, 35, order);
-        return listData;
+        return liveResultDao.getCurrentPIListData(userController.getCurrentUserName(), c.getTimeInMillis() / 1000, measuretTime, 35, order);
     }
 
     /**
