@@ -58,8 +58,7 @@ public class LayerDrawable {
 				floats2[j * 4 + 3] = floats[j * 2 + 3];
 			}
 
-			float[] floats3 = redirect(floats2);
-			return floats3;
+			return redirect(floats2);
 		}
 	}
 

@@ -71,8 +71,7 @@ public class Method {
 
 	public static String getcurrenttime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
-		String time = df.format(new Date(System.currentTimeMillis()));
-		return time;
+		return df.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static Date stringToDate1(String datestr) {
@@ -100,8 +99,7 @@ public class Method {
 
 	public static long getTS() {
 		// Unix time in whole seconds.
-		long lTS = (System.currentTimeMillis() / 1000);
-		return lTS;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	public static int getStringToHeight(String height) {
@@ -1003,15 +1001,13 @@ public class Method {
 	public static int getTimeZone() {
 		TimeZone tz = TimeZone.getDefault();
 		// Returns whole hours of the raw offset. DST is not included, and a +5:30 zone gives 5.
-		int temp = tz.getRawOffset() / 3600000;
-		return temp;
+		return tz.getRawOffset() / 3600000;
 	}
 
 	public static long getCRClong(byte[] data) {
 		CRC32 crc = new CRC32();
 		crc.update(data);
-		long crclong = crc.getValue();
-		return crclong;
+		return crc.getValue();
 	}
 
 	// 读取code文件

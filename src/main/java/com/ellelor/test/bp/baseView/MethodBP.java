@@ -255,7 +255,7 @@ public class MethodBP {
      * 将 Date.toString() 格式（如 Fri Apr 25 12:00:33 GMT+08:00 2014）化为 格式化数据库时间2014-04-25 12:00:33
      */
     public static String datetostring(String Arg1) {
-        String str = "", str1 = "", str2 = "";
+        String str = "", str1 = "";
         String[] temp = Arg1.toString().split(" ");
         str = temp[1].equals("Jan") ? "01" : "";
         str = temp[1].equals("Feb") ? "02" : str;
@@ -270,8 +270,7 @@ public class MethodBP {
         str = temp[1].equals("Nov") ? "11" : str;
         str = temp[1].equals("Dec") ? "12" : str;
         str1 = temp[5] + "-" + str + "-" + temp[2] + " " + temp[3];
-        str2 = str1;
-        return str2;
+        return str1;
 
     }
 
@@ -715,8 +714,7 @@ public class MethodBP {
     public static String stringDelteFormat(String soruce, int length) {
         // The result can be up to length + 3 characters. For example, ("abcdef", 3) gives
         // "abc...".
-        String data = soruce.length() > length ? soruce.substring(0, length) + "..." : soruce;
-        return data;
+        return soruce.length() > length ? soruce.substring(0, length) + "..." : soruce;
     }
 
     /**
@@ -1117,8 +1115,7 @@ public class MethodBP {
         // example, +5:30 gives 5 and -3:30 gives -3.
         time = tz.getRawOffset();
 
-        int num = time / (1000 * 60 * 60);
-        return num;
+        return time / (1000 * 60 * 60);
     }
 
     public static long getCRClong(byte[] bytes) {
