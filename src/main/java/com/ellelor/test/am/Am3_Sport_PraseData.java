@@ -588,8 +588,7 @@ public class Am3_Sport_PraseData {
 			mi = "0" + min;
 		}
 		String sDate = y + "-" + m + "-" + d + " " + h + ":" + mi + ":" + 59;
-		long s = PublicMethod.String2TS(sDate);
-		return s;
+		return PublicMethod.String2TS(sDate);
 	}
 
 	/** 与本地最后数据比较 是否重复 */

@@ -743,8 +743,7 @@ public class Am3s_Sport_PraseData {
 			int hour = (difValue[6]) & 0xff;
 			int minute = (difValue[7]) & 0xff;
 
-			long ts1 = int2Long(year, month, day, hour, minute);
-			return ts1;
+			return int2Long(year, month, day, hour, minute);
 		}
 		return -1;
 	}
