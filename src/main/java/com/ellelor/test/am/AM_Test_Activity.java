@@ -752,7 +752,7 @@ public class AM_Test_Activity extends Fragment implements Device_Test_Interface 
 
             Data_TB_AM3S amData;
             DataBaseTools dataBaseTool_inner = new DataBaseTools(mContext);
-            final long date = (long) (System.currentTimeMillis() / 1000);
+            final long date = System.currentTimeMillis() / 1000;
             GetAM3SDataBreakPage am3sDataBreakPage = new GetAM3SDataBreakPage(dataBaseTool_inner);
             ArrayList<Data_TB_AM3S> arrList_AMData = am3sDataBreakPage.getDatabaseAM3S(0, 1, date);
             amData = arrList_AMData.get(0);

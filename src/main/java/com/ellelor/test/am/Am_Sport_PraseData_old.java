@@ -430,12 +430,12 @@ public class Am_Sport_PraseData_old {
 	  		AmDetailReportFirst.setAmaChangeType(1);
 	  		AmDetailReportFirst.setAmaCalories(kcal);//当次卡路里
 	  		AmDetailReportFirst.setAmaStepLength(steplength);//当次步长
-	  		AmDetailReportFirst.setAmaLastChangeTime(((long) System.currentTimeMillis() / 1000));//设置当前系统的修改时间
+	  		AmDetailReportFirst.setAmaLastChangeTime((System.currentTimeMillis() / 1000));//设置当前系统的修改时间
 	  		AmDetailReportFirst.setAmaLat(AppsDeviceParameters.lat);    //经纬度全局变量
 	  		AmDetailReportFirst.setAmaLon(AppsDeviceParameters.lon);
 	  		/** 根据时间数据库中对应的格式去设置时间 */
 	  		AmDetailReportFirst.setAmaMeasureTime (PublicMethod.String2TS( year + "-" + month + "-" +  day + " " + hour + ":" + minute + ":"+"59"));
-	  		AmDetailReportFirst.setAmaPhoneCreateTime(((long) System.currentTimeMillis() / 1000));//插入数据表的时间
+	  		AmDetailReportFirst.setAmaPhoneCreateTime((System.currentTimeMillis() / 1000));//插入数据表的时间
 			AmDetailReportFirst.setAmaPhoneDataID (mDeviceId + String.valueOf(System.currentTimeMillis()) +  String.valueOf(step));
 	  		AmDetailReportFirst.setAmaSteps(step);//当次的步数 
 	  		AmDetailReportFirst.setAmaSunCalories(sunkcal);//当次的总卡路里
@@ -508,12 +508,12 @@ public class Am_Sport_PraseData_old {
     			//存放封装好的数据至5分钟数据单元中
     			AmDetailReport.setAmaCalories(current_cal);//当次卡路里
     			AmDetailReport.setAmaChangeType(1);
-    			AmDetailReport.setAmaLastChangeTime(((long) System.currentTimeMillis() / 1000));
+    			AmDetailReport.setAmaLastChangeTime((System.currentTimeMillis() / 1000));
     			AmDetailReport.setAmaLat(AppsDeviceParameters.lat);
     			AmDetailReport.setAmaLon(AppsDeviceParameters.lon);
     			/** 根据时间数据库中对应的格式去设置时间 */
     			AmDetailReport.setAmaMeasureTime (PublicMethod.String2TS( year + "-" + month + "-" +  day + " " + hour + ":" + minute + ":"+"59"));
-				AmDetailReport.setAmaPhoneCreateTime(((long) System.currentTimeMillis() / 1000));//插入数据表的时间
+				AmDetailReport.setAmaPhoneCreateTime((System.currentTimeMillis() / 1000));//插入数据表的时间
 				AmDetailReport.setAmaPhoneDataID (mDeviceId  + String.valueOf(System.currentTimeMillis()) + String.valueOf(step));
 				AmDetailReport.setAmaStepLength(steplength);
                 AmDetailReport.setAmaSteps(current_step);//当次步数
@@ -550,7 +550,7 @@ public class Am_Sport_PraseData_old {
     	  AmDayReport.setAmalChangeType(1);
     	  AmDayReport.setAmalCity(java.util.Locale.getDefault().getCountry());
     	  AmDayReport.setAmalComment("");
-    	  AmDayReport.setAmalLastChangeTime(((long) System.currentTimeMillis() / 1000));
+    	  AmDayReport.setAmalLastChangeTime((System.currentTimeMillis() / 1000));
     	  AmDayReport.setAmalLat(AppsDeviceParameters.lat);
     	  AmDayReport.setAmalLon(AppsDeviceParameters.lon);            
     	  //日报表时间取最后一条5分钟数据的时间
@@ -571,7 +571,7 @@ public class Am_Sport_PraseData_old {
     	  AmDayReport.setAmalVisibility(AppsDeviceParameters.pressure);      //本应为能见度此处改为气压
     	  
     	  AmDayReport.setAmalCommentPic("");
-    	  AmDayReport.setAmalCommentTS(((long) System.currentTimeMillis() / 1000));
+    	  AmDayReport.setAmalCommentTS((System.currentTimeMillis() / 1000));
     	  AmDayReport.setAmalActivity(0);
     	  AmDayReport.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
     	  AmDayReport.setAmalMood(0);

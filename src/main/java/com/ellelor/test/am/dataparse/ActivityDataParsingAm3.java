@@ -445,11 +445,11 @@ public class ActivityDataParsingAm3 {
 		amaResult = new TBAMAResultBean();
 		amaResult.setAmaCalories(kcal);
 		amaResult.setAmaChangeType(1);
-		amaResult.setAmaLastChangeTime((long) System.currentTimeMillis() / 1000L);
+		amaResult.setAmaLastChangeTime(System.currentTimeMillis() / 1000L);
 		amaResult.setAmaLat(AppsDeviceParameters.lat);
 		amaResult.setAmaLon(AppsDeviceParameters.lon);
 		amaResult.setAmaMeasureTime((long) this.currentReceivedData.get(i).get("time"));
-		amaResult.setAmaPhoneCreateTime((long) System.currentTimeMillis() / 1000L);
+		amaResult.setAmaPhoneCreateTime(System.currentTimeMillis() / 1000L);
 		// The ID joins the mac, the measure time and the cumulative steps. For example, time 1000
 		// and 250 steps give the mac followed by "1000250".
 		amaResult.setAmaPhoneDataID(mac + (long) this.currentReceivedData.get(i).get("time")
@@ -480,7 +480,7 @@ public class ActivityDataParsingAm3 {
 			this.AmDayReport.setAmalChangeType(1);
 			this.AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 			this.AmDayReport.setAmalComment("");
-			this.AmDayReport.setAmalLastChangeTime((long) System.currentTimeMillis() / 1000L);
+			this.AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000L);
 			this.AmDayReport.setAmalLat(AppsDeviceParameters.lat);
 			this.AmDayReport.setAmalLon(AppsDeviceParameters.lon);
 			this.AmDayReport.setAmalMeasureTime(
@@ -502,12 +502,12 @@ public class ActivityDataParsingAm3 {
 			this.AmDayReport.setAmalTemp(AppsDeviceParameters.temp); // 温度
 			this.AmDayReport.setAmalVisibility(AppsDeviceParameters.pressure); // 气压
 			this.AmDayReport.setAmalCommentPic("");
-			this.AmDayReport.setAmalCommentTS((long) System.currentTimeMillis() / 1000L);
+			this.AmDayReport.setAmalCommentTS(System.currentTimeMillis() / 1000L);
 			this.AmDayReport.setAmalActivity(0);
 			this.AmDayReport.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
 			this.AmDayReport.setAmalMood(0);
 			this.AmDayReport.setAmalComLocation(50);
-			this.AmDayReport.setAmalPhoneCreateTime((long) System.currentTimeMillis() / 1000L);
+			this.AmDayReport.setAmalPhoneCreateTime(System.currentTimeMillis() / 1000L);
 			// The day key is the user ID plus the date part of the last record's time. It ties
 			// reports for the same day together.
 			String time = PublicMethod.TS2String(
@@ -539,11 +539,11 @@ public class ActivityDataParsingAm3 {
 			this.AmDetailReportLast = new TBAMAResultBean();
 			this.AmDetailReportLast.setAmaCalories(kcal);
 			this.AmDetailReportLast.setAmaChangeType(1);
-			this.AmDetailReportLast.setAmaLastChangeTime((long) System.currentTimeMillis() / 1000L);
+			this.AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis() / 1000L);
 			this.AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
 			this.AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);
 			this.AmDetailReportLast.setAmaMeasureTime((long) this.currentReceivedData.get(i).get("time"));
-			this.AmDetailReportLast.setAmaPhoneCreateTime((long) System.currentTimeMillis() / 1000L);
+			this.AmDetailReportLast.setAmaPhoneCreateTime(System.currentTimeMillis() / 1000L);
 			this.AmDetailReportLast.setAmaPhoneDataID(mac + System.currentTimeMillis() + step);
 			this.AmDetailReportLast.setAmaStepLength((int) this.currentReceivedData.get(i).get("step.length"));
 			this.AmDetailReportLast.setAmaSteps(step);
