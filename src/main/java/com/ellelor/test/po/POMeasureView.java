@@ -332,7 +332,7 @@ public class POMeasureView extends SurfaceView implements SurfaceHolder.Callback
             Log.e("POMeasureView", "realData[" + i + "]=" + realData[i]);
             // pointsList is capped at 97 entries while the queue keeps 96 (MAXSIZE). Only the max
             // and min are taken from the list.
-            if (pointsList.size() > 96) {
+            if (pointsList.size() > MAXSIZE) {
                 pointsList.remove(0);
                 pointsList.add(realData[i]);
             } else {
