@@ -271,8 +271,8 @@ public class AM_DistanceTrends_View extends View {
 
                 } else {
                     Log.i(TAG, "mAMDistanceMax====" + mAMDistanceMax);
-                    float _mDistance_value = (float) (Method
-                            .kmToMile(SomeMethods.getDistanceFromUserInfo(mAMDistanceMax) / (float) 100000));
+                    float _mDistance_value = Method
+                            .kmToMile(SomeMethods.getDistanceFromUserInfo(mAMDistanceMax) / (float) 100000);
                     Log.i(TAG, "_mDistance_value====" + _mDistance_value);
                     canvas.drawText(PublicMethod.ChangeFloat(_mDistance_value, 4), mStation_max[0], mStation_max[1],
                             pRang);

@@ -137,9 +137,9 @@ public class BP_DayTrends_View extends View {
         // example, max 145 and min 70 give a step of 11, so the labels run 147, 136 … 70 and the
         // top label sits at or above the true maximum. With max 140 and min 70 the top stays
         // 140.
-        int _dValue = (int) (mBPRang[0] - mBPRang[7] + 6) / 7;
+        int _dValue = (mBPRang[0] - mBPRang[7] + 6) / 7;
         for (int i = 0; i < 8; i++) {
-            mBPRang[i] = (int) (mBPRang[7] + (7 - i) * _dValue);
+            mBPRang[i] = mBPRang[7] + (7 - i) * _dValue;
         }
     }
 

@@ -562,7 +562,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 
 
 
-		mIma_week.setBackgroundResource(mDrawable[(int) 0]);
+		mIma_week.setBackgroundResource(mDrawable[0]);
 		mTV_day.setTextColor(mColor[0]);
 		mTV_week.setTextColor(mColor[1]);
 		mTV_month.setTextColor(mColor[1]);
@@ -570,7 +570,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 	}
 
 	private void showWeek() {
-		mIma_week.setBackgroundResource(mDrawable[(int) 1]);
+		mIma_week.setBackgroundResource(mDrawable[1]);
 		mTV_day.setTextColor(mColor[1]);
 		mTV_week.setTextColor(mColor[0]);
 		mTV_month.setTextColor(mColor[1]);
@@ -578,7 +578,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 	}
 
 	private void showMonth() {
-		mIma_week.setBackgroundResource(mDrawable[(int) 2]);
+		mIma_week.setBackgroundResource(mDrawable[2]);
 		mTV_day.setTextColor(mColor[1]);
 		mTV_week.setTextColor(mColor[1]);
 		mTV_month.setTextColor(mColor[0]);
@@ -586,7 +586,7 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 	}
 
 	private void showYear() {
-		mIma_week.setBackgroundResource(mDrawable[(int) 3]);
+		mIma_week.setBackgroundResource(mDrawable[3]);
 		mTV_day.setTextColor(mColor[1]);
 		mTV_week.setTextColor(mColor[1]);
 		mTV_month.setTextColor(mColor[1]);

@@ -163,7 +163,7 @@ public class BPDateTrendView extends BaseTrendView {
             float z=(this.mStation_min[1] - generateSize(R.dimen.x10))-(nmin-maxminValue[1])*unit;
             x = startX+(valueList.size()-1 -j)*grayBackgroundWidth;
             // getLevels() is read by the same index, so it must hold one entry per value.
-            int level = (Integer) trendBean.getLevels().get(j);
+            int level = trendBean.getLevels().get(j);
             int BPColor = getBPColor(level, nmax, nmin);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(BPColor);

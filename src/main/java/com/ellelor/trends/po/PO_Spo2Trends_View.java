@@ -176,7 +176,7 @@ public class PO_Spo2Trends_View extends View {
         int hScreen = AppsDeviceParameters.screenHeigh;
         mRatio_x = wScreen / mBackgroundWidth;
         mRatio_y = hScreen / mBackgroundHeight;
-        setMeasuredDimension((int) wScreen, (int) hScreen);
+        setMeasuredDimension(wScreen, hScreen);
     }
 
     /**

@@ -82,7 +82,7 @@ public class TrendsBG {
 		paint.setTextSize(36);
 		paint.setColor(Color[0]);
 		//Draw title
-		canvas.drawText(Title[0], (int)Station_Title[0], (int)Station_Title[1], paint);
+		canvas.drawText(Title[0], Station_Title[0], Station_Title[1], paint);
 
 		// Draw rect
 		paint.setColor(Color[1]);

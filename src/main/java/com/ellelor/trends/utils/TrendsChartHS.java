@@ -130,28 +130,28 @@ public class TrendsChartHS extends stretchtextview {
                     // drawn.
                     switch (ValueType) {
                         case 0:
-                            value = (float) (hSTrends.getWeight_Average());
+                            value = hSTrends.getWeight_Average();
                             ColorType = Color.parseColor("#5bb6a4");
                             break;
                         case 1:
-                            value = (float) (hSTrends.getBMI_Average());
+                            value = hSTrends.getBMI_Average();
                             Log.i(TAG, "weight_current = " + value);
                             ColorType = Color.parseColor("#8c6efb");
                             break;
                         case 2:
-                            value = (float) (hSTrends.getBodyFat_Average());
+                            value = hSTrends.getBodyFat_Average();
                             ColorType = Color.parseColor("#fccd36");
                             break;
                         case 3:
-                            value = (float) (hSTrends.getBodyWater_Average());
+                            value = hSTrends.getBodyWater_Average();
                             ColorType = Color.parseColor("#84a7e1");
                             break;
                         case 4:
-                            value = (float) (hSTrends.getMuscleMass_Average());
+                            value = hSTrends.getMuscleMass_Average();
                             ColorType = Color.parseColor("#f99f41");
                             break;
                         case 5:
-                            value = (float) (hSTrends.getBoneMass_Average());
+                            value = hSTrends.getBoneMass_Average();
                             ColorType = Color.parseColor("#cfa972");
                             break;
                     }
@@ -204,27 +204,27 @@ public class TrendsChartHS extends stretchtextview {
 
                     switch (ValueType) {
                         case 0:
-                            value = (float) (hSTrends.getWeight_Average());
+                            value = hSTrends.getWeight_Average();
                             ColorType = Color.parseColor("#5bb6a4");
                             break;
                         case 1:
-                            value = (float) (hSTrends.getBMI_Average());
+                            value = hSTrends.getBMI_Average();
                             ColorType = Color.parseColor("#8c6efb");
                             break;
                         case 2:
-                            value = (float) (hSTrends.getBodyFat_Average());
+                            value = hSTrends.getBodyFat_Average();
                             ColorType = Color.parseColor("#fccd36");
                             break;
                         case 3:
-                            value = (float) (hSTrends.getBodyWater_Average());
+                            value = hSTrends.getBodyWater_Average();
                             ColorType = Color.parseColor("#84a7e1");
                             break;
                         case 4:
-                            value = (float) (hSTrends.getMuscleMass_Average());
+                            value = hSTrends.getMuscleMass_Average();
                             ColorType = Color.parseColor("#f99f41");
                             break;
                         case 5:
-                            value = (float) (hSTrends.getBoneMass_Average());
+                            value = hSTrends.getBoneMass_Average();
                             ColorType = Color.parseColor("#cfa972");
                             break;
                     }

@@ -214,17 +214,17 @@ public class TrendsChartPO extends stretchtextview {
                     // A ValueType other than 0–2 leaves value at 0, so no segment or dot is drawn.
                     switch (ValueType) {
                         case 0:
-                            value = (float) (poTrends.getPo_Average());
+                            value = poTrends.getPo_Average();
                             ColorType = Color.parseColor("#6cda39");
                             break;
                         case 1:
-                            value = (float) (poTrends.getPr_Average());
+                            value = poTrends.getPr_Average();
                             ColorType = Color.parseColor("#97cb70");
                             break;
                         case 2:
                             // Only getPi_Average goes through Method.getFloat, the same conversion
                             // applied to Min.
-                            value = Method.getFloat((float) (poTrends.getPi_Average()));
+                            value = Method.getFloat(poTrends.getPi_Average());
                             ColorType = Color.parseColor("#22ac38");
                             break;
 
@@ -273,15 +273,15 @@ public class TrendsChartPO extends stretchtextview {
                     POTrendsToolsV2.POTrends poTrends = Map_date.get(i);
                     switch (ValueType) {
                         case 0:
-                            value = (float) (poTrends.getPo_Average());
+                            value = poTrends.getPo_Average();
                             ColorType = Color.parseColor("#6cda39");
                             break;
                         case 1:
-                            value = (float) (poTrends.getPr_Average());
+                            value = poTrends.getPr_Average();
                             ColorType = Color.parseColor("#97cb70");
                             break;
                         case 2:
-                            value = Method.getFloat((float) (poTrends.getPi_Average()));
+                            value = Method.getFloat(poTrends.getPi_Average());
                             ColorType = Color.parseColor("#22ac38");
                             break;
 

@@ -221,11 +221,11 @@ public class TrendsRectF extends stretchtextview {
                         if (unitAM == 1) {
                             // ChangeFloat rounds to four places and the result is parsed back, so
                             // bar heights follow the rounded value.
-                            distance = Method.stringToFloat(PublicMethod.ChangeFloat((float) SomeMethods.getDistanceFromUserInfo(step_date) / 100000, 4));
-                            Log.i(TAG, (String) "年--单位为km时 distance=" + distance);
+                            distance = Method.stringToFloat(PublicMethod.ChangeFloat(SomeMethods.getDistanceFromUserInfo(step_date) / 100000, 4));
+                            Log.i(TAG, "年--单位为km时 distance=" + distance);
                         } else {
-                            distanceF = (float) Method.kmToMile((float) SomeMethods.getDistanceFromUserInfo(step_date) / 100000);
-                            Log.i(TAG, (String) "年--单位为mile时 distanceF=" + distanceF);
+                            distanceF = Method.kmToMile(SomeMethods.getDistanceFromUserInfo(step_date) / 100000);
+                            Log.i(TAG, "年--单位为mile时 distanceF=" + distanceF);
                             // Values below 0.01 are formatted in Locale.US, so the decimal
                             // separator is a dot for stringToFloat. For example, 0.004 becomes
                             // "0.00" and draws a flat bar.
@@ -234,9 +234,9 @@ public class TrendsRectF extends stretchtextview {
                             } else {
                                 distanceS = PublicMethod.ChangeFloat(distanceF, 4);
                             }
-                            Log.i(TAG, (String) "年--单位为mile时 distanceS=" + distanceS);
+                            Log.i(TAG, "年--单位为mile时 distanceS=" + distanceS);
                             distance = Method.stringToFloat(distanceS);
-                            Log.i(TAG, (String) "年--单位为mile时 distance=" + distance);
+                            Log.i(TAG, "年--单位为mile时 distance=" + distance);
 
                         }
 
@@ -273,11 +273,11 @@ public class TrendsRectF extends stretchtextview {
                         Log.e(TAG, "step = " + step_date);
                         distanceF = 0;
                         if (unitAM == 1) {
-                            distanceF = Method.stringToFloat(PublicMethod.ChangeFloat((float) SomeMethods.getDistanceFromUserInfo(step_date) / 100000, 4));
-                            Log.i(TAG, (String) "周月--单位为km时 distance=" + distanceF);
+                            distanceF = Method.stringToFloat(PublicMethod.ChangeFloat(SomeMethods.getDistanceFromUserInfo(step_date) / 100000, 4));
+                            Log.i(TAG, "周月--单位为km时 distance=" + distanceF);
                         } else {
-                            distanceF = Method.stringToFloat(PublicMethod.ChangeFloat((float) Method.kmToMile((float) SomeMethods.getDistanceFromUserInfo(step_date) / 100000), 4));
-                            Log.i(TAG, (String) "周月--单位为mile时 distance=" + distanceF);
+                            distanceF = Method.stringToFloat(PublicMethod.ChangeFloat(Method.kmToMile(SomeMethods.getDistanceFromUserInfo(step_date) / 100000), 4));
+                            Log.i(TAG, "周月--单位为mile时 distance=" + distanceF);
                         }
 
                         Log.e(TAG, "distance = " + distanceF);

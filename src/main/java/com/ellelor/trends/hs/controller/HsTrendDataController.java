@@ -493,7 +493,7 @@ public class HsTrendDataController extends TrendDataController{
                     dataMap.get(TREND_TYPE_WEIGHT).add(weight);
                 }
                 if (dataMap.get(TREND_TYPE_BMI) != null) {
-                    dataMap.get(TREND_TYPE_BMI).add((float) hsResultLiveInfo.getBMI());
+                    dataMap.get(TREND_TYPE_BMI).add(hsResultLiveInfo.getBMI());
                 }
                 if (dataMap.get(TREND_TYPE_FAT) != null) {
                     dataMap.get(TREND_TYPE_FAT).add(hsResultLiveInfo.getFatValue());

@@ -430,7 +430,7 @@ public class AM_DistanceTrends_ViewOrientation extends View implements View.OnTo
 
 						// 绘制当前的点
 						canvas_p.drawRect(
-								new RectF(mStopXCur[i] - 9, (float) mCoords_max, mStopXCur[i] + 9, mWRealRect.bottom),
+								new RectF(mStopXCur[i] - 9, mCoords_max, mStopXCur[i] + 9, mWRealRect.bottom),
 								paint_wave);
 						tempFlag = tempFlag + 1;
 					}

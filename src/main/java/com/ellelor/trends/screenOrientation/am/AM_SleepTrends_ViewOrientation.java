@@ -369,7 +369,7 @@ public class AM_SleepTrends_ViewOrientation extends stretchtextview implements V
             }
         } else {
             canvas.drawText("" + Method.getFloat((float) maxTotalSleep / 60.0f), mStation_max[0], mStation_max[1], mpaint);
-            canvas.drawText("" + Method.getFloat((float) mAMSleepMin / 60.0f), mStation_min[0], mStation_min[1], mpaint);
+            canvas.drawText("" + Method.getFloat(mAMSleepMin / 60.0f), mStation_min[0], mStation_min[1], mpaint);
         }
 
         mpaint.setTextSize(33);

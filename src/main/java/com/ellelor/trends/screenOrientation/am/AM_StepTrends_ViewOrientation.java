@@ -492,21 +492,21 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
                 // oldest end, index 0 is at 247 + 9 * 175 = 1822 and the last index is at 247. At
                 // the newest end, index 0 is at 1107 and the last index is at 1107 - 1575 = -468.
                 mTheFirstNum = (mWRealRect.left
-                        + 95 + ((mArrAMSize - 1) * (float) (mNodeInterval)));
+                        + 95 + ((mArrAMSize - 1) * mNodeInterval));
                 mTheLastNum = (mWRealRect.left
                         + 95);
             } else {
                 mTheFirstNum = (mWRealRect.right - 95);
                 mTheLastNum = (mWRealRect.right
-                        - 95 - ((mArrAMSize - 1) * (float) (mNodeInterval)));
+                        - 95 - ((mArrAMSize - 1) * mNodeInterval));
             }
             // 初始化前一组左右两个点的位置
             if (mFirstNumOrg == 0 && mLastNumOrg == 0) {
                 // Until the first drag both original positions are 0, so bars are laid out from
                 // the right: 1107, 932, 757, and so on.
-                mFirstNumCrr = (float) (mTagLeft) + mTheFirstNum;// 第一个点的位置
-                mLastNumCrr = (float) (mTagLeft) + mTheLastNum;// 最后一个点的位置
-                mStopXOrg[j] = (mWRealRect.right - 95) - j * (float) (mNodeInterval);
+                mFirstNumCrr = mTagLeft + mTheFirstNum;// 第一个点的位置
+                mLastNumCrr = mTagLeft + mTheLastNum;// 最后一个点的位置
+                mStopXOrg[j] = (mWRealRect.right - 95) - j * mNodeInterval;
             } else {
                 mFirstNumCrr = mStopXOrg[0] + mTagLeft;// 第一个点的位置
                 mLastNumCrr = mStopXOrg[mArrAMSize - 1]
@@ -521,71 +521,71 @@ public class AM_StepTrends_ViewOrientation extends View implements View.OnTouchL
                         + 95)) {
                     drawX = (mWRealRect.left
                             + 95 + ((mArrAMSize
-                            - 1 - j) * (float) (mNodeInterval)));
+                            - 1 - j) * mNodeInterval));
                     mFirstNumCrr = mTheFirstNum;
                     mLastNumCrr = mTheLastNum;
                 } else {
                     if (mFirstNumCrr <= (mWRealRect.right - 95)) {
                         drawX = (mWRealRect.right - 95) - j
-                                * (float) (mNodeInterval);
+                                * mNodeInterval;
                         mFirstNumCrr = mWRealRect.right
                                 - 95;
                         mLastNumCrr = mWRealRect.right
                                 - 95
-                                - (mArrAMSize - 1) * (float) (mNodeInterval);
+                                - (mArrAMSize - 1) * mNodeInterval;
                     } else {
                         // Between the two ends, the bar keeps its previous position plus the drag
                         // offset.
-                        drawX = (float) ((mTagLeft)) + mStopXOrg[j];
+                        drawX = mTagLeft + mStopXOrg[j];
                     }
                 }
             } else {
                 if (mFirstNumOrg <= (mWRealRect.right - 95)) {
                     if (mFirstNumCrr <= (mWRealRect.right - 95)) {
                         drawX = (mWRealRect.right - 95) - j
-                                * (float) (mNodeInterval);
+                                * mNodeInterval;
                         mFirstNumCrr = mWRealRect.right
                                 - 95;
                         mLastNumCrr = mWRealRect.right
                                 - 95
-                                - (mArrAMSize - 1) * (float) (mNodeInterval);
+                                - (mArrAMSize - 1) * mNodeInterval;
                     } else {
                         if (mLastNumCrr >= (mWRealRect.left
                                 + 95)) {
                             drawX = (mWRealRect.left
                                     + 95 + ((mArrAMSize
-                                    - 1 - j) * (float) (mNodeInterval)));
+                                    - 1 - j) * mNodeInterval));
                             mFirstNumCrr = (mWRealRect.left
                                     + 95 + ((mArrAMSize
-                                    - 1) * (float) (mNodeInterval)));
+                                    - 1) * mNodeInterval));
                             mLastNumCrr = mWRealRect.left
                                     + 95;
                         } else {
-                            drawX = (float) ((mTagLeft)) + mStopXOrg[j];
+                            drawX = mTagLeft + mStopXOrg[j];
                         }
                     }
                 } else {
                     if (mFirstNumCrr <= (mWRealRect.right - 95)) {
                         drawX = (mWRealRect.right - 95) - j
-                                * (float) (mNodeInterval);
+                                * mNodeInterval;
                         mFirstNumCrr = mWRealRect.right
                                 - 95;
                         mLastNumCrr = mWRealRect.right
                                 - 95
-                                - (mArrAMSize - 1) * (float) (mNodeInterval);
+                                - (mArrAMSize - 1) * mNodeInterval;
                     } else {
                         if (mLastNumCrr >= (mWRealRect.left
                                 + 95)) {
                             drawX = (mWRealRect.left
                                     + 95 + ((mArrAMSize
-                                    - 1 - j) * (float) (mNodeInterval)));
+                                    - 1 - j) * mNodeInterval));
                             mFirstNumCrr = (mWRealRect.left
                                     + 95 + ((mArrAMSize
-                                    - 1) * (float) (mNodeInterval)));
+                                    - 1) * mNodeInterval));
                             mLastNumCrr = mWRealRect.left
                                     + 95;
                         } else {
-                            drawX = (float) ((mTagLeft)) + mStopXOrg[j];
+                            drawX = mTagLeft + mStopXOrg[j];
                         }
                     }
                 }

@@ -194,16 +194,16 @@ public class BPPluseTrendsActivity extends BaseActivity implements
                             for (int i = listSize + 1; i < orientationTrendBean.getValues().size(); i++) {
                                 value.add(
                                         0,
-                                        (float[]) orientationTrendBean.getValues().get(
+                                        orientationTrendBean.getValues().get(
                                                 orientationTrendBean.getValues().size() - 1 - i));
                                 valueDisplay.add(
                                         0,
-                                        (String) orientationTrendBean.getValuesDisplay()
+                                        orientationTrendBean.getValuesDisplay()
                                                 .get(orientationTrendBean.getValues().size()
                                                         - 1 - i));
                                 timesLong.add(
                                         0,
-                                        (Long) orientationTrendBean.getTimes()
+                                        orientationTrendBean.getTimes()
                                                 .get(orientationTrendBean.getValues().size()
                                                         - 1 - i));
                             }
@@ -215,9 +215,9 @@ public class BPPluseTrendsActivity extends BaseActivity implements
                             // entries this gives [new0, new1, old2, old3, old4]. A page at least
                             // as long as the old window is used alone.
                             for (int i = size; i < orientationTrendBean.getValues().size(); i++) {
-                                value.add((float[]) orientationTrendBean.getValues().get(i));
-                                valueDisplay.add((String) orientationTrendBean.getValuesDisplay().get(i));
-                                timesLong.add((Long) orientationTrendBean.getTimes().get(i));
+                                value.add(orientationTrendBean.getValues().get(i));
+                                valueDisplay.add(orientationTrendBean.getValuesDisplay().get(i));
+                                timesLong.add(orientationTrendBean.getTimes().get(i));
                             }
                         }
                     }

@@ -343,7 +343,7 @@ public class BP_PulseTrends_ViewOrientation extends View implements View.OnTouch
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		paint.setTextSize(32);
 
-		float sys_max_cur_x = (float) mWRealRect.right;
+		float sys_max_cur_x = mWRealRect.right;
 		float sys_max_cur_y = mWRealRect.bottom;
 
 		if (mBPArrSize > 0) {

@@ -154,14 +154,14 @@ public class HS_BMITrends_ViewOrientation extends View implements View.OnTouchLi
 				mArr_HS_date.clear();
 				if (mHSMapSize > 6) {
 					for (int i = 0; i < mHSMapSize; i++) {
-						HSTrendsToolsV2.HSTrends map = (HSTrendsToolsV2.HSTrends) this.mMap_HS_date
+						HSTrendsToolsV2.HSTrends map = this.mMap_HS_date
 								.get(i);
 						mArr_HS_date.add(map);
 					}
 
 				} else {
 					for (int i = mHSMapSize - 1; i >= 0; i--) {
-						HSTrendsToolsV2.HSTrends map = (HSTrendsToolsV2.HSTrends) this.mMap_HS_date
+						HSTrendsToolsV2.HSTrends map = this.mMap_HS_date
 								.get(i);
 						mArr_HS_date.add(map);
 					}

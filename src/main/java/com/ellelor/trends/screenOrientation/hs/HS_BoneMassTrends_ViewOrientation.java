@@ -683,13 +683,13 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
       // ACTION_DOWN falls through into the move branch with start equal to stop, so movelength is
       // 0 and nothing scrolls.
       case MotionEvent.ACTION_DOWN:
-        move_startx = (float) event.getX();
-        move_starty = (float) event.getY();
+        move_startx = event.getX();
+        move_starty = event.getY();
         tag_falg = true;
         isShowTag = false;
 
       case MotionEvent.ACTION_MOVE:
-        move_stopx = (float) event.getX();
+        move_stopx = event.getX();
         // Drag distance in design units, measured from the last scroll step, not from the down
         // point, so moves under 5 add up.
         movelength = (int) ((move_stopx - move_startx) / mRatioX);
@@ -709,9 +709,9 @@ public class HS_BoneMassTrends_ViewOrientation extends View implements View.OnTo
         }
         break;
       case MotionEvent.ACTION_UP:
-        move_stopx = (float) event.getX();
+        move_stopx = event.getX();
 
-        move_stopy = (float) event.getY();
+        move_stopy = event.getY();
 
         if (move_startx / mRatioX >= mWRealRect.left
             && move_startx / mRatioX <= mWRealRect.right

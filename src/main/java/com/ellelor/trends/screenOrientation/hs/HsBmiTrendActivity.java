@@ -194,16 +194,16 @@ public class HsBmiTrendActivity extends BaseActivity implements
                             for (int i = listSize + 1; i < orientationTrendBean.getValues().size(); i++) {
                                 value.add(
                                         0,
-                                        (float[]) orientationTrendBean.getValues().get(
+                                        orientationTrendBean.getValues().get(
                                                 orientationTrendBean.getValues().size() - 1 - i));
                                 valueDisplay.add(
                                         0,
-                                        (String) orientationTrendBean.getValuesDisplay()
+                                        orientationTrendBean.getValuesDisplay()
                                                 .get(orientationTrendBean.getValues().size()
                                                         - 1 - i));
                                 timesLong.add(
                                         0,
-                                        (Long) orientationTrendBean.getTimes()
+                                        orientationTrendBean.getTimes()
                                                 .get(orientationTrendBean.getValues().size()
                                                         - 1 - i));
                             }
@@ -215,9 +215,9 @@ public class HsBmiTrendActivity extends BaseActivity implements
                         if (size < orientationTrendBean.getValues().size()
                                 && firstTime != limits[0]) {
                             for (int i = size; i < orientationTrendBean.getValues().size(); i++) {
-                                value.add((float[]) orientationTrendBean.getValues().get(i));
-                                valueDisplay.add((String) orientationTrendBean.getValuesDisplay().get(i));
-                                timesLong.add((Long) orientationTrendBean.getTimes().get(i));
+                                value.add(orientationTrendBean.getValues().get(i));
+                                valueDisplay.add(orientationTrendBean.getValuesDisplay().get(i));
+                                timesLong.add(orientationTrendBean.getTimes().get(i));
                             }
                         }
                     }

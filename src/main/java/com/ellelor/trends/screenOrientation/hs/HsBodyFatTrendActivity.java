@@ -189,9 +189,9 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                         if(position < bean.getValues().size()){
                             if(lastTime != limits[1]){
                                 for(int index = size + 1; index < bean.getValues().size(); index++){
-                                    vals.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - index));
-                                    valStrs.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - index));
-                                    times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - index));
+                                    vals.add(0, bean.getValues().get(bean.getValues().size() - 1 - index));
+                                    valStrs.add(0, bean.getValuesDisplay().get(bean.getValues().size() - 1 - index));
+                                    times.add(0, bean.getTimes().get(bean.getValues().size() - 1 - index));
                                 }
                             }
                         }
@@ -201,9 +201,9 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                             // after the fetched ones.
                             if(firstTime != limits[0]){
                                 for(int i = position ; i < bean.getValues().size(); i++){
-                                    vals.add((float[]) bean.getValues().get(i));
-                                    valStrs.add((String) bean.getValuesDisplay().get(i));
-                                    times.add((Long) bean.getTimes().get(i));
+                                    vals.add(bean.getValues().get(i));
+                                    valStrs.add(bean.getValuesDisplay().get(i));
+                                    times.add(bean.getTimes().get(i));
                                 }
                             }
                         }

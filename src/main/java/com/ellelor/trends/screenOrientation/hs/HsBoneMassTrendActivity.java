@@ -276,9 +276,9 @@ public class HsBoneMassTrendActivity extends BaseActivity implements BaseOrienta
                         // limit.
                         if (size < sourceBean.getValues().size() && lastTime != limits[1]) {
                             for (int i = listSize + 1; i < sourceBean.getValues().size(); i++) {
-                                values.add(0, (float[]) sourceBean.getValues().get(sourceBean.getValues().size() - 1 - i));
-                                dispValues.add(0, (String) sourceBean.getValuesDisplay().get(sourceBean.getValues().size() - 1 - i));
-                                times.add(0, (Long) sourceBean.getTimes().get(sourceBean.getValues().size() - 1 - i));
+                                values.add(0, sourceBean.getValues().get(sourceBean.getValues().size() - 1 - i));
+                                dispValues.add(0, sourceBean.getValuesDisplay().get(sourceBean.getValues().size() - 1 - i));
+                                times.add(0, sourceBean.getTimes().get(sourceBean.getValues().size() - 1 - i));
                             }
                         }
                     } else {
@@ -286,9 +286,9 @@ public class HsBoneMassTrendActivity extends BaseActivity implements BaseOrienta
                         // page 4 appends indices 4 to 9. This is skipped at the lower limit.
                         if (size < sourceBean.getValues().size() && firstTime != limits[0]) {
                             for (int i = size; i < sourceBean.getValues().size(); i++) {
-                                values.add((float[]) sourceBean.getValues().get(i));
-                                dispValues.add((String) sourceBean.getValuesDisplay().get(i));
-                                times.add((Long) sourceBean.getTimes().get(i));
+                                values.add(sourceBean.getValues().get(i));
+                                dispValues.add(sourceBean.getValuesDisplay().get(i));
+                                times.add(sourceBean.getTimes().get(i));
                             }
                         }
                     }

@@ -66,8 +66,8 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 				// Index 0 and index 1 follow the order returned by getMuscleMassMaxMinValue. A
 				// missing record counts as 0 here.
 				maxminValue=new float[2];
-				maxminValue[0]=maxminObject[0] == null ? 0 : (float) maxminObject[0].getMuscleValue();
-				maxminValue[1]=maxminObject[1] == null ? 0 : (float) maxminObject[1].getMuscleValue();
+				maxminValue[0]=maxminObject[0] == null ? 0 : maxminObject[0].getMuscleValue();
+				maxminValue[1]=maxminObject[1] == null ? 0 : maxminObject[1].getMuscleValue();
 				// Equal bounds would give a zero-height range, so index 1 drops to 0. For example,
 				// 30 and 30 becomes 30 and 0.
 				if (maxminValue[1] == maxminValue[0]) {
@@ -128,7 +128,7 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 				for (int i = 0; i < results.size(); i++) {
 					TBHsOnlineResult result = results.get(i);
 					float[] value = new float[1];
-					float muscle = (float) result.getMuscleValue();
+					float muscle = result.getMuscleValue();
 					String muscleStr = "";
 					if (result.getMeasureType() == 0 || result.getMeasureType() == 2) {
 						String muscleStrKg = HsTools.convertKgWeightForEqualScale("" + muscle, HsUnit.KG);
@@ -209,7 +209,7 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 				for (int i = 0; i < results.size(); i++) {
 					TBHsOnlineResult result = results.get(i);
 					float[] value = new float[1];
-					float muscle = (float) result.getMuscleValue();
+					float muscle = result.getMuscleValue();
 					String muscleStr = "";
 					if (result.getMeasureType() == 0 || result.getMeasureType() == 2) {
 						String muscleStrKg = HsTools.convertKgWeightForEqualScale("" + muscle, HsUnit.KG);
@@ -239,9 +239,9 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 						if(oldCount<orientationTrendBean.getValues().size()){
 							if (!(lastTime==limits[1])) {
 								for (int i = newCount+1; i<orientationTrendBean.getValues().size(); i++) {
-									values.add(0,(float[]) orientationTrendBean.getValues().get(orientationTrendBean.getValues().size()-1-i));
-									valuesStr.add(0,(String) orientationTrendBean.getValuesDisplay().get(orientationTrendBean.getValues().size()-1-i));
-									times.add(0,(Long) orientationTrendBean.getTimes().get(orientationTrendBean.getValues().size()-1-i));
+									values.add(0,orientationTrendBean.getValues().get(orientationTrendBean.getValues().size()-1-i));
+									valuesStr.add(0,orientationTrendBean.getValuesDisplay().get(orientationTrendBean.getValues().size()-1-i));
+									times.add(0,orientationTrendBean.getTimes().get(orientationTrendBean.getValues().size()-1-i));
 								}
 							}
 						}
@@ -251,9 +251,9 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 						if(oldCount<orientationTrendBean.getValues().size()){
 							if(!(firstTime==limits[0])){
 								for (int i = oldCount;i<orientationTrendBean.getValues().size();i++) {
-									values.add((float[]) orientationTrendBean.getValues().get(i));
-									valuesStr.add((String) orientationTrendBean.getValuesDisplay().get(i));
-									times.add((Long) orientationTrendBean.getTimes().get(i));
+									values.add(orientationTrendBean.getValues().get(i));
+									valuesStr.add(orientationTrendBean.getValuesDisplay().get(i));
+									times.add(orientationTrendBean.getTimes().get(i));
 								}
 							}
 						}

@@ -405,7 +405,7 @@ public class HsTemperatureTrendView extends View implements View.OnTouchListener
 						path.close();
 						canvas.drawPath(path, mPaint);
 		               
-						mPaint.setAlpha((int) (1*255));
+						mPaint.setAlpha(1*255);
 						mPaint.setStrokeWidth(3);
 						canvas.drawLine(PreCoord_x, PreCoord_y, mStopXCur[i], mTempY,mPaint);
 					}
@@ -438,7 +438,7 @@ public class HsTemperatureTrendView extends View implements View.OnTouchListener
 							if(weightTmp>0){
 								canvas.drawCircle(mStopXCur[i], mTempY, 20, paint);
 							}
-							paint.setAlpha((int) (1*255));// 透明度  
+							paint.setAlpha(1*255);// 透明度  
 							paint.setColor(Color.WHITE);
 							paint.setTextAlign(Paint.Align.CENTER);
 							String strtemp = "" + weightTmp;

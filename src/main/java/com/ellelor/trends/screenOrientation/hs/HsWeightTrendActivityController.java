@@ -308,13 +308,13 @@ public class HsWeightTrendActivityController extends BaseController {
 										.size(); i++) {
 									values.add(
 											0,
-											(float[]) orientationTrendBean.getValues()
+											orientationTrendBean.getValues()
 													.get(orientationTrendBean
 															.getValues().size()
 															- 1 - i));
 									valuesDisplay
 											.add(0,
-													(String) orientationTrendBean
+													orientationTrendBean
 															.getValuesDisplay()
 															.get(orientationTrendBean
 																	.getValues()
@@ -322,7 +322,7 @@ public class HsWeightTrendActivityController extends BaseController {
 																	- 1 - i));
 									times.add(
 											0,
-											(Long) orientationTrendBean.getTimes().get(
+											orientationTrendBean.getTimes().get(
 													orientationTrendBean
 															.getValues().size()
 															- 1 - i));
@@ -339,12 +339,12 @@ public class HsWeightTrendActivityController extends BaseController {
 								// 将原有数据补充到新数据后面
 								for (int i = a; i < orientationTrendBean
 										.getValues().size(); i++) {
-									values.add((float[]) orientationTrendBean.getValues()
+									values.add(orientationTrendBean.getValues()
 											.get(i));
 									valuesDisplay.add(
-											(String) orientationTrendBean
+											orientationTrendBean
 													.getValuesDisplay().get(i));
-									times.add((Long) orientationTrendBean.getTimes()
+									times.add(orientationTrendBean.getTimes()
 											.get(i));
 								}
 							}

@@ -423,7 +423,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 		if (this.mHSArrSize > 0) {
 			float bottom = mWRealRect.bottom;
 			for (int i = 0; i < mHSArrSize; ++i) {
-			    float value = (float) (mArr_HS_date.get(i).getWeight_Average());
+			    float value = mArr_HS_date.get(i).getWeight_Average();
 			    int lineColor = Color.parseColor("#5bb6a4");
 			    float vY = (mWRealRect.bottom-10) - (value - mWeightMin) * unitY; // (v1-v2)min=0,显示不完整，会压到日期
 			    this.mStopXCur[i] = repaintStation(i);
@@ -459,7 +459,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 				if (this.mStopXCur[i] >= rangRight || this.mStopXCur[i] <= rangLeft) {
 					// 超出可见范围，不绘制
 				} else {
-					float value = (float) (mArr_HS_date.get(i).getWeight_Average());
+					float value = mArr_HS_date.get(i).getWeight_Average();
 					int lineColor = Color.parseColor("#5bb6a4");
 					float vY = (mWRealRect.bottom-10) - (value - mWeightMin) * unitY;// 纵坐标
 					if (isShowTag) {
@@ -477,7 +477,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 								}
 
 								paint.setAlpha(255);
-								paint.setColor((int) 0xFFFFFFFF);
+								paint.setColor(0xFFFFFFFF);
 								paint.setTextAlign(Paint.Align.CENTER);
 								String tag_weight_avg = "";
 								switch (mUnitHS) {
@@ -507,7 +507,7 @@ public class HsWeightTrendLandscapeView extends View implements View.OnTouchList
 					if (value > 0) {
 						rectPaint.setColor(lineColor);
 						canvas.drawCircle(this.mStopXCur[i], vY, 9, rectPaint);
-						rectPaint.setColor((int) 0xFFFFFFFF);
+						rectPaint.setColor(0xFFFFFFFF);
 						canvas.drawCircle(this.mStopXCur[i], vY, 5, rectPaint);
 					} 
 				}

@@ -79,9 +79,7 @@ public class POPRTrendActivity extends BaseActivity implements BaseOrientationTr
 				for (int i = 0; i < result.size(); i++) {
 					TBSpo2Result tdp0999Data = result.get(i);
 					float[] fff = { tdp0999Data.getPR()};
-					// The display text is truncated to a whole number, while the plotted value
-					// keeps the fraction.
-					String strvvv = (int)tdp0999Data.getPR() + "";
+					String strvvv = tdp0999Data.getPR() + "";
 					values.add(fff);
 					valuesDisplay.add(strvvv);
 					times.add(tdp0999Data.getMeasureTime());
@@ -145,7 +143,7 @@ public class POPRTrendActivity extends BaseActivity implements BaseOrientationTr
 				for (int i = 0; i < listTB0999Datas.size(); i++) {
 					TBSpo2Result tdp0999Data = listTB0999Datas.get(i);
 					float[] fff = { tdp0999Data.getPR()};
-					String strvvv = (int)tdp0999Data.getPR() + "";
+					String strvvv = tdp0999Data.getPR() + "";
 					values.add(fff);
 					valuesDisplay.add(strvvv);
 					times.add(tdp0999Data.getMeasureTime());

@@ -181,9 +181,9 @@ public class POSpo2TrendActivity extends BaseActivity implements BaseOrientation
                             // No padding once the last fetched time equals limits[1].
                             if (lastTime != limits[1]) {
                                 for (int j = maxLength + 1; j < bean.getValues().size(); j++) {
-                                    values.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - j));
-                                    valuesDisplay.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
-                                    times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - j));
+                                    values.add(0, bean.getValues().get(bean.getValues().size() - 1 - j));
+                                    valuesDisplay.add(0, bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
+                                    times.add(0, bean.getTimes().get(bean.getValues().size() - 1 - j));
                                 }
                             }
                         }
@@ -194,9 +194,9 @@ public class POSpo2TrendActivity extends BaseActivity implements BaseOrientation
                         // limits[0].
                         if (h < bean.getValues().size() && firstTime != limits[0]) {
                             for (int j = h; j < bean.getValues().size(); j++) {
-                                values.add((float[]) bean.getValues().get(j));
-                                valuesDisplay.add((String) bean.getValuesDisplay().get(j));
-                                times.add((Long) bean.getTimes().get(j));
+                                values.add(bean.getValues().get(j));
+                                valuesDisplay.add(bean.getValuesDisplay().get(j));
+                                times.add(bean.getTimes().get(j));
                             }
                         }
                     }

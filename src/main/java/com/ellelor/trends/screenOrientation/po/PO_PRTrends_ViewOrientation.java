@@ -133,7 +133,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 	private void initBitmap(){
 		bp_icon[0] = BitmapFactory.decodeResource(getResources(), R.drawable.trendscrow_orientation);
 	    bitMapRect_src[0] = new Rect(0, 0, bp_icon[0].getWidth(), bp_icon[0].getHeight());
-	    bitMapRect_dst[0] = new Rect(1194, 17, (int)(1194+110), (int)(17+110));		
+	    bitMapRect_dst[0] = new Rect(1194, 17, 1194+110, 17+110);		
 	}
 	
 	private void initTagBitmap(final float axisX,final float axisY){
@@ -423,11 +423,11 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
     					if(i==(arrList_TS.size()-1)){
     						 // Timestamps are in seconds, so they are multiplied by 1000 to get
     						 // milliseconds.
-    						 canvas.drawText(""+new SimpleDateFormat("MM-dd").format(new Date((long)(arrList_TS.get(i)*1000))),mStopXCur[i], 694, paint);  //日期数据
+    						 canvas.drawText(""+new SimpleDateFormat("MM-dd").format(new Date(arrList_TS.get(i)*1000)),mStopXCur[i], 694, paint);  //日期数据
     						 if (str != null) {
 								if (!str.equals(last_KF)) {
 									if(i-1>0){
-										canvas.drawText("" + new SimpleDateFormat("MM-dd").format(new Date((long) (arrList_TS.get(i - 1) * 1000))),	mStopXCur[i-1], 694, paint); // 日期数据
+										canvas.drawText("" + new SimpleDateFormat("MM-dd").format(new Date(arrList_TS.get(i - 1) * 1000)),	mStopXCur[i-1], 694, paint); // 日期数据
 									}
 									last_KF = str;
 								}
@@ -436,7 +436,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
     						 if (str != null) {
 								if (!str.equals(last_KF)) {
 									if(i-1>=0){
-										canvas.drawText("" + new SimpleDateFormat("MM-dd").format(new Date((long) (arrList_TS.get(i - 1) * 1000))),	mStopXCur[i-1], 694, paint); // 日期数据
+										canvas.drawText("" + new SimpleDateFormat("MM-dd").format(new Date(arrList_TS.get(i - 1) * 1000)),	mStopXCur[i-1], 694, paint); // 日期数据
 									}
 									last_KF = str;
 								}
@@ -445,7 +445,7 @@ public class PO_PRTrends_ViewOrientation extends View implements View.OnTouchLis
 					}else{
 						if (str != null) {
 							if (!str.equals(last_KF)) {
-								canvas.drawText(""+new SimpleDateFormat("MM-dd").format(new Date((long)(arrList_TS.get(i)*1000))),mStopXCur[i], 694, paint);
+								canvas.drawText(""+new SimpleDateFormat("MM-dd").format(new Date(arrList_TS.get(i)*1000)),mStopXCur[i], 694, paint);
 								last_KF = str;
 							}
 						}

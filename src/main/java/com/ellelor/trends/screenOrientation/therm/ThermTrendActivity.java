@@ -177,9 +177,9 @@ public class ThermTrendActivity extends BaseActivity implements BaseOrientationT
                         // new2.
                         if (h < bean.getValues().size()) {
                             for (int j = maxLength + 1; j < bean.getValues().size(); j++) {
-                                values.add(0, (float[]) bean.getValues().get(bean.getValues().size() - 1 - j));
-                                valuesDisplay.add(0, (String) bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
-                                times.add(0, (Long) bean.getTimes().get(bean.getValues().size() - 1 - j));
+                                values.add(0, bean.getValues().get(bean.getValues().size() - 1 - j));
+                                valuesDisplay.add(0, bean.getValuesDisplay().get(bean.getValues().size() - 1 - j));
+                                times.add(0, bean.getTimes().get(bean.getValues().size() - 1 - j));
                             }
                         }
                         //右移
@@ -188,9 +188,9 @@ public class ThermTrendActivity extends BaseActivity implements BaseOrientationT
                         // appends old indices 3 and 4 after the new points.
                         if (h < bean.getValues().size()) {
                             for (int j = h; j < bean.getValues().size(); j++) {
-                                values.add((float[]) bean.getValues().get(j));
-                                valuesDisplay.add((String) bean.getValuesDisplay().get(j));
-                                times.add((Long) bean.getTimes().get(j));
+                                values.add(bean.getValues().get(j));
+                                valuesDisplay.add(bean.getValuesDisplay().get(j));
+                                times.add(bean.getTimes().get(j));
                             }
                         }
                     }

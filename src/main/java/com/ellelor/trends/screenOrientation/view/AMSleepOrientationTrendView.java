@@ -156,13 +156,13 @@ public class AMSleepOrientationTrendView extends BaseOrientationTrendView {
                     float fontSizeNew =paint_rect.getTextSize();
                     // Shrink the text 2px at a time until it is narrower than 60% of the tag. For
                     // example, a 100px tag needs text under 60px.
-                    while (paint_rect.measureText((String) orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width()*6/10){
+                    while (paint_rect.measureText(orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width()*6/10){
                         fontSizeNew=fontSizeNew-2;
                         paint_rect.setTextSize(fontSizeNew);
                     }
                     // The label sits two thirds of the tag height above the bar top. Subtracting
                     // half of (descent+ascent), which is negative, centres the text vertically.
-                    canvas.drawText((String) orientationTrendBean.getValuesDisplay().get(i),center_actrue,
+                    canvas.drawText(orientationTrendBean.getValuesDisplay().get(i),center_actrue,
                             down+(lineDown[3]-minValuePosition[1]) - (bitMapRect_dst.bottom-bitMapRect_dst.top)*2/3-baseLine/2,paint_rect);
                 }
             }

@@ -199,11 +199,11 @@ public class BPDateOrientationTrendView extends BaseOrientationTrendView{
 					float mTextHeight = fm.descent + fm.ascent;
 					float currentSize = mPaint.getTextSize();
 					// 单位不同，字体大小有差异
-					while (mPaint.measureText((String) orientationTrendBean.getValuesDisplay().get(i)) >= (bitMapRect_dst.width() * 6) / 10) {
+					while (mPaint.measureText(orientationTrendBean.getValuesDisplay().get(i)) >= (bitMapRect_dst.width() * 6) / 10) {
 						currentSize -= 2;
 						mPaint.setTextSize(currentSize);
 					}
-					canvas.drawText((String) orientationTrendBean.getValuesDisplay().get(i), pointX,pointY-(bitMapRect_dst.bottom - bitMapRect_dst.top)*2/3-mTextHeight/2, mPaint);
+					canvas.drawText(orientationTrendBean.getValuesDisplay().get(i), pointX,pointY-(bitMapRect_dst.bottom - bitMapRect_dst.top)*2/3-mTextHeight/2, mPaint);
 					mPaint.setColor(bpColor);
 					// 102/255 is about 40% opacity for the halo.
 					mPaint.setAlpha(102);

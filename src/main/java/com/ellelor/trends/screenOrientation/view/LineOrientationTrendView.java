@@ -199,11 +199,11 @@ public class LineOrientationTrendView extends BaseOrientationTrendView {
 					float maxOffset = paint.getTextSize();
 					// The label shrinks 1 px at a time until it is narrower than 60% of the tag
 					// width.
-					while (paint.measureText((String) orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width() * 6 / 10) {
+					while (paint.measureText(orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width() * 6 / 10) {
 						maxOffset -= 1;
 						paint.setTextSize(maxOffset);
 					}
-					mycanvas.drawText((String) orientationTrendBean.getValuesDisplay().get(i), positionForPiont_X, positionForPiont_Y - (bitMapRect_dst.bottom - bitMapRect_dst.top) * 2 / 3 - baseline / 2, paint);
+					mycanvas.drawText(orientationTrendBean.getValuesDisplay().get(i), positionForPiont_X, positionForPiont_Y - (bitMapRect_dst.bottom - bitMapRect_dst.top) * 2 / 3 - baseline / 2, paint);
 
 					paint.setColor(line_color);
 					paint.setAlpha(102);

@@ -154,13 +154,13 @@ public class RectOrientationTrendView extends BaseOrientationTrendView {
 					float maxOffset = paint.getTextSize();
 					// The label shrinks 2 px per step until it is narrower than 60% of the tag
 					// width.
-					while (paint.measureText((String) orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width() * 6 / 10) {
+					while (paint.measureText(orientationTrendBean.getValuesDisplay().get(i)) >= bitMapRect_dst.width() * 6 / 10) {
 						maxOffset -= 2;
 						paint.setTextSize(maxOffset);
 					}
 					// The label uses the same shift, which places it inside the tag above the
 					// selected bar.
-					mycanvas.drawText((String) orientationTrendBean.getValuesDisplay().get(i), positionForPiont_X, lineDown[3] - minValuePosition[1] + positionForPiont_Y - (bitMapRect_dst.bottom - bitMapRect_dst.top) * 2 / 3 - baseline / 2, paint);
+					mycanvas.drawText(orientationTrendBean.getValuesDisplay().get(i), positionForPiont_X, lineDown[3] - minValuePosition[1] + positionForPiont_Y - (bitMapRect_dst.bottom - bitMapRect_dst.top) * 2 / 3 - baseline / 2, paint);
 
 				}
 
