@@ -142,7 +142,7 @@ public class List_BPUpdate_Act extends Activity implements OffLineDeleteListener
 									.getInstance();
 							bp_test_SaveDataBase.init(context);
 							
-							bp_test_SaveDataBase.deleteFromOffLineDatabaseAndUpload(new DataBaseTools((Context) context), mList_BP);
+							bp_test_SaveDataBase.deleteFromOffLineDatabaseAndUpload(new DataBaseTools(context), mList_BP);
 							// Views are only touched on the main thread; the list is cleared and
 							// the count shown as 0 after the upload.
 							UIUtils.runInMainThread(new Runnable() {
@@ -277,7 +277,7 @@ public class List_BPUpdate_Act extends Activity implements OffLineDeleteListener
 									// The database delete reads the flags first; only afterwards
 									// are the flagged rows dropped from mList_BP, through the
 									// iterator so removal during iteration is allowed.
-									bp_test_SaveDataBase.deleteFromOfflineBP(new DataBaseTools((Context) context), mList_BP);
+									bp_test_SaveDataBase.deleteFromOfflineBP(new DataBaseTools(context), mList_BP);
 									Iterator<HashMap<String,Object>> iterator = mList_BP.iterator();
 									while (iterator.hasNext()) {
 										if (iterator.next().get("flag").equals("true")) {

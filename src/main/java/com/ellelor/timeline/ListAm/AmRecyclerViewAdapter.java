@@ -329,7 +329,7 @@ public class AmRecyclerViewAdapter extends MultiItemTypeAdapter{
                 int calorysum = (int) (((int) bean.getCalories() - activityCalories) / percent);
                 int nowCalory = (int) (nowTime - n0);
 
-                int totalCalory = (int) (calorysum);
+                int totalCalory = calorysum;
                 if (latestMeasureTime >= n0) {
                     totalCalory = (int) (calorysum * (nowCalory / (float) (24 * 3600)));
                 }

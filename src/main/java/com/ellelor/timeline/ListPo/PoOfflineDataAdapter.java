@@ -202,7 +202,7 @@ public class PoOfflineDataAdapter extends BaseAdapter implements PinnedSectionLi
             return list;
         }
         for (int i = 0; i < list.size(); i++) {
-            TBSpo2OfflineResult spo2HisData = (TBSpo2OfflineResult) list.get(i);
+            TBSpo2OfflineResult spo2HisData = list.get(i);
             spo2HisData.setTag(isCheckAllData);
         }
         return list;

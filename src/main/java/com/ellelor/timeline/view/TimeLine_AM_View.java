@@ -122,9 +122,9 @@ public class TimeLine_AM_View extends View {
 			if(unitAM == 1){
 				// The raw distance is divided by 100000 before formatting, e.g. 250000 becomes
 				// 2.5. On NumberFormatException mDistance_value keeps its previous value.
-				mDistance_value = PublicMethod.ChangeFloat(((float) (SomeMethods.getDistance(mContext,mStep_value,Time)) / 100000),4);
+				mDistance_value = PublicMethod.ChangeFloat((SomeMethods.getDistance(mContext,mStep_value,Time) / 100000),4);
 			}else{
-				mDistance_value = PublicMethod.ChangeFloat(Method.kmToMile(((float) (SomeMethods.getDistance(mContext,mStep_value,Time)) / 100000)),4);
+				mDistance_value = PublicMethod.ChangeFloat(Method.kmToMile((SomeMethods.getDistance(mContext,mStep_value,Time) / 100000)),4);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();

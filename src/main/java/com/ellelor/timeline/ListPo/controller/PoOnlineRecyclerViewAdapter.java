@@ -319,7 +319,7 @@ public class PoOnlineRecyclerViewAdapter extends MultiItemTypeAdapter {
 	public boolean isAllItemsChecked() {// 判断所有item都已经被选中
 		boolean allChecked = true;
 		for (int i = 0; i < dataList.size(); i++) {
-			TBSpo2Result data = (TBSpo2Result) dataList.get(i);
+			TBSpo2Result data = dataList.get(i);
 			if (getItemViewType(i) == 0) {
 				if (data.getTag() != null) {
 					if (data.getTag() instanceof Boolean) {

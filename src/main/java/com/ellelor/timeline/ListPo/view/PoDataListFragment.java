@@ -93,7 +93,7 @@ public class PoDataListFragment extends BaseFragment implements View.OnClickList
                 // The header text comes from the measure time of the row at pos. The data list
                 // must hold only TBSpo2Result items and pos must be a valid index, or the cast or
                 // get fails.
-                return PublicMethod.getDefaultDateTimerString(getContext(), PublicMethod.TS2String(((TBSpo2Result) dataAdapter.getDataList().get(pos)).getMeasureTime()), 1);
+                return PublicMethod.getDefaultDateTimerString(getContext(), PublicMethod.TS2String(dataAdapter.getDataList().get(pos).getMeasureTime()), 1);
             }
         };
         decoration.setTextSize((int) getResources().getDimension(R.dimen.x28));

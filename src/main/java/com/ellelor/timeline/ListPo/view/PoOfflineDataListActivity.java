@@ -100,7 +100,7 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
         StickyHeaderDecoration decoration = new StickyHeaderDecoration() {
             @Override
             public String getHeaderName(int pos) {
-                return PublicMethod.getDefaultDateTimerString(PoOfflineDataListActivity.this, PublicMethod.TS2String(((TBSpo2OfflineResult) dataAdapter.getDataList().get(pos)).getMeasureTime()), 1);
+                return PublicMethod.getDefaultDateTimerString(PoOfflineDataListActivity.this, PublicMethod.TS2String(dataAdapter.getDataList().get(pos).getMeasureTime()), 1);
             }
         };
         decoration.setTextSize((int) getResources().getDimension(R.dimen.x28));
