@@ -267,7 +267,7 @@ public class MyVitalsBPDateTrendView extends BaseMyVitalsTrendView {
             float stationTime = startX + (values.size() - 1 - i) * grayBackgroundWidth;
             // getLevels is read by the same index as getValues, so both lists must be the same
             // length.
-            int level = (Integer) myVitalsTrendBean.getLevels().get(i);
+            int level = myVitalsTrendBean.getLevels().get(i);
             int backgroundColor = getBPColor(level, syslevel, dialevel);
             paintPoint.setColor(backgroundColor);
             paintPoint.setStrokeWidth(generateSize(R.dimen.x2));

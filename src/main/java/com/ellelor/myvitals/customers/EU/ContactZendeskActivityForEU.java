@@ -293,7 +293,7 @@ public class ContactZendeskActivityForEU extends AppCompatActivity implements Vi
                                     // name_value map gives for that name.
                                     for (int i = 0; i < tagArr.size(); i++) {
                                         if (!tagArr.get(i).getChoosedTAGName().equals("")) {
-                                            tags.add((String) tagArr.get(i).getName_value().get(tagArr.get(i).getChoosedTAGName()));
+                                            tags.add(tagArr.get(i).getName_value().get(tagArr.get(i).getChoosedTAGName()));
                                         }
                                     }
                                     // The SN and iHealth ID custom fields are matched by exact

@@ -54,7 +54,7 @@ public class ZendeskApiHttpsPost {
 			URL url = new URL(actionUrl);
 			conn = (HttpsURLConnection) url.openConnection();
 			if (conn instanceof HttpsURLConnection) {
-				((HttpsURLConnection) conn).setHostnameVerifier(HOSTNAME_VERIFIER);
+				conn.setHostnameVerifier(HOSTNAME_VERIFIER);
 			}
 			conn.setConnectTimeout(60000);
 			conn.setReadTimeout(60000);
@@ -108,7 +108,7 @@ public class ZendeskApiHttpsPost {
 			URL url = new URL(url_request);
 			mConnection = (HttpsURLConnection) url.openConnection();
 			if (mConnection instanceof HttpsURLConnection) {
-				((HttpsURLConnection) mConnection).setHostnameVerifier(HOSTNAME_VERIFIER);
+				mConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
 			}
 
 			mConnection.setRequestMethod("GET");
@@ -167,7 +167,7 @@ public class ZendeskApiHttpsPost {
 			URL url = new URL(url_requset);
 			mConnection = (HttpsURLConnection) url.openConnection();
 			if (mConnection instanceof HttpsURLConnection) {
-				((HttpsURLConnection) mConnection).setHostnameVerifier(HOSTNAME_VERIFIER);
+				mConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
 			}
 
 			mConnection.setRequestMethod("POST");
@@ -239,7 +239,7 @@ public class ZendeskApiHttpsPost {
 			URL url = new URL(url_requset);
 			mConnection = (HttpsURLConnection) url.openConnection();
 			if (mConnection instanceof HttpsURLConnection) {
-				((HttpsURLConnection) mConnection).setHostnameVerifier(HOSTNAME_VERIFIER);
+				mConnection.setHostnameVerifier(HOSTNAME_VERIFIER);
 			}
 
 			mConnection.setRequestMethod("POST");
