@@ -182,8 +182,7 @@ public class MyVitalsFragmentController extends BaseController {
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		date.setTime(milliseconds * 1000);
-		String curDate = formatterDate.format(date);
-		return curDate;
+		return formatterDate.format(date);
 	}
 
 	/**

@@ -198,8 +198,7 @@ public class BpTrendsFragment extends Fragment implements View.OnClickListener, 
         shareHelper.setShareDataLoader(new ShareDataLoader() {
             @Override
             public ShareData getShareData(ShareType shareType) {
-                ShareData shareData = createShareData(shareType, shareHelper.getScreenBitmap());
-                return shareData;
+                return createShareData(shareType, shareHelper.getScreenBitmap());
             }
         });
     }

@@ -320,8 +320,7 @@ public class HS_BodyWaterTrends_View extends View {
 	// 得到平均值
 	private float getWeightAverage() {
 		ArrayList<Data_TB_WeightonLineResult> hsTrendsDate = HSTrendsToolsV2.getHSTrendsDate(mContext, mTRENDS_TYPE);
-		float Weight_Average = HSTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, hsTrendsDate);
-		return Weight_Average;
+		return HSTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, hsTrendsDate);
 	}
 
 	@Override

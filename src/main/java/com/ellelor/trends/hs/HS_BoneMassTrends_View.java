@@ -403,8 +403,7 @@ public class HS_BoneMassTrends_View extends View {
 	/** 获取平均值 */
 	private float getWeightAverage() {
 		ArrayList<Data_TB_WeightonLineResult> list = HSTrendsToolsV2.getHSTrendsDate(mContext, mTRENDS_TYPE);
-		float weight = HSTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, list);
-		return weight;
+		return HSTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, list);
 	}
 
 	@Override

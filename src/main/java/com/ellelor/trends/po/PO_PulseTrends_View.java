@@ -418,8 +418,7 @@ public class PO_PulseTrends_View extends View {
 	private float getPOAverage() {
 		ArrayList<Data_TB_Spo2Result> arrList = POTrendsToolsV2
 				.getPOTrendsDate(mContext, mTRENDS_TYPE);
-		float Average = POTrendsToolsV2.dealWithForAverage(mContext,mTRENDS_TYPE, arrList);
-		return Average;
+		return POTrendsToolsV2.dealWithForAverage(mContext,mTRENDS_TYPE, arrList);
 	}
 
 	@Override

@@ -357,10 +357,8 @@ public class PO_Spo2Trends_View extends View {
     }
 
     private float getPOAverage() {
-        float aver = 0.0f;
         ArrayList<Data_TB_Spo2Result> arrLists = POTrendsToolsV2.getPOTrendsDate(mContext, mTRENDS_TYPE);
-        aver = POTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, arrLists);
-        return aver;
+        return POTrendsToolsV2.dealWithForAverage(mContext, mTRENDS_TYPE, arrLists);
     }
 
     /**

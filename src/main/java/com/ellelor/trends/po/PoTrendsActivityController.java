@@ -256,8 +256,7 @@ public class PoTrendsActivityController extends BaseController{
 		@Override
 		protected List<TrendBean> doInBackground(Void... params) {
 			List<TBSpo2Result> poList1 = getPOListRecent();
-			List<TrendBean> whList = generatePOBean(poList1);
-			return whList;
+			return generatePOBean(poList1);
 		}
 
 		@Override

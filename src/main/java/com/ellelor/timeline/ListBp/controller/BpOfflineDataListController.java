@@ -80,8 +80,7 @@ public class BpOfflineDataListController extends BaseController {
                 //去重
                 ListUtils.removeDuplicateWithOrder(list);
 
-                List<TBBPResult> tbbpResultList = BPDataBaseUtils.getDefault().offlineToOnline(list);
-                return tbbpResultList;
+                return BPDataBaseUtils.getDefault().offlineToOnline(list);
             }
 
             @Override

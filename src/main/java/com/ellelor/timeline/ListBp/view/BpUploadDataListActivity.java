@@ -265,8 +265,7 @@ public class BpUploadDataListActivity extends BaseActivity implements BpOfflineD
 
 
     private String setOffLineDataSize(int dataCount) {
-        String data = dataCount + " " + getResources().getString(R.string.bp_upload_text);
-        return data;
+        return dataCount + " " + getResources().getString(R.string.bp_upload_text);
     }
 
     private void notifyData() {

@@ -197,8 +197,7 @@ public class PoOfflineDataListActivityController extends DeviceDataListControlle
                 List<String> macList = deviceDao.queryMacByUserName(userController.getCurrentUserName(),"PO");
                 // Uses the same user, cut-off and MAC filter as getDataListByPage, so the total
                 // matches the pages.
-                long count = offlineResultDao.selectListCount(userController.getCurrentUserId(), tommorrow.getTimeInMillis()/1000, macList);
-                return count;
+                return offlineResultDao.selectListCount(userController.getCurrentUserId(), tommorrow.getTimeInMillis()/1000, macList);
             }
 
             @Override

@@ -272,8 +272,7 @@ public class PoOfflineDataListActivity extends BaseActivity implements View.OnCl
 
 
     private String setOffLineDataSize(long total) {
-        String temp = total + " " + getResources().getString(R.string.bp_upload_text);
-        return temp;
+        return total + " " + getResources().getString(R.string.bp_upload_text);
     }
 
 

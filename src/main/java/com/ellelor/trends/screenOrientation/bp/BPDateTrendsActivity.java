@@ -155,8 +155,7 @@ import java.util.concurrent.Executors;
 		new AsyncTask<Void, Integer, List<TBBPResult>>() {
 			protected List<TBBPResult> doInBackground(Void... voids){
 				long dataNow = Method.getTS() + 24*60*60;
-				List<TBBPResult> list = TimeLine_ListData.getBPOrientationTrendData(dataNow, time, 35,isLeft);
-				return list;
+				return TimeLine_ListData.getBPOrientationTrendData(dataNow, time, 35,isLeft);
 			}
 			protected void onPostExecute(List<TBBPResult> list){
 				super.onPostExecute(list);

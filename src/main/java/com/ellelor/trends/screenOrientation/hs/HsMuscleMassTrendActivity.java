@@ -113,8 +113,7 @@ public class HsMuscleMassTrendActivity extends BaseActivity implements BaseOrien
 					}
 				}
 				// 获取数据
-				List<TBHsOnlineResult> results = hsDataController.getCurrentUserHsLiveMuscleMassResult();
-				return results;
+				return hsDataController.getCurrentUserHsLiveMuscleMassResult();
 			}
 
 			@Override
