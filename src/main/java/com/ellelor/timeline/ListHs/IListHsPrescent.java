@@ -59,14 +59,14 @@ public class IListHsPrescent implements Basepresenter
 
 	/**
 	 * context must be an Activity and iListView an IListHsView, or the casts throw. The field
-	 * initializer for h runs before this body, so ListHsMode receives a non-null handler.
+	 * initializer for handler runs before this body, so ListHsMode receives a non-null handler.
 	 */
 	public IListHsPrescent(Object iListView, Context context)
 	{
 		this.mContext = context;
 		activity=(Activity)context;
 		this.mIListHsView = (IListHsView) iListView;
-		this.mIListHsMode = new ListHsMode(mContext,h);
+		this.mIListHsMode = new ListHsMode(mContext,handler);
 		downLoadWt = new DownLoadWt(new CommCloudWTV5(mContext),AppsDeviceParameters.CurrentUser_Name,
 				SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name));
 	}
@@ -199,13 +199,13 @@ public class IListHsPrescent implements Basepresenter
 		if (!isAllChecked)
 		{
 			LogUtils.i("没有全选");
-			mIListHsMode.deleteList(mList_HS, isAllChecked,h);
+			mIListHsMode.deleteList(mList_HS, isAllChecked,handler);
 		}
 		else
 		{
 			LogUtils.i("全选");
 			mIListHsView.showLoading();
-			mIListHsMode.deleteList(mList_HS, isAllChecked,h);
+			mIListHsMode.deleteList(mList_HS, isAllChecked,handler);
 			mIListHsView.hindLoading();
 		}
 		// Deletion finishes asynchronously, so this broadcast reflects the count before it. The
@@ -502,7 +502,7 @@ public class IListHsPrescent implements Basepresenter
 	  * creates the presenter. what 1 follows a select-all delete and rebuilds from scratch. what 2
 	  * follows a partial delete and only refreshes the count and the adapter.
 	  */
-	 Handler h = new Handler(){
+	 Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -27,16 +27,16 @@ public class ListHsMode implements IListHsMode
 	public static final String TAG = "ListHsMode";
 	private boolean flag;
 
-	public ListHsMode(Context context,Handler h)
+	public ListHsMode(Context context,Handler handler)
 	{
 		this.mContext = context;
-		this.h = h;
+		this.handler = handler;
 	}
 
 	ArrayList<Data_TB_WeightonLineResult> mData_TB_WeightonLineResult = new ArrayList<>();
 
 	private ArrayList<HashMap<String, Object>> mList_BP = new ArrayList<HashMap<String, Object>>();
-	private final Handler h;
+	private final Handler handler;
 
 	/**
 	 * 从数据库获取指定条目的数据 展示在LisView列表上
@@ -83,10 +83,10 @@ public class ListHsMode implements IListHsMode
 	 * @param mList_Hs
 	 * @param isChecked
 	 *            是否全选
-	 * @param h
+	 * @param handler
 	 */
 	@Override
-	public void deleteList(final ArrayList<HashMap<String, Object>> mList_Hs, final boolean isChecked,final Handler h)
+	public void deleteList(final ArrayList<HashMap<String, Object>> mList_Hs, final boolean isChecked,final Handler handler)
 	{
 		ThreadManager.getLongPool().execute(new Runnable()
 		{
@@ -107,7 +107,7 @@ public class ListHsMode implements IListHsMode
 					flag = manager.deleteAllDataFromOnlineAndUploadHS(dbUtl, mData_TB_WeightonLineResult, mList_Hs);
 					mList_Hs.clear();
 					LogUtils.i("mList_Hs-2-" + mList_Hs.size());
-					h.obtainMessage(1, mList_Hs).sendToTarget();
+					handler.obtainMessage(1, mList_Hs).sendToTarget();
 				}
 				else
 				{
@@ -123,7 +123,7 @@ public class ListHsMode implements IListHsMode
 					}
 					LogUtils.i("Modezhong :" + mList_Hs.size());
 					LogUtils.i("再次检车Modezhong :" + mList_Hs.size());
-					h.obtainMessage(2, mList_Hs).sendToTarget();
+					handler.obtainMessage(2, mList_Hs).sendToTarget();
 				}
 			}
 		});
