@@ -740,7 +740,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 		});
 
 		img_mail.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// Throttles repeat shares. The first tap always shares; later taps share only when
 				// more than 3 whole seconds have passed since the last share. With ts_one = 100, a
 				// tap at 103 is ignored and a tap at 104 shares. isFirstClick and ts_one are
@@ -772,7 +772,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 		});
 
 		img_twitter.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (isFirstClick) {
 					isFirstClick = false;
 					ts_one = System.currentTimeMillis() / 1000;
@@ -798,7 +798,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 		});
 
 		img_facebook.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (isFirstClick) {
 					isFirstClick = false;
 					ts_one = System.currentTimeMillis() / 1000;
@@ -823,7 +823,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_evernote.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (isFirstClick) {
 					isFirstClick = false;
 					ts_one = System.currentTimeMillis() / 1000;
@@ -847,7 +847,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 		});
 
 		img_qq.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				String file = GetandSaveCurrentImage(mScrollView);
 				shareScreeenByQQ(file);
 				if (pop.isShowing()) {
@@ -857,7 +857,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_weixin.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// The returned path is ignored; the WeChat screen receives filepath_img, which the
 				// capture call has just updated.
 				GetandSaveCurrentImage(mScrollView);
@@ -875,7 +875,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 
 		ImageView img_weixin_friendscircle = (ImageView) view_share.findViewById(R.id.img_weixin_friendscircle);
 		img_weixin_friendscircle.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (pop.isShowing()) {
 					is_share = false;
 					pop.dismiss();
@@ -883,7 +883,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_sina.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				String file = GetandSaveCurrentImage(mScrollView);
 				shareScreeenBySinaBlog(mContext, "", "email",
 						"", file);
@@ -894,7 +894,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_tencent.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				String file = GetandSaveCurrentImage(mScrollView);
 				shareScreeenByTencentBlog(mContext, "", "email",
 						"", file);
@@ -905,7 +905,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_qq.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				String file = GetandSaveCurrentImage(mScrollView);
 				shareScreeenByQQ(file);
 				if (pop.isShowing()) {
@@ -915,7 +915,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			}
 		});
 		img_mail_cn.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 
 				if (isFirstClick) {
 					isFirstClick = false;
