@@ -161,7 +161,7 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
             protected void onPostExecute(List<TBHsOnlineResult> hsRawDatas) {
                 super.onPostExecute(hsRawDatas);
 
-                OrientationTrendBean b2 = new OrientationTrendBean();
+                OrientationTrendBean newBean = new OrientationTrendBean();
                 List<float[]> vals = new ArrayList<float[]>();
                 List<String> valStrs = new ArrayList<String>();
                 List<Long> times = new ArrayList<Long>();
@@ -208,14 +208,14 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                             }
                         }
                     }
-                    b2.setTimes(times);
-                    b2.setMaxminValue(maxminValue);
-                    b2.setMaxminValueStr(maxminValueStr);
-                    b2.setLimits(limits);
-                    b2.setValues(vals);
-                    b2.setValuesDisplay(valStrs);
-                    b2.setUnitStr("");
-                    b2.setTagRes(R.drawable.trendbodfat_orientation);
+                    newBean.setTimes(times);
+                    newBean.setMaxminValue(maxminValue);
+                    newBean.setMaxminValueStr(maxminValueStr);
+                    newBean.setLimits(limits);
+                    newBean.setValues(vals);
+                    newBean.setValuesDisplay(valStrs);
+                    newBean.setUnitStr("");
+                    newBean.setTagRes(R.drawable.trendbodfat_orientation);
                     // Reaching either time limit resets the chart's lock instead of passing the
                     // move direction.
                     if(lastTime == limits[1] || firstTime == limits[0]) {
@@ -223,7 +223,7 @@ public class HsBodyFatTrendActivity extends BaseActivity implements BaseOrientat
                     }else {
                         lineOrientationTrendView.isLeft(isLeft);
                     }
-                    lineOrientationTrendView.setValue(b2);
+                    lineOrientationTrendView.setValue(newBean);
                 }
             }
         };

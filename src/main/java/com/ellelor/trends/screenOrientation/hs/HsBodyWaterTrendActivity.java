@@ -160,7 +160,7 @@ public class HsBodyWaterTrendActivity extends BaseActivity implements BaseOrient
             protected void onPostExecute(List<TBHsOnlineResult> hsRawDatas) {
                 super.onPostExecute(hsRawDatas);
 
-                OrientationTrendBean b2 = new OrientationTrendBean();
+                OrientationTrendBean newBean = new OrientationTrendBean();
                 List<float[]> vals = new ArrayList<float[]>();
                 List<String> valStrs = new ArrayList<String>();
                 List<Long> times = new ArrayList<Long>();
@@ -209,14 +209,14 @@ public class HsBodyWaterTrendActivity extends BaseActivity implements BaseOrient
                             }
                         }
                     }
-                    b2.setTimes(times);
-                    b2.setMaxminValue(maxminValue);
-                    b2.setMaxminValueStr(maxminValueStr);
-                    b2.setLimits(limits);
-                    b2.setValues(vals);
-                    b2.setValuesDisplay(valStrs);
-                    b2.setUnitStr("");
-                    b2.setTagRes(R.drawable.trendbodywater_orientation);
+                    newBean.setTimes(times);
+                    newBean.setMaxminValue(maxminValue);
+                    newBean.setMaxminValueStr(maxminValueStr);
+                    newBean.setLimits(limits);
+                    newBean.setValues(vals);
+                    newBean.setValuesDisplay(valStrs);
+                    newBean.setUnitStr("");
+                    newBean.setTagRes(R.drawable.trendbodywater_orientation);
                     // At either time limit the chart's lock is reset. Otherwise it is told the
                     // direction of the move.
                     if (lastTime == limits[1] || firstTime == limits[0]) {
@@ -224,7 +224,7 @@ public class HsBodyWaterTrendActivity extends BaseActivity implements BaseOrient
                     } else {
                         lineOrientationTrendView.isLeft(isLeft);
                     }
-                    lineOrientationTrendView.setValue(b2);
+                    lineOrientationTrendView.setValue(newBean);
                 }
             }
         };
