@@ -346,7 +346,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
         if (!isTrendsIsLoading()) {
             // Types 0 to 3 match the TRENDS_TYPE_* values. Any other value changes nothing and
             // starts no load.
-            if (type == 0) {
+            if (type == TRENDS_TYPE_DAY) {
                 // When Method.isArFa() is true, the segment background is mirrored: type t uses
                 // mDrawable[3 - t]. For example, week (1) uses mDrawable[2].
                 if (!Method.isArFa()) {
@@ -361,7 +361,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                 mTV_year.setTextColor(mColor[1]);
                 TRENDS_TYPE = TRENDS_TYPE_DAY;
                 handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
-            } else if (type == 1) {
+            } else if (type == TRENDS_TYPE_WEEK) {
                 if (!Method.isArFa()) {
                     mIma_week.setBackgroundResource(mDrawable[1]);
                 } else {
@@ -373,7 +373,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                 mTV_year.setTextColor(mColor[1]);
                 TRENDS_TYPE = TRENDS_TYPE_WEEK;
                 handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
-            } else if (type == 2) {
+            } else if (type == TRENDS_TYPE_MONTH) {
                 if (!Method.isArFa()) {
                     mIma_week.setBackgroundResource(mDrawable[2]);
                 } else {
@@ -385,7 +385,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                 mTV_year.setTextColor(mColor[1]);
                 TRENDS_TYPE = TRENDS_TYPE_MONTH;
                 handler.sendEmptyMessage(REFRUSH_PROGRESSBAR_END);
-            } else if (type == 3) {
+            } else if (type == TRENDS_TYPE_YEAR) {
                 if (!Method.isArFa()) {
                     mIma_week.setBackgroundResource(mDrawable[3]);
                 } else {

@@ -187,13 +187,13 @@ public class PO_Trends_Act extends Fragment implements View.OnClickListener {
         // Restores the last range. A value outside 0..3 highlights no tab but is still passed to
         // the controller.
         TRENDS_TYPE = AppsDeviceParameters.POTrendsType;
-        if(TRENDS_TYPE == 0){
+        if(TRENDS_TYPE == TRENDS_TYPE_DAY){
             showDay();
-        }else if(TRENDS_TYPE == 1){
+        }else if(TRENDS_TYPE == TRENDS_TYPE_WEEK){
             showWeek();
-        }else if(TRENDS_TYPE == 2){
+        }else if(TRENDS_TYPE == TRENDS_TYPE_MONTH){
             showMonth();
-        }else if(TRENDS_TYPE == 3){
+        }else if(TRENDS_TYPE == TRENDS_TYPE_YEAR){
             showYear();
         }
         // onResume also calls POTrendsRefrush, so the first display requests data here and again
