@@ -142,11 +142,11 @@ public class List_AMOnLine_Act extends Fragment implements View.OnClickListener,
 				// State 0 is SCROLL_STATE_IDLE and state 1 is SCROLL_STATE_TOUCH_SCROLL. Fling (2)
 				// leaves lvIndext unchanged.
 				switch (scrollState) {
-				case 0:
+				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					LogUtils.i("停止滚动了");
 					lvIndext = view.getLastVisiblePosition(); // 取出当前屏幕最后ITEM的INDEX
 					break;
-				case 1:
+				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 					LogUtils.i("滚动了");
 					lvIndext = view.getLastVisiblePosition();
 					break;
