@@ -80,10 +80,10 @@ public class POPITrendActivity extends BaseActivity implements BaseOrientationTr
 				for (int i = 0; i < result.size(); i++) {
 					TBSpo2Result tdp0999Data = result.get(i);
 					// Each point is a one-element array, so the chart draws a single series.
-					float[] fff = { tdp0999Data.getPI()};
-					String strvvv = fff[0] + "";
-					values.add(fff);
-					valuesDisplay.add(strvvv);
+					float[] piValue = { tdp0999Data.getPI()};
+					String piText = piValue[0] + "";
+					values.add(piValue);
+					valuesDisplay.add(piText);
 					times.add(tdp0999Data.getMeasureTime());
 				}
 				// With no readings, firstTime keeps its previous value.
@@ -145,10 +145,10 @@ public class POPITrendActivity extends BaseActivity implements BaseOrientationTr
 				List<Long> times = new ArrayList<Long>();
 				for (int i = 0; i < listTB0999Datas.size(); i++) {
 					TBSpo2Result tdp0999Data = listTB0999Datas.get(i);
-					float[] fff = { tdp0999Data.getPI()};
-					String strvvv = fff[0] + "";
-					values.add(fff);
-					valuesDisplay.add(strvvv);
+					float[] piValue = { tdp0999Data.getPI()};
+					String piText = piValue[0] + "";
+					values.add(piValue);
+					valuesDisplay.add(piText);
 					times.add(tdp0999Data.getMeasureTime());
 				}
 				// This is the index of the last fetched row, or -1 when none came back.

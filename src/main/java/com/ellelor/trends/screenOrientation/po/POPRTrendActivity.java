@@ -78,10 +78,10 @@ public class POPRTrendActivity extends BaseActivity implements BaseOrientationTr
 				List<Long> times = new ArrayList<Long>();
 				for (int i = 0; i < result.size(); i++) {
 					TBSpo2Result tdp0999Data = result.get(i);
-					float[] fff = { tdp0999Data.getPR()};
-					String strvvv = tdp0999Data.getPR() + "";
-					values.add(fff);
-					valuesDisplay.add(strvvv);
+					float[] prValue = { tdp0999Data.getPR()};
+					String prText = tdp0999Data.getPR() + "";
+					values.add(prValue);
+					valuesDisplay.add(prText);
 					times.add(tdp0999Data.getMeasureTime());
 				}
 				// With no readings, firstTime keeps its previous value.
@@ -142,10 +142,10 @@ public class POPRTrendActivity extends BaseActivity implements BaseOrientationTr
 				List<Long> times = new ArrayList<Long>();
 				for (int i = 0; i < listTB0999Datas.size(); i++) {
 					TBSpo2Result tdp0999Data = listTB0999Datas.get(i);
-					float[] fff = { tdp0999Data.getPR()};
-					String strvvv = tdp0999Data.getPR() + "";
-					values.add(fff);
-					valuesDisplay.add(strvvv);
+					float[] prValue = { tdp0999Data.getPR()};
+					String prText = tdp0999Data.getPR() + "";
+					values.add(prValue);
+					valuesDisplay.add(prText);
 					times.add(tdp0999Data.getMeasureTime());
 				}
 				// This is the index of the last fetched row, or -1 when none came back.
