@@ -80,7 +80,7 @@ public class NumberUtils {
      * @param str   String.
      * @return boolean.
      */
-    private static boolean matches2(String regex, String str) {
+    private static boolean matches(String regex, String str) {
         // Blank input is rejected before any regex runs. The pattern is compiled again on every
         // call.
         if (str == null || str.trim().equals("")) {
@@ -100,7 +100,7 @@ public class NumberUtils {
      */
     public static boolean isPositiveInteger(String str) {
         // Leading zeros are rejected: "007" and "0" are false, while "+7" is true.
-        return matches2("^\\+{0,1}[1-9]\\d*", str);
+        return matches("^\\+{0,1}[1-9]\\d*", str);
     }
 
     /**
@@ -110,7 +110,7 @@ public class NumberUtils {
      * @return 是否是负整数.
      */
     public static boolean isNegativeInteger(String str) {
-        return matches2("^-[1-9]\\d*", str);
+        return matches("^-[1-9]\\d*", str);
     }
 
     /**
@@ -121,7 +121,7 @@ public class NumberUtils {
      */
     public static boolean isInteger(String str) {
         // "0", "+0" and "-0" count as integers here, along with positive and negative integers.
-        return matches2("[+-]{0,1}0", str) || isPositiveInteger(str) || isNegativeInteger(str);
+        return matches("[+-]{0,1}0", str) || isPositiveInteger(str) || isNegativeInteger(str);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NumberUtils {
      */
     public static boolean isPositiveDecimal(String str) {
         // A dot is required. Digits after it are optional, so "3." matches.
-        return matches2("\\+{0,1}[0]\\.(\\d*[1-9]\\d*)?|\\+{0,1}[1-9]\\d*\\.\\d*", str);
+        return matches("\\+{0,1}[0]\\.(\\d*[1-9]\\d*)?|\\+{0,1}[1-9]\\d*\\.\\d*", str);
     }
 
     /**
@@ -142,7 +142,7 @@ public class NumberUtils {
      * @return 是否是负浮点数.
      */
     public static boolean isNegativeDecimal(String str) {
-        return matches2("^-[0]\\.(\\d*[1-9]\\d*)?|^-[1-9]\\d*\\.\\d*", str);
+        return matches("^-[0]\\.(\\d*[1-9]\\d*)?|^-[1-9]\\d*\\.\\d*", str);
     }
 
     /**
@@ -154,7 +154,7 @@ public class NumberUtils {
     public static boolean isDecimal(String str) {
         // A sign is optional and a digit is needed on at least one side of the dot. Example: "5."
         // and ".5" match, but "." does not.
-        return matches2("[-+]{0,1}\\d+\\.\\d*|[-+]{0,1}\\d*\\.\\d+", str);
+        return matches("[-+]{0,1}\\d+\\.\\d*|[-+]{0,1}\\d*\\.\\d+", str);
     }
 
     /**
