@@ -493,7 +493,7 @@ public class BtDeviceManager
             @SuppressWarnings("unchecked")
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
             String mac = entry.getKey();
-            Hs5ControlForBluetooth control = (Hs5ControlForBluetooth) mapHs5ForBt.get(mac);
+            Hs5ControlForBluetooth control = mapHs5ForBt.get(mac);
             DeviceManager.DeviceInfo info = new DeviceManager.DeviceInfo(mac, control.getDeviceName(), "HS5",
                     null, null);
             listConnected.add(info);
@@ -606,7 +606,7 @@ public class BtDeviceManager
         while (iter.hasNext())
         {
             entry = (Map.Entry<String, Bp5Control>) iter.next();
-            control = (Bp5Control) entry.getValue();
+            control = entry.getValue();
             control.disconnect();
         }
 
@@ -638,7 +638,7 @@ public class BtDeviceManager
         while (iter4.hasNext())
         {
             entry4 = (Map.Entry<String, Hs3Control>) iter4.next();
-            control4 = (Hs3Control) entry4.getValue();
+            control4 = entry4.getValue();
             control4.disconnect();
         }
         Hs4sControl hs4sControl;

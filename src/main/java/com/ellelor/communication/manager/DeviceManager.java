@@ -683,7 +683,7 @@ public class DeviceManager extends Service {
     					if (keySet!=null) {
 							Iterator<String> iterator = keySet.iterator();
 							while (iterator.hasNext()) {
-								mac = (String) iterator.next();
+								mac = iterator.next();
 								break;
 							}
 						}

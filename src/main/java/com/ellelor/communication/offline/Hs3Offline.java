@@ -390,7 +390,7 @@ public class Hs3Offline {
 			}
 
 			cursor.close();
-			return (long) (lastDataTime * 1000);
+			return lastDataTime * 1000;
 		}
 		return System.currentTimeMillis();
 	}

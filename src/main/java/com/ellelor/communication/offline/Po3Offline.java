@@ -359,7 +359,7 @@ public class Po3Offline {
                     }
                 }
                 if (mum == 4) {
-                    pi = (float) (allnum / 4);
+                    pi = allnum / 4;
                     BigDecimal repeatpi = new BigDecimal(pi);
                     // Rounds half up to one decimal place, e.g. an average of 2.35 is sent as 2.4
                     // (subject to the binary value of the float).
@@ -378,7 +378,7 @@ public class Po3Offline {
                 for (int x = 0; x < 4; x++) {
                     areadpi += (Float) pi_list.get(x);
                 }
-                pi = (float) (areadpi / 4);
+                pi = areadpi / 4;
                 BigDecimal repeatpi = new BigDecimal(pi);
                 pi_final = repeatpi.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 Intent intentRealTimeData = new Intent(MSG_ONLINE_DATA_PI);
