@@ -11,8 +11,7 @@ class TimeLineSupport {
     public static boolean isTimeLineSupported() {
        SupportFunctionInfo supportFunctionInfo=LocalDataManager.getSupportFunctionInfo();
        if (null!=supportFunctionInfo){
-           boolean isSupportTimeLine=supportFunctionInfo.timeLine;
-           return isSupportTimeLine;
+           return supportFunctionInfo.timeLine;
        }else {
            return false;
        }

@@ -34,7 +34,6 @@ public class WeekDateHelper {
      */
     protected Date getWeekStart(int weekOffset, int asp) {
         int p = Math.abs(weekOffset);
-        Date date ;
         //获取 p 周前的周起始日期
         Calendar cal = Calendar.getInstance();
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK) - asp;//今天周几减去周起始偏移
@@ -44,8 +43,7 @@ public class WeekDateHelper {
             dayWeek = 7;
         }
         cal.add(Calendar.DATE, -dayWeek + 1 - p * 7);
-        date = parseStartOfDay(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
-        return date;
+        return parseStartOfDay(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -69,7 +67,6 @@ public class WeekDateHelper {
 
     protected Date getWeekEnd(int weekOffset, int asp) {
         int p = Math.abs(weekOffset);
-        Date date ;
         //获取 p 周前的周起始日期
         Calendar cal = Calendar.getInstance();
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK) - asp;//今天周几减去周起始偏移
@@ -81,8 +78,7 @@ public class WeekDateHelper {
         // start.
         Calendar cs = cal;
         cs.add(Calendar.DAY_OF_MONTH, 6);
-        date = parseEndOfDay(cs.get(Calendar.YEAR), cs.get(Calendar.MONTH) + 1, cs.get(Calendar.DAY_OF_MONTH));
-        return date;
+        return parseEndOfDay(cs.get(Calendar.YEAR), cs.get(Calendar.MONTH) + 1, cs.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
