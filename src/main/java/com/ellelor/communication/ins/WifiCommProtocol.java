@@ -271,31 +271,31 @@ public class WifiCommProtocol implements BaseCommProtocol {
      * Sums bytes from startIndex through endIndex, modulo 256, and compares the result with the
      * byte just after endIndex.
      */
-    private boolean checkCKS(int startIndex, int endIndex, byte[] r1) {
+    private boolean checkCKS(int startIndex, int endIndex, byte[] data) {
         int i = 0;
         int sum = 0;
         i = startIndex;
         while (true) {
             if (i < endIndex + 1) {
-                sum += r1[i];
+                sum += data[i];
                 sum = sum & 0xff;
                 i = i + 1;
             } else {
                 break;
             }
         }
-        return sum == (r1[endIndex + 1] & 0xff);
+        return sum == (data[endIndex + 1] & 0xff);
     }
 
     /**
      * Sums from index 2 up to but not including the last byte, which receives the low 8 bits of
      * the sum.
      */
-    private byte generateCKS(byte[] r1) {
+    private byte generateCKS(byte[] data) {
         int i = 0;
         int sum = 0;
-        for (i = 2; i < r1.length - 1; i++) {
-            sum += r1[i];
+        for (i = 2; i < data.length - 1; i++) {
+            sum += data[i];
         }
         return (byte) sum;
     }
