@@ -215,7 +215,7 @@ public class BleDeviceManager {
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 // When the adapter turns off, the pending-connection entry and the transport cache
-                // are cleared. Otherwise addScanDevice1 would keep refusing new connections.
+                // are cleared. Otherwise addScanDevice would keep refusing new connections.
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     connectingMap.clear();
                     mBleComm.commandClearCache();
@@ -877,7 +877,7 @@ public class BleDeviceManager {
         flagBleLink = type;
     }
 
-    public synchronized void addScanDevice1(String mac){
+    public synchronized void addScanDevice(String mac){
         // 停止蓝牙扫描
         stopScanDevice();
         String finalMac = mac.replace(":", "");
@@ -955,7 +955,7 @@ public class BleDeviceManager {
 
     /**
      * Does not connect by itself. It broadcasts the mac, with its colons, for a listener to decide
-     * whether to call addScanDevice1.
+     * whether to call addScanDevice.
      */
     private void sendStarCNN(String mac){
         mIntent = new Intent(MSG_BLE_STARTCNN);
