@@ -526,18 +526,18 @@ public class AmDeviceManager {
 			c.close();
 		}
 
-		Cursor c0 = mdb.selectData("TB_GoalActive", null,
+		Cursor goalCursor = mdb.selectData("TB_GoalActive", null,
 				"GoalActive_UserID = '"
 						+ AppsDeviceParameters.CurrentUser_Name.replace("'",
 								"''") + "'");
 
-		if (c0 != null && c0.getCount() > 0) {
+		if (goalCursor != null && goalCursor.getCount() > 0) {
 
 			// The last row of the goal table supplies the step target. With no rows, the earlier
 			// mTarget is kept.
-			c0.moveToLast();
-			mTarget = c0.getInt(c0.getColumnIndex("GoalActive_PlanSteps"));
-			c0.close();
+			goalCursor.moveToLast();
+			mTarget = goalCursor.getInt(goalCursor.getColumnIndex("GoalActive_PlanSteps"));
+			goalCursor.close();
 		}
 		get12Or24();
 		if (mTarget == 0) {
@@ -871,7 +871,7 @@ public class AmDeviceManager {
 				"getAge-UserMac = "
 						+ AppsDeviceParameters.currentUserBean
 								.getCurrentUserInfo().getCloudUserMac());
-		Cursor c2 = db.selectData(
+		Cursor cursor = db.selectData(
 				"TB_UserInfo",
 				null,
 				"UserName = '"
@@ -879,11 +879,11 @@ public class AmDeviceManager {
 								.getCurrentUserInfo().getUserName()
 								.replace("'", "''") + "'");
 		// BirthDay holds seconds, and LongToBirthday scales them to milliseconds.
-		c2.moveToFirst();
-		if ((c2 != null) && (c2.getCount() > 0)
-				&& (!c2.getString(c2.getColumnIndex("BirthDay")).equals(""))) {
+		cursor.moveToFirst();
+		if ((cursor != null) && (cursor.getCount() > 0)
+				&& (!cursor.getString(cursor.getColumnIndex("BirthDay")).equals(""))) {
 			String birthday = LongToBirthday(
-					c2.getLong(c2.getColumnIndex("BirthDay")));
+					cursor.getLong(cursor.getColumnIndex("BirthDay")));
 			Date todayDate = new Date();
 			// The offsets follow the yyyy-MM-dd layout: 0–4 is the year, 5–7 the month, 8–10 the
 			// day.
@@ -911,7 +911,7 @@ public class AmDeviceManager {
 				}
 			}
 		}
-		c2.close();
+		cursor.close();
 		return age;
 	}
 
@@ -965,13 +965,13 @@ public class AmDeviceManager {
 	 * AM3S maps.
 	 */
 	public void disconnectAmUnlessUserDevice() {
-		Map<String,Am3Control> map1 = mBleDeviceManager.getAm3ControlTempMap();
-		for(Map.Entry<String,Am3Control> obj:map1.entrySet()){
+		Map<String,Am3Control> am3Map = mBleDeviceManager.getAm3ControlTempMap();
+		for(Map.Entry<String,Am3Control> obj:am3Map.entrySet()){
 			if(!AppsDeviceParameters.cloudUserMac.equals(obj.getKey()))
 				obj.getValue().disconnect();
 		}
-		Map<String,Am3sControl> map2 = mBleDeviceManager.getAm3sControlTempMap();
-		for(Map.Entry<String,Am3sControl> obj:map2.entrySet()){
+		Map<String,Am3sControl> am3sMap = mBleDeviceManager.getAm3sControlTempMap();
+		for(Map.Entry<String,Am3sControl> obj:am3sMap.entrySet()){
 			if(!AppsDeviceParameters.cloudUserMac.equals(obj.getKey()))
 				obj.getValue().disconnect();
 		}
