@@ -263,9 +263,7 @@ public class Hs3Offline {
 		if (mechineDeviceStr.contains(":")) {
 			mechineDeviceStr = mechineDeviceStr.replace(":", "");
 		}
-		String string = "" + mechineDeviceStr + offLineTime + get2bgValye(float_weightValue) + "00000000";
-		
-		return string;
+		return "" + mechineDeviceStr + offLineTime + get2bgValye(float_weightValue) + "00000000";
 	}
 	
 	private String get2bgValye(float value) {
