@@ -65,7 +65,7 @@ public class Axis {
 	 * Needs mCount above 1, or the span is zero.
 	 */
 	public float getPValue2(float value) {
-		return (float) ((value - mStart) / (mStep * (mCount - 1)) * (mPStep
+		return ((value - mStart) / (mStep * (mCount - 1)) * (mPStep
 				* mZ * (mCount - 1)) + mPStart);
 	}
 
@@ -82,7 +82,7 @@ public class Axis {
 	}
 
 	public float getPStop(float start) {
-		return (float) (start + mPStep * zoom * (mCount - 1));
+		return start + mPStep * zoom * (mCount - 1);
 	}
 
 	public float getNPStop() {

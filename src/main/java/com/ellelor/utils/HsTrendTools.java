@@ -259,7 +259,7 @@ public class HsTrendTools {
         float Bone_max = 0;
         float Bone_min = 0;
         while (iterator.hasNext()) {
-            Integer key = (Integer) iterator.next();
+            Integer key = iterator.next();
             TrendItem value = trendMap.get(key);
             // weight
             if (value.getWeight_Num() > 0) {

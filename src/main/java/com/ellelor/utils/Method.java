@@ -192,7 +192,7 @@ public class Method {
 			value_fit = weight.split(":")[0];
 			value_lb = "0";
 		}
-		float value_kg = (float) (Float.parseFloat(value_fit) * 6.350293f + Float
+		float value_kg = (Float.parseFloat(value_fit) * 6.350293f + Float
 				.parseFloat(value_lb) * 0.4535929f);
 		return  new BigDecimal(value_kg).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
@@ -203,7 +203,7 @@ public class Method {
 		// ArrayIndexOutOfBoundsException.
 		String value_fit = weight.split(":")[0];
 		String value_lb = weight.split(":")[1];
-		float value_kg = (float) (Float.parseFloat(value_fit) * 6.350293f + Float
+		float value_kg = (Float.parseFloat(value_fit) * 6.350293f + Float
 				.parseFloat(value_lb) * 0.4535929f);
 		float value_st = new BigDecimal((value_kg * 2.2046f)).setScale(1,
 				BigDecimal.ROUND_HALF_UP).floatValue();

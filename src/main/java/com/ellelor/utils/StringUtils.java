@@ -91,7 +91,7 @@ public class StringUtils {
 				arrayList.add(string);
 			}
 		}
-		return (String[]) arrayList.toArray(new String[0]);
+		return arrayList.toArray(new String[0]);
 	}
 
 	public static String[] removeSAME(String[] strs) {
@@ -104,7 +104,7 @@ public class StringUtils {
 			}
 
 		}
-		String[] newStrs = (String[]) list.toArray(new String[list.size()]);
+		String[] newStrs = list.toArray(new String[list.size()]);
 		// Empty input gives null, not an empty array.
 		return newStrs != null && newStrs.length > 0 ? newStrs : null;
 	}

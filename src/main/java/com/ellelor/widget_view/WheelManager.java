@@ -114,7 +114,7 @@ public class WheelManager {
 						calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
 						long time = calendar.getTimeInMillis();
 						// This sends seconds, matching the seconds produced by String2TS.
-						handler.obtainMessage(BIR, (long) (time / 1000))
+						handler.obtainMessage(BIR, time / 1000)
 								.sendToTarget();
 						dialog.dismiss();
 					}

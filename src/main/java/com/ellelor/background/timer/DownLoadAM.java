@@ -5,7 +5,6 @@ import android.database.SQLException;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
-import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AM5HeartRateDao;
@@ -337,7 +336,7 @@ public class DownLoadAM {
                             am5HeartRateDao.deleteAmHeartRateDByPhonedataid(ccAM.amHeartRateReturn.get(j).getPhoneDataID());
 
                             if (ccAM.amHeartRateReturn.get(j).getChangeType() != 2) {
-                                isSuccess[4] = am5HeartRateDao.insert((TBAM5HeartRate) ccAM.amHeartRateReturn.get(j));
+                                isSuccess[4] = am5HeartRateDao.insert(ccAM.amHeartRateReturn.get(j));
                             }
                             if (!isSuccess[4]) {
                                 break;

@@ -2,7 +2,6 @@ package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
-import com.ellelor.db.ormlite.ormbean.am.TBWorkout;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.WorkoutDao;
 import com.ellelor.log.LogUtils;
@@ -61,7 +60,7 @@ public class DownLoadWO {
                         // 2 means delete only.
                         workoutDao.deleteWokoutByPhonedataid(ccWO.workOutReturn.get(i).getWorkoutPhoneDataID());
                         if (ccWO.workOutReturn.get(i).getWorkoutChangeType() != 2) {
-                            isSuccess = workoutDao.insert((TBWorkout) ccWO.workOutReturn.get(i));
+                            isSuccess = workoutDao.insert(ccWO.workOutReturn.get(i));
                         }
                         // Stops this page at the first failed insert, and the sync time is then
                         // not saved for this page.

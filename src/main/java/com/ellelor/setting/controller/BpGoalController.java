@@ -126,8 +126,7 @@ public class BpGoalController extends BaseGoalController {
 				}
 
 				Kpa = Float.parseFloat(inputMonitor);
-				// The cast cuts off any fraction of the converted mmHg value.
-				mmgh = (int) Method.KpaToMmgh(Kpa);
+				mmgh = Method.KpaToMmgh(Kpa);
 			}
 		}
 
@@ -168,10 +167,10 @@ public class BpGoalController extends BaseGoalController {
 		case KPA:
 			switch (tag) {
 			case SOURCE_DIA:
-				content = Float.toString((float) Method.MmghToKpa(diaMmhg));
+				content = Float.toString(Method.MmghToKpa(diaMmhg));
 				break;
 			case SOURCE_SYS:
-				content = Float.toString((float) Method.MmghToKpa(sysMmhg));
+				content = Float.toString(Method.MmghToKpa(sysMmhg));
 				break;
 			}
 			break;

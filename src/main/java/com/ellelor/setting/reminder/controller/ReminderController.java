@@ -289,7 +289,7 @@ public class ReminderController extends BaseController {
         ReminderTask task = null;
         try {
             // Returns null when the query throws.
-            task = (ReminderTask) reminderDao.getDao().queryForId(taskId);
+            task = reminderDao.getDao().queryForId(taskId);
 
         } catch (SQLException e) {
             e.printStackTrace();
