@@ -36,7 +36,7 @@ public class CustomFontTextView extends androidx.appcompat.widget.AppCompatTextV
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mytexttype);
         // A missing attribute reads as 0, which is the default TYPEFACE. Values outside 0–5 match
         // no case and keep the widget's default font.
-        type = a.getInt(0, 0);
+        type = a.getInt(R.styleable.mytexttype_textType, 0);
         a.recycle();
         switch (type) {
             case TYPEFACE:

@@ -45,7 +45,7 @@ public class MyTextViewType extends TextView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.mytexttype);
 		// Reads the first attribute of the mytexttype styleable by index. If it is absent, type 0
 		// is used.
-		type = a.getInt(0, 0);
+		type = a.getInt(R.styleable.mytexttype_textType, 0);
 		a.recycle();
 		// Every construction reloads all six fonts and overwrites the shared static fields. The
 		// "number" font and the "light" font use the same file.

@@ -47,7 +47,7 @@ public class UnitChooseView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.UnitChooseView);
 		// Index 0 is the first attribute of this styleable; the default is 0 options.
-		num=a.getInt(0,0);
+		num=a.getInt(R.styleable.UnitChooseView_unitCount,0);
 		
 		a.recycle();
 		
