@@ -267,12 +267,12 @@ public class AppUpgrade {
         }
 
         // AM
-        AMAResultUpDao instance = AMAResultUpDao.getDefault();
+        AMAResultUpDao amaResultUpDao = AMAResultUpDao.getDefault();
         AMALResultUpDao amalResultUpDao = AMALResultUpDao.getDefault();
         AMSResultUpDao mamsResultUpDao = AMSResultUpDao.getDefault();
         AMSLResultUpDao amslResultUpDao = AMSLResultUpDao.getDefault();
-        AM5HeartRateUpDao instance1 = AM5HeartRateUpDao.getInstance();
-        List<?> queryAmDetailUpReportData = instance.queryAmDetailUpReportData(iHealthID, 0L);
+        AM5HeartRateUpDao am5HeartRateUpDao = AM5HeartRateUpDao.getInstance();
+        List<?> queryAmDetailUpReportData = amaResultUpDao.queryAmDetailUpReportData(iHealthID, 0L);
         if (isAvailable(queryAmDetailUpReportData)) {
             return false;
         }
@@ -288,24 +288,24 @@ public class AppUpgrade {
         if (isAvailable(queryAmSleepDayUpReportData)) {
             return false;
         }
-        SwimUpDao instance2 = SwimUpDao.getDefault();
-        SwimSectionUpDao instance3 = SwimSectionUpDao.getDefault();
-        List<?> querySwimUpData = instance2.querySwimUpData(iHealthID, 0L);
+        SwimUpDao swimUpDao = SwimUpDao.getDefault();
+        SwimSectionUpDao swimSectionUpDao = SwimSectionUpDao.getDefault();
+        List<?> querySwimUpData = swimUpDao.querySwimUpData(iHealthID, 0L);
         if (isAvailable(querySwimUpData)) {
             return false;
         }
-        List<?> querySwimSectionUpData = instance3.querySwimSectionUpData(iHealthID, 0L);
+        List<?> querySwimSectionUpData = swimSectionUpDao.querySwimSectionUpData(iHealthID, 0L);
         if (isAvailable(querySwimSectionUpData)) {
             return false;
         }
 
-        WorkOutUpDao instance4 = WorkOutUpDao.getDefault();
-        List<?> queryWorkoutUpData = instance4.queryWorkoutUpData(iHealthID, 0L);
+        WorkOutUpDao workOutUpDao = WorkOutUpDao.getDefault();
+        List<?> queryWorkoutUpData = workOutUpDao.queryWorkoutUpData(iHealthID, 0L);
         if (isAvailable(queryWorkoutUpData)) {
             return false;
         }
 
-        if (isAvailable(instance1.queryAm5HeartRateDataUp(iHealthID, 0L))) {
+        if (isAvailable(am5HeartRateUpDao.queryAm5HeartRateDataUp(iHealthID, 0L))) {
             return false;
         }
 
