@@ -1173,13 +1173,6 @@ public class WheelManager {
 			wvWeightXiao.addScrollingListener(wvListener);
 			wvWeightUnit.addScrollingListener(wvListener);
 
-			final AbstractWheel wv_1 = wvWeightQian;
-			final AbstractWheel wv_2 = wvWeightBai;
-			final AbstractWheel wv_3 = wvWeightShi;
-			final AbstractWheel wv_4 = wvWeightGe;
-			final AbstractWheel wv_5 = wvWeightXiao;
-			final AbstractWheel wv_6 = wvWeightUnit;
-
 			new AlertDialog.Builder(
 					getActivity)
 					.setView(wheelViewWeight_mLow)
@@ -1198,7 +1191,7 @@ public class WheelManager {
 								@Override
 								public void onClick(DialogInterface dialogInterface,
 										int i) {
-									switch (wv_6.getCurrentItem()) {
+									switch (wvWeightUnit.getCurrentItem()) {
 									case 2:// st
 										String val1 = "";
 										// Each branch drops leading zeros from the st string. For
@@ -1206,48 +1199,48 @@ public class WheelManager {
 										// give "12:5.5". When both stone digits are 0, the pound
 										// digits get +1, matching the 1-based wheels set up for 0
 										// stone.
-										if (wv_1.getCurrentItem() == 0	& wv_3.getCurrentItem() != 0) {
+										if (wvWeightQian.getCurrentItem() == 0	& wvWeightShi.getCurrentItem() != 0) {
 
-											val1 = wv_2.getCurrentItem() + ":"
-													+ wv_3.getCurrentItem()
-													+ wv_4.getCurrentItem()
+											val1 = wvWeightBai.getCurrentItem() + ":"
+													+ wvWeightShi.getCurrentItem()
+													+ wvWeightGe.getCurrentItem()
 													+ "."
-													+ wv_5.getCurrentItem();
+													+ wvWeightXiao.getCurrentItem();
 											LogUtils.i("1");
-										} else if (wv_1.getCurrentItem() != 0
-												& wv_3.getCurrentItem() == 0) {
+										} else if (wvWeightQian.getCurrentItem() != 0
+												& wvWeightShi.getCurrentItem() == 0) {
 
-											val1 = wv_1.getCurrentItem()
+											val1 = wvWeightQian.getCurrentItem()
 													+ ""
-													+ wv_2.getCurrentItem()
+													+ wvWeightBai.getCurrentItem()
 													+ ":"
-													+ wv_4.getCurrentItem()
+													+ wvWeightGe.getCurrentItem()
 													+ "."
-													+ wv_5.getCurrentItem();
+													+ wvWeightXiao.getCurrentItem();
 											LogUtils.i("2");
 
-										} else if (wv_1.getCurrentItem() == 0
-												&& wv_2.getCurrentItem() == 0) {
-											val1 = wv_2.getCurrentItem()
+										} else if (wvWeightQian.getCurrentItem() == 0
+												&& wvWeightBai.getCurrentItem() == 0) {
+											val1 = wvWeightBai.getCurrentItem()
 													+ ":"
-													+ (wv_3.getCurrentItem() + 1)
-													+ (wv_4.getCurrentItem() + 1)
+													+ (wvWeightShi.getCurrentItem() + 1)
+													+ (wvWeightGe.getCurrentItem() + 1)
 													+ "."
-													+ wv_5.getCurrentItem();
+													+ wvWeightXiao.getCurrentItem();
 											LogUtils.i("2.5");
-										} else if (wv_1.getCurrentItem() == 0 & wv_3
+										} else if (wvWeightQian.getCurrentItem() == 0 & wvWeightShi
 												.getCurrentItem() == 0) {
-											val1 = wv_2.getCurrentItem() + ":"
-													+ wv_4.getCurrentItem()
+											val1 = wvWeightBai.getCurrentItem() + ":"
+													+ wvWeightGe.getCurrentItem()
 													+ "."
-													+ wv_5.getCurrentItem();
+													+ wvWeightXiao.getCurrentItem();
 											LogUtils.i("3");
 										} else {
-											val1 = wv_1.getCurrentItem() + ""
-													+ wv_2.getCurrentItem() + ":"
-													+ wv_3.getCurrentItem()
-													+ wv_4.getCurrentItem() + "."
-													+ wv_5.getCurrentItem();
+											val1 = wvWeightQian.getCurrentItem() + ""
+													+ wvWeightBai.getCurrentItem() + ":"
+													+ wvWeightShi.getCurrentItem()
+													+ wvWeightGe.getCurrentItem() + "."
+													+ wvWeightXiao.getCurrentItem();
 											LogUtils.i("4");
 										}
 
