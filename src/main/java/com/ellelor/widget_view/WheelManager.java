@@ -178,7 +178,7 @@ public class WheelManager {
 			wvHeightShi.setViewAdapter(new NumericWheelAdapter(
 					getActivity, 0, 8, "%01d"));
 			// These checks read the wheel before it is positioned; the inch adapter is chosen
-			// again below once val_2 is set.
+			// again below once feet is set.
 			if (wvHeightShi.getCurrentItem() == 0) {
 				wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 1, 11, "%01d"));
@@ -190,13 +190,13 @@ public class WheelManager {
 				wvHeightGe.setViewAdapter(new NumericWheelAdapter(
 						getActivity, 0, 11, "%01d"));
 			}
-			int val_2 = 0, val_3 = 0;
+			int feet = 0, inches = 0;
 
 			try {
-				// Feet height is "F'I''". For "5'7''", split on ' gives "5" and "7", so val_2=5
-				// and val_3=7. A missing part leaves that value 0.
+				// Feet height is "F'I''". For "5'7''", split on ' gives "5" and "7", so feet=5
+				// and inches=7. A missing part leaves that value 0.
 				if (StringUtils.isAvailable(height.split("'")[0].trim())) {
-					val_2 = Integer.parseInt(height.split("'")[0].trim());
+					feet = Integer.parseInt(height.split("'")[0].trim());
 				}
 			} catch (Exception e) {
 				// 解析失败时保持 0
@@ -211,31 +211,31 @@ public class WheelManager {
 
 				if (height.split("'")[1].split("\"")[0].trim().equals("")
 						|| (height.split("'")[1].split("\"")[0].trim() == null)) {
-					val_3 = 0;
+					inches = 0;
 				} else {
-					val_3 = Integer.parseInt(height.split("'")[1].split("\"")[0]
+					inches = Integer.parseInt(height.split("'")[1].split("\"")[0]
 							.trim());
 				}
 			} catch (Exception e) {
-				val_3 = 0;
+				inches = 0;
 			}
-			wvHeightShi.setCurrentItem(val_2);
+			wvHeightShi.setCurrentItem(feet);
 			if (wvHeightShi.getCurrentItem() == 0) {
 				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						1, 11, "%01d"));
 				// At 0 ft the inch index is one less than the inch count, the inverse of the +1
 				// added on confirm. For example, 0'5'' sits at index 4.
-				wvHeightGe.setCurrentItem(val_3 - 1);
+				wvHeightGe.setCurrentItem(inches - 1);
 			} else if (wvHeightShi.getCurrentItem() == 8) {
 				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						0, 4, "%01d"));
-				wvHeightGe.setCurrentItem(val_3);
+				wvHeightGe.setCurrentItem(inches);
 			} else {
 				wvHeightGe.setViewAdapter(new NumericWheelAdapter(getActivity,
 						0, 11, "%01d"));
-				wvHeightGe.setCurrentItem(val_3);
+				wvHeightGe.setCurrentItem(inches);
 			}
-			LogUtils.i("WheelManager", val_2 + "==" + val_3);
+			LogUtils.i("WheelManager", feet + "==" + inches);
 		} else {
 			wvHeightUnit.setCurrentItem(1);
 			wvHeightShi.setVisibility(View.INVISIBLE);
