@@ -24,8 +24,8 @@ public class DownLoadBoHis {
 	/**
 	 * 构造函数-匿名用户下载血氧
 	 */
-	public DownLoadBoHis(CommCloudBOV5 vS, String mechineDeviceID, Context mContext, String UN) {
-		this.ccBo = vS;
+	public DownLoadBoHis(CommCloudBOV5 ccBo, String mechineDeviceID, Context mContext, String UN) {
+		this.ccBo = ccBo;
 		this.mechineDeviceID = mechineDeviceID;
 		this.mContext = mContext;
 		this.UN = UN;
