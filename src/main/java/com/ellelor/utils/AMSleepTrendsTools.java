@@ -1098,8 +1098,7 @@ public class AMSleepTrendsTools {
                  trends.setAwake(map.get(mapIndexCurrent).getAwake()+awakeYear);
                  trends.setTotalSleep(trends.getSleep()+trends.getDeepSleep()+trends.getAwake());
                  Log.i(TAG, "totalSleepYear加前:"+totalSleepYear);
-                 int yu = am5minTrends.getAmslSleep() + am5minTrends.getAmslDeepSleep()+ am5minTrends.getAmslAwake() + totalSleepYear;
-                 totalSleepYear = yu;
+                 totalSleepYear = am5minTrends.getAmslSleep() + am5minTrends.getAmslDeepSleep()+ am5minTrends.getAmslAwake() + totalSleepYear;
                  Log.i(TAG, "totalSleepYear加后:"+totalSleepYear);
                  totalNumberPerMonth[mapIndexCurrent] = totalSleepYear;
                  map.put(mapIndexCurrent, trends);

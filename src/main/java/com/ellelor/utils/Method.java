@@ -1663,8 +1663,7 @@ public class Method {
 	 */
 	public static float KpaToMmghNoRound(float h) {
 		// 16 kPa gives 120.0, with no rounding.
-		float zzl =(float)(h * 7.5);
-		return zzl;
+		return (float)(h * 7.5);
 	}
 
 
