@@ -224,38 +224,38 @@ public class TimerDataUp {
 				// later device kinds wait for the next run.
 				try {
 					// 上传用户绑定的血压历史数据
-					String device = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId","BP" + UN);
+					String bpDevices = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId","BP" + UN);
 					// The stored value must be empty or a JSON array of strings; each entry gets
 					// its own history upload.
-					if (!device.equals("")) {
-						JSONArray dArray = new JSONArray(new JSONTokener(device));
-						for (int i = 0, len = dArray.length(); i < len; i++) {
-							UpLoadBpHis upBpHis = new UpLoadBpHis(cloudBp, dArray.getString(i), UN);
+					if (!bpDevices.equals("")) {
+						JSONArray bpDeviceIds = new JSONArray(new JSONTokener(bpDevices));
+						for (int i = 0, len = bpDeviceIds.length(); i < len; i++) {
+							UpLoadBpHis upBpHis = new UpLoadBpHis(cloudBp, bpDeviceIds.getString(i), UN);
 							upBpHis.upLoadBpHisData();
 						}
 					}
 
 					// 上传用户绑定的体重历史数据
-					String device3 = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId", "HS" +UN);
-					if (!device3.equals("")) {
-						JSONArray dArray3 = new JSONArray(new JSONTokener(device3));
-						for (int i = 0, len = dArray3.length(); i < len; i++) {
+					String hsDevices = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId", "HS" +UN);
+					if (!hsDevices.equals("")) {
+						JSONArray hsDeviceIds = new JSONArray(new JSONTokener(hsDevices));
+						for (int i = 0, len = hsDeviceIds.length(); i < len; i++) {
 							// Each id from the HS list also gets a blood-oxygen history upload, in
 							// addition to the PO list below.
-							UpLoadWtHistory upWtHis = new UpLoadWtHistory(cloudWt, dArray3.getString(i), UN);
+							UpLoadWtHistory upWtHis = new UpLoadWtHistory(cloudWt, hsDeviceIds.getString(i), UN);
 							upWtHis.upLoadWtHisData();
 							// 上传用户绑定的血氧历史数据
-							UpLoadBoHis upBohis = new UpLoadBoHis(cloudBo, dArray3.getString(i), UN);
+							UpLoadBoHis upBohis = new UpLoadBoHis(cloudBo, hsDeviceIds.getString(i), UN);
 							upBohis.upLoadSpO2Data();
 						}
 					}
 
 					// 上传用户绑定的血氧历史数据
-					String device2 = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId", "PO" +UN);
-					if (!device2.equals("")) {
-						JSONArray dArray2 = new JSONArray(new JSONTokener(device2));
-						for (int i = 0, len = dArray2.length(); i < len; i++) {
-							UpLoadBoHis upBoHis = new UpLoadBoHis(cloudBo, dArray2.getString(i), UN);
+					String poDevices = PreferencesUtils.getInstance().getPreferenceString("saveDeviceId", "PO" +UN);
+					if (!poDevices.equals("")) {
+						JSONArray poDeviceIds = new JSONArray(new JSONTokener(poDevices));
+						for (int i = 0, len = poDeviceIds.length(); i < len; i++) {
+							UpLoadBoHis upBoHis = new UpLoadBoHis(cloudBo, poDeviceIds.getString(i), UN);
 							upBoHis.upLoadSpO2Data();
 						}
 					}
