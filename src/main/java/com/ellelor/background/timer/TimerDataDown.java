@@ -261,19 +261,19 @@ public class TimerDataDown {
 						// The preference holds a JSON array of device IDs under "BP" plus the user
 						// name. An empty string means none are saved, and the history loop is
 						// skipped. Malformed JSON throws and is logged like any other failure.
-						String strbp = PreferencesUtils.getInstance()
+						String savedDevices = PreferencesUtils.getInstance()
 								.getPreferenceString("saveDeviceId", "BP"+UN);
-						if (!strbp.equals("")) {
-							JSONArray b = new JSONArray(
-									new JSONTokener(strbp));
-							int n = b.length();
+						if (!savedDevices.equals("")) {
+							JSONArray deviceIds = new JSONArray(
+									new JSONTokener(savedDevices));
+							int n = deviceIds.length();
 							for (int i = 0; i < n; i++) {
 								// Sync is checked again before each device, so switching it off
 								// stops the loop after the current device, not after the whole
 								// list.
 								if (AppsDeviceParameters.isNetSync) {
 									DownLoadBpHis bpDownloadHis = new DownLoadBpHis(
-											cloudBp, b.getString(i), UN, context);
+											cloudBp, deviceIds.getString(i), UN, context);
 									bpDownloadHis.downLoadBpHisData();
 								} else {
 									break;
@@ -307,16 +307,16 @@ public class TimerDataDown {
 						downHs.downLoadWtData(false, context);
 						// Same device-ID list format as for BP, keyed by "HS" plus the user name.
 						// Only this history download also gets the user id.
-						String strbp = PreferencesUtils.getInstance()
+						String savedDevices = PreferencesUtils.getInstance()
 								.getPreferenceString("saveDeviceId", "HS"+UN);
-						if (!strbp.equals("")) {
-							JSONArray b = new JSONArray(
-									new JSONTokener(strbp));
-							int n = b.length();
+						if (!savedDevices.equals("")) {
+							JSONArray deviceIds = new JSONArray(
+									new JSONTokener(savedDevices));
+							int n = deviceIds.length();
 							for (int i = 0; i < n; i++) {
 								if (AppsDeviceParameters.isNetSync) {
 									DownLoadWtHistory dbHs = new DownLoadWtHistory(
-											cloudWt, b.getString(i), context, UN, userId);
+											cloudWt, deviceIds.getString(i), context, UN, userId);
 									dbHs.downloadHsOfflineData();
 								} else {
 									break;
@@ -347,16 +347,16 @@ public class TimerDataDown {
 						// The result is only logged. The history loop runs whatever value it
 						// returns.
 						LogUtils.e(TAG, "boDownload = " + boDownload);
-						String strbp = PreferencesUtils.getInstance()
+						String savedDevices = PreferencesUtils.getInstance()
 								.getPreferenceString("saveDeviceId", "PO"+UN);
-						if (!strbp.equals("")) {
-							JSONArray b = new JSONArray(
-									new JSONTokener(strbp));
-							int n = b.length();
+						if (!savedDevices.equals("")) {
+							JSONArray deviceIds = new JSONArray(
+									new JSONTokener(savedDevices));
+							int n = deviceIds.length();
 							for (int i = 0; i < n; i++) {
 								if (AppsDeviceParameters.isNetSync) {
 									DownLoadBoHis boHis = new DownLoadBoHis(
-											cloudBo, b.getString(i), context, UN);
+											cloudBo, deviceIds.getString(i), context, UN);
 									boHis.downLoadBoData();
 								} else {
 									break;
@@ -422,16 +422,16 @@ public class TimerDataDown {
 						downResult.downLoadHS6Data(false);
 						// Device-ID list keyed by "HS6" plus the user name. The sync check before
 						// each device works as in the BP task.
-						String strbp = PreferencesUtils.getInstance()
+						String savedDevices = PreferencesUtils.getInstance()
 								.getPreferenceString("saveDeviceId", "HS6"+UN);
-						if (!strbp.equals("")) {
-							JSONArray b = new JSONArray(
-									new JSONTokener(strbp));
-							int n = b.length();
+						if (!savedDevices.equals("")) {
+							JSONArray deviceIds = new JSONArray(
+									new JSONTokener(savedDevices));
+							int n = deviceIds.length();
 							for (int i = 0; i < n; i++) {
 								if (AppsDeviceParameters.isNetSync) {
 									DownLoadHS6THL hs6Thl = new DownLoadHS6THL(cloudHS6,
-											b.getString(i), context, UN);
+											deviceIds.getString(i), context, UN);
 									hs6Thl.downLoadHS6THLData();
 								} else {
 									break;
