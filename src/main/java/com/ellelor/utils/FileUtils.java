@@ -84,11 +84,11 @@ public class FileUtils {
             temp = UIUtils.getContext().getFilesDir().getAbsolutePath();
         }
 
-        File file_dir2 = new File(temp, "ihealth3");
-        if (!file_dir2.exists()) {
-            file_dir2.mkdirs();
+        File imageDir = new File(temp, "ihealth3");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
-        return file_dir2.getPath();
+        return imageDir.getPath();
     }
 
     /**
@@ -96,28 +96,28 @@ public class FileUtils {
      */
     public void saveMyBitmap_low( String rudi, Bitmap bitmap) throws IOException {
         // PNG is lossless, so the quality value 30 has no effect on the output.
-        String file_name5 = createImageSaveDirectory();
+        String imageDirPath = createImageSaveDirectory();
 
         // Saved as rudi + ".png"; an existing file is overwritten.
-        File f_1 = new File(file_name5 + "/" + rudi + ".png");
-        f_1.createNewFile();
-        FileOutputStream fOut1 = null;
+        File imageFile = new File(imageDirPath + "/" + rudi + ".png");
+        imageFile.createNewFile();
+        FileOutputStream imageOut = null;
 
         try {
-            fOut1 = new FileOutputStream(f_1);
+            imageOut = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 30, fOut1);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 30, imageOut);
         try {
-            fOut1.flush();
+            imageOut.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            fOut1.close();
+            imageOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -136,17 +136,17 @@ public class FileUtils {
             temp = UIUtils.getContext().getFilesDir().getAbsolutePath();
         }
 
-        File file_dir2 = new File(temp, "ihealth3");
-        FileInputStream fisdddd;
+        File imageDir = new File(temp, "ihealth3");
+        FileInputStream imageIn;
         // If the ihealth3 directory is missing, reads from the fixed fallback path instead.
-        if(!file_dir2.exists()){
-            fisdddd  = new FileInputStream(currentImageFilePath+"/"+rudi);
+        if(!imageDir.exists()){
+            imageIn  = new FileInputStream(currentImageFilePath+"/"+rudi);
         }else {
-            String file_name5 = createImageSaveDirectory();
-            FileInputStream fis = new FileInputStream(file_name5 + "/" + rudi);
-            fisdddd = fis;
+            String imageDirPath = createImageSaveDirectory();
+            FileInputStream fis = new FileInputStream(imageDirPath + "/" + rudi);
+            imageIn = fis;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(fisdddd);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageIn);
         return bitmap;
     }
     /**
@@ -155,32 +155,32 @@ public class FileUtils {
      * bitmap 图片对象
      */
     public void saveMyBitmap( String rudi, Bitmap bitmap) throws IOException {
-        FileOutputStream fOut1 = null;
+        FileOutputStream imageOut = null;
         if (bitmap == null)
             LogUtils.i("图片是null：");
         else {
             // 保存到iHealth3 目录 高质量图片
             if(hasSdcard()){
-                String file_name5 = createImageSaveDirectory();
-                File f_1 = new File(file_name5 + "/" + rudi + ".png");
-                LogUtils.i("saveBitmap:" + file_name5 + "/" + rudi + ".png");
-                f_1.createNewFile();
+                String imageDirPath = createImageSaveDirectory();
+                File imageFile = new File(imageDirPath + "/" + rudi + ".png");
+                LogUtils.i("saveBitmap:" + imageDirPath + "/" + rudi + ".png");
+                imageFile.createNewFile();
 
                 try {
-                    fOut1 = new FileOutputStream(f_1);
+                    imageOut = new FileOutputStream(imageFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut1);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOut);
                 try {
-                    fOut1.flush();
+                    imageOut.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    fOut1.close();
+                    imageOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
