@@ -143,8 +143,7 @@ public class FileUtils {
             imageIn  = new FileInputStream(currentImageFilePath+"/"+rudi);
         }else {
             String imageDirPath = createImageSaveDirectory();
-            FileInputStream fis = new FileInputStream(imageDirPath + "/" + rudi);
-            imageIn = fis;
+            imageIn = new FileInputStream(imageDirPath + "/" + rudi);
         }
         Bitmap bitmap = BitmapFactory.decodeStream(imageIn);
         return bitmap;
