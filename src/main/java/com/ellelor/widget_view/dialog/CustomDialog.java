@@ -64,10 +64,10 @@ public class CustomDialog {
      */
     public static void showCustomDialog(Context context, int content, int cancel, final CustomDialogInterface customDialogInterface) {
         final View contentView = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null);
-        RelativeLayout temp1 = (RelativeLayout) contentView.findViewById(R.id.negative_positive_rl);
-        RelativeLayout temp2 = (RelativeLayout) contentView.findViewById(R.id.positive_rl);
-        temp1.setVisibility(View.GONE);
-        temp2.setVisibility(View.VISIBLE);
+        RelativeLayout twoButtonRow = (RelativeLayout) contentView.findViewById(R.id.negative_positive_rl);
+        RelativeLayout oneButtonRow = (RelativeLayout) contentView.findViewById(R.id.positive_rl);
+        twoButtonRow.setVisibility(View.GONE);
+        oneButtonRow.setVisibility(View.VISIBLE);
         TextView contentTextView = contentView.findViewById(R.id.content_text_view);
         final TextView textView = contentView.findViewById(R.id.textview);
 
