@@ -566,8 +566,8 @@ public class AMSleepTrendsTools {
             int deep = data_TB_SleepPeriodReport.getAmslDeepSleep();
             int light = data_TB_SleepPeriodReport.getAmslSleep();
             int total = light + awake;
-            int totalllll = total + data_TB_SleepPeriodReport.getAmslDeepSleep();
-            Log.i("kdf", "Awake:" + awake + "\ndeep:" + deep + "\nlight:" + light + "\ntotal:" + totalllll + "\n");
+            int totalWithDeep = total + data_TB_SleepPeriodReport.getAmslDeepSleep();
+            Log.i("kdf", "Awake:" + awake + "\ndeep:" + deep + "\nlight:" + light + "\ntotal:" + totalWithDeep + "\n");
 
         }
         return sleepList;
