@@ -30,7 +30,7 @@ import prireVel.V2.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 8: a user who has not agreed to the privacy policy gets the agreement screen from the main
+ * A user who has not agreed to the privacy policy gets the agreement screen from the main
  * screen; refusing keeps the policy unagreed, agreeing stores the consent on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)

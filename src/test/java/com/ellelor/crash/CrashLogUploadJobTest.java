@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: a crash is kept in the error log, and the next start sends it to the cloud. */
+/** A crash is kept in the error log, and the next start sends it to the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogUploadJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prireVel.V2.R;
 
-/** Job 35: the FAQ section down to an answer, and the BP measurement guides. */
+/** The FAQ section down to an answer, and the BP measurement guides. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqAndGuidesJobTest {
 

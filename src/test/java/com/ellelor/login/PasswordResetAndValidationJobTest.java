@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
-/** Job 7: "forgot password" opens the reset page; an EU account validates its e-mail with a code. */
+/** "forgot password" opens the reset page; an EU account validates its e-mail with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetAndValidationJobTest {
 

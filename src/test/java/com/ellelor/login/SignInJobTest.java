@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import prireVel.V2.R;
 import stubs.cloud.CloudServer;
 
-/** Job 2: signing in with e-mail and password on User_Login, through the cloud stand-in. */
+/** Signing in with e-mail and password on User_Login, through the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

@@ -27,7 +27,7 @@ import prireVel.V2.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 4: a third-party account that no account owns is bound, on the bind screen, to an existing
+ * A third-party account that no account owns is bound, on the bind screen, to an existing
  * account through the cloud, on a phone that never signed in to that account: the account's
  * password decides, and then the phone signs in. (This version starts no third-party sign-in from
  * the login screen, so the third-party account comes as ThirdLoginProcessAsync leaves it.)

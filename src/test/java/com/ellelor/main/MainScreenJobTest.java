@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
-/** Job 9: the main screen's left menu switches sections; the user list switches the user. */
+/** The main screen's left menu switches sections; the user list switches the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
 

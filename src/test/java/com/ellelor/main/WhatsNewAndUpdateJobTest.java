@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
-/** Job 11: what's new at start, and the update prompts from the server's upgrade answer. */
+/** What's new at start, and the update prompts from the server's upgrade answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewAndUpdateJobTest {
 

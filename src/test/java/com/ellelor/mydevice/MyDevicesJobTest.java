@@ -41,7 +41,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 13: from the main screen's menu the user opens My Devices, sees the monitor the app kept when
+ * From the main screen's menu the user opens My Devices, sees the monitor the app kept when
  * it last connected, opens its settings and deletes it; the list no longer shows it.
  */
 @RunWith(RobolectricTestRunner.class)

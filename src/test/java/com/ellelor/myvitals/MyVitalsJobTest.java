@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prireVel.V2.R;
 
-/** Job 10: My Vitals shows a trend card per owned device kind, a range switch and the ad banner. */
+/** My Vitals shows a trend card per owned device kind, a range switch and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVitalsJobTest {
 

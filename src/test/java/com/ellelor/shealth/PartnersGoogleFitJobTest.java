@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import prireVel.V2.R;
 
 /**
- * Job 36: Google Fit, through the sign-in and Fit stand-ins. A class of its own, so that it runs in
+ * Google Fit, through the sign-in and Fit stand-ins. A class of its own, so that it runs in
  * a JVM of its own: the sync timers of another test's sign-in would reach this test's server with a
  * stale token.
  */

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import prireVel.V2.R;
 
-/** Job 36: Samsung Health, both ways, through the SDK stand-in (Google Fit: PartnersGoogleFitJobTest). */
+/** Samsung Health, both ways, through the SDK stand-in (Google Fit: PartnersGoogleFitJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersJobTest {
 

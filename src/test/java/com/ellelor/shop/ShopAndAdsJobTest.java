@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prireVel.V2.R;
 
-/** Job 38: the shop section, and the ad banner of the left menu from the cloud's ads. */
+/** The shop section, and the ad banner of the left menu from the cloud's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAndAdsJobTest {
 

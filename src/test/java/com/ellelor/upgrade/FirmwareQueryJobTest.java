@@ -35,7 +35,7 @@ import java.util.Base64;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 17 (the cloud query): when the scale connects, the app's upgrade controller (made by the
+ * The cloud query: when the scale connects, the app's upgrade controller (made by the
  * main screen) asks the firmware server for newer firmware, learns of it and downloads its files
  * to where the transfer reads them.
  */

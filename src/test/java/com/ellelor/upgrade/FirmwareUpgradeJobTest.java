@@ -50,7 +50,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 17 (the transfer): the upgrade prompt for newer firmware leads to the upgrade screen, which
+ * The transfer: the upgrade prompt for newer firmware leads to the upgrade screen, which
  * hands the files to the device block by block; the device installs them, restarts and comes back
  * with the new version, and the screen says the upgrade succeeded.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 31: the main screen starts the upload and download timers once it has checked the account;
+ * The main screen starts the upload and download timers once it has checked the account;
  * a record saved on the phone goes up, and on a phone without it, it comes back down.
  */
 @RunWith(RobolectricTestRunner.class)

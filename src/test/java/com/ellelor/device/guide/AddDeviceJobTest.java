@@ -65,7 +65,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 12: the user picks the oximeter on the device list, walks its guide to the search page, the
+ * The user picks the oximeter on the device list, walks its guide to the search page, the
  * connect service scans the simulated radio, the found PO3 shows in the device dialog, and a tap on
  * it connects it and keeps it as the user's device.
  */

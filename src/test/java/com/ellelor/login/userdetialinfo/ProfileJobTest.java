@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import prireVel.V2.R;
 
-/** Job 5: the profile screen shows the signed-in user's profile and saves edits locally and in the cloud. */
+/** The profile screen shows the signed-in user's profile and saves edits locally and in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 

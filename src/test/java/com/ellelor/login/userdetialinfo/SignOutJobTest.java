@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
-/** Job 6: signing out from the profile screen, and the "signed in elsewhere" (209) dialog. */
+/** Signing out from the profile screen, and the "signed in elsewhere" (209) dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutJobTest {
 

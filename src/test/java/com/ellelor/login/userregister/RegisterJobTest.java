@@ -35,7 +35,7 @@ import prireVel.V2.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 3: creating an account from the sign-in screen: name and sex, birthday, height, weight and
+ * Creating an account from the sign-in screen: name and sex, birthday, height, weight and
  * country, e-mail and password, the terms; it ends signed in on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

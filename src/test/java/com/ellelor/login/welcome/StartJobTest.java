@@ -29,7 +29,7 @@ import prireVel.V2.R;
 import stubs.cloud.CloudServer;
 
 /**
- * Job 1: the launcher routes a fresh install to the guide and on to sign-in, and a user who signed
+ * The launcher routes a fresh install to the guide and on to sign-in, and a user who signed
  * in before straight to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import prireVel.V2.R;
 
 /**
- * Job 14: the user changes the Wi-Fi monitor's spoken language; the new setting goes to the monitor
+ * The user changes the Wi-Fi monitor's spoken language; the new setting goes to the monitor
  * through the cloud and the screen hands the choice back to the monitor's settings. Each setting
  * saved (language, clock, speech) keeps the others as the monitor has them.
  */

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 37: Contact Us from the left menu files a support ticket with the desk stand-in. */
+/** Contact Us from the left menu files a support ticket with the desk stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import prireVel.V2.R;
 
-/** Job 34: Settings, About, and each of its screens (copyright, regulatory, terms, personal data ...). */
+/** Settings, About, and each of its screens (copyright, regulatory, terms, personal data ...). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prireVel.V2.R;
 
-/** Job 6: deleting the account (left menu, "delete account") removes it from the cloud and signs out. */
+/** Deleting the account (left menu, "delete account") removes it from the cloud and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 18: a blood-pressure measurement from the BP main screen to its result screen, saved. */
+/** A blood-pressure measurement from the BP main screen to its result screen, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BpMeasurementJobTest {
 

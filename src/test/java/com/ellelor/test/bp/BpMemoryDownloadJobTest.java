@@ -38,7 +38,7 @@ import java.util.Map;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 19: readings the monitor took alone download when it connects and wait in the upload list. */
+/** Readings the monitor took alone download when it connects and wait in the upload list. */
 @RunWith(RobolectricTestRunner.class)
 public class BpMemoryDownloadJobTest {
 

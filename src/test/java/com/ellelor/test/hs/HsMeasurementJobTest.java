@@ -54,7 +54,7 @@ import java.util.Arrays;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 20: weighing from the scale's main screen to its result; the scale's own readings in the offline list. */
+/** Weighing from the scale's main screen to its result; the scale's own readings in the offline list. */
 @RunWith(RobolectricTestRunner.class)
 public class HsMeasurementJobTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 21: an SpO2 measurement from the oximeter's main screen to its result. */
+/** An SpO2 measurement from the oximeter's main screen to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PoMeasurementJobTest {
 

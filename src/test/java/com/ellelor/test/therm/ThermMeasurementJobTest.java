@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 22: a TS28B temperature from the thermometer's main screen to its result. */
+/** A TS28B temperature from the thermometer's main screen to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermMeasurementJobTest {
 

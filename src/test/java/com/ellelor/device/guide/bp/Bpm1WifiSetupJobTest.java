@@ -60,7 +60,7 @@ import stubs.device.Bpm1Simulator;
 import stubs.push.PushServer;
 
 /**
- * Job 14, the Wi-Fi monitor: the set-up guide walks from the monitor's access point to a place
+ * The Wi-Fi monitor: the set-up guide walks from the monitor's access point to a place
  * taken on it, the monitor joins the home network and reports, its settings show what it reported
  * and a reading taken on it reaches the BP history; then the monitor is shared with another user,
  * whose main screen gets the message and who takes the other place.

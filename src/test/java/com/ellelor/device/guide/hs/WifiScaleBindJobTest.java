@@ -74,7 +74,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 15: the HS6 guide opens the QR scanner, the camera sees the code on the scale, the scanner
+ * The HS6 guide opens the QR scanner, the camera sees the code on the scale, the scanner
  * hands the code back to the guide, the guide binds the scale to the user on the cloud, shows the
  * place the cloud gave and moves on to the weight step; the scale is the user's device. The HS5
  * guide gives the scale the phone's Wi-Fi over Bluetooth and shows the scale's answer.

@@ -37,7 +37,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 16: the user's tracker connects, the user adds a sleep alarm on its settings, the screen
+ * The user's tracker connects, the user adds a sleep alarm on its settings, the screen
  * closes once the tracker has taken it, and the tracker then reports that alarm.
  */
 @RunWith(RobolectricTestRunner.class)

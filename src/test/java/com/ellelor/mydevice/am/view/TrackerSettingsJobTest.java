@@ -43,7 +43,7 @@ import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
 /**
- * Job 16: on the user's AM4 the user sets a sleep alarm repeating on Mondays, an activity reminder,
+ * On the user's AM4 the user sets a sleep alarm repeating on Mondays, an activity reminder,
  * the pool length and the swim goal; the tracker takes each, and its settings screen then shows
  * them back as the tracker reports them.
  */

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
 
-/** Job 23: syncing the user's activity tracker from its main screen to the day's results. */
+/** Syncing the user's activity tracker from its main screen to the day's results. */
 @RunWith(RobolectricTestRunner.class)
 public class AmSyncJobTest {
 
