@@ -98,39 +98,31 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                     PreferencesUtils.getInstance().savePreferenceBoolean("checked", username + "isChecked", true);
                     break;
                 case 102:
-                    String string102 = UIUtils.getString(R.string.user_login_signin_toast_901);
-                    initDialog(string102);
+                    initDialog(UIUtils.getString(R.string.user_login_signin_toast_901));
                     break;
                 case 101:
-                    String string101 = UIUtils.getString(R.string.user_login_signin_toast_902);
-                    initDialog(string101);
+                    initDialog(UIUtils.getString(R.string.user_login_signin_toast_902));
                     break;
                 case 202:
-                    String string202 = UIUtils.getString(R.string.validation_warning_email);
-                    initDialog(string202);
+                    initDialog(UIUtils.getString(R.string.validation_warning_email));
                     break;
                 // Expired and wrong codes share one message.
                 case 229:
                 case 999:
                     //验证码过期，或错误
-                    String string229 = UIUtils.getString(R.string.code_error);
-                    initDialog(string229);
+                    initDialog(UIUtils.getString(R.string.code_error));
                     break;
                 case 215:
-                    String string215 = UIUtils.getString(R.string.user_login_signin_toast_999);
-                    initDialog(string215);
+                    initDialog(UIUtils.getString(R.string.user_login_signin_toast_999));
                     break;
                 case 200:
-                    String string200 = UIUtils.getString(R.string.too_much_mails);
-                    initDialog(string200);
+                    initDialog(UIUtils.getString(R.string.too_much_mails));
                     break;
                 case 500:
-                    String string = UIUtils.getString(R.string.website_error);
-                    initDialog(string);
+                    initDialog(UIUtils.getString(R.string.website_error));
                     break;
                 default:
-                    String stringDefault = UIUtils.getString(R.string.code_error);
-                    initDialog(stringDefault);
+                    initDialog(UIUtils.getString(R.string.code_error));
                     break;
             }
         }
@@ -179,61 +171,48 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
 
 
                 case 101:
-                    String string101 = UIUtils.getString(R.string.user_login_signin_toast_902);
-                    setError(string101);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_902));
                     break;
                 case 102:
-                    String string102 = UIUtils.getString(R.string.user_login_signin_toast_901);
-                    setError(string102);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_901));
                     break;
                 case 201:
-                    String string201 = UIUtils.getString(R.string.user_register3_signin_toast_201);
-                    setError(string201);
+                    setError(UIUtils.getString(R.string.user_register3_signin_toast_201));
 
                     break;
                 case 202:
-                    String string202 = UIUtils.getString(R.string.user_login_signin_toast_205);
-                    setError(string202);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_205));
                     break;
                 case 204:
                     // 204 and 205 share a message; changeName also maps server codes 4 and 5 to
                     // 204.
-                    String string204 = UIUtils.getString(R.string.user_login_signin_toast_204);
-                    setError(string204);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_204));
                     break;
                 case 205:
-                    String string205 = UIUtils.getString(R.string.user_login_signin_toast_204);
-                    setError(string205);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_204));
                     break;
                 case 206:
-                    String string206 = UIUtils.getString(R.string.user_login_signin_toast_206);
-                    setError(string206);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_206));
                     break;
                 case 207:
-                    String string207 = UIUtils.getString(R.string.user_login_signin_toast_207);
-                    setError(string207);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_207));
                     break;
                 case 209:
-                    String string209 = UIUtils.getString(R.string.user_login_signin_toast_209);
-                    setError(string209);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_209));
                     break;
                 case 211:
-                    String string211 = "Upload App incomplete information";
-                    setError(string211);
+                    setError("Upload App incomplete information");
                     break;
                 case 229:
                 case 999:
                     // 999 also arrives when changeName's request throws.
-                    String string229 = UIUtils.getString(R.string.user_login_signin_toast_902);
-                    setError(string229);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_902));
                     break;
                 case 215:
-                    String string215 = UIUtils.getString(R.string.user_login_signin_toast_999);
-                    setError(string215);
+                    setError(UIUtils.getString(R.string.user_login_signin_toast_999));
                     break;
                 case 500:
-                    String string500 = UIUtils.getString(R.string.website_error);
-                    setError(string500);
+                    setError(UIUtils.getString(R.string.website_error));
                     break;
                 // Unknown codes change nothing on screen, though the loading dialog is already
                 // gone.
