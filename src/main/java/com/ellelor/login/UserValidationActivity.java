@@ -62,7 +62,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
     private EditText et_code;
     private ImageView iv_email;
     private CustomToolBar customToolBar;
-    AlertDialog alertDialog1;
+    AlertDialog changeNameDialog;
     private TextView tv_error;
     private RelativeLayout error;
     private LoadingDialog loadingDialog;
@@ -90,7 +90,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                         //校验成功  进入应用
                         gotoActivity(MainActivity.class, true);
                         CHECKED_SUCCESS = true;
-                        // Clears any address stored by a rename through handler2, now that a login
+                        // Clears any address stored by a rename through changeNameHandler, now that a login
                         // has completed.
                         PreferencesUtils.getInstance().savePreferenceString("checked", Constants.ONLY_USERNAME, "");
                     }
@@ -141,7 +141,7 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
     /**
      * 修改用户名
      */
-    Handler handler2 = new Handler() {
+    Handler changeNameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -149,8 +149,8 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 100:
                     //更改用户名成功
-                    alertDialog1.dismiss();
-                    alertDialog1.cancel();
+                    changeNameDialog.dismiss();
+                    changeNameDialog.cancel();
                     Log.d(TAG, "handleMessage: 100");
                     // Both keys use NEW_USERNAME, which changeName stores before the request
                     // starts.
@@ -460,17 +460,17 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_email:
                 //点击弹出修改用户名的dialog
-                View view1 = LayoutInflater.from(this).inflate(R.layout.change_username, null);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.change_username, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.baseDialog);
-                builder.setView(view1);
+                builder.setView(dialogView);
                 // Rebinds the fields that setError and changeName write to. Each tap builds a new
                 // dialog with its own views.
-                tv_error = (TextView) view1.findViewById(R.id.tv_error);
-                error = (RelativeLayout) view1.findViewById(R.id.error);
-                TextView tv_currentEmail = (TextView) view1.findViewById(R.id.tv_currentEmail);
-                EditText et_username = (EditText) view1.findViewById(R.id.et_username);
-                EditText et_password = (EditText) view1.findViewById(R.id.et_password);
-                Button update_btn = (Button) view1.findViewById(R.id.update_btn);
+                tv_error = (TextView) dialogView.findViewById(R.id.tv_error);
+                error = (RelativeLayout) dialogView.findViewById(R.id.error);
+                TextView tv_currentEmail = (TextView) dialogView.findViewById(R.id.tv_currentEmail);
+                EditText et_username = (EditText) dialogView.findViewById(R.id.et_username);
+                EditText et_password = (EditText) dialogView.findViewById(R.id.et_password);
+                Button update_btn = (Button) dialogView.findViewById(R.id.update_btn);
                 String currentEmail = getResources().getString(R.string.currentemail);
                 tv_currentEmail.setText(currentEmail + ": " + username);
 
@@ -482,8 +482,8 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                         changeName(new_username, new_password);
                     }
                 });
-                alertDialog1 = builder.create();
-                alertDialog1.show();
+                changeNameDialog = builder.create();
+                changeNameDialog.show();
                 break;
         }
     }
@@ -517,14 +517,14 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
                             SettingsUtils.chanageUserName(username, new_username, new_password);
                         }
                         int code = (changeUserName == 4 || changeUserName == 5) ? 204 : changeUserName;
-                        Handler h = handler2;
+                        Handler h = changeNameHandler;
                         if (h != null) {
                             h.obtainMessage(code).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A thrown request still reports 999, so the loading dialog is dismissed.
-                        Handler h = handler2;
+                        Handler h = changeNameHandler;
                         if (h != null) {
                             h.obtainMessage(999).sendToTarget();
                         }
@@ -542,9 +542,9 @@ public class UserValidationActivity extends BaseActivity implements View.OnClick
         }
         // Pending results are dropped and both handlers cleared before the activity finishes.
         handler.removeCallbacksAndMessages(null);
-        handler2.removeCallbacksAndMessages(null);
+        changeNameHandler.removeCallbacksAndMessages(null);
         handler = null;
-        handler2 = null;
+        changeNameHandler = null;
         if (errorAlertDialog != null) {
             errorAlertDialog.dismiss();
         }

@@ -94,7 +94,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
     private LoadingDialog loadingDialog;
     private TextView tv_error;
     private RelativeLayout error;
-    AlertDialog alertDialog1;
+    AlertDialog changeNameDialog;
     WheelManager wheelManager;
     RelativeLayout daily_activity_rel;
     UserPhothoManager userPhothoManager;
@@ -492,8 +492,8 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                     }
                 });
 
-                alertDialog1 = builder.create();
-                alertDialog1.show();
+                changeNameDialog = builder.create();
+                changeNameDialog.show();
                 break;
 
             case R.id.userinfo_delete_cancel:
@@ -627,10 +627,10 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
     }
 
     /**
-     * Stores the new username and password in Constants before any validation, because handler2
+     * Stores the new username and password in Constants before any validation, because changeNameHandler
      * reads Constants.NEW_USERNAME when the change succeeds. The password must have at least 6
      * characters and is checked before the email format, so only the first failing rule is shown.
-     * The cloud call runs on a worker thread, and its result code is posted to handler2 for the
+     * The cloud call runs on a worker thread, and its result code is posted to changeNameHandler for the
      * main thread to handle.
      */
     private void changeName(String new_username, final String new_password) {
@@ -669,12 +669,12 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                             default:
                                 break;
                         }
-                        handler2.obtainMessage(resID).sendToTarget();
+                        changeNameHandler.obtainMessage(resID).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any exception from the cloud call is reported as 999, which handler2
+                        // Any exception from the cloud call is reported as 999, which changeNameHandler
                         // shows as the generic code error.
-                        handler2.obtainMessage(999).sendToTarget();
+                        changeNameHandler.obtainMessage(999).sendToTarget();
                     }
                 }
             }).start();
@@ -923,7 +923,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
      * The loading dialog is dismissed for every code first. A code with no case below only hides
      * the spinner and leaves the change-username dialog open.
      */
-    Handler handler2 = new Handler() {
+    Handler changeNameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -933,7 +933,7 @@ public class User_Userinfo extends BaseMvpActivity<User_Userinfo, UserInfoPresen
                 case 100:
                     // Success closes the change-username dialog, raises the global change and
                     // re-login flags, and logs out through the presenter.
-                    alertDialog1.dismiss();
+                    changeNameDialog.dismiss();
                     Constants.IS_CHANGEUSER = true;
                     name_id.setText(":" + Constants.NEW_USERNAME);
                     Log.d(TAG, "handleMessage: " + Constants.NEW_USERNAME);
