@@ -143,21 +143,21 @@ public class ListAmShareController {
 	private String assembleSleepActivityTimeString(int hourMinuteTime) {
 		int hour = hourMinuteTime / 60;
 		int minute = hourMinuteTime % 60;
-		String a = "";
-		String b = "";
+		String hourText = "";
+		String minuteText = "";
 		if (hour == 0) {
-			a = "";
+			hourText = "";
 		} else {
-			a = hour + "h";
+			hourText = hour + "h";
 		}
 		if (minute == 0) {
-			b = "";
+			minuteText = "";
 		} else {
-			b = minute < 10 ? "0" + minute + "min" : minute + "min";
+			minuteText = minute < 10 ? "0" + minute + "min" : minute + "min";
 		}
 		if (hour == 0 && minute == 0)
 			return "0min";
-		return a + b;
+		return hourText + minuteText;
 	}
 
 	/**
@@ -169,29 +169,29 @@ public class ListAmShareController {
 		int minute = timeSecond / 60 % 60;
 		int second = timeSecond % 3600 % 60;
 
-		String a = "";
-		String b = "";
-		String c = "";
+		String hourText = "";
+		String minuteText = "";
+		String secondText = "";
 
 		if (hour == 0) {
-			a = "";
+			hourText = "";
 		} else {
-			a = hour < 10 ? "0" + hour + "h" : hour + "h";
+			hourText = hour < 10 ? "0" + hour + "h" : hour + "h";
 		}
 		if (minute == 0) {
-			b = "";
+			minuteText = "";
 		} else {
-			b = minute < 10 ? "0" + minute + "min" : minute + "min";
+			minuteText = minute < 10 ? "0" + minute + "min" : minute + "min";
 		}
 		if (second == 0) {
-			c = "";
+			secondText = "";
 		} else {
-			c = second < 10 ? "0" + second + "s" : second + "s";
+			secondText = second < 10 ? "0" + second + "s" : second + "s";
 		}
 		if (hour == 0 && minute == 0 && second == 0) {
 			return "0s";
 		}
-		return a + b + c;
+		return hourText + minuteText + secondText;
 	}
 
 	/**
