@@ -59,7 +59,7 @@ public class UserPhothoManager {
     public void pickPhotoFromCamera() {
         // Set to true once a specific camera activity has been started. While it stays false, the
         // default capture intent is used at the end.
-        boolean ii = false;
+        boolean cameraStarted = false;
         try {
 
             // getPackageInfo throws NameNotFoundException when the package is not installed. That
@@ -84,16 +84,16 @@ public class UserPhothoManager {
                     // instead.
                     try {
                         activity.startActivityForResult(rcamera, 17);
-                        ii = true;
+                        cameraStarted = true;
                     } catch (Exception e) {
-                        ii = false;
+                        cameraStarted = false;
                     }
                 }
             }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            ii = false;
+            cameraStarted = false;
             LogUtils.e(TAG, "1.拍照异常了！！！！");
         }
 
@@ -119,7 +119,7 @@ public class UserPhothoManager {
                     LogUtils.i(TAG, "packageName=" + packageName);
                     LogUtils.i(TAG, "className=" + className);
                     activity.startActivityForResult(rcamera, 17);
-                    ii = true;
+                    cameraStarted = true;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -137,9 +137,9 @@ public class UserPhothoManager {
             LogUtils.e(TAG, resolveInfo.activityInfo.packageName);
         }
 
-        LogUtils.e(TAG, "ii:" + (ii ? 1 : 0));
+        LogUtils.e(TAG, "ii:" + (cameraStarted ? 1 : 0));
         // Fall back to the default camera app
-        if (!ii) {
+        if (!cameraStarted) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             activity.startActivityForResult(intent, 17);
         }
