@@ -67,9 +67,9 @@ public class ChangeFragment implements Serializable{
      * -1}. Throws NullPointerException on a null name. Matching is case-sensitive except for the
      * 550bt test.
      */
-    public int[] changeDeviceTypeStatus(String newVersion, int deviceType1, int deviceModel1) {
-        int deviceType = deviceType1;
-        int deviceModel = deviceModel1;
+    public int[] changeDeviceTypeStatus(String newVersion, int defaultDeviceType, int defaultDeviceModel) {
+        int deviceType = defaultDeviceType;
+        int deviceModel = defaultDeviceModel;
         // PO, HS, TS28B and a bare "Push" match only while Constants.amSearching is true. BP,
         // 550bt and AM names match regardless of that flag.
         if (newVersion.contains("BP") || newVersion.toLowerCase().contains("550bt") || (newVersion.equals("Push") && Constants.amSearching)) {
