@@ -66,8 +66,8 @@ public class IUserWelcomePresenter implements Basepresenter {
         // Keeps AppsDeviceParameters.SHEALTFLAG in step with the S Health connection state.
         IConnectionListener.setConn(new IConnectionListener.isConnection() {
             @Override
-            public void isConnection(boolean q, String Str) {
-                AppsDeviceParameters.SHEALTFLAG = q;
+            public void isConnection(boolean isConnected, String Str) {
+                AppsDeviceParameters.SHEALTFLAG = isConnected;
                 LogUtils.i("AppsDeviceParameters.SHEALTFLAG:"+AppsDeviceParameters.SHEALTFLAG);
 
             }
