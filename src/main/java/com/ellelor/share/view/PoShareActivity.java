@@ -182,8 +182,8 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		calendarDataEnd = Calendar.getInstance();
 		// Stored measure times are in seconds, so they are multiplied by 1000 for Calendar.
 		// Wherever the code passes a Calendar back to TimeUtil or the query, it divides by 1000.
-		calendarDataStart.setTimeInMillis((long)dates[0] * 1000);
-		calendarDataEnd.setTimeInMillis((long)dates[1] * 1000);
+		calendarDataStart.setTimeInMillis(dates[0] * 1000);
+		calendarDataEnd.setTimeInMillis(dates[1] * 1000);
 
 		List<String> listShareDate = Arrays.asList(getResources().getStringArray(R.array.share_date_items));
 		spinnerAdapter = new ListShareSpinnerAdapter(listShareDate, mContext);
