@@ -93,19 +93,19 @@ public class CompleteUserInfoAsync extends AsyncTask<Void, Integer, Integer> {
                 result = cloud_back2;
                 if (cloud_back2 == 100) {
 
-                    boolean b = UserDataUtils.getDefault().saveUserInfoToDB(AppsDeviceParameters.CurrentUser_Name, AppsDeviceParameters.CurrentUser_Pwd, usernetdata, "");
-                    if (b) {
+                    boolean userInfoSaved = UserDataUtils.getDefault().saveUserInfoToDB(AppsDeviceParameters.CurrentUser_Name, AppsDeviceParameters.CurrentUser_Pwd, usernetdata, "");
+                    if (userInfoSaved) {
                         LogUtils.i("本地userifno成功");
                         TBUnit unit = new TBUnit();
                         // The units saved next are read from mCommUser.unitDa after this call
                         // reports 100.
                         int sync_unit_back = mCommUser.sync_unit(AppsDeviceParameters.CurrentUser_Name, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name), unit);
                         if (sync_unit_back == 100) {
-                            boolean b1 = UserDataUtils.getDefault().saveUnitToDB(AppsDeviceParameters.CurrentUser_Name, mCommUser.unitDa);
-                            if (b1) {
+                            boolean unitSaved = UserDataUtils.getDefault().saveUnitToDB(AppsDeviceParameters.CurrentUser_Name, mCommUser.unitDa);
+                            if (unitSaved) {
                                 LogUtils.i("本地用户单位保存成功");
-                                boolean b2 = UserDataUtils.getDefault().saveTokenToDb(AppsDeviceParameters.CurrentUser_Name);
-                                if (b2) {
+                                boolean tokenSaved = UserDataUtils.getDefault().saveTokenToDb(AppsDeviceParameters.CurrentUser_Name);
+                                if (tokenSaved) {
                                     ThirdDataTransmation thirdDataTransmation = new ThirdDataTransmation(mContext);
                                     boolean isSuccess = Boolean.valueOf(thirdDataTransmation.Third2iHealth(Constants.OLDTHIRDACCOUND, AppsDeviceParameters.CurrentUser_Name));
                                     if (isSuccess) {

@@ -80,8 +80,8 @@ public class CompleteUserInfoOldThirdAsync extends AsyncTask<Void, Integer, Inte
             // When the upload returns 100 and no later step returns early, result stays 100.
             if (cloud_back2 == 100) {
 
-                boolean b = UserDataUtils.getDefault().saveUserInfoToDB(AppsDeviceParameters.CurrentUser_Name, AppsDeviceParameters.CurrentUser_Pwd, usernetdata, "");
-                if (b) {
+                boolean userInfoSaved = UserDataUtils.getDefault().saveUserInfoToDB(AppsDeviceParameters.CurrentUser_Name, AppsDeviceParameters.CurrentUser_Pwd, usernetdata, "");
+                if (userInfoSaved) {
                     LogUtils.i("本地userifno成功");
                 } else {
                     LogUtils.i("本地userifno失败");
@@ -90,15 +90,15 @@ public class CompleteUserInfoOldThirdAsync extends AsyncTask<Void, Integer, Inte
                 }
                 int sync_unit_back = mCommUser.sync_unit(AppsDeviceParameters.CurrentUser_Name, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name), null);
                 if (sync_unit_back == 100) {
-                    boolean b1 = UserDataUtils.getDefault().saveUnitToDB(AppsDeviceParameters.CurrentUser_Name, mCommUser.unitDa);
-                    if (b1) {
+                    boolean unitSaved = UserDataUtils.getDefault().saveUnitToDB(AppsDeviceParameters.CurrentUser_Name, mCommUser.unitDa);
+                    if (unitSaved) {
                         LogUtils.i("本地用户单位保存成功");
                     } else {
                         LogUtils.i("本地用户单位保存成功失败");
                         return 1012;
                     }
-                    boolean b2 = UserDataUtils.getDefault().saveTokenToDb(AppsDeviceParameters.CurrentUser_Name);
-                    if (b2) {
+                    boolean tokenSaved = UserDataUtils.getDefault().saveTokenToDb(AppsDeviceParameters.CurrentUser_Name);
+                    if (tokenSaved) {
                     } else {
                         LogUtils.i(" token保存失败");
                         return 1012;

@@ -311,13 +311,13 @@ public class UserInfoPresenter extends BaseMvpPresenter<User_Userinfo> {
              // The local save runs in transaction() and the cloud upload in runnable(). An
              // exception from the upload is caught and printed and never reaches the caller.
              AsyncTransaction.getDefault().callTransaction(new AsyncTransaction.MulitActionCallback() {
-                boolean b ,b1;
+                boolean userInfoSaved ,unitSaved;
 
                 @Override
                 public boolean transaction() {
-                    b = UserDataUtils.getDefault().saveUserInfoToDB(username, password, usernetdata, tbUserInfo.getCloudUserMac());
-                    b1 = UserDataUtils.getDefault().unitCreateOrUpdate(username,tbUnit);
-                    LogUtils.i(TAG,"usernetdata b: "+b+" - b1: "+b1 );
+                    userInfoSaved = UserDataUtils.getDefault().saveUserInfoToDB(username, password, usernetdata, tbUserInfo.getCloudUserMac());
+                    unitSaved = UserDataUtils.getDefault().unitCreateOrUpdate(username,tbUnit);
+                    LogUtils.i(TAG,"usernetdata b: "+userInfoSaved+" - b1: "+unitSaved );
                     return false;
                 }
 
