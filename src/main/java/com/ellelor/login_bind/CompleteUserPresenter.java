@@ -180,8 +180,8 @@ public class CompleteUserPresenter extends BaseMvpPresenter<CompleteUserInfo>{
             CompleteUserInfoOldThirdAsync Task = new CompleteUserInfoOldThirdAsync(activity, usernetdata, confirmcountry);
             Task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            CompleteUserInfoAsync Task1 = new CompleteUserInfoAsync(activity, usernetdata, confirmcountry);
-            Task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            CompleteUserInfoAsync Task = new CompleteUserInfoAsync(activity, usernetdata, confirmcountry);
+            Task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -227,9 +227,9 @@ public class CompleteUserPresenter extends BaseMvpPresenter<CompleteUserInfo>{
                 if (tbUserInfo.getWeight() > 0) {
                     // Weight is rounded half-up to one decimal, e.g. 70.25 shows as "70.3 kg". A
                     // weight of 0 or less leaves the placeholder.
-                    BigDecimal a1 = new BigDecimal(tbUserInfo.getWeight());
-                    BigDecimal b1 = a1.setScale(1, BigDecimal.ROUND_HALF_UP);
-                    float num = b1.floatValue();
+                    BigDecimal weight = new BigDecimal(tbUserInfo.getWeight());
+                    BigDecimal roundedWeight = weight.setScale(1, BigDecimal.ROUND_HALF_UP);
+                    float num = roundedWeight.floatValue();
                     String str = num + " kg";
                     getView().setWeight(str);
                 }
