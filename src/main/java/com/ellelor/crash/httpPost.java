@@ -70,8 +70,8 @@ public class httpPost {
 
         try{
 
-            StringBuffer buffer1 = new StringBuffer();
-            StringBuffer buffer2 = new StringBuffer();
+            StringBuffer paramsBuffer = new StringBuffer();
+            StringBuffer uploadDataBuffer = new StringBuffer();
 
             // "UploadData" is always appended after the other parameters
             if (params != null && !params.isEmpty())
@@ -80,26 +80,26 @@ public class httpPost {
                 {
                     if (entry.getKey().equals("UploadData"))
                     {
-                        buffer2.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode));
+                        uploadDataBuffer.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode));
                     }
                     else
                     {
-                        buffer1.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode)).append("&");
+                        paramsBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode)).append("&");
                     }
                 }
                 // Drops the trailing "&" left after the last ordinary entry, e.g. {a=1,
                 // UploadData=x} becomes "a=1&UploadData=x".
-                if (buffer1.length() > 0)
+                if (paramsBuffer.length() > 0)
                 {
-                    buffer1 = buffer1.deleteCharAt(buffer1.length()-1);
+                    paramsBuffer = paramsBuffer.deleteCharAt(paramsBuffer.length()-1);
                 }
                 else
                 {
-                    buffer2 = buffer2.deleteCharAt(0);
+                    uploadDataBuffer = uploadDataBuffer.deleteCharAt(0);
                 }
             }
 
-            buffer1 = buffer1.append(buffer2.toString());
+            paramsBuffer = paramsBuffer.append(uploadDataBuffer.toString());
 
             URL currenturl = new URL(url);
 
@@ -116,7 +116,7 @@ public class httpPost {
             // longer.
             timer.schedule(new MYTimerTask(conn), 120000);
 
-            byte[] mydata = buffer1.toString().getBytes();
+            byte[] mydata = paramsBuffer.toString().getBytes();
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             // Must be the byte count of mydata, not the character count of the string.
             conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));

@@ -178,25 +178,25 @@ public class httpsPost {
 
         try
         {
-            StringBuffer buffer1 = new StringBuffer();
-            StringBuffer buffer2 = new StringBuffer();
+            StringBuffer paramsBuffer = new StringBuffer();
+            StringBuffer uploadDataBuffer = new StringBuffer();
 
             // "UploadData" is always appended after the other parameters
             if (params != null && !params.isEmpty())
             {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (entry.getKey().equals("UploadData")) {
-                        buffer2.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode));
+                        uploadDataBuffer.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode));
                     } else {
-                        buffer1.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode)).append("&");
+                        paramsBuffer.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), uploaddataencode)).append("&");
                     }
                 }
-                if (buffer1.length() > 0) {
-                    buffer1 = buffer1.deleteCharAt(buffer1.length() - 1);
+                if (paramsBuffer.length() > 0) {
+                    paramsBuffer = paramsBuffer.deleteCharAt(paramsBuffer.length() - 1);
                 }
             }
 
-            buffer1 = buffer1.append(buffer2.toString());
+            paramsBuffer = paramsBuffer.append(uploadDataBuffer.toString());
 
 
             URL currenturl = new URL(url);
@@ -230,7 +230,7 @@ public class httpsPost {
             // disconnecting from the timer thread.
             timer.schedule(new MYTimerTask(conn), 120000);
 
-            String paramString = buffer1.toString();
+            String paramString = paramsBuffer.toString();
 
             byte[] mydata = paramString.getBytes();
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
