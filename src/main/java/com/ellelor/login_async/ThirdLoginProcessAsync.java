@@ -59,7 +59,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
 
     private Context context;
     private AlertDialog dialog = null;
-    private CommCloudUserV5 cu;
+    private CommCloudUserV5 commCloudUser;
     private CommCloudAMV5 commcloudAM;
     private CommCloudCenter commcloudcenter;
 
@@ -88,7 +88,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
         dialog = dialogutil.ProgressBarDialog(context);
         commcloudAM = new CommCloudAMV5(context);
         commcloudcenter = new CommCloudCenter(context);
-        cu = new CommCloudUserV5(context);
+        commCloudUser = new CommCloudUserV5(context);
     }
 
     protected void onPreExecute()
@@ -127,28 +127,28 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
                 int status;
                 boolean isEuropean = thirdPartName.toLowerCase().contains("facebook");
                 if(isEuropean){
-                    isEuropean = cu.checkFacebookInfoIsEU(name);
+                    isEuropean = commCloudUser.checkFacebookInfoIsEU(name);
                 }
                 if(!isEuropean){
 
                     // 绑定
-                    status = cu.register_third(name, passmd5, null);
+                    status = commCloudUser.register_third(name, passmd5, null);
                     LogUtils.e(TAG, "绑定账号返回值：" + status);
                     // 绑定完成,需要判断该返回值
                     if (status == 100 || status == 232)
                     {
 
-                        if (!StringUtils.isEmpty(cu.userName))
+                        if (!StringUtils.isEmpty(commCloudUser.userName))
                         {
-                            LogUtils.e(TAG, "cu.userName：" + cu.userName);
+                            LogUtils.e(TAG, "cu.userName：" + commCloudUser.userName);
 
                             TransactionManager.callInTransaction(DataBaseHelper.getInstance().getConnectionSource(),
                                 new Callable<Object>()
                                 {
                                     public Object call()
                                     {
-                                        UserDataUtils.getDefault().initUserData(cu.userName);
-                                        userIsExist_result = UserDataUtils.getDefault().userIsExistThird(cu.userName);
+                                        UserDataUtils.getDefault().initUserData(commCloudUser.userName);
+                                        userIsExist_result = UserDataUtils.getDefault().userIsExistThird(commCloudUser.userName);
                                         return null;
                                     }
                                 });
@@ -214,7 +214,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
         {
         case FACEBOOK_EU_LOGIN:
             //欧盟登陆方式
-            ((User_Login)context).showFacebookLogin4EU(cu.userName);
+            ((User_Login)context).showFacebookLogin4EU(commCloudUser.userName);
             break;
         case FACEBOOK_BOUND_MESSAGE:
             // 已经绑定了ihealth账号
@@ -223,8 +223,8 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
 
             if (userIsExist_result == 0)
             {
-                int autoLogin = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(cu.userName).getAntoLogin();
-                int rememberPassword = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(cu.userName)
+                int autoLogin = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(commCloudUser.userName).getAntoLogin();
+                int rememberPassword = AppsDeviceParameters.currentUserBean.getCurrentUserInfo(commCloudUser.userName)
                     .getIsRememberPassword();
 
                 LogUtils.i("autolog:" + autoLogin + "--remember_password：" + rememberPassword + "--MyApplication.CurrentUser_Name"
@@ -237,7 +237,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
                 // 之前不存在该账号登陆信息 跳转到绑定已有账号页面
                 Intent intent = new Intent(context, BindExistAccount.class);
                 intent.putExtra("bind_flag", FACEBOOK_NO_COMPLETE_INFO);
-                intent.putExtra("binded_ihealth_name", cu.userName);
+                intent.putExtra("binded_ihealth_name", commCloudUser.userName);
                 context.startActivity(intent);
                 ((Activity)context).finish();
             }
@@ -291,7 +291,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
         {
             intent = new Intent(context, BindExistAccount.class);
             intent.putExtra("remember_password", 1);
-            intent.putExtra("binded_ihealth_name", cu.userName);
+            intent.putExtra("binded_ihealth_name", commCloudUser.userName);
             context.startActivity(intent);
             ((Activity)context).finish();
             LogUtils.i("记住密码");
@@ -300,7 +300,7 @@ public class ThirdLoginProcessAsync extends AsyncTask<Void, Void, Integer>
         {
             intent = new Intent(context, BindExistAccount.class);
             intent.putExtra("bind_flag", FACEBOOK_NO_COMPLETE_INFO);
-            intent.putExtra("binded_ihealth_name", cu.userName);
+            intent.putExtra("binded_ihealth_name", commCloudUser.userName);
             context.startActivity(intent);
             ((Activity)context).finish();
             LogUtils.i("没有记住密码");
