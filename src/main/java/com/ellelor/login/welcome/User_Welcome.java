@@ -29,8 +29,8 @@ public class User_Welcome extends BaseActivity implements IUserWelcome {
         UploadLogInfo();
 
         // The listener keeps sHealthFlag in step with the connection flag ShealthManager reports.
-        ShealthManager.getDefault().setConnectListener((flag1, messages) -> {
-            AppsDeviceParameters.sHealthFlag = flag1;
+        ShealthManager.getDefault().setConnectListener((isConnected, messages) -> {
+            AppsDeviceParameters.sHealthFlag = isConnected;
         });
 
 
