@@ -397,10 +397,10 @@ public class CompleteUserInfo extends BaseMvpActivity<CompleteUserInfo, Complete
             Constants.USER_COUNTRY_CODE = AdaptationUtils.getLocale().getCountry();
             currentCountryNum = nationUtil.getIndexByCode(Constants.USER_COUNTRY_CODE);
         }
-        final List<String> countrylist1 = nationUtil.getCountryNameList();
+        final List<String> allCountryNames = nationUtil.getCountryNameList();
         countryList = new ArrayList<>();
         countryList.clear();
-        countryList.addAll(countrylist1);
+        countryList.addAll(allCountryNames);
         choosecountryadapter = new ChooseCountryAdapter(CompleteUserInfo.this, countryList, currentCountryNum);
         list.setAdapter(choosecountryadapter);
         // Scrolls the list to the current country.
@@ -458,17 +458,17 @@ public class CompleteUserInfo extends BaseMvpActivity<CompleteUserInfo, Complete
                 // Restore the full list before filtering, so each keystroke filters all countries
                 // rather than the previous result; deleting characters brings matches back.
                 countryList.clear();
-                countryList.addAll(countrylist1);
+                countryList.addAll(allCountryNames);
                 String countryUserInput = StringUtils.getEditTextContent(et_choosecountry);
                 LogUtils.i("发了次");
                 countryListTemp.clear();
                 for (int i = 0; i < countryList.size(); i++) {
                     // String.contains is a case-sensitive substring test. Empty input matches
                     // every name, so clearing the box yields the whole list through message 1.
-                    if (countrylist1.get(i).contains(countryUserInput)) {
-                        LogUtils.i("AdaptationUtils.localcountry.get(i):" + countrylist1.get(i));
+                    if (allCountryNames.get(i).contains(countryUserInput)) {
+                        LogUtils.i("AdaptationUtils.localcountry.get(i):" + allCountryNames.get(i));
 
-                        countryListTemp.add(countrylist1.get(i));
+                        countryListTemp.add(allCountryNames.get(i));
                     }
                 }
                 LogUtils.i("countryListTempsize:" + countryListTemp.size());
