@@ -90,40 +90,40 @@ public class Bp5sMeasurementGuideActivity extends Activity implements View.OnCli
 		 * and
 		 * viewPager Array image
 		 */
-		TypedArray typedArray1;
+		TypedArray guideImages;
 		if (isCurrentArmOrientationLeft) {
-			typedArray1 = UIUtils.getIntegerArray(R.array.bp5s_measure_left_img_array);
+			guideImages = UIUtils.getIntegerArray(R.array.bp5s_measure_left_img_array);
 		} else {
-			typedArray1 = UIUtils.getIntegerArray(R.array.bp5s_measure_right_img_array);
+			guideImages = UIUtils.getIntegerArray(R.array.bp5s_measure_right_img_array);
 		}
 
 		// An empty list means this is the first fill. Later calls keep the inflated pages and only
 		// swap their images, so the adapter keeps the same View instances.
 		if (bp5sGuideViewList.size() == 0) {
-			initViewPageContent(typedArray1);
+			initViewPageContent(guideImages);
 		} else {
-			resetViewPageContent(typedArray1);
+			resetViewPageContent(guideImages);
 		}
 		// Both paths have finished reading by this point. The TypedArray must not be used after
 		// recycle.
-		typedArray1.recycle();
+		guideImages.recycle();
 	}
 
-	private void initViewPageContent(TypedArray typedArray1) {
+	private void initViewPageContent(TypedArray guideImages) {
 		for (int i = 0; i < Bp5sMeasurementGuideActivity.PAGE_NUM; i++) {
 			View pagerView = LayoutInflater.from(Bp5sMeasurementGuideActivity.this).inflate(R.layout.measure_guide_bp5s_activity_viewpager_layout, null);
 			ImageView iv_description_guide = (ImageView) pagerView.findViewById(R.id.iv_description_guide);
 			// 0 is returned when the array has no resource at index i.
-			iv_description_guide.setImageResource(typedArray1.getResourceId(i, 0));
+			iv_description_guide.setImageResource(guideImages.getResourceId(i, 0));
 			bp5sGuideViewList.add(pagerView);
 		}
 	}
 
-	private void resetViewPageContent(TypedArray typedArray1) {
+	private void resetViewPageContent(TypedArray guideImages) {
 		for (int i = 0; i < bp5sGuideViewList.size(); i++) {
 			View pagerView = bp5sGuideViewList.get(i);
 			ImageView iv_description_guide = (ImageView) pagerView.findViewById(R.id.iv_description_guide);
-			iv_description_guide.setImageResource(typedArray1.getResourceId(i, 0));
+			iv_description_guide.setImageResource(guideImages.getResourceId(i, 0));
 		}
 	}
 
