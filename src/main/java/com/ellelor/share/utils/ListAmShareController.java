@@ -265,18 +265,18 @@ public class ListAmShareController {
 
 	/**
 	 * @Title: generateShareTextForEmailContent
-	 * @param mapArrayList2
+	 * @param mapArrayList
 	 * @return String
 	 */
-	private String generateShareTextForEmailContent(ArrayList<Map<String, String>> mapArrayList2) {
+	private String generateShareTextForEmailContent(ArrayList<Map<String, String>> mapArrayList) {
 
 		StringBuilder buffer = new StringBuilder();
 		// With more than 7 records, the email body holds only the title line, and the data is
 		// carried only by the attachment.
 		final int maxEmailItemsCount = 7;
-		if (mapArrayList2.size() <= maxEmailItemsCount) {
-			for (int i = 0; i < mapArrayList2.size(); i++) {
-				Map<String, String> map = mapArrayList2.get(i);
+		if (mapArrayList.size() <= maxEmailItemsCount) {
+			for (int i = 0; i < mapArrayList.size(); i++) {
+				Map<String, String> map = mapArrayList.get(i);
 				final String amDate = map.get(SHARE_DATA_KEY_DATE);
 				final String amActivityTime = map.get(SHARE_DATA_KEY_ACTIVITY_TIME);
 				final String amSteps = map.get(SHARE_DATA_KEY_STEPS);
