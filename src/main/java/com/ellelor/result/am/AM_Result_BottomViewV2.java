@@ -102,7 +102,7 @@ public class AM_Result_BottomViewV2 extends View {
 
 	public void getSleepEfficiency(float efficiency) {
 
-		this.efficiencyAll = (float) efficiency;
+		this.efficiencyAll = efficiency;
 
 	}
 

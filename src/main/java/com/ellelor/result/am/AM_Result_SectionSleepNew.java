@@ -177,8 +177,8 @@ public class AM_Result_SectionSleepNew extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		mRatiox = (float)mScreenWidth/(float)rRect.width();
-		mRatioy = (float)mScreenHeigh/(float)rRect.height();
+		mRatiox = mScreenWidth/(float)rRect.width();
+		mRatioy = mScreenHeigh/(float)rRect.height();
 		// Height is 240 per session plus 230 for the chart and time band plus 100. Example: 2
 		// sessions on a 1920-pixel-high screen give (480+330)*1.5 = 1215 pixels. The width ignores
 		// the measure spec and always equals the screen width.

@@ -150,8 +150,8 @@ public class AM_Result_TopViewV2 extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// For example a 1080x1920 screen gives ratiox = ratioy = 1.5.
-		ratiox = (float) mScreenWidth / rRect.width();
-		ratioy = (float) mScreenHeigh / rRect.height();
+		ratiox = mScreenWidth / rRect.width();
+		ratioy = mScreenHeigh / rRect.height();
 		// The view always takes the full screen size, whatever the parent's measure spec asks.
 		setMeasuredDimension((int) mScreenWidth, (int) mScreenHeigh);
 	}

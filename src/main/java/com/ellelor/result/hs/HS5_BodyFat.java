@@ -120,8 +120,8 @@ public class HS5_BodyFat extends View {
         // Every drawing coordinate in this view is in a 720x1280 design space, and these ratios
         // map it onto the real screen. For example, a 1080-pixel-wide screen gives mRatiox = 1080
         // / 720 = 1.5.
-        mRatiox = (float) screenWidth / (float) rRect.width();
-        mRatioy = (float) screenHeigh / (float) rRect.height();
+        mRatiox = screenWidth / (float) rRect.width();
+        mRatioy = screenHeigh / (float) rRect.height();
         // The measured size ignores the incoming specs. The height is the screen height plus 750,
         // or plus 1000 when AppsDeviceParameters.screenWidth is 1440.
         if (AppsDeviceParameters.screenWidth == 1440) {

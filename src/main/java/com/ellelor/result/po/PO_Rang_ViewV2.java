@@ -153,7 +153,7 @@ public class PO_Rang_ViewV2 extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width follows the screen, and height uses the same factor so the strip keeps its 720×265
         // shape. A 1080-px screen gives a ratio of 1.5 and a height of 397 px.
-        ratiox = (float) screenWidth / (float) rRect.width();
+        ratiox = screenWidth / (float) rRect.width();
         ratioy = ratiox;
         setMeasuredDimension((int) (screenWidth), (int) (265 * ratiox));
     }

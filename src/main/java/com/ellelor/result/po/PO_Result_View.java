@@ -142,8 +142,8 @@ public class PO_Result_View extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // X and Y scale independently, so the 720×1280 layout stretches to the full screen shape.
         // The measured size itself comes from super.onMeasure.
-        ratiox = (float) screenWidth / (float) rRect.width();
-        ratioy = (float) screenHeigh / (float) rRect.height();
+        ratiox = screenWidth / (float) rRect.width();
+        ratioy = screenHeigh / (float) rRect.height();
     }
 
     /**

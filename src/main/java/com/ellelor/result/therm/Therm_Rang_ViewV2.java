@@ -79,7 +79,7 @@ public class Therm_Rang_ViewV2 extends View {
 		int width, height;
 		// The scale is screen width over design width, used for both axes. For example, on a
 		// 1080-pixel screen, 1080 / 720 = 1.5, so the height is 265 * 1.5 = 397 pixels.
-		ratiox = (float) screenWidth / rRect.width();
+		ratiox = screenWidth / rRect.width();
 		ratioy = ratiox;
 		width = (int) screenWidth;
 		height = (int) (265 * ratiox);

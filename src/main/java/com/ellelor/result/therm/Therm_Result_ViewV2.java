@@ -66,7 +66,7 @@ public class Therm_Result_ViewV2 extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width, height;
-		ratiox = (float) screenWidth / rRect.width();
+		ratiox = screenWidth / rRect.width();
 		ratioy = ratiox;
 		width = (int) screenWidth;
 		// The full design height is scaled by the same ratio. For example, 1280 * 1.5 = 1920
