@@ -209,7 +209,7 @@ public class MainFragmentFactory {
 			if(fragment_add!=null){
 				if(!fragment_add.isAdded()) {
 					ft.add(R.id.main_content, fragment_add);
-					ft.addToBackStack((String) null);
+					ft.addToBackStack(null);
 				}
 			}
 		}

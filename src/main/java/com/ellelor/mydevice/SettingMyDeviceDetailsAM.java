@@ -153,10 +153,10 @@ public class SettingMyDeviceDetailsAM extends Activity implements View.OnClickLi
 	private String TAG = "SettingMyDeviceDetailsAM";
 	private int takes = 0;
 	private void initUI() {
-		viewLine4 = (View) findViewById(R.id.view_line4);
-		viewLine5 = (View) findViewById(R.id.view_line5);
-		viewLine6 = (View) findViewById(R.id.view_line6);
-		viewLine7 = (View) findViewById(R.id.view_line7);
+		viewLine4 = findViewById(R.id.view_line4);
+		viewLine5 = findViewById(R.id.view_line5);
+		viewLine6 = findViewById(R.id.view_line6);
+		viewLine7 = findViewById(R.id.view_line7);
 		
 		mBack = (ImageView) findViewById(R.id.amsetting_back);
 		mTVTitle = (TextView)findViewById(R.id.amsetting_tvTitle);

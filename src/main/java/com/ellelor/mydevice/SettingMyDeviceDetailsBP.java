@@ -136,8 +136,8 @@ public class SettingMyDeviceDetailsBP extends Activity implements View.OnClickLi
         tv_firmVersion = (TextView) findViewById(R.id.detail_firmware);
         rl_offline = (RelativeLayout) findViewById(R.id.bp_offline_switch);
         tg_switch = (ToggleButton) findViewById(R.id.mTogBtn);
-        view4 = (View) findViewById(R.id.view_line4);
-        view5 = (View) findViewById(R.id.view_line5);
+        view4 = findViewById(R.id.view_line4);
+        view5 = findViewById(R.id.view_line5);
         tv_delete = (TextView) findViewById(R.id.tv_delete);
 
         // type_real must be present in the extras, because equals is called on it before any null

@@ -230,9 +230,9 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements View.OnClick
         tv_productId = (TextView) findViewById(R.id.detail_productId); // Product ID TextView
         tv_hardVersion = (TextView) findViewById(R.id.detail_hardware); // Hardware version TextView
         tv_firmVersion = (TextView) findViewById(R.id.detail_firmware); // Firmware version TextView
-        view4 = (View) findViewById(R.id.view_line4); // Divider line
-        view5 = (View) findViewById(R.id.view_line5); // Divider line
-        view7 = (View) findViewById(R.id.view_line7); // Divider line
+        view4 = findViewById(R.id.view_line4); // Divider line
+        view5 = findViewById(R.id.view_line5); // Divider line
+        view7 = findViewById(R.id.view_line7); // Divider line
         tv_delete = (TextView) findViewById(R.id.tv_delete); // Delete button
         speech_TogBtn = (ToggleButton) findViewById(R.id.speech_TogBtn); // Speech toggle button
         hour_TogBtn = (ToggleButton) findViewById(R.id.hour_TogBtn); // Hour toggle button

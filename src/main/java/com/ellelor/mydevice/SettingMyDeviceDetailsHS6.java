@@ -178,7 +178,7 @@ public class SettingMyDeviceDetailsHS6 extends Activity implements View.OnClickL
 		img_upgrade.setOnClickListener(this);
 		tv_update = (TextView) findViewById(R.id.update_txt);
 		rlSwitch = (RelativeLayout) findViewById(R.id.tp_rh_switch);
-		view4 = (View) findViewById(R.id.view_line4);
+		view4 = findViewById(R.id.view_line4);
 
 		// This runs after the switch-based visibility above, so for Vista the reading box stays
 		// hidden whatever the stored switch says.

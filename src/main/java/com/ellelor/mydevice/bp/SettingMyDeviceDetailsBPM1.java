@@ -135,9 +135,9 @@ public class SettingMyDeviceDetailsBPM1 extends Activity implements OnClickListe
 		tv_productId = (TextView) findViewById(R.id.product_id_content_text_view);
 		tv_hardVersion = (TextView) findViewById(R.id.detail_hardware_version_content_text_view);
 		tv_firmVersion = (TextView) findViewById(R.id.detail_firmware_version_content_text_view);
-		view4 = (View) findViewById(R.id.separation_line_4);
-		view5 = (View) findViewById(R.id.separation_line_5);
-		view7 = (View) findViewById(R.id.view_line7);
+		view4 = findViewById(R.id.separation_line_4);
+		view5 = findViewById(R.id.separation_line_5);
+		view7 = findViewById(R.id.view_line7);
 		tv_delete = (TextView) findViewById(R.id.delete_device_text_view);
 
 		speech_TogBtn = (ToggleButton) findViewById(R.id.speech_TogBtn);

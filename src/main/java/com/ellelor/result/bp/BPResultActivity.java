@@ -280,7 +280,7 @@ public class BPResultActivity extends BaseActivity implements View.OnClickListen
             params1210101010101010.height = 270;
             activityLayout.setLayoutParams(params1210101010101010);
 
-            View view = (View) findViewById(R.id.view_line);
+            View view = findViewById(R.id.view_line);
             MarginLayoutParams params111 = (MarginLayoutParams) view.getLayoutParams();
             params111.width = 660;
             view.setLayoutParams(params111);
@@ -291,7 +291,7 @@ public class BPResultActivity extends BaseActivity implements View.OnClickListen
             params13.height = 340;
             bpBloodPressureDataResultLayout.setLayoutParams(params13);
 
-            View view = (View) findViewById(R.id.view_line);
+            View view = findViewById(R.id.view_line);
             MarginLayoutParams params15 = (MarginLayoutParams) view.getLayoutParams();
             params15.width = 420;
             view.setLayoutParams(params15);

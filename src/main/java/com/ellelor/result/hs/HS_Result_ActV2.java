@@ -557,7 +557,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			para9.height = 100;
 			mResultVFR.setLayoutParams(para9);
 
-			View v = (View) findViewById(R.id.view_line);
+			View v = findViewById(R.id.view_line);
 			MarginLayoutParams para10 = (MarginLayoutParams) v.getLayoutParams();
 			para10.width = 660;
 			v.setLayoutParams(para10);
@@ -568,7 +568,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			para1.height = 470;
 			mResult1.setLayoutParams(para1);
 			
-			View v = (View) findViewById(R.id.view_line);
+			View v = findViewById(R.id.view_line);
 			MarginLayoutParams para10 = (MarginLayoutParams) v.getLayoutParams();
 			para10.width = 420;
 			v.setLayoutParams(para10);

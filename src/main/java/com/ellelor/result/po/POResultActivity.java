@@ -460,7 +460,7 @@ public class POResultActivity extends BaseActivity implements OnClickListener, S
             mLayoutParams2.height = 350;
             layout2.setLayoutParams(mLayoutParams2);
 
-            View view_line = (View) findViewById(R.id.view_line);
+            View view_line = findViewById(R.id.view_line);
             MarginLayoutParams line_sep = ((MarginLayoutParams) view_line.getLayoutParams());
             line_sep.width = 660;
             view_line.setLayoutParams(line_sep);
@@ -474,7 +474,7 @@ public class POResultActivity extends BaseActivity implements OnClickListener, S
             mLayoutParams2.height = 180;
             layout2.setLayoutParams(mLayoutParams2);
 
-            View view_line = (View) findViewById(R.id.view_line);
+            View view_line = findViewById(R.id.view_line);
             MarginLayoutParams line_sep = ((MarginLayoutParams) view_line.getLayoutParams());
             line_sep.width = 420;
             view_line.setLayoutParams(line_sep);

@@ -117,7 +117,7 @@ public class AmSettingSwimPoolLengthActivity extends Activity implements View.On
         tvPoolLength = (TextView) findViewById(R.id.tv_pool_length);
         rlSetPoolLength = (RelativeLayout) findViewById(R.id.set_pool_length);
         tvSetPoolLength = (TextView) findViewById(R.id.tv_set_pool_length);
-        viewLine8 = (View) findViewById(R.id.view_line8);
+        viewLine8 = findViewById(R.id.view_line8);
 
         ivBack.setOnClickListener(this);
         tvM.setOnClickListener(this);

@@ -443,7 +443,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
             mp5.height = 270;
             layout5.setLayoutParams(mp5);
 
-            View view = (View) findViewById(R.id.view_line);
+            View view = findViewById(R.id.view_line);
             MarginLayoutParams mp_view = (MarginLayoutParams) view.getLayoutParams();
             mp_view.width = 660;
             view.setLayoutParams(mp_view);
@@ -452,7 +452,7 @@ public class BP_Result_ActV2 extends BaseActivity implements OnClickListener, Sc
             MarginLayoutParams mp = (MarginLayoutParams) layout1.getLayoutParams();
             mp.height = 340;
             layout1.setLayoutParams(mp);
-            View view = (View) findViewById(R.id.view_line);
+            View view = findViewById(R.id.view_line);
             MarginLayoutParams mp_view = (MarginLayoutParams) view.getLayoutParams();
             mp_view.width = 420;
             view.setLayoutParams(mp_view);
