@@ -256,45 +256,45 @@ public class BPResultActivity extends BaseActivity implements View.OnClickListen
         // The model check comes first, so on that device the fixed heights win over every
         // resolution branch below. These heights are raw pixels and are not scaled by ratioy.
         if ((android.os.Build.MODEL).equals("GT-I9200")) {
-            MarginLayoutParams params1212 = (MarginLayoutParams) bpBloodPressureDataResultLayout.getLayoutParams();
-            params1212.height = 570;
-            bpBloodPressureDataResultLayout.setLayoutParams(params1212);
+            MarginLayoutParams resultParams = (MarginLayoutParams) bpBloodPressureDataResultLayout.getLayoutParams();
+            resultParams.height = 570;
+            bpBloodPressureDataResultLayout.setLayoutParams(resultParams);
 
-            MarginLayoutParams params121011 = (MarginLayoutParams) layoutPulse.getLayoutParams();
-            params121011.height = 200;
-            layoutPulse.setLayoutParams(params121011);
+            MarginLayoutParams pulseParams = (MarginLayoutParams) layoutPulse.getLayoutParams();
+            pulseParams.height = 200;
+            layoutPulse.setLayoutParams(pulseParams);
 
-            MarginLayoutParams params12101010 = (MarginLayoutParams) whoTrendsLayout.getLayoutParams();
-            params12101010.height = 600;
-            whoTrendsLayout.setLayoutParams(params12101010);
+            MarginLayoutParams whoTrendsParams = (MarginLayoutParams) whoTrendsLayout.getLayoutParams();
+            whoTrendsParams.height = 600;
+            whoTrendsLayout.setLayoutParams(whoTrendsParams);
 
-            MarginLayoutParams params1210101010 = (MarginLayoutParams) waveLayout2.getLayoutParams();
-            params1210101010.height = 440;
-            waveLayout2.setLayoutParams(params1210101010);
+            MarginLayoutParams waveParams = (MarginLayoutParams) waveLayout2.getLayoutParams();
+            waveParams.height = 440;
+            waveLayout2.setLayoutParams(waveParams);
 
-            MarginLayoutParams params12101010101010 = (MarginLayoutParams) moodLayout.getLayoutParams();
-            params12101010101010.height = 270;
-            moodLayout.setLayoutParams(params12101010101010);
+            MarginLayoutParams moodParams = (MarginLayoutParams) moodLayout.getLayoutParams();
+            moodParams.height = 270;
+            moodLayout.setLayoutParams(moodParams);
 
-            MarginLayoutParams params1210101010101010 = (MarginLayoutParams) activityLayout.getLayoutParams();
-            params1210101010101010.height = 270;
-            activityLayout.setLayoutParams(params1210101010101010);
+            MarginLayoutParams activityParams = (MarginLayoutParams) activityLayout.getLayoutParams();
+            activityParams.height = 270;
+            activityLayout.setLayoutParams(activityParams);
 
             View view = findViewById(R.id.view_line);
-            MarginLayoutParams params111 = (MarginLayoutParams) view.getLayoutParams();
-            params111.width = 660;
-            view.setLayoutParams(params111);
+            MarginLayoutParams lineParams = (MarginLayoutParams) view.getLayoutParams();
+            lineParams.width = 660;
+            view.setLayoutParams(lineParams);
 
         } else if (AppsDeviceParameters.screenWidth == 480 && AppsDeviceParameters.screenHeigh == 800) {
-            MarginLayoutParams params13 = (MarginLayoutParams) bpBloodPressureDataResultLayout.getLayoutParams();
+            MarginLayoutParams resultParams = (MarginLayoutParams) bpBloodPressureDataResultLayout.getLayoutParams();
 
-            params13.height = 340;
-            bpBloodPressureDataResultLayout.setLayoutParams(params13);
+            resultParams.height = 340;
+            bpBloodPressureDataResultLayout.setLayoutParams(resultParams);
 
             View view = findViewById(R.id.view_line);
-            MarginLayoutParams params15 = (MarginLayoutParams) view.getLayoutParams();
-            params15.width = 420;
-            view.setLayoutParams(params15);
+            MarginLayoutParams lineParams = (MarginLayoutParams) view.getLayoutParams();
+            lineParams.width = 420;
+            view.setLayoutParams(lineParams);
 
         } else if (AdaptationUtils.getInstance().is1080_1920(this)) {
             AdaptationUtils.setLayoutParams(bpBloodPressureDataResultLayout, LayoutParams.MATCH_PARENT, (int) (ratioy * 550));
@@ -310,9 +310,9 @@ public class BPResultActivity extends BaseActivity implements View.OnClickListen
             AdaptationUtils.setLayoutParams(bpBloodPressureDataResultLayout, LayoutParams.MATCH_PARENT, (int) (ratioy * 580));
             AdaptationUtils.setLayoutParams(waveLayout2, LayoutParams.MATCH_PARENT, (int) (ratioy * 460));
 
-            MarginLayoutParams params121012 = (MarginLayoutParams) layoutPulse.getLayoutParams();
-            params121012.height = 350;
-            layoutPulse.setLayoutParams(params121012);
+            MarginLayoutParams pulseParams = (MarginLayoutParams) layoutPulse.getLayoutParams();
+            pulseParams.height = 350;
+            layoutPulse.setLayoutParams(pulseParams);
 
         } else if (AppsDeviceParameters.screenWidth == 1080 && AppsDeviceParameters.screenHeigh == 2070) {
 
