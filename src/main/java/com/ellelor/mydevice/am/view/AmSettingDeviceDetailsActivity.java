@@ -327,9 +327,9 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     int reminderModify = this.actReminderTime;
                     this.actReminderHour = reminderModify / 60;
                     this.actReminderMin = reminderModify % 60;
-                    this.tvAmSettingActiveAlarmEvery.setVisibility(0);
-                    this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
-                    this.ivAmSettingActiveAlarm.setVisibility(8);
+                    this.tvAmSettingActiveAlarmEvery.setVisibility(View.VISIBLE);
+                    this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.VISIBLE);
+                    this.ivAmSettingActiveAlarm.setVisibility(View.GONE);
                     String oldAlarmReminderEveryText = getResources().getString(R.string.amsetting_Every);
                     this.tvAmSettingActiveAlarmEvery.setText(String.format(oldAlarmReminderEveryText, Integer.valueOf(this.actReminderHour), Integer.valueOf(this.actReminderMin)));
                     return;
@@ -341,18 +341,18 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     int reminderAdd = this.actReminderTime;
                     this.actReminderHour = reminderAdd / 60;
                     this.actReminderMin = reminderAdd % 60;
-                    this.tvAmSettingActiveAlarmEvery.setVisibility(0);
-                    this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
-                    this.ivAmSettingActiveAlarm.setVisibility(8);
+                    this.tvAmSettingActiveAlarmEvery.setVisibility(View.VISIBLE);
+                    this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.VISIBLE);
+                    this.ivAmSettingActiveAlarm.setVisibility(View.GONE);
                     String oldAlarmReminderEveryText2 = getResources().getString(R.string.amsetting_Every);
                     this.tvAmSettingActiveAlarmEvery.setText(String.format(oldAlarmReminderEveryText2, Integer.valueOf(this.actReminderHour), Integer.valueOf(this.actReminderMin)));
                     return;
                 }
                 // When adding is cancelled, the screen returns to the add icon. For MODIFY, a
                 // cancel leaves the existing reminder shown.
-                this.tvAmSettingActiveAlarmEvery.setVisibility(8);
-                this.ivAmSettingActiveAlarmStopwatch.setVisibility(8);
-                this.ivAmSettingActiveAlarm.setVisibility(0);
+                this.tvAmSettingActiveAlarmEvery.setVisibility(View.GONE);
+                this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.GONE);
+                this.ivAmSettingActiveAlarm.setVisibility(View.VISIBLE);
                 return;
             // Editing an existing slot only rewrites its label. The hour has no padding and the
             // minute is padded to two digits, for example 7:05. Later code splits the label on ':'
@@ -404,24 +404,24 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     this.sleepAlarmMin = minuteExtraAdd;
                     if (this.rlAmSettingSleepAlarmNo1.getVisibility() == 0) {
                         if (this.rlAmSettingSleepAlarmNo2.getVisibility() == 0) {
-                            this.rlAmSettingSleepAlarmNo3.setVisibility(0);
-                            this.tvAmSettingSleepAlarmNo3.setVisibility(0);
+                            this.rlAmSettingSleepAlarmNo3.setVisibility(View.VISIBLE);
+                            this.tvAmSettingSleepAlarmNo3.setVisibility(View.VISIBLE);
                             TextView slotText3 = this.tvAmSettingSleepAlarmNo3;
                             StringBuilder slotBuilder3 = new StringBuilder().append(this.sleepAlarmHour).append(":");
                             int slotMin3 = this.sleepAlarmMin;
                             slotText3.setText(slotBuilder3.append(slotMin3 < 10 ? "0" + this.sleepAlarmMin : Integer.valueOf(slotMin3)).toString());
-                            this.ivAmSettingSleepAlarmAdd.setVisibility(4);
+                            this.ivAmSettingSleepAlarmAdd.setVisibility(View.INVISIBLE);
                         } else {
-                            this.rlAmSettingSleepAlarmNo2.setVisibility(0);
-                            this.tvAmSettingSleepAlarmNo2.setVisibility(0);
+                            this.rlAmSettingSleepAlarmNo2.setVisibility(View.VISIBLE);
+                            this.tvAmSettingSleepAlarmNo2.setVisibility(View.VISIBLE);
                             TextView slotText2 = this.tvAmSettingSleepAlarmNo2;
                             StringBuilder slotBuilder2 = new StringBuilder().append(this.sleepAlarmHour).append(":");
                             int slotMin2 = this.sleepAlarmMin;
                             slotText2.setText(slotBuilder2.append(slotMin2 < 10 ? "0" + this.sleepAlarmMin : Integer.valueOf(slotMin2)).toString());
                         }
                     } else {
-                        this.rlAmSettingSleepAlarmNo1.setVisibility(0);
-                        this.tvAmSettingSleepAlarmNo1.setVisibility(0);
+                        this.rlAmSettingSleepAlarmNo1.setVisibility(View.VISIBLE);
+                        this.tvAmSettingSleepAlarmNo1.setVisibility(View.VISIBLE);
                         TextView slotText1 = this.tvAmSettingSleepAlarmNo1;
                         StringBuilder slotBuilder1 = new StringBuilder().append(this.sleepAlarmHour).append(":");
                         int slotMin1 = this.sleepAlarmMin;
@@ -547,7 +547,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 // and must reduce to digits once the dots are removed. For example, "138" becomes
                 // "1.3.8", which becomes 138.
                 if (Integer.valueOf(getAm4Firmware(this.fversion).replace(".", "")).intValue() >= 138) {
-                    this.llAmSettingSwimGoal.setVisibility(0);
+                    this.llAmSettingSwimGoal.setVisibility(View.VISIBLE);
                 }
                 if (this.typeReal.equals("AM4") && this.am4ControlThis != null) {
                     if (this.swimPoolLengthUnitFromLocal == 0) {
@@ -556,13 +556,13 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                         this.am4ControlThis.setSwimPara(true, this.swimPoolLengthFromDeviceInitValue, 0, 30, 0);
                     }
                 }
-                this.llAmSettingSwimPoolLength.setVisibility(0);
+                this.llAmSettingSwimPoolLength.setVisibility(View.VISIBLE);
                 return;
             }
             // Turning swim mode off hides the goal and pool-length rows and sends the "off"
             // setting with the same pool value.
             this.toggleBtnAmSettingSwimSwitch.setBackgroundResource(R.drawable.setting_mydevice_offline_off);
-            this.llAmSettingSwimGoal.setVisibility(8);
+            this.llAmSettingSwimGoal.setVisibility(View.GONE);
             if (this.typeReal.equals("AM4")) {
                 Am4Control am4Control = this.am4ControlThis;
                 if (am4Control != null) {
@@ -573,7 +573,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     }
                 }
             }
-            this.llAmSettingSwimPoolLength.setVisibility(8);
+            this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
         });
         // Plane mode is offered only on AM3 with firmware 1.0.1 or later. Because of the && the
         // firmware is parsed only for AM3. For AM3, initConnectStatus later shows the row again,
@@ -581,7 +581,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (this.typeReal.equals("AM3") && Integer.valueOf(getAm3Firmware(this.fversion).replace(".", "")).intValue() >= 101) {
             this.tbAmSettingPlaneMode.setEnabled(true);
         } else {
-            this.llAmSettingPlaneMode.setVisibility(8);
+            this.llAmSettingPlaneMode.setVisibility(View.GONE);
             this.tbAmSettingPlaneMode.setEnabled(false);
         }
         // Drive mode needs AM3 firmware 1.1.1 or later. Example: "111" is enabled, "110" is hidden
@@ -589,7 +589,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (this.typeReal.equals("AM3") && Integer.valueOf(getAm3Firmware(this.fversion).replace(".", "")).intValue() >= 111) {
             this.tbAmSettingDriveMode.setEnabled(true);
         } else {
-            this.llAmSettingDriveMode.setVisibility(8);
+            this.llAmSettingDriveMode.setVisibility(View.GONE);
             this.tbAmSettingDriveMode.setEnabled(false);
         }
         // Only checking the toggle sends a mode (2 here, 3 for drive). Unchecking sends nothing.
@@ -621,47 +621,47 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
     private void initConnectStatus() {
         if (this.connectState != 1) {
             dismissProgressDialog();
-            this.deviceBatteryView.setVisibility(0);
+            this.deviceBatteryView.setVisibility(View.VISIBLE);
             // The battery view shows 0 and the percentage text is hidden, since nothing can be
             // read from a device that is not connected.
             this.deviceBatteryView.setBattery(0);
-            this.tvAmSettingBatteryPercentage.setVisibility(4);
-            this.llAmSettingSettings.setVisibility(8);
-            this.llAmSettingDeviceSkin.setVisibility(8);
-            this.llAmSettingSleepAlarm.setVisibility(8);
-            this.llAmSettingActiveAlarm.setVisibility(8);
-            this.llAmSettingSwimMode.setVisibility(8);
-            this.llAmSettingSwimGoal.setVisibility(8);
-            this.llAmSettingSwimPoolLength.setVisibility(8);
+            this.tvAmSettingBatteryPercentage.setVisibility(View.INVISIBLE);
+            this.llAmSettingSettings.setVisibility(View.GONE);
+            this.llAmSettingDeviceSkin.setVisibility(View.GONE);
+            this.llAmSettingSleepAlarm.setVisibility(View.GONE);
+            this.llAmSettingActiveAlarm.setVisibility(View.GONE);
+            this.llAmSettingSwimMode.setVisibility(View.GONE);
+            this.llAmSettingSwimGoal.setVisibility(View.GONE);
+            this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
             // AM3 keeps its plane and drive rows visible but disabled. AM5 leaves them as initUI
             // set them. Other models hide them.
             if (this.typeReal.equals("AM3")) {
-                this.llAmSettingPlaneMode.setVisibility(0);
-                this.llAmSettingDriveMode.setVisibility(0);
+                this.llAmSettingPlaneMode.setVisibility(View.VISIBLE);
+                this.llAmSettingDriveMode.setVisibility(View.VISIBLE);
                 this.tbAmSettingPlaneMode.setEnabled(false);
                 this.tbAmSettingDriveMode.setEnabled(false);
             } else if (!this.typeReal.equals("AM5")) {
-                this.llAmSettingPlaneMode.setVisibility(8);
-                this.llAmSettingDriveMode.setVisibility(8);
+                this.llAmSettingPlaneMode.setVisibility(View.GONE);
+                this.llAmSettingDriveMode.setVisibility(View.GONE);
             }
-            this.llAmSettingResetConnectedState.setVisibility(8);
+            this.llAmSettingResetConnectedState.setVisibility(View.GONE);
             // Offline reset is offered to every model except AM3. For AM3 only the connected reset
             // entry exists, and it is hidden here.
             if (this.typeReal.equals("AM3")) {
-                this.rlAmSettingResetDisconnectedState.setVisibility(8);
+                this.rlAmSettingResetDisconnectedState.setVisibility(View.GONE);
             } else {
-                this.rlAmSettingResetDisconnectedState.setVisibility(0);
+                this.rlAmSettingResetDisconnectedState.setVisibility(View.VISIBLE);
             }
-            this.rlCover.setVisibility(8);
+            this.rlCover.setVisibility(View.GONE);
             return;
         }
-        this.rlAmSettingResetDisconnectedState.setVisibility(8);
-        this.llAmSettingResetConnectedState.setVisibility(0);
+        this.rlAmSettingResetDisconnectedState.setVisibility(View.GONE);
+        this.llAmSettingResetConnectedState.setVisibility(View.VISIBLE);
         if (this.typeReal.equals("AM3")) {
-            this.llAmSettingDeviceSkin.setVisibility(8);
-            this.llAmSettingSettings.setVisibility(8);
-            this.llAmSettingPlaneMode.setVisibility(0);
-            this.llAmSettingDriveMode.setVisibility(0);
+            this.llAmSettingDeviceSkin.setVisibility(View.GONE);
+            this.llAmSettingSettings.setVisibility(View.GONE);
+            this.llAmSettingPlaneMode.setVisibility(View.VISIBLE);
+            this.llAmSettingDriveMode.setVisibility(View.VISIBLE);
             // Each model's control is looked up by macReal. If the lookup returns null, no query
             // is sent and the progress dialog stays until onStop or a disconnect closes it.
             Am3Control am3Control = iHealthDevicesManager.getInstance().getAm3Control(this.macReal);
@@ -671,38 +671,38 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 // activity reminder, and finally skin (AM3S) or swim settings (AM4). The dialog is
                 // dismissed at the end of that chain.
                 am3Control.queryAMState();
-                this.llAmSettingSwimMode.setVisibility(8);
-                this.llAmSettingSwimGoal.setVisibility(8);
-                this.llAmSettingSwimPoolLength.setVisibility(8);
+                this.llAmSettingSwimMode.setVisibility(View.GONE);
+                this.llAmSettingSwimGoal.setVisibility(View.GONE);
+                this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
             }
-            this.rlCover.setVisibility(8);
+            this.rlCover.setVisibility(View.GONE);
         } else if (this.typeReal.equals("AM3S")) {
             Am3sControl am3sControl = iHealthDevicesManager.getInstance().getAm3sControl(this.macReal);
             this.am3sControlThis = am3sControl;
             if (am3sControl != null) {
                 am3sControl.queryAMState();
-                this.llAmSettingSwimMode.setVisibility(8);
-                this.llAmSettingSwimGoal.setVisibility(8);
-                this.llAmSettingSwimPoolLength.setVisibility(8);
+                this.llAmSettingSwimMode.setVisibility(View.GONE);
+                this.llAmSettingSwimGoal.setVisibility(View.GONE);
+                this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
             }
-            this.rlCover.setVisibility(8);
+            this.rlCover.setVisibility(View.GONE);
         } else if (this.typeReal.equals("AM4")) {
-            this.llAmSettingDeviceSkin.setVisibility(8);
+            this.llAmSettingDeviceSkin.setVisibility(View.GONE);
             Am4Control am4Control = iHealthDevicesManager.getInstance().getAm4Control(this.macReal);
             this.am4ControlThis = am4Control;
             if (am4Control != null) {
                 am4Control.queryAMState();
             }
         } else if (this.typeReal.equals("AM5")) {
-            this.llAmSettingSettings.setVisibility(8);
-            this.llAmSettingPlaneMode.setVisibility(8);
-            this.llAmSettingDriveMode.setVisibility(8);
-            this.llAmSettingDeviceSkin.setVisibility(8);
-            this.llAmSettingSleepAlarm.setVisibility(8);
-            this.llAmSettingActiveAlarm.setVisibility(8);
-            this.llAmSettingSwimMode.setVisibility(8);
-            this.llAmSettingSwimGoal.setVisibility(8);
-            this.llAmSettingSwimPoolLength.setVisibility(8);
+            this.llAmSettingSettings.setVisibility(View.GONE);
+            this.llAmSettingPlaneMode.setVisibility(View.GONE);
+            this.llAmSettingDriveMode.setVisibility(View.GONE);
+            this.llAmSettingDeviceSkin.setVisibility(View.GONE);
+            this.llAmSettingSleepAlarm.setVisibility(View.GONE);
+            this.llAmSettingActiveAlarm.setVisibility(View.GONE);
+            this.llAmSettingSwimMode.setVisibility(View.GONE);
+            this.llAmSettingSwimGoal.setVisibility(View.GONE);
+            this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
             Am5Control am5Control = iHealthDevicesManager.getInstance().getAm5Control(this.macReal);
             this.am5ControlThis = am5Control;
             if (am5Control != null) {
@@ -715,7 +715,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         if (this.rlAmSettingSleepAlarmNo1.isShown() || this.rlAmSettingSleepAlarmNo2.isShown() || this.rlAmSettingSleepAlarmNo3.isShown()) {
             return;
         }
-        this.ivAmSettingSleepAlarmAdd.setVisibility(0);
+        this.ivAmSettingSleepAlarmAdd.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -865,7 +865,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 // is the current user name with single quotes doubled, the same key
                 // onSwimInfoGetListener reads.
                 if (this.typeReal.equals("AM4")) {
-                    this.rlCover.setVisibility(8);
+                    this.rlCover.setVisibility(View.GONE);
                     PreferencesUtils.getInstance().savePreferenceString(sp_am4Cover, AppsDeviceParameters.CurrentUser_Name.replace("'", "''"), "no");
                     return;
                 }
@@ -975,9 +975,9 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      */
     private void deleteRemindDialog() {
         new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.delete_alarm_dialog)).setCancelable(false).setPositiveButton(R.string.Cancel, (dialog, which) -> {
-            this.ivAmSettingActiveAlarm.setVisibility(8);
-            this.tvAmSettingActiveAlarmEvery.setVisibility(0);
-            this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
+            this.ivAmSettingActiveAlarm.setVisibility(View.GONE);
+            this.tvAmSettingActiveAlarmEvery.setVisibility(View.VISIBLE);
+            this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.VISIBLE);
             dialog.dismiss();
         }).setNegativeButton(R.string.ok, (dialog, which) -> {
             if (this.typeReal.equals("AM3")) {
@@ -993,9 +993,9 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 int setMinute3 = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
                 this.am4ControlThis.setActivityRemind(setHour3, setMinute3, false);
             }
-            this.ivAmSettingActiveAlarm.setVisibility(0);
-            this.tvAmSettingActiveAlarmEvery.setVisibility(8);
-            this.ivAmSettingActiveAlarmStopwatch.setVisibility(8);
+            this.ivAmSettingActiveAlarm.setVisibility(View.VISIBLE);
+            this.tvAmSettingActiveAlarmEvery.setVisibility(View.GONE);
+            this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.GONE);
             dialog.dismiss();
         }).create().show();
     }
@@ -1182,7 +1182,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      */
     private void addSleepAlarmInvisible() {
         if (this.rlAmSettingSleepAlarmNo1.getVisibility() == 0 && this.rlAmSettingSleepAlarmNo2.getVisibility() == 0 && this.rlAmSettingSleepAlarmNo3.getVisibility() == 0) {
-            this.ivAmSettingSleepAlarmAdd.setVisibility(4);
+            this.ivAmSettingSleepAlarmAdd.setVisibility(View.INVISIBLE);
             if (AdaptationUtils.getInstance().is480_800(this)) {
                 AdaptationUtils.viewToMargin(this.rlAmSettingSleepAlarmNo3, -1, -1, 0, 0, 5, 0);
                 AdaptationUtils.viewToMargin(this.rlAmSettingSleepAlarmNo2, -1, -1, 0, 0, 5, 0);
@@ -1196,7 +1196,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      */
     private void addSleepAlarmVisible() {
         if (this.rlAmSettingSleepAlarmNo1.getVisibility() == 8 || this.rlAmSettingSleepAlarmNo2.getVisibility() == 8 || this.rlAmSettingSleepAlarmNo3.getVisibility() == 8) {
-            this.ivAmSettingSleepAlarmAdd.setVisibility(0);
+            this.ivAmSettingSleepAlarmAdd.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1351,14 +1351,14 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 } else {
                     AmSettingDeviceDetailsActivity.this.mBattery = 100;
                 }
-                AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(0);
-                AmSettingDeviceDetailsActivity.this.deviceBatteryView.setVisibility(0);
+                AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(View.VISIBLE);
+                AmSettingDeviceDetailsActivity.this.deviceBatteryView.setVisibility(View.VISIBLE);
                 AmSettingDeviceDetailsActivity.this.deviceBatteryView.setBattery(AmSettingDeviceDetailsActivity.this.mBattery);
                 // A 0% reading hides the percentage text but keeps the battery image.
                 if (AmSettingDeviceDetailsActivity.this.mBattery == 0) {
-                    AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(4);
+                    AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(View.INVISIBLE);
                 } else {
-                    AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(0);
+                    AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setVisibility(View.VISIBLE);
                     AmSettingDeviceDetailsActivity.this.tvAmSettingBatteryPercentage.setText(AmSettingDeviceDetailsActivity.this.mBattery + "%");
                 }
                 // Next step of the chain: ask how many sleep alarms are set. AM5 stops here.
@@ -1377,7 +1377,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // requests nothing, and the chain stops.
             @Override
             public void onAlarmNumGetListener(int number, int[] tag) {
-                AmSettingDeviceDetailsActivity.this.llAmSettingSleepAlarm.setVisibility(0);
+                AmSettingDeviceDetailsActivity.this.llAmSettingSleepAlarm.setVisibility(View.VISIBLE);
                 if (number == 0) {
                     AmSettingDeviceDetailsActivity.this.addSleepAlarmInvisible();
                     if (AmSettingDeviceDetailsActivity.this.typeReal.equals("AM3")) {
@@ -1428,16 +1428,16 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     int nHour = Integer.valueOf(alarmbean.getTime().split(":")[0]).intValue();
                     int nMinute = Integer.valueOf(alarmbean.getTime().split(":")[1]).intValue();
                     if (alarmbean.getAlarmid() == 1) {
-                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo1.setVisibility(0);
-                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo1.setVisibility(0);
+                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo1.setVisibility(View.VISIBLE);
+                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo1.setVisibility(View.VISIBLE);
                         AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo1.setText(nMinute < 10 ? nHour + ":0" + nMinute : nHour + ":" + nMinute);
                     } else if (alarmbean.getAlarmid() == 2) {
-                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo2.setVisibility(0);
-                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo2.setVisibility(0);
+                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo2.setVisibility(View.VISIBLE);
+                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo2.setVisibility(View.VISIBLE);
                         AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo2.setText(nMinute < 10 ? nHour + ":0" + nMinute : nHour + ":" + nMinute);
                     } else {
-                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo3.setVisibility(0);
-                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo3.setVisibility(0);
+                        AmSettingDeviceDetailsActivity.this.rlAmSettingSleepAlarmNo3.setVisibility(View.VISIBLE);
+                        AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo3.setVisibility(View.VISIBLE);
                         AmSettingDeviceDetailsActivity.this.tvAmSettingSleepAlarmNo3.setText(nMinute < 10 ? nHour + ":0" + nMinute : nHour + ":" + nMinute);
                     }
                 }
@@ -1455,21 +1455,21 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // "hours:minutes". For example, "1:30" gives actReminderTime 90.
             @Override
             public void onActivityRemindGetListener(String time, boolean near) {
-                AmSettingDeviceDetailsActivity.this.llAmSettingSettings.setVisibility(0);
-                AmSettingDeviceDetailsActivity.this.llAmSettingActiveAlarm.setVisibility(0);
+                AmSettingDeviceDetailsActivity.this.llAmSettingSettings.setVisibility(View.VISIBLE);
+                AmSettingDeviceDetailsActivity.this.llAmSettingActiveAlarm.setVisibility(View.VISIBLE);
                 if (near) {
                     AmSettingDeviceDetailsActivity.this.actReminderHour = Integer.valueOf(time.split(":")[0]).intValue();
                     AmSettingDeviceDetailsActivity.this.actReminderMin = Integer.valueOf(time.split(":")[1]).intValue();
                     AmSettingDeviceDetailsActivity.this.actReminderTime = (AmSettingDeviceDetailsActivity.this.actReminderHour * 60) + AmSettingDeviceDetailsActivity.this.actReminderMin;
                     String EveryText = AmSettingDeviceDetailsActivity.this.getResources().getString(R.string.amsetting_Every);
-                    AmSettingDeviceDetailsActivity.this.tvAmSettingActiveAlarmEvery.setVisibility(0);
-                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarmStopwatch.setVisibility(0);
-                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarm.setVisibility(8);
+                    AmSettingDeviceDetailsActivity.this.tvAmSettingActiveAlarmEvery.setVisibility(View.VISIBLE);
+                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.VISIBLE);
+                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarm.setVisibility(View.GONE);
                     AmSettingDeviceDetailsActivity.this.tvAmSettingActiveAlarmEvery.setText(String.format(EveryText, Integer.valueOf(AmSettingDeviceDetailsActivity.this.actReminderHour), Integer.valueOf(AmSettingDeviceDetailsActivity.this.actReminderMin)));
                 } else {
-                    AmSettingDeviceDetailsActivity.this.tvAmSettingActiveAlarmEvery.setVisibility(8);
-                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarmStopwatch.setVisibility(8);
-                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarm.setVisibility(0);
+                    AmSettingDeviceDetailsActivity.this.tvAmSettingActiveAlarmEvery.setVisibility(View.GONE);
+                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.GONE);
+                    AmSettingDeviceDetailsActivity.this.ivAmSettingActiveAlarm.setVisibility(View.VISIBLE);
                 }
                 // AM3 ends the chain here. AM3S continues with the skin query and AM4 with the
                 // swim settings. The dialog is dismissed at the end of each.
@@ -1477,7 +1477,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     AmSettingDeviceDetailsActivity.this.dismissProgressDialog();
                 } else if (AmSettingDeviceDetailsActivity.this.typeReal.equals("AM3S")) {
                     AmSettingDeviceDetailsActivity.this.am3sControlThis.getPicture();
-                    AmSettingDeviceDetailsActivity.this.llAmSettingDeviceSkin.setVisibility(0);
+                    AmSettingDeviceDetailsActivity.this.llAmSettingDeviceSkin.setVisibility(View.VISIBLE);
                 } else {
                     AmSettingDeviceDetailsActivity.this.am4ControlThis.checkSwimPara();
                 }
@@ -1507,7 +1507,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // later goes on to read the goal. Older firmware ends the chain here.
             @Override
             public void onSwimInfoGetListener(int swimState, int pool, int hour, int mini, int yard) {
-                AmSettingDeviceDetailsActivity.this.llAmSettingSwimMode.setVisibility(0);
+                AmSettingDeviceDetailsActivity.this.llAmSettingSwimMode.setVisibility(View.VISIBLE);
                 // Kept in metres for setSwimPara. The display value is converted below only for
                 // yard users.
                 AmSettingDeviceDetailsActivity.this.swimPoolLengthFromDeviceInitValue = pool;
@@ -1529,33 +1529,33 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 AmSettingDeviceDetailsActivity.this.swimCutoutTimeHour = hour;
                 AmSettingDeviceDetailsActivity.this.swimCutoutTimeMinute = mini;
                 if (swimState != 1 && swimState != 2) {
-                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(8);
+                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(View.GONE);
                     AmSettingDeviceDetailsActivity.this.toggleBtnAmSettingSwimSwitch.setBackgroundResource(R.drawable.setting_mydevice_offline_off);
                     // setChecked runs the swim toggle listener when the state changes, which
                     // writes the swim setting back to the device with the pool value just read.
                     AmSettingDeviceDetailsActivity.this.toggleBtnAmSettingSwimSwitch.setChecked(false);
-                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimPoolLength.setVisibility(8);
-                    AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(8);
+                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimPoolLength.setVisibility(View.GONE);
+                    AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(View.GONE);
                     if (Integer.valueOf(AmSettingDeviceDetailsActivity.this.getAm4Firmware(AmSettingDeviceDetailsActivity.this.fversion).replace(".", "")).intValue() < 138) {
                         AmSettingDeviceDetailsActivity.this.dismissProgressDialog();
                     }
                 } else {
                     if (Integer.valueOf(AmSettingDeviceDetailsActivity.this.getAm4Firmware(AmSettingDeviceDetailsActivity.this.fversion).replace(".", "")).intValue() >= 138) {
-                        AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(0);
+                        AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(View.VISIBLE);
                         AmSettingDeviceDetailsActivity.this.am4ControlThis.getUserInfo();
                     } else {
-                        AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(8);
+                        AmSettingDeviceDetailsActivity.this.llAmSettingSwimGoal.setVisibility(View.GONE);
                         AmSettingDeviceDetailsActivity.this.dismissProgressDialog();
                     }
                     AmSettingDeviceDetailsActivity.this.toggleBtnAmSettingSwimSwitch.setBackgroundResource(R.drawable.setting_mydevice_offline_on);
                     AmSettingDeviceDetailsActivity.this.toggleBtnAmSettingSwimSwitch.setChecked(true);
-                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimPoolLength.setVisibility(0);
+                    AmSettingDeviceDetailsActivity.this.llAmSettingSwimPoolLength.setVisibility(View.VISIBLE);
                     // The cover is shown while swim mode is on until this user has tapped it away,
                     // which stores "no" under sp_am4Cover.
                     if (PreferencesUtils.getInstance().getPreferenceString(AmSettingDeviceDetailsActivity.sp_am4Cover, AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).equals("no")) {
-                        AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(8);
+                        AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(View.GONE);
                     } else {
-                        AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(0);
+                        AmSettingDeviceDetailsActivity.this.rlCover.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1658,18 +1658,18 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // "0:0" keeps the label parseable as hour:minute by onClick and getAlarmDetails, even
             // though the slot is hidden.
             this.tvAmSettingSleepAlarmNo1.setText("0:0");
-            this.rlAmSettingSleepAlarmNo1.setVisibility(8);
-            this.tvAmSettingSleepAlarmNo1.setVisibility(8);
+            this.rlAmSettingSleepAlarmNo1.setVisibility(View.GONE);
+            this.tvAmSettingSleepAlarmNo1.setVisibility(View.GONE);
             sp_alarmid = "SDKSleepAlarm1";
         } else if (alarmId == 2) {
             this.tvAmSettingSleepAlarmNo2.setText("0:0");
-            this.rlAmSettingSleepAlarmNo2.setVisibility(8);
-            this.tvAmSettingSleepAlarmNo2.setVisibility(8);
+            this.rlAmSettingSleepAlarmNo2.setVisibility(View.GONE);
+            this.tvAmSettingSleepAlarmNo2.setVisibility(View.GONE);
             sp_alarmid = "SDKSleepAlarm2";
         } else {
             this.tvAmSettingSleepAlarmNo3.setText("0:0");
-            this.rlAmSettingSleepAlarmNo3.setVisibility(8);
-            this.tvAmSettingSleepAlarmNo3.setVisibility(8);
+            this.rlAmSettingSleepAlarmNo3.setVisibility(View.GONE);
+            this.tvAmSettingSleepAlarmNo3.setVisibility(View.GONE);
             sp_alarmid = "SDKSleepAlarm3";
         }
         SharedPreferences settings = getSharedPreferences(sp_alarmid, 0);
