@@ -360,7 +360,7 @@ public class AM4PoolLength extends Activity implements View.OnClickListener {
 					return;
 				}
 				// -1 is RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					String str = "";
 					// poolBack must be at least three characters. A leading '0' means two digits,
 					// e.g. "025" gives "25"; otherwise the first three are used, e.g. "120".

@@ -262,7 +262,7 @@ public class BPM1Language extends Activity implements View.OnClickListener {
 				intent.putExtra("language", language);
 				intent.putExtra("language_name", language_name);
 				intent.putExtra("shouldClose", shouldClose);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else if (result == 101) {
 				if (!isFinishing()) {

@@ -277,7 +277,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SET_SWIM_POOLLENGTH:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     // The string is the ready-made label from the pool-length editor. The int is
                     // in the user's unit.
                     String mSwimPoolLength = data.getStringExtra("swim_pool_length_from_act_string");
@@ -301,7 +301,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 }
                 return;
             case REQUEST_CODE_SET_SWIM_GOAL:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     int mSwimGoal = data.getIntExtra("swim_target_to_former_act", 30);
                     this.intSwimGoalFromSetting = mSwimGoal;
                     // Formats minutes as the device callback does: 45 shows "45 min", 120 shows "2
@@ -320,7 +320,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 }
                 return;
             case REQUEST_CODE_ACTIVITY_REMINDER_MODIFY:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     // The extra is the interval in total minutes. Example: 90 gives 1 h and 30 min
                     // in the "Every" format string, which takes hours first and then minutes.
                     this.actReminderTime = data.getIntExtra("act_reminder_int", 0);
@@ -336,7 +336,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 }
                 return;
             case REQUEST_CODE_ACTIVITY_REMINDER_ADD:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     this.actReminderTime = data.getIntExtra("act_reminder_int", 0);
                     int reminderAdd = this.actReminderTime;
                     this.actReminderHour = reminderAdd / 60;
@@ -358,7 +358,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // minute is padded to two digits, for example 7:05. Later code splits the label on ':'
             // to read it back.
             case REQUEST_CODE_SLEEPALARM_3:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     this.sleepAlarmHour = data.getIntExtra("sleep_alarm_hour", 0);
                     int minuteExtra3 = data.getIntExtra("sleep_alarm_min", 0);
                     this.sleepAlarmMin = minuteExtra3;
@@ -370,7 +370,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 }
                 return;
             case REQUEST_CODE_SLEEPALARM_2:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     this.sleepAlarmHour = data.getIntExtra("sleep_alarm_hour", 0);
                     int minuteExtra2 = data.getIntExtra("sleep_alarm_min", 0);
                     this.sleepAlarmMin = minuteExtra2;
@@ -382,7 +382,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 }
                 return;
             case REQUEST_CODE_SLEEPALARM_1:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     this.sleepAlarmHour = data.getIntExtra("sleep_alarm_hour", 0);
                     int minuteExtra1 = data.getIntExtra("sleep_alarm_min", 0);
                     this.sleepAlarmMin = minuteExtra1;
@@ -398,7 +398,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             // uses getVisibility, while onClick picks the slot id with isShown, which also needs
             // every ancestor to be visible.
             case REQUEST_CODE_SLEEPALARM_ADD:
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == RESULT_OK) {
                     this.sleepAlarmHour = data.getIntExtra("sleep_alarm_hour", 0);
                     int minuteExtraAdd = data.getIntExtra("sleep_alarm_min", 0);
                     this.sleepAlarmMin = minuteExtraAdd;
@@ -1074,7 +1074,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 AmSettingDeviceDetailsActivity.this.finish();
                 return;
             }
-            Toast.makeText(AmSettingDeviceDetailsActivity.this.mContext, AmSettingDeviceDetailsActivity.this.getResources().getString(R.string.user_login_signin_toast_902), 0).show();
+            Toast.makeText(AmSettingDeviceDetailsActivity.this.mContext, AmSettingDeviceDetailsActivity.this.getResources().getString(R.string.user_login_signin_toast_902), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1330,7 +1330,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 // Reacts only to the device this screen shows (macReal). Losing it closes the
                 // screen, since every setting here needs a live link.
                 if (mac.equals(AmSettingDeviceDetailsActivity.this.macReal)) {
-                    Toast.makeText(AmSettingDeviceDetailsActivity.this.mContext, R.string.device_disconnected, 0).show();
+                    Toast.makeText(AmSettingDeviceDetailsActivity.this.mContext, R.string.device_disconnected, Toast.LENGTH_SHORT).show();
                     AmSettingDeviceDetailsActivity.this.dismissProgressDialog();
                     AmSettingDeviceDetailsActivity.this.finish();
                 }
@@ -1512,7 +1512,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 // yard users.
                 AmSettingDeviceDetailsActivity.this.swimPoolLengthFromDeviceInitValue = pool;
                 if (pool != 0) {
-                    SharedPreferences mySp = AmSettingDeviceDetailsActivity.this.getSharedPreferences(AmSettingSwimPoolLengthActivity.SP_NAME_SWIM_POOL_LENGTH, 0);
+                    SharedPreferences mySp = AmSettingDeviceDetailsActivity.this.getSharedPreferences(AmSettingSwimPoolLengthActivity.SP_NAME_SWIM_POOL_LENGTH, MODE_PRIVATE);
                     AmSettingDeviceDetailsActivity.this.swimPoolLengthUnitFromLocal = mySp.getInt(AppsDeviceParameters.CurrentUser_Name.replace("'", "''"), 0);
                     if (AmSettingDeviceDetailsActivity.this.swimPoolLengthUnitFromLocal == 0) {
                         AmSettingDeviceDetailsActivity.this.swimPoolLengthFromDevice = pool;
@@ -1642,7 +1642,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         for (int i = 0; i < 7; i++) {
             result.append(repeatArray[i]);
         }
-        SharedPreferences settings = getSharedPreferences(sp_alarmid, 0);
+        SharedPreferences settings = getSharedPreferences(sp_alarmid, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(AppsDeviceParameters.currentUserBean.getCurrentUserInfo().getUserName(), result.toString());
         editor.commit();
@@ -1672,7 +1672,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             this.tvAmSettingSleepAlarmNo3.setVisibility(View.GONE);
             sp_alarmid = "SDKSleepAlarm3";
         }
-        SharedPreferences settings = getSharedPreferences(sp_alarmid, 0);
+        SharedPreferences settings = getSharedPreferences(sp_alarmid, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(AppsDeviceParameters.currentUserBean.getCurrentUserInfo().getUserName(), "0000000");
         editor.commit();
