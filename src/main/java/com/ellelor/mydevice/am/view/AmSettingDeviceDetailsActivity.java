@@ -344,8 +344,8 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     this.tvAmSettingActiveAlarmEvery.setVisibility(View.VISIBLE);
                     this.ivAmSettingActiveAlarmStopwatch.setVisibility(View.VISIBLE);
                     this.ivAmSettingActiveAlarm.setVisibility(View.GONE);
-                    String oldAlarmReminderEveryText2 = getResources().getString(R.string.amsetting_Every);
-                    this.tvAmSettingActiveAlarmEvery.setText(String.format(oldAlarmReminderEveryText2, Integer.valueOf(this.actReminderHour), Integer.valueOf(this.actReminderMin)));
+                    String oldAlarmReminderEveryText = getResources().getString(R.string.amsetting_Every);
+                    this.tvAmSettingActiveAlarmEvery.setText(String.format(oldAlarmReminderEveryText, Integer.valueOf(this.actReminderHour), Integer.valueOf(this.actReminderMin)));
                     return;
                 }
                 // When adding is cancelled, the screen returns to the add icon. For MODIFY, a
@@ -743,10 +743,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 String h4 = this.hversion.substring(7, Math.min(8, this.hversion.length()));
                 this.tvAmSettingHardware.setText(h2 + "." + h3 + "." + h4);
             } else if (this.hversion.length() == 3) {
-                String h22 = this.hversion.substring(0, 1);
-                String h32 = this.hversion.substring(1, 2);
-                String h42 = this.hversion.substring(2, 3);
-                this.tvAmSettingHardware.setText(h22 + "." + h32 + "." + h42);
+                String h2 = this.hversion.substring(0, 1);
+                String h3 = this.hversion.substring(1, 2);
+                String h4 = this.hversion.substring(2, 3);
+                this.tvAmSettingHardware.setText(h2 + "." + h3 + "." + h4);
             } else if (this.hversion.equals("")) {
                 this.tvAmSettingHardware.setText("");
             } else {
@@ -761,10 +761,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 String f4 = this.fversion.substring(7, Math.min(8, this.fversion.length()));
                 this.tvAmSettingFirmware.setText(f2 + "." + f3 + "." + f4);
             } else if (this.fversion.length() == 3) {
-                String f22 = this.fversion.substring(0, 1);
-                String f32 = this.fversion.substring(1, 2);
-                String f42 = this.fversion.substring(2, 3);
-                this.tvAmSettingFirmware.setText(f22 + "." + f32 + "." + f42);
+                String f2 = this.fversion.substring(0, 1);
+                String f3 = this.fversion.substring(1, 2);
+                String f4 = this.fversion.substring(2, 3);
+                this.tvAmSettingFirmware.setText(f2 + "." + f3 + "." + f4);
             } else if (this.fversion.equals("")) {
                 this.tvAmSettingFirmware.setText("");
             } else {
@@ -985,13 +985,13 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 int setMinute = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
                 this.am3ControlThis.setActivityRemind(setHour, setMinute, false);
             } else if (this.typeReal.equals("AM3S")) {
-                int setHour2 = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 0);
-                int setMinute2 = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
-                this.am3sControlThis.setActivityRemind(setHour2, setMinute2, false);
+                int setHour = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 0);
+                int setMinute = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
+                this.am3sControlThis.setActivityRemind(setHour, setMinute, false);
             } else if (this.typeReal.equals("AM4")) {
-                int setHour3 = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 0);
-                int setMinute3 = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
-                this.am4ControlThis.setActivityRemind(setHour3, setMinute3, false);
+                int setHour = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 0);
+                int setMinute = TS2StringHourMinInt(System.currentTimeMillis() / 1000, 1);
+                this.am4ControlThis.setActivityRemind(setHour, setMinute, false);
             }
             this.ivAmSettingActiveAlarm.setVisibility(View.VISIBLE);
             this.tvAmSettingActiveAlarmEvery.setVisibility(View.GONE);
@@ -1040,10 +1040,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 temp = flag;
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-            } catch (SocketTimeoutException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (SocketTimeoutException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (temp) {
                 return true;
@@ -1115,8 +1115,8 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 try {
                     this.am3sControlThis = iHealthDevicesManager.getInstance().getAm3sControl(this.mac);
                     this.am3sControlThis.reset(AppsDeviceParameters.CurrentUser_UserID);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     dismissProgressDialog();
                 }
             }
@@ -1128,8 +1128,8 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 try {
                     this.am4ControlThis = iHealthDevicesManager.getInstance().getAm4Control(this.mac);
                     this.am4ControlThis.reset(AppsDeviceParameters.CurrentUser_UserID);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     dismissProgressDialog();
                 }
             }
@@ -1145,8 +1145,8 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                     this.am5ControlThis.unBindDevice();
                     this.am5ControlThis.disconnect();
                     dismissProgressDialog();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     dismissProgressDialog();
                 }
             }
@@ -1224,10 +1224,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
-            String f22 = firmware.substring(0, 1);
-            String f32 = firmware.substring(1, 2);
-            String f42 = firmware.substring(2, 3);
-            String firmware3 = f22 + "." + f32 + "." + f42;
+            String f2 = firmware.substring(0, 1);
+            String f3 = firmware.substring(1, 2);
+            String f4 = firmware.substring(2, 3);
+            String firmware3 = f2 + "." + f3 + "." + f4;
             return firmware3;
         } else if (firmware.equals("")) {
             return "0";
@@ -1244,10 +1244,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
-            String f22 = firmware.substring(0, 1);
-            String f32 = firmware.substring(1, 2);
-            String f42 = firmware.substring(2, 3);
-            String firmware3 = f22 + "." + f32 + "." + f42;
+            String f2 = firmware.substring(0, 1);
+            String f3 = firmware.substring(1, 2);
+            String f4 = firmware.substring(2, 3);
+            String firmware3 = f2 + "." + f3 + "." + f4;
             return firmware3;
         } else if (firmware.equals("")) {
             return "0";
@@ -1264,10 +1264,10 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String firmware2 = f2 + "." + f3 + "." + f4;
             return firmware2;
         } else if (firmware.length() == 3) {
-            String f22 = firmware.substring(0, 1);
-            String f32 = firmware.substring(1, 2);
-            String f42 = firmware.substring(2, 3);
-            String firmware3 = f22 + "." + f32 + "." + f42;
+            String f2 = firmware.substring(0, 1);
+            String f3 = firmware.substring(1, 2);
+            String f4 = firmware.substring(2, 3);
+            String firmware3 = f2 + "." + f3 + "." + f4;
             return firmware3;
         } else if (firmware.equals("")) {
             return "0";
