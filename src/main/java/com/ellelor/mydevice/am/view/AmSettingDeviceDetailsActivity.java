@@ -458,8 +458,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             this.tvAmSettingDeviceIdTitle.setTextSize(10.0f);
         }
         this.tvAmSettingDevcieID = (TextView) findViewById(R.id.tv_am_setting_deviceid_value);
-        TextView textView = this.tvAmSettingDevcieID;
-        textView.setText(this.type + " " + this.mac);
+        this.tvAmSettingDevcieID.setText(this.type + " " + this.mac);
         this.tvAmSettingHardware = (TextView) findViewById(R.id.tv_am_setting_hardware_value);
         this.tvAmSettingFirmware = (TextView) findViewById(R.id.tv_am_setting_firmware_value);
         this.llAmSettingBattery = (LinearLayout) findViewById(R.id.ll_am_setting_battery);
@@ -726,14 +725,11 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
      */
     private void initValue() {
         if (AdaptationUtils.equal2L("pt") || AdaptationUtils.equal2L("es") || AdaptationUtils.equal2L("el")) {
-            TextView textView = this.mTVTitle;
-            textView.setText(getResources().getString(R.string.setting_mydevice_details) + " " + this.type);
+            this.mTVTitle.setText(getResources().getString(R.string.setting_mydevice_details) + " " + this.type);
         } else if (AdaptationUtils.equal2L("nl")) {
-            TextView textView2 = this.mTVTitle;
-            textView2.setText(this.type + "-" + getResources().getString(R.string.setting_mydevice_details));
+            this.mTVTitle.setText(this.type + "-" + getResources().getString(R.string.setting_mydevice_details));
         } else {
-            TextView textView3 = this.mTVTitle;
-            textView3.setText(this.type + " " + getResources().getString(R.string.setting_mydevice_details));
+            this.mTVTitle.setText(this.type + " " + getResources().getString(R.string.setting_mydevice_details));
         }
         String hardwareVersion = this.hversion;
         if (hardwareVersion != null) {
@@ -1221,14 +1217,12 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
             String f4 = firmware.substring(7, Math.min(8, firmware.length()));
-            String firmware2 = f2 + "." + f3 + "." + f4;
-            return firmware2;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.length() == 3) {
             String f2 = firmware.substring(0, 1);
             String f3 = firmware.substring(1, 2);
             String f4 = firmware.substring(2, 3);
-            String firmware3 = f2 + "." + f3 + "." + f4;
-            return firmware3;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.equals("")) {
             return "0";
         } else {
@@ -1241,14 +1235,12 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
             String f4 = firmware.substring(7, Math.min(8, firmware.length()));
-            String firmware2 = f2 + "." + f3 + "." + f4;
-            return firmware2;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.length() == 3) {
             String f2 = firmware.substring(0, 1);
             String f3 = firmware.substring(1, 2);
             String f4 = firmware.substring(2, 3);
-            String firmware3 = f2 + "." + f3 + "." + f4;
-            return firmware3;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.equals("")) {
             return "0";
         } else {
@@ -1261,14 +1253,12 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
             String f2 = firmware.substring(1, 2);
             String f3 = firmware.substring(4, 5);
             String f4 = firmware.substring(7, Math.min(8, firmware.length()));
-            String firmware2 = f2 + "." + f3 + "." + f4;
-            return firmware2;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.length() == 3) {
             String f2 = firmware.substring(0, 1);
             String f3 = firmware.substring(1, 2);
             String f4 = firmware.substring(2, 3);
-            String firmware3 = f2 + "." + f3 + "." + f4;
-            return firmware3;
+            return f2 + "." + f3 + "." + f4;
         } else if (firmware.equals("")) {
             return "0";
         } else {
