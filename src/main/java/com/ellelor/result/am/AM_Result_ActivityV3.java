@@ -1416,15 +1416,15 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
                         ts_one = System.currentTimeMillis() / 1000;
                         // This must run before the share call. It writes the screenshot and sets
                         // filepath_img, which every share method reads for the image attachment.
-                        String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                        shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                        String imageName = GetandSaveCurrentImage(mScrollView);
+                        shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", imageName);
                     } else {
                         ts_two = System.currentTimeMillis() / 1000;
                         long ts = ts_two - ts_one;
 
                         if (ts > 3) {
-                            String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                            shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                            String imageName = GetandSaveCurrentImage(mScrollView);
+                            shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", imageName);
                             ts_one = ts_two;
                         }
                     }
@@ -1445,14 +1445,14 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
                     if (isFirstClick) {
                         isFirstClick = false;
                         ts_one = System.currentTimeMillis() / 1000;
-                        String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                        shareScreeenByTwitter(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                        String imageName = GetandSaveCurrentImage(mScrollView);
+                        shareScreeenByTwitter(AM_Result_ActivityV3.this, email, "email", "", imageName);
                     } else {
                         ts_two = System.currentTimeMillis() / 1000;
                         long ts = ts_two - ts_one;
                         if (ts > 3) {
-                            String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                            shareScreeenByTwitter(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                            String imageName = GetandSaveCurrentImage(mScrollView);
+                            shareScreeenByTwitter(AM_Result_ActivityV3.this, email, "email", "", imageName);
                             ts_one = ts_two;
                         }
                     }
@@ -1473,14 +1473,14 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
                     if (isFirstClick) {
                         isFirstClick = false;
                         ts_one = System.currentTimeMillis() / 1000;
-                        String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                        shareScreeenByFaceBook(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                        String imageName = GetandSaveCurrentImage(mScrollView);
+                        shareScreeenByFaceBook(AM_Result_ActivityV3.this, email, "email", "", imageName);
                     } else {
                         ts_two = System.currentTimeMillis() / 1000;
                         long ts = ts_two - ts_one;
                         if (ts > 3) {
-                            String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                            shareScreeenByFaceBook(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                            String imageName = GetandSaveCurrentImage(mScrollView);
+                            shareScreeenByFaceBook(AM_Result_ActivityV3.this, email, "email", "", imageName);
                             ts_one = ts_two;
                         }
                     }
@@ -1501,14 +1501,14 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
                     if (isFirstClick) {
                         isFirstClick = false;
                         ts_one = System.currentTimeMillis() / 1000;
-                        String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                        shareScreeenByEvernote(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                        String imageName = GetandSaveCurrentImage(mScrollView);
+                        shareScreeenByEvernote(AM_Result_ActivityV3.this, email, "email", "", imageName);
                     } else {
                         ts_two = System.currentTimeMillis() / 1000;
                         long ts = ts_two - ts_one;
                         if (ts > 3) {
-                            String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                            shareScreeenByEvernote(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                            String imageName = GetandSaveCurrentImage(mScrollView);
+                            shareScreeenByEvernote(AM_Result_ActivityV3.this, email, "email", "", imageName);
                             ts_one = ts_two;
                         }
                     }
@@ -1525,8 +1525,8 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             @Override
             public void onClick(View v) {
                 if (Method.isNetworkConnected(mContext)) {
-                    String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                    shareScreeenByQQ(resulwStr2);
+                    String imageName = GetandSaveCurrentImage(mScrollView);
+                    shareScreeenByQQ(imageName);
 
                     if (pop.isShowing()) {
                         is_share = false;
@@ -1564,8 +1564,8 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             @Override
             public void onClick(View v) {
                 if (Method.isNetworkConnected(mContext)) {
-                    String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                    shareScreeenBySinaBlog(AM_Result_ActivityV3.this, "", "email", "", resulwStr2);
+                    String imageName = GetandSaveCurrentImage(mScrollView);
+                    shareScreeenBySinaBlog(AM_Result_ActivityV3.this, "", "email", "", imageName);
                     if (pop.isShowing()) {
                         is_share = false;
                         pop.dismiss();
@@ -1579,8 +1579,8 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             @Override
             public void onClick(View v) {
                 if (Method.isNetworkConnected(mContext)) {
-                    String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                    shareScreeenByTencentBlog(AM_Result_ActivityV3.this, "", "email", "", resulwStr2);
+                    String imageName = GetandSaveCurrentImage(mScrollView);
+                    shareScreeenByTencentBlog(AM_Result_ActivityV3.this, "", "email", "", imageName);
                     if (pop.isShowing()) {
                         is_share = false;
                         pop.dismiss();
@@ -1598,15 +1598,15 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
                     if (isFirstClick) {
                         isFirstClick = false;
                         ts_one = System.currentTimeMillis() / 1000;
-                        String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                        shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                        String imageName = GetandSaveCurrentImage(mScrollView);
+                        shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", imageName);
                     } else {
                         ts_two = System.currentTimeMillis() / 1000;
                         long ts = ts_two - ts_one;
 
                         if (ts > 3) {
-                            String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                            shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", resulwStr2);
+                            String imageName = GetandSaveCurrentImage(mScrollView);
+                            shareScreeenByEmail(AM_Result_ActivityV3.this, email, "email", "", imageName);
                             ts_one = ts_two;
                         }
                     }
@@ -1625,8 +1625,8 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
             @Override
             public void onClick(View v) {
                 if (Method.isNetworkConnected(mContext)) {
-                    String resulwStr2 = GetandSaveCurrentImage(mScrollView);
-                    shareScreeenByQQZone(resulwStr2);
+                    String imageName = GetandSaveCurrentImage(mScrollView);
+                    shareScreeenByQQZone(imageName);
 
                     if (pop.isShowing()) {
                         is_share = false;
@@ -1643,7 +1643,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /****
      * Email分享
      * ****/
-    public void shareScreeenByEmail(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenByEmail(Context context, String subject, String type, String path, String imageName) {
         String[] address = new String[1];
 
         String tmpiHealthCloud = AppsDeviceParameters.CurrentUser_Name.replace("'", "''");
@@ -1832,7 +1832,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /****
      * FaceBook分享
      * ****/
-    public void shareScreeenByFaceBook(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenByFaceBook(Context context, String subject, String type, String path, String imageName) {
         subject = generateSharedString();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
@@ -1889,7 +1889,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /****
      * Twitter分享
      * ****/
-    public void shareScreeenByTwitter(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenByTwitter(Context context, String subject, String type, String path, String imageName) {
 
         subject = generateSharedString();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1947,7 +1947,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /****
      * Evernote分享
      * ****/
-    public void shareScreeenByEvernote(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenByEvernote(Context context, String subject, String type, String path, String imageName) {
 
         subject = generateSharedString();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2005,7 +2005,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /**
      * 腾讯微博分享
      */
-    public void shareScreeenByTencentBlog(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenByTencentBlog(Context context, String subject, String type, String path, String imageName) {
         subject = generateSharedString();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
@@ -2062,7 +2062,7 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
     /**
      * 新浪微博分享
      */
-    public void shareScreeenBySinaBlog(Context context, String subject, String type, String path, String resultresultStr2) {
+    public void shareScreeenBySinaBlog(Context context, String subject, String type, String path, String imageName) {
         subject = generateSharedString();
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
@@ -2118,9 +2118,9 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
 
     /**
      * 分享到QQ 好友
-     * @param  resultresultStr2
+     * @param  imageName
      */
-    public void shareScreeenByQQ(String resultresultStr2) {
+    public void shareScreeenByQQ(String imageName) {
 
         // 显示进度条
         this.progressDialog = new ProgressDialog(mContext);
@@ -2173,9 +2173,9 @@ public class AM_Result_ActivityV3 extends BaseActivityCommon implements View.OnC
 
     /**
      * 分享到QQ 空间
-     * @param resultresultStr2
+     * @param imageName
      */
-    public void shareScreeenByQQZone (String resultresultStr2) {
+    public void shareScreeenByQQZone (String imageName) {
 
         // 显示进度条
         this.progressDialog = new ProgressDialog(mContext);
