@@ -444,7 +444,7 @@ public class AmResultActivity extends BaseActivity implements View.OnClickListen
             }
         });
         //tvNoteDisplayedContent长按显示删除对话框
-        tvNoteDisplayedContent.setOnLongClickListener(v12 -> {
+        tvNoteDisplayedContent.setOnLongClickListener(v -> {
             deleteDialog();
             return true;
         });
