@@ -183,8 +183,8 @@ public class UpgradeController extends BaseEventBusController {
                     if (deviceCloudUpgradeResult == null) {
                         return;
                     }
-                    DeviceUpInfoData i = deviceInfoMap.get(getDeviceMac());
-                    needUpgrade(deviceCloudUpgradeResult.mandatoryFlag, false, i, deviceCloudUpgradeResult.firWareVersion);
+                    DeviceUpInfoData deviceUpInfoData = deviceInfoMap.get(getDeviceMac());
+                    needUpgrade(deviceCloudUpgradeResult.mandatoryFlag, false, deviceUpInfoData, deviceCloudUpgradeResult.firWareVersion);
                 }
             break;
         }
@@ -227,17 +227,17 @@ public class UpgradeController extends BaseEventBusController {
 
     private void judgeIsNeedPopUpgradeTipDialog(String saveFileName) {
         String mac = getDeviceMac();
-        DeviceUpInfoData i = deviceInfoMap.get(mac);
-        if (i != null && !TextUtils.isEmpty(i.getFirmwareVersion()) && !TextUtils.isEmpty(saveFileName)){
-            String oldVersion = i.getFirmwareVersion().replace(".", "");
+        DeviceUpInfoData deviceUpInfoData = deviceInfoMap.get(mac);
+        if (deviceUpInfoData != null && !TextUtils.isEmpty(deviceUpInfoData.getFirmwareVersion()) && !TextUtils.isEmpty(saveFileName)){
+            String oldVersion = deviceUpInfoData.getFirmwareVersion().replace(".", "");
             String cloudVersion = PreferencesUtils.getInstance().getPreferenceString(saveFileName, UpgradeUtils.CLOUD_VERSION);
             String tmpVersion = cloudVersion.replace(".","");
             int is_must = PreferencesUtils.getInstance().getPreferenceInt(saveFileName, UpgradeUtils.MANDATORY_FLAG, 0);
 
-            int flag = i.getFlag();
+            int flag = deviceUpInfoData.getFlag();
             // A reported battery of 0 means no reading yet, because onGetBattery never stores 0.
             // So only readings from 1 to 29, or a LOW_POWER status, mark the device as low.
-            if (i.getStatus() == DeviceStateType.LOW_POWER ||(getDeviceBattery() < 30 && getDeviceBattery() != 0)) {
+            if (deviceUpInfoData.getStatus() == DeviceStateType.LOW_POWER ||(getDeviceBattery() < 30 && getDeviceBattery() != 0)) {
                 LogUtils.e(TAG,"当前版本低电量无法升级");
                 isDeviceLowPower = true;
             }else{
@@ -273,10 +273,10 @@ public class UpgradeController extends BaseEventBusController {
                 DeviceDao.getDefault().updateDevice(tbDevice);
                 if (newVersionCode > oldVersionCode) {
                     LogUtils.e(TAG, "发现新版本，需要升级");
-                    needUpgrade(is_must, false, i, cloudVersion);
+                    needUpgrade(is_must, false, deviceUpInfoData, cloudVersion);
                 } else if ((newVersionCode == oldVersionCode) && (flag == FirmwareUpgradeType.UPGRADE_PART)) {
                     LogUtils.e(TAG, "断点续传，需要升级");
-                    needUpgrade(is_must, true, i, cloudVersion);
+                    needUpgrade(is_must, true, deviceUpInfoData, cloudVersion);
                 } else {
                     LogUtils.e(TAG, "不需要升级");
                     postUpgradeState(getDeviceType(), getDeviceMac(), UpgradeState.NEED_NOT_UPGRADE);
@@ -391,7 +391,7 @@ public class UpgradeController extends BaseEventBusController {
         }
     }
 
-    private void needUpgrade(int is_must, boolean isPart, DeviceUpInfoData i, String cloudVersion) {
+    private void needUpgrade(int is_must, boolean isPart, DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
         int leftChoosePosition = Constants.LEFT_CHOOSE_POSITION;
         boolean mandatoryFlag = false;
         // Any nonzero flag, not only 1, makes the upgrade mandatory.
@@ -408,26 +408,26 @@ public class UpgradeController extends BaseEventBusController {
         switch (leftChoosePosition) {
             case 2:
                 if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_BP)) {
-                    judgeAllowsToUpgrade(mandatoryFlag, isPart, i, cloudVersion);
+                    judgeAllowsToUpgrade(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
                 } else if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_HS)) {
                     postUpgradeState(getDeviceType(), getDeviceMac(), UpgradeState.NEED_NOT_UPGRADE);
                 }
                 break;
             case 3:
                 if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_HS)) {
-                    judgeAllowsToUpgrade(mandatoryFlag, isPart, i, cloudVersion);
+                    judgeAllowsToUpgrade(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
                 }
                 break;
             case 4:
                 if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_AM)) {
-                    judgeAllowsToUpgrade(mandatoryFlag, isPart, i, cloudVersion);
+                    judgeAllowsToUpgrade(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
                 } else if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_HS)) {
                     postUpgradeState(getDeviceType(), getDeviceMac(), UpgradeState.NEED_NOT_UPGRADE);
                 }
                 break;
             case 5:
                 if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_PO)) {
-                    judgeAllowsToUpgrade(mandatoryFlag, isPart, i, cloudVersion);
+                    judgeAllowsToUpgrade(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
                 } else if (getDeviceType().contains(UPGRADE_DEVICE_TYPE_HS)) {
                     postUpgradeState(getDeviceType(), getDeviceMac(), UpgradeState.NEED_NOT_UPGRADE);
                 }
@@ -465,7 +465,7 @@ public class UpgradeController extends BaseEventBusController {
         }
     }
 
-    private void judgeAllowsToUpgrade(boolean mandatoryFlag, boolean isPart, DeviceUpInfoData i, String cloudVersion) {
+    private void judgeAllowsToUpgrade(boolean mandatoryFlag, boolean isPart, DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
         upgradeDeviceNickName = getUpgradeDeviceNickNameAndType(getDeviceMac());
         LogUtils.i(TAG, "经过IDPS处理过的deviceType:" + upgradeDeviceNickName);
         if (isPhoneLowPower || isDeviceLowPower) {
@@ -478,7 +478,7 @@ public class UpgradeController extends BaseEventBusController {
                 if (lowpowerMap.get(getDeviceMac()) == null) {
                     upgradeLowpowerDialog = new BaseDialog(getContext());
                     View contentView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_low_power_dialog_layout, null);
-                    initLowpowerUpgradeDialogView(contentView, mandatoryFlag, isPart,i,cloudVersion);
+                    initLowpowerUpgradeDialogView(contentView, mandatoryFlag, isPart,deviceUpInfoData,cloudVersion);
                     upgradeLowpowerDialog.setContentView(contentView);
                     upgradeLowpowerDialog.setCancelable(false);
                     upgradeLowpowerDialog.show();
@@ -496,7 +496,7 @@ public class UpgradeController extends BaseEventBusController {
         } else {
             LogUtils.i(TAG, "设备电量正常,弹出升级提示框");
             clearLowpowerDialogMap();
-            showUpgradeDialog(mandatoryFlag, isPart, i, cloudVersion);
+            showUpgradeDialog(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
         }
     }
 
@@ -504,7 +504,7 @@ public class UpgradeController extends BaseEventBusController {
      * 低电不能升级对话框初始化
      * @param contentView
      */
-    private void initLowpowerUpgradeDialogView(View contentView, boolean mandatoryFlag, boolean isPart, DeviceUpInfoData i, String cloudVersion) {
+    private void initLowpowerUpgradeDialogView(View contentView, boolean mandatoryFlag, boolean isPart, DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
         Button ok_btn = (Button) contentView.findViewById(R.id.btn_ok);
         TextView contentTextView = (TextView) contentView.findViewById(R.id.content_text_view);
         String erroMsg ="";
@@ -538,7 +538,7 @@ public class UpgradeController extends BaseEventBusController {
                     upgradeUtils.queryFirmwareInfoFromDevice(iHealthUpgradeController,getDeviceMac(),getDeviceType());
 
                 }else {
-                    showUpgradeDialog(mandatoryFlag, isPart, i, cloudVersion);
+                    showUpgradeDialog(mandatoryFlag, isPart, deviceUpInfoData, cloudVersion);
                 }
             }
         });
@@ -578,7 +578,7 @@ public class UpgradeController extends BaseEventBusController {
     /**
      * The fourth argument is forwarded as the cloud version.
      */
-    public void showUpgradeDialog(boolean mandatoryFlag, boolean isPart, DeviceUpInfoData i, String saveFileName) {
+    public void showUpgradeDialog(boolean mandatoryFlag, boolean isPart, DeviceUpInfoData deviceUpInfoData, String saveFileName) {
         String ToastText = "(测试tip:"+getDeviceMac()+",时间:"+System.currentTimeMillis()+")";
         LogUtils.i(TAG, "经过IDPS处理过的deviceType:" + upgradeDeviceNickName+ToastText);
 
@@ -587,7 +587,7 @@ public class UpgradeController extends BaseEventBusController {
         if (upgradeMap.get(getDeviceMac()) == null) {
             upgradeDialog = new BaseDialog(getContext());
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_tip_dialog_layout, null);
-            initUpgradeDialogView(contentView, mandatoryFlag, isPart, i, saveFileName);
+            initUpgradeDialogView(contentView, mandatoryFlag, isPart, deviceUpInfoData, saveFileName);
             upgradeDialog.setContentView(contentView);
             upgradeDialog.setCancelable(false);
             upgradeDialog.show();
@@ -603,7 +603,7 @@ public class UpgradeController extends BaseEventBusController {
      *
      * @param contentView
      */
-    private void initUpgradeDialogView(View contentView, boolean mandatoryFlag, boolean isPart, DeviceUpInfoData i, String cloudVersion) {
+    private void initUpgradeDialogView(View contentView, boolean mandatoryFlag, boolean isPart, DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
         Button okBtn = (Button) contentView.findViewById(R.id.btn_upgrade_now);
         Button cancelBtn = (Button) contentView.findViewById(R.id.btn_upgrade_later);
         TextView contentTextView = (TextView) contentView.findViewById(R.id.content_text_view);
@@ -630,8 +630,8 @@ public class UpgradeController extends BaseEventBusController {
             cancelBtn.setVisibility(View.GONE);
             middleLineView.setVisibility(View.GONE);
         }
-        cancelBtn.setOnClickListener(new DialogButtonOnClickListener(i, cloudVersion));
-        okBtn.setOnClickListener(new DialogButtonOnClickListener(i, cloudVersion));
+        cancelBtn.setOnClickListener(new DialogButtonOnClickListener(deviceUpInfoData, cloudVersion));
+        okBtn.setOnClickListener(new DialogButtonOnClickListener(deviceUpInfoData, cloudVersion));
 
     }
 
@@ -659,11 +659,11 @@ public class UpgradeController extends BaseEventBusController {
      */
     private class DialogButtonOnClickListener implements View.OnClickListener {
 
-        private DeviceUpInfoData i;
+        private DeviceUpInfoData deviceUpInfoData;
         private String cloudVersion;
 
-        public DialogButtonOnClickListener(DeviceUpInfoData i, String cloudVersion) {
-            this.i = i;
+        public DialogButtonOnClickListener(DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
+            this.deviceUpInfoData = deviceUpInfoData;
             this.cloudVersion = cloudVersion;
         }
 
@@ -672,7 +672,7 @@ public class UpgradeController extends BaseEventBusController {
             switch (v.getId()) {
                 case R.id.btn_upgrade_now:
                     clearUpgradeDialogMap();
-                    gotoUpgradeActivity(i, cloudVersion);
+                    gotoUpgradeActivity(deviceUpInfoData, cloudVersion);
                      closeUpgradeDialog();
                     break;
                 case R.id.btn_upgrade_later:
@@ -685,14 +685,14 @@ public class UpgradeController extends BaseEventBusController {
         }
     }
 
-    public void gotoUpgradeActivity(DeviceUpInfoData i, String cloudVersion) {
+    public void gotoUpgradeActivity(DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
         // An empty mac is passed as null, while the other empty strings are passed as "".
         mContext.startActivity(new Intent(mContext, UpgradeActivity.class)
                 .putExtra("upgradeDeviceMac", TextUtils.isEmpty(getDeviceMac()) ? null : getDeviceMac())
                 .putExtra("upgradeDeviceType", TextUtils.isEmpty(idpsDeviceType) ? "" : idpsDeviceType)
                 .putExtra("upgradeDeviceName", TextUtils.isEmpty(upgradeDeviceNickName) ? "" : upgradeDeviceNickName)
                 .putExtra("upgradeCloudVersion", TextUtils.isEmpty(cloudVersion) ? "" : cloudVersion)
-                .putExtra("deviceUpInfoData", i));
+                .putExtra("deviceUpInfoData", deviceUpInfoData));
     }
 
     private String getUpgradeDeviceNickNameAndType(String deviceMac) {
