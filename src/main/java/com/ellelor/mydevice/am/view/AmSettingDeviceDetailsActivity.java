@@ -1032,8 +1032,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
                 if (false) {
                     throw (SocketTimeoutException) null;
                 }
-                boolean flag = AmSettingDeviceDetailsActivity.this.commCloudAM.amunbinding(AppsDeviceParameters.CurrentUser_Name, mac, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name)) == 100;
-                temp = flag;
+                temp = AmSettingDeviceDetailsActivity.this.commCloudAM.amunbinding(AppsDeviceParameters.CurrentUser_Name, mac, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name)) == 100;
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
