@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -204,7 +205,7 @@ public class AmSettingDeviceDetailsActivity extends BaseActivity implements View
         setContentView(R.layout.setting_mydevice_details_am);
         // Flag 128 keeps the screen on while this activity is visible. This keeps the device link
         // alive during the query chain.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mContext = this;
         this.commCloudAM = new CommCloudAMV5(this);
         // The starting intent must carry extras. "type" and "mac" are used for display and for the
