@@ -607,7 +607,7 @@ public class UpgradeController extends BaseEventBusController {
         Button okBtn = (Button) contentView.findViewById(R.id.btn_upgrade_now);
         Button cancelBtn = (Button) contentView.findViewById(R.id.btn_upgrade_later);
         TextView contentTextView = (TextView) contentView.findViewById(R.id.content_text_view);
-        View middleLineView = (View) contentView.findViewById(R.id.line_middle);
+        View middleLineView = contentView.findViewById(R.id.line_middle);
         String msg;
         if (isPart) {
             msg = String.format(UIUtils.getString(R.string.upgrade_resume_tip), upgradeDeviceNickName);
