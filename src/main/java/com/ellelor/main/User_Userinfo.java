@@ -61,6 +61,7 @@ import com.ellelor.login.dao.Data_TB_UserInfo;
 import com.ellelor.login_async.LoginUtils;
 import com.ellelor.push.connect.SocketUtils;
 import com.ellelor.test.po.POTestOfflineTools;
+import com.ellelor.test.po.em.POOfflineDataFlagType;
 import com.ellelor.utils.AdaptationUtils;
 import com.ellelor.utils.AppIDFactory;
 import com.ellelor.utils.CheckDao;
@@ -1386,7 +1387,7 @@ public class User_Userinfo extends BaseActivityCommon {
 								BackgroundCheckTimer.getInstance().stopTimer();
 
 								//重置po、hs本地上传标志位
-								POTestOfflineTools.set_PO_UploadFlag(User_Userinfo.this,2);
+								POTestOfflineTools.set_PO_UploadFlag(User_Userinfo.this,POOfflineDataFlagType.NON_DATA);
 								SharedPreferencesUtils.set_HS_UploadFlag(User_Userinfo.this,2);
 
 								// The current user is cleared after the database is emptied and

@@ -21,6 +21,7 @@ import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.po.POTestOfflineTools;
+import com.ellelor.test.po.em.POOfflineDataFlagType;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
 import com.ellelor.utils.SharedPreferencesUtils;
@@ -145,7 +146,7 @@ public class Po3Offline {
                 if (offlineData.size() > 0) {
                     Log.d(TAG, "offlinedata length:" + offlineData.size());
                     MyLog.d(TAG, "offlinedata length:" + offlineData.size());
-                    POTestOfflineTools.set_PO_UploadFlag(mContext, 1);
+                    POTestOfflineTools.set_PO_UploadFlag(mContext, POOfflineDataFlagType.HAS_DATA);
                     Intent intent2 = new Intent();
                     intent2.setAction(HAVE_NEW_PO_OFFLINE_DATA);
                     mContext.sendBroadcast(intent2);
