@@ -354,9 +354,9 @@ public class PoInputController extends BaseController {
 	}
 
 	public void savePrefDatas(int po, int pr, float pi) {
-		PrefsUtils.putString2(SAVE_PO_INPUT_NAME, SAVE_INPUT_PO_VALUE, "" + po);
-		PrefsUtils.putString2(SAVE_PO_INPUT_NAME, SAVE_INPUT_PR_VALUE, "" + pr);
-		PrefsUtils.putString2(SAVE_PO_INPUT_NAME, SAVE_INPUT_PI_VALUE, "" + pi);
+		PrefsUtils.putString(SAVE_PO_INPUT_NAME, SAVE_INPUT_PO_VALUE, "" + po);
+		PrefsUtils.putString(SAVE_PO_INPUT_NAME, SAVE_INPUT_PR_VALUE, "" + pr);
+		PrefsUtils.putString(SAVE_PO_INPUT_NAME, SAVE_INPUT_PI_VALUE, "" + pi);
 	}
 
 	private void outputLog(long date, int po, int pr, float pi) {

@@ -341,7 +341,7 @@ public class ThermInputController extends BaseController {
 
     public void savePrefDatas(float therm) {
         // Remembers the last submitted value as a string, in Fahrenheit.
-        PrefsUtils.putString2(SAVE_INPUT_THERM_NAME, SAVE_INPUT_THERM_VALUE, "" + therm);
+        PrefsUtils.putString(SAVE_INPUT_THERM_NAME, SAVE_INPUT_THERM_VALUE, "" + therm);
     }
 
     private OnThermInputFormChangedListener onFormChangedListener;

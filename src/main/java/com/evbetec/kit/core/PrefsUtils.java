@@ -16,7 +16,7 @@ public class PrefsUtils {
      * The group is the preferences file name. commit() writes synchronously on the calling thread.
      * This needs AppContextHolder.setApplication to have run first.
      */
-    public static void putString2(String grp, String name, String val) {
+    public static void putString(String grp, String name, String val) {
         getEditor(AppContextHolder.getContext(), grp).putString(name, val).commit();
     }
 }
