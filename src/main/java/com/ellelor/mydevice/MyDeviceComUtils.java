@@ -6,14 +6,14 @@ public class MyDeviceComUtils extends BaseOrmUtils {
 
 
     /**
-     * Holder idiom: the instance is created when gD() is first called, and class initialisation
+     * Holder idiom: the instance is created when getDefault() is first called, and class initialisation
      * makes that single creation thread-safe.
      */
     static class Nested{
         private static MyDeviceComUtils mDefaultInstance = new MyDeviceComUtils();
     }
 
-    public static MyDeviceComUtils gD() {
+    public static MyDeviceComUtils getDefault() {
         return Nested.mDefaultInstance;
     }
 

@@ -111,23 +111,23 @@ public class SettingMyDeviceAdapter extends BaseAdapter {
         // below.
         String deviceType = null;
         // Used as is for non-BP rows.
-        String deviceMac = MyDeviceComUtils.gD().removeColon(macs1);
+        String deviceMac = MyDeviceComUtils.getDefault().removeColon(macs1);
         if (MyDeviceComUtils.isHaveBp(type)) {
             setDeviceStatusDate.setTitle(UIUtils.getString(R.string.select_device_bp_title));
             setDeviceStatusDate.setImageConnected(R.drawable.setting_mydevice_bp);
             setDeviceStatusDate.setImageNotConnected(R.drawable.setting_mydevice_bp_gray);
-            deviceMac = MyDeviceComUtils.gD().removeColon(macs1);
+            deviceMac = MyDeviceComUtils.getDefault().removeColon(macs1);
             // Needs at least 12 characters after padding, or substring throws. For example
             // "001122AABBCC" gives "AABBCC".
             deviceMac = deviceMac.substring(6, 12);
             if (deviceNames.equals("Push")) {
-                deviceMac = MyDeviceComUtils.gD().removeColon(macs1);
+                deviceMac = MyDeviceComUtils.getDefault().removeColon(macs1);
                 // The index comes from the unpadded macs1 length. With a 12-character id this
                 // gives the last four characters, for example "BBCC".
                 deviceMac = deviceMac.substring(macs1.length() - 4);
             }
 
-            deviceType = MyDeviceComUtils.gD().renameBP(type);
+            deviceType = MyDeviceComUtils.getDefault().renameBP(type);
 
         } else if (type.contains("PO")) {
 
@@ -150,13 +150,13 @@ public class SettingMyDeviceAdapter extends BaseAdapter {
             setDeviceStatusDate.setImageNotConnected(R.drawable.setting_mydevice_hs_gray);
             // Strips the "iHealth " prefix before renaming, so "iHealth HS3" is looked up as
             // "HS3".
-            mixtureType = MyDeviceComUtils.gD().removeiHealth(mixtureType);
-            deviceType = MyDeviceComUtils.gD().renameHS(mixtureType);
+            mixtureType = MyDeviceComUtils.getDefault().removeiHealth(mixtureType);
+            deviceType = MyDeviceComUtils.getDefault().renameHS(mixtureType);
         } else  if (type.contains("AM")) {
             setDeviceStatusDate.setTitle(UIUtils.getString(R.string.select_device_am_title));
             setDeviceStatusDate.setImageConnected(R.drawable.setting_mydevice_am);
             setDeviceStatusDate.setImageNotConnected(R.drawable.setting_mydevice_am_gray);
-            deviceType = MyDeviceComUtils.gD().renameAM(type);
+            deviceType = MyDeviceComUtils.getDefault().renameAM(type);
         } else if (type.contains("TS28B")) {
             setDeviceStatusDate.setTitle(UIUtils.getString(R.string.select_device_therm));
             setDeviceStatusDate.setImageConnected(R.drawable.setting_mydevice_therm);

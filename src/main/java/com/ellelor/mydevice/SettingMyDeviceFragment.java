@@ -248,7 +248,7 @@ public class SettingMyDeviceFragment extends BaseFragment implements View.OnClic
 	public void loadData(){
 		showProgress();
 		// The result arrives later as message 1001 on handler, which also closes the progress bar.
-		MyDeviceDbUtils.gD().getDeviceSort(AppsDeviceParameters.CurrentUser_Name,handler); //获取已经绑定的设备
+		MyDeviceDbUtils.getDefault().getDeviceSort(AppsDeviceParameters.CurrentUser_Name,handler); //获取已经绑定的设备
 		showRedDotTipsOrNot();
 	}
 
@@ -372,7 +372,7 @@ public class SettingMyDeviceFragment extends BaseFragment implements View.OnClic
 			// Only "connect_device_status" triggers a reload of the device list.
 			switch (deviceConnectModel.getMsg()){
 				case "connect_device_status":
-					MyDeviceDbUtils.gD().getDeviceSort(AppsDeviceParameters.CurrentUser_Name,handler);
+					MyDeviceDbUtils.getDefault().getDeviceSort(AppsDeviceParameters.CurrentUser_Name,handler);
 					break;
 			}
 

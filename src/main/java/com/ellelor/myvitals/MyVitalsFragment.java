@@ -453,7 +453,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                 // Refreshing starts by reading the device list. getDeviceSort is given this
                 // handler, and the trend request is made only after the 1001 reply has rebuilt the
                 // mHave flags.
-                MyDeviceDbUtils.gD().getDeviceSort(AppsDeviceParameters.CurrentUser_Name, handler);
+                MyDeviceDbUtils.getDefault().getDeviceSort(AppsDeviceParameters.CurrentUser_Name, handler);
             } else if (msg.what == 1001) {//获取当前账号下的所有设备
                 SettingDeviceModule deviceModule = (SettingDeviceModule) msg.obj;
                 InitDeviceDataBase(deviceModule);
@@ -488,7 +488,7 @@ public class MyVitalsFragment extends BaseFragment implements View.OnClickListen
                     // This is an else-if chain, so each device counts for the first kind it
                     // matches only. A type that passes isHaveBp is never checked for "HS". The
                     // substring checks are case-sensitive.
-                    if (MyDeviceComUtils.gD().isHaveBp(tbDevice.get(i).getDeviceType())) {//BP
+                    if (MyDeviceComUtils.getDefault().isHaveBp(tbDevice.get(i).getDeviceType())) {//BP
                         mHaveBP = true;
                     } else if (tbDevice.get(i).getDeviceType().contains("HS")) {//HS
                         mHaveHS = true;

@@ -122,7 +122,7 @@ public class MyDevicesJobTest {
         delete.performClick();
         assertTrue(settings.isFinishing());
 
-        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name).isEmpty());
+        assertTrue(MyDeviceDbUtils.getDefault().getDeviceSort(user.name).isEmpty());
         screen.pause().resume(); // back from the settings, the list reloads
         assertTrue("the deleted monitor is still listed", DeviceUser.await(() -> {
             ListView l = main.findViewById(R.id.lv_mydevice);
@@ -139,7 +139,7 @@ public class MyDevicesJobTest {
                 new Intent(host, ConnectDeviceService.class).putExtra("connection_device_type", 32L)).create().startCommand(0, 1);
         try {
             assertTrue("the user's monitor was not reconnected", DeviceUser.await(() ->
-                    MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.BP_MAC).get(0).getDeviceConnectState() == 1));
+                    MyDeviceDbUtils.getDefault().getDeviceSort(user.name, DeviceSimulator.BP_MAC).get(0).getDeviceConnectState() == 1));
             Intent open = new Intent(host, SettingMyDeviceDetailsBP.class).putExtra("type", "BP3L").putExtra("type_real", "BP3L")
                     .putExtra("mac", DeviceSimulator.BP_MAC).putExtra("mac_real", DeviceSimulator.BP_MAC);
             SettingMyDeviceDetailsBP settings = Robolectric.buildActivity(SettingMyDeviceDetailsBP.class, open).setup().get();
@@ -175,7 +175,7 @@ public class MyDevicesJobTest {
             settings.findViewById(forget[i]).performClick();
             assertTrue(types[i], settings.isFinishing());
             page.pause().stop().destroy();
-            assertTrue(types[i] + " is still kept", MyDeviceDbUtils.gD().getDeviceSort(user.name, macs[i]).isEmpty());
+            assertTrue(types[i] + " is still kept", MyDeviceDbUtils.getDefault().getDeviceSort(user.name, macs[i]).isEmpty());
             screen.pause().resume();
         }
         myDevices(main, 1);

@@ -57,7 +57,7 @@ final class SettingScreens {
             case "com.ellelor.mydevice.hs.view.DeviceDetailsActivity":
                 // SettingMyDeviceFragment, a stored HS6: the whole stored row
                 ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, MAC, "HS6", SignedInUser.USER);
-                intent.putExtra("device_key", MyDeviceDbUtils.gD().getDeviceSort(SignedInUser.USER, MAC).get(0));
+                intent.putExtra("device_key", MyDeviceDbUtils.getDefault().getDeviceSort(SignedInUser.USER, MAC).get(0));
                 return true;
             case "com.ellelor.myvitals.customers.EU.ZendeskApiChooseTagProblemActivity":
                 // ContactZendeskActivityForEU, the "Object of the request" options of the ticket fields

@@ -139,7 +139,7 @@ public class FirmwareUpgradeJobTest {
         String done = screen.getString(R.string.upgrade_successfully);
         // the transfer, the device's restart and its return take a little longer than the screen's 10 s wait
         assertTrue("no success: " + status.getText(), await(40, () -> status.getText().toString().equals(done)));
-        assertEquals("1.0.5", MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).get(0).getDeviceFwver());
+        assertEquals("1.0.5", MyDeviceDbUtils.getDefault().getDeviceSort(user.name, mac).get(0).getDeviceFwver());
         assertTrue("no Done", doneOrRetry.isShown());
         assertEquals(screen.getString(R.string.user_userinfo_daily_activity_done), doneOrRetry.getText().toString());
         await(3, () -> false);

@@ -712,7 +712,7 @@ public class ThirdDataTransmation {
 		}
 		{/* ↓第四十七部分 Device Model */
 			// The result is only logged; a false here does not stop the migration.
-			boolean result = MyDeviceDbUtils.gD().updateUserInfo(userName, destinationName);
+			boolean result = MyDeviceDbUtils.getDefault().updateUserInfo(userName, destinationName);
 			LogUtils.e(TAG, "47，更新TB_Device是否成功！result = " + result);
 		}
 		{/* ↓第四十八部分 TABLE_TB_SWIMSECTION */

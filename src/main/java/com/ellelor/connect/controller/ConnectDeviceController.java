@@ -114,7 +114,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
             // false, so the scan callbacks cannot restart discovery while devices are dropped.
             ConnectManager.getDefault().postDeviceConnectStatus(null, null, 2);
             stopDiscovery = true;
-            List<TBDevice> connectDevice = MyDeviceDbUtils.gD().getConnectedDevice(AppsDeviceParameters.CurrentUser_Name);
+            List<TBDevice> connectDevice = MyDeviceDbUtils.getDefault().getConnectedDevice(AppsDeviceParameters.CurrentUser_Name);
             for (TBDevice tbDevice : connectDevice) {
                 TBDevice device = tbDevice;
                 if (device != null) {
@@ -609,7 +609,7 @@ public class ConnectDeviceController extends ConnectDeviceBaseController {
      * @param deviceType
      */
     private void changePageFragment(String deviceType) {
-        List<TBDevice> connectDevice = MyDeviceDbUtils.gD().queryConnectedDevice(AppsDeviceParameters.CurrentUser_Name);
+        List<TBDevice> connectDevice = MyDeviceDbUtils.getDefault().queryConnectedDevice(AppsDeviceParameters.CurrentUser_Name);
         // The menu switch happens once, for the first BP5, BP7, BP3M or BP3L connected when no
         // other device is connected.
         if ((deviceType.equals("BP5") || deviceType.equals("BP7") || deviceType.equals("BP3M") || deviceType.equals("BP3L"))

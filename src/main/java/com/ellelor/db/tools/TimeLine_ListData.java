@@ -111,7 +111,7 @@ public class TimeLine_ListData
 	public static ArrayList<TBBPOffLineResult> getBPData_offline()
 	{
 		ArrayList<TBBPOffLineResult> list_BPresult = new ArrayList<TBBPOffLineResult>();
-		List<String> mTBUserDevices = MyDeviceDbUtils.gD().getUserDeviceBP(AppsDeviceParameters.CurrentUser_Name);
+		List<String> mTBUserDevices = MyDeviceDbUtils.getDefault().getUserDeviceBP(AppsDeviceParameters.CurrentUser_Name);
 		List<TBBPOffLineResult> list = new ArrayList<TBBPOffLineResult>();
 		// 当前时间戳加一天
 		long t = Method.getTS() + 86400;

@@ -141,8 +141,8 @@ public class AddDeviceJobTest {
         devices.performItemClick(devices, 0, 0);
 
         assertTrue("the connected oximeter was not kept", DeviceUser.await(() ->
-                !MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.PO_MAC).isEmpty()));
-        TBDevice mine = MyDeviceDbUtils.gD().getDeviceSort(user.name, DeviceSimulator.PO_MAC).get(0);
+                !MyDeviceDbUtils.getDefault().getDeviceSort(user.name, DeviceSimulator.PO_MAC).isEmpty()));
+        TBDevice mine = MyDeviceDbUtils.getDefault().getDeviceSort(user.name, DeviceSimulator.PO_MAC).get(0);
         assertEquals("PO3", mine.getDeviceType());
         assertEquals(1, mine.getDeviceConnectState());
         assertTrue(search.isFinishing());
@@ -204,8 +204,8 @@ public class AddDeviceJobTest {
                 ListView devices = listed(1000);
                 assertNotNull(c[0] + " was not listed", devices);
                 devices.performItemClick(devices, 0, 0);
-                assertTrue(c[0] + " was not kept", DeviceUser.await(() -> !MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).isEmpty()));
-                assertEquals(c[1], MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).get(0).getDeviceType());
+                assertTrue(c[0] + " was not kept", DeviceUser.await(() -> !MyDeviceDbUtils.getDefault().getDeviceSort(user.name, mac).isEmpty()));
+                assertEquals(c[1], MyDeviceDbUtils.getDefault().getDeviceSort(user.name, mac).get(0).getDeviceType());
                 ShadowDialog.getLatestDialog().dismiss();
             }
         } finally {

@@ -37,16 +37,16 @@ public class DialogDeviceListAdapterController {
 		
 		if(MyDeviceComUtils.isHaveBp(deviceType)){
 			LogUtils.v("test deviceName: 1 "+deviceType);
-			deviceName = MyDeviceComUtils.gD().renameBPexeceptBP57(deviceType);
+			deviceName = MyDeviceComUtils.getDefault().renameBPexeceptBP57(deviceType);
 		}else if(MyDeviceComUtils.isHavePo(deviceType)){
 			// PO devices keep their type as the name
 			deviceName = deviceType;
 		}else if(MyDeviceComUtils.isHaveHs(deviceType)){
 			// For HS types, removeiHealth is applied to the type before renameHS.
-			deviceType = MyDeviceComUtils.gD().removeiHealth(deviceType);
-			deviceName = MyDeviceComUtils.gD().renameHS(deviceType);
+			deviceType = MyDeviceComUtils.getDefault().removeiHealth(deviceType);
+			deviceName = MyDeviceComUtils.getDefault().renameHS(deviceType);
 		}else if(MyDeviceComUtils.isHaveAm(deviceType)){
-			deviceName = MyDeviceComUtils.gD().renameAM(deviceType);
+			deviceName = MyDeviceComUtils.getDefault().renameAM(deviceType);
 		}else{
 			deviceName = "";
 		}

@@ -263,7 +263,7 @@ public class MyDeviceDbUtils extends BaseOrmUtils{
 	 * Holder idiom: the instance is created once, on the first call, by class initialization of
 	 * Nested.
 	 */
-	public static MyDeviceDbUtils gD() {
+	public static MyDeviceDbUtils getDefault() {
 		return Nested.mDefaultInstance;
 	}
 

@@ -582,7 +582,7 @@ public class PoDataController extends BaseController {
      * 查询某个设备的绑定信息
      */
     public static TBDevice selectDevice(String mac, String uid, String type) {
-        List<TBDevice> selectByMACAndUID = MyDeviceDbUtils.gD().getDeviceSort(mac, uid);
+        List<TBDevice> selectByMACAndUID = MyDeviceDbUtils.getDefault().getDeviceSort(mac, uid);
         if (ListUtils.isAvailableList(selectByMACAndUID)) {
             return selectByMACAndUID.get(0);
         }
@@ -597,7 +597,7 @@ public class PoDataController extends BaseController {
      * @param device2
      */
     public static boolean upDataDevice(String mac, String uid, TBDevice device2) {
-        MyDeviceDbUtils dataBaseConn = MyDeviceDbUtils.gD();
+        MyDeviceDbUtils dataBaseConn = MyDeviceDbUtils.getDefault();
         return dataBaseConn.upDevice(mac, uid, device2);
     }
 

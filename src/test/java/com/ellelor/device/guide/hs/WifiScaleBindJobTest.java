@@ -170,7 +170,7 @@ public class WifiScaleBindJobTest {
         assertEquals(Hs6DeviceGuide.STEP_ID_INPUT_WEIGHT, pager.getCurrentItem());
         assertEquals("", ScreenAudit.audit(guide)); // the weight and Done show to be tapped
 
-        List<TBDevice> mine = MyDeviceDbUtils.gD().getDeviceSort(user.name, "ACCF23A1B2C3");
+        List<TBDevice> mine = MyDeviceDbUtils.getDefault().getDeviceSort(user.name, "ACCF23A1B2C3");
         assertEquals(1, mine.size());
         assertEquals("HS6", mine.get(0).getDeviceType());
     }
@@ -229,7 +229,7 @@ public class WifiScaleBindJobTest {
         DeviceGuideActivity guide = scanFromGuide("model:HS6 logicver:1.0.4");
         assertTrue(message(), message().endsWith("(" + HsResultCode.HS_BIND_FAIL_ILLEGAL_CODE.getCode() + ")"));
         assertEquals(Hs6DeviceGuide.STEP_ID_SCAN_CODE, ((ViewPager) guide.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name).isEmpty());
+        assertTrue(MyDeviceDbUtils.getDefault().getDeviceSort(user.name).isEmpty());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class WifiScaleBindJobTest {
         assertTrue(DeviceUser.await(() -> message() != null));
         assertTrue(message(), message().endsWith("(" + HsResultCode.HS_BIND_FAIL_SCALE_FULL.getCode() + ")"));
         assertEquals(Hs6DeviceGuide.STEP_ID_SCAN_CODE, ((ViewPager) guide.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name).isEmpty());
+        assertTrue(MyDeviceDbUtils.getDefault().getDeviceSort(user.name).isEmpty());
     }
 
     @Test
@@ -308,7 +308,7 @@ public class WifiScaleBindJobTest {
         assertEquals(100, cloud.Netdevices_of_User_Get(user.name, SpCloudUtil.getAccessToken(user.name), 50, 0));
         assertEquals(mac, cloud.deviceList.get(0).getMAC());
         assertEquals("unbound on the cloud", 2, cloud.deviceList.get(0).getChangeType());
-        assertTrue(MyDeviceDbUtils.gD().getDeviceSort(user.name, mac).isEmpty());
+        assertTrue(MyDeviceDbUtils.getDefault().getDeviceSort(user.name, mac).isEmpty());
         screen.pause().resume();
         MyDevicesJobTest.myDevices(main, 0);
     }
