@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.ReminderTask;
@@ -33,7 +34,7 @@ public class ReminderDao extends BaseDao<ReminderTask> {
 		task.setRepeatDay("");
 		task.setNote("");
 		task.setAlarmTonePath("");
-		task.setChangeType(1);
+		task.setChangeType(ChangeType.STORE);
 		task.setCreateTime(0L);
 		task.setSource(0);
 		task.setVibe(false);
@@ -46,7 +47,7 @@ public class ReminderDao extends BaseDao<ReminderTask> {
 		QueryBuilder<ReminderTask, Integer> queryBuilder = getQueryBuilder();
 		try {
 			queryBuilder.where().eq("userId", iHealthId).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			tasks = select(queryBuilder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -61,7 +62,7 @@ public class ReminderDao extends BaseDao<ReminderTask> {
 		QueryBuilder<ReminderTask, Integer> queryBuilder = getQueryBuilder();
 		try {
 			queryBuilder.where().eq("userId", iHealthId).and().eq("source", ids)
-					.and().ne("changeType", 2);
+					.and().ne("changeType", ChangeType.DELETE);
 			tasks = select(queryBuilder);
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.am;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
 import com.ellelor.main.AppsDeviceParameters;
@@ -84,7 +85,7 @@ public class AM5HeartRateDao extends BaseDao<TBAM5HeartRate> {
                             AppsDeviceParameters.CurrentUser_Name.replace(
                                     "'", "''")).and()
                     .between("MeasureTime", start, end).and()
-                    .ne("ChangeType", 2);
+                    .ne("ChangeType", ChangeType.DELETE);
             List<TBAM5HeartRate> queryResultList = this
                     .select(queryBuilder);
             List.addAll(queryResultList);
@@ -105,7 +106,7 @@ public class AM5HeartRateDao extends BaseDao<TBAM5HeartRate> {
                     .where()
                     .eq("iHealthID",
                             AppsDeviceParameters.CurrentUser_Name.replace(
-                                    "'", "''")).and().ne("ChangeType", 2);
+                                    "'", "''")).and().ne("ChangeType", ChangeType.DELETE);
             List<TBAM5HeartRate> queryResultList = this
                     .select(queryBuilder);
             List.addAll(queryResultList);

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.am;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.log.LogUtils;
@@ -50,7 +51,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 			builder.selectColumns("TB_amalLastChangeTime").where()
 					.eq("amalPhoneDataID", phoneDataId)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -104,7 +105,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 		try {
 			builder.orderBy("amalMeasureTime", false).where()
 					.eq("iHealthCloud", iHealthCloud.replace("'", "''"))
-					.and().ne("TB_amalChangeType", 2);
+					.and().ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -121,7 +122,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 				// endTime, at most limit of them.
 				builder.orderBy("amalMeasureTime", false)
 						.limit((long) limit).where()
-						.ne("TB_amalChangeType", 2).and()
+						.ne("TB_amalChangeType", ChangeType.DELETE).and()
 						.lt("amalMeasureTime", endTime).and()
 						.eq("iHealthCloud", iHealthCloud.replace("'", "''"));
 			} else {
@@ -130,7 +131,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 				builder.orderBy("amalMeasureTime", true)
 						.limit((long) limit).where()
 						.gt("amalMeasureTime", endTime).and()
-						.ne("TB_amalChangeType", 2).and()
+						.ne("TB_amalChangeType", ChangeType.DELETE).and()
 						.lt("amalMeasureTime", startTime).and()
 						.eq("iHealthCloud", iHealthCloud.replace("'", "''"));
 			}
@@ -219,7 +220,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 			QueryBuilder<TBAMALResult, Integer> builder1 = getQueryBuilder();
 			QueryBuilder<TBAMALResult, Integer> builder2 = getQueryBuilder();
 			builder1.orderBy("amalSteps", false).limit(1L).where()
-					.ne("TB_amalChangeType", 2).and()
+					.ne("TB_amalChangeType", ChangeType.DELETE).and()
 					.eq("iHealthCloud", iHealthCloud.replace("'", "''"));
 			select = select(builder1);
 			if (select.size() > 0) {
@@ -228,7 +229,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 				value[0] = 0f;
 			}
 			builder2.orderBy("amalSteps", true).limit(1L).where()
-					.ne("TB_amalChangeType", 2).and()
+					.ne("TB_amalChangeType", ChangeType.DELETE).and()
 					.eq("iHealthCloud", iHealthCloud.replace("'", "''"));
 			select_min = select(builder2);
 			if (select_min.size() > 0) {
@@ -318,7 +319,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -338,7 +339,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -358,7 +359,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -376,7 +377,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -396,7 +397,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 
 		} catch (SQLException e) {
@@ -415,7 +416,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", endTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -433,7 +434,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.le("amalMeasureTime", MeasureTime)
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -450,7 +451,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.eq("amalPhoneDataID", dataId.replace("'", "''"))
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -465,7 +466,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 			builder.where()
 					.eq("iHealthCloud", iHealthCloud.replace("'", "''"))
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select = select(builder);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -587,7 +588,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.eq("amalPhoneDataID", phoneDataId.replace("'", "''"))
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			// The count ignores rows with TB_amalChangeType 2, but the delete below has no such
 			// condition. Once any other row matches, rows of type 2 with this data id are removed
 			// as well.
@@ -618,7 +619,7 @@ public class AMALResultDao extends BaseDao<TBAMALResult> {
 					.and()
 					.eq("amalPhoneDataID", dataId.replace("'", "''"))
 					.and()
-					.ne("TB_amalChangeType", 2);
+					.ne("TB_amalChangeType", ChangeType.DELETE);
 			select.addAll(select(builder));
 			if (select.size() > 0) {
 				LogUtil.e(TAG, select.get(0).getAmalComment());

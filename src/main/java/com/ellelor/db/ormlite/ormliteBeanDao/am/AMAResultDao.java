@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.am;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.main.AppsDeviceParameters;
@@ -94,7 +95,7 @@ public class AMAResultDao extends BaseDao<TBAMAResult> {
 			// change type 2 rows are left out. Only these three columns are filled.
 			mQuery.selectColumns("amaMeasureTime", "amaSteps", "amaCalories").orderBy("amaMeasureTime", false).where()
 					.eq("iHealthCloud", strUserName.replace("'", "''")).and().gt("amaMeasureTime", startTime).and()
-					.lt("amaMeasureTime", endTime).and().ne("TB_amaChangeType", 2);
+					.lt("amaMeasureTime", endTime).and().ne("TB_amaChangeType", ChangeType.DELETE);
 			return select(mQuery);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -159,7 +160,7 @@ public class AMAResultDao extends BaseDao<TBAMAResult> {
 			// Marks every row of the current user in the inclusive range with change type 2, which
 			// drops them from the queries that filter ne 2. The change time is stamped in seconds:
 			// 1700000000123 ms becomes 1700000000.
-			mUpdate.updateColumnValue("TB_amaChangeType", 2)
+			mUpdate.updateColumnValue("TB_amaChangeType", ChangeType.DELETE)
 					.updateColumnValue("TB_amaLastChangeTime", System.currentTimeMillis() / 1000).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
 					.ge("amaMeasureTime", start_time).and().le("amaMeasureTime", end_time);
@@ -190,7 +191,7 @@ public class AMAResultDao extends BaseDao<TBAMAResult> {
 			queryBuilder.orderBy("amaMeasureTime", true).where()
 			.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
 			.like("amaPhoneDataID", phoneId_common_start+"%").and()
-			.between("amaMeasureTime", start_time, end_time).and().ne("TB_amaChangeType", 2);
+			.between("amaMeasureTime", start_time, end_time).and().ne("TB_amaChangeType", ChangeType.DELETE);
 			list.addAll(select(queryBuilder));
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -264,7 +265,7 @@ public class AMAResultDao extends BaseDao<TBAMAResult> {
 			// when there is none or the query fails.
 			mQuery.orderBy("amaMeasureTime", false).where()
 			.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-			.ge("amaMeasureTime", startTime).and().le("amaMeasureTime", endTime).and().ne("TB_amaChangeType", 2);
+			.ge("amaMeasureTime", startTime).and().le("amaMeasureTime", endTime).and().ne("TB_amaChangeType", ChangeType.DELETE);
 			mList.addAll(select(mQuery));
 		if(ListUtils.isAvailableList(mList)){
 			step_cal = mList.get(0).getAmaSunCalories();

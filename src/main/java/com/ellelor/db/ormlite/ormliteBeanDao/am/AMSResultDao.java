@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.am;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSResult;
 import com.ellelor.main.AppsDeviceParameters;
@@ -108,7 +109,7 @@ public class AMSResultDao extends BaseDao<TBAMSResult>
     public boolean updateAMSleepRepeatDataChangeType(long starttime, long endtime) {
         UpdateBuilder<TBAMSResult, Integer> builder=this.getUpdateBuilder();
         try {
-            builder.updateColumnValue("TB_amsChangeType", 2).updateColumnValue(
+            builder.updateColumnValue("TB_amsChangeType", ChangeType.DELETE).updateColumnValue(
                     "TB_amsLastChangeTime", System.currentTimeMillis() / 1000);
             builder.where().eq("ihealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'","''")).and()
                     .ge("TB_amsMeasureTime", starttime).and().le("TB_amsMeasureTime", endtime);

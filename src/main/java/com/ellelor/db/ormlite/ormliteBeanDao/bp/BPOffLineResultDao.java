@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.bp;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPOffLineResult;
 import com.ellelor.main.AppsDeviceParameters;
@@ -95,7 +96,7 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 	        mUpdateBuilder.updateColumnValue("bpOfflineLastChangeTime", lastChangeTime);
 	        // changeType 2 hides the row from every listing and count here that filters with ne on
 	        // bpOfflinechangeType 2.
-	        mUpdateBuilder.updateColumnValue("bpOfflinechangeType", 2);
+	        mUpdateBuilder.updateColumnValue("bpOfflinechangeType", ChangeType.DELETE);
 	        return update(mUpdateBuilder);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,7 +180,7 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 			mQueryBuilder.where().
 			eq("bpOfflinemDeviceID", mDeviceId)
 			.and()
-			.ne("bpOfflinechangeType", 2);
+			.ne("bpOfflinechangeType", ChangeType.DELETE);
 			list_item = queryList(mQueryBuilder);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,7 +197,7 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 			QueryBuilder<TBBPOffLineResult, Integer> mQueryBuilder = getDao()
 					.queryBuilder();
 			mQueryBuilder.where()
-			.ne("bpOfflinechangeType", 2)
+			.ne("bpOfflinechangeType", ChangeType.DELETE)
 			.and()
 			.in("bpOfflinemDeviceID", mDeviceId)
 			.and()
@@ -240,7 +241,7 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 			mQueryBuilder.offset((long) (mLoadCount)).limit((long) (mPageSize))
 			
 			.where()
-			.ne("bpOfflinechangeType", 2)
+			.ne("bpOfflinechangeType", ChangeType.DELETE)
 			.and()
 			.le("bpOfflineMeasureDate", mLastChangeDate)
 			.and()
@@ -268,7 +269,7 @@ public class BPOffLineResultDao extends BaseDao<TBBPOffLineResult> {
 			mQueryBuilder.where()
 			.eq("bpOfflinemDeviceID", mDeviceId)
 			.and()
-			.ne("bpOfflinechangeType", 2)
+			.ne("bpOfflinechangeType", ChangeType.DELETE)
 			.and()
 			.eq("bpOfflineiHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"))
 			.and()

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.bp;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.main.AppsDeviceParameters;
@@ -127,7 +128,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			// setCountOf(true) turns the prepared statement into a COUNT query, which countOf
 			// needs.
 			PreparedQuery<TBBPResult> pQuery = queryBuilder.setCountOf(true).prepare();
@@ -152,7 +153,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -175,7 +176,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", currentUser.replace("'", "''")).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -197,7 +198,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).offset((long) endSize).limit((long) pageSize).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2).and().le("bpMeasureDate", startDate);
+					.ne("changeType", ChangeType.DELETE).and().le("bpMeasureDate", startDate);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -219,7 +220,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2).and().le("bpMeasureDate", date);
+					.ne("changeType", ChangeType.DELETE).and().le("bpMeasureDate", date);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -242,7 +243,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).limit((long) orientateNumb).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2).and().lt("bpMeasureDate", date);
+					.ne("changeType", ChangeType.DELETE).and().lt("bpMeasureDate", date);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -267,11 +268,11 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			if (isForward) {
 				queryBuilder.orderBy("bpMeasureDate", false).limit((long) orientateNumb).where()
 						.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"))
-						.and().ne("changeType", 2).and().lt("bpMeasureDate", endTime);
+						.and().ne("changeType", ChangeType.DELETE).and().lt("bpMeasureDate", endTime);
 			} else {
 				queryBuilder.orderBy("bpMeasureDate", true).limit((long) orientateNumb).where()
 						.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"))
-						.and().ne("changeType", 2).and().gt("bpMeasureDate", endTime).and()
+						.and().ne("changeType", ChangeType.DELETE).and().gt("bpMeasureDate", endTime).and()
 						.lt("bpMeasureDate", date);
 			}
 			bplist = queryList(queryBuilder);
@@ -357,9 +358,9 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			queryUpdateBuilder = getDao().updateBuilder();
 			// 设置查询条件
 			queryUpdateBuilder.where().eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and().ne(
-					"changeType", 2);
+					"changeType", ChangeType.DELETE);
 
-			queryUpdateBuilder.updateColumnValue("changeType", 2);
+			queryUpdateBuilder.updateColumnValue("changeType", ChangeType.DELETE);
 			queryUpdateBuilder.updateColumnValue("lastChangeTime", time);
 			result = update(queryUpdateBuilder);
 
@@ -383,7 +384,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			queryUpdateBuilder.where().eq("bpDataID", dateId).and()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"));
 
-			queryUpdateBuilder.updateColumnValue("changeType", 2);
+			queryUpdateBuilder.updateColumnValue("changeType", ChangeType.DELETE);
 			queryUpdateBuilder.updateColumnValue("lastChangeTime", time);
 			result = update(queryUpdateBuilder);
 
@@ -405,7 +406,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.gt("bpMeasureDate", date).and().ne("changeType", 2);
+					.gt("bpMeasureDate", date).and().ne("changeType", ChangeType.DELETE);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -428,7 +429,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.gt("bpMeasureDate", startTime).and().ne("changeType", 2).and()
+					.gt("bpMeasureDate", startTime).and().ne("changeType", ChangeType.DELETE).and()
 					.le("bpMeasureDate", endTime);
 			bplist = queryList(queryBuilder);
 
@@ -563,7 +564,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 		try {
 			deleteBuilder = getDao().deleteBuilder();
 			// Condition
-			deleteBuilder.where().eq("bpDataID", dataId).and().eq("iHealthCloud", user).and().eq("changeType", 2);
+			deleteBuilder.where().eq("bpDataID", dataId).and().eq("iHealthCloud", user).and().eq("changeType", ChangeType.DELETE);
 			result = delete(deleteBuilder);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -615,7 +616,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			PreparedQuery<TBBPResult> pQuery = queryBuilder.setCountOf(true).prepare();
 
 			count = getCount(pQuery);
@@ -638,7 +639,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.orderBy("bpMeasureDate", false).where().eq("iHealthCloud", iHealthCloud).and()
 					.ge("bpMeasureDate", startTime).and().le("bpMeasureDate", endTime)
-					.and().ne("changeType", 2);
+					.and().ne("changeType", ChangeType.DELETE);
 			bplist = queryList(queryBuilder);
 
 		} catch (Exception e) {
@@ -658,7 +659,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			queryBuilder = getDao().queryBuilder();
 			queryBuilder.where().eq("bpDataID", bpDataID).and()
 					.eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-					.ne("changeType", 2);
+					.ne("changeType", ChangeType.DELETE);
 			PreparedQuery<TBBPResult> query = queryBuilder.prepare();
 			tbResult = query(query);
 		} catch (Exception e) {
@@ -738,7 +739,7 @@ public class BPResultDao extends BaseDao<TBBPResult> {
 			// 构建where语句
 			queryBuilder.where().eq("bpDataID", dataId)
 			.and().eq("iHealthCloud", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-			.ne("changeType", 2);
+			.ne("changeType", ChangeType.DELETE);
 			result = query(queryBuilder.prepare());
 
 		} catch (Exception e) {

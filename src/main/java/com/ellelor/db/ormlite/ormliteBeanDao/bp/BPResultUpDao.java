@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.bp;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.main.AppsDeviceParameters;
@@ -88,7 +89,7 @@ public class BPResultUpDao extends BaseDao<TBBPResultUp> {
                     .and().eq("bpDataID", bpdataID);
             // changeType is set to 2 along with a new lastChangeTime, so the row falls inside a
             // later getBPUpDataOrderByLastChangeTime call whose cutoff is at or before that time.
-            qb.updateColumnValue("changeType", 2);
+            qb.updateColumnValue("changeType", ChangeType.DELETE);
             qb.updateColumnValue("lastChangeTime", lastChangeTime);
             isSuccess = update(qb);
         } catch (Exception e) {

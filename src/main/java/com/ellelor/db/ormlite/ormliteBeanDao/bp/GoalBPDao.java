@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.bp;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.bp.TBGoalBP;
 import com.ellelor.main.AppsDeviceParameters;
@@ -143,7 +144,7 @@ public class GoalBPDao extends BaseDao<TBGoalBP>{
                     .le("GoalBP_StartTime", selectTime)
                     .and()
                     .ge("GoalBP_EndTime", selectTime)
-                    .and().ne("GoalBP_ChangeType", 2);
+                    .and().ne("GoalBP_ChangeType", ChangeType.DELETE);
             // Only SQLException is caught; on failure the list stays empty.
             result = super.select(queryBuilder);
         } catch (SQLException e) {

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBGoalWeightPlan;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -75,7 +76,7 @@ public class GoalWeightPlanDao extends BaseDao<TBGoalWeightPlan> {
                     .eq("GoalWeight_UserID", iHealthId)
                     .and().le("GoalWeight_StartTime", modifyTs)
                     .and().ge("GoalWeight_EndTime", modifyTs)
-                    .and().ne("GoalWeight_ChangeType", 2);
+                    .and().ne("GoalWeight_ChangeType", ChangeType.DELETE);
 
             list = select(builder);
 
@@ -133,7 +134,7 @@ public class GoalWeightPlanDao extends BaseDao<TBGoalWeightPlan> {
             // Ignores the time window and picks the plan with the greatest StartTime among rows
             // whose ChangeType is not 2.
             builder.limit(1L).orderBy("GoalWeight_StartTime", false).where().eq("GoalWeight_UserID", iHealthid)
-                    .and().ne("GoalWeight_ChangeType", 2);
+                    .and().ne("GoalWeight_ChangeType", ChangeType.DELETE);
             List<TBGoalWeightPlan> list = select(builder);
             if (list != null && list.size() > 0) {
                 return list.get(0);

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBGoalWeightPlanUp;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -66,7 +67,7 @@ public class GoalWeightPlanUpDao extends BaseDao<TBGoalWeightPlanUp> {
             // when none match or on SQLException.
             builder.where()
                     .eq("GoalWeight_UserID", userId)
-                    .and().ne("GoalWeight_ChangeType", 2)
+                    .and().ne("GoalWeight_ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("GoalWeight_PhoneDataID", phoneDataId);
 

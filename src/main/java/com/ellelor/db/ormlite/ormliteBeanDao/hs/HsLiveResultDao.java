@@ -3,6 +3,7 @@ package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
@@ -59,7 +60,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
         object.setMeasureTime(0);
         object.setMeasureType(0);
         object.setBoneValue(0f);
-        object.setChangeType(1);
+        object.setChangeType(ChangeType.STORE);
         object.setDCI(0);
         object.setMood(0);
         object.setFatValue(0f);
@@ -172,7 +173,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             HsLiveResultDao resultDao = new HsLiveResultDao();
             QueryBuilder<TBHsOnlineResult, Integer> queryBuilder = resultDao.getQueryBuilder();
             queryBuilder.where().eq("PhoneDataID", phoneDataID).and().eq("iHealthID", iHealthId)
-                    .and().ne("ChangeType", 2);
+                    .and().ne("ChangeType", ChangeType.DELETE);
             List<TBHsOnlineResult> list = resultDao.select(queryBuilder);
             // If more than one row matches, which one comes first is not fixed, because no order
             // is set.
@@ -195,7 +196,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
         try {
             iHealthId = iHealthId.replace("'", "''");
             queryBuilder.orderBy("MeasureTime", false).where().eq("iHealthID", iHealthId)
-                    .and().ne("ChangeType", 2);
+                    .and().ne("ChangeType", ChangeType.DELETE);
             return select(queryBuilder);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -223,7 +224,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                     .where()
                     .ge("MeasureTime", dataLeft)
                     .and()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .lt("MeasureTime", dataRight)
                     .and()
@@ -260,7 +261,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .orderBy("MeasureTime", false)
                         .limit((long) size)
                         .where()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataRight)
                         .and()
@@ -274,7 +275,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .where()
                         .gt("MeasureTime", dataRight)
                         .and()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataLeft)
                         .and()
@@ -313,7 +314,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .orderBy("MeasureTime", false)
                         .limit((long) size)
                         .where()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataRight)
                         .and()
@@ -328,7 +329,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .limit((long) size).where()
                         .ge("MeasureTime", dataRight)
                         .and()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataLeft)
                         .and()
@@ -364,7 +365,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             if (up) {
                 queryBuilder.orderBy("MeasureTime", false).limit((long) size)
                         .where()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataRight)
                         .and()
@@ -378,7 +379,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .where()
                         .ge("MeasureTime", dataRight)
                         .and()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataLeft)
                         .and()
@@ -416,7 +417,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .orderBy("MeasureTime", false)
                         .limit((long) size)
                         .where()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataRight)
                         .and()
@@ -432,7 +433,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .where()
                         .ge("MeasureTime", dataRight)
                         .and()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataLeft)
                         .and()
@@ -470,7 +471,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .orderBy("MeasureTime", false)
                         .limit((long) size)
                         .where()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataRight)
                         .and()
@@ -485,7 +486,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                         .limit((long) size).where()
                         .ge("MeasureTime", dataRight)
                         .and()
-                        .ne("ChangeType", 2)
+                        .ne("ChangeType", ChangeType.DELETE)
                         .and()
                         .lt("MeasureTime", dataLeft)
                         .and()
@@ -557,7 +558,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("WeightValue", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -571,7 +572,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("WeightValue", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -606,7 +607,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("MeasureTime", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"))
                     .and()
@@ -620,7 +621,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("MeasureTime", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''"))
                     .and()
@@ -771,7 +772,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("BMI", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -785,7 +786,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("BMI", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -825,7 +826,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("FatValue", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -839,7 +840,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("FatValue", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -878,7 +879,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("WaterValue", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -892,7 +893,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("WaterValue", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -931,7 +932,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("MuscaleValue", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -947,7 +948,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("MuscaleValue", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -984,7 +985,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("BoneValue", false)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -1000,7 +1001,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder
                     .orderBy("BoneValue", true)
                     .limit(1L).where()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .eq("iHealthID", iHealthId.replace("'", "''"))
                     .and()
@@ -1068,7 +1069,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                     .and()
                     .eq("iHealthID", iHealthId)
                     .and()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .ne("PhoneDataID", PhoneDataID);
         } catch (SQLException e) {
@@ -1123,7 +1124,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             QueryBuilder<TBHsOnlineResult, Integer> qb = getQueryBuilder();
             // Counts rows measured strictly after createTime on one of the listed devices, leaving
             // out ChangeType 2.
-            qb.setCountOf(true).where().eq("iHealthID", iHealthId).and().ne("ChangeType", 2).and().in("MechineDeviceID", deviceList).and().gt("MeasureTime", createTime);
+            qb.setCountOf(true).where().eq("iHealthID", iHealthId).and().ne("ChangeType", ChangeType.DELETE).and().in("MechineDeviceID", deviceList).and().gt("MeasureTime", createTime);
             onlineCount = qb.countOf();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1150,7 +1151,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             queryBuilder.orderBy("MeasureTime", false)
                     .offset(offset).limit(limit).where()
                     .eq("iHealthID", iHealthID).and()
-                    .ne("ChangeType", 2).and()
+                    .ne("ChangeType", ChangeType.DELETE).and()
                     .le("MeasureTime", maxMeasureTime);
             // On an SQLException, the empty list created above is returned.
             results = select(queryBuilder);
@@ -1172,7 +1173,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
             QueryBuilder<TBHsOnlineResult, Integer> queryBuilder = getQueryBuilder();
             queryBuilder.orderBy("MeasureTime", false);
             queryBuilder.limit(1L).where().eq("iHealthID",
-                    getSelectArg(iHealthId)).and().ne("ChangeType", 2);
+                    getSelectArg(iHealthId)).and().ne("ChangeType", ChangeType.DELETE);
             latest = select(queryBuilder);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1197,7 +1198,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
         try {
             queryBuilder.orderBy("MeasureTime", true);
             queryBuilder.where().eq("iHealthID", iHealthId).and()
-                    .eq("ChangeType", 1).and()
+                    .eq("ChangeType", ChangeType.STORE).and()
                     .ge("MeasureTime", startTime).and().le("MeasureTime", endTime);
             resultList = select(queryBuilder);
         } catch (SQLException e) {
@@ -1249,7 +1250,7 @@ public class HsLiveResultDao extends BaseDao<TBHsOnlineResult> {
                     .where()
                     .eq("iHealthID", iHealthId)
                     .and()
-                    .eq("ChangeType", 1)
+                    .eq("ChangeType", ChangeType.STORE)
                     .and()
                     .between("MeasureTime", timePairList.get(timePairList.size() - 1).first, timePairList.get(0).second)
                     .queryRaw();

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
@@ -111,7 +112,7 @@ public class HsLiveResultUpDao extends BaseDao<TBHsOnlineResultUp> {
         result.setMeasureTime(0);
         result.setMeasureType(0);
         result.setBoneValue(0);
-        result.setChangeType(1);
+        result.setChangeType(ChangeType.STORE);
         result.setDCI(0);
         result.setMood(0);
         result.setFatValue(0);

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
@@ -265,7 +266,7 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
                 .and()
                 .le("MeasureTime", measurTime)
                 .and()
-                .eq("ChangeType", 1)
+                .eq("ChangeType", ChangeType.STORE)
                 .and()
                 .in("MechineDeviceID", MachineDeviceId);
     }
@@ -281,7 +282,7 @@ public class HsOfflineResultDao extends BaseDao<TBHsOfflineResult> {
         result.setMeasureTime(0);
         result.setMeasureType(2);
         result.setBoneValue(0);
-        result.setChangeType(1);
+        result.setChangeType(ChangeType.STORE);
         result.setDCI(0);
         result.setMood(0);
         result.setFatValue(0);

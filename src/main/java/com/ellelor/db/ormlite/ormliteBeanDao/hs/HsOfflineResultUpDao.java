@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.hs;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResultUp;
 import com.ellelor.main.AppsDeviceParameters;
@@ -59,7 +60,7 @@ public class HsOfflineResultUpDao extends BaseDao<TBHsOfflineResultUp> {
 		offline.setMeasureTime(0L);
 		offline.setMeasureType(2);
 		offline.setBoneValue(0);
-		offline.setChangeType(1);
+		offline.setChangeType(ChangeType.STORE);
 		offline.setDCI(0);
 		offline.setMood(0);
 		offline.setFatValue(0);

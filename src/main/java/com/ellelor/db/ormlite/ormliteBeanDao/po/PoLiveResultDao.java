@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.po;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
@@ -46,7 +47,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
         // equal. iHealthID and the weather and location fields are taken from AppsDeviceParameters
         // at call time.
         Long timeLong = Method.getTS();
-        hsLiveResult.setChangeType(1);
+        hsLiveResult.setChangeType(ChangeType.STORE);
         hsLiveResult.setLastChangeTime(timeLong);
         hsLiveResult.setPhoneDataID("");
         hsLiveResult.setPhoneCreateTime(timeLong);
@@ -95,7 +96,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             // nothing matches or the query fails.
             queryBuilder.where().eq("PhoneDataID", phoneDataID).and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-                    .ne("ChangeType", 2);
+                    .ne("ChangeType", ChangeType.DELETE);
             PreparedQuery<TBSpo2Result> preparedQueryForId = queryBuilder.prepare();
             result = queryPoOnlineResult(preparedQueryForId);
 
@@ -150,7 +151,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             queryBuilder.setCountOf(true);
             queryBuilder.orderBy("MeasureTime", false).where()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-                    .ne("ChangeType", 2);
+                    .ne("ChangeType", ChangeType.DELETE);
             return queryBuilder.countOf();
         }
         catch (SQLException e)
@@ -233,7 +234,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
         {
             QueryBuilder<TBSpo2Result, Integer> queryBuilder = getQueryBuilder();
             queryBuilder.orderBy("MeasureTime", false).where().eq("iHealthID", userID.replace("'", "''"))
-                    .and().le("MeasureTime", cal.getTimeInMillis() / 1000).and().ne("ChangeType", 2)
+                    .and().le("MeasureTime", cal.getTimeInMillis() / 1000).and().ne("ChangeType", ChangeType.DELETE)
                     .and().ge("Result", 1);
             result = select(queryBuilder);
 
@@ -269,13 +270,13 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             if (isLeftOrMesureMax)
             {
                 queryBuilder.orderBy("MeasureTime", false).limit((long)count).where()
-                        .ne("ChangeType", 2).and().lt("MeasureTime", measureTimeMin).and()
+                        .ne("ChangeType", ChangeType.DELETE).and().lt("MeasureTime", measureTimeMin).and()
                         .eq("iHealthID", userID.replace("'", "''")).and().ge("Result", 1);
             }
             else
             {
                 queryBuilder.orderBy("MeasureTime", true).limit((long)count).where()
-                        .gt("MeasureTime", measureTimeMin).and().ne("ChangeType", 2).and()
+                        .gt("MeasureTime", measureTimeMin).and().ne("ChangeType", ChangeType.DELETE).and()
                         .lt("MeasureTime", measureTimeMax).and()
                         .eq("iHealthID", userID.replace("'", "''")).and().ge("Result", 1);
             }
@@ -310,14 +311,14 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             if (isLeftOrMesureMax)
             {
                 queryBuilder.orderBy("MeasureTime", false).limit((long)count).where()
-                        .ne("ChangeType", 2).and().lt("MeasureTime", measureTimeMin).and()
+                        .ne("ChangeType", ChangeType.DELETE).and().lt("MeasureTime", measureTimeMin).and()
                         .eq("iHealthID", userID.replace("'", "''")).and().ge("Result", 1).and()
                         .gt("PI", 0);
             }
             else
             {
                 queryBuilder.orderBy("MeasureTime", true).limit((long)count).where()
-                        .gt("MeasureTime", measureTimeMin).and().ne("ChangeType", 2).and()
+                        .gt("MeasureTime", measureTimeMin).and().ne("ChangeType", ChangeType.DELETE).and()
                         .lt("MeasureTime", measureTimeMax).and()
                         .eq("iHealthID", userID.replace("'", "''")).and().ge("Result", 1).and()
                         .gt("PI", 0);
@@ -350,7 +351,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
         try
         {
             QueryBuilder<TBSpo2Result, Integer> queryBuilder = getQueryBuilder();
-            queryBuilder.orderBy("Result", false).limit(1L).where().ne("ChangeType", 2)
+            queryBuilder.orderBy("Result", false).limit(1L).where().ne("ChangeType", ChangeType.DELETE)
                     .and().eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1);
             listMax = select(queryBuilder);
             if (listMax.size() > 0)
@@ -359,7 +360,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             }
 
             QueryBuilder<TBSpo2Result, Integer> queryBuilder2 = getQueryBuilder();
-            queryBuilder2.orderBy("Result", true).limit(1L).where().ne("ChangeType", 2)
+            queryBuilder2.orderBy("Result", true).limit(1L).where().ne("ChangeType", ChangeType.DELETE)
                     .and().eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1);
             listMin = select(queryBuilder2);
 
@@ -389,7 +390,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             QueryBuilder<TBSpo2Result, Integer> queryBuilder = getQueryBuilder();
             // Ordered by PR, yet the row filter is still Result >= 1, not a PR bound. The same
             // min-equals-max rule applies: every PR at 72 gives {72, 0}.
-            queryBuilder.orderBy("PR", false).limit(1L).where().ne("ChangeType", 2).and()
+            queryBuilder.orderBy("PR", false).limit(1L).where().ne("ChangeType", ChangeType.DELETE).and()
                     .eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1);
             listMax = select(queryBuilder);
             if (listMax.size() > 0)
@@ -398,7 +399,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             }
 
             QueryBuilder<TBSpo2Result, Integer> queryBuilder2 = getQueryBuilder();
-            queryBuilder2.orderBy("PR", true).limit(1L).where().ne("ChangeType", 2)
+            queryBuilder2.orderBy("PR", true).limit(1L).where().ne("ChangeType", ChangeType.DELETE)
                     .and().eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1);
             listMin = select(queryBuilder2);
 
@@ -429,7 +430,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             QueryBuilder<TBSpo2Result, Integer> queryBuilder = getQueryBuilder();
             // PI extremes over rows with Result >= 1 and PI > 0. The min is reset to 0 when it
             // equals the max.
-            queryBuilder.orderBy("PI", false).limit(1L).where().ne("ChangeType", 2).and()
+            queryBuilder.orderBy("PI", false).limit(1L).where().ne("ChangeType", ChangeType.DELETE).and()
                     .eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1).and()
                     .gt("PI", 0);
             listMax = select(queryBuilder);
@@ -439,7 +440,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             }
 
             QueryBuilder<TBSpo2Result, Integer> queryBuilder2 = getQueryBuilder();
-            queryBuilder2.orderBy("PI", true).limit(1L).where().ne("ChangeType", 2)
+            queryBuilder2.orderBy("PI", true).limit(1L).where().ne("ChangeType", ChangeType.DELETE)
                     .and().eq("iHealthID", iHealthID.replace("'", "''")).and().ge("Result", 1).and()
                     .gt("PI", 0);
             listMin = select(queryBuilder2);
@@ -627,7 +628,7 @@ public class PoLiveResultDao extends BaseDao<TBSpo2Result>
             // Finds the latest row at or before currentTime, skipping ChangeType 2 and the row
             // whose PhoneDataID equals phoneID. Null when none match.
             poResultBuilder.limit(1L).orderBy("MeasureTime", false).
-                    where().le("MeasureTime", currentTime).and().eq("iHealthID", iHealth).and().ne("ChangeType", 2).and().ne("PhoneDataID",phoneID);
+                    where().le("MeasureTime", currentTime).and().eq("iHealthID", iHealth).and().ne("ChangeType", ChangeType.DELETE).and().ne("PhoneDataID",phoneID);
         } catch (SQLException e)
         {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.po;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2ResultUp;
 import com.ellelor.main.AppsDeviceParameters;
@@ -81,7 +82,7 @@ public class PoLiveResultUpDao extends BaseDao<TBSpo2ResultUp>{
 		TBSpo2ResultUp blod = new TBSpo2ResultUp();
 		Long getTS = Method.getTS();
 
-		blod.setChangeType(1);
+		blod.setChangeType(ChangeType.STORE);
 		blod.setLastChangeTime(getTS);
 		blod.setPhoneDataID("");
 		blod.setPhoneCreateTime(getTS);

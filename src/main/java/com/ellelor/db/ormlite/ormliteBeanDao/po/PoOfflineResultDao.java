@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.po;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResult;
 import com.ellelor.log.LogUtils;
@@ -42,7 +43,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 
 		// ChangeType 1 is the only value getOfflineQueryBuilder selects for upload, so a new row
 		// is picked up unless this is changed.
-		blod.setChangeType(1);
+		blod.setChangeType(ChangeType.STORE);
 		blod.setLastChangeTime(getTS);
 		blod.setPhoneDataID("");
 		blod.setPhoneCreateTime(getTS);
@@ -80,7 +81,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 		try {
 			QueryBuilder<TBSpo2OfflineResult, Integer> queryBuilder = getDao().queryBuilder();
 			queryBuilder.where().eq("PhoneDataID", dataId)
-			.and().ne("ChangeType", 2);
+			.and().ne("ChangeType", ChangeType.DELETE);
 			PreparedQuery<TBSpo2OfflineResult> query = queryBuilder.prepare();
 			item = queryPoOfflineResult(query);
 		} catch (SQLException e) {
@@ -113,7 +114,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 		try {
 			QueryBuilder<TBSpo2OfflineResult, Integer> qb = getDao().queryBuilder();
 			qb.orderBy("MeasureTime", false).where().eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-			.ne("ChangeType", 2);
+			.ne("ChangeType", ChangeType.DELETE);
 			PreparedQuery<TBSpo2OfflineResult> query = qb.setCountOf(true).prepare();
 			count = getDao().countOf(query);
 		} catch (SQLException e) {
@@ -193,7 +194,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 		try {
 			QueryBuilder<TBSpo2OfflineResult, Integer> qb = getDao().queryBuilder();
 			qb.where().eq("MechineDeviceID", MechineDeviceID)
-					.and().ne("ChangeType", 2);
+					.and().ne("ChangeType", ChangeType.DELETE);
 			PreparedQuery<TBSpo2OfflineResult> query = qb.prepare();
 			iTemplist = queryList(query);
 
@@ -290,7 +291,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 					// 小于等于当前系统时间戳
 					.and().le("MeasureTime", currentTime)
 					// 只取ChangeType为1的数据
-					.and().eq("ChangeType", 1)
+					.and().eq("ChangeType", ChangeType.STORE)
 					// 用户绑定了某个设备
 					.and().in("MechineDeviceID", deviceIds)
 					// 过滤掉PO结果异常的数据
@@ -349,7 +350,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 			queryBuilder.orderBy("MeasureTime", false).where()
 			.raw(NOT_USED_BY_USER, usedByUserPattern(userid)).and()
 			.le("MeasureTime", currentTime).and()
-			.eq("ChangeType", 1).and()
+			.eq("ChangeType", ChangeType.STORE).and()
 			.in("MechineDeviceID", deviceIds).and()
 			.notIn("PhoneDataID", notInPhoneDataIds);
 		} catch (SQLException e) {
@@ -378,7 +379,7 @@ public class PoOfflineResultDao extends BaseDao<TBSpo2OfflineResult> {
 		try {
 			queryBuilder.limit(1l).orderBy("MeasureTime", false).where()
 					.le("MeasureTime", measureTime).and()
-					.eq("iHealthID", ihealthId).and().ne("ChangeType", 2).and()
+					.eq("iHealthID", ihealthId).and().ne("ChangeType", ChangeType.DELETE).and()
 					.ne("PhoneDataID", phoneDataId);
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.po;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResultUp;
 import com.ellelor.main.AppsDeviceParameters;
@@ -66,7 +67,7 @@ public class PoOfflineResultUpDao extends BaseDao<TBSpo2OfflineResultUp> {
 		TBSpo2OfflineResultUp blod = new TBSpo2OfflineResultUp();
 		Long getTS = Method.getTS();
 
-		blod.setChangeType(1);
+		blod.setChangeType(ChangeType.STORE);
 		blod.setLastChangeTime(getTS);
 		blod.setPhoneDataID("");
 		blod.setPhoneCreateTime(getTS);

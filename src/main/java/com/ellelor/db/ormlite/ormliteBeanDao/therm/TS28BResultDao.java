@@ -1,5 +1,6 @@
 package com.ellelor.db.ormlite.ormliteBeanDao.therm;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.log.LogUtils;
@@ -44,7 +45,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 		{
 			QueryBuilder<TBTS28BResult, Integer> builder = this.getDao().queryBuilder();
 			builder.where().eq("PhoneDataID", dataID).and().eq("UsedUserid", AppsDeviceParameters.CurrentUser_UserID).and().ne(
-			        "ChangeType", 2);
+			        "ChangeType", ChangeType.DELETE);
 			PreparedQuery<TBTS28BResult> preparedQuery = builder.prepare();
 			mTBTS28BResult = this.getDao().queryForFirst(preparedQuery);
 		}
@@ -88,7 +89,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 		{
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder = this.getDao().queryBuilder();
 			queryBuilder.orderBy("MeasureTime", false).where().eq("UsedUserid", AppsDeviceParameters.CurrentUser_UserID).and().ne(
-			        "ChangeType", 2);
+			        "ChangeType", ChangeType.DELETE);
 			PreparedQuery<TBTS28BResult> preparedQuery = queryBuilder.prepare();
 			listTs28b = this.getDao().query(preparedQuery);
 			LogUtils.d(TAG, listTs28b.toString());
@@ -109,7 +110,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder = this.getQueryBuilder();
 			queryBuilder.setCountOf(true);
 			queryBuilder.orderBy("MeasureTime", false).where().eq("UsedUserid", AppsDeviceParameters.CurrentUser_UserID).and().ne(
-			        "ChangeType", 2);
+			        "ChangeType", ChangeType.DELETE);
 			count = queryBuilder.countOf();
 		}
 		catch (SQLException e)
@@ -145,13 +146,13 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 			// by user name, not user id.
 			if (refresh)
 			{
-				queryBuilder.orderBy("MeasureTime", false).limit((long) dataCount).where().ne("ChangeType", 2).and().lt(
+				queryBuilder.orderBy("MeasureTime", false).limit((long) dataCount).where().ne("ChangeType", ChangeType.DELETE).and().lt(
 				        "MeasureTime", downstamp).and().eq("UsedUsername", mUserName.replace("'", "''"));
 			}
 			else
 			{
 				queryBuilder.orderBy("MeasureTime", true).limit((long) dataCount).where().gt("MeasureTime", downstamp).and().ne(
-				        "ChangeType", 2).and().lt("MeasureTime", upstamp).and().eq("UsedUsername", mUserName.replace("'", "''"));
+				        "ChangeType", ChangeType.DELETE).and().lt("MeasureTime", upstamp).and().eq("UsedUsername", mUserName.replace("'", "''"));
 			}
 			
 			list = select(queryBuilder);
@@ -180,7 +181,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 		try
 		{
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder = this.getQueryBuilder();
-			queryBuilder.orderBy("Result", false).limit((long) 1).where().ne("ChangeType", 2).and().eq(
+			queryBuilder.orderBy("Result", false).limit((long) 1).where().ne("ChangeType", ChangeType.DELETE).and().eq(
 			        "UsedUsername", mUsername.replace("'", "''"));
 			listTs28b = select(queryBuilder);
 			if (listTs28b.size() > 0)
@@ -191,7 +192,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 			}
 
 			QueryBuilder<TBTS28BResult, Integer> queryBuilder_min = this.getQueryBuilder();
-			queryBuilder_min.orderBy("Result", true).limit((long) 1).where().ne("ChangeType", 2).and().eq(
+			queryBuilder_min.orderBy("Result", true).limit((long) 1).where().ne("ChangeType", ChangeType.DELETE).and().eq(
 			        "UsedUsername", mUsername.replace("'", "''"));
 			listTs28b_Min = select(queryBuilder_min);
 			if (listTs28b_Min.size() > 0)
@@ -253,7 +254,7 @@ public class TS28BResultDao extends BaseDao<TBTS28BResult>
 		try
 		{
 			queryBuilder.limit((long) 1).orderBy("MeasureTime", false).where().le("MeasureTime", beginTime).and().eq(
-			        "UsedUsername", userName).and().ne("ChangeType", 2).and().eq("PhoneDataID", phoneDataID);
+			        "UsedUsername", userName).and().ne("ChangeType", ChangeType.DELETE).and().eq("PhoneDataID", phoneDataID);
 		}
 		catch (SQLException e)
 		{
