@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.SQLException;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
@@ -173,7 +174,7 @@ public class DownLoadAM {
                             amslResultDao.deleteAmSleepDayReportByPhonedataid(ccAM.amscArrReturn.get(j).getAmslPhoneDataID());
                             // Change type 2 marks a deleted record: the local copy is removed and
                             // nothing is inserted.
-                            if (ccAM.amscArrReturn.get(j).getAmslChangeType() != 2) {
+                            if (ccAM.amscArrReturn.get(j).getAmslChangeType() != ChangeType.DELETE) {
                                 isSuccess[3] = amslResultDao.insert(ccAM.amscArrReturn.get(j));
                             }
                             if (!isSuccess[3]) {
@@ -228,7 +229,7 @@ public class DownLoadAM {
                         // the last insert in the page.
                         for (int j = 0; j < ccAM.amaArrReturn.size(); j++) {
                             amaResultDao.deleteAmActvityDetailByPhonedataid(ccAM.amaArrReturn.get(j).getAmaPhoneDataID());
-                            if (ccAM.amaArrReturn.get(j).getAmaChangeType() != 2) {
+                            if (ccAM.amaArrReturn.get(j).getAmaChangeType() != ChangeType.DELETE) {
                                 isSuccess[0] = amaResultDao.insert(ccAM.amaArrReturn.get(j));
                             }
                         }
@@ -284,7 +285,7 @@ public class DownLoadAM {
                         for (int j = 0; j < ccAM.amsArrReturn.size(); j++) {
                             amsResultDao.deleteAmSleepDetailByPhonedataid(ccAM.amsArrReturn.get(j).getAmsPhoneDataID());
 
-                            if (ccAM.amsArrReturn.get(j).getAmsChangeType() != 2) {
+                            if (ccAM.amsArrReturn.get(j).getAmsChangeType() != ChangeType.DELETE) {
                                 isSuccess[2] = amsResultDao.insert(ccAM.amsArrReturn.get(j));
                             }
                             if (!isSuccess[2]) {
@@ -335,7 +336,7 @@ public class DownLoadAM {
                         for (int j = 0; j < ccAM.amHeartRateReturn.size(); j++) {
                             am5HeartRateDao.deleteAmHeartRateDByPhonedataid(ccAM.amHeartRateReturn.get(j).getPhoneDataID());
 
-                            if (ccAM.amHeartRateReturn.get(j).getChangeType() != 2) {
+                            if (ccAM.amHeartRateReturn.get(j).getChangeType() != ChangeType.DELETE) {
                                 isSuccess[4] = am5HeartRateDao.insert(ccAM.amHeartRateReturn.get(j));
                             }
                             if (!isSuccess[4]) {

@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.GoalActiveDao;
@@ -64,7 +65,7 @@ public class DownLoadAMPlan {
                         for (int i = 0; i < ccAM.AMPlanReturnArr.size(); i++) {
                             goalActiveDao.deleteGoalActiveByPhonedataid(ccAM.AMPlanReturnArr.get(i).getGoalActivePhoneDataID());
                             // 判断changeType，2为删除
-                            if (ccAM.AMPlanReturnArr.get(i).getGoalActiveChangeType() != 2) {
+                            if (ccAM.AMPlanReturnArr.get(i).getGoalActiveChangeType() != ChangeType.DELETE) {
                                 isSuccess = goalActiveDao.insert(ccAM.AMPlanReturnArr.get(i));
                             }
                             if (!isSuccess) {

@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.am.TBSwim;
 import com.ellelor.db.ormlite.ormbean.am.TBSwimSection;
@@ -64,7 +65,7 @@ public class DownLoadAMSwim {
 						// Deleting by phone data ID first lets a re-downloaded record replace the
 						// local one. Records with change type 2 are deleted and not reinserted.
 						swimDao.deleteSwimByPhonedataid(ccAM.swimReturnArr.get(i).getSwimPhoneDataID()); // add_delete_update
-						if (ccAM.swimReturnArr.get(i).getSwimChangeType() != 2) {
+						if (ccAM.swimReturnArr.get(i).getSwimChangeType() != ChangeType.DELETE) {
 							returnBool[0] = swimDao.insert(ccAM.swimReturnArr.get(i));
 						}
 						if (!returnBool[0])

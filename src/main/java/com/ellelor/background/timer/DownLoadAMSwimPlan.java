@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.am.TBSwimGoal;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
@@ -57,7 +58,7 @@ public class DownLoadAMSwimPlan {
 						// A goal with the same phone data ID is deleted first. Goals with change
 						// type 2 are deleted only.
 						swimGoalDao.deleteSwimGoalByPhonedataid(ccAM.amSwimPlanModels.get(i).getPhoneDataID());
-						if (ccAM.amSwimPlanModels.get(i).getChangeType() != 2) {
+						if (ccAM.amSwimPlanModels.get(i).getChangeType() != ChangeType.DELETE) {
 							// Each stored goal is tagged with this user before insert.
 							ccAM.amSwimPlanModels.get(i).setUserID(UN);
 							returnIsSuccess = swimGoalDao.insert(ccAM.amSwimPlanModels.get(i));

@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudBPV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
@@ -46,7 +47,7 @@ public class DownLoadBPPlan {
 						// Goals are deleted by phone data ID and reinserted unless their change
 						// type is 2.
 						BPDataBaseUtils.getDefault().deleteBpGoalByPhoneDataID(ccBP.planbp_downloadArrReturn.get(i).getGoalBPPhoneDataID());
-						if (ccBP.planbp_downloadArrReturn.get(i).getGoalBPChangeType() != 2) {
+						if (ccBP.planbp_downloadArrReturn.get(i).getGoalBPChangeType() != ChangeType.DELETE) {
 							returnSuccess = BPDataBaseUtils.getDefault().addTBGoalBP(ccBP.planbp_downloadArrReturn.get(i));
 						}
 						if (!returnSuccess)

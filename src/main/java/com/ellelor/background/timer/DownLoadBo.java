@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudBOV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
@@ -53,7 +54,7 @@ public class DownLoadBo {
 						// its phone data ID.
 						PoDataBaseUtils.getDefault().deleteByDataIdAndiHealthId(ccPO.boRetrunObjectArr.get(i).getPhoneDataID(),
 								ccPO.boRetrunObjectArr.get(i).getiHealthID().replace("'", "''"));
-						if (ccPO.boRetrunObjectArr.get(i).getChangeType() != 2) {
+						if (ccPO.boRetrunObjectArr.get(i).getChangeType() != ChangeType.DELETE) {
 							// A PI of -1 is stored as 0.
 							if (ccPO.boRetrunObjectArr.get(i).getPI() == -1) {
 								ccPO.boRetrunObjectArr.get(i).setPI(0f);

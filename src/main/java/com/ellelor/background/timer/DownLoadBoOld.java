@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudBOV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
@@ -79,10 +80,10 @@ public class DownLoadBoOld {
                         DeleteBuilder<TBSpo2Result, Integer> builder = tbPOLiveResultDao.getDeleteBuilder();
                         // Every ChangeType 2 row is removed from the local table on each page, in
                         // the same transaction as the inserts.
-                        builder.where().eq("ChangeType", 2);
+                        builder.where().eq("ChangeType", ChangeType.DELETE);
                         tbPOLiveResultDao.delete(builder);
                         for (TBSpo2Result sPO2Result : ccPO.boRetrunObjectArr) {
-                            if (sPO2Result.getChangeType() != 2) {
+                            if (sPO2Result.getChangeType() != ChangeType.DELETE) {
                                 // A PI of -1 from the server is stored as 0.
                                 if (sPO2Result.getPI() == -1f) {
                                     sPO2Result.setPI(0f);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.ellelor.cloud.tools.CommCloudBPV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.googlefit.GoogleFitManager;
 import com.ellelor.log.LogUtils;
@@ -72,7 +73,7 @@ public class DownLoadBp {
                     // The local row is deleted for every record first, so a ChangeType 2 record
                     // only removes it and is not added back.
                     bpDataBaseUtils.deleteByDataId(ccBP.bpRetrunObjectArr.get(i).getBpDataID());
-                    if (ccBP.bpRetrunObjectArr.get(i).getChangeType() != 2) {
+                    if (ccBP.bpRetrunObjectArr.get(i).getChangeType() != ChangeType.DELETE) {
                         isBp = bpDataBaseUtils.addTBBPResult(ccBP.bpRetrunObjectArr.get(i));
                     }
                     // A failed insert stops the page and skips the sync time update, so the saved

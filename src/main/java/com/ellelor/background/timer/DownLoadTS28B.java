@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudThermV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.therm.TS28BResultDao;
 import com.ellelor.log.LogUtils;
@@ -50,7 +51,7 @@ public class DownLoadTS28B {
 						// deleted, and the others are inserted again.
 						therDao.deleteByDataId(temp.getPhoneDataID(), temp.getUsedUserid());
 
-						if (temp.getChangeType() != 2) {
+						if (temp.getChangeType() != ChangeType.DELETE) {
 							// isSuccess ends up as the result of the last insert only.
 							isSuccess = therDao.insert(temp);
 						}

@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudAMV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormliteBeanDao.SyncInfoDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.WorkoutDao;
@@ -59,7 +60,7 @@ public class DownLoadWO {
                         // Existing rows with the same phone data id are removed first. Change type
                         // 2 means delete only.
                         workoutDao.deleteWokoutByPhonedataid(ccWO.workOutReturn.get(i).getWorkoutPhoneDataID());
-                        if (ccWO.workOutReturn.get(i).getWorkoutChangeType() != 2) {
+                        if (ccWO.workOutReturn.get(i).getWorkoutChangeType() != ChangeType.DELETE) {
                             isSuccess = workoutDao.insert(ccWO.workOutReturn.get(i));
                         }
                         // Stops this page at the first failed insert, and the sync time is then

@@ -1,6 +1,7 @@
 package com.ellelor.background.timer;
 
 import com.ellelor.cloud.tools.CommCloudWTV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.hs.TBGoalWeightPlan;
@@ -75,7 +76,7 @@ public class DownLoadWTPlan {
                                     deleteBuilder.where().eq("GoalWeight_PhoneDataID", temp.getPhoneDataID());
                                     goalWeightPlanDao.delete(deleteBuilder);
 
-                                    if (temp.getChangeType() != 2) {
+                                    if (temp.getChangeType() != ChangeType.DELETE) {
                                         goalWeightPlanDao.insert(weightPlanCloud.weightPlanReturnArr.get(i));
                                     }
                                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ellelor.cloud.tools.CommCloudWTV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.TBSyncInfo;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
@@ -83,7 +84,7 @@ public class DownLoadWt {
                     // Rows already stored with change type 2 are purged before this page is
                     // applied. This page's rows, deleted ones included, are inserted or updated by
                     // data id.
-                    deleteBuilder.where().eq("ChangeType", 2);
+                    deleteBuilder.where().eq("ChangeType", ChangeType.DELETE);
                     dataDao.delete(deleteBuilder);
 
                     for (TBHsOnlineResult temp : ccWt.wtRetrunObjectArr) {

@@ -9,6 +9,7 @@ import com.ellelor.cloud.tools.eu.EuropeHttpsPost;
 import com.ellelor.cloud.tools.eu.MethodGetOTPand03Cert;
 import com.ellelor.crash.LogTool;
 import com.ellelor.crash.httpsPost;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBGoalActive;
 import com.ellelor.db.ormlite.ormbean.TBGoalActiveUp;
 import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
@@ -3313,7 +3314,7 @@ public class CommCloudAMV5 {
             for (int i = 0; i < swimDataModels.size(); i++) {
                 JSONObject jObject = new JSONObject();
                 // ChangeType is always sent as 1, whatever the stored record holds.
-                jObject.put("ChangeType", 1);
+                jObject.put("ChangeType", ChangeType.STORE);
                 jObject.put("swimCostTime", swimDataModels.get(i).getSwimCoastTime());
                 jObject.put("swimEndTime", swimDataModels.get(i).getEndTime());
                 jObject.put("PhoneDataID", swimDataModels.get(i).getDataID());
