@@ -16,6 +16,7 @@ import com.ellelor.db.bean.Data_TB_WeightoffLineResult;
 import com.ellelor.db.bean.Data_TB_WeightoffLineResult_Upload;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -156,7 +157,7 @@ public class Hs3Offline {
 	 	    			dotr.setMeasureTime(offlineTime);
 	 	    			dotr.setMeasureType(mesType);
 	 	    			dotr.setBoneValue(0f);
-	 		    		dotr.setChangeType(1);
+	 		    		dotr.setChangeType(ChangeType.STORE);
 	 		    		dotr.setDCI(0f);
 	 		    		dotr.setMood(0);
 	 		    		dotr.setFatValue(0f);

@@ -12,6 +12,7 @@ import com.ellelor.db.bean.Data_TB_WeightoffLineResult;
 import com.ellelor.db.bean.Data_TB_WeightoffLineResult_Upload;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.hs.HS_Tools;
 import com.ellelor.utils.Method;
@@ -122,7 +123,7 @@ public class Hs4sOffline {
                 result.setMeasureTime(measureTime);
                 result.setMeasureType(2);
                 result.setBoneValue(0);
-                result.setChangeType(1);
+                result.setChangeType(ChangeType.STORE);
                 result.setDCI(0);
                 result.setMood(0);
                 result.setFatValue(0);

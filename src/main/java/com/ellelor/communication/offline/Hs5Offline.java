@@ -12,6 +12,7 @@ import com.ellelor.communication.tools.Hs5DataUtil;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.test.hs.HS_Tools;
 import com.ellelor.utils.Method;
@@ -135,7 +136,7 @@ public class Hs5Offline {
         result.setMeasureTime(measureTime);
         result.setMeasureType(2);
         result.setBoneValue(bone);
-        result.setChangeType(1);
+        result.setChangeType(ChangeType.STORE);
         result.setDCI(dci);
         result.setMood(0);
         result.setFatValue(fat);

@@ -17,6 +17,7 @@ import com.ellelor.communication.manager.IDPS;
 import com.ellelor.communication.tools.ByteBufferUtil;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_Spo2Result;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -468,7 +469,7 @@ public class Po3Offline {
         String time = PublicMethod.getDefaultTimerStr(mContext, PublicMethod.TS2String(CurrentDateStamp), 2);
 
         Data_TB_Spo2Result alarmResultData = new Data_TB_Spo2Result();
-        alarmResultData.setChangeType(1);
+        alarmResultData.setChangeType(ChangeType.STORE);
         alarmResultData.setLastChangeTime(CurrentDateStamp);
         // The online ID uses the current time, not a device timestamp. It is also the ID sent in
         // the MSG_ONLINE_DATAID broadcast.
@@ -562,7 +563,7 @@ public class Po3Offline {
             Data_TB_Spo2Result alarmResultData = new Data_TB_Spo2Result();
             long CurrentDateStamp = Method.getTS();
 
-            alarmResultData.setChangeType(1);
+            alarmResultData.setChangeType(ChangeType.STORE);
             alarmResultData.setLastChangeTime(CurrentDateStamp);
             MyLog.i(TAG, "setLastChangeTime:" + CurrentDateStamp);
             alarmResultData.setPhoneDataID(Method.getDataID_Spo2(mac, "" + result, measureTime));

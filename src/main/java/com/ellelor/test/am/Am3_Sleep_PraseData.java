@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepPeriodReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -373,7 +374,7 @@ public class Am3_Sleep_PraseData {
         // A new object is needed for each slot because the list keeps references. Reusing one
         // instance would make every entry the same slot.
         this.AmsDetailReport = new Data_TB_SleepDetailReport();
-        this.AmsDetailReport.setAmsChangeType(1);
+        this.AmsDetailReport.setAmsChangeType(ChangeType.STORE);
         this.AmsDetailReport.setAmsMeasureTime(amsMeasureTime);
         // Change and creation times are stored in seconds, like the measure times.
         this.AmsDetailReport
@@ -405,7 +406,7 @@ public class Am3_Sleep_PraseData {
             this.AmsPeriodReport = new Data_TB_SleepPeriodReport();
             this.AmsPeriodReport.setAmslAwake(this.Awake);
             this.AmsPeriodReport.setAmslAwakenTimes(this.AwakenTimes);
-            this.AmsPeriodReport.setAmslChangeType(1);
+            this.AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
             this.AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
             this.AmsPeriodReport.setAmslComment("");
             this.AmsPeriodReport.setAmslDeepSleep(this.DeepSleep);

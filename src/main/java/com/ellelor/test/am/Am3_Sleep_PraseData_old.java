@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepPeriodReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -329,7 +330,7 @@ public class Am3_Sleep_PraseData_old {
             // Fill records repeat the last stored sleep level and section ID. They add to the same
             // counters as the records that follow, because this path does not reset the counters.
             AmsDetailReport = new Data_TB_SleepDetailReport();
-            AmsDetailReport.setAmsChangeType(1);
+            AmsDetailReport.setAmsChangeType(ChangeType.STORE);
             AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000L);
             AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
             AmsDetailReport.setAmsLon(AppsDeviceParameters.lon);
@@ -406,7 +407,7 @@ public class Am3_Sleep_PraseData_old {
             // 将计步累计该变成详细数据
             AmsDetailReport = new Data_TB_SleepDetailReport();
             // 未删除标识
-            AmsDetailReport.setAmsChangeType(1);
+            AmsDetailReport.setAmsChangeType(ChangeType.STORE);
             // 最后更改时间
             AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000L);
             // 纬度
@@ -514,7 +515,7 @@ public class Am3_Sleep_PraseData_old {
             // 将计步累计该变成详细数据
             AmsDetailReport = new Data_TB_SleepDetailReport();
             // 未删除标识
-            AmsDetailReport.setAmsChangeType(1);
+            AmsDetailReport.setAmsChangeType(ChangeType.STORE);
             // 最后更改时间
             AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000L);
             // 纬度
@@ -615,7 +616,7 @@ public class Am3_Sleep_PraseData_old {
         // 醒的次数
         AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
         // 未删除标识
-        AmsPeriodReport.setAmslChangeType(1);
+        AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
         // 地区
         AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
         // 总结注释

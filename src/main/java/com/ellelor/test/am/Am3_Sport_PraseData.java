@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -607,7 +608,7 @@ public class Am3_Sport_PraseData {
 	private void add2AmReportList(Data_TB_ActivityDetailReport report, String mac, int count) {
 		Data_TB_ActivityDetailReport detailReport = new Data_TB_ActivityDetailReport();
 		detailReport.setAmaCalories(this.kcal);
-		detailReport.setAmaChangeType(1);
+		detailReport.setAmaChangeType(ChangeType.STORE);
 		detailReport.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 		detailReport.setAmaLat(AppsDeviceParameters.lat);
 		detailReport.setAmaLon(AppsDeviceParameters.lon);
@@ -638,7 +639,7 @@ public class Am3_Sport_PraseData {
 			AmDayReport.setAmalCalories(((Data_TB_ActivityDetailReport) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories() + bmr);
 			AmDayReport.setAmalStepCalories(((Data_TB_ActivityDetailReport) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories());
 			AmDayReport.setAmalCurrentBMR((int) bmr);
-			AmDayReport.setAmalChangeType(1);
+			AmDayReport.setAmalChangeType(ChangeType.STORE);
 			AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 			AmDayReport.setAmalComment("");
 			AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000);
@@ -716,7 +717,7 @@ public class Am3_Sport_PraseData {
 			// overall, or one followed by START=1. Only these entries link to the next section.
 			this.AmDetailReportLast = new Data_TB_ActivityDetailReport();
 			AmDetailReportLast.setAmaCalories(this.kcal);
-			AmDetailReportLast.setAmaChangeType(1);
+			AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
 			AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 			AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
 			AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);

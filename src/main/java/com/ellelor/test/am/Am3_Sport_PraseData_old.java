@@ -8,6 +8,7 @@ import com.ellelor.communication.tools.ByteBufferUtil;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -518,7 +519,7 @@ public class Am3_Sport_PraseData_old {
 		// 1.3 加入list表
 		AmDetailReportFirst = new Data_TB_ActivityDetailReport();
 		AmDetailReportFirst.setAmaCalories(kcal);
-		AmDetailReportFirst.setAmaChangeType(1);
+		AmDetailReportFirst.setAmaChangeType(ChangeType.STORE);
 		AmDetailReportFirst.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 		AmDetailReportFirst.setAmaLat(AppsDeviceParameters.lat);
 		AmDetailReportFirst.setAmaLon(AppsDeviceParameters.lon);
@@ -605,7 +606,7 @@ public class Am3_Sport_PraseData_old {
 					+ strMinute);
 
 			d.setAmaCalories(currentkcal);
-			d.setAmaChangeType(1);
+			d.setAmaChangeType(ChangeType.STORE);
 			d.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 			d.setAmaLat(AppsDeviceParameters.lat);
 			d.setAmaLon(AppsDeviceParameters.lon);
@@ -669,7 +670,7 @@ public class Am3_Sport_PraseData_old {
 						.get(AmDetailReportList.size() - 1)).getAmaSunCalories()
 						+ bmr);
 
-		AmDayReport.setAmalChangeType(1);
+		AmDayReport.setAmalChangeType(ChangeType.STORE);
 		AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 		AmDayReport.setAmalComment("");
 		AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000);

@@ -8,6 +8,7 @@ import com.ellelor.communication.manager.BleDeviceManager;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SleepSummary;
 import com.ellelor.db.bean.Data_TB_Workout;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -104,7 +105,7 @@ public class Am3s_PraseStageReport {
                 Log.e(TAG, "calories: " + kcal);
             }
             workout.setWorkout_Calories(kcal);
-            workout.setWorkout_ChangeType(1);
+            workout.setWorkout_ChangeType(ChangeType.STORE);
             workout.setWorkout_City(Locale.getDefault().getCountry());
             workout.setWorkout_CommentNote("");
             workout.setWorkout_CommentPic("");
@@ -166,7 +167,7 @@ public class Am3s_PraseStageReport {
             Log.e(TAG,"prase方法中startime="+ PublicMethod.TS2String(startime));
             Log.e(TAG,"prase方法中endtime="+ PublicMethod.TS2String(endtime));
             Data_TB_SleepSummary sleepSummary=new Data_TB_SleepSummary();
-            sleepSummary.setSleepsummary_ChangeType(1);
+            sleepSummary.setSleepsummary_ChangeType(ChangeType.STORE);
             sleepSummary.setSleepsummary_Endtime(endtime);
             sleepSummary.setSleepsummary_LastChangeTime(System.currentTimeMillis()/1000);
             sleepSummary.setSleepsummary_Lat(AppsDeviceParameters.lat);

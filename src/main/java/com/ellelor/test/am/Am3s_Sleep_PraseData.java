@@ -8,6 +8,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepPeriodReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -339,7 +340,7 @@ public class Am3s_Sleep_PraseData {
 	private void addTo5MinDetailsList(long amsMeasureTime, String amsPhoneDataID, int amsSleepLevel,
 			String amsTimeSectionID) {
 		AmsDetailReport = new Data_TB_SleepDetailReport();
-		AmsDetailReport.setAmsChangeType(1);
+		AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 		AmsDetailReport.setAmsMeasureTime(amsMeasureTime);
 		// Change and creation times are stored in seconds, not milliseconds.
 		AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000);
@@ -364,7 +365,7 @@ public class Am3s_Sleep_PraseData {
 			AmsPeriodReport = new Data_TB_SleepPeriodReport();
 			AmsPeriodReport.setAmslAwake(Awake);
 			AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-			AmsPeriodReport.setAmslChangeType(1);
+			AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
 			AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
 			AmsPeriodReport.setAmslComment("");
 			AmsPeriodReport.setAmslDeepSleep(DeepSleep);
@@ -553,7 +554,7 @@ public class Am3s_Sleep_PraseData {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				dataTB = new Data_TB_ActivityDetailReport();
-				dataTB.setAmaChangeType(2);
+				dataTB.setAmaChangeType(ChangeType.DELETE);
 				dataTB.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 				dataTB.setAmaPhoneDataID(cursor.getString(cursor.getColumnIndex("amaPhoneDataID")));
 				Boolean resultAddBoolean = db.addData("TB_ActivityDetailReport_up", dataTB);

@@ -8,6 +8,7 @@ import com.ellelor.communication.manager.BleDeviceManager;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -828,7 +829,7 @@ public class Am3s_Sport_PraseData {
 		AmDetailReport = new Data_TB_ActivityDetailReport();
 
 		AmDetailReport.setAmaCalories(kcal);
-		AmDetailReport.setAmaChangeType(1);
+		AmDetailReport.setAmaChangeType(ChangeType.STORE);
 		AmDetailReport.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 		AmDetailReport.setAmaLat(AppsDeviceParameters.lat);
 		AmDetailReport.setAmaLon(AppsDeviceParameters.lon);
@@ -877,7 +878,7 @@ public class Am3s_Sport_PraseData {
 					.setAmalStepCalories(((Data_TB_ActivityDetailReport)(AmDetailReportList
 							.get(AmDetailReportList.size() - 1))).getAmaSunCalories());
 			AmDayReport.setAmalCurrentBMR((int) bmr);
-			AmDayReport.setAmalChangeType(1);
+			AmDayReport.setAmalChangeType(ChangeType.STORE);
 			AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 			AmDayReport.setAmalComment("");
 			AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000);
@@ -1010,7 +1011,7 @@ public class Am3s_Sport_PraseData {
 	private void setLastDetailData(String mac, int j) {
 		AmDetailReportLast = new Data_TB_ActivityDetailReport(); // 新的对象
 		AmDetailReportLast.setAmaCalories(kcal);
-		AmDetailReportLast.setAmaChangeType(1);
+		AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
 		AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 		AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
 		AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);

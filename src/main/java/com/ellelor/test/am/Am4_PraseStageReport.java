@@ -11,6 +11,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SleepSummary;
 import com.ellelor.db.bean.Data_TB_Swim;
 import com.ellelor.db.bean.Data_TB_Workout;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -180,7 +181,7 @@ public class Am4_PraseStageReport {
 			Log.e(TAG, "cycles:" + swim.getSwim_Cycles() + "--storke:" + swim.getSwim_Stroke() + "--pulltimes:" + swim.getSwim_PullTimes() + "--calories:" + swim.getSwim_Calories() + " --distance:" + swim.getSwim_Distance() + "--CutInTime:" + swim.getSwim_CutInTimeDif() + "--CutOutTime:" + swim.getSwim_CutOutTimeDif() + "--ProcessFlag:" + swim.getSwim_ProcessFlag() + "--Swim_StartTimeStamp:" + swim.getSwim_StartTimeStamp());
 			MyLog.e(TAG, "cycles:" + swim.getSwim_Cycles() + "--storke:" + swim.getSwim_Stroke() + "--pulltimes:" + swim.getSwim_PullTimes() + "--calories:" + swim.getSwim_Calories() + " --distance:" + swim.getSwim_Distance() + "--CutInTime:" + swim.getSwim_CutInTimeDif() + "--CutOutTime:" + swim.getSwim_CutOutTimeDif() + "--ProcessFlag:" + swim.getSwim_ProcessFlag() + "--Swim_StartTimeStamp:" + swim.getSwim_StartTimeStamp());
 			//类型
-			swim.setSwim_ChangeType(1);
+			swim.setSwim_ChangeType(ChangeType.STORE);
 			//城市
 			swim.setSwim_City(Locale.getDefault().getCountry());
 			//评论备注
@@ -257,7 +258,7 @@ public class Am4_PraseStageReport {
 			Log.e(TAG, "calories: " + calories);
 			workout.setWorkout_Calories(calories);
 			//类型
-			workout.setWorkout_ChangeType(1);
+			workout.setWorkout_ChangeType(ChangeType.STORE);
 			//城市
 			workout.setWorkout_City(Locale.getDefault().getCountry());
 			//评论
@@ -333,7 +334,7 @@ public class Am4_PraseStageReport {
 			
 			sleepsummary = new Data_TB_SleepSummary();
 			//类型
-			sleepsummary.setSleepsummary_ChangeType(1);
+			sleepsummary.setSleepsummary_ChangeType(ChangeType.STORE);
 			//结束时间
 			sleepsummary.setSleepsummary_Endtime(endTime);
 			//更新日期

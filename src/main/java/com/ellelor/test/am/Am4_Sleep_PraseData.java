@@ -8,6 +8,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepPeriodReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -301,7 +302,7 @@ public class Am4_Sleep_PraseData {
 		// A new object is needed on every call because the list keeps references to the rows it
 		// holds.
 		AmsDetailReport = new Data_TB_SleepDetailReport();
-		AmsDetailReport.setAmsChangeType(1);
+		AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 		AmsDetailReport.setAmsMeasureTime(ts);
 		AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000);
 		AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
@@ -325,7 +326,7 @@ public class Am4_Sleep_PraseData {
 			AmsPeriodReport = new Data_TB_SleepPeriodReport();
 			AmsPeriodReport.setAmslAwake(Awake);
 			AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-			AmsPeriodReport.setAmslChangeType(1);
+			AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
 			AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
 			AmsPeriodReport.setAmslComment("");
 			AmsPeriodReport.setAmslDeepSleep(DeepSleep);
@@ -540,7 +541,7 @@ public class Am4_Sleep_PraseData {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				Data_TB_ActivityDetailReport activityDetailReport=new Data_TB_ActivityDetailReport();
-				activityDetailReport.setAmaChangeType(2);
+				activityDetailReport.setAmaChangeType(ChangeType.DELETE);
 				activityDetailReport.setAmaLastChangeTime(System.currentTimeMillis()/1000);
 				activityDetailReport.setAmaPhoneDataID(cursor.getString(cursor.getColumnIndex("amaPhoneDataID")));
 				boolean addresult=db.addData("TB_ActivityDetailReport_up",activityDetailReport);

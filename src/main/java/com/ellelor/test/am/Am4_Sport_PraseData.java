@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -510,7 +511,7 @@ public class Am4_Sport_PraseData {
 	private void add2AmReportList(Data_TB_ActivityDetailReport Report,String AmMac, int k){
 		Report                      = new Data_TB_ActivityDetailReport();							
 		Report.setAmaCalories(kcal);
-		Report.setAmaChangeType(1);
+		Report.setAmaChangeType(ChangeType.STORE);
 		Report.setAmaLastChangeTime(System.currentTimeMillis()/1000);
 		Report.setAmaLat(AppsDeviceParameters.lat);
 		Report.setAmaLon(AppsDeviceParameters.lon);
@@ -540,7 +541,7 @@ public class Am4_Sport_PraseData {
 			AmDayReport.setAmalCalories(((Data_TB_ActivityDetailReport)AmDetailReportList.get(AmDetailReportList.size()-1)).getAmaSunCalories()+bmr);  //活动卡路里加上基础代谢
 			AmDayReport.setAmalStepCalories(((Data_TB_ActivityDetailReport)AmDetailReportList.get(AmDetailReportList.size()-1)).getAmaSunCalories());	//活动所消耗热量
 			AmDayReport.setAmalCurrentBMR((int)bmr);
-			AmDayReport.setAmalChangeType(1);
+			AmDayReport.setAmalChangeType(ChangeType.STORE);
 			AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 			AmDayReport.setAmalComment("");
 			AmDayReport.setAmalLastChangeTime(System.currentTimeMillis()/1000);
@@ -605,7 +606,7 @@ public class Am4_Sport_PraseData {
 	   if(k==currentReceivedData.size()-1||(k<currentReceivedData.size()-1&&currentReceivedData.get(k+1).get(START).equals(1))){
 		   AmDetailReportLast = new Data_TB_ActivityDetailReport();
 		   AmDetailReportLast.setAmaCalories(kcal);
-		   AmDetailReportLast.setAmaChangeType(1);
+		   AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
 		   AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis()/1000);
 		   AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
 		   AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);

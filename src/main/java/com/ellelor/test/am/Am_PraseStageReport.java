@@ -9,6 +9,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SleepSummary;
 import com.ellelor.db.bean.Data_TB_Swim;
 import com.ellelor.db.bean.Data_TB_Workout;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -128,7 +129,7 @@ public class Am_PraseStageReport {
             Log.e(TAG, "cycles" + mSwim.getSwim_Cycles() + "--storke" + mSwim.getSwim_Stroke()
                     + "--pulltimes:" + mSwim.getSwim_PullTimes() + "--calories:"
                     + mSwim.getSwim_Calories() + " --distance:" + mSwim.getSwim_Distance());
-            mSwim.setSwim_ChangeType(1);
+            mSwim.setSwim_ChangeType(ChangeType.STORE);
             mSwim.setSwim_City(Locale.getDefault().getCountry());
             mSwim.setSwim_CommentNote("");
             mSwim.setSwim_CommentPic("");
@@ -195,7 +196,7 @@ public class Am_PraseStageReport {
             }
             dtb.setWorkout_Calories(calorie);
             
-            dtb.setWorkout_ChangeType(1);
+            dtb.setWorkout_ChangeType(ChangeType.STORE);
             dtb.setWorkout_City(Locale.getDefault().getCountry());
             dtb.setWorkout_CommentNote("");
             dtb.setWorkout_CommentPic("");
@@ -256,7 +257,7 @@ public class Am_PraseStageReport {
             Log.e(TAG, "prase方法中startime=" + PublicMethod.TS2String(startTimeStamp));
             Log.e(TAG, "prase方法中endtime=" + PublicMethod.TS2String(endTime));
             Data_TB_SleepSummary sleepSummary = new Data_TB_SleepSummary();
-            sleepSummary.setSleepsummary_ChangeType(1);
+            sleepSummary.setSleepsummary_ChangeType(ChangeType.STORE);
             sleepSummary.setSleepsummary_Endtime(endTime);
             sleepSummary.setSleepsummary_LastChangeTime(System.currentTimeMillis() / 1000);
             sleepSummary.setSleepsummary_Lat(AppsDeviceParameters.lat);

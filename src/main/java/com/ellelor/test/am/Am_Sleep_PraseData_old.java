@@ -9,6 +9,7 @@ import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepDetailReport;
 import com.ellelor.db.bean.Data_TB_SleepPeriodReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -545,7 +546,7 @@ public class Am_Sleep_PraseData_old {
 			}
 
 			AmsDetailReport = new Data_TB_SleepDetailReport();
-			AmsDetailReport.setAmsChangeType(1);
+			AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 			AmsDetailReport
 					.setAmsLastChangeTime(System.currentTimeMillis() / 1000);// 本地修改(增加,删除)时间
 			AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
@@ -639,7 +640,7 @@ public class Am_Sleep_PraseData_old {
 			}
 
 			AmsDetailReport = new Data_TB_SleepDetailReport();
-			AmsDetailReport.setAmsChangeType(1);
+			AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 			AmsDetailReport
 					.setAmsLastChangeTime(System.currentTimeMillis() / 1000);// 本地修改(增加,删除)时间
 			AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
@@ -720,7 +721,7 @@ public class Am_Sleep_PraseData_old {
 		AmsPeriodReport = new Data_TB_SleepPeriodReport();
 		AmsPeriodReport.setAmslAwake(Awake);
 		AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-		AmsPeriodReport.setAmslChangeType(1);
+		AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
 		AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
 		AmsPeriodReport.setAmslComment("");
 		AmsPeriodReport.setAmslDeepSleep(DeepSleep);
@@ -848,7 +849,7 @@ public class Am_Sleep_PraseData_old {
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
 					.moveToNext()) {
 				Data_TB_ActivityDetailReport sportdetail = new Data_TB_ActivityDetailReport();
-				sportdetail.setAmaChangeType(2);
+				sportdetail.setAmaChangeType(ChangeType.DELETE);
 				sportdetail.setAmaLastChangeTime(System.currentTimeMillis()
 						/ 1000);
 				sportdetail.setAmaPhoneDataID(cursor.getString(cursor
@@ -1014,7 +1015,7 @@ public class Am_Sleep_PraseData_old {
 		// adds to Awake, Sleep or DeepSleep, but not to AwakenTimes.
 		for (int i = 0; i < CutAmount; i++) {
 			AmsDetailReport = new Data_TB_SleepDetailReport();
-			AmsDetailReport.setAmsChangeType(1);
+			AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 			AmsDetailReport
 					.setAmsLastChangeTime(System.currentTimeMillis() / 1000);
 			AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);

@@ -9,6 +9,7 @@ import com.ellelor.communication.tools.ByteBufferUtil;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_ActivityDayReport;
 import com.ellelor.db.bean.Data_TB_ActivityDetailReport;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
@@ -427,7 +428,7 @@ public class Am_Sport_PraseData_old {
 	          }
 	          // 赋值给ArrayList集合中的数据单元
 	  		AmDetailReportFirst = new Data_TB_ActivityDetailReport();
-	  		AmDetailReportFirst.setAmaChangeType(1);
+	  		AmDetailReportFirst.setAmaChangeType(ChangeType.STORE);
 	  		AmDetailReportFirst.setAmaCalories(kcal);//当次卡路里
 	  		AmDetailReportFirst.setAmaStepLength(steplength);//当次步长
 	  		AmDetailReportFirst.setAmaLastChangeTime((System.currentTimeMillis() / 1000));//设置当前系统的修改时间
@@ -507,7 +508,7 @@ public class Am_Sport_PraseData_old {
     			Log.i(TAG,"解析第"+TimeIndex+"条数据的currentTime="+ hour + ":" + minute );
     			//存放封装好的数据至5分钟数据单元中
     			AmDetailReport.setAmaCalories(current_cal);//当次卡路里
-    			AmDetailReport.setAmaChangeType(1);
+    			AmDetailReport.setAmaChangeType(ChangeType.STORE);
     			AmDetailReport.setAmaLastChangeTime((System.currentTimeMillis() / 1000));
     			AmDetailReport.setAmaLat(AppsDeviceParameters.lat);
     			AmDetailReport.setAmaLon(AppsDeviceParameters.lon);
@@ -547,7 +548,7 @@ public class Am_Sport_PraseData_old {
     	  AmDayReport.setAmalCalories( ((Data_TB_ActivityDetailReport) AmDetailReportList.get(AmDetailReportList.size()-1)).getAmaSunCalories() + bmr); 
     	  // Calories are the last record's cumulative total plus the user's BMR. Steps are the
     	  // last record's cumulative total. Time is the last record's time.
-    	  AmDayReport.setAmalChangeType(1);
+    	  AmDayReport.setAmalChangeType(ChangeType.STORE);
     	  AmDayReport.setAmalCity(java.util.Locale.getDefault().getCountry());
     	  AmDayReport.setAmalComment("");
     	  AmDayReport.setAmalLastChangeTime((System.currentTimeMillis() / 1000));

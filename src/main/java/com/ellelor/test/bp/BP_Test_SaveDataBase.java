@@ -14,6 +14,7 @@ import com.ellelor.db.bean.Data_TB_Spo2Result;
 import com.ellelor.db.bean.Data_TB_WeightoffLineResult_Upload;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.log.MyLog;
 import com.ellelor.main.AppsDeviceParameters;
@@ -113,7 +114,7 @@ public class BP_Test_SaveDataBase {
 			BPMeasureResult.setDeviceType("BP7S");
 		}
 		BPMeasureResult.setBpNote("");
-		BPMeasureResult.setChangeType(1);
+		BPMeasureResult.setChangeType(ChangeType.STORE);
 		BPMeasureResult.setDataCreatTime(System.currentTimeMillis() / 1000);
 		BPMeasureResult.setDia(dia);
 		BPMeasureResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -190,7 +191,7 @@ public class BP_Test_SaveDataBase {
 		BPMeasureResult.setMeasureType(1);
 		BPMeasureResult.setDeviceType("BP");
 		BPMeasureResult.setBpNote(bp_note);
-		BPMeasureResult.setChangeType(1);
+		BPMeasureResult.setChangeType(ChangeType.STORE);
 		BPMeasureResult.setDataCreatTime(measureTime);
 		BPMeasureResult.setDia(Dia);
 		BPMeasureResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -263,7 +264,7 @@ public class BP_Test_SaveDataBase {
 		BPMeasureResult.setMeasureType(5);
 		BPMeasureResult.setDeviceType("Shealthbp");
 		BPMeasureResult.setBpNote(bp_note);
-		BPMeasureResult.setChangeType(1);
+		BPMeasureResult.setChangeType(ChangeType.STORE);
 		BPMeasureResult.setDataCreatTime(measureTime);
 		BPMeasureResult.setDia(Dia);
 		BPMeasureResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -421,7 +422,7 @@ public class BP_Test_SaveDataBase {
 						data_TB_BPOffLineResult.setBpoffline_deviceType("BP7");
 					}
 					data_TB_BPOffLineResult.setBpoffline_bpNote("");
-					data_TB_BPOffLineResult.setBpoffline_changeType(1);
+					data_TB_BPOffLineResult.setBpoffline_changeType(ChangeType.STORE);
 					data_TB_BPOffLineResult.setBpoffline_dataCreatTime(offlineDate_Long);
 					data_TB_BPOffLineResult.setBpoffline_dia(dia);
 					data_TB_BPOffLineResult.setBpoffline_iHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -558,7 +559,7 @@ public class BP_Test_SaveDataBase {
 					}
 					
 					data_TB_BPMeasureResult.setBpNote("");
-					data_TB_BPMeasureResult.setChangeType(1);
+					data_TB_BPMeasureResult.setChangeType(ChangeType.STORE);
 					data_TB_BPMeasureResult.setDataCreatTime(date_Long);
 
 					data_TB_BPMeasureResult.setDia(dia);
@@ -676,7 +677,7 @@ public class BP_Test_SaveDataBase {
 												+ ((Data_TB_BPMeasureResult) ListOnline.get(i).get("content")).getBpDataID().replace("'", "''")
 												+ "'", str2);
 							} else {
-								((Data_TB_BPMeasureResult) ListOnline.get(i).get("content")).setChangeType(2);
+								((Data_TB_BPMeasureResult) ListOnline.get(i).get("content")).setChangeType(ChangeType.DELETE);
 								add = db.addData("TB_BPResult_up", ((Data_TB_BPMeasureResult) ListOnline.get(i).get("content")));
 							}
 							cursor2.close();
@@ -743,10 +744,10 @@ public class BP_Test_SaveDataBase {
 		if (listOnline != null && listOnline.size() > 0) {
 			for (int i = 0; i < listOnline.size(); i++) {
 
-				listOnline.get(i).setChangeType(2);
+				listOnline.get(i).setChangeType(ChangeType.DELETE);
 				if (cursor != null && cursor.getCount() > 0) {
 					if (delete) {
-						listOnline.get(i).setChangeType(2);
+						listOnline.get(i).setChangeType(ChangeType.DELETE);
 						listOnline.get(i).setLastChangeTime(time);
 						add = db.addData("TB_BPResult_up", listOnline.get(i));
 					}
@@ -866,7 +867,7 @@ public class BP_Test_SaveDataBase {
 								// lastChangeTime and changeType set here also change that element.
 								m_POData = (Data_TB_Spo2Result) listOnline.get(i).get("content");
 								m_POData.setLastChangeTime(time);
-								m_POData.setChangeType(2);
+								m_POData.setChangeType(ChangeType.DELETE);
 								add = db.addData("TB_Spo2Result_up", m_POData);
 							}
 							cursor3.close();
@@ -924,13 +925,13 @@ public class BP_Test_SaveDataBase {
 		
 		if (listOnline != null && listOnline.size() > 0) {
 			for (int i = 0; i < listOnline.size(); i++) {
-				listOnline.get(i).setChangeType(2);
+				listOnline.get(i).setChangeType(ChangeType.DELETE);
 				if (cursor != null && cursor.getCount() > 0) {
 					if (delete) {
 						m_POData = new Data_TB_Spo2Result();
 						m_POData = listOnline.get(i);
 						m_POData.setLastChangeTime(time);
-						m_POData.setChangeType(2);
+						m_POData.setChangeType(ChangeType.DELETE);
 						add = db.addData("TB_Spo2Result_up", m_POData);
 					}
 					if (!delete || !add) {
@@ -1039,7 +1040,7 @@ public class BP_Test_SaveDataBase {
 								// upload shape.
 								m_HSData = (Data_TB_WeightonLineResult) listOnline.get(i).get("content");
 								m_HSData.setLastChangeTime(time);
-								m_HSData.setChangeType(2);
+								m_HSData.setChangeType(ChangeType.DELETE);
 								Data_TB_WeightonLineResult_Upload HSToUpload = hsMeasureResultToUpload(m_HSData);
 								add = db.addData("TB_WEIGHTONLINERESULT_UPLOAD", HSToUpload);
 							}
@@ -1106,13 +1107,13 @@ public class BP_Test_SaveDataBase {
 
 		if (listOnline.size() > 0) {
 			for (int i = 0; i < listOnline.size(); i++) {
-				listOnline.get(i).setChangeType(2);
+				listOnline.get(i).setChangeType(ChangeType.DELETE);
 				if (cursor != null && cursor.getCount() > 0) {
 					if (delete) {
 						m_HSData = new Data_TB_WeightonLineResult();
 						m_HSData = listOnline.get(i);
 						m_HSData.setLastChangeTime(time);
-						m_HSData.setChangeType(2);
+						m_HSData.setChangeType(ChangeType.DELETE);
 						Data_TB_WeightonLineResult_Upload HSToUpload = hsMeasureResultToUpload(m_HSData);
 						add = db.addData("TB_WEIGHTONLINERESULT_UPLOAD", HSToUpload);
 					}
@@ -1178,7 +1179,7 @@ public class BP_Test_SaveDataBase {
 						}
 						data_TB_BPOffLine.setBpoffline_usedUserID(AppsDeviceParameters.CurrentUser_UserID + "");
 						data_TB_BPOffLine.setBpoffline_lastChangeTime(time);
-						data_TB_BPOffLine.setBpoffline_changeType(2);
+						data_TB_BPOffLine.setBpoffline_changeType(ChangeType.DELETE);
 						if (!db.addData("TB_BPOfflineResult_up", data_TB_BPOffLine)) {
 							return false;
 						}
@@ -1187,7 +1188,7 @@ public class BP_Test_SaveDataBase {
 						if (cursor == null || cursor.getCount() == 0) {
 
 							data_TB_BPMeasureResult.setMeasureType(2);
-							data_TB_BPMeasureResult.setChangeType(1);
+							data_TB_BPMeasureResult.setChangeType(ChangeType.STORE);
 							data_TB_BPMeasureResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
 							if (!db.addData("TB_BPResult", data_TB_BPMeasureResult)) {
 								return false;
@@ -1414,7 +1415,7 @@ public class BP_Test_SaveDataBase {
 					if (!delete2) {
 						return asd;
 					}
-					spo.setChangeType(2);
+					spo.setChangeType(ChangeType.DELETE);
 					spo.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
 					spo.setLastChangeTime(time);
 					if (!db.addData("TB_Spo2OfflineResult_up", spo)) {
@@ -1423,7 +1424,7 @@ public class BP_Test_SaveDataBase {
 					Cursor cursor = db.selectData("TB_Spo2Result", null, "PhoneDataID='"
 							+ spo.getPhoneDataID().replace("'", "''") + "'");
 					if (cursor == null || cursor.getCount() == 0) {
-						spo.setChangeType(1);
+						spo.setChangeType(ChangeType.STORE);
 						spo.setResultSource(2);
 						spo.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
 						spo.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
@@ -1490,7 +1491,7 @@ public class BP_Test_SaveDataBase {
 									.get(i).get("content"));
 							data_TB_WeightoffLineResult.setLastChangeTime(time);
 							data_TB_WeightoffLineResult.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
-							data_TB_WeightoffLineResult.setChangeType(2);
+							data_TB_WeightoffLineResult.setChangeType(ChangeType.DELETE);
 							if (db.addData("TB_WEIGHTOFFLINERESULT_UPLOAD", data_TB_WeightoffLineResult)) {
 								Cursor cursor2 = db.selectData("TB_WEIGHTONLINERESULT", null, "PhoneDataID='"
 										+ ((Data_TB_WeightonLineResult) listOnline.get(i).get("content")).getPhoneDataID()
@@ -1505,7 +1506,7 @@ public class BP_Test_SaveDataBase {
 									Log.i(TAG, "本地数据库无此条数据");
 									spo.setMeasureType(2);
 									spo.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
-									spo.setChangeType(1);
+									spo.setChangeType(ChangeType.STORE);
 									boolean addOnline = db.addData("TB_WEIGHTONLINERESULT", spo);
 									Log.i(TAG, "本地数据库无此条数据-----添加数据=" + addOnline);
 									if (addOnline) {
@@ -1626,7 +1627,7 @@ public class BP_Test_SaveDataBase {
 			mHS4upData.setNoteTS(measureTime);
 			mHS4upData.setBMI(bmi);
 			mHS4upData.setMeasureType(5);
-			mHS4upData.setChangeType(1);
+			mHS4upData.setChangeType(ChangeType.STORE);
 			mHS4upData.setMood(0);
 			mHS4upData.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
 			mHS4upData.setLastChangeTime(Method.getTS());
@@ -1659,7 +1660,7 @@ public class BP_Test_SaveDataBase {
 			mUploadForHS4.setNoteTS(measureTime);
 			mUploadForHS4.setBMI(bmi);
 			mUploadForHS4.setMeasureType(5);
-			mUploadForHS4.setChangeType(1);
+			mUploadForHS4.setChangeType(ChangeType.STORE);
 			mUploadForHS4.setMood(0);
 			mUploadForHS4.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
 			mUploadForHS4.setLastChangeTime(measureTime);

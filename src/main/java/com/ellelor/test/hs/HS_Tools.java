@@ -9,6 +9,7 @@ import com.ellelor.baseclass.Constants;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.bean.Data_TB_WeightonLineResult_Upload;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultDao;
 import com.ellelor.log.LogUtils;
 import com.ellelor.main.AppsDeviceParameters;
@@ -118,7 +119,7 @@ public class HS_Tools {
         print.setMeasureType(2);
 
         print.setBoneValue(0);
-        print.setChangeType(1);
+        print.setChangeType(ChangeType.STORE);
         print.setDCI(0);
         print.setMood(0);
         print.setFatValue(0);
@@ -222,7 +223,7 @@ public class HS_Tools {
         print.setMeasureType(2);
 
         print.setBoneValue(BoneValue);
-        print.setChangeType(1);
+        print.setChangeType(ChangeType.STORE);
         print.setDCI(DCIValue);
         print.setMood(0);
         print.setFatValue(FatValue);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultUpDao;
@@ -71,7 +72,7 @@ public class PO_Input_SaveDataBase {
         // 数据来源
         model.setResultSource(1);
         // 当前数据的change状态
-        model.setChangeType(1);
+        model.setChangeType(ChangeType.STORE);
         //当前数据的最后操作时间
         model.setLastChangeTime(timeStamp);
 
@@ -153,7 +154,7 @@ public class PO_Input_SaveDataBase {
         // 数据来源
         model.setResultSource(5);
         // 当前数据的change状态
-        model.setChangeType(1);
+        model.setChangeType(ChangeType.STORE);
         //当前数据的最后操作时间
         model.setLastChangeTime(timeStamp);
         // The dataID built here is only returned. The stored record keeps shealthID as

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.communication.utils.ByteBufferUtil;
 import com.ellelor.communication.utils.MD5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.therm.TS28BResultDao;
@@ -65,7 +66,7 @@ public class Therm_Input_SaveDataBase {
 		// NoteDate and LastChangeTime reuse measureTime, not the current time.
 		ts28bResult.setNoteDate(measureTime);
 		ts28bResult.setResultSource(1);
-		ts28bResult.setChangeType(1);
+		ts28bResult.setChangeType(ChangeType.STORE);
 		ts28bResult.setLastChangeTime(measureTime);
 		ts28bResult.setTimezone((int)Method.getTimeZone());
 		ts28bResult.setUsedUserid("" + userController.getCurrentUserId());
@@ -93,7 +94,7 @@ public class Therm_Input_SaveDataBase {
 		resultInfo.setPI(map);
 		resultInfo.setNote(note);
 		resultInfo.setResultSource(5);
-		resultInfo.setChangeType(1);
+		resultInfo.setChangeType(ChangeType.STORE);
 
 		resultInfo.setLastChangeTime(measureTime);
 

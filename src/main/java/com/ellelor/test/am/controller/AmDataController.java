@@ -3,6 +3,7 @@ package com.ellelor.test.am.controller;
 import android.content.Context;
 import android.util.Log;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBDevice;
 import com.ellelor.db.ormlite.ormbean.TBGoalActive;
 import com.ellelor.db.ormlite.ormbean.TBUnit;
@@ -760,7 +761,7 @@ public class AmDataController {
             TBSwimGoal lastGoalData = tbSwimGoalsList.get(tbSwimGoalsList.size() - 1);
             TBSwimGoalUp tbSwimGoalUp = new TBSwimGoalUp();
             tbSwimGoalUp.setUserID(lastGoalData.getUserID());
-            tbSwimGoalUp.setChangeType(1);
+            tbSwimGoalUp.setChangeType(ChangeType.STORE);
             tbSwimGoalUp.setLastChangeTime(currentTimess);
             tbSwimGoalUp.setPhoneCreateTime(lastGoalData.getPhoneCreateTime());
             String dataID = lastGoalData.getPhoneDataID();
@@ -781,7 +782,7 @@ public class AmDataController {
         }
         TBSwimGoal tbSwimGoal = new TBSwimGoal();
         tbSwimGoal.setUserID(AppsDeviceParameters.CurrentUser_Name);
-        tbSwimGoal.setChangeType(1);
+        tbSwimGoal.setChangeType(ChangeType.STORE);
         tbSwimGoal.setLastChangeTime(currentTimess);
         tbSwimGoal.setPhoneCreateTime(currentTimess);
         // The data id is the device id followed by the creation time in seconds.
@@ -1488,7 +1489,7 @@ public class AmDataController {
             queryBuilder.orderBy("amalMeasureTime", isOld);
             // Rows with change type 2 are excluded. Returns 0 when nothing matches or the query
             // throws SQLException.
-            queryBuilder.limit(1L).where().eq("iHealthCloud", amalResultDao.getSelectArg(currentUserName)).and().ne("TB_amalChangeType", 2);
+            queryBuilder.limit(1L).where().eq("iHealthCloud", amalResultDao.getSelectArg(currentUserName)).and().ne("TB_amalChangeType", ChangeType.DELETE);
             listDayReport = amalResultDao.select(queryBuilder);
             if (listDayReport != null && listDayReport.size() != 0) {
                 returnTime = listDayReport.get(0).getAmalMeasureTime();
@@ -1506,7 +1507,7 @@ public class AmDataController {
             QueryBuilder<TBAMSLResult, Integer> queryBuilder = amslResultDao.getQueryBuilder();
             // Ordering uses the measure time, but the value returned is that row's sleep end time.
             queryBuilder.orderBy("TB_amslMeasureTime", isOld);
-            queryBuilder.limit(1L).where().eq("ihealthCloud", amslResultDao.getSelectArg(currentUserName)).and().ne("TB_amslChangeType", 2);
+            queryBuilder.limit(1L).where().eq("ihealthCloud", amslResultDao.getSelectArg(currentUserName)).and().ne("TB_amslChangeType", ChangeType.DELETE);
             availableSleep = amslResultDao.select(queryBuilder);
             if (availableSleep != null && availableSleep.size() != 0) {
                 returnTime = availableSleep.get(0).getAmslSleepEndTime();
@@ -1527,7 +1528,7 @@ public class AmDataController {
             // Needs an exact measure-time match and returns null when there is none. Rows with
             // change type 2 are excluded.
             queryBuilder.limit(1L).where().eq("amaMeasureTime", time)
-                    .and().ne("TB_amaChangeType", 2);
+                    .and().ne("TB_amaChangeType", ChangeType.DELETE);
             list = amaResultDao.select(queryBuilder);
             if (list != null && list.size() != 0) {
                 result = list.get(0);
@@ -1545,7 +1546,7 @@ public class AmDataController {
             QueryBuilder<TBAM5HeartRate, Integer> queryBuilder = AM5HeartRateDao.getInstance().getQueryBuilder();
             // Same exact-match rule as getActivity, using the heart-rate table's column names.
             queryBuilder.limit(1L).where().eq("MeasureTime", time)
-                    .and().ne("ChangeType", 2);
+                    .and().ne("ChangeType", ChangeType.DELETE);
             list = AM5HeartRateDao.getInstance().select(queryBuilder);
             if (list != null && list.size() != 0) {
                 rate = list.get(0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellelor.db.model.am.AmSportData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBActivityDayReportBean;
@@ -444,7 +445,7 @@ public class ActivityDataParsingAm3 {
 	private void add2AmReportList(TBAMAResultBean amaResult, String mac, int i) {
 		amaResult = new TBAMAResultBean();
 		amaResult.setAmaCalories(kcal);
-		amaResult.setAmaChangeType(1);
+		amaResult.setAmaChangeType(ChangeType.STORE);
 		amaResult.setAmaLastChangeTime(System.currentTimeMillis() / 1000L);
 		amaResult.setAmaLat(AppsDeviceParameters.lat);
 		amaResult.setAmaLon(AppsDeviceParameters.lon);
@@ -477,7 +478,7 @@ public class ActivityDataParsingAm3 {
 					.setAmalStepCalories(((TBAMAResultBean) this.AmDetailReportList.get(this.AmDetailReportList.size() - 1))
 							.getAmaSunCalories());
 			this.AmDayReport.setAmalCurrentBMR((int) this.bmr);
-			this.AmDayReport.setAmalChangeType(1);
+			this.AmDayReport.setAmalChangeType(ChangeType.STORE);
 			this.AmDayReport.setAmalCity(Locale.getDefault().getCountry());
 			this.AmDayReport.setAmalComment("");
 			this.AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000L);
@@ -538,7 +539,7 @@ public class ActivityDataParsingAm3 {
 				&& (this.currentReceivedData.get(i + 1).get(START).equals(1))) {
 			this.AmDetailReportLast = new TBAMAResultBean();
 			this.AmDetailReportLast.setAmaCalories(kcal);
-			this.AmDetailReportLast.setAmaChangeType(1);
+			this.AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
 			this.AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis() / 1000L);
 			this.AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
 			this.AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);

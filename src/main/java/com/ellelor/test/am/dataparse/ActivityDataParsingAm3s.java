@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellelor.db.model.am.AmSportData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBActivityDayReportBean;
@@ -587,7 +588,7 @@ public class ActivityDataParsingAm3s {
 
         amb = new TBAMAResultBean();
         amb.setAmaCalories(kcal);
-        amb.setAmaChangeType(1);
+        amb.setAmaChangeType(ChangeType.STORE);
         amb.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
         amb.setAmaLat(AppsDeviceParameters.lat);
         amb.setAmaLon(AppsDeviceParameters.lon);
@@ -624,7 +625,7 @@ public class ActivityDataParsingAm3s {
             AmDayReport.setAmalStepCalories(
                     ((TBAMAResultBean) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories());
             AmDayReport.setAmalCurrentBMR((int) bmr);
-            AmDayReport.setAmalChangeType(1);
+            AmDayReport.setAmalChangeType(ChangeType.STORE);
             AmDayReport.setAmalCity(Locale.getDefault().getCountry());
             AmDayReport.setAmalComment("");
             AmDayReport.setAmalLastChangeTime(System.currentTimeMillis() / 1000);
@@ -701,7 +702,7 @@ public class ActivityDataParsingAm3s {
                 || (i < currentReceivedData.size() - 1 && currentReceivedData.get(i + 1).get(START).equals(1))) {
             AmDetailReportLast = new TBAMAResultBean();
             AmDetailReportLast.setAmaCalories(kcal);
-            AmDetailReportLast.setAmaChangeType(1);
+            AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
             AmDetailReportLast.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
             AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat);
             AmDetailReportLast.setAmaLon(AppsDeviceParameters.lon);

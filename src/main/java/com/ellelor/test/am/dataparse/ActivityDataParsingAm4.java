@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellelor.db.model.am.AmSportData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBActivityDayReportBean;
@@ -605,7 +606,7 @@ public class ActivityDataParsingAm4 {
         TBAMAResultBean AmDetailReport = new TBAMAResultBean();
 
         AmDetailReport.setAmaCalories(kcal); // 每段的卡路里
-        AmDetailReport.setAmaChangeType(1);
+        AmDetailReport.setAmaChangeType(ChangeType.STORE);
         long amaLastChangeTime = System.currentTimeMillis() / 1000;
         AmDetailReport.setAmaLastChangeTime(amaLastChangeTime);
         AmDetailReport.setAmaLat(AppsDeviceParameters.lat); // 上传时的纬度
@@ -647,7 +648,7 @@ public class ActivityDataParsingAm4 {
             AmDayReport.setAmalStepCalories(
                     ((TBAMAResultBean) AmDetailReportList.get(AmDetailReportList.size() - 1)).getAmaSunCalories());
             AmDayReport.setAmalCurrentBMR((int) bmr);
-            AmDayReport.setAmalChangeType(1);
+            AmDayReport.setAmalChangeType(ChangeType.STORE);
             AmDayReport.setAmalCity(Locale.getDefault().getCountry()); // 国家
             AmDayReport.setAmalComment(""); // 备注
             long lastChangeTime = System.currentTimeMillis() / 1000;
@@ -726,7 +727,7 @@ public class ActivityDataParsingAm4 {
                 && currentReceivedData.get(index + 1).get(START).equals(1))) {
             AmDetailReportLast = new TBAMAResultBean();
             AmDetailReportLast.setAmaCalories(kcal); // 每段的卡路里
-            AmDetailReportLast.setAmaChangeType(1);
+            AmDetailReportLast.setAmaChangeType(ChangeType.STORE);
             long amaLastChangeTime = System.currentTimeMillis() / 1000;
             AmDetailReportLast.setAmaLastChangeTime(amaLastChangeTime);
             AmDetailReportLast.setAmaLat(AppsDeviceParameters.lat); // 上传时的纬度

@@ -4,6 +4,7 @@ import com.ellelor.db.model.am.Am5HealthHeartRateData;
 import com.ellelor.db.model.am.Am5HealthSleepData;
 import com.ellelor.db.model.am.Am5HealthSportData;
 import com.ellelor.db.model.am.Am5LiveData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSLResult;
@@ -85,7 +86,7 @@ public class Am5HealthDataParser {
 		/** 数据卡路里* */
 		resultBean.setAmaCalories(actcalory);
 		/** changeType * */
-		resultBean.setAmaChangeType(1);
+		resultBean.setAmaChangeType(ChangeType.STORE);
 		/** amalLastChangeTime * */
 		resultBean.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 		/** 纬度 * */
@@ -135,7 +136,7 @@ public class Am5HealthDataParser {
 
 		TBAMSResult amsResult = new TBAMSResult();
 		/** changeType 修改方式 默认为0：服务器修改为0 手机修改为1。 * */
-		amsResult.setAmsChangeType(1);
+		amsResult.setAmsChangeType(ChangeType.STORE);
 		/** 测量时间 * */
 		amsResult.setAmsMeasureTime(time);
 		/** lastChangeTime * */
@@ -178,7 +179,7 @@ public class Am5HealthDataParser {
 	private TBAM5HeartRate heartRateWrapper(int heartRate, long measureTime, String deviceMac) {
 		TBAM5HeartRate tbam5HeartRate = new TBAM5HeartRate();
 		/** 修改方式 0:服务器修改（服务器拥有更高权限）;1：手机修改。 */
-		tbam5HeartRate.setChangeType(1);
+		tbam5HeartRate.setChangeType(ChangeType.STORE);
 		/** 当前时间 */
 		tbam5HeartRate.setLastChangeTime(System.currentTimeMillis() / 1000);
 		/** 生成id mac+测量时间+数值（int） */
@@ -509,7 +510,7 @@ public class Am5HealthDataParser {
 		amalBean.setAmalStepCalories(calory);
 		amalBean.setAmalCurrentBMR(currentBMR);
 		/** changeType **/
-		amalBean.setAmalChangeType(1);
+		amalBean.setAmalChangeType(ChangeType.STORE);
 		/** amalCity **/
 		amalBean.setAmalCity(Locale.getDefault().getCountry());
 		/** amalComment 备注 **/
@@ -596,7 +597,7 @@ public class Am5HealthDataParser {
 		/** amalAwakenTimes醒来次数 **/
 		amslResult.setAmslAwakenTimes(awake);
 		/** changeType **/
-		amslResult.setAmslChangeType(1);
+		amslResult.setAmslChangeType(ChangeType.STORE);
 		/** amalCity **/
 		amslResult.setAmslCity(Locale.getDefault().getCountry());
 		/** amalComment 备注 **/

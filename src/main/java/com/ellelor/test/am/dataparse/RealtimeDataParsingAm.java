@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ellelor.db.model.am.AmRealData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.TBUserInfo;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
@@ -120,7 +121,7 @@ public class RealtimeDataParsingAm {
 				}else{
 					TBActivityDayReportBean bean = new TBActivityDayReportBean();
 					bean.setAmalCalories(realkcal + originalBMR);
-					bean.setAmalChangeType(1);
+					bean.setAmalChangeType(ChangeType.STORE);
 					bean.setAmalCurrentBMR(currentBMR);
 					bean.setAmalStepCalories(AmalStepCalories);
 					bean.setAmalCity(tbAmalResult.getAmalCity());
@@ -164,7 +165,7 @@ public class RealtimeDataParsingAm {
 		if(!has){
 			TBActivityDayReportBean bean = new TBActivityDayReportBean();
 			bean.setAmalCalories(realkcal+ originalBMR);
-			bean.setAmalChangeType(1);
+			bean.setAmalChangeType(ChangeType.STORE);
 			bean.setAmalCity(Locale.getDefault().getCountry());
 			bean.setAmalComLocation(50);
 			bean.setAmalComment("");

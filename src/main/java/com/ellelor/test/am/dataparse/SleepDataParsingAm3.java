@@ -3,6 +3,7 @@ package com.ellelor.test.am.dataparse;
 import android.content.Context;
 
 import com.ellelor.db.model.am.AmSleepData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSLResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSResultBean;
 import com.ellelor.main.AppsDeviceParameters;
@@ -344,7 +345,7 @@ public class SleepDataParsingAm3
     private void addTo5MinDetailsList(final long AmsMeasureTime, final String AmsPhoneDataID, final int test, final String AmsTimeSectionID)
     {
         AmsDetailReport = new TBAMSResultBean();
-        AmsDetailReport.setAmsChangeType(1);
+        AmsDetailReport.setAmsChangeType(ChangeType.STORE);
         AmsDetailReport.setAmsMeasureTime(AmsMeasureTime);
         // Times are stored in seconds.
         AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000L);
@@ -370,7 +371,7 @@ public class SleepDataParsingAm3
         AmsPeriodReport = new TBAMSLResultBean();
         AmsPeriodReport.setAmslAwake(Awake);
         AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-        AmsPeriodReport.setAmslChangeType(1);
+        AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
         AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
         AmsPeriodReport.setAmslComment("");
         AmsPeriodReport.setAmslDeepSleep(DeepSleep);

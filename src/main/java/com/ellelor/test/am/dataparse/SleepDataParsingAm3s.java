@@ -3,6 +3,7 @@ package com.ellelor.test.am.dataparse;
 import android.content.Context;
 
 import com.ellelor.db.model.am.AmSleepData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSLResultBean;
@@ -275,7 +276,7 @@ public class SleepDataParsingAm3s {
 
 		AmsDetailReport = new TBAMSResultBean();
 
-		AmsDetailReport.setAmsChangeType(1);
+		AmsDetailReport.setAmsChangeType(ChangeType.STORE);
 		AmsDetailReport.setAmsMeasureTime(AmsMeasureTime);
 		AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000);
 		AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
@@ -299,7 +300,7 @@ public class SleepDataParsingAm3s {
 			AmsPeriodReport = new TBAMSLResultBean();
 			AmsPeriodReport.setAmslAwake(Awake);
 			AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-			AmsPeriodReport.setAmslChangeType(1);
+			AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
 			AmsPeriodReport.setAmslCity(Locale.getDefault().getCountry());
 			AmsPeriodReport.setAmslComment("");
 			AmsPeriodReport.setAmslDeepSleep(DeepSleep);
@@ -488,7 +489,7 @@ public class SleepDataParsingAm3s {
 			for (int i = 0; i < arrTB.size(); i++) {
 				TBAMAResultBean tb = new TBAMAResultBean();
 				AMAResultUpDao mTimeSectionDao = new AMAResultUpDao();
-				tb.setAmaChangeType(2);
+				tb.setAmaChangeType(ChangeType.DELETE);
 				tb.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 				tb.setAmaPhoneDataID(arrTB.get(i).getAmaPhoneDataID());
 				mTimeSectionDao.insert(AMTools.converAMBean2ActivityDetailUpReportData(tb));

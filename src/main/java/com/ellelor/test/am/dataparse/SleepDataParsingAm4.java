@@ -3,6 +3,7 @@ package com.ellelor.test.am.dataparse;
 import android.content.Context;
 
 import com.ellelor.db.model.am.AmSleepData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResultBean;
 import com.ellelor.db.ormlite.ormbean.am.TBAMSLResultBean;
@@ -263,7 +264,7 @@ public class SleepDataParsingAm4 {
     //每5分钟生成睡眠Detail数据
     private void addTo5MinDetailsList(long startTime, String phoneDataid, int sleepLevel,  String TimeSectionID) {
         AmsDetailReport = new TBAMSResultBean();
-        AmsDetailReport.setAmsChangeType(1);
+        AmsDetailReport.setAmsChangeType(ChangeType.STORE);
         AmsDetailReport.setAmsMeasureTime(startTime);
         AmsDetailReport.setAmsLastChangeTime(System.currentTimeMillis() / 1000);
         AmsDetailReport.setAmsLat(AppsDeviceParameters.lat);
@@ -289,7 +290,7 @@ public class SleepDataParsingAm4 {
             AmsPeriodReport = new TBAMSLResultBean();
             AmsPeriodReport.setAmslAwake(Awake);
             AmsPeriodReport.setAmslAwakenTimes(AwakenTimes);
-            AmsPeriodReport.setAmslChangeType(1);
+            AmsPeriodReport.setAmslChangeType(ChangeType.STORE);
             AmsPeriodReport.setAmslCity( Locale.getDefault().getCountry());
             AmsPeriodReport.setAmslComment("");
             AmsPeriodReport.setAmslDeepSleep(DeepSleep);
@@ -461,7 +462,7 @@ public class SleepDataParsingAm4 {
 			for (int i = 0; i < hsResultList.size(); i++) {
 				TBAMAResultBean mTBAMSResultBean = new TBAMAResultBean();
 				AMAResultUpDao hsAMAResultUpDao = new AMAResultUpDao();
-				mTBAMSResultBean.setAmaChangeType(2);
+				mTBAMSResultBean.setAmaChangeType(ChangeType.DELETE);
 				mTBAMSResultBean.setAmaLastChangeTime(System.currentTimeMillis() / 1000);
 				mTBAMSResultBean.setAmaPhoneDataID(hsResultList.get(i).getAmaPhoneDataID());
 				hsAMAResultUpDao.insert(AMTools.converAMBean2ActivityDetailUpReportData((mTBAMSResultBean)));

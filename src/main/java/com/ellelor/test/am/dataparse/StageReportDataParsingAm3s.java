@@ -2,6 +2,7 @@ package com.ellelor.test.am.dataparse;
 
 import android.content.Context;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBSleepSummary;
 import com.ellelor.db.ormlite.ormbean.am.TBWorkout;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.SleepSummaryDao;
@@ -75,7 +76,7 @@ public class StageReportDataParsingAm3s {
 
                         tbWorkout.setWorkoutAtmosphere(AppsDeviceParameters.pressure);
                         tbWorkout.setWorkoutCalories(wk_kcal);
-                        tbWorkout.setWorkoutChangeType(1);
+                        tbWorkout.setWorkoutChangeType(ChangeType.STORE);
                         tbWorkout.setWorkoutCity(Locale.getDefault().getCountry());
                         tbWorkout.setWorkoutCommentNote("");
                         tbWorkout.setWorkoutCommentPic("");
@@ -118,7 +119,7 @@ public class StageReportDataParsingAm3s {
                         int sp_effect = stage.getInt("sleepefficiency");
                         int is50Min = stage.getInt("is50min");
 
-                        tbSleep.setChangeType(1);
+                        tbSleep.setChangeType(ChangeType.STORE);
                         tbSleep.setEndTime(sp_end_time);
                         tbSleep.setLastChangeTime(sp_create_time);
                         tbSleep.setLat(AppsDeviceParameters.lat);

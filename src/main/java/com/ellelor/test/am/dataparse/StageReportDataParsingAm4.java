@@ -3,6 +3,7 @@ package com.ellelor.test.am.dataparse;
 import android.content.Context;
 import android.util.Log;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBSleepSummary;
 import com.ellelor.db.ormlite.ormbean.am.TBSwim;
 import com.ellelor.db.ormlite.ormbean.am.TBSwimSection;
@@ -111,7 +112,7 @@ public class StageReportDataParsingAm4 {
                         if(isHasData){
                             tbWorkout.setWorkoutAtmosphere(AppsDeviceParameters.pressure);
                             tbWorkout.setWorkoutCalories(wk_kcal);
-                            tbWorkout.setWorkoutChangeType(1);
+                            tbWorkout.setWorkoutChangeType(ChangeType.STORE);
                             tbWorkout.setWorkoutCity(Locale.getDefault().getCountry());
                             tbWorkout.setWorkoutCommentNote("");
                             tbWorkout.setWorkoutCommentPic("");
@@ -149,7 +150,7 @@ public class StageReportDataParsingAm4 {
                         int sp_effect = stage.getInt("sleepefficiency");
                         int is50Min = stage.getInt("is50min");
 
-                        tbSleep.setChangeType(1);
+                        tbSleep.setChangeType(ChangeType.STORE);
                         tbSleep.setEndTime(sp_end_time);
                         tbSleep.setLastChangeTime(sp_create_time);
                         tbSleep.setLat(AppsDeviceParameters.lat);
@@ -259,7 +260,7 @@ public class StageReportDataParsingAm4 {
                             tbSwim.setSwimCutOutDif(sw_cutoutdif);
                             tbSwim.setSwimProcessFlag(sw_processflag);
 
-                            tbSwim.setSwimChangeType(1);
+                            tbSwim.setSwimChangeType(ChangeType.STORE);
                             tbSwim.setSwimCity(Locale.getDefault().getCountry());
                             tbSwim.setSwimCommentNote("");
                             tbSwim.setSwimCommentPic("");

@@ -14,6 +14,7 @@ import com.ellelor.db.model.DeviceIDPSData;
 import com.ellelor.db.model.po.POLiveData;
 import com.ellelor.db.model.po.POLiveResultData;
 import com.ellelor.db.model.po.POOfflineResultData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.DataBaseHelper;
@@ -180,7 +181,7 @@ public class PoDataController extends BaseController {
             // nowTS is taken once before the loop. Records measured after that moment are skipped
             // and only logged.
             if (it <= nowTS) {
-                result.setChangeType(1);
+                result.setChangeType(ChangeType.STORE);
 
                 result.setLastChangeTime(createTs);
                 LogUtils.i(TAG, "setLastChangeTime:" + createTs);
@@ -365,7 +366,7 @@ public class PoDataController extends BaseController {
         Long createTs = Method.getTS();
         // 保存测量数据
         TBSpo2Result result = liveResultDao.getNewObject();
-        result.setChangeType(1);
+        result.setChangeType(ChangeType.STORE);
         result.setLastChangeTime(createTs);
         String datastr = generateDataId(mac, resultData.getBloodoxygen());
         result.setPhoneDataID(datastr);
@@ -852,12 +853,12 @@ public class PoDataController extends BaseController {
                     PoLiveResultDao spo2resultDao = new PoLiveResultDao();
                     PoLiveResultUpDao spo2resultDaoUp = new PoLiveResultUpDao();
                     UpdateBuilder<TBSpo2Result, Integer> update = spo2resultDao.getUpdateBuilder();
-                    update.updateColumnValue("ChangeType", 2);
+                    update.updateColumnValue("ChangeType", ChangeType.DELETE);
                     update.updateColumnValue("LastChangeTime", timeStamp);
                     update.where()
                             .eq("iHealthID", userController.getCurrentUserName())
                             .and()
-                            .ne("ChangeType", 2);
+                            .ne("ChangeType", ChangeType.DELETE);
                     spo2resultDao.update(update);// spo2Result表
 
                     if (selectedData != null && selectedData.size() > 0) {
@@ -868,7 +869,7 @@ public class PoDataController extends BaseController {
                             // throws. The value "false" means the record is kept.
                             if (selectedData.get(i).get("flag").equals("false")) {
                                 update.reset();
-                                update.updateColumnValue("ChangeType", 1);
+                                update.updateColumnValue("ChangeType", ChangeType.STORE);
                                 update.updateColumnValue("LastChangeTime", timeStamp);
                                 update.where().eq("PhoneDataID", ((TBSpo2OnlineOfflineResult) selectedData.get(i).get("content")).getPhoneDataID().replace("'", "''"))
                                         .and().eq("iHealthID", userController.getCurrentUserName());
@@ -879,7 +880,7 @@ public class PoDataController extends BaseController {
                     }
 
                     QueryBuilder<TBSpo2Result, Integer> queryBuilder = spo2resultDao.getQueryBuilder();
-                    queryBuilder.where().eq("ChangeType", 2)
+                    queryBuilder.where().eq("ChangeType", ChangeType.DELETE)
                             .and().eq("iHealthID", userController.getCurrentUserName());
                     List<TBSpo2Result> updateList = spo2resultDao.select(queryBuilder);
                     UpdateBuilder<TBSpo2ResultUp, Integer> upBuilder = spo2resultDaoUp.getUpdateBuilder();
@@ -888,7 +889,7 @@ public class PoDataController extends BaseController {
 
                         for (int i = 0; i < updateList.size(); i++) {
                             upBuilder.reset();
-                            upBuilder.updateColumnValue("ChangeType", 2);
+                            upBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             upBuilder.where()
                                     .eq("PhoneDataID", updateList.get(i).getPhoneDataID()).and()
                                     .eq("iHealthID", userController.getCurrentUserName());
@@ -944,18 +945,18 @@ public class PoDataController extends BaseController {
                     PoLiveResultUpDao spo2resultDaoUp = new PoLiveResultUpDao();
 
                     UpdateBuilder<TBSpo2Result, Integer> update = spo2resultDao.getUpdateBuilder();
-                    update.updateColumnValue("ChangeType", 2);
+                    update.updateColumnValue("ChangeType", ChangeType.DELETE);
                     update.updateColumnValue("LastChangeTime", timeStamp);
                     update.where()
                             .eq("iHealthID", userController.getCurrentUserName())
                             .and()
-                            .ne("ChangeType", 2);
+                            .ne("ChangeType", ChangeType.DELETE);
                     spo2resultDao.update(update);// spo2Result表
 
 
                     for (int i = 0; i < notDeleteList.size(); i++) {
                         update.reset();
-                        update.updateColumnValue("ChangeType", 1);
+                        update.updateColumnValue("ChangeType", ChangeType.STORE);
                         update.updateColumnValue("LastChangeTime", timeStamp);
                         update.where().eq("PhoneDataID", notDeleteList.get(i).getPhoneDataID())
                                 .and().eq("iHealthID", userController.getCurrentUserName());
@@ -963,7 +964,7 @@ public class PoDataController extends BaseController {
                     }
 
                     QueryBuilder<TBSpo2Result, Integer> queryBuilder = spo2resultDao.getQueryBuilder();
-                    queryBuilder.where().eq("ChangeType", 2)
+                    queryBuilder.where().eq("ChangeType", ChangeType.DELETE)
                             .and().eq("iHealthID", userController.getCurrentUserName());
                     List<TBSpo2Result> updateList = spo2resultDao.select(queryBuilder);
                     UpdateBuilder<TBSpo2ResultUp, Integer> upBuilder = spo2resultDaoUp.getUpdateBuilder();
@@ -972,7 +973,7 @@ public class PoDataController extends BaseController {
 
                         for (int i = 0; i < updateList.size(); i++) {
                             upBuilder.reset();
-                            upBuilder.updateColumnValue("ChangeType", 2);
+                            upBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             upBuilder.where()
                                     .eq("PhoneDataID", updateList.get(i).getPhoneDataID()).and()
                                     .eq("iHealthID", userController.getCurrentUserName());
@@ -1029,12 +1030,12 @@ public class PoDataController extends BaseController {
                         if (spo2resultDao.baseDelete(delete) != 0) {
 
                             deleteUp.reset();
-                            deleteUp.updateColumnValue("ChangeType", 2);
+                            deleteUp.updateColumnValue("ChangeType", ChangeType.DELETE);
                             deleteUp.updateColumnValue("LastChangeTime", timeStamp);
                             deleteUp.where().eq("PhoneDataID", poData.getPhoneDataID().replace("'", "''"))
                                     .and().eq("iHealthID", userController.getCurrentUserName());
                             if (spo2resultDaoUp.baseUpdate(deleteUp) == 0) {
-                                poData.setChangeType(2);
+                                poData.setChangeType(ChangeType.DELETE);
                                 poData.setLastChangeTime(timeStamp);
                                 spo2resultDaoUp.insert(POTools.convertPoLiveResultToUpload(poData));
                             }
@@ -1086,16 +1087,16 @@ public class PoDataController extends BaseController {
                         if (selectedData.get(i).get("flag").equals("true")) {
                             // 质点删除
                             updateBuilder.reset();
-                            updateBuilder.updateColumnValue("ChangeType", 2);
+                            updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             updateBuilder.updateColumnValue("LastChangeTime", timeStamp);
                             updateBuilder.where().eq("PhoneDataID", data.getPhoneDataID().replace("'", "''"));
                             if (spo2resultDao.baseUpdate(updateBuilder) != 0) {
                                 updateBuilderUp.reset();
-                                updateBuilderUp.updateColumnValue("ChangeType", 2);
+                                updateBuilderUp.updateColumnValue("ChangeType", ChangeType.DELETE);
                                 updateBuilderUp.updateColumnValue("LastChangeTime", timeStamp);
                                 updateBuilderUp.where().eq("PhoneDataID", data.getPhoneDataID().replace("'", "''")).and().eq("iHealthID", userController.getCurrentUserName());
                                 if (spo2resultDaoUp.baseUpdate(updateBuilderUp) == 0) {
-                                    data.setChangeType(2);
+                                    data.setChangeType(ChangeType.DELETE);
                                     data.setLastChangeTime(timeStamp);
                                     spo2resultDaoUp.insert(POTools.convertPoLiveResultToUpload(data));
                                 }
@@ -1159,12 +1160,12 @@ public class PoDataController extends BaseController {
                             UpdateBuilder<TBSpo2OfflineResult, Integer> updateBuilder = spo2OfflineResultDao.getUpdateBuilder();
                             updateBuilder.updateColumnValue("UsedUserid", newUsedUser);
                             updateBuilder.updateColumnValue("LastChangeTime", timeStamp);
-                            updateBuilder.updateColumnValue("ChangeType", 2);
+                            updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             updateBuilder.where().eq("PhoneDataID", result.getPhoneDataID().replace("'", "''"));
                             spo2OfflineResultDao.update(updateBuilder);// 离线更新
 
                             TBSpo2OfflineResultUp resultUp = POTools.convertPoOfflineResultToOfflineUpload(result);
-                            resultUp.setChangeType(2);
+                            resultUp.setChangeType(ChangeType.DELETE);
                             resultUp.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
                             resultUp.setLastChangeTime(timeStamp);
                             // This insert has no existence check, so every call adds another
@@ -1179,7 +1180,7 @@ public class PoDataController extends BaseController {
                                 poData.setiHealthID(userController.getCurrentUserName());
                                 poData.setResultSource(2);
                                 poData.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
-                                poData.setChangeType(1);
+                                poData.setChangeType(ChangeType.STORE);
                                 spo2resultDao.insert(poData);// 在线表
                             }
                             // Spo2Up表
@@ -1191,7 +1192,7 @@ public class PoDataController extends BaseController {
                                 poData.setiHealthID(userController.getCurrentUserName());
                                 poData.setResultSource(2);
                                 poData.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
-                                poData.setChangeType(1);
+                                poData.setChangeType(ChangeType.STORE);
                                 spo2resultDaoUp.insert(poData);
                             }
                             LogUtils.i("po离线输入上传");
@@ -1247,12 +1248,12 @@ public class PoDataController extends BaseController {
                         UpdateBuilder<TBSpo2OfflineResult, Integer> updateBuilder = spo2OfflineResultDao.getUpdateBuilder();
                         updateBuilder.updateColumnValue("UsedUserid", newUsedUser);
                         updateBuilder.updateColumnValue("LastChangeTime", timeStamp);
-                        updateBuilder.updateColumnValue("ChangeType", 2);
+                        updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                         updateBuilder.where().eq("PhoneDataID", result.getPhoneDataID().replace("'", "''"));
                         spo2OfflineResultDao.update(updateBuilder);// 离线更新
 
                         TBSpo2OfflineResultUp resultUp = POTools.convertPoOfflineResultToOfflineUpload(result);
-                        resultUp.setChangeType(2);
+                        resultUp.setChangeType(ChangeType.DELETE);
                         resultUp.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
                         resultUp.setLastChangeTime(timeStamp);
                         spo2OfflineResultDaoUp.insert(resultUp);// 离线上传
@@ -1265,7 +1266,7 @@ public class PoDataController extends BaseController {
                             poData.setiHealthID(userController.getCurrentUserName());
                             poData.setResultSource(2);
                             poData.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
-                            poData.setChangeType(1);
+                            poData.setChangeType(ChangeType.STORE);
                             spo2resultDao.insert(poData);// 在线表
                         }
                         // Spo2Up表
@@ -1277,7 +1278,7 @@ public class PoDataController extends BaseController {
                             poData.setiHealthID(userController.getCurrentUserName());
                             poData.setResultSource(2);
                             poData.setUsedUserid(AppsDeviceParameters.CurrentUser_UserID + "");
-                            poData.setChangeType(1);
+                            poData.setChangeType(ChangeType.STORE);
                             spo2resultDaoUp.insert(poData);
                         }
                         LogUtils.i("po离线输入上传");
@@ -1329,7 +1330,7 @@ public class PoDataController extends BaseController {
                             UpdateBuilder<TBSpo2OfflineResult, Integer> updateBuilder = offlineResultDao.getUpdateBuilder();
                             updateBuilder.updateColumnValue("UsedUserid", newUsedUser);
                             updateBuilder.updateColumnValue("LastChangeTime", timeStamp);
-                            updateBuilder.updateColumnValue("ChangeType", 2);
+                            updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             updateBuilder.where().eq("PhoneDataID", result.getPhoneDataID().replace("'", "''"));
                             spo2OfflineResultDao.update(updateBuilder);// 离线更新
 
@@ -1371,7 +1372,7 @@ public class PoDataController extends BaseController {
             QueryBuilder<TBSpo2Result, Integer> builder = spo2resultDao.getQueryBuilder();
             builder.orderBy("MeasureTime", false).offset((long) (pageNum * pageCount)).limit((long) pageCount).where()
                     .eq("iHealthID", userController.getCurrentUserName()).and().le("MeasureTime", c.getTimeInMillis() / 1000).and()
-                    .ne("ChangeType", 2).and().ge("Result", 1).and().le("Result", 100);
+                    .ne("ChangeType", ChangeType.DELETE).and().ge("Result", 1).and().le("Result", 100);
             List<TBSpo2Result> select = spo2resultDao.select(builder);
             result.addAll(select);
         } catch (SQLException e) {
@@ -1401,7 +1402,7 @@ public class PoDataController extends BaseController {
             builder.orderBy("MeasureTime", false).where()
                     .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId())).and()
                     .le("MeasureTime", c.getTimeInMillis() / 1000).and()
-                    .eq("ChangeType", 1).and()
+                    .eq("ChangeType", ChangeType.STORE).and()
                     .in("MechineDeviceID", macList);
             List<TBSpo2OfflineResult> result1 = spo2OfflineResultDao.select(builder);
             if (result1 != null) {
@@ -1432,7 +1433,7 @@ public class PoDataController extends BaseController {
             builder.orderBy("MeasureTime", false).where()
                     .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId())).and()
                     .le("MeasureTime", c.getTimeInMillis() / 1000).and()
-                    .eq("ChangeType", 1).and()
+                    .eq("ChangeType", ChangeType.STORE).and()
                     .in("MechineDeviceID", macList);
             builder.setCountOf(true);
             return builder.countOf();
@@ -1455,7 +1456,7 @@ public class PoDataController extends BaseController {
             QueryBuilder<TBSpo2Result, Integer> builder = liveResultDao.getQueryBuilder();
             builder.orderBy("MeasureTime", order).limit(1l).where()
                     .eq("iHealthID", iHealthid).and()
-                    .le("MeasureTime", c.getTimeInMillis() / 1000).and().ne("ChangeType", 2).and().ge("Result", 1).and().le("Result", 100);
+                    .le("MeasureTime", c.getTimeInMillis() / 1000).and().ne("ChangeType", ChangeType.DELETE).and().ge("Result", 1).and().le("Result", 100);
             List<TBSpo2Result> select = liveResultDao.select(builder);
             if (select != null && select.size() != 0) {
                 startTime = select.get(0).getMeasureTime();

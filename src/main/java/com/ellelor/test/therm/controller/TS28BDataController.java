@@ -12,6 +12,7 @@ import com.ellelor.communication.utils.ByteBufferUtil;
 import com.ellelor.communication.utils.Log;
 import com.ellelor.communication.utils.MD5;
 import com.ellelor.db.model.therm.TS28BLiveResultData;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResultUp;
@@ -92,7 +93,7 @@ public class TS28BDataController extends BaseController {
 
             // ChangeType 1 marks a live row; deletion sets 2, and the list queries below skip rows
             // at 2.
-            tbts28BResult.setChangeType(1);
+            tbts28BResult.setChangeType(ChangeType.STORE);
             tbts28BResult.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
             tbts28BResult.setUsedUserid(userController.getCurrentUserId() +"");
             tbts28BResult.setUsedUsername(userController.getCurrentUserName());
@@ -258,17 +259,17 @@ public class TS28BDataController extends BaseController {
                 try {
                     TS28BResultDao liveResultDao = new TS28BResultDao();
                     UpdateBuilder<TBTS28BResult, Integer> updateBuilder = liveResultDao.getUpdateBuilder();
-                    updateBuilder.updateColumnValue("ChangeType", 2);
+                    updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                     updateBuilder.updateColumnValue("LastChangeTime", timestamp);
                     // Rows already at 2 are left alone, so their LastChangeTime is not bumped.
-                    updateBuilder.where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", 2);
+                    updateBuilder.where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", ChangeType.DELETE);
                     liveResultDao.update(updateBuilder);
 
                     for (int i = 0; i < notDeleteList.size(); i++) {
                         // reset clears the previous where clause and column values, so each pass
                         // touches only one PhoneDataID.
                         updateBuilder.reset();
-                        updateBuilder.updateColumnValue("ChangeType", 1);
+                        updateBuilder.updateColumnValue("ChangeType", ChangeType.STORE);
                         updateBuilder.updateColumnValue("LastChangeTime", timestamp);
                         updateBuilder.where().eq("PhoneDataID", notDeleteList.get(i).getPhoneDataID()).and().eq("UsedUserid", userController.getCurrentUserId());
                         liveResultDao.update(updateBuilder);
@@ -349,7 +350,7 @@ public class TS28BDataController extends BaseController {
             liveResultDao = new TS28BResultDao();
             QueryBuilder<TBTS28BResult, Integer> queryBuilder = liveResultDao.getQueryBuilder();
             queryBuilder.orderBy("MeasureTime", false).offset((long) (pageNum * pageSize)).limit((long) pageSize).
-                    where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", 2);
+                    where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", ChangeType.DELETE);
             getTS28BResults.addAll(liveResultDao.select(queryBuilder));
         } catch (SQLException e1) {
             e1.printStackTrace();
@@ -368,7 +369,7 @@ public class TS28BDataController extends BaseController {
         try {
             QueryBuilder<TBTS28BResult, Integer> queryBuilder = liveResultDao.getQueryBuilder();
 
-            queryBuilder.orderBy("MeasureTime", isFirst).limit(1l).where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", 2);
+            queryBuilder.orderBy("MeasureTime", isFirst).limit(1l).where().eq("UsedUserid", userController.getCurrentUserId()).and().ne("ChangeType", ChangeType.DELETE);
             List<TBTS28BResult> tgobResultList = liveResultDao.select(queryBuilder);
             if (tgobResultList == null || tgobResultList.size() == 0) {
             } else {
