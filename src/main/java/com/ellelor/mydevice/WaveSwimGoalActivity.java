@@ -23,6 +23,7 @@ import com.ellelor.communication.manager.AmDeviceManager;
 import com.ellelor.communication.manager.BleDeviceManager;
 import com.ellelor.db.DataBaseTools;
 import com.ellelor.db.bean.Data_TB_SwimGoal;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -338,7 +339,7 @@ public class WaveSwimGoalActivity extends Activity implements View.OnClickListen
 							.getColumnIndex("SwimGoal_TargetSwimGoal")));
 			data_prev.setUserId(cur.getString(cur
 					.getColumnIndex("SwimGoal_UserID")));
-			data_prev.setChangeType(1);
+			data_prev.setChangeType(ChangeType.STORE);
 			data_prev.setLastChangeTime(currentTime);
 			data_prev.setPhoneCreateTime(cur.getLong(cur
 					.getColumnIndex("SwimGoal_PhoneCreateTime")));
@@ -393,7 +394,7 @@ public class WaveSwimGoalActivity extends Activity implements View.OnClickListen
 
 		// 增加下一条数据的信息
 		data_tb_plan.setUserId(AppsDeviceParameters.CurrentUser_Name);
-		data_tb_plan.setChangeType(1);
+		data_tb_plan.setChangeType(ChangeType.STORE);
 		data_tb_plan.setLastChangeTime(currentTime);
 		data_tb_plan.setPhoneCreateTime(currentTime);
 		// The ID is the device ID followed by the seconds timestamp. It carries no device part

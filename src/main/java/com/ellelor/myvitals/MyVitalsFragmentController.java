@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ellelor.baseclass.controller.BaseController;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.TBGoalActive;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMAResult;
@@ -121,7 +122,7 @@ public class MyVitalsFragmentController extends BaseController {
 
 			where.eq("iHealthCloud",
 					userController.getCurrentUserName()).and()
-					.eq("changeType", 1);
+					.eq("changeType", ChangeType.STORE);
 
 			// The upper bound is one day past now.
 			cal.add(Calendar.DAY_OF_MONTH, 1);
@@ -162,7 +163,7 @@ public class MyVitalsFragmentController extends BaseController {
 
 			where.eq("iHealthID",
 					userController.getCurrentUserName()).and()
-					.ne("ChangeType", 2).and()
+					.ne("ChangeType", ChangeType.DELETE).and()
 					.ge("MeasureTime", 0L).and()
 					.lt("MeasureTime", cal.getTimeInMillis() / 1000)
 					.and().between("WeightValue", 5, 255);
@@ -297,7 +298,7 @@ public class MyVitalsFragmentController extends BaseController {
 
 			where.eq("iHealthID",
 					userController.getCurrentUserName()).and()
-					.eq("ChangeType", 1);
+					.eq("ChangeType", ChangeType.STORE);
 
 			builder.orderBy("MeasureTime", false);
 			builder.limit(7L);
@@ -336,7 +337,7 @@ public class MyVitalsFragmentController extends BaseController {
 
 			where.eq("UsedUsername",
 					userController.getCurrentUserName()).and()
-					.eq("ChangeType", 1);
+					.eq("ChangeType", ChangeType.STORE);
 
 			builder.orderBy("MeasureTime", false);
 			builder.limit(7L);

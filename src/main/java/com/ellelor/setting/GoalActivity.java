@@ -26,6 +26,7 @@ import com.ellelor.db.bean.Data_TB_AMPlan;
 import com.ellelor.db.bean.Data_TB_BPPlan;
 import com.ellelor.db.bean.Data_TB_GoalWeight;
 import com.ellelor.db.bean.Data_TB_WeightPlan;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.utils.Method;
 import com.ellelor.utils.PublicMethod;
@@ -939,7 +940,7 @@ public class GoalActivity extends Activity {
         Data_TB_WeightPlan weight = new Data_TB_WeightPlan();
 
         weight.setOwnerId(AppsDeviceParameters.CurrentUser_Name);
-        weight.setChangeType(1);
+        weight.setChangeType(ChangeType.STORE);
         weight.setLastChangeTime(startTime);
         // PhoneDataID is the device ID followed by the time in seconds, e.g. "X" and 1500000000
         // give "X1500000000". All three seeded rows share this value, each in its own table.
@@ -973,7 +974,7 @@ public class GoalActivity extends Activity {
         Data_TB_BPPlan bp = new Data_TB_BPPlan();
 
         bp.setUserID(AppsDeviceParameters.CurrentUser_Name);
-        bp.setChangeType(1);
+        bp.setChangeType(ChangeType.STORE);
         bp.setLastChangeTime(startTime);
         bp.setPhoneDataID(getDeviceID() + startTime);
         bp.setPhoneCreateTime(startTime);
@@ -1004,7 +1005,7 @@ public class GoalActivity extends Activity {
         Data_TB_AMPlan active = new Data_TB_AMPlan();
 
         active.setUserID(AppsDeviceParameters.CurrentUser_Name);
-        active.setChangeType(1);
+        active.setChangeType(ChangeType.STORE);
         active.setLastChangeTime(startTime);
         active.setPhoneDataID(getDeviceID() + startTime);
         active.setPhoneCreateTime(startTime);
@@ -1152,7 +1153,7 @@ public class GoalActivity extends Activity {
             cur_up.moveToLast();
             Log.e(TAG, "本地库中“第二步”体重目标：" + cur_up.getFloat(cur_up.getColumnIndex("GoalWeight_TargetWeight")));
             weight_up.setOwnerId(cur_up.getString(cur_up.getColumnIndex("GoalWeight_UserID")));
-            weight_up.setChangeType(1);
+            weight_up.setChangeType(ChangeType.STORE);
             weight_up.setLastChangeTime(currentTime);
             String phoneDataIDWeight = cur_up.getString(cur_up.getColumnIndex("GoalWeight_PhoneDataID"));
             weight_up.setPhoneDataID(phoneDataIDWeight);
@@ -1196,7 +1197,7 @@ public class GoalActivity extends Activity {
         Data_TB_WeightPlan weight = new Data_TB_WeightPlan();
 
         weight.setOwnerId(AppsDeviceParameters.CurrentUser_Name);
-        weight.setChangeType(1);
+        weight.setChangeType(ChangeType.STORE);
         weight.setLastChangeTime(currentTime);
         weight.setPhoneDataID(getDeviceID() + currentTime);
         weight.setPhoneCreateTime(currentTime);
@@ -1281,7 +1282,7 @@ public class GoalActivity extends Activity {
             Log.e(TAG, "本地库中“第二步”血压目标（低压）：" + cur_up.getFloat(cur_up.getColumnIndex("GoalBP_TargetLP")));
 
             bp_up.setUserID(cur_up.getString(cur_up.getColumnIndex("GoalBP_UserID")));
-            bp_up.setChangeType(1);
+            bp_up.setChangeType(ChangeType.STORE);
             bp_up.setLastChangeTime(currentTime);
             String phoneDataIDBP = cur_up.getString(cur_up.getColumnIndex("GoalBP_PhoneDataID"));
             bp_up.setPhoneDataID(phoneDataIDBP);
@@ -1326,7 +1327,7 @@ public class GoalActivity extends Activity {
         Data_TB_BPPlan bp = new Data_TB_BPPlan();
 
         bp.setUserID(AppsDeviceParameters.CurrentUser_Name);
-        bp.setChangeType(1);
+        bp.setChangeType(ChangeType.STORE);
         bp.setLastChangeTime(currentTime);
         bp.setPhoneDataID(getDeviceID() + currentTime);
         bp.setPhoneCreateTime(currentTime);
@@ -1407,7 +1408,7 @@ public class GoalActivity extends Activity {
             cur_up.moveToLast();
             Log.e(TAG, "本地库中“第二步”AM目标：" + cur_up.getFloat(cur_up.getColumnIndex("GoalActive_PlanSteps")));
             active_up.setUserID(cur_up.getString(cur_up.getColumnIndex("GoalActive_UserID")));
-            active_up.setChangeType(1);
+            active_up.setChangeType(ChangeType.STORE);
             active_up.setLastChangeTime(currentTime);
             String phoneDataIDAm = cur_up.getString(cur_up.getColumnIndex("GoalActive_PhoneDataID"));
             active_up.setPhoneDataID(phoneDataIDAm);
@@ -1451,7 +1452,7 @@ public class GoalActivity extends Activity {
         Data_TB_AMPlan active = new Data_TB_AMPlan();
 
         active.setUserID(AppsDeviceParameters.CurrentUser_Name);
-        active.setChangeType(1);
+        active.setChangeType(ChangeType.STORE);
         active.setLastChangeTime(currentTime);
         active.setPhoneDataID(getDeviceID() + currentTime);
         active.setPhoneCreateTime(currentTime);

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultDao;
 import com.ellelor.main.AppsDeviceParameters;
@@ -1046,7 +1047,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
                     .getPreferenceString("currentUser123", "userID").replace("'", "''"))
                     .and()
                     .between("MeasureTime", calendarStartDate.getTimeInMillis() / 1000, calendarEndDate.getTimeInMillis() / 1000)
-                    .and().ne("ChangeType", 2);
+                    .and().ne("ChangeType", ChangeType.DELETE);
 
             List<TBHsOnlineResult> bpLiveResultList = dao.select(queryBuilder);
             if (bpLiveResultList != null && bpLiveResultList.size() > 0) {

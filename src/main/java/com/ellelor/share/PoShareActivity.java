@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.main.AppsDeviceParameters;
@@ -844,7 +845,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
                     .eq("iHealthID", PreferencesUtils.getInstance().getPreferenceString("currentUser123", "userID")
                             .replace("'", "''")).and()
                     .between("MeasureTime", startCalendar.getTimeInMillis() / 1000,
-                            (endCalendar.getTimeInMillis() / 1000)).and().ne("ChangeType", 2)
+                            (endCalendar.getTimeInMillis() / 1000)).and().ne("ChangeType", ChangeType.DELETE)
                     .and().ge("Result", 1).and().le("Result", 100);
             List<TBSpo2Result> list = poLiveResultDao.select(queryBuilder);
 

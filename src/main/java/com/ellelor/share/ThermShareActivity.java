@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.therm.TS28BResultDao;
 import com.ellelor.main.AppsDeviceParameters;
@@ -723,7 +724,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 					.and()
 					.between("MeasureTime", startCalendar.getTimeInMillis() / 1000, endCalendar.getTimeInMillis() / 1000)//开始至结束的时间戳
 					.and()
-					.ne("ChangeType", 2);// 不为删除的表示
+					.ne("ChangeType", ChangeType.DELETE);// 不为删除的表示
 			List<TBTS28BResult> results = resultDao.select(queryBuilder);
 			// A null or empty result leaves datas and fileIsExist unchanged.
 			if (results != null && results.size() > 0) {

@@ -3,6 +3,7 @@ package com.ellelor.shealth;
 import android.text.TextUtils;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
@@ -68,7 +69,7 @@ public class DbShealth {
             Where<TBHsOnlineResult, Integer> where = qb.where();
             where.not().like("PhoneDataID" , "%shealth%").and()
                     .eq("iHealthID", iHealthId).and()
-                    .eq("ChangeType" , 1).and()
+                    .eq("ChangeType" , ChangeType.STORE).and()
                     .le("MeasureTime", TimeUtil.getTS()).and()
                     .not().in("MeasureTime", mTs);
 
@@ -102,7 +103,7 @@ public class DbShealth {
             Where<TBSpo2Result, Integer> where = qb.where();
             where.not().like("PhoneDataID" , "%shealth%").and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name).and()
-                    .eq("ChangeType" , 1).and()
+                    .eq("ChangeType" , ChangeType.STORE).and()
                     .le("MeasureTime", TimeUtil.getTS()).and()
                     .not().in("MeasureTime", mTs);
 
@@ -131,7 +132,7 @@ public class DbShealth {
             Where<TBBPResult, Integer> where = qb.where();
             where.not().like("bpDataID" , "%shealth%").and()
                     .eq("iHealthID", AppsDeviceParameters.CurrentUser_Name.replace("'", "''")).and()
-                    .eq("ChangeType" , 1).and()
+                    .eq("ChangeType" , ChangeType.STORE).and()
                     .not().in("dataCreatTime", mTs);
 
             List<TBBPResult> tbbpResults = DataBase.select(qb);

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.BaseOrmUtils;
 import com.ellelor.db.ormlite.DataBaseHelper;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPOffLineResult;
@@ -359,7 +360,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
         tbbpResult.setMeasureType(0);
         tbbpResult.setDeviceType(bp_strDeviceType);
         tbbpResult.setBpNote("");
-        tbbpResult.setChangeType(1);
+        tbbpResult.setChangeType(ChangeType.STORE);
         tbbpResult.setDataCreatTime(System.currentTimeMillis() / 1000);
         tbbpResult.setDia(DIA);
         tbbpResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -407,7 +408,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
             tbbpResultUp.setMeasureType(0);
             tbbpResultUp.setDeviceType(bp_strDeviceType);
             tbbpResultUp.setBpNote("");
-            tbbpResultUp.setChangeType(1);
+            tbbpResultUp.setChangeType(ChangeType.STORE);
             tbbpResultUp.setDataCreatTime(System.currentTimeMillis() / 1000);
             tbbpResultUp.setDia(DIA);
             tbbpResultUp.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -494,7 +495,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
         tbbpResult.setMeasureType(1);
         tbbpResult.setDeviceType("BP");
         tbbpResult.setBpNote(note);
-        tbbpResult.setChangeType(1);
+        tbbpResult.setChangeType(ChangeType.STORE);
         tbbpResult.setDataCreatTime(measureTamp);
         tbbpResult.setDia(dia);
         tbbpResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -568,9 +569,9 @@ public class BPDataBaseUtils extends BaseOrmUtils {
             ableDelete = true;
             boolean addFlag = false;
             for (int i = 0; i < datalist.size(); i++) {
-                datalist.get(i).setChangeType(2);
+                datalist.get(i).setChangeType(ChangeType.DELETE);
                 if (resultB) {
-                    datalist.get(i).setChangeType(2);
+                    datalist.get(i).setChangeType(ChangeType.DELETE);
                     datalist.get(i).setLastChangeTime(timeStamp);
                     //构建上传数据
                     TBBPResultUp tbbpResultup = BPDataBaseUtils.getDefault().convert(datalist.get(i));
@@ -642,7 +643,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                     // and its other fields stay as they were.
                     if (bp_UpData == null) {
                         //构建上传数据
-                        result.setChangeType(2);
+                        result.setChangeType(ChangeType.DELETE);
                         TBBPResultUp tbbpResultup = BPDataBaseUtils.getDefault().convert
                                 (result);
                         //上传数据
@@ -1488,7 +1489,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                     tbOffLineResultUp.setBpOfflineUsedUserid("" + AppsDeviceParameters
                             .CurrentUser_UserID);
                     tbOffLineResultUp.setBpOfflineLastChangeTime(timeStamps);
-                    tbOffLineResultUp.setBpOfflinechangeType(2);
+                    tbOffLineResultUp.setBpOfflinechangeType(ChangeType.DELETE);
                     boolean AddUpFlag = Boolean.valueOf(BPDataBaseUtils.getDefault()
                             .addTBBPOffLineResultUp(tbOffLineResultUp));
                     if (AddUpFlag) {
@@ -1500,7 +1501,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                         }
                         //更新血压表
                         tmpResultBP.setMeasureType(2);
-                        tmpResultBP.setChangeType(1);
+                        tmpResultBP.setChangeType(ChangeType.STORE);
                         tmpResultBP.setiHealthCloud(AppsDeviceParameters
                                 .CurrentUser_Name);
                         boolean addFlag = Boolean.valueOf(BPDataBaseUtils.getDefault()
@@ -1602,9 +1603,9 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                 // change type 2, the value the delete paths in this class set. All other records
                 // get 1.
                 if (timeStamp > Method.getTS() + 24 * 3600) {
-                    tbbpResult.setChangeType(2);
+                    tbbpResult.setChangeType(ChangeType.DELETE);
                 } else {
-                    tbbpResult.setChangeType(1);
+                    tbbpResult.setChangeType(ChangeType.STORE);
                 }
                 tbbpResult.setDataCreatTime(timeStamp);
                 tbbpResult.setDia(DIA);
@@ -1716,9 +1717,9 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                 tbbpResult.setDeviceType("Push");
                 tbbpResult.setBpNote("");
                 if (timeStamp > Method.getTS() + 24 * 3600) {
-                    tbbpResult.setChangeType(2);
+                    tbbpResult.setChangeType(ChangeType.DELETE);
                 } else {
-                    tbbpResult.setChangeType(1);
+                    tbbpResult.setChangeType(ChangeType.STORE);
                 }
                 tbbpResult.setDataCreatTime(timeStamp);
                 tbbpResult.setDia(DIA);
@@ -1838,7 +1839,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                 tbbpResult.setBpNote("");
                 // Change type is always 1 here. There is no future-date check like the one in the
                 // push methods.
-                tbbpResult.setChangeType(1);
+                tbbpResult.setChangeType(ChangeType.STORE);
                 tbbpResult.setDataCreatTime(timeStamp);
                 tbbpResult.setDia(DIA);
                 tbbpResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -1910,7 +1911,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
         tbbpResult.setMeasureType(5);//1手动输入，2PUSH，0在线
         tbbpResult.setDeviceType("Shealthbp");
         tbbpResult.setBpNote(note);
-        tbbpResult.setChangeType(1);//1：增加：2：删除；3：修改；0：不改变
+        tbbpResult.setChangeType(ChangeType.STORE);//1：增加：2：删除；3：修改；0：不改变
         tbbpResult.setDataCreatTime(measureTamp);
         tbbpResult.setDia(dia);
         tbbpResult.setiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -2523,7 +2524,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
                     offLine.setBpOfflinedeviceType("BP7");
                 }
                 offLine.setBpOfflineNote("");
-                offLine.setBpOfflinechangeType(1);
+                offLine.setBpOfflinechangeType(ChangeType.STORE);
                 offLine.setBpOfflinedataCreatTime(timeStamp);
                 offLine.setBpOfflineDia(DIA);
                 offLine.setBpOfflineiHealthCloud(AppsDeviceParameters.CurrentUser_Name);
@@ -2938,7 +2939,7 @@ public class BPDataBaseUtils extends BaseOrmUtils {
             queryBuilder.limit(1L).where()
                     .eq("iHealthCloud", dao.getSelectArg(username))
                     .and()
-                    .ne("ChangeType", 2);
+                    .ne("ChangeType", ChangeType.DELETE);
             List<TBBPResult> dateList = dao.select(queryBuilder);
             if (null != dateList && dateList.size() != 0) {
                 return dateList.get(0).getBpMeasureDate();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.log.LogUtils;
@@ -57,7 +58,7 @@ public class BPTrendsToolsV2 {
 			Where<TBBPResult, Integer> where = builder.where();
 			try {
 
-				where.eq("iHealthCloud", controller.getCurrentUserName()).and().eq("changeType", 1);
+				where.eq("iHealthCloud", controller.getCurrentUserName()).and().eq("changeType", ChangeType.STORE);
 			} catch (SQLException e) {
 				// A failure here is only printed, and the query still runs.
 				e.printStackTrace();

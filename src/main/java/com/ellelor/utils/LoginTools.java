@@ -15,6 +15,7 @@ import com.ellelor.db.bean.Data_TB_HS6UserBindInfo;
 import com.ellelor.db.bean.Data_TB_Spo2Result;
 import com.ellelor.db.bean.Data_TB_SwimGoal;
 import com.ellelor.db.bean.Date_TB_HS6MeasureResult;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.log.LogUtils;
 import com.ellelor.login.dao.Data_TB_Unit;
 import com.ellelor.login.dao.Data_TB_UserInfo;
@@ -256,7 +257,7 @@ public class LoginTools {
         long after_two_Hours = PublicMethod.String2TS(afterTwoYears);
         Data_TB_SwimGoal swimGoal = new Data_TB_SwimGoal();
         swimGoal.setUserId(AppsDeviceParameters.CurrentUser_Name);
-        swimGoal.setChangeType(1);
+        swimGoal.setChangeType(ChangeType.STORE);
         swimGoal.setLastChangeTime(currentTime);
         swimGoal.setPhoneCreateTime(currentTime);
         // PhoneDataID is the device id with the seconds appended. For example, "D1" at 1700000000

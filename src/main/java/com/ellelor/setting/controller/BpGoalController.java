@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.bp.TBGoalBP;
 import com.ellelor.db.ormlite.ormbean.bp.TBGoalBPUp;
@@ -246,7 +247,7 @@ public class BpGoalController extends BaseGoalController {
 		long afterTwoYearTime = Method.getAfterTwoYearTime() / 1000;
 		final TBGoalBP goalBp = new TBGoalBP();
 		goalBp.setGoalBPUserID(AppsDeviceParameters.CurrentUser_Name);
-		goalBp.setGoalBPChangeType(1);
+		goalBp.setGoalBPChangeType(ChangeType.STORE);
 		goalBp.setGoalBPLastChangeTime(currentTs);
 		goalBp.setGoalBPPhoneDataID(getDataId());
 		goalBp.setGoalBPPhoneCreateTime(currentTs);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.TBGoalActive;
 import com.ellelor.db.ormlite.ormbean.TBGoalActiveUp;
@@ -163,7 +164,7 @@ public class StepGoalController extends BaseGoalController {
         long endTime = Method.getAfterTwoYearTime() / 1000;
         final TBGoalActive amPlan = new TBGoalActive();
         amPlan.setGoalActiveUserID(userController.getCurrentUserName());
-        amPlan.setGoalActiveChangeType(1);
+        amPlan.setGoalActiveChangeType(ChangeType.STORE);
         amPlan.setGoalActiveLastChangeTime(currentTime);
         amPlan.setGoalActivePhoneDataID(getDataId());
         amPlan.setGoalActivePhoneCreateTime(currentTime);
@@ -216,7 +217,7 @@ public class StepGoalController extends BaseGoalController {
         long currentTime = System.currentTimeMillis() / 1000;
         up.setGoalActiveLastChangeTime(currentTime);
         up.setGoalActiveUserID(plan.getGoalActiveUserID());
-        up.setGoalActiveChangeType(1);
+        up.setGoalActiveChangeType(ChangeType.STORE);
         up.setGoalActivePhoneDataID(plan.getGoalActivePhoneDataID());
         up.setGoalActivePhoneCreateTime(plan.getGoalActivePhoneCreateTime());
         up.setGoalActiveLat(plan.getGoalActiveLat());

@@ -3,6 +3,7 @@ package com.ellelor.setting.controller;
 import android.content.Context;
 import android.text.InputFilter;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.hs.TBGoalWeightPlan;
 import com.ellelor.db.ormlite.ormbean.hs.TBGoalWeightPlanUp;
@@ -190,7 +191,7 @@ public class WeightGoalController extends BaseGoalController {
         long endTime = Method.getAfterTwoYearTime() / 1000;
         final TBGoalWeightPlan wtPlan = new TBGoalWeightPlan();
         wtPlan.setOwnerId(userController.getCurrentUserName());
-        wtPlan.setChangeType(1);
+        wtPlan.setChangeType(ChangeType.STORE);
         wtPlan.setLastChangeTime(currentTime);
         wtPlan.setPhoneDataID(getDataId());
         wtPlan.setPhoneCreateTime(currentTime);

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.main.AppsDeviceParameters;
@@ -805,7 +806,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 					.between("MeasureTime", calendarStartDate.getTimeInMillis() / 1000,
 							calendarEndDate.getTimeInMillis() / 1000)
 					.and()
-					.ne("ChangeType", 2)
+					.ne("ChangeType", ChangeType.DELETE)
 					.and().ge("Result", 1).and().le("Result", 100);
 			List<TBSpo2Result> singleResultList = poResultDao.select(queryBuilder);
 			// Rows are appended to datas rather than replacing it, and fileIsExist is set only

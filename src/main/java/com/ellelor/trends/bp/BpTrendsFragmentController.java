@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ellelor.baseclass.controller.BaseController;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBGoalBP;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
@@ -79,7 +80,7 @@ public class BpTrendsFragmentController extends BaseController {
 					.getQueryBuilder();
 			Where<TBBPResult, Integer> where = queryBuilder.where();
 			where.eq("iHealthCloud", userController.getCurrentUserName())
-					.and().eq("changeType", 1);
+					.and().eq("changeType", ChangeType.STORE);
 			// The upper bound is this time tomorrow, in seconds, because bpMeasureDate is compared
 			// as epoch seconds. The gt 0 condition leaves out rows with no date.
 			tCalendar.add(Calendar.DATE, 1);

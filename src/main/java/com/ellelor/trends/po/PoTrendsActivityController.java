@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ellelor.baseclass.controller.BaseController;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.po.TBSpo2Result;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.main.controller.UserController;
@@ -82,7 +83,7 @@ public class PoTrendsActivityController extends BaseController{
 			QueryBuilder<TBSpo2Result, Integer> queryBuilder = dao.getQueryBuilder();
 			Where<TBSpo2Result, Integer> where = queryBuilder.where();
 			where.eq("iHealthID", userController.getCurrentUserName());
-			where.and().eq("ChangeType", 1);
+			where.and().eq("ChangeType", ChangeType.STORE);
 			// The upper bound is this moment plus one day, in epoch seconds. MeasureTime is
 			// compared in seconds everywhere in this class.
 			calendar.add(Calendar.DATE, 1);

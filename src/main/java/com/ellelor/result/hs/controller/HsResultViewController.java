@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.ellelor.baseclass.controller.BaseViewController;
 import com.ellelor.cloud.tools.CommCloudBPV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResultUp;
@@ -399,7 +400,7 @@ public class HsResultViewController extends BaseViewController {
         liveResultDao.delete(fakeResult);
         LogUtils.i(TAG, "weight " + fakeResult.getWeightValue() + " change type: " + fakeResult.getChangeType());
         TBHsOnlineResultUp uploadObj = liveResultUpDao.getResultUp(fakeResult);
-        uploadObj.setChangeType(2);
+        uploadObj.setChangeType(ChangeType.DELETE);
         liveResultUpDao.insertOrUpdateByDataId(uploadObj);
 
         if (mWarningDialog != null && mWarningDialog.isShowing()) {

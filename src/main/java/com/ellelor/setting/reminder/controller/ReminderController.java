@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ellelor.baseclass.controller.BaseController;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.ReminderTask;
 import com.ellelor.db.ormlite.ormliteBeanDao.ReminderDao;
 import com.ellelor.log.LogUtils;
@@ -62,7 +63,7 @@ public class ReminderController extends BaseController {
 
         reminderTask.setSource(1);
         reminderTask.setUserId(userController.getCurrentUserName());
-        reminderTask.setChangeType(1);
+        reminderTask.setChangeType(ChangeType.STORE);
         reminderTask = reminderDao.insertAndGetTask(reminderTask);
 
         return reminderTask;

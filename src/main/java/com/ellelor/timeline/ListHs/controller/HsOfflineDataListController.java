@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ellelor.background.timer.DownLoadWtHistory;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudWTV5;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOfflineResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
@@ -357,7 +358,7 @@ public class HsOfflineDataListController extends DeviceDataListController<TBHsOf
                             offlineResult.setiHealthID(userName);
                             offlineResult.setLastChangeTime(currentTimeStamp);
                             offlineResult.setMeasureType(2); //来源不变，类型变为user
-                            offlineResult.setChangeType(1);
+                            offlineResult.setChangeType(ChangeType.STORE);
                             offlineResult.setBMI(bmi);
 
                             // Convert before the offline row is deleted and re-tagged, so the live
@@ -370,7 +371,7 @@ public class HsOfflineDataListController extends DeviceDataListController<TBHsOf
                             // The live copy was built while change type was 1; the offline upload
                             // record is queued with 2. Moving this line above the conversion would
                             // give the live copy 2 as well.
-                            offlineResult.setChangeType(2);
+                            offlineResult.setChangeType(ChangeType.DELETE);
                             offlineResultUpDao.insert(HsTools.convertHsOfflineDataToUpload(offlineResult));
 
                             hsLiveResultDao.insertOrUpdateByDataId(hsOnlineResult);

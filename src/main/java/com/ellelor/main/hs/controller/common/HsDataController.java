@@ -15,6 +15,7 @@ import com.ellelor.db.model.hs.Hs2sOfflineResultPojo;
 import com.ellelor.db.model.hs.Hs4sOfflineDataListPojo;
 import com.ellelor.db.model.hs.HsLiveResultPojo;
 import com.ellelor.db.model.hs.HsOfflineResultPojo;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.AsyncTransaction;
 import com.ellelor.db.ormlite.BaseDao;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
@@ -101,7 +102,7 @@ public class HsDataController extends BaseController {
         // BMI is derived from the current user's stored height and the measured weight.
         hsLiveResultBean.setBMI(HsTools.calculateBMI(userController.getCurrentUserHeight(), hsLiveResult.getValue()));
         hsLiveResultBean.setiHealthID(userController.getCurrentUserName());
-        hsLiveResultBean.setChangeType(1);
+        hsLiveResultBean.setChangeType(ChangeType.STORE);
         hsLiveResultBean.setMeasureType(0);
         hsLiveResultBean.setMeasureTime(time);
         hsLiveResultBean.setLastChangeTime(time);
@@ -154,7 +155,7 @@ public class HsDataController extends BaseController {
 
         hsLiveResultBean.setBMI(HsTools.calculateBMI(userController.getCurrentUserHeight(), hs2sLiveResult.getWeight()));
         hsLiveResultBean.setiHealthID(userController.getCurrentUserName());
-        hsLiveResultBean.setChangeType(1);
+        hsLiveResultBean.setChangeType(ChangeType.STORE);
         hsLiveResultBean.setMeasureType(0);
         hsLiveResultBean.setMeasureTime(time);
         hsLiveResultBean.setLastChangeTime(time);
@@ -543,7 +544,7 @@ public class HsDataController extends BaseController {
                 anonymousResultBean.setiHealthID(currentUserName);
                 anonymousResultBean.setLastChangeTime(time);
                 anonymousResultBean.setMeasureType(2);
-                anonymousResultBean.setChangeType(1);
+                anonymousResultBean.setChangeType(ChangeType.STORE);
                 anonymousResultBean.setBMI(currentUserBmi);
 
                 // The live copy is built while ChangeType is still 1. ChangeType is switched to 2
@@ -553,7 +554,7 @@ public class HsDataController extends BaseController {
                 // The offline row is deleted first. The bean then goes on to produce an upload row
                 // with ChangeType 2, which records the removal.
                 hsOfflineResultDao.delete(anonymousResultBean);
-                anonymousResultBean.setChangeType(2);
+                anonymousResultBean.setChangeType(ChangeType.DELETE);
                 hsOfflineResultUpDao.insert(HsTools.convertHsOfflineDataToUpload(anonymousResultBean));
                 hsLiveResultDao.insertOrUpdateByDataId(hsLiveResultBean);
                 hsLiveResultUploadDao.insertOrUpdateByDataId(HsTools.convertHsLiveResultToUpload(hsLiveResultBean));
@@ -798,17 +799,17 @@ public class HsDataController extends BaseController {
                     UpdateBuilder<TBHsOnlineResult, Integer> deleteBuilder = hsLiveResultDelDao.getUpdateBuilder();
                     // The first pass marks every row of the user that is not already 2. Rows that
                     // were already 2 keep their earlier LastChangeTime.
-                    deleteBuilder.updateColumnValue("ChangeType", 2);
+                    deleteBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                     deleteBuilder.updateColumnValue("LastChangeTime", time);
                     deleteBuilder.where().eq("iHealthID", userController.getCurrentUserName()).and()
-                            .ne("ChangeType", 2);
+                            .ne("ChangeType", ChangeType.DELETE);
                     hsLiveResultDelDao.update(deleteBuilder);
 
                     for (int j = 0; j < notDeleteDataList.size(); j++) {
                         // reset() clears both the column updates and the where clause, so both
                         // must be set again on every iteration.
                         deleteBuilder.reset();
-                        deleteBuilder.updateColumnValue("ChangeType", 1);
+                        deleteBuilder.updateColumnValue("ChangeType", ChangeType.STORE);
                         deleteBuilder.updateColumnValue("LastChangeTime", time);
                         // Listed rows are matched by PhoneDataID and the current user, and
                         // restored to ChangeType 1 with the same timestamp as the first pass.
@@ -822,7 +823,7 @@ public class HsDataController extends BaseController {
                     // recorded as removed in the upload table.
                     QueryBuilder<TBHsOnlineResult, Integer> queryBuilder = hsLiveResultDelDao.getQueryBuilder();
 
-                    queryBuilder.where().eq("ChangeType", 2).and()
+                    queryBuilder.where().eq("ChangeType", ChangeType.DELETE).and()
                             .eq("iHealthID", userController.getCurrentUserName());
 
                     List<TBHsOnlineResult> listDel = hsLiveResultDelDao.select(queryBuilder);
@@ -831,7 +832,7 @@ public class HsDataController extends BaseController {
                     if (listDel != null && listDel.size() > 0) {
                         for (int i = 0; i < listDel.size(); i++) {
                             deleteUpBuilder.reset();
-                            deleteUpBuilder.updateColumnValue("ChangeType", 2);
+                            deleteUpBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             deleteUpBuilder.where().eq("PhoneDataID", listDel.get(i).getPhoneDataID()).and()
                                     .eq("iHealthID", userController.getCurrentUserName());
                             // baseUpdate returns the number of changed rows. A result of 0 means
@@ -900,7 +901,7 @@ public class HsDataController extends BaseController {
                         // Items that matched no row of the current user leave it unchanged.
                         if (baseDelete != 0) {
                             updateBuilder.reset();
-                            updateBuilder.updateColumnValue("ChangeType", 2);
+                            updateBuilder.updateColumnValue("ChangeType", ChangeType.DELETE);
                             updateBuilder.updateColumnValue("LastChangeTime", lastChangeTime);
                             updateBuilder.where()
                                     .eq("PhoneDataID", currentItem.getPhoneDataID())
@@ -912,7 +913,7 @@ public class HsDataController extends BaseController {
                                 // The caller's item is changed in place before conversion, so the
                                 // inserted upload row carries ChangeType 2 and the new
                                 // LastChangeTime.
-                                currentItem.setChangeType(2);
+                                currentItem.setChangeType(ChangeType.DELETE);
                                 currentItem.setLastChangeTime(lastChangeTime);
                                 hsLiveResultUpDao.insert(HsTools.convertHsLiveResultToUpload(currentItem));
                             }
@@ -1000,7 +1001,7 @@ public class HsDataController extends BaseController {
         item.setNoteTS(time);
         item.setBMI(currentUserBMI);
         item.setMeasureType(5);
-        item.setChangeType(1);
+        item.setChangeType(ChangeType.STORE);
         item.setMood(0);
         item.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
         item.setLastChangeTime(Method.getTS());
@@ -1035,7 +1036,7 @@ public class HsDataController extends BaseController {
         itemUp.setNoteTS(time);
         itemUp.setBMI(currentUserBMI);
         itemUp.setMeasureType(5);
-        itemUp.setChangeType(1);
+        itemUp.setChangeType(ChangeType.STORE);
         itemUp.setMood(0);
         itemUp.setiHealthID(AppsDeviceParameters.CurrentUser_Name);
         itemUp.setLastChangeTime(time);
@@ -1089,7 +1090,7 @@ public class HsDataController extends BaseController {
         hsLiveResultBean.setNoteTS(hsResult.getMeasureTime());
         hsLiveResultBean.setBMI(bmi);
         hsLiveResultBean.setMeasureType(1);
-        hsLiveResultBean.setChangeType(1);
+        hsLiveResultBean.setChangeType(ChangeType.STORE);
         hsLiveResultBean.setiHealthID(userController.getCurrentUserName());
         hsLiveResultBean.setLastChangeTime(TimeUtil.getTS());
         hsLiveResultBean.setMachineDeviceID("HS");
@@ -1111,7 +1112,7 @@ public class HsDataController extends BaseController {
         hsLiveResultUploadBean.setNoteTS(hsResult.getMeasureTime());
         hsLiveResultUploadBean.setBMI(bmi);
         hsLiveResultUploadBean.setMeasureType(1);
-        hsLiveResultUploadBean.setChangeType(1);
+        hsLiveResultUploadBean.setChangeType(ChangeType.STORE);
         hsLiveResultUploadBean.setiHealthID(userController.getCurrentUserName());
         hsLiveResultUploadBean.setLastChangeTime(TimeUtil.getTS());
         hsLiveResultUploadBean.setMachineDeviceID("HS");
@@ -1156,7 +1157,7 @@ public class HsDataController extends BaseController {
                     .where()
                     .eq("iHealthID", hsLiveResultDao.getSelectArg(iHealthID))
                     .and()
-                    .ne("ChangeType", 2);
+                    .ne("ChangeType", ChangeType.DELETE);
             List<TBHsOnlineResult> list = hsLiveResultDao.select(queryBuilder);
             if (list != null && list.size() != 0) {
                 date = list.get(0).getMeasureTime();
@@ -1207,7 +1208,7 @@ public class HsDataController extends BaseController {
             queryBuilder.where()
                     .raw(BaseDao.NOT_USED_BY_USER, BaseDao.usedByUserPattern(userController.getCurrentUserId()))
                     .and()
-                    .ne("ChangeType", 2)
+                    .ne("ChangeType", ChangeType.DELETE)
                     .and()
                     .in("MechineDeviceID", deviceMacList)
                     .and()
