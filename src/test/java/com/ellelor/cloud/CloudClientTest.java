@@ -10,6 +10,7 @@ import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.main.AppsDeviceParameters;
@@ -84,7 +85,7 @@ public class CloudClientTest {
         up.setSys(128f);
         up.setDia(82f);
         up.setPulse(71);
-        up.setChangeType(1);
+        up.setChangeType(ChangeType.STORE);
         CommCloudBPV5 bp = new CommCloudBPV5(app);
         assertEquals(100, bp.bp_upload(USER, SpCloudUtil.getAccessToken(USER), Collections.singletonList(up)));
 

@@ -10,6 +10,7 @@ import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.communication.utils.MD5;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBActivityDayReportBean;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.tools.TimeLine_ListData;
@@ -47,7 +48,7 @@ public final class ResultScreens {
                 synced.setAmalSteps(6400);
                 synced.setAmalCalories(1850f);
                 synced.setAmalStepCalories(256);
-                synced.setAmalChangeType(1);
+                synced.setAmalChangeType(ChangeType.STORE);
                 synced.setAmalMechineType("AM3S");
                 synced.setAmalMechineDeviceID(DeviceSimulator.AM_MAC);
                 AmDataController controller = AmDataController.getNewInstance();

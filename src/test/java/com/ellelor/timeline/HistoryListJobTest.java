@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
@@ -158,7 +159,7 @@ public class HistoryListJobTest {
 		filed.setPulse(68);
 		filed.setBpMeasureDate(Method.getTS() - 3600);
 		filed.setLastChangeTime(Method.getTS() - 3600);
-		filed.setChangeType(1);
+		filed.setChangeType(ChangeType.STORE);
 		filed.setDeviceType("BPM1");
 		BPDataBaseUtils.getDefault().addTBBPResult(filed);
 
@@ -243,7 +244,7 @@ public class HistoryListJobTest {
 		day.setAmalPhoneDataID("am-day-1");
 		day.setAmalMeasureTime(Method.getTS() - 3600);
 		day.setAmalSteps(6543);
-		day.setAmalChangeType(1);
+		day.setAmalChangeType(ChangeType.STORE);
 		day.setAmalMechineType("AM4");
 		AMALResultDao.getDefault().insert(day);
 
@@ -270,7 +271,7 @@ public class HistoryListJobTest {
 		day.setAmalPhoneDataID("am-day-2");
 		day.setAmalMeasureTime(Method.getTS() - 3600);
 		day.setAmalSteps(4321);
-		day.setAmalChangeType(1);
+		day.setAmalChangeType(ChangeType.STORE);
 		day.setAmalMechineType("AM4");
 		AMALResultDao.getDefault().insert(day);
 

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.TBUnit;
 import com.ellelor.db.ormlite.ormbean.TBUserInfo;
@@ -275,7 +276,7 @@ public class TrendsJobTest {
 		day.setAmalMeasureTime(Method.getTS() - 3600);
 		day.setAmalSteps(6543);
 		day.setAmalCalories(300f);
-		day.setAmalChangeType(1);
+		day.setAmalChangeType(ChangeType.STORE);
 		day.setAmalMechineType("AM4");
 		AMALResultDao.getDefault().insert(day);
 		AmTrendsFragment fragment = new AmTrendsFragment();
@@ -350,7 +351,7 @@ public class TrendsJobTest {
 		day.setAmalMeasureTime(Method.getTS() - secondsAgo);
 		day.setAmalSteps(steps);
 		day.setAmalCalories(steps / 20f);
-		day.setAmalChangeType(1);
+		day.setAmalChangeType(ChangeType.STORE);
 		day.setAmalMechineType("AM4");
 		AMALResultDao.getDefault().insert(day);
 	}

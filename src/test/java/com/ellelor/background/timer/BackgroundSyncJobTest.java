@@ -15,6 +15,7 @@ import com.ellelor.cloud.tools.CommCloudBPV5;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.CommCloudWTV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResultUp;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
@@ -124,7 +125,7 @@ public class BackgroundSyncJobTest {
         // a day of the tracker's steps, as the phone that synced it sends it up
         TBAMALResultUp day = new TBAMALResultUp();
         day.setAmalPhoneDataID("tracker-day-1");
-        day.setAmalChangeType(1);
+        day.setAmalChangeType(ChangeType.STORE);
         day.setAmalLastChangeTime(1765000000L);
         day.setAmalPhoneCreateTime(1765000000L);
         day.setAmalMeasureTime(1765000000L);

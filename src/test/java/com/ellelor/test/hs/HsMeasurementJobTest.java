@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.cloud.tools.CommCloudDevice;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBUserCloudDeviceInfo;
@@ -282,7 +283,7 @@ public class HsMeasurementJobTest {
         other.setPhoneDataID("kept-by-another-scale");
         other.setMachineDeviceID("004D32A1B3FF");
         other.setMachineType("HS4");
-        other.setChangeType(1);
+        other.setChangeType(ChangeType.STORE);
         other.setMeasureTime(System.currentTimeMillis() / 1000 - 3600);
         other.setWeightValue(80.4f);
         HsOfflineResultDao.getDefault().insert(other);
