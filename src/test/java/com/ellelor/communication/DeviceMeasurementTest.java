@@ -2,11 +2,17 @@ package com.ellelor.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 
+import com.ellelor.communication.manager.BtDeviceManager;
 import com.ellelor.communication.manager.DiscoveryTypeEnum;
 import com.ellelor.communication.manager.iHealthDevicesCallback;
 import com.ellelor.communication.manager.iHealthDevicesManager;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -152,5 +159,28 @@ public class DeviceMeasurementTest {
         org.json.JSONArray each = r.getJSONArray("activity").getJSONObject(0).getJSONArray("activity_each_data");
         assertEquals(24, each.length());
         assertEquals(3400, each.getJSONObject(17).getInt("step"));
+    }
+
+    @Test
+    public void beforeAndroid13OnlyTheAppItselfTellsTheBluetoothManagerOfALink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            BtDeviceManager.getInstance().init(app);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Context otherApp = app.createPackageContext(other.packageName, 0);
+        // another app's disconnect without an address would crash the receiver
+        otherApp.sendBroadcast(new Intent(BtDeviceManager.MSG_BT_DISCONNECT));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the app's own still reaches it (and this one, lacking the address, throws there)
+        app.sendBroadcast(new Intent(BtDeviceManager.MSG_BT_DISCONNECT));
+        assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        BtDeviceManager.getInstance().unReceiver();
     }
 }

@@ -68,6 +68,9 @@ public class BtDeviceManager
 
     private static final String TAG = "BtDeviceManager::";
 
+    /** Signature permission the app alone holds; guards the MSG_* actions before API 33. */
+    private static final String RECEIVER_PERMISSION = "prireVel.V2.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     /**
      * The holder class is loaded only on the first getInstance() call, so the instance is created
      * lazily, and class loading makes that creation thread-safe.
@@ -128,7 +131,16 @@ public class BtDeviceManager
         }
         else
         {
-            mContext.registerReceiver(mReceiver, filter);
+            // Before API 33 the custom MSG_* actions are taken only from senders holding the app's
+            // signature permission (declared in the manifest). The Bluetooth actions come from the
+            // system's Bluetooth process, which lacks it, so they are registered without it.
+            IntentFilter appFilter = new IntentFilter(MSG_BT_CONNECTED);
+            appFilter.addAction(MSG_BT_DISCONNECT);
+            appFilter.addAction(MSG_BT_GET_OFFLINE);
+            mContext.registerReceiver(mReceiver, appFilter, RECEIVER_PERMISSION, null);
+            IntentFilter btFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            btFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            mContext.registerReceiver(mReceiver, btFilter);
         }
     }
 
