@@ -260,10 +260,8 @@ public class httpsPost {
                 outstream.close();
                 byte[] outbuffer = outstream.toByteArray();
                 result=new String(outbuffer, uploaddataencode);
-                // a ResultMessage of "209" is posted on the event bus
-                JSONObject jsonobject = new JSONObject(result);
-                String resultCode = jsonobject.getString("ResultMessage");
-                if("209".equals(resultCode)){
+                // a ResultMessage of "209" is posted on the event bus; any other body is returned as it came
+                if (result.startsWith("{") && "209".equals(new JSONObject(result).optString("ResultMessage"))) {
                     EventBus.getDefault().post(209);
                 }
 

@@ -6,8 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellelor.login_async.CloudSession;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.security.cert.Certificate;
+import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +93,27 @@ public class CrashLogRulesTest {
         cloud.server.stop();
         new LogUploadMethod(RuntimeEnvironment.getApplication()).errorlogUpload.run();
         assertTrue(log.exists());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonComesBackOverHttpsAsOverHttp() throws Exception {
+        // an https server that answers 200 with a bare result code
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) {
+                return new HttpsURLConnection(url) {
+                    @Override public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
+                    @Override public int getResponseCode() { return 200; }
+                    @Override public InputStream getInputStream() { return new ByteArrayInputStream("100".getBytes()); }
+                    @Override public String getCipherSuite() { return null; }
+                    @Override public Certificate[] getLocalCertificates() { return null; }
+                    @Override public Certificate[] getServerCertificates() { return null; }
+                    @Override public void connect() { }
+                    @Override public void disconnect() { }
+                    @Override public boolean usingProxy() { return false; }
+                };
+            }
+        });
+        assertEquals("100", new httpsPost().requireClass("https://cloud.example/api5/log_upload.htm", new HashMap<>(), "UTF-8"));
     }
 }
