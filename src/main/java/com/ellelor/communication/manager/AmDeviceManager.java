@@ -951,7 +951,7 @@ public class AmDeviceManager {
 			mContext.registerReceiver(mReceiver, localIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(mReceiver, localIntentFilter);
+			BtDeviceManager.registerBeforeApi33(mContext, mReceiver, localIntentFilter);
 		}
 	}
 

@@ -666,7 +666,7 @@ public class BleDeviceManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mReceiver, filter);
+            BtDeviceManager.registerBeforeApi33(mContext, mReceiver, filter);
         }
     }
 

@@ -68,7 +68,7 @@ public class BtDeviceManager
 
     private static final String TAG = "BtDeviceManager::";
 
-    /** Signature permission the app alone holds; guards the MSG_* actions before API 33. */
+    /** Signature permission the app alone holds; guards the app's own actions before API 33. */
     private static final String RECEIVER_PERMISSION = "prireVel.V2.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     /**
@@ -131,16 +131,29 @@ public class BtDeviceManager
         }
         else
         {
-            // Before API 33 the custom MSG_* actions are taken only from senders holding the app's
-            // signature permission (declared in the manifest). The Bluetooth actions come from the
-            // system's Bluetooth process, which lacks it, so they are registered without it.
-            IntentFilter appFilter = new IntentFilter(MSG_BT_CONNECTED);
-            appFilter.addAction(MSG_BT_DISCONNECT);
-            appFilter.addAction(MSG_BT_GET_OFFLINE);
-            mContext.registerReceiver(mReceiver, appFilter, RECEIVER_PERMISSION, null);
-            IntentFilter btFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            btFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            mContext.registerReceiver(mReceiver, btFilter);
+            registerBeforeApi33(mContext, mReceiver, filter);
+        }
+    }
+
+    /**
+     * Before API 33 there is no export flag. The app's own actions in filter are then taken only
+     * from senders holding the app's signature permission (declared in the manifest), and the
+     * system's android.* actions are registered apart without it, since some come from system
+     * processes (such as Bluetooth) that lack it.
+     */
+    static void registerBeforeApi33(Context context, BroadcastReceiver receiver, IntentFilter filter)
+    {
+        IntentFilter own = new IntentFilter();
+        IntentFilter system = new IntentFilter();
+        for (Iterator<String> it = filter.actionsIterator(); it.hasNext(); )
+        {
+            String action = it.next();
+            (action.startsWith("android.") ? system : own).addAction(action);
+        }
+        context.registerReceiver(receiver, own, RECEIVER_PERMISSION, null);
+        if (system.countActions() > 0)
+        {
+            context.registerReceiver(receiver, system);
         }
     }
 

@@ -762,7 +762,7 @@ public class DeviceManager extends Service {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			BtDeviceManager.registerBeforeApi33(this, mReceiver, filter);
 		}
 		
 		mBtAdapter = BluetoothAdapter.getDefaultAdapter();

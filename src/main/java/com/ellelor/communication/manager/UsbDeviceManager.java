@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -301,8 +302,13 @@ public class UsbDeviceManager {
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);// 拔出USB监听
 		filter.addAction(ACTION_USB_PERMISSION);
 		filter.addAction("com.ellelor.msg.btdevicemanager.bt.connected");
-		// mContext must already be set by initUsbCommHost.
-		mContext.registerReceiver(mReceiver, filter);
+		// mContext must already be set by initUsbCommHost. From API 33 only this app's and the
+		// system's broadcasts reach the receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			BtDeviceManager.registerBeforeApi33(mContext, mReceiver, filter);
+		}
 		isRegister = true;
 	}
 
