@@ -92,10 +92,10 @@ public class DeviceGuide_BP5_3 extends Activity implements OnClickListener {
 		case R.id.device_guide_bp5_3_skip:// 跳过
 			finish();
 			break;
-		// Next opens the same page as back, but with the forward slide animation.
+		// Next goes on to the search page, with the forward slide animation.
 		case R.id.device_guide_bp5_3_button:// 下一步 去配对页面
 			Log.i(TAG, "蓝牙开启,跳转到配对页");
-			Intent p = new Intent(this, DeviceGuide_BP5_2.class);
+			Intent p = new Intent(this, DeviceGuide_BP5_4.class);
 			p.putExtra("type", deviceType);
 			startActivity(p);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);

@@ -295,6 +295,15 @@ public class AddDeviceJobTest {
         search.pause().stop().destroy();
     }
 
+    /** The BP5 guide's third page: next goes on to the search page, not back. */
+    @Test
+    public void bp5ThirdPageNextGoesOnToTheSearch() throws Exception {
+        Activity third = open(new Intent(RuntimeEnvironment.getApplication(), com.ellelor.device.guide.bp.DeviceGuide_BP5_3.class)
+                .putExtra("type", "BP5")).get();
+        third.findViewById(R.id.device_guide_bp5_3_button).performClick();
+        assertEquals(DeviceGuide_BP5_4.class.getName(), next(third).getComponent().getClassName());
+    }
+
     @Test
     public void everyTileOpensItsOwnGuideWalkedToItsSearch() throws Exception {
         walk(tile(0, "BP3L", DeviceGuide_BP3L_1.class, null, null));

@@ -93,9 +93,8 @@ public class DeviceGuide_BP5_3 extends Activity implements View.OnClickListener{
             case R.id.device_guide_bp5_3_button:
                 LogUtils.i(TAG, "蓝牙开启,跳转到配对页");
 
-                // The next button also opens DeviceGuide_BP5_2, the same target as back; only the
-                // slide direction differs.
-                Intent intent = new Intent(DeviceGuide_BP5_3.this, DeviceGuide_BP5_2.class);
+                // The next button goes on to DeviceGuide_BP5_4, the search page.
+                Intent intent = new Intent(DeviceGuide_BP5_3.this, DeviceGuide_BP5_4.class);
                 intent.putExtra("type", deviceType);
                 startActivity(intent);
 
