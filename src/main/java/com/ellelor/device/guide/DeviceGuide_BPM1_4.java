@@ -246,23 +246,22 @@ public class DeviceGuide_BPM1_4 extends BaseActivityCommon implements View.OnCli
                         MyLog.e("BPM1", "isReceive = false");
                     }
                     if (!isReceive) {
-                        if (timer != null) {
-                            timer.cancel();
-                        }
-                        if (status_timer!=null) {
-                            status_timer.cancel();
-                        }
-                        // isReceive is set before parsing, so any push, including one whose
-                        // statuscode is not "100" or that fails to parse, stops later results from
-                        // being handled.
-                        isReceive = true;
                         String data = (String) msg.obj;
                         LogUtils.e(TAG, "收到推送消息:data = " + data);
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             String statuscode = jsonObject.getString("statuscode");
+                            // Only statuscode "100" is a result; any other push, or one that fails
+                            // to parse, leaves the timers running and later results handled.
                             if (statuscode.equals("100")) {
                                 // wifi配置成功
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
+                                if (status_timer!=null) {
+                                    status_timer.cancel();
+                                }
+                                isReceive = true;
                                 Intent intent = new Intent(DeviceGuide_BPM1_4.this,
                                         DeviceGuide_BPM1_5_WifiSuccess.class);
                                 intent.putExtra("IDPSBean", bean);

@@ -141,16 +141,16 @@ public class DeviceGuide_BPM1_4_SetWifi extends BaseActivity {
 				if (isReceive) {
 					return;
 				}
-				cancleTimer();
-				isReceive = true;
 				String data = (String) msg.obj;
 				LogUtils.e(TAG, "收到推送消息:data = " + data);
 				try {
 					JSONObject jsonObj = new JSONObject(data);
 					String statuscode = jsonObj.getString("statuscode");
-					// Only statuscode "100" opens the success screen. isReceive is already set at
-					// this point, whatever the payload holds.
+					// Only statuscode "100" is a result: it stops the timers and opens the success
+					// screen. Any other push, or one that does not parse, leaves the page waiting.
 					if (statuscode.equals("100")) {
+						cancleTimer();
+						isReceive = true;
 						bpm1SetWifiController.goSuccessActivity(bean, latitude, longitude, isResetWifi);
 						overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 						finish();

@@ -33,6 +33,7 @@ import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.device.guide.SelectNewDeviceActivity;
 import com.ellelor.device.guide.bp.manager.BPM1.BPM1Manager;
+import com.ellelor.device.guide.bp.manager.BPM1.bean.RouterBean;
 import com.ellelor.device.utils.bpm1.GlobalUtils;
 import com.ellelor.main.MainActivity;
 import com.ellelor.mydevice.bp.BPM1Share;
@@ -190,6 +191,22 @@ public class Bpm1WifiSetupJobTest {
         assertEquals(1, history.size());
         assertEquals(132f, history.get(0).getSys(), 0f);
         assertEquals(70, history.get(0).getPulse());
+    }
+
+    /** A push that is not the success, or that can't be read, leaves the set-up waiting: a later success still opens its page. */
+    @Test
+    public void setUpWaitsPastAPushThatIsNoSuccess() throws Exception {
+        RouterBean router = new RouterBean();
+        router.setSSID("HomeNet");
+        DeviceGuide_BPM1_4_SetWifi setWifi = Robolectric.buildActivity(DeviceGuide_BPM1_4_SetWifi.class, new Intent(app,
+                DeviceGuide_BPM1_4_SetWifi.class).putExtra("routerBean", router).putExtra("password", "home-secret")).setup().get();
+        java.lang.reflect.Field field = DeviceGuide_BPM1_4_SetWifi.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler page = (Handler) field.get(setWifi); // where SocketUtils hands each deviceConnect push
+        for (String pushed : new String[] {"{\"statuscode\":\"101\"}", "busy", "{\"statuscode\":\"100\"}"}) {
+            page.dispatchMessage(page.obtainMessage(20002, pushed));
+        }
+        open(DeviceGuide_BPM1_5_SetWifiSuccess.class, next(setWifi));
     }
 
     @Test
