@@ -46,8 +46,8 @@ public class WelcomeActivityController extends BaseViewController {
         // before setStation's background user setup finishes.
         userNameEmail = welcomeModelController.setStation();
 
-        // getStation runs 600 ms later on this thread's looper; nothing here waits for
-        // setStation's background work.
+        // getStation runs 600 ms later on this thread's looper; with a saved name it waits there
+        // for setStation's background work before it chooses.
         new Handler().postDelayed(() -> welcomeModelController.getStation(userNameEmail, callback), 600L);
     }
 

@@ -27,6 +27,10 @@ public class WelcomeModelController extends BaseController {
 
     private static final String TAG = WelcomeModelController.class.getSimpleName();
     private int writePassWord = 0;
+    // Set on the main thread once setStation's background user loading is done.
+    private boolean userLoaded = false;
+    // A getStation call that came before then; it runs when the loading is done.
+    private Runnable pendingStation;
 
 
     public WelcomeModelController(Context context) {
@@ -42,6 +46,10 @@ public class WelcomeModelController extends BaseController {
         Intent intent = new Intent();
 
         if (StringUtils.isAvailable(userNameEmail)) {
+            if (!userLoaded) {
+                pendingStation = () -> getStation(userNameEmail, callback);
+                return;
+            }
             // Reads the in-memory current user that setStation's background initUserData fills.
             TBUserInfo currentUserInfo = AppsDeviceParameters.currentUserBean.getCurrentUserInfo();
             LogUtils.v(TAG, "getStation ---> name: " + currentUserInfo.getName());
@@ -129,7 +137,7 @@ public class WelcomeModelController extends BaseController {
                 //初始化本地用户信息
                 UserDataUtils.getDefault().initUserData(name);
                 // Posted to the main thread after initUserData, so the auto-login reset applies to
-                // the freshly loaded third-party user.
+                // the freshly loaded third-party user, and a getStation that came early runs now.
                 UIUtils.runInMainThread(() -> {
                     if (EmailUtils.checkThird(name)) {
                         LogUtils.d(TAG, "third party user account");
@@ -137,6 +145,10 @@ public class WelcomeModelController extends BaseController {
                         Constants.OLDTHIRDACCOUND = name;
                     } else {
                         LogUtils.d(TAG, "iHealth user account");
+                    }
+                    userLoaded = true;
+                    if (pendingStation != null) {
+                        pendingStation.run();
                     }
                 });
 

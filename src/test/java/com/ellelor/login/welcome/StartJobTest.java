@@ -1,8 +1,8 @@
 package com.ellelor.login.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +15,9 @@ import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.login.SignInJobTest;
 import com.ellelor.login.User_Guide;
 import com.ellelor.login.User_Login;
+import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
+import com.ellelor.utils.ThreadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import prireVel.V2.R;
 import stubs.cloud.CloudServer;
@@ -45,7 +48,7 @@ public class StartJobTest {
         }
         assertNull("routes only after its wait", shadowOf(welcome).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(welcome.isFinishing());
+        SignInJobTest.waitFor(welcome::isFinishing);
         return shadowOf(welcome).getNextStartedActivity();
     }
 
@@ -74,6 +77,27 @@ public class StartJobTest {
             assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
             assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+
+            // a cold start while the long pool is busy: the choice waits for the saved user
+            AppsDeviceParameters.CurrentUser_Name = "";
+            CountDownLatch busy = new CountDownLatch(1);
+            for (int i = 0; i < 5; i++) {
+                ThreadManager.getLongPool().execute(() -> {
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            User_Welcome welcome = Robolectric.buildActivity(User_Welcome.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            boolean choseEarly = welcome.isFinishing();
+            busy.countDown();
+            assertFalse("chose before the saved user was loaded", choseEarly);
+            SignInJobTest.waitFor(welcome::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(SignInJobTest.USER, AppsDeviceParameters.CurrentUser_Name);
         } finally {
             server.stop();
         }
