@@ -2,6 +2,7 @@ package com.ellelor.login_bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,7 +12,9 @@ import android.widget.EditText;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.login.SignInJobTest;
+import com.ellelor.login.UserCoverData;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
 
@@ -48,6 +51,7 @@ public class BindJobTest {
     @After
     public void tearDown() {
         Constants.THIRD_ACCOUNT = "";
+        Constants.OLDTHIRDACCOUND = "";
         server.stop();
     }
 
@@ -60,6 +64,11 @@ public class BindJobTest {
     @Test
     public void bindScreenBindsTheThirdPartyAccountToAnExistingOneAndSignsIn() throws Exception {
         Constants.THIRD_ACCOUNT = "oid42@weixin";
+        // the third-party account was signed in on this phone before, with its own units; the
+        // account it is bound to has none here
+        Constants.OLDTHIRDACCOUND = "oid42@weixin";
+        UserDataUtils.getDefault().deleteUnit(SignInJobTest.USER);
+        UserDataUtils.getDefault().saveUnitToDB("oid42@weixin", UserCoverData.getDefault().creatdDefaultUserUnit("oid42@weixin"));
         BindChooseAccount screen = Robolectric.buildActivity(BindChooseAccount.class).setup().get();
 
         bind(screen, SignInJobTest.USER, "wrong1");
@@ -76,5 +85,7 @@ public class BindJobTest {
         SignInJobTest.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(SignInJobTest.USER, AppsDeviceParameters.CurrentUser_Name);
+        // its units moved to the account it was bound to
+        assertTrue(UserDataUtils.getDefault().getUnitInfos("oid42@weixin").isEmpty());
     }
 }

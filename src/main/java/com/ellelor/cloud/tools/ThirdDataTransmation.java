@@ -7,6 +7,7 @@ import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
 import com.ellelor.db.ormlite.ormbean.TBGoalActive;
 import com.ellelor.db.ormlite.ormbean.TBGoalActiveUp;
+import com.ellelor.db.ormlite.ormbean.TBUnit;
 import com.ellelor.db.ormlite.ormbean.TBUserToken;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResultUp;
@@ -46,6 +47,7 @@ import com.ellelor.db.ormlite.ormliteBeanDao.FavoriteFoodDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.FavoriteSportDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.GroupFoodBaseDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.GroupofFoodDao;
+import com.ellelor.db.ormlite.ormliteBeanDao.UnitDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.UserEmailDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultUpDao;
@@ -566,12 +568,14 @@ public class ThirdDataTransmation {
 				if (ListUtils.isAvailableList(UserDataUtils.getDefault().getUnitInfos(userName))) {
 					if (ListUtils.isAvailableList(UserDataUtils.getDefault().getUnitInfos(destinationName))) {
 						// 新账号存在的处理是，删除老账号即可
-						UserDataUtils.getDefault().deleteUnit(userName);
-						LogUtils.e(TAG, "36，查询TABLE_TB_USERINFO表 已经存在用户: " + destinationName + " 不再进行迁移，并删除该3方账户 " + UserDataUtils.getDefault().updateCustomSportIhealthCloud(userName, destinationName));
+						boolean result = UserDataUtils.getDefault().deleteUnit(userName);
+						LogUtils.e(TAG, "36，查询TB_Unit表 已经存在用户: " + destinationName + " 不再进行迁移，并删除该3方账户 " + result);
 					} else {
 						// 新账号不存在的处理是，把老账号修改至新账号结束逻辑
-						boolean result = UserDataUtils.getDefault().updateCustomSportIhealthCloud(userName, destinationName);
-						LogUtils.e(TAG, "36，更新用户信息表是否成功！result = " + result);
+						TBUnit tbUnit = UserDataUtils.getDefault().getUnitInfos(userName).get(0);
+						tbUnit.setUserName(destinationName);
+						boolean result = UnitDao.getDefault().update(tbUnit);
+						LogUtils.e(TAG, "36，更新TB_Unit是否成功！result = " + result);
 					}
 
 				} else {
