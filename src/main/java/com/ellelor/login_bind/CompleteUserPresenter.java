@@ -210,11 +210,11 @@ public class CompleteUserPresenter extends BaseMvpPresenter<CompleteUserInfo>{
                 // height
                 if (tbUserInfo.getHeight() > 0) {
                     int userHeight = tbUserInfo.getHeight();
-                    if (userHeight == 0) {
+                    // The stored height is in centimetres. Height unit 0 shows it as is; any other
+                    // unit, or no stored unit row, converts it to feet.
+                    if (tbUnit != null && tbUnit.getHeightUnit() == 0) {
                         getView().setHeight(tbUserInfo.getHeight() + " cm");
                     } else {
-                        // A positive stored height is passed as a string to the centimetre-to-feet
-                        // conversion and shown with a " feet" suffix.
                         int userHeightFeet = tbUserInfo.getHeight();
                         String x = Method.getHeightFromCmToFeet(userHeightFeet
                                 + "");

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.dataLogicUtils.UserDataUtils;
+import com.ellelor.db.ormlite.ormbean.TBUnit;
+import com.ellelor.db.ormlite.ormbean.TBUserInfo;
 import com.ellelor.login.SignInJobTest;
 import com.ellelor.login.UserCoverData;
 import com.ellelor.main.AppsDeviceParameters;
@@ -87,5 +89,20 @@ public class BindJobTest {
         assertEquals(SignInJobTest.USER, AppsDeviceParameters.CurrentUser_Name);
         // its units moved to the account it was bound to
         assertTrue(UserDataUtils.getDefault().getUnitInfos("oid42@weixin").isEmpty());
+    }
+
+    @Test
+    public void completeDetailsScreenShowsTheStoredHeightInTheUnitTheUserChose() throws Exception {
+        AppsDeviceParameters.CurrentUser_Name = "cee@example.org";
+        TBUserInfo info = new TBUserInfo();
+        info.setHeight(170);
+        UserDataUtils.getDefault().userCreateOrUpdate("cee@example.org", info);
+        TBUnit unit = UserCoverData.getDefault().creatdDefaultUserUnit("cee@example.org");
+        unit.setHeightUnit(0);
+        UserDataUtils.getDefault().saveUnitToDB("cee@example.org", unit);
+
+        CompleteUserInfo screen = Robolectric.buildActivity(CompleteUserInfo.class).setup().get();
+        SignInJobTest.waitFor(() -> !screen.getHeight().isEmpty());
+        assertEquals("170 cm", screen.getHeight());
     }
 }
