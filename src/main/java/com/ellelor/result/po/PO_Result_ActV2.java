@@ -738,6 +738,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 									public void onClick(DialogInterface dialog,
 											int id) {
 										dialog.dismiss();
+										LongClickDelete();
 									}
 								})
 						.setNegativeButton(R.string.Cancel,
@@ -745,7 +746,6 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 									public void onClick(DialogInterface dialog,
 											int id) {
 										dialog.dismiss();
-										LongClickDelete();
 									}
 								}).create().show();
 			}

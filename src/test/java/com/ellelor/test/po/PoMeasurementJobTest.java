@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,8 +29,10 @@ import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoOfflineResultDao;
 import com.ellelor.main.po.controller.main.PoMainController;
 import com.ellelor.result.po.POResultActivity;
+import com.ellelor.result.po.PO_Result_ActV2;
 import com.ellelor.test.ScreenAudit;
 import com.ellelor.test.SignedInUser;
+import com.ellelor.utils.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,5 +239,21 @@ public class PoMeasurementJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("deleted", SignedInUser.await(() -> rows.getAdapter().getItemCount() == 0));
         assertNotNull(PoOfflineResultDao.getDefault().getPoOfflineItemDataByDataID("kept-by-another-oximeter"));
+    }
+
+    /** On the older SpO2 result page a long press on the note asks: Cancel keeps the note, OK deletes it. */
+    @Test
+    public void noteAskedForDeletionGoesOnlyWithOk() throws Exception {
+        String reading = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "after a run");
+        PO_Result_ActV2 result = Robolectric.buildActivity(PO_Result_ActV2.class, new Intent(RuntimeEnvironment.getApplication(),
+                PO_Result_ActV2.class).putExtra("poresult_currentItem", reading)).setup().get();
+        for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertEquals("the note went with Cancel", View.VISIBLE, result.findViewById(R.id.ponote).getVisibility());
+            result.findViewById(R.id.potv_noteContent).performLongClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
+        }
+        assertEquals("the note stayed after OK", View.GONE, result.findViewById(R.id.ponote).getVisibility());
+        assertEquals("", PoLiveResultDao.getDefault().getPoOnlineItemDataByDataID(reading).getNote());
     }
 }
