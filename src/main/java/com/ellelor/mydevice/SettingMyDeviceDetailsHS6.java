@@ -420,12 +420,13 @@ public class SettingMyDeviceDetailsHS6 extends Activity implements View.OnClickL
 					super.run();
 					CommCloudHS6 comm = new CommCloudHS6(mContext);					
 					try {
-						Log.e(TAG,"接口返回为值= "+comm.User_netdevice_Unbind(AppsDeviceParameters.CurrentUser_Name, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name), HS6ArrList));
+						int unbindCode = comm.User_netdevice_Unbind(AppsDeviceParameters.CurrentUser_Name, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name), HS6ArrList);
+						Log.e(TAG,"接口返回为值= "+unbindCode);
 						boolean isNetdevice_Unbind;
 						// 100 is the cloud call's success code. A successful call still needs
 						// status 2 in the first returned item before the unbind is treated as
 						// done.
-						if(comm.User_netdevice_Unbind(AppsDeviceParameters.CurrentUser_Name, SpCloudUtil.getAccessToken(AppsDeviceParameters.CurrentUser_Name), HS6ArrList)==100){
+						if(unbindCode==100){
 							isNetdevice_Unbind = true;
 						}else{
 							isNetdevice_Unbind = false;

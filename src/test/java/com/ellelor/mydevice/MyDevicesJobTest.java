@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,9 +16,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellelor.cloud.tools.CommCloudHS6;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
+import com.ellelor.db.DataBaseTools;
+import com.ellelor.db.bean.Date_TB_HS6MeasureResult;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.main.MainActivity;
@@ -34,8 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import prireVel.V2.R;
 import stubs.device.DeviceSimulator;
@@ -179,5 +189,26 @@ public class MyDevicesJobTest {
             screen.pause().resume();
         }
         myDevices(main, 1);
+    }
+
+    /** The older Wi-Fi scale page: OK on its unbind question frees the user's place on the scale and closes. */
+    @Test
+    public void olderScalePageUnbindsTheScaleAndCloses() throws Exception {
+        String mac = "ACCF23A1B2C8";
+        Date_TB_HS6MeasureResult scale = new Date_TB_HS6MeasureResult();
+        scale.setMAC(mac);
+        scale.setModel("HS6");
+        scale.setiHealthCloud(user.name);
+        ArrayList<Date_TB_HS6MeasureResult> bound = new ArrayList<Date_TB_HS6MeasureResult>();
+        bound.add(scale);
+        assertEquals(100, new CommCloudHS6(RuntimeEnvironment.getApplication()).User_netdevice_Bind(user.name, SpCloudUtil.getAccessToken(user.name), bound));
+        assertTrue(new DataBaseTools(RuntimeEnvironment.getApplication()).addHS6BigData(bound));
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, mac, "HS6", user.name);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingMyDeviceDetailsHS6.class).putExtra("type", "Core")
+                .putExtra("type_real", "HS6").putExtra("mac", mac).putExtra("mac_real", mac).putExtra("hversion", "").putExtra("fversion", "");
+        SettingMyDeviceDetailsHS6 settings = Robolectric.buildActivity(SettingMyDeviceDetailsHS6.class, open).setup().get();
+        settings.findViewById(R.id.rel_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // OK
+        assertTrue("the scale was not unbound", DeviceUser.await(settings::isFinishing));
     }
 }
