@@ -94,7 +94,7 @@ public class HsMeasurementJobTest {
      * The scale's weighing opens the measuring screen (where the model has one), then the result
      * screen with that weight.
      */
-    private static void weighsToResult(boolean measureScreenFirst, float kg) throws InterruptedException {
+    private static ActivityController<HsResultActivity> weighsToResult(boolean measureScreenFirst, float kg) throws InterruptedException {
         if (measureScreenFirst) {
             Intent measure = SignedInUser.started(HsMeasureActivity.class);
             assertEquals(HsMeasureActivity.class.getName(), measure.getComponent().getClassName());
@@ -103,7 +103,9 @@ public class HsMeasurementJobTest {
         Intent result = SignedInUser.started(HsResultActivity.class);
         assertEquals(HsResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(kg, ((HsResult) result.getSerializableExtra("main_data_extra_key")).getWeightValue(), 0.05f);
-        assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(HsResultActivity.class, result).setup().get()));
+        ActivityController<HsResultActivity> screen = Robolectric.buildActivity(HsResultActivity.class, result).setup();
+        assertEquals("", ScreenAudit.audit(screen.get()));
+        return screen;
     }
 
     @Test
@@ -169,7 +171,7 @@ public class HsMeasurementJobTest {
     }
 
     /** The HS2S goes off after its weighing and is woken by the next user stepping on: connected again, it weighs kg. */
-    private void weighsAgain(float kg) throws InterruptedException {
+    private ActivityController<HsResultActivity> weighsAgain(float kg) throws InterruptedException {
         // a result far from the user's last one (other weighings) first asks whether it is theirs: yes
         android.app.Dialog asked = ShadowDialog.getLatestDialog();
         if (asked != null && asked.isShowing()) {
@@ -184,7 +186,29 @@ public class HsMeasurementJobTest {
         }));
         DeviceSimulator.setWeight(kg);
         ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
-        weighsToResult(true, kg);
+        return weighsToResult(true, kg);
+    }
+
+    /**
+     * An HS2S weighing far from the user's last one asks on its result page whether it is theirs;
+     * the user leaves the page unanswered, and the scale's next weighing still opens its screens.
+     */
+    @Test
+    public void hs2sWeighsAgainAfterItsQuestionWasLeftUnanswered() throws Exception {
+        DeviceSimulator.setScale("HS2S");
+        try {
+            DeviceSimulator.setWeight(59.8f);
+            HsMainFragment main = new HsMainFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+            ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
+            weighsToResult(true, 59.8f);
+            ActivityController<HsResultActivity> asking = weighsAgain(66.0f);
+            assertTrue("no question asked", ShadowDialog.getLatestDialog().isShowing());
+            asking.pause().stop();
+            weighsAgain(66.3f);
+        } finally {
+            DeviceSimulator.setScale("HS4");
+        }
     }
 
     /**

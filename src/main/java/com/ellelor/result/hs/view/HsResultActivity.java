@@ -364,9 +364,10 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Dismissing here runs neither button's handler, so enableMeasure(true) is not called on
-		// this path.
+		// Dismissing here runs neither button's handler, so measuring is re-enabled here as they
+		// do; onResume asks again.
 		if(mAlertDialog != null && mAlertDialog.isShowing()) {
+			((Hs2sMainController) HsMainController.getInstance(this).getDeviceMainController("HS2S")).enableMeasure(true);
 			mAlertDialog.dismiss();
 		}
 	}
