@@ -135,7 +135,7 @@ public class Manualnput {
     //心率
     public void insertPulse(long stt,int pulse) {
         // The reading gets a fixed one-minute span: end_time = stt + 60000 ms. heart_beat_count
-        // takes pulse unchanged while heart_rate is pulse + 10, so pulse 72 gives 72 and 82.0. No
+        // and heart_rate both take pulse unchanged, so pulse 72 gives 72 and 72.0. No
         // create_time is set, and time_offset comes from Method.getTimeOffent() rather than from
         // an argument.
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -144,7 +144,7 @@ public class Manualnput {
         pulseData.putLong("end_time",stt + 1000*60);
         pulseData.putLong("time_offset",Method.getTimeOffent());
         pulseData.putInt("heart_beat_count",pulse);
-        pulseData.putFloat("heart_rate",pulse + 10);
+        pulseData.putFloat("heart_rate",pulse);
         HealthDataResolver.InsertRequest request = new HealthDataResolver.InsertRequest.Builder().setDataType("com.samsung.health.heart_rate").build();
         try {
             pulseData.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
