@@ -36,9 +36,9 @@ public class StepCountDelete {
     public void deleteStepCount(long startTime) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
         try {
-            // Matches every record starting at or after startTime, not just one. With startTime
-            // 1000, records at 1000 and 5000 are removed and one at 999 stays.
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time"
+            // Only records whose start_time equals startTime exactly are removed. With 1000, a
+            // record at 1000 goes and one at 1001 stays.
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time"
                     , startTime));
             HealthDataResolver.DeleteRequest request = new HealthDataResolver.DeleteRequest.Builder()
                     .setDataType("com.samsung.health.step_count")
