@@ -313,13 +313,12 @@ public class ShealthHandler extends Handler{
                 // Items are written one at a time from a pool thread, so the one-second sleeps
                 // never block this handler's thread.
                 final List<TBBPResult> list_bp = (List<TBBPResult>) msg.obj;
-                // One instance serves all items, and each pass overwrites its fields before
-                // posting the insert.
-                final BloodPressureData oshealth = new BloodPressureData();
-                final PulseData bpPulseData = new PulseData();
                 ThreadManager.getCachedThreadPool().execute(() -> {
                     // A null list throws here on the pool thread, not in handleMessage.
                     for (int i = 0; i < list_bp.size(); i++) {
+                        // Each item gets instances of its own, which the posted insert keeps.
+                        final BloodPressureData oshealth = new BloodPressureData();
+                        final PulseData bpPulseData = new PulseData();
                         oshealth.setComment(list_bp.get(i).getBpNote());
                         oshealth.setCreateTime(list_bp.get(i).getDataCreatTime() * 1000L);
                         String s = Method.Ts2String(list_bp.get(i).getBpMeasureDate() * 1000L);
@@ -343,8 +342,7 @@ public class ShealthHandler extends Handler{
                         UIUtils.runInMainThread(() -> {
                             try {
                                 LogUtils.i(TAG, "发送数据：" + oshealth.toString());
-                                // This runs later on the main thread and reads the shared objects'
-                                // fields as they are at that moment.
+                                // This runs later on the main thread, on this item's own objects.
                                 new BloodPressureInstert(mStore).insertBP(oshealth);
                                 new PulseInsert(mStore).insertPulse(bpPulseData);
                             } catch (Exception e) {
@@ -358,10 +356,10 @@ public class ShealthHandler extends Handler{
                 // Elements here are TBSpo2Result, while the single insert case takes
                 // TBSpo2OnlineOfflineResult.
                 final List<TBSpo2Result> list_po = (List<TBSpo2Result>) msg.obj;
-                final  PoData oPoData = new PoData();
-                final  PulseData oPulseData = new PulseData();
                 ThreadManager.getCachedThreadPool().execute(() -> {
                     for (int i = 0; i < list_po.size(); i++) {
+                        final  PoData oPoData = new PoData();
+                        final  PulseData oPulseData = new PulseData();
                         //传入血氧note
                         oPoData.setComment(list_po.get(i).getNote());
                         oPoData.setCreateTime(list_po.get(i).getPhoneCreateTime() * 1000L);
@@ -392,11 +390,11 @@ public class ShealthHandler extends Handler{
                 final List<TBHsOnlineResult> hsList = (List<TBHsOnlineResult>) msg.obj;
                     // A null list throws on this thread before any work is scheduled.
                     LogUtils.i("ShealthHandler收到ShealthHandler SHEALTH_INSERT_HS_LIST" + " list" + hsList.size());
-                final WeightData oWeightData = new WeightData();
                 ThreadManager.getCachedThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < hsList.size(); i++) {
+                            final WeightData oWeightData = new WeightData();
                             LogUtils.i("ShealthHandler收到SHEALTH_INSERT_HS");
                             // Height is re-read for every item, on the pool thread.
                             int height = getUserHeight();
