@@ -33,7 +33,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Settings screen that asks the cloud for the user's third-party binding page and shows it in a
- * WebView; every failure ends in a dialog instead.
+ * WebView; every failure while the screen is still open ends in a dialog instead.
  */
 public class PartnerActivity extends Activity implements View.OnClickListener {
 
@@ -147,7 +147,7 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
 											public void handleMessage(Message msg) {
 												switch (msg.what) {
 												case 999:
-													if (this != null) {
+													if (!isFinishing()) {
 														dialogShow(getResources().getString(R.string.user_login_signin_toast_999));
 													}
 													break;
@@ -160,24 +160,24 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
 												// 404, 999 and unknown codes all show the same
 												// generic message.
 												case 404:
-													if (this != null) {
+													if (!isFinishing()) {
 														dialogShow(getResources().getString(R.string.user_login_signin_toast_999));
 													}
 													break;
 
 												case 901:// "连接超时，请重试";
-													if (this != null) {
+													if (!isFinishing()) {
 														dialogShow(getResources().getString(R.string.user_login_signin_toast_901));
 													}
 													break;
 												case 902:// "无网络，请检查网络设置";
-													if (this != null) {
+													if (!isFinishing()) {
 														dialogShow(getResources().getString(R.string.user_login_signin_toast_902));
 													}
 													break;
 
 												default:
-													if (this != null) {
+													if (!isFinishing()) {
 														dialogShow(getResources().getString(R.string.user_login_signin_toast_999));
 													}
 													break;
