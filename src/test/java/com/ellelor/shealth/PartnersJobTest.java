@@ -1,6 +1,7 @@
 package com.ellelor.shealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,18 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.ellelor.baseclass.Constants;
+import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
+import com.ellelor.s_health.dataClass.BloodGlucoseData;
+import com.ellelor.s_health.delete.BloodGlucoseDelete;
+import com.ellelor.s_health.delete.SleepDelete;
+import com.ellelor.s_health.delete.StepCountDelete;
+import com.ellelor.s_health.delete.TempDelete;
+import com.ellelor.s_health.insert.Manualnput;
+import com.ellelor.setting.PartnerActivity;
 import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.PreferencesUtils;
@@ -20,6 +29,11 @@ import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import prireVel.V2.R;
 
@@ -123,5 +139,77 @@ public class PartnersJobTest {
             }
             return false;
         });
+    }
+
+    static List<Long> startTimesFrom(HealthDataStore store, String type, long from) {
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health." + type)
+                .setProperties(new String[]{"start_time"}).setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", from)).build();
+        Cursor rows = new HealthDataResolver(store, null).read(read).await().getResultCursor();
+        List<Long> times = new ArrayList<>();
+        while (rows.moveToNext()) {
+            times.add(rows.getLong(0));
+        }
+        return times;
+    }
+
+    @Test
+    public void typedInPulseIsStoredAsTypedAndADeleteTakesOnlyTheRecordAtItsTime() {
+        HealthDataStore store = new HealthDataStore(RuntimeEnvironment.getApplication(), null);
+        Manualnput typed = new Manualnput(RuntimeEnvironment.getApplication(), store);
+        long t = 1500000000000L;
+        typed.insertPulse(t, 72);
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health.heart_rate")
+                .setProperties(new String[]{"heart_rate"}).setFilter(HealthDataResolver.Filter.eq("start_time", t)).build();
+        Cursor pulse = new HealthDataResolver(store, null).read(read).await().getResultCursor();
+        assertTrue(pulse.moveToFirst());
+        assertEquals(72f, pulse.getFloat(0), 0f);
+
+        BloodGlucoseData glucose = new BloodGlucoseData();
+        for (long at : new long[]{t, t + 60000}) {
+            typed.insertTemp(at, 0, 36.6f);
+            glucose.setStartTime(at);
+            typed.insertBG(glucose);
+            typed.insertSleep(at, at + 1000, 0);
+            typed.insertStepCount(at, at + 1000, 0, 10, 1f, 1f);
+        }
+        new TempDelete(store).deleteTemp(t);
+        new BloodGlucoseDelete(store).deleteBG(t);
+        new SleepDelete(store).deleteSleep(t);
+        new StepCountDelete(store).deleteStepCount(t);
+        for (String type : new String[]{"body_temperature", "blood_glucose", "sleep", "step_count"}) {
+            assertEquals(type, Collections.singletonList(t + 60000), startTimesFrom(store, type, t));
+        }
+    }
+
+    @Test
+    public void bloodPressureListAllReachesSamsungHealthWhenTheMainThreadRunsTheInsertsLate() throws Exception {
+        List<TBBPResult> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TBBPResult r = new TBBPResult();
+            r.setSys(131 + i);
+            r.setDia(80);
+            r.setPulse(70);
+            r.setBpMeasureDate(1400000000L + i * 60);
+            list.add(r);
+        }
+        new ShealthHandler().obtainMessage(ShealthHandler.SHEALTH_INSERT_BP_LIST, list).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3000); // the pool thread posts both inserts before the main thread runs one
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        settle(() -> systolicsInSamsungHealth(app, 131f) == 1 && systolicsInSamsungHealth(app, 132f) == 1);
+    }
+
+    @Test
+    public void partnerPageLeftWithBackBeforeTheCloudFailsShowsNoDialog() throws Exception {
+        PartnerActivity page;
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SpCloudUtil.setCloudHost("http://127.0.0.1:" + slow.getLocalPort()); // takes the request, answers nothing
+            page = Robolectric.buildActivity(PartnerActivity.class).setup().get();
+            page.findViewById(R.id.partner_back).performClick();
+            slow.accept().close(); // the request fails
+        }
+        ((Thread) ReflectionHelpers.getField(page, "UserPartner_Service")).join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
