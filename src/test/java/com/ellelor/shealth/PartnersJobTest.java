@@ -13,6 +13,7 @@ import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
+import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
 import com.ellelor.s_health.dataClass.BloodGlucoseData;
@@ -32,6 +33,7 @@ import com.samsung.android.sdk.healthdata.HealthDataStore;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -179,6 +181,32 @@ public class PartnersJobTest {
         for (String type : new String[]{"body_temperature", "blood_glucose", "sleep", "step_count"}) {
             assertEquals(type, Collections.singletonList(t + 60000), startTimesFrom(store, type, t));
         }
+    }
+
+    @Test
+    public void aBloodPressureNoteEditReachesOnlyThatReading() {
+        AppsDeviceParameters.shealthHandler = new ShealthHandler();
+        long t = 1300000000L;
+        for (long at : new long[]{t, t + 60}) {
+            TBBPResult r = new TBBPResult();
+            r.setBpMeasureDate(at);
+            r.setBpNote("old");
+            AppsDeviceParameters.shealthHandler.obtainMessage(ShealthHandler.SHEALTH_INSERT_BP, r).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TBBPResult edited = new TBBPResult();
+        edited.setBpMeasureDate(t);
+        edited.setBpNote("new");
+        ShealthSendHandler.updatePbNode(edited, ShealthHandler.SHEALTH_UPDATE_BP);
+        shadowOf(Looper.getMainLooper()).idle();
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(BP).setProperties(new String[]{"comment"})
+                .setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", t * 1000)).build();
+        Cursor notes = new HealthDataResolver(ShealthManager.getDefault().getmStore(), null).read(read).await().getResultCursor();
+        List<String> got = new ArrayList<>();
+        while (notes.moveToNext()) {
+            got.add(notes.getString(0));
+        }
+        assertEquals(Arrays.asList("new", "old"), got);
     }
 
     @Test

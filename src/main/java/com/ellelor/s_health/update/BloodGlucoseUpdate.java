@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Rewrites the comment of every blood glucose record whose start_time is at or after a given time.
+ * Rewrites the comment of the blood glucose record whose start_time equals a given time.
  */
 public class BloodGlucoseUpdate {
 
@@ -23,7 +23,7 @@ public class BloodGlucoseUpdate {
     }
 
     /**
-     * time is compared with start_time, so all later records are changed, not just one.
+     * time must equal start_time exactly, so later records are left as they are.
      */
     public void updateBG(long time) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -33,7 +33,7 @@ public class BloodGlucoseUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", "I am the update data");
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.blood_glucose").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Sets the comment of blood pressure records whose start_time is at or after a given time.
+ * Sets the comment of the blood pressure record whose start_time equals a given time.
  */
 public class BloodPressureUpdate {
 
@@ -28,8 +28,8 @@ public class BloodPressureUpdate {
     }
 
     /**
-     * s overwrites the comment of every matching record. A smaller time widens the set of records
-     * changed.
+     * s overwrites the comment of the record whose start_time equals time; later records keep
+     * their own.
      */
     public void updateBP(long time, String s) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -38,7 +38,7 @@ public class BloodPressureUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", s);
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             Log.i("S_Health", "HealthConstants.BloodPressure.START_TIME-->" + "start_time");
             Log.i("S_Health", "startTime-->" + time);
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().

@@ -10,8 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Overwrites the comment of oxygen saturation records whose start_time is at or after a given
- * time.
+ * Overwrites the comment of the oxygen saturation record whose start_time equals a given time.
  */
 public class PoUpdate {
 
@@ -28,7 +27,7 @@ public class PoUpdate {
     }
 
     /**
-     * Every record from time onward receives s as its comment, not only the record at time.
+     * Only the record at time receives s as its comment; later records keep their own.
      */
     public void updatePO(long time, String s) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -38,7 +37,7 @@ public class PoUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", s);
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.oxygen_saturation").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

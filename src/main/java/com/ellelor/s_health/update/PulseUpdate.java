@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Writes a fixed comment onto heart rate records whose start_time is at or after a given time.
+ * Writes a fixed comment onto the heart rate record whose start_time equals a given time.
  */
 public class PulseUpdate {
 
@@ -27,8 +27,8 @@ public class PulseUpdate {
     }
 
     /**
-     * All heart rate records from time onward get the same comment text. The value of time is
-     * compared directly with start_time.
+     * Only heart rate records whose start_time equals time get the comment text; later ones keep
+     * theirs.
      */
     public void updatePulse(long time) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -37,7 +37,7 @@ public class PulseUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", "I am the update data");
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.heart_rate").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Writes a fixed comment onto sleep records whose start_time is at or after a given time.
+ * Writes a fixed comment onto the sleep record whose start_time equals a given time.
  */
 public class SleepUpdate {
 
@@ -27,7 +27,7 @@ public class SleepUpdate {
     }
 
     /**
-     * Every sleep record from time onward is changed. An earlier time affects more records.
+     * Only the sleep record whose start_time equals time is changed; later ones are not.
      */
     public void updateSleep(long time) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -37,7 +37,7 @@ public class SleepUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", "I am the update data");
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.sleep").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Sets the count of step count records whose start_time is at or after a given time.
+ * Sets the count of the step count record whose start_time equals a given time.
  */
 public class StepCountUpdate {
 
@@ -27,7 +27,7 @@ public class StepCountUpdate {
     }
 
     /**
-     * Every matching record, not only one, gets its count replaced by the same value.
+     * Only records whose start_time equals time get their count replaced; later ones are not.
      */
     public void updateStepCount(long time) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -36,7 +36,7 @@ public class StepCountUpdate {
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             // This overwrites the stored count of all matching records with 999.
             data.putInt("count", 999);
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.step_count").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

@@ -10,8 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthDeviceManager;
 import com.samsung.android.sdk.healthdata.HealthResultHolder;
 
 /**
- * Writes a fixed comment onto body temperature records whose start_time is at or after a given
- * time.
+ * Writes a fixed comment onto the body temperature record whose start_time equals a given time.
  */
 public class TempUpdate {
 
@@ -28,8 +27,8 @@ public class TempUpdate {
     }
 
     /**
-     * Every body temperature record from time onward receives the same comment. The value of time
-     * is compared directly with start_time.
+     * Only body temperature records whose start_time equals time receive the comment; later ones
+     * keep theirs.
      */
     public void updateTemp(long time) {
         HealthDataResolver resolver = new HealthDataResolver(mStore, null);
@@ -38,7 +37,7 @@ public class TempUpdate {
             HealthData data = new HealthData();
             data.setSourceDevice(new HealthDeviceManager(mStore).getLocalDevice().getUuid());
             data.putString("comment", "I am the update data");
-            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.greaterThanEquals("start_time", time));
+            HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(HealthDataResolver.Filter.eq("start_time", time));
             HealthDataResolver.UpdateRequest request = new HealthDataResolver.UpdateRequest.Builder().
                     setDataType("com.samsung.health.body_temperature").setFilter(filter).setHealthData(data).build();
             HealthResultHolder<HealthResultHolder.BaseResult> holder = resolver.update(request);

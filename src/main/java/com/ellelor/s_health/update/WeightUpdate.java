@@ -51,10 +51,10 @@ public class WeightUpdate {
 
             healthData.putString("comment",comments);
 
-            // Matches every weight record whose start_time is at or after start, so all later
-            // records get the comment, not only the one at start.
+            // Matches only the weight record whose start_time equals start, so later records keep
+            // their own comments.
             HealthDataResolver.Filter filter = HealthDataResolver.Filter.and(
-                    HealthDataResolver.Filter.greaterThanEquals("start_time",start));
+                    HealthDataResolver.Filter.eq("start_time",start));
                 Log.i("S_Health","HealthConstants.Weight.START_TIME-->start_time");
                 Log.i("S_Health","startTime-->"+start);
 
