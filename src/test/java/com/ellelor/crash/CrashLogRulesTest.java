@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ellelor.cloud.tools.eu.EuropeHttpsPost;
 import com.ellelor.login_async.CloudSession;
 
 import java.io.ByteArrayInputStream;
@@ -115,5 +116,6 @@ public class CrashLogRulesTest {
             }
         });
         assertEquals("100", new httpsPost().requireClass("https://cloud.example/api5/log_upload.htm", new HashMap<>(), "UTF-8"));
+        assertEquals("100", new EuropeHttpsPost().requireClass("https://cloud.example/api5/log_upload.htm", new HashMap<>(), "UTF-8"));
     }
 }

@@ -454,11 +454,9 @@ public class EuropeHttpsPost {
                 // Decoded with the same charset used to encode the request.
                 String resultData = new String(data, encode);
 
-                JSONObject resultObj = new JSONObject(resultData);
-                String status = resultObj.getString("ResultMessage");
-                // A ResultMessage of "209" also triggers EventBus.getDefault().post(209); the body is still
-                // returned.
-                if ("209".equals(status)) {
+                // A ResultMessage of "209" also triggers EventBus.getDefault().post(209); any body,
+                // JSON or not, is returned as it came.
+                if (resultData.startsWith("{") && "209".equals(new JSONObject(resultData).optString("ResultMessage"))) {
                     EventBus.getDefault().post(209);
                 }
                 result = resultData;
