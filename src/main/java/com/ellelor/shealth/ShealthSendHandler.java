@@ -44,8 +44,7 @@ public class ShealthSendHandler {
 
     public static void updateHsNode(TBHsOnlineResult result, int what) {
         Bundle bundle = new Bundle();
-        // The last change time, not the measure time, is sent as startTime for the weight update.
-        bundle.putLong("startTime", result.getLastChangeTime());
+        bundle.putLong("startTime", result.getMeasureTime());
         bundle.putString("note", result.getNote());
         sendMessage(what, bundle);
     }

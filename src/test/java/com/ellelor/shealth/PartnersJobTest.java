@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
+import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
@@ -184,7 +185,7 @@ public class PartnersJobTest {
     }
 
     @Test
-    public void aBloodPressureNoteEditReachesOnlyThatReading() {
+    public void aBloodPressureOrWeightNoteEditReachesOnlyThatReading() {
         AppsDeviceParameters.shealthHandler = new ShealthHandler();
         long t = 1300000000L;
         for (long at : new long[]{t, t + 60}) {
@@ -199,14 +200,34 @@ public class PartnersJobTest {
         edited.setBpNote("new");
         ShealthSendHandler.updatePbNode(edited, ShealthHandler.SHEALTH_UPDATE_BP);
         shadowOf(Looper.getMainLooper()).idle();
-        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(BP).setProperties(new String[]{"comment"})
-                .setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", t * 1000)).build();
+        assertEquals(Arrays.asList("new", "old"), comments(BP, t));
+
+        // a weight note edit reaches the reading at its measure time, whatever its last change time
+        for (long at : new long[]{t, t + 60}) {
+            TBHsOnlineResult r = new TBHsOnlineResult();
+            r.setMeasureTime(at);
+            r.setNote("old");
+            AppsDeviceParameters.shealthHandler.obtainMessage(ShealthHandler.SHEALTH_INSERT_HS, r).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TBHsOnlineResult weighed = new TBHsOnlineResult();
+        weighed.setMeasureTime(t);
+        weighed.setLastChangeTime(t + 60);
+        weighed.setNote("new");
+        ShealthSendHandler.updateHsNode(weighed, ShealthHandler.SHEALTH_UPDATE_HS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("new", "old"), comments("com.samsung.health.weight", t));
+    }
+
+    private static List<String> comments(String type, long from) {
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(type).setProperties(new String[]{"comment"})
+                .setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", from * 1000)).build();
         Cursor notes = new HealthDataResolver(ShealthManager.getDefault().getmStore(), null).read(read).await().getResultCursor();
         List<String> got = new ArrayList<>();
         while (notes.moveToNext()) {
             got.add(notes.getString(0));
         }
-        assertEquals(Arrays.asList("new", "old"), got);
+        return got;
     }
 
     @Test

@@ -887,6 +887,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			if(sUserName.equals(AppsDeviceParameters.CurrentUser_Name)){
 				TBHsOnlineResult hsNode = new TBHsOnlineResult();
 				hsNode.setLastChangeTime(m_HSData.getLastChangeTime());
+				hsNode.setMeasureTime(m_HSData.getMeasureTime());
 				hsNode.setNote(m_HSData.getNote());
 				ShealthSendHandler.updateHsNode(hsNode, 8);
 			}
