@@ -886,7 +886,6 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			// code passed to updateHsNode.
 			if(sUserName.equals(AppsDeviceParameters.CurrentUser_Name)){
 				TBHsOnlineResult hsNode = new TBHsOnlineResult();
-				hsNode.setLastChangeTime(m_HSData.getLastChangeTime());
 				hsNode.setMeasureTime(m_HSData.getMeasureTime());
 				hsNode.setNote(m_HSData.getNote());
 				ShealthSendHandler.updateHsNode(hsNode, 8);
