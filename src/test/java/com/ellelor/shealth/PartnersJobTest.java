@@ -144,15 +144,16 @@ public class PartnersJobTest {
         });
     }
 
-    static List<Long> startTimesFrom(HealthDataStore store, String type, long from) {
-        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health." + type)
-                .setProperties(new String[]{"start_time"}).setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", from)).build();
+    /** One property of each record of a type from a start time (ms) on, as text. */
+    private static List<String> column(HealthDataStore store, String type, String property, long from) {
+        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(type)
+                .setProperties(new String[]{property}).setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", from)).build();
         Cursor rows = new HealthDataResolver(store, null).read(read).await().getResultCursor();
-        List<Long> times = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         while (rows.moveToNext()) {
-            times.add(rows.getLong(0));
+            values.add(rows.getString(0));
         }
-        return times;
+        return values;
     }
 
     @Test
@@ -180,7 +181,7 @@ public class PartnersJobTest {
         new SleepDelete(store).deleteSleep(t);
         new StepCountDelete(store).deleteStepCount(t);
         for (String type : new String[]{"body_temperature", "blood_glucose", "sleep", "step_count"}) {
-            assertEquals(type, Collections.singletonList(t + 60000), startTimesFrom(store, type, t));
+            assertEquals(type, Collections.singletonList(String.valueOf(t + 60000)), column(store, "com.samsung.health." + type, "start_time", t));
         }
     }
 
@@ -200,7 +201,7 @@ public class PartnersJobTest {
         edited.setBpNote("new");
         ShealthSendHandler.updatePbNode(edited, ShealthHandler.SHEALTH_UPDATE_BP);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("new", "old"), comments(BP, t));
+        assertEquals(Arrays.asList("new", "old"), column(ShealthManager.getDefault().getmStore(), BP, "comment", t * 1000));
 
         // a weight note edit reaches the reading at its measure time, whatever its last change time
         for (long at : new long[]{t, t + 60}) {
@@ -216,18 +217,7 @@ public class PartnersJobTest {
         weighed.setNote("new");
         ShealthSendHandler.updateHsNode(weighed, ShealthHandler.SHEALTH_UPDATE_HS);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("new", "old"), comments("com.samsung.health.weight", t));
-    }
-
-    private static List<String> comments(String type, long from) {
-        HealthDataResolver.ReadRequest read = new HealthDataResolver.ReadRequest.Builder().setDataType(type).setProperties(new String[]{"comment"})
-                .setFilter(HealthDataResolver.Filter.greaterThanEquals("start_time", from * 1000)).build();
-        Cursor notes = new HealthDataResolver(ShealthManager.getDefault().getmStore(), null).read(read).await().getResultCursor();
-        List<String> got = new ArrayList<>();
-        while (notes.moveToNext()) {
-            got.add(notes.getString(0));
-        }
-        return got;
+        assertEquals(Arrays.asList("new", "old"), column(ShealthManager.getDefault().getmStore(), "com.samsung.health.weight", "comment", t * 1000));
     }
 
     @Test
