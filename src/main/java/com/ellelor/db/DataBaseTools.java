@@ -1789,7 +1789,7 @@ public class DataBaseTools {
                         + "VALUES('"
                         + data_TB_SwimSection.getSwimSection_City()
                         + "','"
-                        + data_TB_SwimSection.getSwimSection_DataID()
+                        + data_TB_SwimSection.getSwimSection_DeviceID()
                         + "','"
                         + data_TB_SwimSection.getSwimSection_DeviceSource()
                         + "',"
@@ -1849,7 +1849,7 @@ public class DataBaseTools {
                         + "VALUES('"
                         + data_TB_SwimSection.getSwimSection_City()
                         + "','"
-                        + data_TB_SwimSection.getSwimSection_DataID()
+                        + data_TB_SwimSection.getSwimSection_DeviceID()
                         + "','"
                         + data_TB_SwimSection.getSwimSection_DeviceSource()
                         + "',"

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ellelor.db.bean.Data_TB_BPMeasureResult;
+import com.ellelor.db.bean.Data_TB_SwimSection;
 import com.ellelor.db.ormlite.DataBaseHelper;
 import com.ellelor.db.ormlite.dataLogicUtils.DataBaseOnUpgradeUtils;
 import com.ellelor.db.ormlite.ormbean.am.TBAM5HeartRate;
@@ -69,6 +70,32 @@ public class DataBaseToolsTest {
 		assertEquals(1, fromDao.size());
 		assertEquals(82f, fromDao.get(0).getDia(), 0f);
 		assertEquals(71, fromDao.get(0).getPulse());
+	}
+
+	@Test
+	public void swimSectionKeepsTheTrackersDeviceIdBesideItsDataId() {
+		// a section as the tracker's swim report builds it: its data ID is the device ID and its times
+		Data_TB_SwimSection section = new Data_TB_SwimSection();
+		section.setSwimSection_DeviceID("004D32A1B305");
+		section.setSwimSection_DataID("004D32A1B30517000000001700001800");
+		section.setSwimSection_DeviceSource("AM4");
+		section.setSwimSection_StartTime(1700000000L);
+		section.setSwimSection_Endtime(1700001800L);
+		section.setSwimSection_SwimCoastTime(1800);
+		section.setSwimSection_iHealthCloud("ann@example.com");
+		DataBaseTools tools = new DataBaseTools();
+		assertTrue(tools.addData("TB_SwimSection", section));
+		assertTrue(tools.addData("TB_SwimSection_up", section));
+
+		Cursor saved = tools.selectData("TB_SwimSection", null, "swimSection_iHealthCloud = 'ann@example.com'");
+		saved.moveToFirst();
+		assertEquals("004D32A1B305", saved.getString(saved.getColumnIndex("swimSection_DeviceID")));
+		assertEquals("004D32A1B30517000000001700001800", saved.getString(saved.getColumnIndex("swimSection_DataID")));
+		saved.close();
+		Cursor queued = tools.selectData("TB_SwimSection_up", null, "swimSection_iHealthCloud_up = 'ann@example.com'");
+		queued.moveToFirst();
+		assertEquals("004D32A1B305", queued.getString(queued.getColumnIndex("swimSection_DeviceID_up")));
+		queued.close();
 	}
 
 	@Test
