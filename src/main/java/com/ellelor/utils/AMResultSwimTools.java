@@ -153,7 +153,7 @@ public class AMResultSwimTools {
 			if (i == list.size() -1){
 				AMSwimTrends trends_max = trendsMap.get(trendsMap.size() - 1);
 				trends_max.calories_max = calories_max;
-				trends_max.spendTime = spendTime_max;
+				trends_max.spendTime_max = spendTime_max;
 				trends.caloriesTotal = caloriesTotal;
 				Log.i(TAG, "caloriesMax="+calories_max);
 				Log.i(TAG, "spendTimeMax="+spendTime_max);
@@ -171,6 +171,7 @@ public class AMResultSwimTools {
 		float calories_max = 0;
 		long endTime = 0;
 		int spendTime = 0;
+		int spendTime_max = 0;
 		int caloriesTotal = 0;
 		
 		
