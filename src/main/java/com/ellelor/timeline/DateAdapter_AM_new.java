@@ -217,8 +217,8 @@ public class DateAdapter_AM_new extends BaseAdapter {
 
 
     /**
-     * Holds display values for one Data_TB_AM3S record. Date, steps, sleep and swim totals are
-     * read once in the constructor. Goal and efficiency getters query again on each call.
+     * Holds display values for one Data_TB_AM3S record. Date, steps, sleep, swim and calorie
+     * totals are read once in the constructor. Goal and efficiency getters query again on each call.
      */
     public static class ViewValues {
 
@@ -267,7 +267,7 @@ public class DateAdapter_AM_new extends BaseAdapter {
             for (int j = 0; j < listSwimSection.size(); j++) {
                 swimTimeTotal += listSwimSection.get(j).getSwimSection_SwimCoastTime();
             }
-
+            intTotalCalory = calculateTotalCalory(context, getAM3SData, data_tb_am3S, 1);
 
         }
 
