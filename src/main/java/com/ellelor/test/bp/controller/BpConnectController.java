@@ -105,6 +105,9 @@ public class BpConnectController extends BaseEventBusController {
      * handled by each store task are removed after it.
      */
     private List<BpOfflineData> kdContinueData = new ArrayList<>();
+    // A KD-926 record arrived since the device connected; those records are stored and leave the
+    // buffer one by one.
+    private boolean kd926Received = false;
     private boolean mIsSyncingKD926 = false;
     private boolean isTriple = false;
     private static final ExecutorService KD_CONTINUE_EXECUTOR = Executors.newSingleThreadExecutor();
@@ -267,8 +270,8 @@ public class BpConnectController extends BaseEventBusController {
                         if (bpDeviceListener != null) {
 
                             // Whether the transfer produced anything is decided by the buffered
-                            // records.
-                            if (kdContinueData.size() == 0) {
+                            // records and, for a KD-926, by the records already stored.
+                            if (kdContinueData.size() == 0 && !kd926Received) {
 
                                 bpDeviceListener.onHistoryNoneData(mac, type);
                             }
@@ -823,6 +826,7 @@ public class BpConnectController extends BaseEventBusController {
                 // KD-926 records are stored one by one as they arrive. Other continuous types only
                 // buffer here until the transfer ends.
                 if ("KD-926".equals(type)) {
+                    kd926Received = true;
                     executeKDContinueHistoryData(mac, type, true);
                 }
             }
@@ -858,6 +862,7 @@ public class BpConnectController extends BaseEventBusController {
 
         if (type.equals("KD-926") && status == 1) {
 
+            kd926Received = false;
             isConnectContinueBp = true;
             macForContinue = mac;
             if (bpDeviceListener != null) {
