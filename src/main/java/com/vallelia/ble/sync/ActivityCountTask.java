@@ -113,9 +113,8 @@ class ActivityCountTask {
         this.callback = callback;
         // Register before sending the request so an early reply is not missed.
         BLEManager.registerGetDeviceInfoCallBack(deviceInfoCallBack);
-        BLEManager.getActivityCount();
-        // Scheduled after the request; the id is kept so release can cancel it. Delay is 15 * 1000
-        // = 15000.
+        // Scheduled before the request so that an early reply's release can cancel it by the kept
+        // id. Delay is 15 * 1000 = 15000.
         timeoutTaskId = TimeoutManager.addTimeoutTask(new TimeoutManager.TimeoutListener() {
             @Override
             public void onTimeout() {
@@ -124,5 +123,6 @@ class ActivityCountTask {
                 callback.onFail();
             }
         }, 15 * 1000);
+        BLEManager.getActivityCount();
     }
 }
