@@ -413,7 +413,8 @@ public class UserController extends BaseController {
 				sendData.setiHealthID(tb.getEmail());
 				sendData.setIsSporter(tb.getIsSporter());
 				sendData.setLanguage(tb.getLanguage());
-				sendData.setLastName(tb.getLastTime());
+				// The table keeps no last name (LastTime is the last sign-in time), so it goes empty.
+				sendData.setLastName("");
 				sendData.getLogo().setTS(tb.getLogoTS());
 				sendData.getLogo().setData(tb.getLogo());
 				sendData.setName(tb.getName());

@@ -86,7 +86,8 @@ public class HsCommonController {
                 userData.setiHealthID(userinfo.getEmail());
                 userData.setIsSporter(userinfo.getIsSporter());
                 userData.setLanguage(userinfo.getLanguage());
-                userData.setLastName(userinfo.getLastTime());
+                // The table keeps no last name (LastTime is the last sign-in time), so it goes empty.
+                userData.setLastName("");
                 userData.getLogo().setTS(userinfo.getLogoTS());
                 userData.getLogo().setData(userinfo.getLogo());
                 userData.setName(userinfo.getName());

@@ -118,6 +118,27 @@ public class HsMeasurementJobTest {
         weighsToResult(true, 68.4f);
     }
 
+    /** A weighing near the user's weight updates their profile in the cloud: the weight, and no other field taken for a name. */
+    @Test
+    public void weighingNearTheUsersWeightUploadsTheProfile() throws Exception {
+        DeviceSimulator.setWeight(62.2f);
+        HsMainFragment main = new HsMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS4");
+        weighsToResult(true, 62.2f);
+
+        com.ellelor.cloud.tools.CommCloudUserV5 cloud = new com.ellelor.cloud.tools.CommCloudUserV5(RuntimeEnvironment.getApplication());
+        assertTrue("profile not uploaded", SignedInUser.await(() -> {
+            try {
+                return cloud.user_download(SignedInUser.USER, SpCloudUtil.getAccessToken(SignedInUser.USER)) == 100
+                        && Math.abs(cloud.userDa.getWeight() - 62.2f) < 0.05f;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 300));
+        assertEquals("", cloud.userDa.getLastName());
+    }
+
     /** An HS3 weighs whoever steps on it once the app has read its memory: no measure screen, the result. */
     @Test
     public void hs3WeighingOpensResult() throws Exception {
