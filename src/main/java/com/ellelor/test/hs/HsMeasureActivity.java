@@ -98,9 +98,9 @@ public class HsMeasureActivity extends BaseActivity {
                     if (data.getValue() > 0) {
                         checkTime = System.currentTimeMillis();
                     }
+                    // The raw value is formatted as a string by the controller before display.
+                    valueTextView.setText(hsMeasureController.getWeightString("" + data.getValue()));
                 }
-                // The raw value is formatted as a string by the controller before display.
-                valueTextView.setText(hsMeasureController.getWeightString("" + data.getValue()));
             }
 
             @Override
@@ -115,8 +115,8 @@ public class HsMeasureActivity extends BaseActivity {
                     if (data.getWeight() > 0) {
                         checkTime = System.currentTimeMillis();
                     }
+                    valueTextView.setText(hsMeasureController.getWeightString("" + data.getWeight()));
                 }
-                valueTextView.setText(hsMeasureController.getWeightString("" + data.getWeight()));
             }
 
             @Override
