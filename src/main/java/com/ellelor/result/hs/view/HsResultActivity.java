@@ -73,6 +73,7 @@ public class HsResultActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		findView(intent);
 		bindData();
 	}
