@@ -341,8 +341,8 @@ public class HS_BMITrends_View extends View {
 			// Text - last test value
 			mPaint.setTextSize(54);
 			mPaint.setColor(mColorBG[0]);
-			// The day view shows the last node's weight average, and 0 is shown as "- -".
-			float mBMI = mMap_HS_date.get(mMap_HS_date.size() - 1).getWeight_Average();
+			// The day view shows the last node's BMI, and 0 is shown as "- -".
+			float mBMI = mMap_HS_date.get(mMap_HS_date.size() - 1).getBMI_Average();
 			if (mBMI == 0) {
 				canvas.drawText("- -", 615, 72, mPaint);
 			} else {

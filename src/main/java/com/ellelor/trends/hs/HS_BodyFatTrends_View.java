@@ -287,7 +287,7 @@ public class HS_BodyFatTrends_View extends View {
 			paint.setTextSize(54);
 			paint.setColor(mColorBG[0]);
 			float mWeight_Average = mMap_HS_date.get(mMap_HS_date.size() - 1)
-					.getWeight_Average();
+					.getBodyFat_Average();
 			// A zero average is shown as a dash placeholder instead of a number.
 			if (mWeight_Average == 0) {
 				canvas.drawText("- -", 615, 72, paint);

@@ -232,7 +232,7 @@ public class HS_BodyWaterTrends_View extends View {
 			canvas.drawText(mText[7], 678, 104, paint);
 			paint.setTextSize(54);
 			paint.setColor(mColorBG[0]);
-			float weightValue = mMap_HS_date.get(mMap_HS_date.size() - 1).getWeight_Average();
+			float weightValue = mMap_HS_date.get(mMap_HS_date.size() - 1).getBodyWater_Average();
 			// A zero value means no reading, shown as "- -".
 			if (weightValue == 0) {
 				canvas.drawText("- -", 615, 72, paint);

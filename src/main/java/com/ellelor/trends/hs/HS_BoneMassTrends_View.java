@@ -287,7 +287,7 @@ public class HS_BoneMassTrends_View extends View {
 			paint.setTextSize(54);
 			paint.setColor(mColorBG[0]);
 			// Reads the entry keyed size - 1, the same entry that supplied max and min.
-			float lastTime = mMap_HS_date.get(mMap_HS_date.size() - 1).getWeight_Average();
+			float lastTime = mMap_HS_date.get(mMap_HS_date.size() - 1).getBoneMass_Average();
 			// A value of 0 counts as no reading and shows a dash placeholder.
 			if (lastTime == 0) {
 				canvas.drawText("- -", 615, 127 - 55, paint);

@@ -270,7 +270,7 @@ public class HS_MuscleMassTrends_View extends View {
             canvas.drawText(mText[7], 678, 104, paint);
             paint.setTextSize(54);
             paint.setColor(mColorBG[0]);
-            float weight_Average = mMap_HS_date.get(mMap_HS_date.size() - 1).getWeight_Average();
+            float weight_Average = mMap_HS_date.get(mMap_HS_date.size() - 1).getMuscleMass_Average();
             if (weight_Average == 0.0f) {
                 canvas.drawText("- -", 615, 72, paint);
             } else {
