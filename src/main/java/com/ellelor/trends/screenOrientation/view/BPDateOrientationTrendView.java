@@ -149,16 +149,16 @@ public class BPDateOrientationTrendView extends BaseOrientationTrendView{
 					xlist.add(pointX);
 					Paint mPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
 					mPaint.setStrokeWidth(generateSize(R.dimen.x3));
-					// The first valid point only records its y values. Each later one draws from
-					// the previous valid point, then advances startX.
+					// The first valid point only records its x and y values. Each later one draws
+					// from the previous valid point, then advances startX.
 					if (lastY>0&&lastY1>0) {
 						//绘制连接线
 						//白色线
 						mPaint.setColor(Color.parseColor("#dcdcdc"));
 						canvas.drawLine(startX, lastY, pointX, pointY, mPaint);
 						canvas.drawLine(startX, lastY1, pointX, pointY1, mPaint);
-						startX=pointX;
 					}
+					startX=pointX;
 					lastY = pointY;
 					lastY1 = pointY1;
 				}
