@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -448,26 +447,18 @@ public class SettingMyDeviceDetailsHS6 extends Activity implements View.OnClickL
 										  Log.i(TAG, "HS6改变Device表和HS6BindInfo表ChangeType字段成功！");
 										  finish();
 									   }else{
-   		                                 // A Toast needs a prepared Looper on this worker thread.
-   		                                 // loop() then keeps the thread running that looper, so
-   		                                 // the lines after it wait until it quits.
-   		                                 Looper.prepare();
-   		                                 Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show();
-   		                                 Looper.loop();
+   		                                 // The toast is shown on the main thread, so this worker goes on.
+   		                                 runOnUiThread(() -> Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show());
 										 Log.e(TAG, "HS6改变Device表和HS6BindInfo表ChangeType字段失败！");
 									   }									  
 									}else{
-										Looper.prepare();
-									    Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show();
-									    Looper.loop();										
+										runOnUiThread(() -> Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show());
 										Log.e(TAG, "HS6改变Device表和HS6BindInfo表ChangeType上云失败！");
 									}
 									dialog_pri.dismiss();
 									dialog_pri = null;
 								}else if(HS6_bind_date.getStatus() == 1){
-									Looper.prepare();
-								    Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show();
-								    Looper.loop();									
+									runOnUiThread(() -> Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show());
 									Log.i(TAG, "HS6解绑失败");
 									if(HS6_bind_date.getAction() == 1){
 										Log.i(TAG, "HS6解绑失败-原因:绑定失败");
@@ -481,17 +472,13 @@ public class SettingMyDeviceDetailsHS6 extends Activity implements View.OnClickL
 								}
 							}
 						}else{
-							Looper.prepare();
-						    Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show();
-						    Looper.loop();
+							runOnUiThread(() -> Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show());
 							Log.e(TAG, "HS6解绑失败");
 							dialog_pri.dismiss();
 							dialog_pri = null;
 						}						
 					} catch (Exception e) {
-						Looper.prepare();
-					    Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show();
-						Looper.loop();	
+						runOnUiThread(() -> Toast.makeText(mContext, getResources().getString(R.string.user_login_signin_toast_901), Toast.LENGTH_SHORT).show());
 						Log.e(TAG, "异常中HS6解绑失败！！！！！！");
 						e.printStackTrace();
 					}finally{
