@@ -78,13 +78,12 @@ public class POMeasureActivity extends BaseActivity {
 
     private void initData(){
         mContext = this;
+        // Device MAC from the launching intent. It is null if the extra is absent.
+        current_Mac = getIntent().getStringExtra(DEVICE_MAC_EXTRA_KEY);
         BroadCastStatus.setMeasure_Mac(current_Mac);//记录该设备已经连接上
         BroadCastStatus.setAnimation(true);//关闭搜索动画
 
         poMeasureController = new POMeasureController(mContext);
-
-        // Device MAC from the launching intent. It is null if the extra is absent.
-        current_Mac = getIntent().getStringExtra(DEVICE_MAC_EXTRA_KEY);
 
         poMeasureController.setDeviceMac(current_Mac);
         poMeasureController.setPoDeviceListener(new PODeviceListener() {

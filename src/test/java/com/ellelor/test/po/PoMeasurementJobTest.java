@@ -21,6 +21,7 @@ import com.ellelor.db.ormlite.ormbean.po.TBSpo2OfflineResult;
 import com.ellelor.timeline.ListPo.PoOfflineRecyclerViewAdapter;
 import com.ellelor.timeline.ListPo.view.PoOfflineDataListActivity;
 
+import com.ellelor.broadcast.control.BroadCastStatus;
 import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.controller.ConnectDeviceController;
@@ -255,5 +256,19 @@ public class PoMeasurementJobTest {
         }
         assertEquals("the note stayed after OK", View.GONE, result.findViewById(R.id.ponote).getVisibility());
         assertEquals("", PoLiveResultDao.getDefault().getPoOnlineItemDataByDataID(reading).getNote());
+    }
+
+    /** The measuring screen notes the oximeter it measures with: the one the main screen named. */
+    @Test
+    public void measuringScreenNotesItsOximeter() throws Exception {
+        DeviceSimulator.setOximetry(95, 62);
+        POMeasureMainFragment main = new POMeasureMainFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+        Intent measure = SignedInUser.started(POMeasureActivity.class);
+        assertNotNull("measuring screen", measure);
+        ActivityController<POMeasureActivity> measuring = Robolectric.buildActivity(POMeasureActivity.class, measure).create();
+        assertEquals(DeviceSimulator.PO_MAC, BroadCastStatus.getMeasure_Mac());
+        measuring.destroy();
     }
 }
