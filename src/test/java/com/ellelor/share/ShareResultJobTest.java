@@ -28,6 +28,7 @@ import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.result.hs.view.HsResultActivity;
+import com.ellelor.result.po.POResultActivity;
 import com.ellelor.result.po.PO_Result_ActV2;
 import com.ellelor.test.ResultScreens;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
@@ -338,5 +339,75 @@ public class ShareResultJobTest {
 		Bundle shared = Tencent.SHARED.get(0);
 		assertEquals(app.getString(R.string.spo2_share_title), shared.getString("title"));
 		assertTrue(shared.getString("targetUrl").startsWith(SpCloudUtil.getCloudHost() + "/share/"));
+	}
+
+	/** Gmail on the phone, then share by mail from the older SpO2 result page: the text it sends. */
+	private String mailFromOlderSpo2Page(PO_Result_ActV2 result) {
+		ResolveInfo gmail = new ResolveInfo();
+		gmail.activityInfo = new ActivityInfo();
+		gmail.activityInfo.packageName = "com.google.android.gm";
+		gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain"), gmail);
+		layOut(result);
+		result.findViewById(R.id.share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.img_mail).performClick();
+		Intent[] chooser = new Intent[1];
+		await(() -> (chooser[0] = started(Intent.ACTION_CHOOSER)) != null);
+		return chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** On the older SpO2 result page a note edited twice goes by mail as last written. */
+	@Test
+	public void poNoteEditedTwiceGoesByMailAsLastWritten() throws Exception {
+		String reading = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
+		PO_Result_ActV2 result = Robolectric.buildActivity(PO_Result_ActV2.class,
+				new Intent(app, PO_Result_ActV2.class).putExtra("poresult_currentItem", reading)).setup().get();
+		for (String note : new String[] {"before the walk", "after the walk"}) {
+			result.findViewById(R.id.potv_Edit).performClick();
+			((TextView) result.findViewById(R.id.poEt_tv_noteContent)).setText(note);
+			result.findViewById(R.id.potv_Edit).performClick();
+		}
+		String text = mailFromOlderSpo2Page(result);
+		assertTrue(text, text.contains(": after the walk"));
+	}
+
+	/** On the older SpO2 result page a note the user deleted stays out of the mail. */
+	@Test
+	public void poNoteDeletedStaysOutOfTheMail() throws Exception {
+		String reading = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 95, 73, 2.2f, "after the walk");
+		PO_Result_ActV2 result = Robolectric.buildActivity(PO_Result_ActV2.class,
+				new Intent(app, PO_Result_ActV2.class).putExtra("poresult_currentItem", reading)).setup().get();
+		result.findViewById(R.id.potv_noteContent).performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String text = mailFromOlderSpo2Page(result);
+		assertTrue(text, !text.contains("after the walk"));
+	}
+
+	/** On the SpO2 result page a note edited twice goes by mail as last written. */
+	@Test
+	public void spo2ResultNoteEditedTwiceGoesByMailAsLastWritten() throws Exception {
+		mailApp("message/rfc822");
+		String reading = PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 96, 68, 2.1f, "");
+		POResultActivity result = Robolectric.buildActivity(POResultActivity.class,
+				new Intent(app, POResultActivity.class).putExtra(POResultActivity.PO_RESULT_DATA_ID_EXTRA_KEY, reading)).setup().get();
+		layOut(result);
+		for (String note : new String[] {"before the walk", "after the walk"}) {
+			result.findViewById(R.id.potv_Edit).performClick();
+			((TextView) result.findViewById(R.id.poEt_tv_noteContent)).setText(note);
+			result.findViewById(R.id.potv_Edit).performClick();
+		}
+		result.findViewById(R.id.share).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+		sheet.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		sheet.layout(0, 0, 480, 300);
+		ViewGroup cell = (ViewGroup) find(sheet, app.getString(R.string.share_email)).getParent();
+		cell.getChildAt(cell.indexOfChild(find(sheet, app.getString(R.string.share_email))) - 1).performClick();
+		Intent[] sent = new Intent[1];
+		await(() -> (sent[0] = started(Intent.ACTION_SEND_MULTIPLE)) != null);
+		String text = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains(": after the walk"));
 	}
 }

@@ -787,6 +787,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 								"TB_Spo2Result_up",
 								"iHealthID = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''") + "' and PhoneDataID = '"+ m_POData.getPhoneDataID().replace("'", "''") + "' ",
 								strwhere1);
+						m_POData.setNote("");
 						if (cursor1 != null) {
 							cursor1.close();
 						}
@@ -845,13 +846,15 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 									+ m_POData.getPhoneDataID().replace(
 											"\'", "\'\'") + "' ");
 
-					// If the _up table already has this record, only its note columns are updated.
-					// Otherwise m_POData is given the new note and inserted whole.
+					// If the _up table already has this record, only its note columns are updated
+					// and m_POData takes the new note. Otherwise m_POData is given the new note and
+					// inserted whole.
 					if (cursor1 != null && cursor1.getCount() > 0) {// 有记录 则执行更新
 						String values1 = "Note='" + strNote.replace("\'","\'\'") + "',NoteTS=" + ts + ",LastChangeTime=" + ts + " ";
 						db_change.updateData("TB_Spo2Result_up",
 										"iHealthID = '" + AppsDeviceParameters.CurrentUser_Name.replace("\'", "\'\'") + "' and PhoneDataID = '" + m_POData.getPhoneDataID().replace("\'", "\'\'") + "' ",
 										values1);
+						m_POData.setNote(strNote);
 						if (cursor1 != null) {
 							cursor1.close();
 						}

@@ -784,8 +784,8 @@ public class PoDataController extends BaseController {
         final long timeStamp = TimeUtil.getTS();
         // Writes the note to the live row first. If no live row matches the user and PhoneDataID,
         // the callback returns false and the upload table is left as it is. If the live row
-        // updates but no upload row exists, a converted copy of poData carrying the new note is
-        // inserted.
+        // updates, poData takes the new note, and if no upload row exists, a converted copy of
+        // poData is inserted.
         boolean savePoResultNote = AsyncTransaction.getDefault().callInTransaction(new AsyncTransaction.DatabaseOperation() {
 
             @Override
@@ -803,6 +803,7 @@ public class PoDataController extends BaseController {
 
                     }// Spo2Up表
                     else {
+                        poData.setNote(note);
                         UpdateBuilder<TBSpo2ResultUp, Integer> updateBuilderUp = liveResultUpDao.getUpdateBuilder();
                         updateBuilderUp.updateColumnValue("Note", escapedNote);
                         updateBuilderUp.updateColumnValue("NoteTS", timeStamp);
@@ -810,7 +811,6 @@ public class PoDataController extends BaseController {
                         updateBuilderUp.where().eq("iHealthID", iHealth).and().eq("PhoneDataID", datastr);
                         boolean spo2resultup = liveResultUpDao.baseUpdate(updateBuilderUp) != 0;
                         if (!spo2resultup) {
-                            poData.setNote(note);
                             LogUtils.e(TAG, "Note数据库里的值的变化:" + (TextUtils.isEmpty(note) ? "null" : note));
                             poData.setLastChangeTime(timeStamp);
                             poData.setLastChangeTime(timeStamp);
