@@ -143,18 +143,19 @@ public class IListPoPrescent  implements Basepresenter {
 
     public boolean isAllChecked;
     /**
-     * deleteList receives mList_Po itself and removes rows from it on a pool thread. It returns as
-     * soon as the work is scheduled, so hindLoading runs right away. The reload arrives later as
-     * handler message 1 or 2.
+     * deleteList receives a copy of mList_Po and removes rows from it on a pool thread, so the
+     * list the adapter reads changes only on the main thread. It returns as soon as the work is
+     * scheduled, so hindLoading runs right away. The reload arrives later as handler message 1 or
+     * 2.
      */
     public void deleteItem() {
         Log.e(TAG, "deleteItem: " + isAllChecked);
         if (!isAllChecked) {
             Log.e(TAG, "deleteItem: false" );
-            mIListPoMode.deleteList(mList_Po, isAllChecked,messageHandler);
+            mIListPoMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_Po), isAllChecked,messageHandler);
         } else {
             mIListPoView.showLoading();
-            mIListPoMode.deleteList(mList_Po, isAllChecked,messageHandler);
+            mIListPoMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_Po), isAllChecked,messageHandler);
             mIListPoView.hindLoading();
         }
 
@@ -185,8 +186,9 @@ public class IListPoPrescent  implements Basepresenter {
 
     /**
      * The no-argument Handler binds to the looper of the constructing thread, so the presenter
-     * must be created on the main thread. 1 = all rows deleted, reload. 2 = some rows deleted and
-     * already removed in place, rebind only. 3 = cloud pull finished.
+     * must be created on the main thread. 1 = all rows deleted, reload. 2 = some rows deleted; the
+     * copy they were removed from (msg.obj) replaces the rows, then rebind only. 3 = cloud pull
+     * finished.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -201,6 +203,8 @@ public class IListPoPrescent  implements Basepresenter {
                     break;
                 case 2:
                     LogUtils.i("handler:2222222"+mList_Po.size());
+                    mList_Po.clear();
+                    mList_Po.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
                     loadData(false);
                     break;
                 case 3:

@@ -261,12 +261,13 @@ public class PoDataListFragment extends BaseFragment implements View.OnClickList
                             dialog.dismiss();
                             // The mode is checked again on confirm. With select-all checked,
                             // everything goes to deleteAllData; otherwise only the checked rows go
-                            // to deleteData.
+                            // to deleteData. Each gets a copy of the rows, which it trims on a
+                            // background thread while the list still shows them.
                             if (dataAdapter.isEditMode()) {
                                 if (selectAllCheckBox.isChecked()) {
-                                    viewController.deleteAllData(dataAdapter.getDataList());
+                                    viewController.deleteAllData(new ArrayList<TBSpo2Result>(dataAdapter.getDataList()));
                                 } else {
-                                    viewController.deleteData(dataAdapter.getDataList());
+                                    viewController.deleteData(new ArrayList<TBSpo2Result>(dataAdapter.getDataList()));
                                 }
                             }
                         })
