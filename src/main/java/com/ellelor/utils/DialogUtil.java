@@ -352,9 +352,9 @@ public class DialogUtil {
 
             }
         });
+        builder.setCancelable(false);
         AlertDialog dialog=builder.create();
         dialog.show();
-        builder.setCancelable(false);
         return builder;
     }
 

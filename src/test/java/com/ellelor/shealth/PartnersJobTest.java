@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import prireVel.V2.R;
@@ -250,5 +256,39 @@ public class PartnersJobTest {
         ((Thread) ReflectionHelpers.getField(page, "UserPartner_Service")).join();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The Samsung Health user question once it shows; back leaves it open, then OK answers it. */
+    private static void backThenOk() throws InterruptedException {
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.tv_shealth_tip);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && tip.equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.onBackPressed();
+        assertTrue(question.isShowing());
+        ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two users signed in, bob last; the Samsung Health page, with the data types allowed there. */
+    private SettingShealth allowedForTwoUsers() throws Exception {
+        cloud.signIn("bob@example.org", "US", false);
+        SettingShealth page = Robolectric.buildActivity(SettingShealth.class).setup().visible().get();
+        settle(() -> page.userInfos.size() == 2);
+        page.findViewById(R.id.ll_shealth_authority).performClick();
+        settle(() -> AppsDeviceParameters.sHealthFlag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void samsungHealthUserChosenInTheListIsAskedUntilAnswered() throws Exception {
+        SettingShealth page = allowedForTwoUsers();
+        String before = PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username");
+        int other = page.userInfos.get(0).getUserName().equals(before) ? 1 : 0;
+        ListView list = page.findViewById(R.id.lv_shealth_mulituser);
+        list.performItemClick(list.getAdapter().getView(other, null, list), other, other);
+        backThenOk();
+        assertEquals(page.userInfos.get(other).getUserName(), PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username"));
     }
 }
