@@ -380,8 +380,8 @@ public class DialogUtil {
 
             }
         });
-        builder.show();
         builder.setCancelable(false);
+        builder.show();
         return builder;
     }
 

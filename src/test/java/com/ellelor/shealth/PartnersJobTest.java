@@ -291,4 +291,13 @@ public class PartnersJobTest {
         backThenOk();
         assertEquals(page.userInfos.get(other).getUserName(), PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username"));
     }
+
+    @Test
+    public void samsungHealthUserQuestionAfterSignInIsAskedUntilAnswered() throws Exception {
+        allowedForTwoUsers().finish();
+        Intent signedIn = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("shealth_check", true);
+        Robolectric.buildActivity(MainActivity.class, signedIn).setup();
+        backThenOk();
+        assertEquals("bob@example.org", PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username"));
+    }
 }
