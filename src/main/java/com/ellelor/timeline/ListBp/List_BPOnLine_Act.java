@@ -72,7 +72,6 @@ public class List_BPOnLine_Act extends Fragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
-		registerBroadCastReceiver();
 	}
 
 	@Override
@@ -85,6 +84,8 @@ public class List_BPOnLine_Act extends Fragment implements View.OnClickListener,
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initUI();
+		// Registered once per view creation; onDestroyView unregisters it.
+		registerBroadCastReceiver();
 	}
 
 	@Override
