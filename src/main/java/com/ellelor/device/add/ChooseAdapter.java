@@ -209,7 +209,9 @@ public class ChooseAdapter extends BaseAdapter {
 				// contains("AM3") also matches AM3S names, so those rows count toward hasAM as
 				// well. When a second AM3 row is checked, the messages and marks are shown and
 				// other choices are disabled. They are hidden and re-enabled once fewer than two
-				// are checked.
+				// are checked. A row inflated again shows its device's choice, set before the
+				// listener so it is not counted twice.
+				holder.ckb_choose.setChecked(list.get(position).isbClick());
 				holder.ckb_choose
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -310,6 +312,8 @@ public class ChooseAdapter extends BaseAdapter {
 		this.devicelist.clear();
 		
 		for (DeviceInfo device : this.list) {
+			// hasAM restarts at 0 below, so the choices it counted are cleared with it.
+			device.setbClick(false);
 			String deviceName = device.getType();
 
 			int[] randoms = null;
