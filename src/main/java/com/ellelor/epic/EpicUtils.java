@@ -12,10 +12,9 @@ import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONException;
@@ -65,11 +64,16 @@ public class EpicUtils {
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), bodyJSON.toString());
+        // The authorization request carries these as query parameters of a GET. An empty
+        // redirect_uri counts as left out, so the client's registered one is used.
+        HttpUrl.Builder url = HttpUrl.parse(BaseURL).newBuilder();
+        for (Iterator<String> keys = bodyJSON.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            url.addQueryParameter(key, bodyJSON.optString(key));
+        }
 
         Request request = new Request.Builder()
-                .url(BaseURL)
-                .post(requestBody)
+                .url(url.build())
                 .build();
 
         Call call = mOkHttpClient.newCall(request);
