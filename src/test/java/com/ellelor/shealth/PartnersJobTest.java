@@ -11,17 +11,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
 import com.ellelor.db.ormlite.ormbean.hs.TBHsOnlineResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.bp.BPResultDao;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.main.MainActivity;
 import com.ellelor.main.SignedInUser;
+import com.ellelor.result.hs.HS_Result_ActV2;
 import com.ellelor.s_health.dataClass.BloodGlucoseData;
 import com.ellelor.s_health.delete.BloodGlucoseDelete;
 import com.ellelor.s_health.delete.SleepDelete;
@@ -29,6 +32,7 @@ import com.ellelor.s_health.delete.StepCountDelete;
 import com.ellelor.s_health.delete.TempDelete;
 import com.ellelor.s_health.insert.Manualnput;
 import com.ellelor.setting.PartnerActivity;
+import com.ellelor.test.ResultScreens;
 import com.ellelor.test.ScreenAudit;
 import com.ellelor.utils.BPDataBaseUtils;
 import com.ellelor.utils.PreferencesUtils;
@@ -299,5 +303,26 @@ public class PartnersJobTest {
         Robolectric.buildActivity(MainActivity.class, signedIn).setup();
         backThenOk();
         assertEquals("bob@example.org", PreferencesUtils.getInstance().getPreferenceString(Constants.ISLOGIN, "shealth_username"));
+    }
+
+    @Test
+    public void weightNoteEditedTwiceOnTheResultReachesSamsungHealthAsLastWritten() throws Exception {
+        AppsDeviceParameters.shealthHandler = new ShealthHandler();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HS_Result_ActV2.class);
+        ResultScreens.intentFor(HS_Result_ActV2.class.getName(), open, RuntimeEnvironment.getApplication());
+        HS_Result_ActV2 result = Robolectric.buildActivity(HS_Result_ActV2.class, open).setup().get();
+        long at = ReflectionHelpers.<Data_TB_WeightonLineResult>getField(result, "m_HSData").getMeasureTime();
+        TBHsOnlineResult weighed = new TBHsOnlineResult();
+        weighed.setMeasureTime(at);
+        weighed.setNote("");
+        AppsDeviceParameters.shealthHandler.obtainMessage(ShealthHandler.SHEALTH_INSERT_HS, weighed).sendToTarget();
+        PreferencesUtils.getInstance().savePreferenceString(Constants.ISLOGIN, "shealth_username", AppsDeviceParameters.CurrentUser_Name);
+        for (String note : new String[]{"before the run", "after the run"}) {
+            result.findViewById(R.id.tv_Edit).performClick();
+            ((TextView) result.findViewById(R.id.Et_tv_noteContent)).setText(note);
+            result.findViewById(R.id.tv_Edit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("after the run"), column(ShealthManager.getDefault().getmStore(), "com.samsung.health.weight", "comment", at * 1000));
     }
 }

@@ -862,8 +862,9 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 
 		// 更新 上传表
 		if (z) {
-			// If the record is already waiting in the upload table, only its note fields change.
-			// Otherwise the whole in-memory record, carrying the new note, is added there.
+			// If the record is already waiting in the upload table, only its note fields change
+			// there and the in-memory record takes the new note. Otherwise the whole in-memory
+			// record, carrying the new note, is added there.
 			Cursor cursor = db_tools.selectData("TB_WEIGHTONLINERESULT_UPLOAD", null,
 					where);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -871,6 +872,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 						+ "',NoteTS=" + ts + ",LastChangeTime=" + ts + " ";
 				z = db_tools.updateData("TB_WEIGHTONLINERESULT_UPLOAD", where,
 						values1);
+				m_HSData.setNote(str_note);
 				cursor.close();
 			} else {
 				m_HSData.setNote(str_note);
@@ -1011,6 +1013,7 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 						+ ts + " ";
 				z = db_tools.updateData("TB_WEIGHTONLINERESULT_UPLOAD", where,
 						valued);
+				m_HSData.setNote("");
 				cursor_w.close();
 			} else {
 				m_HSData.setNote("");
