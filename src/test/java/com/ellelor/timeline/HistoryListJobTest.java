@@ -21,6 +21,7 @@ import com.ellelor.db.ormlite.ormbean.bp.TBBPResultUp;
 import com.ellelor.db.ormlite.ormbean.hs.HsResult;
 import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
+import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
@@ -37,6 +38,7 @@ import com.ellelor.test.therm.Therm_Input_SaveDataBase;
 import com.ellelor.test.therm.controller.TS28BDataController;
 import com.ellelor.timeline.ListAm.AmListFragment;
 import com.ellelor.timeline.ListBp.view.BpOnlineDataListFragment;
+import com.ellelor.timeline.ListHs.controller.HsOnlineRecyclerViewAdapter;
 import com.ellelor.timeline.ListHs.view.HsOnlineDataListFragment;
 import com.ellelor.timeline.ListPo.controller.PoOnlineRecyclerViewAdapter;
 import com.ellelor.timeline.ListPo.view.PoDataListFragment;
@@ -313,5 +315,40 @@ public class HistoryListJobTest {
 		assertEquals(kept, ((PoOnlineRecyclerViewAdapter) list.getAdapter()).getItem(0).getPhoneDataID());
 		// the other tests count the user's readings
 		PoLiveResultDao.getDefault().deleteByDataId(kept, USER);
+	}
+
+	/** One of two weight rows deleted: the list draws the rows it shows while the deletion runs, then the other row alone. */
+	@Test
+	public void weightListDrawsWhileOneOfTwoRowsIsDeleted() throws Exception {
+		HsDataController hs = new HsDataController(RuntimeEnvironment.getApplication());
+		for (int i = 2; i > 0; i--) {
+			HsResult typed = new HsResult();
+			typed.setMeasureTime(Method.getTS() - 3600 * i);
+			typed.setWeightValue(70f + i);
+			hs.saveInputHsResultData(typed);
+		}
+		HsOnlineDataListFragment fragment = new HsOnlineDataListFragment();
+		host(fragment);
+		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_hs_online);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		String kept = ((HsOnlineRecyclerViewAdapter) list.getAdapter()).getDataList().get(1).getPhoneDataID();
+		list.getChildAt(0).performLongClick();
+		fragment.getView().findViewById(R.id.details_action_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
+		// the row goes from the database in the background; the screen draws meanwhile
+		for (int i = 0; i < 1500 && hs.getHsDataByPage(0, 10).size() != 1; i++) {
+			Thread.sleep(10);
+		}
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		await(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals(kept, ((HsOnlineRecyclerViewAdapter) list.getAdapter()).getDataList().get(0).getPhoneDataID());
+		// the other tests count the user's readings
+		HsLiveResultDao.getDefault().deleteByDataId(kept);
 	}
 }

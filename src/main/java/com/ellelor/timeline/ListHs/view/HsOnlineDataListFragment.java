@@ -258,12 +258,14 @@ public class HsOnlineDataListFragment extends BaseFragment implements View.OnCli
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // If edit mode was left while the dialog was open, nothing is deleted.
-                            // Select-all uses the controller's delete-all path.
+                            // Select-all uses the controller's delete-all path. Each gets a copy
+                            // of the rows, which it trims on a background thread while the list
+                            // still shows them.
                             if (dataAdapter.isEditMode()) {
                                 if (selectAllCheckBox.isChecked()) {
-                                    viewController.deleteAllData(dataAdapter.getDataList());
+                                    viewController.deleteAllData(new ArrayList<TBHsOnlineResult>(dataAdapter.getDataList()));
                                 } else {
-                                    viewController.deleteData(dataAdapter.getDataList());
+                                    viewController.deleteData(new ArrayList<TBHsOnlineResult>(dataAdapter.getDataList()));
                                 }
                             }
                         }
