@@ -23,6 +23,7 @@ import com.ellelor.db.ormlite.ormbean.therm.TBTS28BResult;
 import com.ellelor.db.ormlite.ormliteBeanDao.am.AMALResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.hs.HsLiveResultDao;
 import com.ellelor.db.ormlite.ormliteBeanDao.po.PoLiveResultDao;
+import com.ellelor.db.ormlite.ormliteBeanDao.therm.TS28BResultDao;
 import com.ellelor.cloud.tools.CommCloudUserV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
 import com.ellelor.main.AppsDeviceParameters;
@@ -350,5 +351,36 @@ public class HistoryListJobTest {
 		assertEquals(kept, ((HsOnlineRecyclerViewAdapter) list.getAdapter()).getDataList().get(0).getPhoneDataID());
 		// the other tests count the user's readings
 		HsLiveResultDao.getDefault().deleteByDataId(kept);
+	}
+
+	/** One of two temperature rows deleted: the list draws the rows it shows while the deletion runs, then the other row alone. */
+	@Test
+	public void temperatureListDrawsWhileOneOfTwoRowsIsDeleted() throws Exception {
+		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 7200, 98.4f, "");
+		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 99.1f, "");
+		TS28BDataController therm = new TS28BDataController(RuntimeEnvironment.getApplication());
+		ThermDataListFragment fragment = new ThermDataListFragment();
+		host(fragment);
+		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_online);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		TBTS28BResult kept = ((ThermOnlineRecyclerViewAdapter) list.getAdapter()).getItem(1);
+		list.getChildAt(0).performLongClick();
+		fragment.getView().findViewById(R.id.details_action_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
+		// the row goes from the database in the background; the screen draws meanwhile
+		for (int i = 0; i < 1500 && therm.getTS28BResult(0, 10).size() != 1; i++) {
+			Thread.sleep(10);
+		}
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		await(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals(kept.getPhoneDataID(), ((ThermOnlineRecyclerViewAdapter) list.getAdapter()).getItem(0).getPhoneDataID());
+		// the other tests count the user's readings
+		new TS28BResultDao().deleteByDataId(kept.getPhoneDataID(), kept.getUsedUserid());
 	}
 }

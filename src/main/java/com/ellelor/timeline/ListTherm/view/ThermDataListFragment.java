@@ -374,20 +374,22 @@ public class ThermDataListFragment extends BaseFragment implements View.OnClickL
                                         if (dataAdapter.isEditMode()) {
                                             // A checked header sends the whole list to
                                             // deleteAllData. Otherwise deleteData gets the list
-                                            // and acts on the selected rows. Nothing is deleted if
+                                            // and acts on the selected rows. Each gets a copy,
+                                            // which it trims on a background thread while the
+                                            // list still shows the rows. Nothing is deleted if
                                             // edit mode has closed by the time OK is pressed.
                                             if (selectAllCheckBox.isChecked()) {
                                                 LogUtils.i(TAG,
                                                         "selectAllCheckBoxtrue");
                                                 viewController
-                                                        .deleteAllData(dataAdapter
-                                                                .getDataList());
+                                                        .deleteAllData(new ArrayList<TBTS28BResult>(dataAdapter
+                                                                .getDataList()));
                                             } else {
                                                 LogUtils.i(TAG,
                                                         "selectAllCheckBoxfalse");
                                                 viewController
-                                                        .deleteData(dataAdapter
-                                                                .getDataList());
+                                                        .deleteData(new ArrayList<TBTS28BResult>(dataAdapter
+                                                                .getDataList()));
                                             }
                                         }
                                     }
