@@ -199,13 +199,13 @@ public class IListHsPrescent implements Basepresenter
 		if (!isAllChecked)
 		{
 			LogUtils.i("没有全选");
-			mIListHsMode.deleteList(mList_HS, isAllChecked,handler);
+			mIListHsMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_HS), isAllChecked,handler);
 		}
 		else
 		{
 			LogUtils.i("全选");
 			mIListHsView.showLoading();
-			mIListHsMode.deleteList(mList_HS, isAllChecked,handler);
+			mIListHsMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_HS), isAllChecked,handler);
 			mIListHsView.hindLoading();
 		}
 		// Deletion finishes asynchronously, so this broadcast reflects the count before it. The
@@ -301,8 +301,8 @@ public class IListHsPrescent implements Basepresenter
 					{
 						LogUtils.i("flag:" + flag);
 						// With flag false the fetched rows are discarded and mList_HS is kept as
-						// it is. After a partial delete, ListHsMode has already removed the
-						// flagged rows from it.
+						// it is. After a partial delete, the handler has already put the copy
+						// ListHsMode removed the flagged rows from in its place.
 						if (flag)
 						{
 							arrList_HS.addAll(mData_TB_BPMeasureResult);
@@ -500,7 +500,8 @@ public class IListHsPrescent implements Basepresenter
 	 /**
 	  * Built with the no-argument constructor, so it binds to the looper of the thread that
 	  * creates the presenter. what 1 follows a select-all delete and rebuilds from scratch. what 2
-	  * follows a partial delete and only refreshes the count and the adapter.
+	  * follows a partial delete: the copy the rows were removed from (msg.obj) replaces mList_HS,
+	  * then only the count and the adapter are refreshed.
 	  */
 	 Handler handler = new Handler(){
 		@Override
@@ -515,6 +516,8 @@ public class IListHsPrescent implements Basepresenter
 				break;
 			case 2:
 				LogUtils.i("handler:32");
+				mList_HS.clear();
+				mList_HS.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				loadData(false);
 				break;
 			default:

@@ -113,8 +113,8 @@ public class ListHsMode implements IListHsMode
 				{
 					flag = manager.deleteFromOnlineAndUploadHS(dbUtl, mList_Hs);
 
-					// Removes the flagged rows from the caller's list in place, so after what 2
-					// the presenter's list already excludes them.
+					// Removes the flagged rows from the caller's list in place; what 2 hands it
+					// to the presenter, which puts it in place of its own rows.
 					for (Iterator<HashMap<String, Object>> it = mList_Hs.iterator(); it.hasNext();)
 					{
 						HashMap<String, Object> temp = it.next();
