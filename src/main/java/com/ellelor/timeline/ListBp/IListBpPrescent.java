@@ -161,7 +161,8 @@ public class IListBpPrescent implements Basepresenter{
 	}
 	
 	/**
-	 * Deletion runs on a worker thread. The result comes back through the handler: 1 after all
+	 * Deletion runs on a worker thread, on a copy of the rows, so the list the adapter reads
+	 * changes only on the main thread. The result comes back through the handler: 1 after all
 	 * rows are deleted, 2 after the checked rows are deleted.
 	 */
 	public void deleteItem() {
@@ -169,18 +170,18 @@ public class IListBpPrescent implements Basepresenter{
 		if (isAllChecked) {
 			mIListBpView.showLoading();
 			
-			mIListBpMode.deleteList(mList_BP, isAllChecked,handler);
+			mIListBpMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_BP), isAllChecked,handler);
 			mIListBpView.hindLoading();
 		} else{
 			
-			mIListBpMode.deleteList(mList_BP, isAllChecked,handler);
+			mIListBpMode.deleteList(new ArrayList<HashMap<String, Object>>(mList_BP), isAllChecked,handler);
 		}
 	}
 	
 	/**
-	 * 1: the list was emptied, so reload from the first page. 2: the mode already removed the
-	 * checked rows from the shared list, so loadData(false) only redraws it. 3: pull-to-refresh
-	 * sync finished.
+	 * 1: the list was emptied, so reload from the first page. 2: the mode removed the checked
+	 * rows from a copy (msg.obj), which replaces the rows, so loadData(false) only redraws them.
+	 * 3: pull-to-refresh sync finished.
 	 */
 	Handler handler = new Handler() {
 
@@ -197,6 +198,8 @@ public class IListBpPrescent implements Basepresenter{
 				loadData(true);
 				break;
 			case 2:
+				mList_BP.clear();
+				mList_BP.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
 				loadData(false);
 				break;
 			case 3:
