@@ -62,7 +62,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import prireVel.V2.R;
 import stubs.cloud.CloudServer;
@@ -287,38 +289,48 @@ public class HistoryListJobTest {
 		assertEquals(1, list.getAdapter().getItemCount());
 	}
 
+	/**
+	 * Deletes the first of the two rows a list fragment shows and draws the list while the row
+	 * goes from the database in the background (stored counts the rows left there); the other
+	 * row is then shown alone, and its data ID is given back.
+	 */
+	private static String deleteFirstOfTwoWhileDrawing(Fragment fragment, int listId, IntSupplier stored,
+			BiFunction<RecyclerView.Adapter<?>, Integer, String> shownId) throws Exception {
+		host(fragment);
+		RecyclerView list = fragment.getView().findViewById(listId);
+		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		String kept = shownId.apply(list.getAdapter(), 1);
+		list.getChildAt(0).performLongClick();
+		fragment.getView().findViewById(R.id.details_action_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
+		for (int i = 0; i < 1500 && stored.getAsInt() != 1; i++) {
+			Thread.sleep(10);
+		}
+		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+		await(() -> list.getAdapter().getItemCount() == 1);
+		assertEquals(kept, shownId.apply(list.getAdapter(), 0));
+		return kept;
+	}
+
 	/** One of two SpO2 rows deleted: the list draws the rows it shows while the deletion runs, then the other row alone. */
 	@Test
 	public void spo2ListDrawsWhileOneOfTwoRowsIsDeleted() throws Exception {
 		PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 7200, 95, 66, 2.0f, "");
 		PO_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 97, 70, 2.5f, "");
 		PoDataController po = new PoDataController(RuntimeEnvironment.getApplication());
-		PoDataListFragment fragment = new PoDataListFragment();
-		host(fragment);
-		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_online);
-		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		String kept = ((PoOnlineRecyclerViewAdapter) list.getAdapter()).getItem(1).getPhoneDataID();
-		list.getChildAt(0).performLongClick();
-		fragment.getView().findViewById(R.id.details_action_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
-		// the row goes from the database in the background; the screen draws meanwhile
-		for (int i = 0; i < 1500 && po.getPoDataByPage(0, 10).size() != 1; i++) {
-			Thread.sleep(10);
-		}
-		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-		await(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals(kept, ((PoOnlineRecyclerViewAdapter) list.getAdapter()).getItem(0).getPhoneDataID());
+		String kept = deleteFirstOfTwoWhileDrawing(new PoDataListFragment(), R.id.rv_list_online, () -> po.getPoDataByPage(0, 10).size(),
+				(shown, i) -> ((PoOnlineRecyclerViewAdapter) shown).getItem(i).getPhoneDataID());
 		// the other tests count the user's readings
 		PoLiveResultDao.getDefault().deleteByDataId(kept, USER);
 	}
 
-	/** One of two weight rows deleted: the list draws the rows it shows while the deletion runs, then the other row alone. */
+	/** The same for the weight list. */
 	@Test
 	public void weightListDrawsWhileOneOfTwoRowsIsDeleted() throws Exception {
 		HsDataController hs = new HsDataController(RuntimeEnvironment.getApplication());
@@ -328,59 +340,20 @@ public class HistoryListJobTest {
 			typed.setWeightValue(70f + i);
 			hs.saveInputHsResultData(typed);
 		}
-		HsOnlineDataListFragment fragment = new HsOnlineDataListFragment();
-		host(fragment);
-		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_hs_online);
-		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		String kept = ((HsOnlineRecyclerViewAdapter) list.getAdapter()).getDataList().get(1).getPhoneDataID();
-		list.getChildAt(0).performLongClick();
-		fragment.getView().findViewById(R.id.details_action_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
-		// the row goes from the database in the background; the screen draws meanwhile
-		for (int i = 0; i < 1500 && hs.getHsDataByPage(0, 10).size() != 1; i++) {
-			Thread.sleep(10);
-		}
-		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-		await(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals(kept, ((HsOnlineRecyclerViewAdapter) list.getAdapter()).getDataList().get(0).getPhoneDataID());
-		// the other tests count the user's readings
+		String kept = deleteFirstOfTwoWhileDrawing(new HsOnlineDataListFragment(), R.id.rv_list_hs_online, () -> hs.getHsDataByPage(0, 10).size(),
+				(shown, i) -> ((HsOnlineRecyclerViewAdapter) shown).getDataList().get(i).getPhoneDataID());
 		HsLiveResultDao.getDefault().deleteByDataId(kept);
 	}
 
-	/** One of two temperature rows deleted: the list draws the rows it shows while the deletion runs, then the other row alone. */
+	/** The same for the temperature list. */
 	@Test
 	public void temperatureListDrawsWhileOneOfTwoRowsIsDeleted() throws Exception {
 		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 7200, 98.4f, "");
 		Therm_Input_SaveDataBase.getInstance().addInputOnlineData(Method.getTS() - 3600, 99.1f, "");
 		TS28BDataController therm = new TS28BDataController(RuntimeEnvironment.getApplication());
-		ThermDataListFragment fragment = new ThermDataListFragment();
-		host(fragment);
-		RecyclerView list = fragment.getView().findViewById(R.id.rv_list_online);
-		await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-		SignedInUser.settle(() -> false, 50); // the reload of the opening ends, which would leave edit mode
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		TBTS28BResult kept = ((ThermOnlineRecyclerViewAdapter) list.getAdapter()).getItem(1);
-		list.getChildAt(0).performLongClick();
-		fragment.getView().findViewById(R.id.details_action_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
-		// the row goes from the database in the background; the screen draws meanwhile
-		for (int i = 0; i < 1500 && therm.getTS28BResult(0, 10).size() != 1; i++) {
-			Thread.sleep(10);
-		}
-		list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-		await(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals(kept.getPhoneDataID(), ((ThermOnlineRecyclerViewAdapter) list.getAdapter()).getItem(0).getPhoneDataID());
-		// the other tests count the user's readings
+		deleteFirstOfTwoWhileDrawing(new ThermDataListFragment(), R.id.rv_list_online, () -> therm.getTS28BResult(0, 10).size(),
+				(shown, i) -> ((ThermOnlineRecyclerViewAdapter) shown).getItem(i).getPhoneDataID());
+		TBTS28BResult kept = therm.getTS28BResult(0, 10).get(0);
 		new TS28BResultDao().deleteByDataId(kept.getPhoneDataID(), kept.getUsedUserid());
 	}
 }
