@@ -862,20 +862,19 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 
 		// 更新 上传表
 		if (z) {
-			// If the record is already waiting in the upload table, only its note fields change
-			// there and the in-memory record takes the new note. Otherwise the whole in-memory
+			// The in-memory record takes the new note. If the record is already waiting in the
+			// upload table, only its note fields change there. Otherwise the whole in-memory
 			// record, carrying the new note, is added there.
 			Cursor cursor = db_tools.selectData("TB_WEIGHTONLINERESULT_UPLOAD", null,
 					where);
+			m_HSData.setNote(str_note);
 			if (cursor != null && cursor.getCount() > 0) {
 				String values1 = "Note='" + str_note.replace("'", "''")
 						+ "',NoteTS=" + ts + ",LastChangeTime=" + ts + " ";
 				z = db_tools.updateData("TB_WEIGHTONLINERESULT_UPLOAD", where,
 						values1);
-				m_HSData.setNote(str_note);
 				cursor.close();
 			} else {
-				m_HSData.setNote(str_note);
 				m_HSData.setNoteTS(ts);
 				m_HSData.setLastChangeTime(ts);
 				db_tools.addData("TB_WEIGHTONLINERESULT_UPLOAD",
@@ -1008,15 +1007,14 @@ public class HS_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 			// stays false and nothing else changes.
 			Cursor cursor_w = db_tools.selectData("TB_WEIGHTONLINERESULT_UPLOAD",
 					null, where);
+			m_HSData.setNote("");
 			if (cursor_w != null && cursor_w.getCount() > 0) {
 				String valued = "Note='',NoteTS=" + ts + ",LastChangeTime="
 						+ ts + " ";
 				z = db_tools.updateData("TB_WEIGHTONLINERESULT_UPLOAD", where,
 						valued);
-				m_HSData.setNote("");
 				cursor_w.close();
 			} else {
-				m_HSData.setNote("");
 				m_HSData.setNoteTS(ts);
 				m_HSData.setLastChangeTime(ts);
 				z = db_tools.addData("TB_WEIGHTONLINERESULT_UPLOAD",

@@ -779,6 +779,7 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 									+ "' and PhoneDataID = '"
 									+ m_POData.getPhoneDataID().replace("'", "''")
 									+ "' ");
+					m_POData.setNote("");
 					if (cursor1 != null && cursor1.getCount() > 0) {// 有记录 则执行更新
 						// 删除数据要改变的值
 						String strwhere1 = "Note='',NoteTS=" + ts
@@ -787,12 +788,10 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 								"TB_Spo2Result_up",
 								"iHealthID = '" + AppsDeviceParameters.CurrentUser_Name.replace("'", "''") + "' and PhoneDataID = '"+ m_POData.getPhoneDataID().replace("'", "''") + "' ",
 								strwhere1);
-						m_POData.setNote("");
 						if (cursor1 != null) {
 							cursor1.close();
 						}
 					} else {
-						m_POData.setNote("");
 						m_POData.setLastChangeTime(ts);
 						m_POData.setLastChangeTime(ts);
 						r = db_delete.addData("TB_Spo2Result_up", m_POData);
@@ -846,21 +845,19 @@ public class PO_Result_ActV2 extends BaseActivityCommon implements OnClickListen
 									+ m_POData.getPhoneDataID().replace(
 											"\'", "\'\'") + "' ");
 
-					// If the _up table already has this record, only its note columns are updated
-					// and m_POData takes the new note. Otherwise m_POData is given the new note and
-					// inserted whole.
+					// m_POData takes the new note. If the _up table already has this record, only its
+					// note columns are updated there. Otherwise m_POData is inserted whole.
+					m_POData.setNote(strNote);
 					if (cursor1 != null && cursor1.getCount() > 0) {// 有记录 则执行更新
 						String values1 = "Note='" + strNote.replace("\'","\'\'") + "',NoteTS=" + ts + ",LastChangeTime=" + ts + " ";
 						db_change.updateData("TB_Spo2Result_up",
 										"iHealthID = '" + AppsDeviceParameters.CurrentUser_Name.replace("\'", "\'\'") + "' and PhoneDataID = '" + m_POData.getPhoneDataID().replace("\'", "\'\'") + "' ",
 										values1);
-						m_POData.setNote(strNote);
 						if (cursor1 != null) {
 							cursor1.close();
 						}
 
 					} else {
-						m_POData.setNote(strNote);
 						m_POData.setLastChangeTime(ts);
 						m_POData.setLastChangeTime(ts);
 						db_change.addData("TB_Spo2Result_up",
