@@ -89,6 +89,7 @@ public class PoMeasurementJobTest {
         Intent measure = SignedInUser.started(POMeasureActivity.class);
         assertNotNull("measuring screen", measure);
         assertEquals("", ScreenAudit.audit(Robolectric.buildActivity(POMeasureActivity.class, measure).setup().get()));
+        assertEquals("the oximeter it measures with", DeviceSimulator.PO_MAC, BroadCastStatus.getMeasure_Mac());
         Intent result = SignedInUser.started(POResultActivity.class);
         assertNotNull("result screen", result);
         TBSpo2Result saved = PoLiveResultDao.getDefault().getPoOnlineItemDataByDataID(result.getStringExtra("poresult_currentItem"));
@@ -256,19 +257,5 @@ public class PoMeasurementJobTest {
         }
         assertEquals("the note stayed after OK", View.GONE, result.findViewById(R.id.ponote).getVisibility());
         assertEquals("", PoLiveResultDao.getDefault().getPoOnlineItemDataByDataID(reading).getNote());
-    }
-
-    /** The measuring screen notes the oximeter it measures with: the one the main screen named. */
-    @Test
-    public void measuringScreenNotesItsOximeter() throws Exception {
-        DeviceSimulator.setOximetry(95, 62);
-        POMeasureMainFragment main = new POMeasureMainFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
-        ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
-        Intent measure = SignedInUser.started(POMeasureActivity.class);
-        assertNotNull("measuring screen", measure);
-        ActivityController<POMeasureActivity> measuring = Robolectric.buildActivity(POMeasureActivity.class, measure).create();
-        assertEquals(DeviceSimulator.PO_MAC, BroadCastStatus.getMeasure_Mac());
-        measuring.destroy();
     }
 }
