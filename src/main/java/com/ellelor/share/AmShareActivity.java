@@ -435,6 +435,10 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
+					// A screen destroyed meanwhile (e.g. turned) shows nothing more.
+					if (isDestroyed()) {
+						return;
+					}
 
 					// getDetailsData sets fileIsExist when the raw query returns at least one row.
 					if (fileIsExist) {
@@ -459,6 +463,15 @@ public class AmShareActivity extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The progress dialog goes with the screen.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void datePickerFrom() {

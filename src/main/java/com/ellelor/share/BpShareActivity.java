@@ -666,6 +666,10 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
       super.onPostExecute(aBoolean);
+      // A screen destroyed meanwhile (e.g. turned) shows nothing more.
+      if (isDestroyed()) {
+        return;
+      }
       if(aBoolean==false) {
         Toast.makeText(mContext, getResources().getString(R.string.list_no_sharedata), Toast.LENGTH_SHORT).show();
       }
@@ -675,6 +679,7 @@ public class BpShareActivity extends Activity implements View.OnClickListener {
 
   @Override
   protected void onDestroy() {
+    dismissProgressDialog();
     super.onDestroy();
     // shutdownNow also interrupts an export still running when the screen closes.
     taskCache.shutdown();

@@ -656,6 +656,7 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         // shutdownNow also tries to interrupt an export that is still running after the activity
         // is gone.
@@ -691,12 +692,16 @@ public class HsShareActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A screen destroyed meanwhile (e.g. turned) shows nothing more.
+            if (isDestroyed()) {
+                return;
+            }
             if (!result) {
                 Toast.makeText(mContext, getResources().getString(R.string.list_no_sharedata), Toast.LENGTH_SHORT)
                         .show();
             }
-            // The progress dialog is closed on both outcomes. It is not cancelable, so this is the
-            // only way it goes away.
+            // The progress dialog is closed on both outcomes. It is not cancelable, so this and
+            // onDestroy are the only ways it goes away.
             dismissProgressDialog();
         }
     }

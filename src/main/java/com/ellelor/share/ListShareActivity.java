@@ -455,8 +455,8 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Not cancelable, so it stays until onPostExecute dismisses it. Each call replaces
-     * progressDialog, so only the newest one is dismissed.
+     * Not cancelable, so it stays until onPostExecute or onDestroy dismisses it. Each call
+     * replaces progressDialog, so only the newest one is dismissed.
      */
     private void showProgressDialog(String message) {
         progressDialog = new BaseDialog(this);
@@ -482,10 +482,12 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * shutdown stops new tasks; shutdownNow then also interrupts a share still running.
+     * shutdown stops new tasks; shutdownNow then also interrupts a share still running. Its
+     * progress dialog goes with the screen.
      */
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         taskCache.shutdown();
         taskCache.shutdownNow();
@@ -494,7 +496,7 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The progress dialog is shown on the main thread before the work and dismissed after it,
-     * whether data was found or the result was empty.
+     * whether data was found or the result was empty, or when the screen is destroyed first.
      */
     public class GetAmShareContentsAsyncTask extends AsyncTask<String, Void, ArrayList<AmDetailBean>> {
 
@@ -518,6 +520,10 @@ public class ListShareActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(ArrayList<AmDetailBean> mDataList) {
             super.onPostExecute(mDataList);
+            // A screen destroyed meanwhile (e.g. turned) shows nothing more.
+            if (isDestroyed()) {
+                return;
+            }
             // assembleAmDataForShare must return a list, never null, since size() is called on it
             // here and above.
             if (mDataList.size() == 0) {

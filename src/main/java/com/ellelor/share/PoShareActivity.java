@@ -575,6 +575,7 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         // shutdownNow also interrupts a task that is still running, instead of letting it finish.
         taskCache.shutdown();
@@ -885,6 +886,10 @@ public class PoShareActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A screen destroyed meanwhile (e.g. turned) shows nothing more.
+            if (isDestroyed()) {
+                return;
+            }
             if (!result) {
                 Toast.makeText(mContext, getResources().getString(R.string.list_no_sharedata), Toast.LENGTH_SHORT)
                         .show();

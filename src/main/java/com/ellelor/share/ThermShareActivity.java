@@ -474,7 +474,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 		tvContent.setText(message);
 
 		progressDialog.setContentView(view);
-		// The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
+		// The dialog cannot be cancelled, so it stays until onPostExecute or onDestroy dismisses it.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
@@ -489,6 +489,7 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 	
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 		// shutdownNow interrupts a share still running when the activity is destroyed, and the
 		// pool accepts no new tasks after this.
@@ -526,6 +527,10 @@ public class ThermShareActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
+			// A screen destroyed meanwhile (e.g. turned) shows nothing more.
+			if (isDestroyed()) {
+				return;
+			}
 			if (!aBoolean) {
 				Toast.makeText(mContext, getResources().getString(R.string.list_no_sharedata), Toast.LENGTH_SHORT).show();
 			}

@@ -1,11 +1,14 @@
 package com.ellelor.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jxl.Sheet;
@@ -409,5 +415,24 @@ public class ShareResultJobTest {
 		await(() -> (sent[0] = started(Intent.ACTION_SEND_MULTIPLE)) != null);
 		String text = sent[0].getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains(": after the walk"));
+	}
+
+	/** The activity list's share screen destroyed (e.g. turned) while it shares: no dialog stays and nothing comes after. */
+	@Test
+	public void activityListClosedWhileSharingLeavesNoDialogOrLateMessage() throws Exception {
+		ActivityController<ListShareActivity> list = Robolectric.buildActivity(ListShareActivity.class,
+				new Intent(app, ListShareActivity.class).putExtra("key_device_type", "am")).setup();
+		list.get().findViewById(R.id.btn_share_done).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		ShadowToast.reset();
+		list.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		// the share's thread ends, then the main thread runs what it left
+		Field pool = ListShareActivity.class.getDeclaredField("taskCache");
+		pool.setAccessible(true);
+		assertTrue(((ExecutorService) pool.get(list.get())).awaitTermination(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

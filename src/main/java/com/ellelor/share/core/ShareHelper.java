@@ -113,6 +113,10 @@ public class ShareHelper extends BaseViewController implements OnSharePlatformCl
 			@Override
 			protected void onPostExecute(ShareData result) {
 				super.onPostExecute(result);
+				// A screen destroyed meanwhile (e.g. turned) shares nothing more.
+				if (((Activity) getContext()).isDestroyed()) {
+					return;
+				}
 				// Back on the main thread: share first, then hide loading and dismiss, which also
 				// recycles the cached screen bitmap.
 				manager.share(item.getType(), result);
@@ -137,6 +141,7 @@ public class ShareHelper extends BaseViewController implements OnSharePlatformCl
 	}
 	@Override
 	public void onDestroy() {
+		closeLoading();
 		dismissShare();
 	}
 

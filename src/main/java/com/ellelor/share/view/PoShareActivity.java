@@ -558,6 +558,7 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 		taskCache.shutdown();
 		// shutdownNow also tries to interrupt any share task still running.
@@ -847,6 +848,10 @@ public class PoShareActivity extends Activity implements android.view.View.OnCli
 		@Override
 		protected void onPostExecute(Boolean isSuccess) {
 			super.onPostExecute(isSuccess);
+			// A screen destroyed meanwhile (e.g. turned) shows nothing more.
+			if (isDestroyed()) {
+				return;
+			}
 			// false means the query returned no rows, so the user is told there is nothing to
 			// share.
 			if (!isSuccess) {
