@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -434,5 +435,25 @@ public class ShareResultJobTest {
 		assertTrue(((ExecutorService) pool.get(list.get())).awaitTermination(10, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A list's sheet that cannot be written (the share folder was cleared away meanwhile) is not sent as done. */
+	@Test
+	public void listSheetThatCannotBeWrittenIsNotSentAsDone() throws Exception {
+		mailApp("text/plain");
+		File folder = new File(app.getFilesDir(), "iHealth3");
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		assertTrue(folder.delete());
+		BpShareActivity screen = Robolectric.buildActivity(BpShareActivity.class).setup().get();
+		screen.findViewById(R.id.iv_share_via_xls).performClick();
+		ShadowToast.reset();
+		screen.findViewById(R.id.btn_share_done).performClick();
+		Intent[] chooser = new Intent[1];
+		await(() -> ShadowToast.getTextOfLatestToast() != null || (chooser[0] = started(Intent.ACTION_CHOOSER)) != null);
+
+		assertNull(chooser[0]);
+		assertEquals(app.getString(R.string.share_error_1), ShadowToast.getTextOfLatestToast());
 	}
 }

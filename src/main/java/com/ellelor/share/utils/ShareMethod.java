@@ -107,6 +107,16 @@ public class ShareMethod {
 
     //分享excl、pdf或csv文件，只交给邮件应用
     public static void shareCvsXlsPdf(final Context context, final String emailContent, String subjectContent, File file) {
+        // A file that could not be written (none, missing or empty) is not sent as if it were.
+        if (file == null || file.length() == 0) {
+            UIUtils.runInMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, context.getResources().getString(R.string.share_error_1), Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
+        }
         Log.i(TAG, "shareCvsXlsPdf: 进入！" + file.getAbsolutePath());
         // emailContent becomes the recipient list (EXTRA_EMAIL), and subjectContent becomes the
         // body text (EXTRA_TEXT).

@@ -103,7 +103,7 @@ public class ShareTools{
 
     /**
      * The name is the base dir, "/iHealth/", filename, a localized label, "_", epoch millis and
-     * ".csv". The File is returned even when the write failed, so it may not exist.
+     * ".csv". null when the file could not be written.
      */
     public static File StringToCSV(Context context, String text, String filename) {
 
@@ -133,9 +133,11 @@ public class ShareTools{
         } catch (FileNotFoundException e1) {
             LogUtils.i("Share", "进入catch-FileNotFoundException-确定程序具有SD卡读写的权限");
             e1.printStackTrace();
+            return null;
         } catch (IOException e) {
             LogUtils.i("Share", "进入catch-IOException");
             e.printStackTrace();
+            return null;
         }
 
         return file;
@@ -156,6 +158,7 @@ public class ShareTools{
         return s;
     }
 
+    /** Named like StringToCSV, with ".xls"; null when the file could not be written. */
     public static File StringToXls(Context context, String text, String filename) {
         File file;
         if (isHaveSdcard()) {
@@ -168,6 +171,7 @@ public class ShareTools{
             file = new File(STXTFilePath + String.valueOf(System.currentTimeMillis()) + ".xls");
         }
         OutputStreamWriter osw;
+        file.getParentFile().mkdirs();
         try {
             // XLS output is plain text written as GBK for every locale, unlike the CSV locale
             // switch.
@@ -177,9 +181,11 @@ public class ShareTools{
         } catch (FileNotFoundException e1) {
             LogUtils.i("Share", "进入catch-FileNotFoundException-确定程序具有SD卡读写的权限");
             e1.printStackTrace();
+            return null;
         } catch (IOException e) {
             LogUtils.i("Share", "进入catch-IOException");
             e.printStackTrace();
+            return null;
         }
 
         return file;
