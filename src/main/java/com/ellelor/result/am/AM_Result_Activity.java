@@ -1859,12 +1859,10 @@ public class AM_Result_Activity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Only touches that no child view consumes reach the activity. They close the popup and
-		// clear pop.
+		// Only touches that no child view consumes reach the activity. They close the popup.
 		if (pop != null) {
 			if (pop.isShowing()) {
 				pop.dismiss();
-				pop = null;
 			}
 		}
 

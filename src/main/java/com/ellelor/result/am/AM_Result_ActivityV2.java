@@ -1924,11 +1924,9 @@ public class AM_Result_ActivityV2 extends BaseActivityCommon implements
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// A touch on the activity outside any child view closes the share popup and sets pop to
-		// null.
+		// A touch on the activity outside any child view closes the share popup.
 		if(pop != null && pop.isShowing()){
 			pop.dismiss();
-			pop = null;
 		}
 		return super.onTouchEvent(event);
 	}
