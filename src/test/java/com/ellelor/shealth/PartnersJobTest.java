@@ -30,6 +30,7 @@ import com.ellelor.s_health.delete.BloodGlucoseDelete;
 import com.ellelor.s_health.delete.SleepDelete;
 import com.ellelor.s_health.delete.StepCountDelete;
 import com.ellelor.s_health.delete.TempDelete;
+import com.ellelor.s_health.insert.BloodGlucoseInstert;
 import com.ellelor.s_health.insert.Manualnput;
 import com.ellelor.setting.PartnerActivity;
 import com.ellelor.test.ResultScreens;
@@ -324,5 +325,16 @@ public class PartnersJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Collections.singletonList("after the run"), column(ShealthManager.getDefault().getmStore(), "com.samsung.health.weight", "comment", at * 1000));
+    }
+
+    @Test
+    public void typedInGlucoseKeepsItsSampleSourceWhateverItsMeasureType() {
+        HealthDataStore store = new HealthDataStore(RuntimeEnvironment.getApplication(), null);
+        BloodGlucoseData capillary = new BloodGlucoseData();
+        capillary.setStartTime(1600000000000L);
+        capillary.setSourceType(1);
+        new Manualnput(RuntimeEnvironment.getApplication(), store).insertBG(capillary);
+        new BloodGlucoseInstert(store).insertBG(capillary);
+        assertEquals(Collections.nCopies(2, "90002"), column(store, "com.samsung.health.blood_glucose", "sample_source_type", 1600000000000L));
     }
 }

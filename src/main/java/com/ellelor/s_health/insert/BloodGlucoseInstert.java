@@ -62,9 +62,9 @@ public class BloodGlucoseInstert {
         }
         bgData.putString("comment",data.getComment());
         // sample_source_type is written only when the source type is nonzero. Its value follows
-        // the measure type, with the same mapping: 1 gives 90002 and anything else gives -1.
+        // the source type, with the same mapping: 1 gives 90002 and anything else gives -1.
         if (data.getSourceType() != 0) {
-            if (data.getMeasureType() != 1) {
+            if (data.getSourceType() != 1) {
                 bgData.putInt("sample_source_type", -1);
             }else {
                 bgData.putInt("sample_source_type", 90002);

@@ -174,9 +174,9 @@ public class Manualnput {
             bgData.putInt("measurement_type", 90002);
         }
         bgData.putString("comment",data.getComment());
-        // Written only for a nonzero source type, with its value taken from the measure type.
+        // Written only for a nonzero source type, with the same mapping: 1 gives 90002, others -1.
         if (data.getSourceType() != 0) {
-            if (data.getMeasureType() != 1) {
+            if (data.getSourceType() != 1) {
                 bgData.putInt("sample_source_type", -1);
             }else {
                 bgData.putInt("sample_source_type", 90002);
