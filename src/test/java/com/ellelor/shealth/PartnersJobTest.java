@@ -335,6 +335,8 @@ public class PartnersJobTest {
         capillary.setSourceType(1);
         new Manualnput(RuntimeEnvironment.getApplication(), store).insertBG(capillary);
         new BloodGlucoseInstert(store).insertBG(capillary);
-        assertEquals(Collections.nCopies(2, "90002"), column(store, "com.samsung.health.blood_glucose", "sample_source_type", 1600000000000L));
+        new Manualnput(RuntimeEnvironment.getApplication(), store).insertBGArr(new ArrayList<>(Collections.singletonList(capillary)));
+        new BloodGlucoseInstert(store).insertBGArr(new ArrayList<>(Collections.singletonList(capillary)));
+        assertEquals(Collections.nCopies(4, "90002"), column(store, "com.samsung.health.blood_glucose", "sample_source_type", 1600000000000L));
     }
 }

@@ -144,7 +144,7 @@ public class BloodGlucoseInstert {
             bgData.putString("comment",arr.get(i).getComment());
 
             if (arr.get(i).getSourceType() != 0) {
-                if (arr.get(i).getMeasureType() != 1) {
+                if (arr.get(i).getSourceType() != 1) {
                     bgData.putInt("sample_source_type", -1);
                 }else {
                     bgData.putInt("sample_source_type", 90002);
