@@ -225,12 +225,15 @@ public class DownLoadAM {
                     if (ccAM.amaArrReturn != null) {
                         if (ccAM.amaArrReturn.size() == 0)
                             continue;
-                        // Here a failed insert does not stop the loop, so the flag reflects only
-                        // the last insert in the page.
+                        // Stops at the first failed insert, and the sync time for this page is
+                        // then not saved.
                         for (int j = 0; j < ccAM.amaArrReturn.size(); j++) {
                             amaResultDao.deleteAmActvityDetailByPhonedataid(ccAM.amaArrReturn.get(j).getAmaPhoneDataID());
                             if (ccAM.amaArrReturn.get(j).getAmaChangeType() != ChangeType.DELETE) {
                                 isSuccess[0] = amaResultDao.insert(ccAM.amaArrReturn.get(j));
+                            }
+                            if (!isSuccess[0]) {
+                                break;
                             }
                         }
                         if (isSuccess[0]) {

@@ -88,7 +88,9 @@ public class DownLoadBoOld {
                                 if (sPO2Result.getPI() == -1f) {
                                     sPO2Result.setPI(0f);
                                 }
-                                tbPOLiveResultDao.insertOrUpdate(sPO2Result);
+                                if (!tbPOLiveResultDao.insertOrUpdate(sPO2Result)) {
+                                    return false;
+                                }
                             } else {
                                 tbPOLiveResultDao.deleteByDataId(sPO2Result.getPhoneDataID(), userName);
                             }
@@ -119,6 +121,8 @@ public class DownLoadBoOld {
                     syncInfoDao.insert(syncInfo);
                     LogUtils.v(TAG, "添加 WT 同步时间 = " + TS);
                 }
+            } else {
+                break;
             }
 
         }

@@ -77,7 +77,9 @@ public class DownLoadWTPlan {
                                     goalWeightPlanDao.delete(deleteBuilder);
 
                                     if (temp.getChangeType() != ChangeType.DELETE) {
-                                        goalWeightPlanDao.insert(weightPlanCloud.weightPlanReturnArr.get(i));
+                                        if (!goalWeightPlanDao.insert(weightPlanCloud.weightPlanReturnArr.get(i))) {
+                                            return false;
+                                        }
                                     }
                                 }
                             } catch (SQLException e) {

@@ -88,7 +88,9 @@ public class DownLoadWt {
                     dataDao.delete(deleteBuilder);
 
                     for (TBHsOnlineResult temp : ccWt.wtRetrunObjectArr) {
-                        dataDao.insertOrUpdateByDataId(temp);
+                        if (!dataDao.insertOrUpdateByDataId(temp)) {
+                            return false;
+                        }
                     }
 
                     // 设置给googlefit
