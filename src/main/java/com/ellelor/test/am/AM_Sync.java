@@ -190,6 +190,9 @@ public class AM_Sync {
 				DayReport
 						.setAmalMechineType(mCursor_AMSport_Asc.getString(mCursor_AMSport_Asc
 								.getColumnIndex("amalMechineType")));
+				DayReport
+						.setAmalPhoneDataID(mCursor_AMSport_Asc.getString(mCursor_AMSport_Asc
+								.getColumnIndex("amalPhoneDataID")));
 
 				Log.i(TAG,
 						"取AM3S运动数据-类型 = "
