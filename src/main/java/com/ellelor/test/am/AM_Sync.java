@@ -239,6 +239,18 @@ public class AM_Sync {
 				SleepReport.setAmslMechineType(mCursor_AMSleep_Asc
 						.getString(mCursor_AMSleep_Asc
 								.getColumnIndex("TB_amslMechineType")));
+
+				SleepReport.setAmslPhoneDataID(mCursor_AMSleep_Asc
+						.getString(mCursor_AMSleep_Asc
+								.getColumnIndex("TB_amslPhoneDataID")));
+
+				SleepReport.setAmslTimeSectionID(mCursor_AMSleep_Asc
+						.getString(mCursor_AMSleep_Asc
+								.getColumnIndex("TB_amslTimeSectionID")));
+
+				SleepReport.setAmslFallSleep(mCursor_AMSleep_Asc
+						.getInt(mCursor_AMSleep_Asc
+								.getColumnIndex("TB_amslFallSleep")));
 				
 				Log.i(TAG,
 						"取AM3S睡眠数据-类型 = "
