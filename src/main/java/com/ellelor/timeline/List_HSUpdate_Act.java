@@ -263,22 +263,26 @@ public class List_HSUpdate_Act extends Activity implements DateAdapter_HS_upData
                         BP_Test_SaveDataBase dataBase = BP_Test_SaveDataBase.getInstance();
                         dataBase.init(context);
                         // The database delete gets the whole list, flags included, before the
-                        // flagged entries are removed here, so both steps work from the same
-                        // selection.
+                        // flagged entries are removed from a copy here, so both steps work from
+                        // the same selection and the list the adapter reads changes only on the
+                        // main thread, where the copy replaces its rows.
                         dataBase.deleteFromOfflineHS(new DataBaseTools(context), mList_HS);
                         LogUtils.i("lisths de size :" + mList_HS.size());
+                        final ArrayList<HashMap<String, Object>> kept = new ArrayList<HashMap<String, Object>>(mList_HS);
                         // The iterator's remove is used because removing from the list inside a
                         // for-each loop would throw ConcurrentModificationException.
-                        for (Iterator<HashMap<String, Object>> iterator = mList_HS.iterator(); iterator.hasNext(); ) {
+                        for (Iterator<HashMap<String, Object>> iterator = kept.iterator(); iterator.hasNext(); ) {
                             HashMap<String, Object> hashMap = iterator.next();
                             if (hashMap.get("flag").equals("true")) {
                                 iterator.remove();
                             }
                         }
-                        LogUtils.i("lisths de size 2:" + mList_HS.size());
+                        LogUtils.i("lisths de size 2:" + kept.size());
                         UIUtils.runInMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                mList_HS.clear();
+                                mList_HS.addAll(kept);
                                 closeProgress();
                                 isEditState = false;
                                 adapter_HSUpdate.setIsEditState(mList_HS, isEditState, isAllSelect, true);

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellelor.db.DataBaseTools;
+import com.ellelor.db.bean.Data_TB_WeightoffLineResult;
+import com.ellelor.db.bean.Data_TB_WeightonLineResult;
 import com.ellelor.db.model.type.ChangeType;
 import com.ellelor.db.ormlite.ormbean.am.TBAMALResult;
 import com.ellelor.db.ormlite.ormbean.bp.TBBPResult;
@@ -33,6 +38,7 @@ import com.ellelor.result.bp.BPResultActivity;
 import com.ellelor.result.hs.view.HsResultActivity;
 import com.ellelor.result.po.POResultActivity;
 import com.ellelor.result.therm.ThermResultActivity;
+import com.ellelor.test.hs.HS_Tools;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
 import com.ellelor.test.po.controller.PoDataController;
 import com.ellelor.test.therm.Therm_Input_SaveDataBase;
@@ -62,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.HashMap;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
@@ -355,5 +362,39 @@ public class HistoryListJobTest {
 				(shown, i) -> ((ThermOnlineRecyclerViewAdapter) shown).getItem(i).getPhoneDataID());
 		TBTS28BResult kept = therm.getTS28BResult(0, 10).get(0);
 		new TS28BResultDao().deleteByDataId(kept.getPhoneDataID(), kept.getUsedUserid());
+	}
+
+	/** The newer of two weights from the scale's memory deleted: the list lays out while the deletion runs, then shows the older alone. */
+	@Test
+	public void scaleMemoryListLaysOutWhileOneOfTwoReadingsIsDeleted() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			Data_TB_WeightoffLineResult read = new Data_TB_WeightoffLineResult();
+			read.setiHealthID(USER);
+			read.setPhoneDataID("hs-memory-" + i);
+			read.setMeasureTime(Method.getTS() - 3600 * i);
+			read.setWeightValue(70f + i);
+			read.setChangeType(ChangeType.STORE);
+			read.setUsedUserid("0");
+			new DataBaseTools(RuntimeEnvironment.getApplication()).addData("TB_WEIGHTOFFLINERESULT", read);
+		}
+		Activity screen = Robolectric.buildActivity(List_HSUpdate_Act.class).setup().visible().get();
+		ListView list = screen.findViewById(R.id.lv_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.layout(0, 0, 480, 800);
+		// a long press on the second row ticks it and, as this screen counts rows from one, the
+		// first entry too; the second is unticked again
+		list.getChildAt(1).performLongClick();
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(1).findViewById(R.id.hs_list_checkout).performClick();
+		screen.findViewById(R.id.rel_delete).performClick();
+		// the reading goes from the database in the background; the screen lays out meanwhile
+		for (int i = 0; i < 1500 && !HS_Tools.isDataExist(screen, "TB_WEIGHTOFFLINERESULT_UPLOAD", "hs-memory-1"); i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
+		list.layout(0, 0, 480, 760); // as when a bar beside the list shows or hides
+		await(() -> list.getAdapter().getCount() == 1);
+		HashMap<?, ?> kept = (HashMap<?, ?>) list.getAdapter().getItem(0);
+		assertEquals("hs-memory-2", ((Data_TB_WeightonLineResult) kept.get("content")).getPhoneDataID());
 	}
 }
