@@ -275,8 +275,11 @@ public class List_POUpdate_Act extends Activity implements
 
                         // Rows are removed through the Iterator, because removing from the
                         // ArrayList inside a for-each loop would throw
-                        // ConcurrentModificationException.
-                        Iterator mIt = mList_PO.iterator();
+                        // ConcurrentModificationException. They are removed from a copy, which
+                        // replaces the rows on the main thread, so the list the adapter reads
+                        // changes only there.
+                        final ArrayList<HashMap<String, Object>> kept = new ArrayList<HashMap<String, Object>>(mList_PO);
+                        Iterator mIt = kept.iterator();
                         while (mIt.hasNext()) {
                             if (((HashMap<String, Object>) mIt.next()).get(
                                     "flag").equals("true")) {
@@ -289,6 +292,8 @@ public class List_POUpdate_Act extends Activity implements
                             @Override
                             public void run() {
 
+                                mList_PO.clear();
+                                mList_PO.addAll(kept);
                                 closeProgress();
 
                                 isEditState = false;
