@@ -275,10 +275,13 @@ public class List_BPUpdate_Act extends Activity implements OffLineDeleteListener
 											.getInstance();
 									bp_test_SaveDataBase.init(context);
 									// The database delete reads the flags first; only afterwards
-									// are the flagged rows dropped from mList_BP, through the
-									// iterator so removal during iteration is allowed.
+									// are the flagged rows dropped from a copy of mList_BP, through
+									// the iterator so removal during iteration is allowed. The copy
+									// replaces the rows on the main thread, so the list the adapter
+									// reads changes only there.
 									bp_test_SaveDataBase.deleteFromOfflineBP(new DataBaseTools(context), mList_BP);
-									Iterator<HashMap<String,Object>> iterator = mList_BP.iterator();
+									final ArrayList<HashMap<String, Object>> kept = new ArrayList<HashMap<String, Object>>(mList_BP);
+									Iterator<HashMap<String,Object>> iterator = kept.iterator();
 									while (iterator.hasNext()) {
 										if (iterator.next().get("flag").equals("true")) {
 											iterator.remove();
@@ -288,6 +291,8 @@ public class List_BPUpdate_Act extends Activity implements OffLineDeleteListener
 										
 										@Override
 										public void run() {
+											mList_BP.clear();
+											mList_BP.addAll(kept);
 											closeProgress();
 											isEditState = false;
 											adapter_BPUpdate.setIsEditState(mList_BP, isEditState, isAllSelect, true);
