@@ -716,7 +716,8 @@ public class BP_Test_SaveDataBase {
 	}
 
 	/**
-	 * zoom must be non-null. Rows flagged "false" in it are also given changeType 2 here.
+	 * zoom must be non-null. As in the SpO2 and weight versions, rows flagged "false" in it are
+	 * restored to changeType 1 after the bulk mark.
 	 */
 	public boolean deleteAllFromOnlineAndUploadBP(DataBaseTools db, ArrayList<Data_TB_BPMeasureResult> listOnline,
 			ArrayList<HashMap<String, Object>> zoom) {
@@ -734,7 +735,7 @@ public class BP_Test_SaveDataBase {
 		delete = db.updateData("TB_BPResult", usedsql, "changeType = 2 ," + "lastChangeTime= " + time);
 		for (int i = 0; i < zoom.size(); i++) {
 			if (((String) zoom.get(i).get("flag")).equals("false")) {
-				String str1 = "changeType = 2 ," + "lastChangeTime= " + time;
+				String str1 = "changeType = 1 ," + "lastChangeTime= " + time;
 				delete = db.updateData(
 						"TB_BPResult",
 						"bpDataID='" + ((Data_TB_BPMeasureResult) zoom.get(i).get("content")).getBpDataID().replace("'", "''")
