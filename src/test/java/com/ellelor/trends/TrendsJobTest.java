@@ -34,6 +34,7 @@ import com.ellelor.main.hs.controller.common.HsDataController;
 import com.ellelor.test.po.PO_Input_SaveDataBase;
 import com.ellelor.test.therm.Therm_Input_SaveDataBase;
 import com.ellelor.trends.am.AmTrendsFragment;
+import com.ellelor.trends.bp.BP_Trends_ActV2;
 import com.ellelor.trends.bp.BpTrendsFragment;
 import com.ellelor.trends.bp.BpTrendsFragmentController;
 import com.ellelor.trends.customview.RectTrendView;
@@ -406,5 +407,17 @@ public class TrendsJobTest {
 		TrendBean distance = amChart(fragment, R.id.rb_am_week_tab, R.id.distanceRectTrendView, TrendPeriod.TREND_WEEK);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.am_unit_distance_km), distance.getUnitStr());
 		assertEquals(6.32f, distance.getValues().get(1)[0], 0.0001f); // 8000 strides of 79 cm, yesterday
+	}
+
+	@Test
+	public void bpPulseChartTappedThenLeftOpensNothingAndDoesNotCrash() {
+		BP_Trends_ActV2 fragment = new BP_Trends_ActV2();
+		AppCompatActivity activity = host(fragment);
+		await(() -> !fragment.isTrendsIsLoading());
+		fragment.getView().findViewById(R.id.bp_pulse).performClick();
+		// the user leaves the page before the chart's 600 ms delay is over
+		fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -455,7 +455,8 @@ public class AM_Trends_Act extends Fragment implements OnClickListener {
 			break;
 		case R.id.am_step:
 			// The card stays unclickable until the delayed message 500 ms later re-enables it and
-			// opens the landscape screen. This stops a double tap from opening two activities.
+			// opens the landscape screen, unless the page has been left by then. This stops a double
+			// tap from opening two activities.
 			mAMStep_View.setClickable(false);
 			handler.sendEmptyMessageDelayed(AM_STEP, 500);
 			break;
@@ -524,25 +525,33 @@ public class AM_Trends_Act extends Fragment implements OnClickListener {
 				mAMStep_View.setClickable(true);
 
 				intent = new Intent(mContext, AM_StepTrends_Orientation.class);
-				startActivity(intent);
+				if (isAdded()) {
+					startActivity(intent);
+				}
 				break;
 			case AM_DIATANCE:
 				mAMDistance_View.setClickable(true);
 
 				intent = new Intent(mContext, AM_DistanceTrends_Orientation.class);
-				startActivity(intent);
+				if (isAdded()) {
+					startActivity(intent);
+				}
 				break;
 			case AM_SLEEP:
 				mAMSleep_View.setClickable(true);
 
 				intent = new Intent(mContext, AM_SleepTrends_Orientation.class);
-				startActivity(intent);
+				if (isAdded()) {
+					startActivity(intent);
+				}
 				break;
 			case AM_CALORIES:
 				mAMCalories_View.setClickable(true);
 
 				intent = new Intent(mContext, AM_CalTrends_Orientation.class);
-				startActivity(intent);
+				if (isAdded()) {
+					startActivity(intent);
+				}
 				break;
 			// The progress bar is hidden and dropped on the first START message. From then on,
 			// mProgressBar is null and later loads do not touch it.

@@ -476,7 +476,8 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 				break;
 			// The tapped chart is made unclickable until its message runs, so repeated taps don't
 			// start a second activity. The date chart opens after 1 ms and the pulse chart after
-			// 600 ms. The day chart has no case here, so tapping it does nothing.
+			// 600 ms, unless the page has been left by then. The day chart has no case here, so
+			// tapping it does nothing.
 			case R.id.bp_trends:
 				mBPDateTrends_View.setClickable(false);
 				handler.sendEmptyMessageDelayed(BP_DATE, 1);
@@ -543,14 +544,18 @@ public class BP_Trends_ActV2 extends Fragment implements OnClickListener,
 				mBPDateTrends_View.setClickable(true);
 				Intent intent = new Intent(mContext,
 						BP_DateTrends_Orientation.class);
-				startActivity(intent);
+				if (isAdded()) {
+					startActivity(intent);
+				}
 				break;
 			case BP_PULSE:
 				// 跳转到pulseTrends页面
 				mBPPulseTrends_View.setClickable(true);
 				Intent intent1 = new Intent(mContext,
 						BP_PulseTrends_Orientation.class);
-				startActivity(intent1);
+				if (isAdded()) {
+					startActivity(intent1);
+				}
 				break;
 			default:
 				break;

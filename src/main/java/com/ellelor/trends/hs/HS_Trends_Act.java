@@ -427,7 +427,7 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 		case R.id.hs_weight:
 			// The chart is disabled and the landscape activity is started 500 ms later through the
 			// handler. This swallows repeated taps in that window; the handler re-enables the view
-			// just before it starts the activity.
+			// just before it starts the activity, which it skips once the page has been left.
 			mHSweight_View.setClickable(false);
 		    handler.sendEmptyMessageDelayed(HS_WEIGHT, 500);
 			break;
@@ -559,32 +559,44 @@ public class HS_Trends_Act extends Fragment implements View.OnClickListener {
 			case HS_WEIGHT:
 				mHSweight_View.setClickable(true);
 				Intent intent_HSWeight = new Intent(mContext,HS_WeightTrends_Orientation.class);				
-				startActivity(intent_HSWeight);				
+				if (isAdded()) {
+					startActivity(intent_HSWeight);
+				}
 				break;				
 			case HS_BMI:
 				mHSBMI_View.setClickable(true);
 				Intent intent_bmi = new Intent(mContext,HS_BMITrends_Orientation.class);				
-				startActivity(intent_bmi);
+				if (isAdded()) {
+					startActivity(intent_bmi);
+				}
 				break;
 			case HS_FAT:
 				mHSBodyFat_View.setClickable(true);
 				Intent intent_fat = new Intent(mContext,HS_BodyFatTrends_Orientation.class);				
-				startActivity(intent_fat);
+				if (isAdded()) {
+					startActivity(intent_fat);
+				}
 				break;
 			case HS_WATER:
 				mHSBodyWater_View.setClickable(true);
 				Intent intent_bodyWater = new Intent(mContext,HS_BodyWaterTrends_Orientation.class);				
-				startActivity(intent_bodyWater);
+				if (isAdded()) {
+					startActivity(intent_bodyWater);
+				}
 				break;				
 			case HS_MUSSAL:
 				mHSMuscleMass_View.setClickable(true);
 				Intent intent_muscleMass = new Intent(mContext,HS_MuscleMassTrends_Orientation.class);				
-				startActivity(intent_muscleMass);
+				if (isAdded()) {
+					startActivity(intent_muscleMass);
+				}
 				break;
 			case HS_BONE:
 				mHSBoneMass_View.setClickable(true);
 				Intent intent_boneMass = new Intent(mContext,HS_BoneMassTrends_Orientation.class);				
-				startActivity(intent_boneMass);
+				if (isAdded()) {
+					startActivity(intent_boneMass);
+				}
 				break;
 			}
 		}
