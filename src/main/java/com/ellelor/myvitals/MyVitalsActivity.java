@@ -421,8 +421,8 @@ public class MyVitalsActivity extends Fragment implements OnClickListener {
 	private LinkedHashMap<Integer, Trends> getBPData(int type) {
 		LinkedHashMap<Integer, Trends> mAMlistMap = null;
 		ArrayList<Data_TB_BPMeasureResult> BpList = BPTrendsToolsV2
-				.getBPTrendsDate(getActivity(), type);
-		mAMlistMap = BPTrendsToolsV2.dealWithForDate(getActivity(), type,
+				.getBPTrendsDate(mContext, type);
+		mAMlistMap = BPTrendsToolsV2.dealWithForDate(mContext, type,
 				BpList);
 		return mAMlistMap;
 	}
@@ -431,8 +431,8 @@ public class MyVitalsActivity extends Fragment implements OnClickListener {
 	private LinkedHashMap<Integer, HSTrends> getHSData(int type) {
 		LinkedHashMap<Integer, HSTrendsToolsV2.HSTrends> mHSlistMap = null;
 		ArrayList<Data_TB_WeightonLineResult> HSList = HSTrendsToolsV2
-				.getHSTrendsDate(getActivity(), type);
-		mHSlistMap = HSTrendsToolsV2.dealWithForDay(getActivity(), type, HSList);
+				.getHSTrendsDate(mContext, type);
+		mHSlistMap = HSTrendsToolsV2.dealWithForDay(mContext, type, HSList);
 		return mHSlistMap;
 	}
 
@@ -477,8 +477,8 @@ public class MyVitalsActivity extends Fragment implements OnClickListener {
 	private LinkedHashMap<Integer, POTrends> getPOData(int type) {
 		LinkedHashMap<Integer, POTrends> mAMlistMap = null;
 		ArrayList<Data_TB_Spo2Result> PoList = POTrendsToolsV2
-				.getPOTrendsDate(getActivity(), type);
-		mAMlistMap = POTrendsToolsV2.dealWithForDay(getActivity(), type, PoList);
+				.getPOTrendsDate(mContext, type);
+		mAMlistMap = POTrendsToolsV2.dealWithForDay(mContext, type, PoList);
 		return mAMlistMap;
 	}
 
@@ -631,6 +631,10 @@ public class MyVitalsActivity extends Fragment implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A load that ends after the page has left has no view to update.
+			if (!isAdded()) {
+				return;
+			}
 			// Each of these holds the result of the matching get...ISNoData check, so true means
 			// the newest bucket is empty. A card is shown when it has data or when the user owns
 			// that kind of device.
