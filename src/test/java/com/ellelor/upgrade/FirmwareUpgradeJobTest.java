@@ -17,10 +17,12 @@ import com.ellelor.background.timer.DownLoadMac;
 import com.ellelor.baseclass.Constants;
 import com.ellelor.cloud.tools.CommCloudAMV5;
 import com.ellelor.cloud.tools.SpCloudUtil;
+import com.ellelor.communication.manager.iHealthDevicesManager;
 import com.ellelor.connect.ConnectDeviceService;
 import com.ellelor.connect.ConnectManager;
 import com.ellelor.connect.ConnectManagerUtils;
 import com.ellelor.connect.controller.ConnectDeviceController;
+import com.ellelor.db.model.DeviceUpInfoData;
 import com.ellelor.db.ormlite.dataLogicUtils.MyDeviceDbUtils;
 import com.ellelor.device.DeviceUser;
 import com.ellelor.main.AppsDeviceParameters;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Base64;
@@ -182,6 +185,36 @@ public class FirmwareUpgradeJobTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AmMeasureFragment()).commitNow();
         ConnectManager.getDefault().connectDevice(DeviceSimulator.AM_MAC, "AM4");
         upgradesAndStays(fromPrompt(main, DeviceSimulator.AM_MAC), DeviceSimulator.AM_MAC);
+    }
+
+    /**
+     * With the upgrade screen open, an oximeter connects and goes off before the app takes in its
+     * connection: with no identity left it is no upgrade device, and no upgrade check fails on it.
+     */
+    @Test
+    public void oximeterGoneBeforeItsConnectionIsTakenInFailsNoUpgradeCheck() throws Exception {
+        AppCompatActivity main = foreground();
+        upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent(main, UpgradeActivity.class)
+                .putExtra(UpgradeActivity.UPGRADE_DEVICE_MAC, DeviceSimulator.HS_MAC).putExtra(UpgradeActivity.UPGRADE_DEVICE_TYPE, "HS4")
+                .putExtra(UpgradeActivity.UPGRADE_DEVICE_UPINFO_DATA, new DeviceUpInfoData())).setup(); // its scale gone
+        connector = new ConnectDeviceController(RuntimeEnvironment.getApplication());
+        DeviceSimulator.setOximetry(97, 60);
+        ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
+        iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
+        for (int i = 0; i < 300 && devices.getPo3Devices().isEmpty(); i++) {
+            Thread.sleep(10); // the main looper waits: the connection is not taken in yet
+        }
+        assertFalse("not connected", devices.getPo3Devices().isEmpty());
+        devices.disconnectDevice(DeviceSimulator.PO_MAC, "PO3");
+        for (int i = 0; i < 300 && !devices.getDevicesIDPS(DeviceSimulator.PO_MAC).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("", devices.getDevicesIDPS(DeviceSimulator.PO_MAC));
+        ShadowLog.clear();
+        await(1, () -> false);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(log.msg, log.msg.contains("Upgrade"));
+        }
     }
 
     /** Runs the main looper, its clock with the real one (the downloader's messages wait their turn), until the condition holds. */

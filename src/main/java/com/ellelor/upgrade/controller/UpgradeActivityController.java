@@ -701,7 +701,9 @@ public class UpgradeActivityController extends BaseEventBusController {
                 return false;
             case "PO3":
                 String devicesIDPS = iHealthDevicesManager.getInstance().getDevicesIDPS(mac);
-                // A PO3 qualifies only if its IDPS model number contains "PO3M".
+                // A PO3 qualifies only if its IDPS model number contains "PO3M". Without an IDPS
+                // (the oximeter has gone) it does not.
+                if (StringUtils.isEmpty(devicesIDPS)) return false;
                 DeviceIDPSData deviceIDPSData = new Gson().fromJson(devicesIDPS.toString(), DeviceIDPSData.class);
                 String modenumber = deviceIDPSData.getModenumber();
                 if (!modenumber.contains("PO3M")) return false;
