@@ -83,16 +83,21 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 	public void init(Context context, int time, ConnectCallback callback) {
 		try {
 			this.mTimeOut = time;
+			this.mCallback = callback;
 			
 			mWifiAdmin = new WifiAdmin(context, UDPManager.this);
 			
-			// Both runnables share this one socket bound to local port 22342. Any exception here
-			// is only printed, leaving the later fields unset.
+			// Both runnables share this one socket bound to local port 22342. A second init first
+			// closes the socket of the one before, which still holds the port. Should the port be
+			// held elsewhere, the exception is only printed and no runnables are made for it: nothing
+			// is sent, and the retry timer reports the timeout (8) to the callback.
+			if (mSocket != null) {
+				mSocket.close();
+			}
 			mSocket = new DatagramSocket(22342);
 			
 			mReceiveRunnable = new ReceiveRunnable(mSocket, UDPManager.this);
 			mSendRunnable = new SendRunnable(mSocket);
-			this.mCallback = callback;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,8 +331,10 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 			mCallback.connectState(7);
 		}
 		
-		mSendRunnable.setSendData(DataUtils.setRouter(mRouterBean));
-		new Thread(mSendRunnable).start();
+		if (mSendRunnable != null) {
+			mSendRunnable.setSendData(DataUtils.setRouter(mRouterBean));
+			new Thread(mSendRunnable).start();
+		}
 		openReceive();
 	}
 	
