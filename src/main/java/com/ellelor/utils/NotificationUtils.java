@@ -115,14 +115,18 @@ public class NotificationUtils {
         return builder.build();
     }
 
-    public void cancelNotification() {
-        // Only an alarm scheduled through this instance can be cancelled, because the fields are
-        // set in setNotification.
+    public void cancelNotification(Context mContext) {
+        // After a process restart the fields are null, so the PendingIntent that setNotification
+        // made (same receiver, request code 0) is built again to find the alarm to cancel.
+        if (alarmManager == null || pendingIntent == null) {
+            pendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(mContext, MyNotificationPublisher.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+        }
         if (alarmManager != null && pendingIntent != null) {
             // If the alarm has been set, cancel it. 取消闹钟服务
             alarmManager.cancel(pendingIntent);
         }
-        // Cleared so that a repeated cancel does nothing until setNotification runs again.
+        // Cleared; a later cancel builds them again, which finds no alarm left to cancel.
         pendingIntent = null;
         alarmManager = null;
     }

@@ -105,7 +105,7 @@ public class TripleAlarmActivity extends Activity {
             if (isChecked) {
                 NotificationUtils.getInstance().setNotification(TripleAlarmActivity.this);
             } else {
-                NotificationUtils.getInstance().cancelNotification();
+                NotificationUtils.getInstance().cancelNotification(TripleAlarmActivity.this);
             }
         });
     }

@@ -16,15 +16,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.ToggleButton;
 
+import com.ellelor.connect.MyNotificationPublisher;
 import com.ellelor.db.ormlite.ormbean.ReminderTask;
 import com.ellelor.main.AppsDeviceParameters;
 import com.ellelor.setting.reminder.controller.ReminderController;
 import com.ellelor.setting.reminder.controller.ReminderReceiver;
 import com.ellelor.setting.reminder.controller.RepeatDayController;
 import com.ellelor.test.ScreenAudit;
+import com.ellelor.test.bp.TripleAlarmActivity;
 import com.ellelor.utils.Method;
+import com.ellelor.utils.NotificationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -166,5 +171,22 @@ public class ReminderJobTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		String text = shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT);
 		assertEquals(app.getString(R.string.reminder_notify_pill_weight), text);
+	}
+
+	@Test
+	public void tripleReminderTurnedOffAfterTheAppRestartedStopsItsAlarm() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		TripleAlarmActivity screen = Robolectric.buildActivity(TripleAlarmActivity.class).setup().get();
+		((Switch) screen.findViewById(R.id.switch_alarm)).setChecked(true);
+		assertEquals(MyNotificationPublisher.class.getName(),
+				shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+
+		// a new process: the reminder helper is made afresh, the system keeps the alarm
+		Field instance = NotificationUtils.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		screen = Robolectric.buildActivity(TripleAlarmActivity.class).setup().get();
+		((Switch) screen.findViewById(R.id.switch_alarm)).setChecked(false);
+		assertNull(alarms.getNextScheduledAlarm());
 	}
 }
