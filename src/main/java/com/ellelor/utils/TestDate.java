@@ -205,8 +205,10 @@ public class TestDate {
         if(date[3] > 12){
             date[3] = date[3] -12;
             tag = "PM";
+        }else if(date[3] == 12){
+            tag = "PM";
         }
-        String str = (Method.intToString(date[1])+" "+date[2]+","+date[0]+" "+date[3]+":"+date[4]+":00 "+tag);
+        String str = (Method.intToString(date[1])+" "+date[2]+","+date[0]+" "+date[3]+":"+(date[4] > 9 ? date[4] : "0"+date[4])+":00 "+tag);
         return str;
     }
 

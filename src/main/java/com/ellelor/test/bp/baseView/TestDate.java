@@ -199,15 +199,17 @@ public class TestDate {
         String timestr0="";
         int[] timecol=dateTag(timestr);
         String ss = "AM";
-        // Hours 13–23 become 1–11 PM, while 0 and 12 stay as they are with AM. Minutes are not
-        // padded and seconds are always 00, so "2015-03-10 17:05:09" gives "<month> 10,2015 5:5:00
-        // PM".
+        // Hours 13–23 become 1–11 PM, 12 stays 12 with PM, and 0 stays as it is with AM. Minutes
+        // are padded and seconds are always 00, so "2015-03-10 17:05:09" gives "<month> 10,2015
+        // 5:05:00 PM".
         if (timecol[3]>12) {
             timecol[3]-=12;
             ss = "PM";
+        } else if (timecol[3]==12) {
+            ss = "PM";
         }
 
-        timestr0=MethodBP.intToString(timecol[1])+" "+timecol[2]+","+timecol[0]+" "+timecol[3]+":"+timecol[4]+":"+"00"+" "+ss;
+        timestr0=MethodBP.intToString(timecol[1])+" "+timecol[2]+","+timecol[0]+" "+timecol[3]+":"+(timecol[4]>9?timecol[4]:"0"+timecol[4])+":"+"00"+" "+ss;
         return timestr0;
 
     }
