@@ -109,7 +109,7 @@ public class UpgradeControl {
     /**
      * Either (type, mac, url, path): downloads url to path; or (type, model, hardware, version):
      * checks that the app has downloaded both files of that firmware. Ends with
-     * "action.up.download.completed", or "device.up.error".
+     * "action.up.download.completed" (its "file.code" the path or key startUpgrade takes), or "device.up.error".
      */
     public void downloadFirmwareFile(final String type, final String a, final String b, final String c) {
         if (b != null && b.startsWith("http")) {
@@ -125,7 +125,7 @@ public class UpgradeControl {
         String mac = macOf(type);
         String key = root() + a + b + c;
         if (new File(key + "_0.txt").exists() && new File(key + "_1.txt").exists()) {
-            notify(mac, type, "action.up.download.completed", null);
+            notify(mac, type, "action.up.download.completed", json("file.code", a + b + c));
         } else {
             notify(mac, type, "device.up.error", json("device.up.error", DeviceErrorData.DEVICE_FIRMWARE_FILE_NOT_EXIST));
         }
@@ -154,7 +154,7 @@ public class UpgradeControl {
                     }
                 }
             }
-            notify(mac, type, "action.up.download.completed", null);
+            notify(mac, type, "action.up.download.completed", json("file.code", path));
         } catch (IOException e) {
             notify(mac, type, "device.up.error", json("device.up.error", DeviceErrorData.DEVICE_FIRMWARE_FILE_NOT_EXIST));
         }
