@@ -379,13 +379,10 @@ public class HistoryListJobTest {
 		}
 		Activity screen = Robolectric.buildActivity(List_HSUpdate_Act.class).setup().visible().get();
 		ListView list = screen.findViewById(R.id.lv_list);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int top = list.getHeaderViewsCount(); // the list's hidden pull-down header
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == top + 2);
 		list.layout(0, 0, 480, 800);
-		// a long press on the second row ticks it and, as this screen counts rows from one, the
-		// first entry too; the second is unticked again
-		list.getChildAt(1).performLongClick();
-		list.layout(0, 0, 480, 800);
-		list.getChildAt(1).findViewById(R.id.hs_list_checkout).performClick();
+		list.getChildAt(top).performLongClick(); // ticks the first reading the user sees
 		screen.findViewById(R.id.rel_delete).performClick();
 		// the reading goes from the database in the background; the screen lays out meanwhile
 		for (int i = 0; i < 1500 && !HS_Tools.isDataExist(screen, "TB_WEIGHTOFFLINERESULT_UPLOAD", "hs-memory-1"); i++) {
@@ -393,8 +390,8 @@ public class HistoryListJobTest {
 		}
 		Thread.sleep(200);
 		list.layout(0, 0, 480, 760); // as when a bar beside the list shows or hides
-		await(() -> list.getAdapter().getCount() == 1);
-		HashMap<?, ?> kept = (HashMap<?, ?>) list.getAdapter().getItem(0);
+		await(() -> list.getAdapter().getCount() == top + 1);
+		HashMap<?, ?> kept = (HashMap<?, ?>) list.getAdapter().getItem(top);
 		assertEquals("hs-memory-2", ((Data_TB_WeightonLineResult) kept.get("content")).getPhoneDataID());
 	}
 }
