@@ -84,6 +84,9 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 		try {
 			this.mTimeOut = time;
 			this.mCallback = callback;
+			// The watchdog of the link before (the closed socket's receive reports a drop, which
+			// starts it) is no watchdog of this set-up: it would report 8 to this callback.
+			cancelTimeout();
 			
 			mWifiAdmin = new WifiAdmin(context, UDPManager.this);
 			
