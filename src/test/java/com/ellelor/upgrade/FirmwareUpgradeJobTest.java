@@ -217,6 +217,50 @@ public class FirmwareUpgradeJobTest {
         }
     }
 
+    /**
+     * The firmware has come down and the user put the upgrade off; the scale comes back and, as
+     * the app asks it for its firmware, goes off again: with no identity left it is no upgrade
+     * device, and no prompt fails on it.
+     */
+    @Test
+    public void scaleGoneAsItsFirmwareIsJudgedFailsNoUpgradePrompt() throws Exception {
+        newerFirmwareFor("HS4 11070");
+        DeviceSimulator.setFirmware(DeviceSimulator.HS_MAC, "1.0.2"); // as it came, whatever a case before gave it
+        DeviceSimulator.setWeight(70f);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_CONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
+        ConnectManagerUtils.getDefault().saveDbAndUpload(ConnectManager.DEVICE_STATE_DISCONNECTED, DeviceSimulator.HS_MAC, "HS4", user.name);
+        Constants.LEFT_CHOOSE_POSITION = 3;
+        AppCompatActivity main = foreground();
+        service = Robolectric.buildService(ConnectDeviceService.class, new Intent(main,
+                ConnectDeviceService.class).putExtra("connection_device_type", 16L)).create().startCommand(0, 1);
+        Dialog[] prompt = new Dialog[1];
+        assertTrue("no upgrade prompt", await(20, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                prompt[0] = d.isShowing() && d.findViewById(R.id.btn_upgrade_later) != null ? d : prompt[0];
+            }
+            return prompt[0] != null;
+        }));
+        prompt[0].findViewById(R.id.btn_upgrade_later).performClick();
+        iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
+        devices.disconnectDevice(DeviceSimulator.HS_MAC, "HS4");
+        assertTrue("not back", await(10, upgrades::isDeviceConnected)); // the scale is back and asked for its firmware
+        Thread.sleep(200); // its answer waits for the main looper
+        devices.disconnectDevice(DeviceSimulator.HS_MAC, "HS4");
+        for (int i = 0; i < 300 && !devices.getDevicesIDPS(DeviceSimulator.HS_MAC).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("", devices.getDevicesIDPS(DeviceSimulator.HS_MAC));
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idle(); // its answer, then its going
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(log.msg, log.msg.contains("Upgrade"));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("prompted for a gone scale", d.isShowing() && d.findViewById(R.id.btn_upgrade_now) != null);
+        }
+        assertTrue("not back", await(10, () -> !devices.getDevicesIDPS(DeviceSimulator.HS_MAC).isEmpty())); // it comes back
+    }
+
     /** Runs the main looper, its clock with the real one (the downloader's messages wait their turn), until the condition holds. */
     static boolean await(int seconds, java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {

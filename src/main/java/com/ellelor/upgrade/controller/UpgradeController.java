@@ -466,6 +466,9 @@ public class UpgradeController extends BaseEventBusController {
     }
 
     private void judgeAllowsToUpgrade(boolean mandatoryFlag, boolean isPart, DeviceUpInfoData deviceUpInfoData, String cloudVersion) {
+        // Without an IDPS (the device has gone) it is no upgrade device: no prompt, and its
+        // disconnect releases it.
+        if (TextUtils.isEmpty(iHealthDevicesManager.getInstance().getDevicesIDPS(getDeviceMac()))) return;
         upgradeDeviceNickName = getUpgradeDeviceNickNameAndType(getDeviceMac());
         LogUtils.i(TAG, "经过IDPS处理过的deviceType:" + upgradeDeviceNickName);
         if (isPhoneLowPower || isDeviceLowPower) {
