@@ -229,8 +229,10 @@ public class TestDate {
         if(date[0] > 12){
             date[0] = date[0] -12;
             tag = "PM";
+        }else if(date[0] == 12){
+            tag = "PM";
         }
-        String str = (""+date[0]+":"+date[1]+":"+date[2]+" "+tag);
+        String str = (""+date[0]+":"+(date[1] > 9 ? date[1] : "0"+date[1])+":"+(date[2] > 9 ? date[2] : "0"+date[2])+" "+tag);
         return str;
     }
 

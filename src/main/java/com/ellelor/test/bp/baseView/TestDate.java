@@ -225,16 +225,17 @@ public class TestDate {
         int[] timecol=new int[3];
         // timestr must contain ':', otherwise this substring throws.
         timecol[0] =Integer.parseInt( timestr.substring(0, timestr.indexOf(':')));
-        timestr.substring(timestr.indexOf(':')+1,timestr.length());
+        timestr=timestr.substring(timestr.indexOf(':')+1,timestr.length());
         //
         timecol[1] =Integer.parseInt( timestr.substring(0, timestr.indexOf(':')));
-        timestr.substring(timestr.indexOf(':')+1,timestr.length());
+        timestr=timestr.substring(timestr.indexOf(':')+1,timestr.length());
         //
-        timecol[2] =Integer.parseInt( timestr.substring(0, timestr.indexOf(':')));
+        timecol[2] =Integer.parseInt( timestr);
 
         String timestr0="";
-        // Hours above 12 lose 12 and get PM; 12 and below keep their value with AM.
-        timestr0=(timecol[0]>12?timecol[0]-12:timecol[0])+":"+timecol[1]+":"+timecol[2]+" "+(timecol[0]>12?"PM":"AM");
+        // Hours above 12 lose 12 and get PM; 12 stays 12 with PM; below 12 keep their value with
+        // AM. Minutes and seconds are padded, so "17:05:09" gives "5:05:09 PM".
+        timestr0=(timecol[0]>12?timecol[0]-12:timecol[0])+":"+(timecol[1]>9?timecol[1]:"0"+timecol[1])+":"+(timecol[2]>9?timecol[2]:"0"+timecol[2])+" "+(timecol[0]>=12?"PM":"AM");
 
         return timestr0;
 
