@@ -75,6 +75,8 @@ public class PoMainController extends BaseEventBusController {
 
     private void onDeviceConnected(DeviceConnectModel deviceConnectModel) {
         LogUtils.i(TAG, "onDeviceConnected设备类别:" + deviceConnectModel.getDeviceType());
+        // Without an IDPS the oximeter has gone again; its disconnect releases it.
+        if (TextUtils.isEmpty(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceConnectModel.getMac()))) return;
         DeviceIDPSData idpsData = new Gson().fromJson(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceConnectModel.getMac()).toString(), DeviceIDPSData.class);
         // Both branches make the same initDevice call; only the log text differs.
         if (idpsData.getModenumber().contains("PO3M")) {
