@@ -114,19 +114,24 @@ public class FirmwareUpgradeJobTest {
 
     /** The device, newly connected, is asked for its firmware; the prompt comes, "upgrade now" opens the screen. */
     private UpgradeActivity fromPrompt(AppCompatActivity main, String mac) throws Exception {
-        Dialog[] prompt = new Dialog[1];
-        assertTrue("no upgrade prompt", await(20, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                prompt[0] = d.isShowing() && d.findViewById(R.id.btn_upgrade_now) != null ? d : prompt[0];
-            }
-            return prompt[0] != null;
-        }));
-        prompt[0].findViewById(R.id.btn_upgrade_now).performClick();
+        tapOnPrompt(R.id.btn_upgrade_now);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mac, open.getStringExtra(UpgradeActivity.UPGRADE_DEVICE_MAC));
         upgrade = Robolectric.buildActivity(UpgradeActivity.class, open).setup();
         return upgrade.get();
+    }
+
+    /** Waits for the upgrade prompt and taps its button. */
+    private static void tapOnPrompt(int button) throws InterruptedException {
+        Dialog[] prompt = new Dialog[1];
+        assertTrue("no upgrade prompt", await(20, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                prompt[0] = d.isShowing() && d.findViewById(button) != null ? d : prompt[0];
+            }
+            return prompt[0] != null;
+        }));
+        prompt[0].findViewById(button).performClick();
     }
 
     /**
@@ -201,14 +206,10 @@ public class FirmwareUpgradeJobTest {
         DeviceSimulator.setOximetry(97, 60);
         ConnectManager.getDefault().connectDevice(DeviceSimulator.PO_MAC, "PO3");
         iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
-        for (int i = 0; i < 300 && devices.getPo3Devices().isEmpty(); i++) {
-            Thread.sleep(10); // the main looper waits: the connection is not taken in yet
-        }
+        waitWithoutMainLooper(() -> !devices.getPo3Devices().isEmpty()); // the connection is not taken in yet
         assertFalse("not connected", devices.getPo3Devices().isEmpty());
         devices.disconnectDevice(DeviceSimulator.PO_MAC, "PO3");
-        for (int i = 0; i < 300 && !devices.getDevicesIDPS(DeviceSimulator.PO_MAC).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        waitWithoutMainLooper(() -> devices.getDevicesIDPS(DeviceSimulator.PO_MAC).isEmpty());
         assertEquals("", devices.getDevicesIDPS(DeviceSimulator.PO_MAC));
         ShadowLog.clear();
         await(1, () -> false);
@@ -233,22 +234,13 @@ public class FirmwareUpgradeJobTest {
         AppCompatActivity main = foreground();
         service = Robolectric.buildService(ConnectDeviceService.class, new Intent(main,
                 ConnectDeviceService.class).putExtra("connection_device_type", 16L)).create().startCommand(0, 1);
-        Dialog[] prompt = new Dialog[1];
-        assertTrue("no upgrade prompt", await(20, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                prompt[0] = d.isShowing() && d.findViewById(R.id.btn_upgrade_later) != null ? d : prompt[0];
-            }
-            return prompt[0] != null;
-        }));
-        prompt[0].findViewById(R.id.btn_upgrade_later).performClick();
+        tapOnPrompt(R.id.btn_upgrade_later);
         iHealthDevicesManager devices = iHealthDevicesManager.getInstance();
         devices.disconnectDevice(DeviceSimulator.HS_MAC, "HS4");
         assertTrue("not back", await(10, upgrades::isDeviceConnected)); // the scale is back and asked for its firmware
         Thread.sleep(200); // its answer waits for the main looper
         devices.disconnectDevice(DeviceSimulator.HS_MAC, "HS4");
-        for (int i = 0; i < 300 && !devices.getDevicesIDPS(DeviceSimulator.HS_MAC).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        waitWithoutMainLooper(() -> devices.getDevicesIDPS(DeviceSimulator.HS_MAC).isEmpty());
         assertEquals("", devices.getDevicesIDPS(DeviceSimulator.HS_MAC));
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idle(); // its answer, then its going
@@ -271,6 +263,13 @@ public class FirmwareUpgradeJobTest {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Waits up to three seconds for the condition while the main looper stands still. */
+    private static void waitWithoutMainLooper(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** The folder where the app's download keeps firmware files (UpgradeUtils' own). */
