@@ -762,8 +762,9 @@ public class UpgradeController extends BaseEventBusController {
                 Gson g = new Gson();
                 // A device reported as "PO3" qualifies only when its IDPS model number contains
                 // "PO3M". Without an IDPS (the oximeter has gone) it does not.
-                if (TextUtils.isEmpty(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceMac))) return false;
-                DeviceIDPSData idpsData = g.fromJson(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceMac).toString(), DeviceIDPSData.class);
+                String idps = iHealthDevicesManager.getInstance().getDevicesIDPS(deviceMac);
+                if (TextUtils.isEmpty(idps)) return false;
+                DeviceIDPSData idpsData = g.fromJson(idps, DeviceIDPSData.class);
                 String idpsDeviceType = idpsData.getModenumber();
                 if (idpsDeviceType.contains("PO3M")) {
                     return true;

@@ -76,8 +76,9 @@ public class PoMainController extends BaseEventBusController {
     private void onDeviceConnected(DeviceConnectModel deviceConnectModel) {
         LogUtils.i(TAG, "onDeviceConnected设备类别:" + deviceConnectModel.getDeviceType());
         // Without an IDPS the oximeter has gone again; its disconnect releases it.
-        if (TextUtils.isEmpty(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceConnectModel.getMac()))) return;
-        DeviceIDPSData idpsData = new Gson().fromJson(iHealthDevicesManager.getInstance().getDevicesIDPS(deviceConnectModel.getMac()).toString(), DeviceIDPSData.class);
+        String idps = iHealthDevicesManager.getInstance().getDevicesIDPS(deviceConnectModel.getMac());
+        if (TextUtils.isEmpty(idps)) return;
+        DeviceIDPSData idpsData = new Gson().fromJson(idps, DeviceIDPSData.class);
         // Both branches make the same initDevice call; only the log text differs.
         if (idpsData.getModenumber().contains("PO3M")) {
             LogUtils.e(TAG, "当前是被是PO3M,属于自升级设备,需要调用自升级的请求云端方法,防止指令冲突");
