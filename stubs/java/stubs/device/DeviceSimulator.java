@@ -447,6 +447,16 @@ public class DeviceSimulator implements BleComm, BaseComm {
                 reply(mac, type, cmd, params.length > 0 ? params[params.length - 1] : 0, done ? 1 : 0);
                 break;
             }
+            case 0x5A: { // HS2S: each asked user (id length, id) with the count (u16) of the readings it keeps, which any user gets (0x54)
+                ByteArrayOutputStream counts = new ByteArrayOutputStream();
+                for (int i = 0; i < params.length && i + 1 + params[i] <= params.length; i += 1 + params[i]) {
+                    counts.write(params, i, 1 + params[i]);
+                    counts.write(hsMemory.size() >> 8);
+                    counts.write(hsMemory.size());
+                }
+                replyBytes(mac, type, cmd, counts.toByteArray());
+                break;
+            }
             case 0x55: { // HS2S users: the list (an empty id asks for it), or a user created or updated
                 Map<String, byte[]> users = scaleUsers(mac);
                 if (params.length < 2) {

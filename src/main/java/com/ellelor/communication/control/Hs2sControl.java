@@ -8,6 +8,7 @@ import com.ellelor.communication.manager.iHealthDevicesManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -121,8 +122,14 @@ public class Hs2sControl extends HsBaseControl {
         send(OFFLINE, user(userId));
     }
 
+    /** Asks the stored-reading count of each given user (id length, id for each) in one request. */
     public void getOfflineDataCount(String[] userIds) {
-        send(OFFLINE, user(userIds == null || userIds.length == 0 ? "" : userIds[0], (byte) 1));
+        ByteArrayOutputStream ids = new ByteArrayOutputStream();
+        for (int i = 0; userIds != null && i < userIds.length; i++) {
+            byte[] id = user(userIds[i]);
+            ids.write(id, 0, id.length);
+        }
+        send(COUNT, ids.toByteArray());
     }
 
     public void deleteOfflineData(String userId) {
@@ -142,7 +149,8 @@ public class Hs2sControl extends HsBaseControl {
 
     /**
      * Device info (battery, unit, user count); the user list (0, count, users) under the names
-     * Hs2sMainController reads, or a user created or updated (1, result: 1 kept, 0 the scale is full; count).
+     * Hs2sMainController reads, or a user created or updated (1, result: 1 kept, 0 the scale is full; count);
+     * the stored-reading count of each user asked about.
      */
     @Override
     protected void onOtherCommand(int cmd, byte[] p) {
@@ -159,6 +167,15 @@ public class Hs2sControl extends HsBaseControl {
                             json("result", p.length > 1 ? p[1] & 0xFF : 0, "user_count", p.length > 2 ? p[2] & 0xFF : 0));
                 }
                 break;
+            case COUNT: { // each asked user: id length, id, stored readings u16
+                JSONArray counts = new JSONArray();
+                for (int i = 0; i < p.length && i + 3 + p[i] <= p.length; i += 3 + p[i]) {
+                    counts.put(json("user_id", new String(p, i + 1, p[i], StandardCharsets.UTF_8),
+                            "history_data_count", u16(p, i + 1 + p[i])));
+                }
+                notifyApp("action_history_data_count", json("history_data_count_array", counts));
+                break;
+            }
             case UNIT:
                 notifyApp("action_set_unit_success", null);
                 break;

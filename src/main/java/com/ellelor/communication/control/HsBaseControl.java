@@ -22,7 +22,7 @@ import java.util.Locale;
 public class HsBaseControl extends BaseControl {
 
     static final int MEASURE = 0x51, LIVE = 0x52, RESULT = 0x53, OFFLINE = 0x54, USER = 0x55, UNIT = 0x56,
-            INFO = 0x57, ERROR = 0x58, DELETE = 0x59;
+            INFO = 0x57, ERROR = 0x58, DELETE = 0x59, COUNT = 0x5A;
 
     HsBaseControl(BaseComm comm, Context context, String mac, String type) {
         super(comm, context, mac, type, 0xA9);

@@ -353,4 +353,37 @@ public class HsMeasurementJobTest {
         assertTrue("deleted", SignedInUser.await(() -> ((HsOfflineRecyclerViewAdapter) rows.getAdapter()).getDataSize() == 0));
         assertNotNull(HsOfflineResultDao.getDefault().selectByDataId("kept-by-another-scale"));
     }
+
+    /** Asked for the stored-reading counts of two users at once, the HS2S answers a count for each of them. */
+    @Test
+    public void hs2sCountsTheStoredReadingsOfEachUserAsked() throws Exception {
+        DeviceSimulator.setScale("HS2S");
+        java.util.List<String> counts = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        int id = iHealthDevicesManager.getInstance().registerClientCallback(new com.ellelor.communication.manager.iHealthDevicesCallback() {
+            @Override
+            public void onDeviceNotify(String mac, String type, String action, String message) {
+                if ("action_history_data_count".equals(action)) {
+                    counts.add(message);
+                }
+            }
+        });
+        try {
+            DeviceSimulator.setWeight(59.8f);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HsMainFragment()).commitNow();
+            ConnectManager.getDefault().connectDevice(DeviceSimulator.HS_MAC, "HS2S");
+            weighsToResult(true, 59.8f);
+            DeviceSimulator.setWeight(61.2f);
+            DeviceSimulator.measureAlone(5);
+            new com.ellelor.main.hs.controller.device.Hs2sDeviceController(host.get())
+                    .getOfflineDataCount(DeviceSimulator.HS_MAC, "0000000000000001", "0000000000000002");
+            assertTrue("counted", SignedInUser.await(() -> !counts.isEmpty()));
+            org.json.JSONArray each = new org.json.JSONObject(counts.get(0)).getJSONArray("history_data_count_array");
+            assertEquals(2, each.length());
+            assertEquals("0000000000000002", each.getJSONObject(1).getString("user_id"));
+            assertEquals(1, each.getJSONObject(1).getInt("history_data_count"));
+        } finally {
+            iHealthDevicesManager.getInstance().unRegisterClientCallback(id);
+            DeviceSimulator.setScale("HS4");
+        }
+    }
 }
