@@ -25,6 +25,8 @@ import java.util.List;
 public class WifiAdmin {
 
     private final WifiManager mWifiManager;
+    private final Context mContext;
+    private BroadcastReceiver mReceiver;
 
     public WifiAdmin(Context context, final WifiCallback callback) {
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -44,6 +46,16 @@ public class WifiAdmin {
             context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(receiver, filter);
+        }
+        mContext = context.getApplicationContext();
+        mReceiver = receiver;
+    }
+
+    /** Stops the Wi-Fi events to the callback; a second call does nothing. */
+    public void release() {
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 

@@ -273,4 +273,13 @@ public class Bpm1WifiSetupJobTest {
         assertEquals(user.name, cloud.deviceWithUserArrReturn.get(0).getUserID1());
         assertEquals(other, cloud.deviceWithUserArrReturn.get(0).getUserID2());
     }
+
+    /** A set-up begun after an earlier one ended listens to the phone's Wi-Fi once, not once for each set-up. */
+    @Test
+    public void secondSetUpListensToTheWifiOnce() {
+        BPM1Manager.getInstance().init(app);
+        BPM1Manager.getInstance().disconnect();
+        BPM1Manager.getInstance().init(app);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)).size());
+    }
 }

@@ -297,6 +297,11 @@ public class UDPManager implements ReceiveCallback, WifiCallback {
 		
 		cancelTimeout();
 		
+		// Each init listens to the phone's Wi-Fi with an admin of its own: this one's set-up is over.
+		if (mWifiAdmin != null) {
+			mWifiAdmin.release();
+		}
+		
 		currentConnectType = ConnectType.ConnectType_Free;
 	}
 	
